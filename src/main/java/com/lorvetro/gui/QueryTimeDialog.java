@@ -1,0 +1,122 @@
+package com.lorvetro.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.lorvetro.dialog.SensorIcons;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+
+public final class QueryTimeDialog extends JDialog implements ActionListener
+{
+	
+	private static final long serialVersionUID = -6190507868569529166L;
+	
+	private final JPanel contentPanel = new JPanel();
+	private JSpinner timeSpinner;
+	/**
+	 * Stays -1 when the dialog is cancelled or closed; since the spinner allows only 1 to 9, -1
+	 * can never be a chosen value.
+	 */
+	private int result = -1;
+	private static java.util.Properties language = AirConfig.getLanguage();
+	
+	public QueryTimeDialog()
+	{
+		
+		setBounds( AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 266 );
+		getContentPane().setLayout( new BorderLayout() );
+		contentPanel.setBorder( new EmptyBorder( 5, 5, 5, 5 ) );
+		getContentPane().add( contentPanel, BorderLayout.CENTER );
+		// Null layout: every component is placed by the absolute bounds given below.
+		contentPanel.setLayout( null );
+		
+		timeSpinner = new JSpinner();
+		// Starts at 1 and accepts only 1 to 9 in steps of 1.
+		timeSpinner.setModel( new SpinnerNumberModel( 1, 1, 9, 1 ) );
+		timeSpinner.setFont( new Font( "Tahoma", Font.BOLD, 21 ) );
+		timeSpinner.setBounds( 174, 133, 85, 41 );
+		contentPanel.add( timeSpinner );
+		
+		JLabel lblValue = new JLabel( language.getProperty( "RemoteManagement.QueryTimeDialog.lblTIME" ) );
+		lblValue.setFont( new Font( "Tahoma", Font.BOLD | Font.ITALIC, 12 ) );
+		lblValue.setBounds( 10, 133, 154, 41 );
+		contentPanel.add( lblValue );
+		
+		JLabel lblMain = new JLabel( language.getProperty( "RemoteManagement.QueryTimeDialog.lblMain" ) );
+		lblMain.setForeground( Color.RED );
+		lblMain.setFont( new Font( "Tahoma", Font.BOLD | Font.ITALIC, 16 ) );
+		lblMain.setHorizontalAlignment( SwingConstants.CENTER );
+		lblMain.setBounds( 10, 11, 249, 59 );
+		contentPanel.add( lblMain );
+		
+		JPanel buttonPane = new JPanel();
+		buttonPane.setLayout( new FlowLayout( FlowLayout.RIGHT ) );
+		getContentPane().add( buttonPane, BorderLayout.SOUTH );
+		
+		JButton okButton = new JButton( language.getProperty( "RemoteManagement.QueryTimeDialog.btnOK" ) );
+		okButton.setActionCommand( "OK" );
+		okButton.addActionListener( this );
+		buttonPane.add( okButton );
+		getRootPane().setDefaultButton( okButton );
+		
+		JButton cancelButton = new JButton( language.getProperty( "RemoteManagement.QueryTimeDialog.btnCancel" ) );
+		cancelButton.setActionCommand( "Cancel" );
+		cancelButton.addActionListener( this );
+		buttonPane.add( cancelButton );
+				
+	}
+	
+	public final int showDialog()
+	{
+		
+		// Modal, so this call returns only after actionPerformed or the window close has disposed
+		// the dialog.
+		setModal( true );
+		setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
+		setIconImage( SensorIcons.getOemSoftwareIcon() );
+		setTitle( language.getProperty( "RemoteManagement.QueryTimeDialog.Title" ) );
+		setLocationRelativeTo( AirConfig.getContentPanel() );
+		setVisible( true );
+		return result;
+		
+	}
+	
+	
+	public final void actionPerformed( ActionEvent e )
+	{
+		
+		if ( e.getActionCommand().equals( "OK" ) )
+		{
+			try
+			{
+				
+				// Commits text typed but not yet confirmed; if it does not parse, the error is
+				// ignored and the last valid spinner value is used.
+				timeSpinner.commitEdit();
+				
+			}
+			catch ( Exception exc )
+			{
+				// do nothing here
+			}
+			// Returned unchanged, so a successful result is always in 1 to 9.
+			result = (Integer)timeSpinner.getValue();
+		}
+		
+		setVisible( false );
+		dispose();
+	}
+	
+}

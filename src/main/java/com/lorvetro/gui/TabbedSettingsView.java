@@ -1,0 +1,18 @@
+package com.lorvetro.gui;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+
+public interface TabbedSettingsView {
+	public void resetAll();
+	public void applyChanges();
+	public void refreshList();
+	public void setEditable2(boolean editable);
+	public void clearSelection();
+	public JTabbedPane getTabbedPane();
+	
+	public void setItemEnabled(Object item, boolean enabled);
+	public JComboBox<String> getProfileCombo();
+	public JCheckBox getEnabledCheckBox();
+}

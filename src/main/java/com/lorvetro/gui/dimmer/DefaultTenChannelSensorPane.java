@@ -1,0 +1,7 @@
+package com.lorvetro.gui.dimmer;
+
+/**
+ * Adds nothing: it behaves exactly like TenChannelSensorPane.
+ */
+public final class DefaultTenChannelSensorPane extends TenChannelSensorPane {
+}

@@ -1,0 +1,438 @@
+package com.lorvetro.gui.receptacle;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+
+import javax.swing.JComboBox;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
+
+import com.lorvetro.f.receptacle.LevSwitch;
+
+/*******************************************************************************
+ * Receptacle switch panel with a reduced set of settings.
+ ******************************************************************************/
+public final class SwitchPane2 extends SwitchPane implements ActionListener {
+
+    /**
+     * Combo boxes take over from the hidden text fields for egress delay, blink amount and
+     * threshold, limiting each to a fixed set of values.
+     */
+    private JComboBox<String> secondsCombo;
+    private JComboBox<String> blinkCombo;
+    private JComboBox<String> percentCombo;
+
+
+    /***************************************************************************
+	 * Constructor that hides components not used on the level panel tab layout.
+     * Initializes the combination box used for illumination threshold
+     * percentage, egress delay seconds, and blink amount.
+	 **************************************************************************/
+    public SwitchPane2() {
+        // The code fields stay hidden, but resetAll still parses them, so their text is still
+        // written to the device.
+        egressDelayField.setVisible(false);
+        blinkAmountField.setVisible(false);
+        thresholdField.setVisible(false);
+        codeFieldA.setVisible(false);
+        codeFieldB.setVisible(false);
+        codeFieldC.setVisible(false);
+
+        blinkAmountLabel.setVisible(false);
+        egressUnitLabel.setVisible(false);
+        thresholdUnitLabel.setVisible(false);
+
+        advancedPanel.setBorder(new TitledBorder(null, lang.getProperty("LEV_SwitchPane.panelFirmare.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+
+        blinkCombo = new JComboBox<>();
+        ListCellRenderer<?> blinkRenderer = blinkCombo.getRenderer();
+        // Only the basic renderer, a label, can be centred; any other look-and-feel renderer is
+        // left unchanged.
+        if (blinkRenderer instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer) blinkRenderer).setHorizontalAlignment(SwingConstants.CENTER);
+        }
+        // Item order sets the index that actionPerformed turns into an activity state of 1, 3, 5
+        // or 10.
+        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.0"));
+        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.1"));
+        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.2"));
+        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.3"));
+        blinkCombo.setBounds(260, 59, 155, 30);
+        controlPanel.add(blinkCombo);
+
+        secondsCombo = new JComboBox<>();
+        ListCellRenderer<?> secondsRenderer = secondsCombo.getRenderer();
+        if (secondsRenderer instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)secondsRenderer).setHorizontalAlignment(SwingConstants.CENTER);
+        }
+        secondsCombo.setBounds(260, 12, 155, 25);
+        egressPanel.add(secondsCombo);
+
+        // Item order sets the index that resetAll turns into 0, 10, 20 or 30 seconds.
+        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.0"));
+        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.1"));
+        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.2"));
+        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.3"));
+
+        secondsCombo.setSelectedIndex(0);
+
+        percentCombo = new JComboBox<>();
+        ListCellRenderer<?> percentRenderer = percentCombo.getRenderer();
+        if (percentRenderer instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)percentRenderer).setHorizontalAlignment(SwingConstants.CENTER);
+        }
+        // These thirteen items are matched by index in resetAll and applyChanges; adding or
+        // reordering one means updating both switches.
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.0"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.10"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.20"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.25"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.30"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.40"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.50"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.60"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.70"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.75"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.80"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.90"));
+        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.100"));
+
+        percentCombo.setSelectedIndex(0);
+        percentCombo.setBounds(260, 11, 155, 25);
+        thresholdPanel.add(percentCombo);
+    }
+
+
+	/***************************************************************************
+	 * Enables or disables the threshold box depending on the photocell mode.
+	 *
+     * @param event event to check
+	 **************************************************************************/
+    @Override
+    public final void itemStateChanged(ItemEvent event) {
+        Object comp = event.getSource();
+
+        if (comp instanceof JComboBox) {
+            JComboBox<?> box = (JComboBox<?>)comp;
+
+            switch (box.getActionCommand()) {
+                case "pcmode":
+                    // Returns early while photoCellBox is not yet set, so no threshold state is
+                    // changed.
+                    if (photoCellBox == null) {
+                        return;
+                    }
+
+                    // Photocell mode index 0 disables the threshold box; any other mode enables
+                    // it.
+                    if (photoCellBox.getSelectedIndex() == 0) {
+                        percentCombo.setEnabled(false);
+                    }
+                    else {
+                        percentCombo.setEnabled(true);
+                    }
+                    break;
+            }
+        }
+    }
+
+
+    /***************************************************************************
+     * Enables proper components for level panel.
+     **************************************************************************/
+    @Override
+    public final void setItemEnabled(Object item, boolean save) {
+
+        // Store information about previous unit.
+        if (save) {
+            // Saves the panel into the previous device before devSwitch is replaced; done
+            // afterwards, it would overwrite the new device with the old values.
+            resetAll();
+        }
+
+        // Change device information to current device.
+        devSwitch = (LevSwitch)item;
+        // A non-LevSwitch item fails the cast with ClassCastException before any panel field is
+        // reloaded.
+        applyChanges();
+    }
+
+
+	/***************************************************************************
+	 * Event fired when button components are clicked on panel
+	 **************************************************************************/
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+
+        switch (event.getActionCommand()) {
+
+            case "on":  // Override for on
+                // Override on sends operation 2 and override off sends operation 3.
+                devSwitch.setTstatOperation(2);
+                break;
+            case "off": // Override for off
+                devSwitch.setTstatOperation(3);
+                break;
+            case "up":	// Move the selected sensor up
+                sensorList.moveUp(sensorList.getSelectedIndex());
+                break;
+            case "down":
+                sensorList.moveDown(sensorList.getSelectedIndex());
+                break;
+            case "pcmode":  // Enables/disables threshold box depending on photocell mode selected.
+                if (photoCellBox.getSelectedIndex() == 0) {
+                    percentCombo.setEnabled(false);
+                }
+                else {
+                    percentCombo.setEnabled(true);
+                }
+                break;
+            case "blink":
+                // With no selection (index -1), no activity state is set, but operation 170 is
+                // still sent.
+                switch(blinkCombo.getSelectedIndex()) {
+                    case 0:
+                        devSwitch.setActivityState(1);
+                        break;
+                    case 1:
+                        devSwitch.setActivityState(3);
+                        break;
+                    case 2:
+                        devSwitch.setActivityState(5);
+                        break;
+                    case 3:
+                        devSwitch.setActivityState(10);
+                }
+                devSwitch.setTstatOperation(170);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+	/***************************************************************************
+     * Stores the values shown on the panel into the current device.
+     **************************************************************************/
+	@Override
+	public final void resetAll()	{
+        if (devSwitch != null) {
+
+            // OCCUPANCY TAB
+            occDelayField.setText(Integer.toString(devSwitch.getSettingA()));
+
+            // With no selection, the device's egress delay is left unchanged.
+            switch(secondsCombo.getSelectedIndex()) {
+                case 0:
+                    devSwitch.setEgressDelay(0);
+                    break;
+                case 1:
+                    devSwitch.setEgressDelay(10);
+                    break;
+                case 2:
+                    devSwitch.setEgressDelay(20);
+                    break;
+                case 3:
+                    devSwitch.setEgressDelay(30);
+                    break;
+            }
+            devSwitch.setOccupancyMode(occModeBox.getSelectedIndex());
+            // Only the exact text "0.0" takes this branch; "0" or "0.00" go through parsing
+            // instead.
+            if (walkthroughField.getText().equals("0.0")) {
+                devSwitch.setWalkTime(0);
+            }
+            else {
+                // Walk time is stored in half-second steps, so "1.5" becomes 3. intValue
+                // truncates, so "1.7" also becomes 3. Non-numeric text throws
+                // NumberFormatException, and none of the later settings are stored.
+                Double tempD = Double.parseDouble(walkthroughField.getText())/0.5;
+                devSwitch.setWalkTime(tempD.intValue());
+            }
+
+            // POWERPACK TAB
+            devSwitch.setRepeater(repeaterBox.getSelectedIndex());
+            devSwitch.setPairing(pairingBox.getSelectedIndex());
+            devSwitch.setPhotoCell(photoCellBox.getSelectedIndex());
+            devSwitch.setOperation(operationBox.getSelectedIndex());
+
+            // Index to percent must mirror the threshold switch in applyChanges.
+            switch(percentCombo.getSelectedIndex()) {
+                case 0:
+                    devSwitch.setPhotoCellThreshold(0);
+                    break;
+                case 1:
+                    devSwitch.setPhotoCellThreshold(10);
+                    break;
+                case 2:
+                    devSwitch.setPhotoCellThreshold(20);
+                    break;
+                case 3:
+                    devSwitch.setPhotoCellThreshold(25);
+                    break;
+                case 4:
+                    devSwitch.setPhotoCellThreshold(30);
+                    break;
+                case 5:
+                    devSwitch.setPhotoCellThreshold(40);
+                    break;
+                case 6:
+                    devSwitch.setPhotoCellThreshold(50);
+                    break;
+                case 7:
+                    devSwitch.setPhotoCellThreshold(60);
+                    break;
+                case 8:
+                    devSwitch.setPhotoCellThreshold(70);
+                    break;
+                case 9:
+                    devSwitch.setPhotoCellThreshold(75);
+                    break;
+                case 10:
+                    devSwitch.setPhotoCellThreshold(80);
+                    break;
+                case 11:
+                    devSwitch.setPhotoCellThreshold(90);
+                    break;
+                case 12:
+                    devSwitch.setPhotoCellThreshold(100);
+                    break;
+            }
+
+            // CODE INFO
+            try {
+                // If one field fails to parse, the fields after it are not stored either; the
+                // exception is swallowed so the EnOcean list is still saved.
+                devSwitch.setSensorType(Integer.parseInt(codeFieldA.getText()));
+                devSwitch.setChannel(Integer.parseInt(codeFieldB.getText()));
+                devSwitch.setReceptOperation(Integer.parseInt(codeFieldC.getText()));
+            } catch (Exception ignored) {}
+
+            // EnOcean
+            devSwitch.setLearnedDevices(sensorList.getLearnedDevices());
+		}
+	}
+
+
+	/***************************************************************************
+	 * Applies changes to panel when device changes.  This will involve actually
+	 * changing the information in the panel any time the user selects another
+	 * level.
+	 **************************************************************************/
+    @Override
+    public final void applyChanges() {
+        if (devSwitch != null) {
+            sensorList.setDevice(devSwitch);
+            // An EnOcean ID of -1 means the device has no sensor list, so the list, its scroll
+            // pane and the move buttons are disabled and the profiles are emptied.
+            if (devSwitch.getEnoceanID() != -1L) {
+                sensorScroll.setEnabled(true);
+                sensorList.setSensorsEnabled(true);
+                sensorList.setProfiles(devSwitch.getProfiles());
+                upButton.setEnabled(true);
+                downButton.setEnabled(true);
+            }
+            else {
+                sensorScroll.setEnabled(false);
+                sensorList.setSensorsEnabled(false);
+                sensorList.setProfiles(new String[0]);
+                upButton.setEnabled(false);
+                downButton.setEnabled(false);
+            }
+
+            // OCCUPANCY TAB
+            occDelayField.setText(Integer.toString(devSwitch.getSettingA()));
+
+            // Both 5 seconds and any value not listed show as the first item.
+            switch(devSwitch.getEgressDelay()) {
+                case 5:
+                    secondsCombo.setSelectedIndex(0);
+                    break;
+                case 10:
+                    secondsCombo.setSelectedIndex(1);
+                    break;
+                case 20:
+                    secondsCombo.setSelectedIndex(2);
+                    break;
+                case 30:
+                    secondsCombo.setSelectedIndex(3);
+                    break;
+                default:
+                    secondsCombo.setSelectedIndex(0);
+            }
+            occModeBox.setSelectedIndex(devSwitch.getOccupancyMode());
+            // Modes 0 and 1 show "0.0". Mode 2 converts half-second steps back to seconds, so 3
+            // shows as "1.5". Any other mode leaves the field text as it was.
+            switch (devSwitch.getOccupancyMode()) {
+                case 0:
+                case 1:
+                    walkthroughField.setText("0.0");
+                    break;
+                case 2:
+                    Double d1 = (devSwitch.getWalkTime()*0.5);
+                    walkthroughField.setText(Double.toString(d1));
+                    break;
+            }
+
+            // POWERPACK TAB
+            repeaterBox.setSelectedIndex(devSwitch.getRepeater());
+            pairingBox.setSelectedIndex(devSwitch.getPairing());
+            photoCellBox.setSelectedIndex(devSwitch.getPhotoCell());
+            operationBox.setSelectedIndex(devSwitch.getOperation());
+
+            // Threshold box starts disabled
+            devSwitch.getPhotoCell();
+            // Stays disabled whatever photocell mode is loaded, until a "pcmode" event enables it.
+            percentCombo.setEnabled(false);
+
+            // A threshold not in the list keeps the previous selection, which resetAll will then
+            // write back.
+            switch (devSwitch.getPhotoCellThreshold()) {
+                case 0:
+                    percentCombo.setSelectedIndex(0);
+                    break;
+                case 10:
+                    percentCombo.setSelectedIndex(1);
+                    break;
+                case 20:
+                    percentCombo.setSelectedIndex(2);
+                    break;
+                case 25:
+                    percentCombo.setSelectedIndex(3);
+                    break;
+                case 30:
+                    percentCombo.setSelectedIndex(4);
+                    break;
+                case 40:
+                    percentCombo.setSelectedIndex(5);
+                    break;
+                case 50:
+                    percentCombo.setSelectedIndex(6);
+                    break;
+                case 60:
+                    percentCombo.setSelectedIndex(7);
+                    break;
+                case 70:
+                    percentCombo.setSelectedIndex(8);
+                    break;
+                case 75:
+                    percentCombo.setSelectedIndex(9);
+                    break;
+                case 80:
+                    percentCombo.setSelectedIndex(10);
+                    break;
+                case 90:
+                    percentCombo.setSelectedIndex(11);
+                    break;
+                case 100:
+                    percentCombo.setSelectedIndex(12);
+                    break;
+            }
+
+            sensorList.setLearnedDevices(devSwitch.getLearnedDevices());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.lorvetro.gui.sensor;
+
+import com.lorvetro.device2.Sr65TempHumiditySensor;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+
+/**
+ * Variant with a two-entry wake-up box over the hidden three-entry one, and without the custom EEP
+ * entry.
+ */
+public final class CompactTempHumiditySettingsPanel extends TempHumiditySettingsPanel
+{
+	public CompactTempHumiditySettingsPanel()
+	{
+		wakeUpBox.setVisible(false);
+		
+		wakeUpBox3 = new JComboBox<>();
+		wakeUpBox3.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.1"));
+		wakeUpBox3.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.2"));
+		wakeUpBox3.setToolTipText(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.Tooltip"));
+		wakeUpBox3.setBounds(239, 370, 176, 30);
+		settingsPanel.add(wakeUpBox3);
+		((JLabel) wakeUpBox3.getRenderer()).setHorizontalAlignment(JLabel.CENTER);
+		
+		// Drops the custom entry that the superclass appends last.
+		eepBox.removeItemAt(eepBox.getItemCount()-1);
+	}
+	
+	// ------------------------
+	// --- PRIVATE FIELDS -----
+	// ------------------------
+	private JComboBox<String> wakeUpBox3;
+	
+	// ------------------------
+	// --- PUBLIC METHODS -----
+	// ------------------------
+	@Override
+	public final void setItemEnabled(Object item, boolean storeDevice) 
+	{
+		if (storeDevice)
+			resetAll();
+		
+		// Wake-up values 0 and 1 select the first entry, and 2 selects the second.
+		if (((Sr65TempHumiditySensor)item).getWakeUp() == 0)
+			wakeUpBox3.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp());
+		else
+			wakeUpBox3.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp() - 1);
+		
+		super.setItemEnabled(item, storeDevice);
+	}
+	
+	@Override
+	public final void resetAll() 
+	{
+		if (currentDevice != null)
+		{
+			super.resetAll();
+			// Must follow super.resetAll, which stored the hidden box's index; this overwrites it
+			// with 1 or 2.
+			currentDevice.setWakeUp(wakeUpBox3.getSelectedIndex() + 1);
+		}
+	}
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.lorvetro.gui.sensor;
+
+/**
+ * Final subclass that adds nothing; all of its behaviour comes from DigitalInputPane.
+ */
+public final class DigitalInputPaneVariant extends DigitalInputPane {
+}

@@ -1,0 +1,38 @@
+package com.lorvetro.update;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public final class Database {
+	private String host;
+	private String database;
+	private String user;
+	private String password;
+	
+	public Connection connection;
+	
+	public Database() {
+	}
+	public Database(final String host, final String database, final String user, final String password) {
+		this.host = host;
+		this.database = database;
+		this.user = user;
+		this.password = password;
+	}
+	
+	public final boolean connect() throws SQLException, ClassNotFoundException {
+		if (! host.isEmpty() && ! database.isEmpty() && ! user.isEmpty() && ! password.isEmpty()) {
+			Class.forName("org.postgresql.Driver");
+			DriverManager.setLoginTimeout(5);
+			connection = DriverManager.getConnection(host + database, user, password);
+		}
+		else
+			throw new SQLException("Database Credentials missings");
+		return true;
+	}
+	public final ResultSet executeQuery(final String query) throws SQLException {
+		return connection.createStatement().executeQuery(query);
+	}
+}
