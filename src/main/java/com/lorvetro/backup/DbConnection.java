@@ -37,6 +37,20 @@ public final class DbConnection {
 	}
 
 	/**
+	 * Each setting that is not null replaces the server, database or login given to the constructor.
+	 */
+	public final void configure(final String argHost, final String argDb, final String argUser, final String argPass) {
+		if (argHost != null)
+			this.host = argHost;
+		if (argDb != null)
+			this.dbName = argDb;
+		if (argUser != null)
+			this.user = argUser;
+		if (argPass != null)
+			this.password = argPass;
+	}
+
+	/**
 	 * Function that connects to the database.
 	 * 
 	 * @return <b>True</b> once the connection is established

@@ -1,7 +1,7 @@
 package com.lorvetro.backup;
 
-import com.lorvetro.command.DeviceList;
-import com.lorvetro.command.DeviceName;
+import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.EnoceanDevice;
 import com.lorvetro.dialog.SensorFileIo;
 import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
@@ -22,7 +22,7 @@ import javax.swing.SwingWorker;
  */
 public final class DeviceNameUpgrader extends Thread {
 	
-	private Vector<DeviceName> deviceNames;
+	private Vector<EnoceanDevice> deviceNames;
 	
 	private static Properties language = AirConfig.getLanguage();
 
@@ -50,8 +50,8 @@ public final class DeviceNameUpgrader extends Thread {
 				/* Add them into database */
 				for (int i = 0; i < deviceNames.size(); ++i) {
 					SensorInfo tmpSensorInfo = new SensorInfo(deviceNames.get(i).getEnoceanID(), "none");
-					tmpSensorInfo.setDescription(deviceNames.get(i).getShortDesc());
-					tmpSensorInfo.setShortDescription(deviceNames.get(i).getShortDesc());
+					tmpSensorInfo.setDescription(deviceNames.get(i).getDisplayName());
+					tmpSensorInfo.setShortDescription(deviceNames.get(i).getDisplayName());
 
 					try {
 						// The database step runs only when the cloud is on. The entry is added
@@ -60,7 +60,7 @@ public final class DeviceNameUpgrader extends Thread {
 						if (AirConfig.isCloudOn() && SensorDb.addSensor(deviceNames.get(i).getEnoceanID(), "none")) {
 							Thread.sleep(500);
 							
-							if (SensorDb.saveSensor(deviceNames.get(i).getEnoceanID(), "none", deviceNames.get(i).getShortDesc(), deviceNames.get(i).getLongDesc())) {
+							if (SensorDb.saveSensor(deviceNames.get(i).getEnoceanID(), "none", deviceNames.get(i).getDisplayName(), deviceNames.get(i).getLongDesc())) {
 								tmpSensorInfo.setUpdated();
 								Thread.sleep(500);
 							}
@@ -69,10 +69,10 @@ public final class DeviceNameUpgrader extends Thread {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					DeviceList.addDevice(tmpSensorInfo);
+					DeviceMessageDispatcher.addDevice(tmpSensorInfo);
 					
 				}
-				SensorFileIo.saveSensorInfo(DeviceList.getDevices());
+				SensorFileIo.saveSensorInfo(DeviceMessageDispatcher.getDevices());
 				
 				/* Remove the file */
 				File deleteFile = new File("includes/DeviceNames.txt");
@@ -100,7 +100,7 @@ public final class DeviceNameUpgrader extends Thread {
 			BufferedReader br = new BufferedReader(new FileReader("includes/DeviceNames.txt"));
 			String data = br.readLine();
 			while (data != null) {
-				this.deviceNames.add(new DeviceName(Long.decode(data), br.readLine(),
+				this.deviceNames.add(new EnoceanDevice(Long.decode(data), br.readLine(),
 						br.readLine()));
 				data = br.readLine();
 			}

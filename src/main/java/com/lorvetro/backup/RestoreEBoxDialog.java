@@ -184,7 +184,7 @@ public final class RestoreEBoxDialog extends JDialog
         // restore, a no or a closed prompt leaves both untouched.
         if (intReset == JOptionPane.YES_OPTION) {
           // change state
-          this.eBox.setState(2);
+          this.eBox.setTstatOperation(2);
           // remove the entry from the table
           DeviceMessageDispatcher.removeErp2Device(
               this.eBox.getEnoceanID());
@@ -215,7 +215,7 @@ public final class RestoreEBoxDialog extends JDialog
           JOptionPane.YES_NO_OPTION);
         if (intReset == JOptionPane.YES_OPTION) {
           // change state
-          this.eBox.setState(2);
+          this.eBox.setTstatOperation(2);
           // remove the entry from the table
           DeviceMessageDispatcher.removeErp2Device(
               this.eBox.getEnoceanID());

@@ -1,5 +1,6 @@
 package com.lorvetro.backup;
 
+import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.gui.AirConfig;
 
 import java.sql.ResultSet;
@@ -20,6 +21,8 @@ public final class SensorDb {
 	 */
 	public static boolean connect() {
 		try {
+			// The settings DB_HOST, DB_NAME, DB_USER and DB_PASSWORD point it at another server.
+			connection.configure(AppSettings.dbHost, AppSettings.dbName, AppSettings.dbUser, AppSettings.dbPassword);
 			return connection.connect();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -92,7 +92,7 @@ public final class RemoteIdentification
 
 		// The first open window owns the dialog, so at least one window must exist. If none does,
 		// indexing the empty array throws.
-		ProgressDialog<Void> dialog = new ProgressDialog<Void>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
+		ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
 		dialog.setImage(SensorIcons.getOemSoftwareIcon());
 		task0xFF.execute();
 	}
@@ -163,7 +163,7 @@ public final class RemoteIdentification
 				}
 			};
 
-		ProgressDialog<Void> dialog = new ProgressDialog<Void>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
+		ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
 		dialog.setImage(SensorIcons.getOemSoftwareIcon());
 		task0xFF.execute();
 	}
@@ -241,7 +241,7 @@ public final class RemoteIdentification
 				}
 			};
 
-		ProgressDialog<Void> dialog = new ProgressDialog<Void>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
+		ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
 		dialog.setImage(SensorIcons.getOemSoftwareIcon());
 		task0xFF.execute();
 	}
@@ -316,7 +316,7 @@ public final class RemoteIdentification
 				}
 			};
 
-		ProgressDialog<Void> dialog = new ProgressDialog<Void>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
+		ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("RemoteManagement.ReqIdentification.Title"), task0xFF, false);
 		dialog.setImage(SensorIcons.getOemSoftwareIcon());
 		task0xFF.execute();
 	}

@@ -6,7 +6,7 @@ import com.lorvetro.usb.SensorMessage;
  * A read-mostly contract for sensor entries, comparable among themselves, with description,
  * location, message and selection state.
  */
-public interface SensorInfo extends Comparable<SensorInfo>
+public interface SensorInfo extends Comparable<Object>
 {
     public SensorMessage getMessage();
 

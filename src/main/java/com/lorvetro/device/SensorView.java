@@ -6,7 +6,7 @@ import com.lorvetro.usb.SensorMessage;
  * The contract for sensor entries that are listed, edited and sorted against each other through
  * compareTo.
  */
-public interface SensorView extends Comparable<SensorView>
+public interface SensorView extends Comparable<Object>
 {
 	public String getDescription();
 

@@ -111,7 +111,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	@Element(name = "SendImterval")
 	int sendInterval = 0x03;
 	/**
-	 * Returned by getMaxLearnedDevices. addLearnedDevice itself does not enforce this limit.
+	 * Returned by getOrgByte. addLearnedDevice itself does not enforce this limit.
 	 */
 	private int maxLearnedDevices = 32;
 	private long lastActivityMillis = 0;
@@ -1330,8 +1330,8 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 					}
 				} // for-loop
 
-				// Success needs a finish request (toggleMarked) and at least as many acks
-				// (setMarked2) as frames sent.
+				// Success needs a finish request (markCompleted) and at least as many acks
+				// (toggleMarked) as frames sent.
 				if (sendFinishRequested && sentCount - ackCount <= 0)
 				{
 					firePropertyChange("progressInfo", null, language.getProperty("TKO_STCMSGSVR.SendConfig.Text4"));
@@ -1403,7 +1403,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final void markCompleted()
+	public final void clearActivity()
 	{
 		timerRunning = true;
 		SensorListPane.repaintList();
@@ -1421,7 +1421,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// Only the timer held in the field stops. A new markCompleted replaces that field.
+		// Only the timer held in the field stops. A new clearActivity replaces that field.
 		if (e.getSource().equals(timer))
 		{
 			timerRunning = false;
@@ -1443,13 +1443,13 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final void toggleMarked()
+	public final void markCompleted()
 	{
 		sendFinishRequested = true;
 	}
 
 	@Override
-	public final void setMarked2()
+	public final void toggleMarked()
 	{
 		ackCount++;
 	}
@@ -1515,7 +1515,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 	
 	@Override
-	public final int getMaxLearnedDevices()
+	public final int getOrgByte()
 	{
 		return maxLearnedDevices;
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.device2;
 
 import com.lorvetro.device.DeviceCommand;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
@@ -86,11 +86,11 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 
 		enoceanID      = argEnOceanID;
 
-		if ( (sD = Gateway.getDeviceName(argEnOceanID)) != null)
+		if ( (sD = DeviceMessageDispatcher.getDeviceName(argEnOceanID)) != null)
 			shortDesc      = sD;
 		else shortDesc = Long.toString(argEnOceanID);
 
-		longDesc = Gateway.getDeviceLongDesc(argEnOceanID);
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 
 		setMessage(argMessage);
 
@@ -333,7 +333,7 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
       profile = "4BS";
    else profile = "A5-04-0" + Integer.toHexString(eepType).toUpperCase();
 
-   Gateway.handleMessage(enoceanID, 0xA5, 2,profile, argMessage, true, 0);
+   DeviceMessageDispatcher.handleMessage(enoceanID, 0xA5, 2,profile, argMessage, true, 0);
 
 	lastMessage = argMessage;
 
@@ -379,8 +379,8 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 		boolean[]              boolArray;
 		byte[] cfgMSG;
 
-	   if (Gateway.eepRowHandler != null)
-         copyFrom(Gateway.eepRowHandler);
+	   if (DeviceMessageDispatcher.eepRowHandler != null)
+         copyFrom(DeviceMessageDispatcher.eepRowHandler);
 
 	   // The XML copy is written only when a folder is configured. The file is named after the hex
 	   // ID.
@@ -470,7 +470,7 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 		// Leaving preset mode drops the shared row handler, so later refresh calls stop copying
 		// from it.
 		if (argPreset == false)
-		   Gateway.eepRowHandler = null;
+		   DeviceMessageDispatcher.eepRowHandler = null;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lorvetro.device2;
 
 import com.lorvetro.device.DeviceCommand;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
@@ -89,11 +89,11 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 		
 	   enoceanID      = argEnOceanID;
 		
-		if ( (sD = Gateway.getDeviceName(argEnOceanID)) != null)
+		if ( (sD = DeviceMessageDispatcher.getDeviceName(argEnOceanID)) != null)
 			shortDesc      = sD;
 		else shortDesc = Long.toString(argEnOceanID);
 				
-		longDesc = Gateway.getDeviceLongDesc(argEnOceanID);
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 		
 	   // setMessage stores lastMessage only when decoding succeeds, so assigning it again here
 	   // keeps the message even if decoding threw.
@@ -349,7 +349,7 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 				profile = "A5-02-0" + tmpPro;
 		   else profile = "A5-02-" + tmpPro;
 
-			Gateway.handleMessage(enoceanID, 0xA5, 2,profile, argMessage, true, 0);
+			DeviceMessageDispatcher.handleMessage(enoceanID, 0xA5, 2,profile, argMessage, true, 0);
 
 			lastMessage = argMessage;
 
@@ -397,8 +397,8 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 	   boolean[]              boolArray;
 	   byte[]                 cfgMSG;
 
-	   if (Gateway.eepGroupHandler != null)
-         copyFrom(Gateway.eepGroupHandler);
+	   if (DeviceMessageDispatcher.eepGroupHandler != null)
+         copyFrom(DeviceMessageDispatcher.eepGroupHandler);
 
       // The XML copy is written only when a folder is configured. The file is named after the hex
       // ID.
@@ -480,7 +480,7 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 		// Leaving preset mode drops the shared group handler, so later refresh calls stop copying
 		// from it.
 		if (argPreset == false)
-		   Gateway.eepGroupHandler = null;
+		   DeviceMessageDispatcher.eepGroupHandler = null;
 
 	}
 

@@ -1,7 +1,7 @@
 package com.lorvetro.device2;
 
 import com.lorvetro.device.ErrorSensor;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.RemoteIdentification;
 import com.lorvetro.device.RssiSensor;
 import com.lorvetro.device.Sensor;
@@ -418,11 +418,11 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	
 	//### Key-set settings
 	@Element(name="Key1")
-	private int key1 = AppSettings.defaultKey1;
+	private int key1 = AppSettings.key1;
 	@Element(name="Key2")
-	private int key2 = AppSettings.defaultKey2;
+	private int key2 = AppSettings.key2;
 	@Element(name="Key3")
-	private int key3 = AppSettings.defaultKey3;
+	private int key3 = AppSettings.key3;
 
 	static {
 		language = AirConfig.getLanguage();
@@ -443,11 +443,11 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	public SrcdoDevice (long argEnOceanID, SensorMessage argMessage) {
 		enoceanID = argEnOceanID;
 		String sD;
-		if ((sD = Gateway.getDeviceName(argEnOceanID)) != null)
+		if ((sD = DeviceMessageDispatcher.getDeviceName(argEnOceanID)) != null)
 			shortDesc = sD;
 		else
 			shortDesc = Long.toString(argEnOceanID);
-		longDesc = Gateway.getDeviceLongDesc(argEnOceanID);
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 		if (argMessage != null) {
 			// Bytes 6 to 9 hold the version; versionString shows the same four bytes joined by
 			// dots.
@@ -2009,8 +2009,8 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		// When a preset is selected, its settings and learned sensors are merged in before
 		// sending. Every entry into this method repeats that merge, including the call-back from
 		// setOrgByte and the retry.
-		if (Gateway.profileLoader != null)
-			copyFrom((SensorView)Gateway.profileLoader, true, true);
+		if (DeviceMessageDispatcher.profileLoader != null)
+			copyFrom((SensorView)DeviceMessageDispatcher.profileLoader, true, true);
 
 		// A copy of the settings is written as 0x<ID>.xml in the SRCDO subfolder of that directory
 		// before anything is sent.
@@ -2696,7 +2696,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	 * fires.
 	 */
 	@Override
-	public final void getSignalStrength2() {
+	public final void clearActivity() {
 		indicating = true;
 		SensorListPane.repaintList();
 		timer = new Timer(1000, this);
@@ -2822,8 +2822,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 			AirConfig.sendRemote(enoceanID, msg);
 			SwingWorker<Void, Integer> motionTask = new SwingWorker<Void, Integer>() {
 				protected Void doInBackground() {
-					// The serial link is halted for the three seconds of motion learning.
-					AirConfig.haltSerial();
+					AirConfig.unlockTcm();
 					firePropertyChange("progressInfo", null, language.getProperty("TKO_SRCDO.ReqMotionLRN.Text"));
 					firePropertyChange("indeterminate", null, true);
 					long starttime = System.currentTimeMillis();
@@ -2949,7 +2948,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	 */
 	@Override
 	public final void setOrgByte(int argCallerID) {
-		AirConfig.haltSerial();
+		AirConfig.unlockTcm();
 		// Cleared before sending so the wait below reacts only to a rejection of this request.
 		wrongCode = false;
 
@@ -3009,7 +3008,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 				// for caller 255, calls setCheckHeartBeat(true), which sends only if active is
 				// already set and otherwise ends with status 2.
 				if (enoceanID == -1) {
-					AirConfig.haltSerial();
+					AirConfig.unlockTcm();
 					firePropertyChange("progressInfo", null,
 							language.getProperty("TKO_SRCDO.SetLRNMode.Text1"));
 					firePropertyChange("indeterminate", null, true);
@@ -3188,7 +3187,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final int getDisplayName2() {
+	public final int getRepeatCount() {
 		return 0xF;
 	}
 
@@ -3208,14 +3207,14 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	/**
-	 * Deselecting also clears Gateway.profileLoader, so setCheckHeartBeat no longer merges that
+	 * Deselecting also clears DeviceMessageDispatcher.profileLoader, so setCheckHeartBeat no longer merges that
 	 * preset.
 	 */
 	@Override
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			Gateway.profileLoader = null;
+			DeviceMessageDispatcher.profileLoader = null;
 		}
 	}
 

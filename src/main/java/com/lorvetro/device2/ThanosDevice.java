@@ -330,7 +330,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 					}
 				};
 				final ProgressDialog progressDialog;
-				(progressDialog = new ProgressDialog<Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.ReqIdentification.Title"), taskIdentify, false)).setImage(SensorIcons.getOemSoftwareIcon());
+				(progressDialog = new ProgressDialog<Void, Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.ReqIdentification.Title"), taskIdentify, false)).setImage(SensorIcons.getOemSoftwareIcon());
 				taskIdentify.execute();
 				break;
 			}
@@ -391,7 +391,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 					}
 				};
 				final ProgressDialog progressDialog;
-				(progressDialog = new ProgressDialog<Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.ReqConfigData.Title"), taskRequest, false)).setImage(SensorIcons.getOemSoftwareIcon());
+				(progressDialog = new ProgressDialog<Void, Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.ReqConfigData.Title"), taskRequest, false)).setImage(SensorIcons.getOemSoftwareIcon());
 				taskRequest.execute();
 				break;
 			}
@@ -475,7 +475,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 			}
 		};
 		final ProgressDialog progressDialog;
-		(progressDialog = new ProgressDialog<Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.SendConfig.Text1"), taskSend, false)).setImage(SensorIcons.getOemSoftwareIcon());
+		(progressDialog = new ProgressDialog<Void, Integer>(java.awt.Window.getWindows()[0], language.getProperty("TKO_Thanos.SendConfig.Text1"), taskSend, false)).setImage(SensorIcons.getOemSoftwareIcon());
 		taskSend.execute();
 	}
 	
@@ -532,7 +532,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final int getDeviceTypeId()
+	public final int getSignalStrength3()
 	{
 		return 410;
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.device2;
 
 import com.lorvetro.device.DeviceCommand;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
@@ -98,11 +98,11 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		String sD;
 		enoceanID = argEnOceanID;
 		// Without a gateway name, the decimal ID serves as the description.
-		if ((sD = Gateway.getDeviceName(argEnOceanID)) != null)
+		if ((sD = DeviceMessageDispatcher.getDeviceName(argEnOceanID)) != null)
 			shortDesc = sD;
 		else
 			shortDesc = Long.toString(argEnOceanID);
-		longDesc = Gateway.getDeviceLongDesc(argEnOceanID);
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 		// This fills all config fields from the first message. visible is still false here, so no
 		// page refresh is triggered.
 		setMessage(argMessage);
@@ -438,8 +438,8 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 
 		// Settings from the teach-in handler are copied first, so both the XML file and the
 		// outgoing message carry them.
-		if(Gateway.teachInHandler != null) {
-			copyFrom(Gateway.teachInHandler);
+		if(DeviceMessageDispatcher.teachInHandler != null) {
+			copyFrom(DeviceMessageDispatcher.teachInHandler);
 		}
 		// The file is written only when a folder is configured, as <folder>/SR06/0x<hex id>.xml.
 		if(AppSettings.spareStringC != null) {
@@ -590,7 +590,7 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		// from.
 		preset = argPreset;
 		if (!argPreset)
-			Gateway.teachInHandler = null;
+			DeviceMessageDispatcher.teachInHandler = null;
 	}
 
 	@Override

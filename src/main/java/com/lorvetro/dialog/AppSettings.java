@@ -70,12 +70,21 @@ public final class AppSettings {
 	public static int signalLevel7 = 56;
 	public static long spareLongA = 0;
 	public static long spareLongB = 0;
-	public static String spareStringA = "";
-	public static String spareStringB = "";
+	public static String firmwareFilePath = "";
+	public static String xmlFilePath = "";
 	public static int spareCountA = 1;
 	public static boolean spareFlag = false;
 	public static String projectFolder = System.getProperty("user.home")+"/airConfig/projects";
 	public static String spareStringC = null;
+	/** Where the cBox messenger sends its UDP broadcasts; settings CBOX_ADDRESS and CBOX_PORT. */
+	public static String cboxAddress = "255.255.255.255";
+	public static int cboxPort = 5775;
+	/** The cloud database (backup/SensorDb, update/UpdateChecker); settings DB_HOST (a JDBC URL ending
+	 * in "/"), DB_NAME, DB_USER and DB_PASSWORD. Null keeps the value those classes name. */
+	public static String dbHost = null;
+	public static String dbName = null;
+	public static String dbUser = null;
+	public static String dbPassword = null;
 	
 	public static void reportVersion(String version, String language, String OEMID) {
 	}
@@ -113,6 +122,12 @@ public final class AppSettings {
 				key2 = Integer.parseInt(properties.getProperty("KEY2", "0"));
 				key3 = Integer.parseInt(properties.getProperty("KEY3", "0"));
 				tstatAddWaitTime = Integer.parseInt(properties.getProperty("TSTAT_ADD_WAIT_TIME", "7000"));
+				cboxAddress = properties.getProperty("CBOX_ADDRESS", "255.255.255.255");
+				cboxPort = Integer.parseInt(properties.getProperty("CBOX_PORT", "5775"));
+				dbHost = properties.getProperty("DB_HOST");
+				dbName = properties.getProperty("DB_NAME");
+				dbUser = properties.getProperty("DB_USER");
+				dbPassword = properties.getProperty("DB_PASSWORD");
 				String startup = properties.getProperty("STARTUP", "none");
 				DEBUG = Boolean.parseBoolean(properties.getProperty("DEBUG", "false"));
 				radio = Boolean.parseBoolean(properties.getProperty("RADIO", "true"));
@@ -276,7 +291,7 @@ public final class AppSettings {
 	 * then applies its locale.
 	 */
 	private static void loadBundledLanguage() {
-		InputStream inputStream = new Object().getClass().getResourceAsStream("/language.properties");
+		InputStream inputStream = AppSettings.class.getResourceAsStream("/language.properties");
 		language = new Properties();
 		try {
 			language.load(inputStream);
@@ -337,6 +352,14 @@ public final class AppSettings {
 		properties.setProperty("KEY1", Integer.toString(key1));
 		properties.setProperty("KEY2", Integer.toString(key2));
 		properties.setProperty("KEY3", Integer.toString(key3));
+		properties.setProperty("CBOX_ADDRESS", cboxAddress);
+		properties.setProperty("CBOX_PORT", Integer.toString(cboxPort));
+		String[][] db = { { "DB_HOST", dbHost }, { "DB_NAME", dbName }, { "DB_USER", dbUser }, { "DB_PASSWORD", dbPassword } };
+		for (String[] setting : db) {
+			if (setting[1] != null) {
+				properties.setProperty(setting[0], setting[1]);
+			}
+		}
 		// With startupEnabled true and a mode other than 1 or 2, no STARTUP key is written; that
 		// reads back as "none".
 		if (startupEnabled) {

@@ -40,7 +40,8 @@ public final class AutoLrnObject {
         this.enoceanID = enoceanId;
         this.manucaturerID = manufacturerId;
         this.shortdesc = shortDesc;
-        this.longdesc = longDesc;
+        // A sensor without a long description has null here; Simple rejects a null element.
+        this.longdesc = (longDesc == null) ? "" : longDesc;
         this.sensorType = type;
         this.orgByte = org;
         this.profile = profile;

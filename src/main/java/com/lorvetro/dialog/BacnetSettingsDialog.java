@@ -405,8 +405,16 @@ public final class BacnetSettingsDialog extends JDialog implements ActionListene
 		registerThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// beaconStatus is read once, right after startBeacon returns. The field shows that
-				// single reading and is not refreshed.
+				// The BBMD answers after startBeacon returns, so beaconStatus is read once its
+				// result has come in (at most 3 s). The field shows that single reading and is not
+				// refreshed.
+				for (int i = 0; i < 30 && AirConfig.beaconStatus == 0xff; i++) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
 				int result = AirConfig.beaconStatus;
 				switch (result) {
 				case 0:
@@ -427,7 +435,7 @@ public final class BacnetSettingsDialog extends JDialog implements ActionListene
 					statusField.setText("Delete-Foreign-Device-Table-Entry failed!");
 					break;
 				default:
-					statusField.setText("Received unexpected BVLC result: 0x" + HexUtil.toHexString(result));
+					statusField.setText("Received unexpected BVLC result: 0x" + ByteUtils.toHexString(result));
 				}
 				try {
 					// The sleep only keeps the thread alive, and that decides whether a later

@@ -22,16 +22,16 @@ import javax.swing.border.EmptyBorder;
 /**
  * Modal dialog that takes an IPv4 address as four octet fields and starts a query against it.
  */
-public final class BegmanQueryDialog extends JDialog implements ActionListener
+public class BegmanQueryDialog extends JDialog implements ActionListener
 {
 	private static final long serialVersionUID = 7281626915907692890L;
-	private final JPanel contentPanel = new JPanel();
+	protected final JPanel contentPanel = new JPanel();
 	private JTextField octetField1;
 	private JTextField octetField2;
 	private JTextField octetField3;
 	private JTextField octetField4;
 	private static Properties language = AirConfig.getLanguage();
-	private JCheckBox erp2CheckBox;
+	protected JCheckBox erp2CheckBox;
 
 	/**
 	 * Create the dialog.
@@ -136,13 +136,21 @@ public final class BegmanQueryDialog extends JDialog implements ActionListener
         	// Build the IP address from the four octets
         	String ip = octetField1.getText()+"."+octetField2.getText()+"."+octetField3.getText()+"."+octetField4.getText();
         	
-        	// The same -1L ID goes to both calls. The device is registered first so the lookup on
-        	// the next line can find it by that ID.
-        	DeviceMessageDispatcher.addErp2Device(-1L, ip, true, erp2CheckBox.isSelected());
-        	DeviceMessageDispatcher.findComponentB(-1L).startQuery();
+        	query(ip, erp2CheckBox.isSelected());
         }		
         // Every command, Cancel included, hides and disposes the dialog.
         setVisible(false);
         dispose();
-    }		
+    }
+
+    /**
+     * Opens the LAN link to the box at ip and sends it the status request.
+     */
+    protected void query(String ip, boolean erp2)
+    {
+    	// The same -1L ID goes to both calls. The device is registered first so the lookup on
+    	// the next line can find it by that ID.
+    	DeviceMessageDispatcher.addErp2Device(-1L, ip, true, erp2);
+    	DeviceMessageDispatcher.findComponentB(-1L).requestStatus();
+    }
 }

@@ -92,6 +92,8 @@ public final class ByteUtils
   public static String toHexString(int value) {
     return toHexString(value, true);
   }
+  public static String longToHex(long value, boolean fill) { return toHexString(value, fill); }
+  public static String intToHex(int value, boolean fill) { return toHexString(value, fill); }
   public static String toHexString(int value, boolean fill) {
     boolean leading = true;
     StringBuffer buffer = new StringBuffer();
@@ -572,7 +574,7 @@ public final class ByteUtils
     return tmp;
   }
 
-  public static int scaleByteToHalfUnits(long argByteValue, int argRealMin, int argRealMax, int argByteMin, int argByteMax) {
+  public static int scaleToInt(long argByteValue, int argRealMin, int argRealMax, int argByteMin, int argByteMax) {
     if (argByteValue < 0L)
       return 0;
     if (argByteValue > 250L) {

@@ -140,8 +140,8 @@ public final class ConfigPrinter
 			String string;
 
 			// List 0 feeds the Inputs section and list 1 feeds the Outputs section.
-			Vector<Sensor> inputList = device.getSensors(0);
-			Vector<Sensor> outputList = device.getSensors(1);
+			Vector<Sensor> inputList = device.getSensorsByChannel(0);
+			Vector<Sensor> outputList = device.getSensorsByChannel(1);
 
 			Graphics2D g2d = (Graphics2D) g;
 			// From here on, every coordinate is relative to the printable area, so the page
@@ -287,7 +287,7 @@ public final class ConfigPrinter
 							g2d.drawString(string, 310, pos);
 						}
 
-						string = inputList.get(i).getName();
+						string = inputList.get(i).getDescription();
 						// A name that is empty or equal to the sensor's decimal ID counts as
 						// unnamed.
 						if(string.length() == 0 || string.equals(Long.toString(inputList.get(i).getID())))
@@ -369,7 +369,7 @@ public final class ConfigPrinter
 			    			g2d.drawString(string, 310, pos);
 			    		}
 
-			    		string = outputList.get(i).getName();
+			    		string = outputList.get(i).getDescription();
 			    		if(string.length() == 0 || string.equals(Long.toString(outputList.get(i).getID())))
 			    		{
 			    			string = "n/a";
@@ -506,7 +506,7 @@ public final class ConfigPrinter
 							g2d.drawString(string, 310, pos);
 						}
 
-						string = inputList.get(i).getName();
+						string = inputList.get(i).getDescription();
 						if(string.length() == 0 || string.equals(Long.toString(inputList.get(i).getID())))
 						{
 							string = "n/a";
@@ -585,7 +585,7 @@ public final class ConfigPrinter
 				    			g2d.drawString(string, 310, pos);
 				    		}
 
-				    		string = outputList.get(i).getName();
+				    		string = outputList.get(i).getDescription();
 				    		if(string.length() == 0 || string.equals(Long.toString(outputList.get(i).getID())))
 				    		{
 				    			string = "n/a";

@@ -119,9 +119,9 @@ public final class DestServerDialog extends JFrame implements ActionListener
 		}
 		{
 			outputCombo = new JComboBox<String>();
-			outputs = r.getSensorsByType(1);
+			outputs = r.getSensorsByChannel(1);
 			// The combo lists type-1 sensors. The table lists type-0 sensors as candidates.
-			allOutputs = r.getSensorsByType(0);
+			allOutputs = r.getSensorsByChannel(0);
 
 			for (int i = 0; i < outputs.size(); i++)
 			{
@@ -178,10 +178,10 @@ public final class DestServerDialog extends JFrame implements ActionListener
 			data[i][0] = "0x" + o.getIdString(false);
 			data[i][1] = o.getProfile();
 			// a name equal to the plain ID means no custom name was set
-			if (o.getName().equals(Long.toString(o.getID())))
+			if (o.getDescription().equals(Long.toString(o.getID())))
 				data[i][2] = DeviceMessageDispatcher.getProfileTitle(o.getProfile());
 			else
-				data[i][2] = o.getName();
+				data[i][2] = o.getDescription();
 		}
 
 		table = new JTable(new DataTableModel(data, columnNames));
@@ -215,10 +215,10 @@ public final class DestServerDialog extends JFrame implements ActionListener
 	{
 		profileField.setText(selectedOutput.getProfile());
 		// A name equal to the plain ID shows the profile title instead.
-		if (selectedOutput.getName().equals(Long.toString(selectedOutput.getID())))
+		if (selectedOutput.getDescription().equals(Long.toString(selectedOutput.getID())))
 			nameField.setText(DeviceMessageDispatcher.getProfileTitle(selectedOutput.getProfile()));
 		else
-			nameField.setText(selectedOutput.getName());
+			nameField.setText(selectedOutput.getDescription());
 		// Both a null value and "FFFFFFFF" count as no destination. If there is also no message
 		// server, both boxes are ticked and both fields are blank.
 		if ((selectedOutput.getStringValue(0) == null || selectedOutput.getStringValue(0).equals("FFFFFFFF"))

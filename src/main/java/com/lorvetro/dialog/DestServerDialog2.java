@@ -167,10 +167,10 @@ public final class DestServerDialog2 extends JFrame implements ActionListener
 			data[i][1] = s.getProfile();
 			// A display name equal to the decimal ID counts as unnamed, and the profile title is
 			// shown instead.
-			if (s.getDisplayName().equals(Long.toString(s.getID())))
+			if (s.getDescription().equals(Long.toString(s.getID())))
 				data[i][2] = DeviceMessageDispatcher.getProfileTitle(s.getProfile());
 			else
-				data[i][2] = s .getDisplayName();
+				data[i][2] = s .getDescription();
 		}
 		table = new JTable(new DataTableModel(data, columnNames));
         table.setAutoCreateRowSorter(true);
@@ -203,10 +203,10 @@ public final class DestServerDialog2 extends JFrame implements ActionListener
 	private void updateFields()
 	{
 			profileField.setText(selectedOutput.getProfile());
-			if (selectedOutput.getDisplayName().equals(Long.toString(selectedOutput.getID())))
+			if (selectedOutput.getDescription().equals(Long.toString(selectedOutput.getID())))
 				nameField.setText(DeviceMessageDispatcher.getProfileTitle(selectedOutput.getProfile()));
 			else
-				nameField.setText(selectedOutput.getDisplayName());
+				nameField.setText(selectedOutput.getDescription());
 			
 			// String value 0 is the destination ID, with "FFFFFFFF" meaning none. String value 1
 			// is the message server ID, with null meaning none. When neither is set, both boxes

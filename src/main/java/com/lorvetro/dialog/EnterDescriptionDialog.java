@@ -102,7 +102,7 @@ public final class EnterDescriptionDialog extends JDialog
       this.type = language.getProperty("EnterDescriptionDialog.EnOceanSensor");
       // Sensor supplies its short and long descriptions; the other three types supply description
       // and location.
-      this.shortDesc = this.sensor.getShortDesc();
+      this.shortDesc = this.sensor.getDescription();
       this.longDesc = this.sensor.getLongDesc();
     }
     // configure main panel and components

@@ -67,7 +67,7 @@ public final class EnterIdOffsetDialog extends JDialog implements ActionListener
 	public EnterIdOffsetDialog( XLaterDevice group, RepeatedSensor repeatedSensor )
 	{	
 		this.setTitle( language.getProperty( "EnterIDOffsetDialog.Title" ) );
-		this.setIconImage( IconLoader.getOemSoftwareIcon() );
+		this.setIconImage( SensorIcons.getOemSoftwareIcon() );
 		sensorGroup = group;
 		sensor = repeatedSensor;
 		// The channel the sensor sits on decides which base ID the offsets are measured from.
@@ -143,7 +143,7 @@ public final class EnterIdOffsetDialog extends JDialog implements ActionListener
 		if( headerPanel == null )
 		{
 			headerPanel = new WizardHeader();
-			headerPanel.setImage( IconLoader.getOemSoftwareIcon() );
+			headerPanel.setImage( SensorIcons.getOemSoftwareIcon() );
 			headerPanel.setTitle( language.getProperty( "EnterIDOffsetDialog.Header1" ) );
 			headerPanel.setText( language.getProperty( "EnterIDOffsetDialog.Header2" ) );
 		}

@@ -39,7 +39,7 @@ public final class ErrorMessageDialog extends JDialog implements ActionListener
 	public ErrorMessageDialog( String argTitle, String argHeader1, String argHeader2, String argMessage )
 	{	
 		this.setTitle( argTitle );
-		this.setIconImage( IconLoader.getOemSoftwareIcon() );
+		this.setIconImage( SensorIcons.getOemSoftwareIcon() );
 		header1 = argHeader1;
 		header2 = argHeader2;
 		message = argMessage;
@@ -87,7 +87,7 @@ public final class ErrorMessageDialog extends JDialog implements ActionListener
 		{
 			headerPanel = new WizardHeader();
 			headerPanel.setBounds( 0, 0, 595, 60 );
-			headerPanel.setImage( IconLoader.getOemSoftwareIcon() );
+			headerPanel.setImage( SensorIcons.getOemSoftwareIcon() );
 			headerPanel.setTitle( header1 );
 			headerPanel.setText( header2 );
 		}

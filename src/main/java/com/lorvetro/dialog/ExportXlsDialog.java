@@ -1,6 +1,6 @@
 package com.lorvetro.dialog;
 
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.gui.AirConfig;
 
@@ -87,10 +87,10 @@ implements ActionListener
         if (e.getActionCommand().equals("OK")) {
             Vector<Object> vec = new Vector<Object>();
             // The else belongs to the inner if. With smart devices ticked, All takes
-            // AirConfig.getDeviceVector() and Shown takes Gateway.getAllDevices(). With the box
+            // AirConfig.getDeviceVector() and Shown takes DeviceMessageDispatcher.getAllDevices(). With the box
             // clear, vec stays empty.
             if (this.smartDevicesBox.isSelected()) if (this.allRadio.isSelected()) vec = AirConfig.getDeviceVector();
-            else vec = Gateway.getAllDevices();
+            else vec = DeviceMessageDispatcher.getAllDevices();
             if (this.sensorsBox.isSelected()) {
                 Vector<Object> tempVec = AirConfig.getSensorVector();
                 for (int i = 0; i < tempVec.size(); ++i) {

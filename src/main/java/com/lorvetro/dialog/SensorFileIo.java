@@ -159,7 +159,7 @@ public final class SensorFileIo {
 			is.close();
 			if (tempV != null) {
 				for (int j = 0; j < tempV.size(); j++)
-					DeviceMessageDispatcher.removeDevice(tempV.get(j));
+					DeviceMessageDispatcher.addSensorUnique(tempV.get(j));
 				return true;
 			} else {
 				return false;
@@ -379,7 +379,7 @@ public final class SensorFileIo {
 		File file;
 		int state;
 		JFileChooser fc;
-		if (AppSettings.projectFolder != null) {
+		if (AppSettings.spareStringC != null) {
 			String filePath = AppSettings.spareStringC + "/presets";
 			
 			File td = new File(filePath);
@@ -443,83 +443,83 @@ public final class SensorFileIo {
 		try {
 			(config = new Properties()).load(new FileInputStream(iniFile));
 			if (config.getProperty("TS1", null) != null)
-				DeviceMessageDispatcher.addSensor(new Ts1Device(config.getProperty("TS1")));
+				DeviceMessageDispatcher.registerPanel(new Ts1Device(config.getProperty("TS1")));
 			if (config.getProperty("MTB", null) != null)
-				DeviceMessageDispatcher.addSensor(new Mtb1Thermostat(config.getProperty("MTB")));
+				DeviceMessageDispatcher.registerPanel(new Mtb1Thermostat(config.getProperty("MTB")));
 			if (config.getProperty("URD1", null) != null)
-				DeviceMessageDispatcher.addSensor(new Dimmer(config.getProperty("URD1")));
+				DeviceMessageDispatcher.registerPanel(new Dimmer(config.getProperty("URD1")));
 			if (config.getProperty("DIM", null) != null)
-				DeviceMessageDispatcher.addSensor(new MultiPurposeDimmer(config.getProperty("DIM")));
+				DeviceMessageDispatcher.registerPanel(new MultiPurposeDimmer(config.getProperty("DIM")));
 			if (config.getProperty("DALI", null) != null)
-				DeviceMessageDispatcher.addSensor(new DeviceNode(config.getProperty("DALI")));
+				DeviceMessageDispatcher.registerPanel(new DeviceNode(config.getProperty("DALI")));
 			if (config.getProperty("CCT", null) != null)
-				DeviceMessageDispatcher.addSensor(new CctNode(config.getProperty("CCT")));
+				DeviceMessageDispatcher.registerPanel(new CctNode(config.getProperty("CCT")));
 			if (config.getProperty("ONODE", null) != null)
-				DeviceMessageDispatcher.addSensor(new OutdoorNode(config.getProperty("ONODE")));
+				DeviceMessageDispatcher.registerPanel(new OutdoorNode(config.getProperty("ONODE")));
 			if (config.getProperty("PS2", null) != null)
-				DeviceMessageDispatcher.addSensor(new MesRelay(config.getProperty("PS2")));
+				DeviceMessageDispatcher.registerPanel(new MesRelay(config.getProperty("PS2")));
 			if (config.getProperty("MCB144", null) != null)
-				DeviceMessageDispatcher.addSensor(new Mcb144Relay(config.getProperty("MCB144")));
+				DeviceMessageDispatcher.registerPanel(new Mcb144Relay(config.getProperty("MCB144")));
 			if (config.getProperty("AP2", null) != null)
-				DeviceMessageDispatcher.addSensor(new BapDevice(config.getProperty("AP2")));
+				DeviceMessageDispatcher.registerPanel(new BapDevice(config.getProperty("AP2")));
 			if (config.getProperty("AP3", null) != null)
-				DeviceMessageDispatcher.addSensor(new Bap3Device(config.getProperty("AP3")));
+				DeviceMessageDispatcher.registerPanel(new Bap3Device(config.getProperty("AP3")));
 			if (config.getProperty("VCTR", null) != null)
-				DeviceMessageDispatcher.addSensor(new VuiController(config.getProperty("VCTR")));
+				DeviceMessageDispatcher.registerPanel(new VuiController(config.getProperty("VCTR")));
 			if (config.getProperty("XLR", null) != null)
-				DeviceMessageDispatcher.addSensor(new XLaterDevice(config.getProperty("XLR")));
+				DeviceMessageDispatcher.registerPanel(new XLaterDevice(config.getProperty("XLR")));
 			if (config.getProperty("EBOX", null) != null)
-				DeviceMessageDispatcher.addSensor(new EBoxDevice(config.getProperty("EBOX")));
+				DeviceMessageDispatcher.registerPanel(new EBoxDevice(config.getProperty("EBOX")));
 			if (config.getProperty("EBOX2", null) != null)
-				DeviceMessageDispatcher.addSensor(new EBoxDevice2(config.getProperty("EBOX2")));
+				DeviceMessageDispatcher.registerPanel(new EBoxDevice2(config.getProperty("EBOX2")));
 			if (config.getProperty("CBOX", null) != null)
-				DeviceMessageDispatcher.addSensor(new CBoxDevice(config.getProperty("CBOX")));
+				DeviceMessageDispatcher.registerPanel(new CBoxDevice(config.getProperty("CBOX")));
 			if (config.getProperty("CLTR", null) != null)
-				DeviceMessageDispatcher.addSensor(new Collector(config.getProperty("CLTR")));
+				DeviceMessageDispatcher.registerPanel(new Collector(config.getProperty("CLTR")));
 			if (config.getProperty("WSG15", null) != null)
-				DeviceMessageDispatcher.addSensor(new Receptacle(config.getProperty("WSG15")));
+				DeviceMessageDispatcher.registerPanel(new Receptacle(config.getProperty("WSG15")));
 			if (config.getProperty("ILS2", null) != null)
-				DeviceMessageDispatcher.addSensor(new LevSwitch(config.getProperty("ILS2")));
+				DeviceMessageDispatcher.registerPanel(new LevSwitch(config.getProperty("ILS2")));
 			if (config.getProperty("STCDO", null) != null)
-				DeviceMessageDispatcher.addSensor(new SrcdoDevice(config.getProperty("STCDO")));
+				DeviceMessageDispatcher.registerPanel(new SrcdoDevice(config.getProperty("STCDO")));
 			if (config.getProperty("STCMSGSVR", null) != null)
-				DeviceMessageDispatcher.addSensor(new MsgServerDevice(config.getProperty("STCMSGSVR")));
+				DeviceMessageDispatcher.registerPanel(new MsgServerDevice(config.getProperty("STCMSGSVR")));
 			if (config.getProperty("STCMSGSVRUP", null) != null)
-				DeviceMessageDispatcher.addSensor(new MessageServerDevice(config.getProperty("STCMSGSVRUP")));
+				DeviceMessageDispatcher.registerPanel(new MessageServerDevice(config.getProperty("STCMSGSVRUP")));
 			if (config.getProperty("SRCREPEAT", null) != null)
-				DeviceMessageDispatcher.addSensor(new Repeater(config.getProperty("SRCREPEAT")));
+				DeviceMessageDispatcher.registerPanel(new Repeater(config.getProperty("SRCREPEAT")));
 			if (config.getProperty("THA", null) != null)
-				DeviceMessageDispatcher.addSensor(new ThanosDevice(config.getProperty("THA")));
+				DeviceMessageDispatcher.registerPanel(new ThanosDevice(config.getProperty("THA")));
 			if (config.getProperty("MD15", null) != null)
-				DeviceMessageDispatcher.addSensor(new MD15Sensor(config.getProperty("MD15")));
+				DeviceMessageDispatcher.registerPanel(new MD15Sensor(config.getProperty("MD15")));
 			if (config.getProperty("ML2", null) != null)
-				DeviceMessageDispatcher.addSensor(new MotionSensor(config.getProperty("ML2")));
+				DeviceMessageDispatcher.registerPanel(new MotionSensor(config.getProperty("ML2")));
 			if (config.getProperty("ITRV", null) != null)
-				DeviceMessageDispatcher.addSensor(new EnoceanValve(config.getProperty("ITRV")));
+				DeviceMessageDispatcher.registerPanel(new EnoceanValve(config.getProperty("ITRV")));
 			if (config.getProperty("RBW", null) != null)
-				DeviceMessageDispatcher.addSensor(new RbwDevice(config.getProperty("RBW")));
+				DeviceMessageDispatcher.registerPanel(new RbwDevice(config.getProperty("RBW")));
 			if (config.getProperty("RBWNG", null) != null)
-				DeviceMessageDispatcher.addSensor(new RbwNgSensor(config.getProperty("RBWNG")));
+				DeviceMessageDispatcher.registerPanel(new RbwNgSensor(config.getProperty("RBWNG")));
 			if (config.getProperty("RPWMES", null) != null)
-				DeviceMessageDispatcher.addSensor(new RpwSensor(config.getProperty("RPWMES")));
+				DeviceMessageDispatcher.registerPanel(new RpwSensor(config.getProperty("RPWMES")));
 			if (config.getProperty("RSB10", null) != null)
-				DeviceMessageDispatcher.addSensor(new Rsb10Sensor(config.getProperty("RSB10")));
+				DeviceMessageDispatcher.registerPanel(new Rsb10Sensor(config.getProperty("RSB10")));
 			if (config.getProperty("RTS1", null) != null)
-				DeviceMessageDispatcher.addSensor(new RoomSensor(config.getProperty("RTS1")));
+				DeviceMessageDispatcher.registerPanel(new RoomSensor(config.getProperty("RTS1")));
 			if (config.getProperty("RTS3", null) != null)
-				DeviceMessageDispatcher.addSensor(new Rts3Sensor(config.getProperty("RTS3")));
+				DeviceMessageDispatcher.registerPanel(new Rts3Sensor(config.getProperty("RTS3")));
 			if (config.getProperty("SR06", null) != null)
-				DeviceMessageDispatcher.addSensor(new TkoSr06Sensor(config.getProperty("SR06")));
+				DeviceMessageDispatcher.registerPanel(new TkoSr06Sensor(config.getProperty("SR06")));
 			if (config.getProperty("SR65DI", null) != null)
-				DeviceMessageDispatcher.addSensor(new Sr65DiSensor(config.getProperty("SR65DI")));
+				DeviceMessageDispatcher.registerPanel(new Sr65DiSensor(config.getProperty("SR65DI")));
 			if (config.getProperty("SR65LI", null) != null)
-				DeviceMessageDispatcher.addSensor(new Sr65LiSensor(config.getProperty("SR65LI")));
+				DeviceMessageDispatcher.registerPanel(new Sr65LiSensor(config.getProperty("SR65LI")));
 			if (config.getProperty("SR65T", null) != null)
-				DeviceMessageDispatcher.addSensor(new Sr65TempSensor(config.getProperty("SR65T")));
+				DeviceMessageDispatcher.registerPanel(new Sr65TempSensor(config.getProperty("SR65T")));
 			if (config.getProperty("SR65RH", null) != null)
-				DeviceMessageDispatcher.addSensor(new Sr65TempSensor(config.getProperty("SR65RH")));
+				DeviceMessageDispatcher.registerPanel(new Sr65TempSensor(config.getProperty("SR65RH")));
 			if (config.getProperty("EHSM", null) != null)
-				DeviceMessageDispatcher.addSensor(new HvacRelay(config.getProperty("EHSM")));
+				DeviceMessageDispatcher.registerPanel(new HvacRelay(config.getProperty("EHSM")));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -488,6 +488,11 @@ public class SensorIcons {
 		return loadImage(language.getProperty("Filenames.Icons.OEMSoftwareIcon"));
 	}
 
+	/** The window icon; every frame uses the software icon. */
+	public static BufferedImage getFrameIcon() {
+		return getOemSoftwareIcon();
+	}
+
 	/**
 	 * kind is compared with (byte)0xc0, which is -64, because a Java byte is signed; the int
 	 * literal 0xc0 (192) would never equal a byte. Any other kind gives the Block icon. A type

@@ -23,7 +23,8 @@ public final class SensorInfoEntry {
     public SensorInfoEntry(long enoceanId, String profile, String shortDesc, String longDesc, boolean updated) {
         this.enoceanID = enoceanId;
         this.shortdesc = shortDesc;
-        this.longdesc = longDesc;
+        // A sensor without a long description has null here; Simple rejects a null element.
+        this.longdesc = (longDesc == null) ? "" : longDesc;
         this.updated = updated;
         this.profile = profile;
     }

@@ -207,10 +207,10 @@ public final class SensorPrinter {
 							+ tmpSensor.getProfile(), 10, y);
 			
 			// The display name is printed only when it differs from the decimal ID.
-			if (!tmpSensor.getDisplayName().equals(Long.toString(tmpSensor.getID()))) {
+			if (!tmpSensor.getDescription().equals(Long.toString(tmpSensor.getID()))) {
 				g2.setColor(SensorPrinter.textColor);
 				x = posx;
-				g2.drawString(tmpSensor.getDisplayName(), x, y);
+				g2.drawString(tmpSensor.getDescription(), x, y);
 			}
 			
 			// Profile Name

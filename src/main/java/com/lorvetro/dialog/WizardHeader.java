@@ -19,7 +19,7 @@ import javax.swing.border.EtchedBorder;
  */
 public final class WizardHeader extends JComponent {
 	private static final long serialVersionUID = 1L;
-	private ImagePanel2 headerImage = new ImagePanel2();
+	private ImagePanel headerImage = new ImagePanel();
 	private JLabel titleLabel = new JLabel();
 	private JLabel textLabel = new JLabel();
 	private GradientBar gradientBar = new GradientBar();

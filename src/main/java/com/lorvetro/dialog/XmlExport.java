@@ -1,8 +1,8 @@
 package com.lorvetro.dialog;
 
 import com.lorvetro.backup.SensorInfo;
-import com.lorvetro.device.AutoLearnSensor;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.AutoLearnObject;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.gui.AirConfig;
 
@@ -31,7 +31,7 @@ public final class XmlExport {
             Serializer serializer = new Persister();
             ArrayList<SensorEntry> xmlVector = new ArrayList<SensorEntry>();
             for (int i = 0; i < sensors.size(); ++i) {
-                xmlVector.add(new SensorEntry(sensors.get(i).getID(), sensors.get(i).getManufacturerID(), sensors.get(i).getShortDesc(), sensors.get(i).getLongDesc(), sensors.get(i).getSensorType(), sensors.get(i).getOrgByte(), sensors.get(i).getProfile()));
+                xmlVector.add(new SensorEntry(sensors.get(i).getID(), sensors.get(i).getManufacturerID(), sensors.get(i).getDescription(), sensors.get(i).getLongDesc(), sensors.get(i).getSensorType(), sensors.get(i).getOrgByte(), sensors.get(i).getProfile()));
             }
             SensorList xmlList = new SensorList(xmlVector);
             serializer.write((Object)xmlList, file);
@@ -41,7 +41,7 @@ public final class XmlExport {
         }
     }
 
-    public static void saveAutoLearn(Vector<AutoLearnSensor> sensors, String fileName) {
+    public static void saveAutoLearn(Vector<AutoLearnObject> sensors, String fileName) {
         try {
             File file = new File(fileName);
             Serializer serializer = new Persister();
@@ -54,7 +54,7 @@ public final class XmlExport {
                     // For example, outputs "A" and "B" become "A,B".
                     outputs = String.join(",", sensors.get(i).getOutputs());
                 }
-                xmlVector.add(new AutoLrnObject(sensors.get(i).getSensor().getID(), sensors.get(i).getSensor().getManufacturerID(), sensors.get(i).getSensor().getShortDesc(), sensors.get(i).getSensor().getLongDesc(), sensors.get(i).getSensor().getSensorType(), sensors.get(i).getSensor().getOrgByte(), sensors.get(i).getSensor().getProfile(), sensors.get(i).isMessageServer(), sensors.get(i).isAddressed(), outputs));
+                xmlVector.add(new AutoLrnObject(sensors.get(i).getSensor().getID(), sensors.get(i).getSensor().getManufacturerID(), sensors.get(i).getSensor().getDescription(), sensors.get(i).getSensor().getLongDesc(), sensors.get(i).getSensor().getSensorType(), sensors.get(i).getSensor().getOrgByte(), sensors.get(i).getSensor().getProfile(), sensors.get(i).isMessageServer(), sensors.get(i).isAddressed(), outputs));
             }
             AutoLrnList xmlList = new AutoLrnList(xmlVector);
             serializer.write((Object)xmlList, file);
@@ -87,7 +87,7 @@ public final class XmlExport {
     }
 
     /**
-     * Asks for a target folder and writes Gateway.getDevices() there as sensor info. Returns false
+     * Asks for a target folder and writes DeviceMessageDispatcher.getDevices() there as sensor info. Returns false
      * when the chooser is not approved.
      */
     public static boolean exportSensorInfo() {
@@ -109,10 +109,10 @@ public final class XmlExport {
             if (!fileName.startsWith("0x")) {
                 fileName = "noRadio_" + System.currentTimeMillis();
             }
-            // The parts are joined with a backslash. For example, folder "out" and id "0x1234"
-            // give "out\0x1234.xml".
-            destination = String.valueOf(destination) + "\\" + fileName + ".xml";
-            return XmlExport.writeSensorInfo(Gateway.getDevices(), destination);
+            // For example, folder "out" and id "0x1234" give "out/0x1234.xml" ("out\0x1234.xml"
+            // on Windows).
+            destination = new File(destination, fileName + ".xml").getPath();
+            return XmlExport.writeSensorInfo(DeviceMessageDispatcher.getDevices(), destination);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.dialog;
 
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.relay.Bap3Device;
 import com.lorvetro.device.relay.BapDevice;
 import com.lorvetro.device.relay.CBoxDevice;
@@ -100,7 +100,7 @@ public final class XmlFiles
      */
     public static boolean saveDeviceList(int deviceType) {
         try {
-            Object object = new SmartSensorList(Gateway.getDevicesOfType(deviceType));
+            Object object = new SmartSensorList(DeviceMessageDispatcher.getDevicesOfType(deviceType));
             File file = SensorFileIo.chooseFile(true, "xml", language.getProperty("MES_ScrollPane.XMLFiles"));
             Serializer serializer = new Persister();
             serializer.write(object, file);
@@ -128,7 +128,7 @@ public final class XmlFiles
     }
 
     /**
-     * Reads one preset into the Gateway field bound to deviceType. Each code maps to exactly one
+     * Reads one preset into the dispatcher field bound to deviceType. Each code maps to exactly one
      * class and one field, so a new type needs its own case.
      */
     public static boolean loadDevice(int deviceType) {
@@ -141,155 +141,155 @@ public final class XmlFiles
                 case 101: {
                     // serializer.read throws before the assignment, so a wrong or unreadable file
                     // leaves the current field value unchanged.
-                    Gateway.statusFrameH = serializer.read(Dimmer.class, file);
+                    DeviceMessageDispatcher.statusFrameH = serializer.read(Dimmer.class, file);
                     break;
                 }
                 case 103: {
-                    Gateway.pollTask = serializer.read(MotionSensor.class, file);
+                    DeviceMessageDispatcher.pollTask = serializer.read(MotionSensor.class, file);
                     break;
                 }
                 case 104: {
-                    Gateway.pairHandlerA = serializer.read(MesRelay.class, file);
+                    DeviceMessageDispatcher.pairHandlerA = serializer.read(MesRelay.class, file);
                     break;
                 }
                 case 105: {
-                    Gateway.pairHandlerB = serializer.read(Ts1Device.class, file);
+                    DeviceMessageDispatcher.pairHandlerB = serializer.read(Ts1Device.class, file);
                     break;
                 }
                 case 106: {
-                    Gateway.statusFrameA = serializer.read(BapDevice.class, file);
+                    DeviceMessageDispatcher.statusFrameA = serializer.read(BapDevice.class, file);
                     break;
                 }
                 case 107: {
-                    Gateway.pairHandlerD = serializer.read(XLaterDevice.class, file);
+                    DeviceMessageDispatcher.pairHandlerD = serializer.read(XLaterDevice.class, file);
                     break;
                 }
                 case 108: {
-                    Gateway.statusFrameC = serializer.read(EBoxDevice.class, file);
+                    DeviceMessageDispatcher.statusFrameC = serializer.read(EBoxDevice.class, file);
                     break;
                 }
                 case 110: {
-                    Gateway.currentSensor = serializer.read(Mcb144Relay.class, file);
+                    DeviceMessageDispatcher.currentSensor = serializer.read(Mcb144Relay.class, file);
                     break;
                 }
                 case 111: {
-                    Gateway.repeatTask = serializer.read(RoomSensor.class, file);
+                    DeviceMessageDispatcher.repeatTask = serializer.read(RoomSensor.class, file);
                     break;
                 }
                 case 112: {
-                    Gateway.statusFrameK = serializer.read(MultiPurposeDimmer.class, file);
+                    DeviceMessageDispatcher.statusFrameK = serializer.read(MultiPurposeDimmer.class, file);
                     break;
                 }
                 case 113: {
-                    Gateway.telegramWriter = serializer.read(Rts3Sensor.class, file);
+                    DeviceMessageDispatcher.telegramWriter = serializer.read(Rts3Sensor.class, file);
                     break;
                 }
                 case 114: {
-                    Gateway.telegramReader = serializer.read(Rsb10Sensor.class, file);
+                    DeviceMessageDispatcher.telegramReader = serializer.read(Rsb10Sensor.class, file);
                     break;
                 }
                 case 115: {
-                    Gateway.statusFrameL = serializer.read(DeviceNode.class, file);
+                    DeviceMessageDispatcher.statusFrameL = serializer.read(DeviceNode.class, file);
                     break;
                 }
                 case 116: {
-                    Gateway.statusFrameG = serializer.read(Collector.class, file);
+                    DeviceMessageDispatcher.statusFrameG = serializer.read(Collector.class, file);
                     break;
                 }
                 case 117: {
-                    Gateway.statusFrameJ = serializer.read(Mtb1Thermostat.class, file);
+                    DeviceMessageDispatcher.statusFrameJ = serializer.read(Mtb1Thermostat.class, file);
                     break;
                 }
                 case 118: {
-                    Gateway.currentSender = serializer.read(RpwSensor.class, file);
+                    DeviceMessageDispatcher.currentSender = serializer.read(RpwSensor.class, file);
                     break;
                 }
                 case 119: {
-                    Gateway.statusFrameE = serializer.read(CBoxDevice.class, file);
+                    DeviceMessageDispatcher.statusFrameE = serializer.read(CBoxDevice.class, file);
                     break;
                 }
                 case 121: {
-                    Gateway.statusFrameB = serializer.read(Bap3Device.class, file);
+                    DeviceMessageDispatcher.statusFrameB = serializer.read(Bap3Device.class, file);
                     break;
                 }
                 case 122: {
-                    Gateway.statusFrameM = serializer.read(OutdoorNode.class, file);
+                    DeviceMessageDispatcher.statusFrameM = serializer.read(OutdoorNode.class, file);
                     break;
                 }
                 case 123: {
-                    Gateway.statusFrameD = serializer.read(EBoxDevice2.class, file);
+                    DeviceMessageDispatcher.statusFrameD = serializer.read(EBoxDevice2.class, file);
                     break;
                 }
                 case 125: {
-                    Gateway.pairHandlerC = serializer.read(VuiController.class, file);
+                    DeviceMessageDispatcher.pairHandlerC = serializer.read(VuiController.class, file);
                     break;
                 }
                 case 126: {
-                    Gateway.statusFrameF = serializer.read(CctNode.class, file);
+                    DeviceMessageDispatcher.statusFrameF = serializer.read(CctNode.class, file);
                     break;
                 }
                 case 201: {
-                    Gateway.rorgAHandler = serializer.read(Receptacle.class, file);
+                    DeviceMessageDispatcher.rorgAHandler = serializer.read(Receptacle.class, file);
                     break;
                 }
                 case 202: {
-                    Gateway.rorgBHandler = serializer.read(LevSwitch.class, file);
+                    DeviceMessageDispatcher.rorgBHandler = serializer.read(LevSwitch.class, file);
                     break;
                 }
                 case 401: {
-                    Gateway.profileLoader = serializer.read(SrcdoDevice.class, file);
+                    DeviceMessageDispatcher.profileLoader = serializer.read(SrcdoDevice.class, file);
                     break;
                 }
                 case 403: {
-                    Gateway.profileMapper = serializer.read(MsgServerDevice.class, file);
+                    DeviceMessageDispatcher.profileMapper = serializer.read(MsgServerDevice.class, file);
                     break;
                 }
                 case 404: {
-                    Gateway.profileSaver = serializer.read(Repeater.class, file);
+                    DeviceMessageDispatcher.profileSaver = serializer.read(Repeater.class, file);
                     break;
                 }
                 case 405: {
-                    Gateway.profileEncoder = serializer.read(MessageServerDevice.class, file);
+                    DeviceMessageDispatcher.profileEncoder = serializer.read(MessageServerDevice.class, file);
                     break;
                 }
                 case 406: {
-                    Gateway.eepGroupHandler = serializer.read(Sr65TempSensor.class, file);
+                    DeviceMessageDispatcher.eepGroupHandler = serializer.read(Sr65TempSensor.class, file);
                     break;
                 }
                 case 407: {
-                    Gateway.eepRowHandler = serializer.read(Sr65TempHumiditySensor.class, file);
+                    DeviceMessageDispatcher.eepRowHandler = serializer.read(Sr65TempHumiditySensor.class, file);
                     break;
                 }
                 case 408: {
-                    Gateway.eepFrameHandler = serializer.read(Sr65LiSensor.class, file);
+                    DeviceMessageDispatcher.eepFrameHandler = serializer.read(Sr65LiSensor.class, file);
                     break;
                 }
                 case 409: {
-                    Gateway.teachOutHandler = serializer.read(Sr65DiSensor.class, file);
+                    DeviceMessageDispatcher.teachOutHandler = serializer.read(Sr65DiSensor.class, file);
                     break;
                 }
                 case 410: {
-                    Gateway.profileDecoder = serializer.read(ThanosDevice.class, file);
+                    DeviceMessageDispatcher.profileDecoder = serializer.read(ThanosDevice.class, file);
                     break;
                 }
                 case 411: {
-                    Gateway.teachInHandler = serializer.read(TkoSr06Sensor.class, file);
+                    DeviceMessageDispatcher.teachInHandler = serializer.read(TkoSr06Sensor.class, file);
                     break;
                 }
                 case 501: {
-                    Gateway.frameDecoder = serializer.read(MD15Sensor.class, file);
+                    DeviceMessageDispatcher.frameDecoder = serializer.read(MD15Sensor.class, file);
                     break;
                 }
                 case 502: {
-                    Gateway.frameEncoder = serializer.read(RbwDevice.class, file);
+                    DeviceMessageDispatcher.frameEncoder = serializer.read(RbwDevice.class, file);
                     break;
                 }
                 case 503: {
-                    Gateway.mainController = serializer.read(RbwNgSensor.class, file);
+                    DeviceMessageDispatcher.mainController = serializer.read(RbwNgSensor.class, file);
                     break;
                 }
                 case 601: {
-                    Gateway.dataStore = serializer.read(EnoceanValve.class, file);
+                    DeviceMessageDispatcher.dataStore = serializer.read(EnoceanValve.class, file);
                     break;
                 }
                 default: {
@@ -305,14 +305,14 @@ public final class XmlFiles
 
     /**
      * Loads a file written by saveVector or saveDeviceList and passes all entries to
-     * Gateway.addDevices in one call.
+     * DeviceMessageDispatcher.addDevices in one call.
      */
     public static boolean loadSmartSensors() {
         try {
             File file = SensorFileIo.chooseFile(false, "xml", language.getProperty("MES_ScrollPane.XMLFiles"));
             Serializer serializer = new Persister();
             Vector<?> vec = serializer.read(SmartSensorList.class, file).getVector();
-            Gateway.addDevices(vec);
+            DeviceMessageDispatcher.addDevices(vec);
             return true;
         } catch (Exception e) {
             System.out.println("Wrong file");
@@ -321,7 +321,7 @@ public final class XmlFiles
     }
 
     /**
-     * Reads any class Simple can map and registers the result through Gateway.registerDevice. A
+     * Reads any class Simple can map and registers the result through DeviceMessageDispatcher.registerDevice. A
      * failed read registers nothing.
      */
     public static boolean loadIntoCore(Class<?> clazz) {
@@ -329,7 +329,7 @@ public final class XmlFiles
             File file = SensorFileIo.chooseFile(false, "xml", language.getProperty("MES_ScrollPane.XMLFiles"));
             Serializer serializer = new Persister();
             Object object = serializer.read(clazz, file);
-            Gateway.registerDevice(object, 1);
+            DeviceMessageDispatcher.registerDevice(object, 1);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public final class DiscoveryListener extends DeviceEventAdapter implements Seria
 				if (d.getName().contains("2.0")){
 				EBoxDevice2 eBox = new EBoxDevice2(profile);
 				eBox.setIpAddress(ipaddr.getAddress());
-				eBox.setVersionText(fwVersion);
+				eBox.setFwVersionText(fwVersion);
 				eBox.setVersion(Long.parseLong(fwInt));
 				if (erp2){
 					eBox.setErp2();
@@ -127,7 +127,7 @@ public final class DiscoveryListener extends DeviceEventAdapter implements Seria
 				}
 				else{
 					EBoxDevice eBox = new EBoxDevice(profile);
-					eBox.setIpAddress(ipaddr.getAddress());
+					eBox.setIpAddressBytes(ipaddr.getAddress());
 					eBox.setVersionString(fwVersion);
 					eBox.setVersion(Long.parseLong(fwInt));
 					if (erp2){

@@ -16,7 +16,7 @@ import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice;
 import com.lorvetro.dialog.ByteUtils;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
 import com.serotonin.bacnet4j.type.enumerated.EngineeringUnits;
 import com.serotonin.bacnet4j.type.enumerated.ObjectType;
@@ -91,7 +91,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 	 */
 	public EdeCreatorFrame(EBoxDevice argBEG) {
 
-		setIconImage(IconLoader.getOemSoftwareIcon());
+		setIconImage(SensorIcons.getOemSoftwareIcon());
 		device	= argBEG;
 		// deviceName is the device's BACnet ID as text. It fills the device column of the EDE file
 		// and prefixes the output point names.
@@ -187,17 +187,17 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 		btn_Save.setActionCommand("save");
 		btn_Save.addActionListener(this);
 		btn_Save.setBounds(947, 18, 89, 40);
-		btn_Save.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ashrae"))));
+		btn_Save.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ashrae"))));
 		contentPane.add(btn_Save);
 		
 		JButton btnClose	= new JButton(language.getProperty("EDECreator.btnClose"));
 		btnClose.setActionCommand("close");
 		btnClose.addActionListener(this);
-		btnClose.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
+		btnClose.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
 		btnClose.setBounds(947, 105, 89, 30);
 		contentPane.add(btnClose);
 		
-		BufferedImage edeImage		= IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.EBELogo"));
+		BufferedImage edeImage		= SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.EBELogo"));
 		JLabel lblEDE	= new JLabel(new ImageIcon(edeImage));		
 		lblEDE.setBounds(548, 20, 329, 113);
 		contentPane.add(lblEDE);
@@ -205,13 +205,13 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 		JButton btn_XLS	= new JButton(language.getProperty("EDECreator.btnXLS"));
 		btn_XLS.setActionCommand("xls");
 		btn_XLS.addActionListener(this);
-		btn_XLS.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Excel"))));
+		btn_XLS.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Excel"))));
 		btn_XLS.setBounds(947, 63, 89, 35);
 		contentPane.add(btn_XLS);
 		
 		selectAllToggle = new JToggleButton();
-		selectAllToggle.setSelectedIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("EDECreator.btnUnSelAll"))));
-		selectAllToggle.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("EDECreator.btnSelAll"))));
+		selectAllToggle.setSelectedIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("EDECreator.btnUnSelAll"))));
+		selectAllToggle.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("EDECreator.btnSelAll"))));
 		selectAllToggle.setContentAreaFilled(false);
 		selectAllToggle.setBorder(BorderFactory.createEmptyBorder());
 		selectAllToggle.setFocusable(false);
@@ -228,8 +228,8 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 		// buildStateTexts replaces stateTexts, so it has to run before any generated state text is
 		// added below.
 		buildStateTexts();		
-		Vector<Sensor> inputs		= argBeg.clearActivity(0);
-		Vector<Sensor> outputs		= argBeg.clearActivity(1);
+		Vector<Sensor> inputs		= argBeg.getSensorsByChannel(0);
+		Vector<Sensor> outputs		= argBeg.getSensorsByChannel(1);
 		ProfileDescriptor p;
 		String info			= argBeg.getDescription();
 		String location		= argBeg.getLocation();
@@ -267,11 +267,11 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 			// A custom name that is empty or equal to the decimal ID counts as none. Otherwise the
 			// key name gets a trailing comma, so "Kitchen," plus " Rocker1" reads "Kitchen,
 			// Rocker1".
-			if( inputs.get(x).getCustomName().equals("")		||	inputs.get(x).getCustomName().equals( inputs.get(x).getID()+""))
+			if( inputs.get(x).getDescription().equals("")		||	inputs.get(x).getDescription().equals( inputs.get(x).getID()+""))
 				keyName		= name;
 			else{
-				keyName			= inputs.get(x).getCustomName() + ",";
-				sensor			= sensor + ", " + inputs.get(x).getCustomName();
+				keyName			= inputs.get(x).getDescription() + ",";
+				sensor			= sensor + ", " + inputs.get(x).getDescription();
 			}
 			// location is reused: from here on it holds the sensor's long description, not the
 			// device location.
@@ -413,7 +413,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 							LongPoint	pll		= (LongPoint) plVector.get(i1);
 							points.add( new PointEntry(inputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, profile, description, "",	pll.getMin()+ "", pll.getMin() + "", pll.getMax() + "", pll.getMax() + "", pll.getMin() + "", pll.getUnits().intValue()+ "") );				
 						}else if( plVector.get(i1) instanceof DoublePoint	) {
-							LongPoint	pld		= (LongPoint) plVector.get(i1);
+							DoublePoint	pld		= (DoublePoint) plVector.get(i1);
 							points.add( new PointEntry(inputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, profile, description, "",	pld.getMin()+ "", pld.getMin() + "", pld.getMax() + "", pld.getMax() + "", pld.getMin() + "", pld.getUnits().intValue()+ "") );				
 						}else if( plVector.get(i1) instanceof MultistatePoint ) {
 							MultistatePoint e1		= (MultistatePoint) plVector.get(i1);
@@ -477,11 +477,11 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 			String profile			= "";
 			String description		= "";
 			String keyName			= "";
-			if( outputs.get(x).getCustomName().equals("")		||	outputs.get(x).getCustomName().equals( outputs.get(x).getID()+""))
+			if( outputs.get(x).getDescription().equals("")		||	outputs.get(x).getDescription().equals( outputs.get(x).getID()+""))
 				keyName			= name;
 			else{
-				keyName			= outputs.get(x).getCustomName() + ",";
-				sensor			= sensor + ", " + outputs.get(x).getCustomName();
+				keyName			= outputs.get(x).getDescription() + ",";
+				sensor			= sensor + ", " + outputs.get(x).getDescription();
 			}				
 			location		= outputs.get(x).getLongDesc();
 
@@ -612,7 +612,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 									LongPoint	pll		= (LongPoint) plVector.get(i1);
 									points.add( new PointEntry(outputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, p.getProfile(), description, "",	pll.getMin()+ "", pll.getMin() + "", pll.getMax() + "", pll.getMax() + "", pll.getMin() + "", pll.getUnits().intValue()+ "") );				
 								} else if( plVector.get(i1) instanceof DoublePoint	) {			
-									LongPoint	pld		= (LongPoint) plVector.get(i1);
+									DoublePoint	pld		= (DoublePoint) plVector.get(i1);
 									points.add( new PointEntry(outputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, p.getProfile(), description, "",	pld.getMin()+ "", pld.getMin() + "", pld.getMax() + "", pld.getMax() + "", pld.getMin() + "", pld.getUnits().intValue()+ "") );				
 								} else if( plVector.get(i1) instanceof MultistatePoint ) {	
 									MultistatePoint e1		= (MultistatePoint) plVector.get(i1);
@@ -691,9 +691,9 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 	        everythingOK	= true;
 	        if (chooser.showOpenDialog(EdeCreatorFrame.this) == JFileChooser.APPROVE_OPTION){
 	         	String path		= chooser.getSelectedFile().getPath();
-	         	path			= path + "\\" + subfolder;
+	         	path			= path + java.io.File.separator + subfolder;
 	         	// Files go into the chosen folder as "<enoceanId>_Units.csv", "_ObjTypes.csv",
-	         	// "_StateTexts.csv" and "_EDE.csv", joined with a backslash. The first failure
+	         	// "_StateTexts.csv" and "_EDE.csv", joined with the path separator. The first failure
 	         	// shows an error and breaks out of the switch, so later files are skipped and
 	         	// earlier ones stay on disk.
 	         	if(!(everythingOK = writeUnitsFile(path + "_Units.csv"))){
@@ -726,7 +726,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 			JFileChooser chooser	= new JFileChooser();
 			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
 			JFrame f = new JFrame();
-			f.setIconImage(IconLoader.getHddIcon());
+			f.setIconImage(SensorIcons.getHddIcon());
 			chooser.setFileFilter(new EdeFileFilter(EdeCreatorFrame.this));
 			int returnVal = chooser.showSaveDialog(f);
 			    if(returnVal == JFileChooser.APPROVE_OPTION) {

@@ -16,8 +16,8 @@ import com.lorvetro.device.DeviceType;
 import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice2;
-import com.lorvetro.dialog.DialogFolders;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.ByteUtils;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
 import com.serotonin.bacnet4j.type.enumerated.EngineeringUnits;
 import com.serotonin.bacnet4j.type.enumerated.ObjectType;
@@ -116,7 +116,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 	 */
 	public EdeCreatorFrame2(EBoxDevice2 ebox) {
 		// change the default icon
-		setIconImage(IconLoader.getOemSoftwareIcon());
+		setIconImage(SensorIcons.getOemSoftwareIcon());
 
 		// use this eBox object
 		this.device = ebox;
@@ -125,7 +125,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		// names are built from this text and custom names are looked up through the device.
 		this.deviceInstance = Long.toString(ebox.getBacnetId());
 		// the enocean id entered into the list box is in long format
-		this.enoceanIdText = "0x" + DialogFolders.toHexString((int) ebox.getEnoceanID());
+		this.enoceanIdText = "0x" + ByteUtils.toHexString((int) ebox.getEnoceanID());
 
 		// build list of all eBox points
 		buildPoints(ebox);
@@ -250,19 +250,19 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		btn_Save.setActionCommand("save");
 		btn_Save.addActionListener(this);
 		btn_Save.setBounds(947, 18, 89, 40);
-		btn_Save.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ashrae"))));
+		btn_Save.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ashrae"))));
 		contentPane.add(btn_Save);
 
 		// Button for close
 		JButton btnClose = new JButton(language.getProperty("EDECreator.btnClose"));
 		btnClose.setActionCommand("close");
 		btnClose.addActionListener(this);
-		btnClose.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
+		btnClose.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
 		btnClose.setBounds(947, 105, 89, 30);
 		contentPane.add(btnClose);
 
 		// add an eBox image
-		BufferedImage edeImage = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.EBELogo"));
+		BufferedImage edeImage = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.EBELogo"));
 
 		JLabel lblEDE = new JLabel(new ImageIcon(edeImage));
 		lblEDE.setBounds(548, 20, 329, 113);
@@ -272,7 +272,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		JButton btn_XLS = new JButton(language.getProperty("EDECreator.btnXLS"));
 		btn_XLS.setActionCommand("xls");
 		btn_XLS.addActionListener(this);
-		btn_XLS.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Excel"))));
+		btn_XLS.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Excel"))));
 		btn_XLS.setBounds(947, 63, 89, 35);
 		contentPane.add(btn_XLS);
 
@@ -280,8 +280,8 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		selectAllToggle = new JToggleButton();
 		// While selected, the toggle shows the unselect-all icon, because its next click clears
 		// the rows.
-		selectAllToggle.setSelectedIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("EDECreator.btnUnSelAll"))));
-		selectAllToggle.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("EDECreator.btnSelAll"))));
+		selectAllToggle.setSelectedIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("EDECreator.btnUnSelAll"))));
+		selectAllToggle.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("EDECreator.btnSelAll"))));
 		selectAllToggle.setContentAreaFilled(false);
 		selectAllToggle.setBorder(BorderFactory.createEmptyBorder());
 		selectAllToggle.setFocusable(false);
@@ -307,8 +307,8 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		initStateTexts();
 
 		// list with all points generated from our devices
-		Vector<Sensor> ar_Inputs = ebox.getSensors(0);
-		Vector<Sensor> ar_Outputs = ebox.getSensors(1);
+		Vector<Sensor> ar_Inputs = ebox.getSensorsByChannel(0);
+		Vector<Sensor> ar_Outputs = ebox.getSensorsByChannel(1);
 
 		// gets the description of the eBox
 		String eBoxDescription = ebox.getDescription();
@@ -377,14 +377,14 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			String key = "0x" + enOceanID;
 
 			// if there is a keycode set, add it in log
-			if (!ar_Inputs.get(i).getKeyCode().equals("") && !ar_Inputs.get(i).getKeyCode().equals(String.valueOf(ar_Inputs.get(i).getID()))) {
+			if (!ar_Inputs.get(i).getDescription().equals("") && !ar_Inputs.get(i).getDescription().equals(String.valueOf(ar_Inputs.get(i).getID()))) {
 				// A key code counts only when it is set and differs from the sensor's decimal ID.
 				// It keeps a trailing comma, so key code "K1" yields key names like "K1, [0] (1)
 				// Window Handle". The controller name gets ", K1" appended.
-				keyCode = ar_Inputs.get(i).getKeyCode() + ",";
+				keyCode = ar_Inputs.get(i).getDescription() + ",";
 
 				// add keycode to controller name
-				ctrlName += ", " + ar_Inputs.get(i).getKeyCode();
+				ctrlName += ", " + ar_Inputs.get(i).getDescription();
 			} else {
 				// Without a key code, input key names start with the hex id, e.g. "0x01A2B3C4 [0]
 				// (1) Window Handle".
@@ -1089,7 +1089,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 									custom_name, "", p.getMin() + "", p.getMin() + "", p.getMax() + "", p.getMax() + "", p.getMin() + "", p.getUnits()
 									.intValue() + ""));
 						} else if (templatePoints.get(j) instanceof DoublePoint) {
-							LongPoint p = (LongPoint) templatePoints.get(j);
+							DoublePoint p = (DoublePoint) templatePoints.get(j);
 
 							// write to list
 							points.add(new PointEntry(ar_Inputs.get(i), ctrlName, objName, customBacnetName, location, objectType, bacnetID, profile,
@@ -1269,13 +1269,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			CustomName cTmp;
 
 			// if there is a keycode set, add it in log
-			if (!ar_Outputs.get(i).getKeyCode().equals("") && !ar_Outputs.get(i).getKeyCode().equals(String.valueOf(ar_Outputs.get(i).getID()))) {
+			if (!ar_Outputs.get(i).getDescription().equals("") && !ar_Outputs.get(i).getDescription().equals(String.valueOf(ar_Outputs.get(i).getID()))) {
 				// Same key code rule as for inputs. Here the fallback prefix is the device
 				// instance and module number instead of the hex id.
-				keyCode = ar_Outputs.get(i).getKeyCode() + ",";
+				keyCode = ar_Outputs.get(i).getDescription() + ",";
 
 				// add keycode to controller name
-				ctrlName += ", " + ar_Outputs.get(i).getKeyCode();
+				ctrlName += ", " + ar_Outputs.get(i).getDescription();
 			} else {
 
 				// Output key names fall back to the device instance and the module number. Device
@@ -1790,7 +1790,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 									+ "", profile, custom_name, "", p.getMin() + "", p.getMin() + "", p.getMax() + "", p.getMax() + "", p.getMin() + "",
 									p.getUnits().intValue() + ""));
 						} else if (templatePoints.get(j) instanceof DoublePoint) {
-							LongPoint p = (LongPoint) templatePoints.get(j);
+							DoublePoint p = (DoublePoint) templatePoints.get(j);
 
 							// write to list
 							points.add(new PointEntry(ar_Outputs.get(i), ctrlName, objName, customBacnetName, location, objectType, (ObjectID
@@ -2005,17 +2005,17 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			// substitutes for empty ones. It also gets the EnOcean id as hex and decimal, and the
 			// full point and state text lists.
 			ProjectInfo projectInfo = new ProjectInfo(projectNameField.getText(), authorField.getText(), device.getLocation(), "0x"
-					+ DialogFolders.longToHex(device.getEnoceanID(), false) + " (" + device.getEnoceanID() + ")", device.ipAddressString(), device
+					+ ByteUtils.longToHex(device.getEnoceanID(), false) + " (" + device.getEnoceanID() + ")", device.ipAddressString(), device
 					.getBacnetId(), points, stateTexts);
 
 			JFileChooser fc = new JFileChooser();
 			// init path
-			fc.setCurrentDirectory(DialogFolders.getDefaultDirectory2());
+			fc.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
 			// This frame is never shown. It only parents the save dialog so the dialog can take
 			// the disk icon.
 			JFrame f = new JFrame();
 			// set new icon
-			f.setIconImage(IconLoader.getHddIcon());
+			f.setIconImage(SensorIcons.getHddIcon());
 
 			// use this filter only
 			fc.setFileFilter(new FileFilter() {
@@ -2074,7 +2074,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			// Only a directory is chosen. All four file names are derived from the EnOcean id
 			// text.
 			JFileChooser chooser = new JFileChooser();
-			chooser.setCurrentDirectory(DialogFolders.getDefaultDirectory2());
+			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
 			chooser.setDialogTitle(language.getProperty("EDECreator.DirectoryChooser"));
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			chooser.setAcceptAllFileFilterUsed(false);
@@ -2083,9 +2083,9 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			// failure stops the chain and shows its own message, and files already written stay in
 			// place.
 			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-				// Names are joined with a backslash. Directory D:\export and id text "0x01A2B3C4"
+				// Names are joined with the path separator. Directory D:\export and id text "0x01A2B3C4"
 				// give "D:\export\0x01A2B3C4_EDE.csv".
-				String path = chooser.getSelectedFile().getPath() + "\\" + enoceanIdText;
+				String path = chooser.getSelectedFile().getPath() + File.separator + enoceanIdText;
 
 				// save units file
 				if (writeUnitsFile(path + "_Units.csv")) {

@@ -185,10 +185,9 @@ public final class ExcelExport
 				cellHeader.setCellStyle(cellStyleHeader);
 			}
 			
-			// This is the vector held by argExcelData, not a copy. Removing the first point below
-			// also removes it from the caller's list, and an empty list throws
-			// ArrayIndexOutOfBoundsException.
-			Vector<PointEntry> tempVec = argExcelData.getEdeList();
+			// A copy of the vector held by argExcelData, so removing the first point below leaves
+			// the caller's list whole. An empty list throws ArrayIndexOutOfBoundsException.
+			Vector<PointEntry> tempVec = new Vector<PointEntry>(argExcelData.getEdeList());
 
 			// Removing the first point
 			tempVec.remove(0);
@@ -253,7 +252,7 @@ public final class ExcelExport
 					row.getCell(0).setCellValue("0x" + tempVec.get(i).getSensor().getIdString(false) + " (" +  tempVec.get(i).getSensor().getID() + ")"); // Sensor ID
 	
 					// If a name is defined for the sensor, add it, otherwise set label to "n/a"
-					if(tempVec.get(i).getSensor().getCustomName().equals("") || tempVec.get(i).getSensor().getCustomName().equals("" + tempVec.get(i).getSensor().getID()))
+					if(tempVec.get(i).getSensor().getDescription().equals("") || tempVec.get(i).getSensor().getDescription().equals("" + tempVec.get(i).getSensor().getID()))
 					{
 						// A sensor counts as unnamed when its custom name is empty or is just its
 						// decimal ID, for example ID 42 named "42".
@@ -261,7 +260,7 @@ public final class ExcelExport
 					}
 					else
 					{
-						row.getCell(1).setCellValue(tempVec.get(i).getSensor().getCustomName()); // Sensor custom name
+						row.getCell(1).setCellValue(tempVec.get(i).getSensor().getDescription()); // Sensor custom name
 					}
 				}
 				// Otherwise mark as "not available"

@@ -8,7 +8,7 @@ import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice2;
 import com.lorvetro.gui.AirConfig;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -89,7 +89,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
      * sending and message-selector entries.
      */
     public SingleNameCreator(EBoxDevice2 nameStore, Sensor argSensor, boolean argOutput) {
-        this.setIconImage(IconLoader.getFrameIcon());
+        this.setIconImage(SensorIcons.getFrameIcon());
 
         this.nameStore = nameStore;
         this.sensor = argSensor;
@@ -129,11 +129,11 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
         contentPane.add(sensorIdField);
         
         // A sensor name the store already holds wins over the sensor's short description.
-        if(nameStore.findSensorName(sensor.getIdString(true)) != null) {
-            nameField = new JTextField(nameStore.findSensorName(sensor.getIdString(true)));
+        if(nameStore.getCustomSensorName(sensor.getIdString(true)) != null) {
+            nameField = new JTextField(nameStore.getCustomSensorName(sensor.getIdString(true)));
         }
         else {
-            nameField = new JTextField(argSensor.getShortDesc());
+            nameField = new JTextField(argSensor.getDescription());
         }
         nameField.setBounds(90, 40, 200, 20);
         contentPane.add(nameField);
@@ -151,12 +151,12 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 // A changed name is written to the sensor and copied into the sensor-name part of
                 // every CustomName in the list, and each CustomName is stored again. An unchanged
                 // name stores nothing.
-                if(!sensor.getShortDesc().equals(nameField.getText())) {
+                if(!sensor.getDescription().equals(nameField.getText())) {
                     sensor.setDescription(nameField.getText());
                     
                     for(int i = 0; i < customNameList.size(); i++) {
                         customNameList.get(i).setSensorName(nameField.getText());
-                        nameStore.storeCustomName(customNameList.get(i));
+                        nameStore.addCustomName(customNameList.get(i));
                     }
                 }
             }
@@ -180,7 +180,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
         JButton btnClose = new JButton(language.getProperty("SingleNameCreator.btnClose"));
         btnClose.setActionCommand("close");
         btnClose.addActionListener(this);
-        btnClose.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
+        btnClose.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Close"))));
 
         btnClose.setBounds(657, 50, 89, 40);
         contentPane.add(btnClose);
@@ -221,7 +221,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
         nameRadioButton.setSelected(true);
         
         JButton btnUndo = new JButton("");
-        btnUndo.setIcon(new ImageIcon(IconLoader.getIconByFilename("Undo.png")));
+        btnUndo.setIcon(new ImageIcon(SensorIcons.getIconByFilename("Undo.png")));
         btnUndo.setActionCommand("undo");
         btnUndo.addActionListener(this);
         btnUndo.setBounds(547, 69, 30, 20);
@@ -252,8 +252,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 if(sensor.getProfile().startsWith("F6-10-00")) {
                     String description = "Window Handle";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         // Default naming example: with id string "01234567" and profile
@@ -262,8 +262,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Handle Position", "[" + sensor.getProfile() + "] Window Handle"));
@@ -272,15 +272,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-10-01")) {
                     String description = "Window Handle ERP2";
 
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Handle Position", "[" + sensor.getProfile() + "] Window Handle"));
@@ -289,15 +289,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-01-01")) {
                     String description = "Push button";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -308,29 +308,29 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         sensor.getProfile().startsWith("F6-02-03")) {
                     String description = "Rocker Switch, 2 Rocker";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker1", "[" + sensor.getProfile() + "] Rocker1"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 3) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 3));
+                    if(nameStore.getCustomName(enoceanID, 0, 3) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 3));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 3, name + " Rocker2", "[" + sensor.getProfile() + "] Rocker2"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 4) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 4));
+                    if(nameStore.getCustomName(enoceanID, 0, 4) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 4));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 4, name + " EnergyBow", "[" + sensor.getProfile() + "] EnergyBow"));
@@ -339,29 +339,29 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-02-04")) {
                     String description = "Rocker Switch, ERP2";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker1", "[" + sensor.getProfile() + "] Rocker1"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 3) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 3));
+                    if(nameStore.getCustomName(enoceanID, 0, 3) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 3));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 3, name + " Rocker2", "[" + sensor.getProfile() + "] Rocker2"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 4) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 4));
+                    if(nameStore.getCustomName(enoceanID, 0, 4) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 4));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 4, name + " EnergyBow", "[" + sensor.getProfile() + "] EnergyBow"));
@@ -370,43 +370,43 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-03")) {
                     String description = "Rocker Switch, 4 Rocker";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker1", "[" + sensor.getProfile() + "] Rocker1"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 3) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 3));
+                    if(nameStore.getCustomName(enoceanID, 0, 3) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 3));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 3, name + " Rocker2", "[" + sensor.getProfile() + "] Rocker2"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 4) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 4));
+                    if(nameStore.getCustomName(enoceanID, 0, 4) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 4));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 4, name + " Rocker3", "[" + sensor.getProfile() + "] Rocker3"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 5) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 5));
+                    if(nameStore.getCustomName(enoceanID, 0, 5) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 5));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 5, name + " Rocker4", "[" + sensor.getProfile() + "] Rocker4"));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 6) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 6));
+                    if(nameStore.getCustomName(enoceanID, 0, 6) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 6));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 6, name + " EnergyBow", "[" + sensor.getProfile() + "] EnergyBow"));
@@ -415,15 +415,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-04-01")) {
                     String description = "KeyCard";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -432,15 +432,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-04-02")) {
                     String description = "KeyCard ERP2";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -449,15 +449,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-00")) {
                     String description = "Wind Speed Threshold";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -466,15 +466,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-01")) {
                     String description = "Liquid Leakage Sensor";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -483,15 +483,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-02")) {
                     String description = "Smoke Alarm";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -501,22 +501,22 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 // Every input F6 profile gets heartbeat (-1, 1), signal (-1, 2) and RSSI (-1, 3)
                 // entries. This includes subtypes matched by none of the branches above, which get
                 // only these three.
-                if(nameStore.findCustomName(enoceanID, -1, 1) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 1));
+                if(nameStore.getCustomName(enoceanID, -1, 1) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 1));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 1, name + " {HeartBeat}", "[" + sensor.getProfile() + "] Sensor heartbeat check"));
                 }
                 
-                if(nameStore.findCustomName(enoceanID, -1, 2) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 2));
+                if(nameStore.getCustomName(enoceanID, -1, 2) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 2));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 2, name + " {Signal}", "[" + sensor.getProfile() + "] Signal"));
                 }
                 
-                if(nameStore.findCustomName(enoceanID, -1, 3) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 3));
+                if(nameStore.getCustomName(enoceanID, -1, 3) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 3));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 3, name + " {RSSI}", "[" + sensor.getProfile() + "] SignalStrength"));
@@ -527,29 +527,29 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 // side lists only the contact.
                 String description = "Single Input Contact";
                 
-                if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + description, "[" + sensor.getProfile() + "] " + description));
                 }
                 
-                if(nameStore.findCustomName(enoceanID, -1, 1) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 1));
+                if(nameStore.getCustomName(enoceanID, -1, 1) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 1));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 1, name + " {HeartBeat}", "[" + sensor.getProfile() + "] Sensor heartbeat check"));
                 }
                 
-                if(nameStore.findCustomName(enoceanID, -1, 2) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 2));
+                if(nameStore.getCustomName(enoceanID, -1, 2) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 2));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 2, name + " {Signal}", "[" + sensor.getProfile() + "] Signal"));
                 }
                 
-                if(nameStore.findCustomName(enoceanID, -1, 3) != null) {
-                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 3));
+                if(nameStore.getCustomName(enoceanID, -1, 3) != null) {
+                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 3));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, -1, 3, name + " {RSSI}", "[" + sensor.getProfile() + "] SignalStrength"));
@@ -586,8 +586,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                             // gives "0x01234567 [3] (2) Temperature".
                             String objName = name + " [" + p.getMessageID() + "] (" + plVector.get(i1).getId() + ") " + plVector.get(i1).getDescription();
                             
-                            if(nameStore.findCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()));
+                            if(nameStore.getCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId(), objName, "[" + sensor.getProfile() + "] " + p.getTitle() + ", " + plVector.get(i1).getDescription()));
@@ -596,8 +596,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         else {
                             // A TextStatePoint field gets no entry under its own id. Every such
                             // field maps onto the fixed key (-1, 7), the send queue entry.
-                            if(nameStore.findCustomName(enoceanID, -1, 7) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 7));
+                            if(nameStore.getCustomName(enoceanID, -1, 7) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 7));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 7, name + " {Send Queue}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Message waiting to be sent"));
@@ -611,8 +611,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!heartbeatAlreadySet) {
                             heartbeatAlreadySet = true;
                             
-                            if(nameStore.findCustomName(enoceanID, -1, 1) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 1));
+                            if(nameStore.getCustomName(enoceanID, -1, 1) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 1));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 1, name + " {HeartBeat}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Sensor heartbeat check"));
@@ -622,8 +622,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!signalAlreadySet) {
                             signalAlreadySet = true;
                             
-                            if(nameStore.findCustomName(enoceanID, -1, 2) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 2));
+                            if(nameStore.getCustomName(enoceanID, -1, 2) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 2));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 2, name + " {Signal}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Signal"));
@@ -633,8 +633,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!manuAlreadySet) {
                             manuAlreadySet = true;
 
-                            if(nameStore.findCustomName(enoceanID, -1, 4) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 4));
+                            if(nameStore.getCustomName(enoceanID, -1, 4) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 4));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 4, name + " {Manufacturer}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Manufacturer ID"));
@@ -644,8 +644,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!rssiAlreadySet) {
                             rssiAlreadySet = true;
                             
-                            if(nameStore.findCustomName(enoceanID, -1, 3) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 3));
+                            if(nameStore.getCustomName(enoceanID, -1, 3) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 3));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 3, name + " {RSSI}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", SignalStrength"));
@@ -669,15 +669,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 if(sensor.getProfile().startsWith("F6-10-01")) {
                     String s = "Window Handle";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Handle Position", "[" + sensor.getProfile() + "] Window Handle"));
@@ -686,15 +686,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-10-02")) {
                     String s = "Window Handle ERP2";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Handle Position", "[" + sensor.getProfile() + "] Window Handle"));
@@ -703,15 +703,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-01")) {
                     String s = "Push button";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -722,15 +722,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         sensor.getProfile().startsWith("F6-02-03")) {
                     String s = "Rocker Switch";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker", "[" + sensor.getProfile() + "] Rocker"));
@@ -739,15 +739,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-02-04")) {
                     String s = "Rocker Switch, ERP2";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker", "[" + sensor.getProfile() + "] Rocker"));
@@ -756,15 +756,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-03")) {
                     String s = "Rocker Switch";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Rocker", "[" + sensor.getProfile() + "] Rocker"));
@@ -773,15 +773,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-04-01")) {
                     String s = "KeyCard";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -790,15 +790,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-04-02")) {
                     String s = "KeyCard ERP2";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -807,15 +807,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-00")) {
                     String s = "Liquid Leakage Sensor";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -824,15 +824,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-01")) {
                     String s = "Wind Speed Threshold";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -841,15 +841,15 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 else if(sensor.getProfile().startsWith("F6-05-02")) {
                     String s = "Smoke Alarm";
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 1) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                    if(nameStore.getCustomName(enoceanID, 0, 1) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
                     }
                     
-                    if(nameStore.findCustomName(enoceanID, 0, 2) != null) {
-                        customNameList.add(nameStore.findCustomName(enoceanID, 0, 2));
+                    if(nameStore.getCustomName(enoceanID, 0, 2) != null) {
+                        customNameList.add(nameStore.getCustomName(enoceanID, 0, 2));
                     }
                     else {
                         customNameList.add(new CustomName(enoceanID, 0, 2, name + " Status", "[" + sensor.getProfile() + "] Status"));
@@ -859,8 +859,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
             else if(sensor.getProfile().startsWith("D5")) {
                 String s = "Single Input Contact";
                 
-                if(nameStore.findCustomName(enoceanID, 0, 1) != null) { // contact
-                    customNameList.add(nameStore.findCustomName(enoceanID, 0, 1));
+                if(nameStore.getCustomName(enoceanID, 0, 1) != null) { // contact
+                    customNameList.add(nameStore.getCustomName(enoceanID, 0, 1));
                 }
                 else {
                     customNameList.add(new CustomName(enoceanID, 0, 1, name + " [0] (1) " + s, "[" + sensor.getProfile() + "] " + s));
@@ -896,8 +896,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                     for(int i1 = 0; i1 < plVector.size(); i1++) {
                         String objName = name + " [" + p.getMessageID() + "] (" + plVector.get(i1).getId() + ") " + plVector.get(i1).getDescription();
                         
-                        if(nameStore.findCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()) != null) {
-                            customNameList.add(nameStore.findCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()));
+                        if(nameStore.getCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()) != null) {
+                            customNameList.add(nameStore.getCustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId()));
                         }
                         else {
                             customNameList.add(new CustomName(enoceanID, p.getMessageID(), plVector.get(i1).getId(), objName, "[" + sensor.getProfile() + "] " + p.getTitle() + ", " + plVector.get(i1).getDescription()));
@@ -908,8 +908,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!suppressionAlreadySet) {
                             suppressionAlreadySet = true;
                             
-                            if(nameStore.findCustomName(enoceanID, -1, 5) != null) { // sending notification flag
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 5));
+                            if(nameStore.getCustomName(enoceanID, -1, 5) != null) { // sending notification flag
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 5));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 5, name + " {Sending}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Radio Signal Creation Flag"));
@@ -919,8 +919,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                             // that has a field. Later messages are never checked, because the flag
                             // is already set by then.
                             if(p.isMultiMessage()) {
-                                if(nameStore.findCustomName(enoceanID, -1, 6) != null) { // multi-message ID selector
-                                    customNameList.add(nameStore.findCustomName(enoceanID, -1, 6));
+                                if(nameStore.getCustomName(enoceanID, -1, 6) != null) { // multi-message ID selector
+                                    customNameList.add(nameStore.getCustomName(enoceanID, -1, 6));
                                 }
                                 else {
                                     customNameList.add(new CustomName(enoceanID, -1, 6, name + " {Msg.Selector}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Radio Signal Message ID Selector"));
@@ -931,8 +931,8 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                         if(!manuAlreadySet) {
                             manuAlreadySet = true;
                             
-                            if(nameStore.findCustomName(enoceanID, -1, 4) != null) {
-                                customNameList.add(nameStore.findCustomName(enoceanID, -1, 4));
+                            if(nameStore.getCustomName(enoceanID, -1, 4) != null) {
+                                customNameList.add(nameStore.getCustomName(enoceanID, -1, 4));
                             }
                             else {
                                 customNameList.add(new CustomName(enoceanID, -1, 4, name + " {Manufacturer}", "[" + sensor.getProfile() + "] " + p.getTitle() + ", Manufacturer ID"));

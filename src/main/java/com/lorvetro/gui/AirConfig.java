@@ -15,7 +15,7 @@ import com.lorvetro.dialog.XmlExport;
 import com.lorvetro.discovery.NicConfig;
 import com.lorvetro.ebox.CBoxLink;
 import com.lorvetro.ebox.EBoxConnection;
-import com.lorvetro.ebox.EboxLink;
+import com.lorvetro.ebox.EboxConnection;
 import com.lorvetro.ebox.SensorLink;
 import com.lorvetro.ebox.TelegramCodec;
 import com.lorvetro.usb.CommListener;
@@ -191,7 +191,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	
 	private static NicConfig bacnetDevice = null;
 
-	private static EboxLink enoceanRadio = null;
+	private static EboxConnection enoceanRadio = null;
 	private static EBoxConnection radioD = null;
 	private static CBoxLink radioB = null;
 	private static SensorLink radioA = null;
@@ -202,6 +202,10 @@ public class AirConfig extends  JFrame implements ActionListener {
 	
 	public static boolean updatesEnabled = true;
 	public static boolean sendEnabled = true;
+	/** Set by EnterDescriptionDialog: true when its input was saved, false when it was closed. */
+	public static boolean dialogConfirmed = false;
+	/** Armed by the first A5-20-01 teach-in while page 24 is shown; cleared when a box teaches one in. */
+	public static boolean teachInReady = false;
 	
 	private static long selectedChipId = -1;
 	
@@ -984,7 +988,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 * passing null closes the current link and leaves none. setRadioD, setRadioB and setRadioA
 	 * follow the same rule.
 	 */
-	public static void setEnoceanRadio(EboxLink enoceanRadio2) {
+	public static void setEnoceanRadio(EboxConnection enoceanRadio2) {
 		if(enoceanRadio != null && enoceanRadio != enoceanRadio2) {
 			enoceanRadio.close();
 			enoceanRadio = null;
@@ -1038,7 +1042,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 */
 	public static void showDevice(final Object device, final boolean setTab) {
 	    if(currentPage != null)
-            currentPage.setItemEnabled(false);
+            currentPage.setEditable2(false);
 		selectedDevice = device;
 		configPanel.removeAll();
 		if (device == null) {
@@ -1072,8 +1076,8 @@ public class AirConfig extends  JFrame implements ActionListener {
 		}
         configPanel.add(currentPage.getTabbedPane());
 		// The page is filled with this device's values before its items are enabled again.
-		currentPage.applyChanges(device, setTab);
-		currentPage.setItemEnabled(true);
+		currentPage.setItemEnabled(device, setTab);
+		currentPage.setEditable2(true);
 	}
 	
 	@Override 
@@ -1111,7 +1115,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 				}
 				AppSettings.cloudEnabled = true;
 			}
-            AppSettings.writeConfiguration();
+            AppSettings.saveConfiguration();
 			break;
 		// Only the US English item sets usLanguage. The index is stored and written before the
 		// properties are reloaded, then labels and pages are rebuilt in the new language.
@@ -1141,8 +1145,8 @@ public class AirConfig extends  JFrame implements ActionListener {
 			default: break;
 			}
 		    
-		    AppSettings.setLanguageIndex(languageIndex);
-            AppSettings.writeConfiguration();
+		    AppSettings.loadLanguage(languageIndex);
+            AppSettings.saveConfiguration();
             language = AppSettings.getLanguageProperties();
             updateLabels();
             reloadPages();
@@ -1253,7 +1257,9 @@ public class AirConfig extends  JFrame implements ActionListener {
 			connected = false;
 			usbPorts.removeAllElements();
 			portCombo.removeAllItems();
-			commListener.closePort();
+			// Started without a radio (BACnet/IP only) there is no listener to close.
+			if (commListener != null)
+				commListener.closePort();
 			commListener = null;
 			commListener = new CommListener(true);
 			break;
@@ -1357,26 +1363,26 @@ public class AirConfig extends  JFrame implements ActionListener {
 	public static void sendRemote(long longRxId, byte[] data) {
 		if (bacnetMode) {
 			if(enoceanRadio != null) {
-				ByteUtils.longToBytes(enoceanRadio.getEboxID());
-				byte[] receiverId = ByteUtils.longToBytes(longRxId);
+				ByteUtils.longToFourBytes(enoceanRadio.getEboxID());
+				byte[] receiverId = ByteUtils.longToFourBytes(longRxId);
 				enoceanRadio.isERP2();
 				enoceanRadio.send(TelegramCodec.buildIpFrame(data, receiverId));
 			} else if(radioD != null) {
-				ByteUtils.longToBytes(radioD.getEboxID());
-				byte[] receiverId = ByteUtils.longToBytes(longRxId);
+				ByteUtils.longToFourBytes(radioD.getEboxID());
+				byte[] receiverId = ByteUtils.longToFourBytes(longRxId);
 				radioD.isERP2();
-				radioD.send(TelegramCodec.buildIpFrame(data, receiverId));
+				radioD.sendBytes(TelegramCodec.buildIpFrame(data, receiverId));
 			} else if(radioB != null) {
-				ByteUtils.longToBytes(radioB.getCboxId());
-				byte[] receiverId = ByteUtils.longToBytes(longRxId);
+				ByteUtils.longToFourBytes(radioB.getCboxId());
+				byte[] receiverId = ByteUtils.longToFourBytes(longRxId);
 				radioB.isERP2();
 				radioB.send(TelegramCodec.buildIpFrame(data, receiverId));
 			} else if(radioA != null) {
-				ByteUtils.longToBytes(radioA.getDeviceId());
-				radioA.send(TelegramCodec.buildIpFrame(data, ByteUtils.longToBytes(longRxId)));
+				ByteUtils.longToFourBytes(radioA.getDeviceId());
+				radioA.send(TelegramCodec.buildIpFrame(data, ByteUtils.longToFourBytes(longRxId)));
 			}
 		} else {
-			commListener.sendREMOTE_MAN(data, null, ByteUtils.longToBytes(longRxId));
+			commListener.sendREMOTE_MAN(data, null, ByteUtils.longToFourBytes(longRxId));
 		}
 	}
 	
@@ -1390,7 +1396,7 @@ public class AirConfig extends  JFrame implements ActionListener {
             if(enoceanRadio != null) {
                 enoceanRadio.send(TelegramCodec.buildFrame(remoteCommand, enoceanRadio.getEboxID(), longId, data, subTel, enoceanRadio.isERP2()));
             } else if(radioD != null) {
-                radioD.send(TelegramCodec.buildFrame(remoteCommand, radioD.getEboxID(), longId, data, subTel, radioD.isERP2()));
+                radioD.sendBytes(TelegramCodec.buildFrame(remoteCommand, radioD.getEboxID(), longId, data, subTel, radioD.isERP2()));
             } else if(radioB != null) {
                 radioB.send(TelegramCodec.buildFrame(remoteCommand, radioB.getCboxId(), longId, data, subTel, radioB.isERP2()));
             } else if(radioA != null) {
@@ -1416,7 +1422,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 */
 	public static void addWirelessMessage(DeviceCommand obj, boolean show){
 		for(int i = 0; i < wirelessMessages.size(); i++) {
-			if(wirelessMessages.get(i).getReceiverShortId() == obj.getReceiverShortId()) {
+			if(java.util.Arrays.equals(wirelessMessages.get(i).getReceiverShortId(), obj.getReceiverShortId())) {
 				wirelessMessages.remove(i);
 				break;
 			}
@@ -1437,7 +1443,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	public static void setWirelessMessages(Vector<DeviceCommand> v) {
 		for(int i = 0; i < wirelessMessages.size(); i++) {
             try {
-                if(wirelessMessages.get(i).getReceiverShortId() == v.get(i).getReceiverShortId()) {
+                if(java.util.Arrays.equals(wirelessMessages.get(i).getReceiverShortId(), v.get(i).getReceiverShortId())) {
                     wirelessMessages.remove(i);
                 }
             } catch(Exception e) {}
@@ -1489,7 +1495,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 		                }
 		            } else if(radioD != null) {
 			            if(com.lorvetro.device.DeviceMessageDispatcher.getEnoceanOrgType(longId) == 103) {
-			                radioD.send(TelegramCodec.buildFrame(wirelessMessages.get(i).getType(), radioD.getEboxID(), longId, wirelessMessages.get(i).getCommand(), (byte) 0x00, radioD.isERP2()));
+			                radioD.sendBytes(TelegramCodec.buildFrame(wirelessMessages.get(i).getType(), radioD.getEboxID(), longId, wirelessMessages.get(i).getCommand(), (byte) 0x00, radioD.isERP2()));
 			            }
 		                if (AppSettings.sensorConfigSendSleepInit > 0) {
 		                    try {
@@ -1497,7 +1503,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 		                    } catch (Exception ex) {}
 		                }
 		                for (int i1 = 0; i1 < AppSettings.sensorConfigSendAmount; i1++) {
-		                    radioD.send(TelegramCodec.buildFrame(wirelessMessages.get(i).getType(), radioD.getEboxID(), longId, wirelessMessages.get(i).getCommand(), (byte) 0x00, radioD.isERP2()));
+		                    radioD.sendBytes(TelegramCodec.buildFrame(wirelessMessages.get(i).getType(), radioD.getEboxID(), longId, wirelessMessages.get(i).getCommand(), (byte) 0x00, radioD.isERP2()));
 		                    try {
 		                        Thread.sleep(AppSettings.sensorConfigSendSleepRepeat);
 		                    } catch (Exception ex) {}
@@ -1642,7 +1648,7 @@ public class AirConfig extends  JFrame implements ActionListener {
     
     public static void refreshPage() {
         if(currentPage != null)
-            currentPage.refreshValues();
+            currentPage.applyChanges();
     }
 
     public static void resetPage() {
@@ -1664,9 +1670,9 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 */
 	public static String getPageText() {
 	    if(currentPage instanceof com.lorvetro.gui.dimmer.ThermostatPane)
-	        return ((com.lorvetro.gui.dimmer.ThermostatPane) currentPage).getPageText();
+	        return ((com.lorvetro.gui.dimmer.ThermostatPane) currentPage).validate();
 	    else if(currentPage instanceof com.lorvetro.gui.dimmer.ThermostatPane2)
-            return ((com.lorvetro.gui.dimmer.ThermostatPane2) currentPage).getPageText();
+            return ((com.lorvetro.gui.dimmer.ThermostatPane2) currentPage).validate();
 		return null;
 	}
 	
@@ -1871,8 +1877,12 @@ public class AirConfig extends  JFrame implements ActionListener {
 		}
 	}
 
-	public static Properties getLanguageProperties(){
-		return language;
+	/**
+	 * The same properties AppSettings holds; a class loaded before main assigns the field gets
+	 * them from AppSettings.
+	 */
+	public static Properties getLanguage(){
+		return language != null ? language : AppSettings.getLanguageProperties();
 	}
 
 	private static void loadRssiIcons(){

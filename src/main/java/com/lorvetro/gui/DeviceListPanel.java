@@ -452,9 +452,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                     // The flag is cleared before the dialog opens, so a value left from an earlier
                     // rename is not read as confirmation. It is checked once setVisible returns,
                     // and the device is saved only when it is set.
-                    AirConfig.renameConfirmed = false;
+                    AirConfig.dialogConfirmed = false;
                     new EnterDescriptionDialog(smartDevice).setVisible(true);
-                    if (AirConfig.renameConfirmed) {
+                    if (AirConfig.dialogConfirmed) {
                         DeviceMessageDispatcher.saveDevice(smartDevice.getEnoceanID(), smartDevice.getDisplayName(), smartDevice.getDescription(), smartDevice.getLocation());
                     }
                     deviceList.repaint();
@@ -519,9 +519,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                         }
                         break;
                     case "rename":
-                        AirConfig.renameConfirmed = false;
+                        AirConfig.dialogConfirmed = false;
                         new EnterDescriptionDialog(enoceanDevice).setVisible(true);
-                        // In the EnOcean branch the save does not depend on renameConfirmed, and
+                        // In the EnOcean branch the save does not depend on dialogConfirmed, and
                         // it passes null where the other branches pass the display name.
                         DeviceMessageDispatcher.saveDevice(enoceanDevice.getEnoceanID(), null, enoceanDevice.getDescription(), enoceanDevice.getLocation());
                         deviceList.repaint();
@@ -573,9 +573,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                             }
                             break;
                         case "rename":
-                            AirConfig.renameConfirmed = false;
+                            AirConfig.dialogConfirmed = false;
                             new EnterDescriptionDialog(smartSensor).setVisible(true);
-                            if (AirConfig.renameConfirmed) {
+                            if (AirConfig.dialogConfirmed) {
                                 DeviceMessageDispatcher.saveDevice(smartSensor.getEnoceanID(), smartSensor.getDisplayName(), smartSensor.getDescription(),
                                         smartSensor.getLocation());
                             }

@@ -50,7 +50,7 @@ public final class DeviceSelectorDialog extends JDialog implements ActionListene
 		deviceCombo = new JComboBox<String>();
 		((JLabel)deviceCombo.getRenderer()).setHorizontalAlignment(JLabel.CENTER);
 		switch(profile) {
-		case "":		
+		case "D2-29-07":		
 			deviceCombo.addItem("");
 			deviceCombo.addItem("");
 			deviceCombo.addItem("10V12 (1 channel)");
@@ -109,7 +109,7 @@ public final class DeviceSelectorDialog extends JDialog implements ActionListene
 	public final void actionPerformed(ActionEvent e) {
 		if(e.getActionCommand().equals("")) {
 			switch(profile) {
-			case "":	
+			case "D2-29-07":	
 				switch(deviceCombo.getSelectedIndex()) {
 				case 0: byte[] data = {0x02, 0x01, 0x00, 0x03};
 				result = new com.lorvetro.device.relay.MultiPurposeDimmer(enoceanId, data);

@@ -98,10 +98,10 @@ public final class GatewayCellRenderer extends SensorCellRenderer  implements Li
     		sensorText += "<B><font color=" + topTextNotSelected + ">";
     	}
    		
-	   	if(sensor.getReading().equals(Long.toString(sensor.getID()))){
+	   	if(sensor.getDescription().equals(Long.toString(sensor.getID()))){
 	   		sensorText += "0x" + sensor.getIdString(false);
 	   	}else
-	   		sensorText += sensor.getReading();
+	   		sensorText += sensor.getDescription();
 	   	
 		// -1 and 0 show "(auto)". Other values print as a long, so 12 shows " (12)".
 		if(sensor.getLongValue(0) == -1 || sensor.getLongValue(0) == 0){

@@ -116,10 +116,10 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
 		   	}
 		   	
 		   	// When the reading is only the decimal ID, the ID string is shown in hex instead.
-		   	if(sensor.getReading().equals(Long.toString(sensor.getID()))){
+		   	if(sensor.getDescription().equals(Long.toString(sensor.getID()))){
 		   		sensorText += "0x" + sensor.getIdString(false);
 		   	}else
-		   		sensorText += sensor.getReading();
+		   		sensorText += sensor.getDescription();
 		   	
 			// Both -1 and 0 show "(auto)". A value of 7 shows " (7)".
 			if(sensor.getLongValue(0) == -1 || sensor.getLongValue(0) == 0){
@@ -149,10 +149,10 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
 				paramlist.setFixedCellHeight(50);
 		   	}
 		   	
-		   	if(sensor.getReading().equals(Long.toString(sensor.getID()))){
+		   	if(sensor.getDescription().equals(Long.toString(sensor.getID()))){
 		   		sensorText += "0x" + sensor.getIdString(false);
 		   	}else
-		   		sensorText += sensor.getReading();
+		   		sensorText += sensor.getDescription();
 		   	
 			if(sensor.getLongValue(0) == -1 || sensor.getLongValue(0) == 0){
 				sensorText += " (auto)";
@@ -188,7 +188,7 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
 			//write the list position
 			sensorText += "<font color=" + redHex + ">(" + (index+1) + ") </font>";
 			//show reading
-			sensorText += "<font color=" + topTextSelected + ">" + sensor.getReading();
+			sensorText += "<font color=" + topTextSelected + ">" + sensor.getDescription();
 			
 			sensorText += "</font></B></html>";
     	}

@@ -71,10 +71,10 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
 			sensorText += "<B><font color=" + this.topTextNotSelected + ">";
 		}
         // a name equal to the decimal ID means no name was given, so show the hex ID
-        if (sensor.getName().equals(Long.toString(sensor.getID())))
+        if (sensor.getDescription().equals(Long.toString(sensor.getID())))
         	sensorText += "0x" + sensor.getIdString(false);
         else
-        	sensorText += sensor.getName(); 
+        	sensorText += sensor.getDescription(); 
         sensorText += "</font></B>";
         if (isSelected) {
 			sensorText += "<font color=" + this.middleTextSelected + ">";

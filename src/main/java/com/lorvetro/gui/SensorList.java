@@ -443,7 +443,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 									}
 									// Runs after every sensor handled by the device branch,
 									// whether or not objects were created.
-									beg.clearConfigPending(false);
+									beg.setConfigLoaded(false);
 								} else if (type == 123) {
 									EBoxDevice2 beg = (EBoxDevice2) smartDevice;
 									addSensor(s);
@@ -1790,7 +1790,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				if (type == 109) {
 					EBoxDevice beg = (EBoxDevice) smartDevice;
 					beg.removeMessageServer(sensorModel.get(index).getID());
-					beg.clearConfigPending(false);
+					beg.setConfigLoaded(false);
 				} else if (type == 108) {
 					if (sensorModel.get(index).getProfile().equals("D2-29-06")
 							|| sensorModel.get(index).getProfile().equals("D2-29-07")
@@ -1798,8 +1798,8 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 							|| sensorModel.get(index).getProfile().equals("D2-29-0A")) {
 
 						EBoxDevice beg = (EBoxDevice) smartDevice;
-						beg.removeSensor(sensorModel.get(index).getID());
-						beg.clearConfigPending(false);
+						beg.removeLearnedDevice(sensorModel.get(index).getID());
+						beg.setConfigLoaded(false);
 						AirConfig.refreshPage();
 					}
 				} else if (type == 124) {
@@ -1832,7 +1832,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			if (type == 109) {
 				EBoxDevice beg = (EBoxDevice) smartDevice;
 				beg.removeMessageServer(sensorModel.get(sensorList.getSelectedIndex()).getID());
-				beg.clearConfigPending(false);
+				beg.setConfigLoaded(false);
 			} else if (type == 108) {
 				if (sensorModel.get(sensorList.getSelectedIndex()).getProfile().equals("D2-29-06")
 						|| sensorModel.get(sensorList.getSelectedIndex()).getProfile().equals("D2-29-07")
@@ -1840,8 +1840,8 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 						|| sensorModel.get(sensorList.getSelectedIndex()).getProfile().equals("D2-29-0A")) {
 
 					EBoxDevice beg = (EBoxDevice) smartDevice;
-					beg.removeSensor(sensorModel.get(sensorList.getSelectedIndex()).getID());
-					beg.clearConfigPending(false);
+					beg.removeLearnedDevice(sensorModel.get(sensorList.getSelectedIndex()).getID());
+					beg.setConfigLoaded(false);
 					AirConfig.refreshPage();
 				}
 			} else if (type == 124) {
@@ -2272,16 +2272,16 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				if (smartDevice instanceof EBoxDevice) {
 					EBoxDevice beg = (EBoxDevice) smartDevice;
 					Sensor s = sensorModel.get(sensorList.getSelectedIndex());
-					beg.getMessageServerTarget(s.getID());
-					if (beg.getMessageServerTarget(s.getID()) > 0) {
+					beg.findMessageServerBaseId(s.getID());
+					if (beg.findMessageServerBaseId(s.getID()) > 0) {
 						// The flag passed to the teach telegram is true only when a message-server
 						// target exists for this sensor's ID. The four trailing bytes are 0xFF in
 						// both cases.
-						beg.sendTeachTelegram(0, (byte) s.getManufacturerID(), s,
+						beg.sendTelegram(0, (byte) s.getManufacturerID(), s,
 								1, true, new byte[]{(byte) 0xFF, (byte) 0xFF
 								, (byte) 0xFF, (byte) 0xFF});
 					} else {
-						beg.sendTeachTelegram(0, (byte) s.getManufacturerID(), s,
+						beg.sendTelegram(0, (byte) s.getManufacturerID(), s,
 								1, false, new byte[]{(byte) 0xFF, (byte) 0xFF
 								, (byte) 0xFF, (byte) 0xFF});
 					}
@@ -2307,7 +2307,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 					Sensor s = sensorModel.get(sensorList.getSelectedIndex());
 					// Same teach telegram as setLRN, but with 3 in place of 1 and the flag always
 					// false.
-					beg.sendTeachTelegram(0, (byte) s.getManufacturerID(), sensorModel.get(sensorList.getSelectedIndex()),
+					beg.sendTelegram(0, (byte) s.getManufacturerID(), sensorModel.get(sensorList.getSelectedIndex()),
 							3, false, new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
 				} else if (smartDevice instanceof EBoxDevice2) {
 					EBoxDevice2 beg = (EBoxDevice2) smartDevice;
@@ -2321,14 +2321,14 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				if (smartDevice instanceof EBoxDevice) {
 					EBoxDevice beg = (EBoxDevice) smartDevice;
 					Sensor s = sensorModel.get(sensorList.getSelectedIndex());
-					if (beg.getMessageServerTarget(s.getID()) > 0) {
+					if (beg.findMessageServerBaseId(s.getID()) > 0) {
 						// ByteBuffer writes the long big-endian into 8 bytes, so indices 4 to 7
 						// are its low 32 bits. A target of 0x01020304 gives the bytes 01 02 03 04.
-						byte enID[] = ByteBuffer.allocate(8).putLong(beg.getMessageServerTarget(s.getID())).array();
-						beg.sendTeachTelegram(1, (byte) s.getManufacturerID(), s,
+						byte enID[] = ByteBuffer.allocate(8).putLong(beg.findMessageServerBaseId(s.getID())).array();
+						beg.sendTelegram(1, (byte) s.getManufacturerID(), s,
 								1, true, new byte[]{enID[4], enID[5], enID[6], enID[7]});
 					} else {
-						beg.sendTeachTelegram(1, (byte) s.getManufacturerID(), s,
+						beg.sendTelegram(1, (byte) s.getManufacturerID(), s,
 								1, false, new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
 					}
 				} else if (smartDevice instanceof EBoxDevice2) {
@@ -2370,9 +2370,9 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 						// The flag is cleared before the dialog and read after it closes, so the
 						// device is saved only when the dialog reported a change. Exceptions from
 						// the dialog or the save are dropped.
-						AirConfig.descriptionChanged = false;
+						AirConfig.dialogConfirmed = false;
 						new EnterDescriptionDialog(sensorModel.get(sensorList.getSelectedIndex())).setVisible(true);
-						if (AirConfig.descriptionChanged) {
+						if (AirConfig.dialogConfirmed) {
 							DeviceMessageDispatcher.saveDevice(sensorModel.get(sensorList.getSelectedIndex()).getID()
 									, sensorModel.get(sensorList.getSelectedIndex()).getProfile()
 									, sensorModel.get(sensorList.getSelectedIndex()).getDescription()
@@ -2533,7 +2533,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 		} else if (event.getActionCommand().equals("setid")) {
 			// Offered only for RepeatedSensor entries in type 107 menus, so the cast holds for
 			// commands from the menu.
-			new EnterIdOffsetDialog(AirConfig.getPageValue(), (RepeatedSensor) sensorModel.get(sensorList.getSelectedIndex())).setVisible(true);
+			new EnterIdOffsetDialog(AirConfig.getDevice(), (RepeatedSensor) sensorModel.get(sensorList.getSelectedIndex())).setVisible(true);
 
 		} else if (event.getActionCommand().startsWith("rpw")) {
 			// Commands here come from the RPW items as "rpw0x" plus an ID. "rpw_off" is matched
@@ -2570,7 +2570,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 		try {
 			dummy = sensorModel.get(sensorList.getSelectedIndex());
 		} catch (Exception e) {}
-		AirConfig.updateSensor(dummy);
+		AirConfig.updateSensorView(dummy);
 	}
 
 	public final void setDropEnabled(boolean argBoolean) {
@@ -2628,7 +2628,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 							// Entries are counted by the rule's pattern, not by the sensor's own
 							// profile. With rule "A5-02", amount 2 and type -1, a list holding
 							// A5-02-04 and A5-02-05 rejects a third A5-02 sensor.
-							if (amount < sensorRules[i].amount) {
+							if (amount < sensorRules[i].number) {
 								return true;
 							}
 							return false;
@@ -2648,7 +2648,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 								}
 							}
 
-							if (amount < sensorRules[i].amount) {
+							if (amount < sensorRules[i].number) {
 								return true;
 							}
 							return false;

@@ -153,26 +153,26 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
                     // spaces.
                     setText("<html>" + "<B>" + "<font color=" + topTextSelectedHighlighted + ">" + "0x"
                         + sensor.getIdString(false) + "<br>" + "</font>" + "</B>" + "<font color="
-                        + middleTextSelectedHighlighted + ">" + sensor.getShortDesc() + "<br>" + "</font>" + "<font color="
+                        + middleTextSelectedHighlighted + ">" + sensor.getDescription() + "<br>" + "</font>" + "<font color="
                         + bottomTextSelectedHighlighted + ">" + "<B>" + "RSSI:" + "<font color="
                         + rssiSelectedHighlightedColor + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB" + "</B>" + "</font>" + "</html>");
                 } else {
                     setText("<html>" + "<B>" + "<font color=" + topTextSelectedHighlighted + ">" + "0x"
                         + sensor.getIdString(false) + "<br>" + "</font>" + "</B>" + "<font color="
-                        + middleTextSelectedHighlighted + ">" + sensor.getShortDesc() + "<br>" + "</font>" + "<font color="
+                        + middleTextSelectedHighlighted + ">" + sensor.getDescription() + "<br>" + "</font>" + "<font color="
                         + bottomTextSelectedHighlighted + ">" + "<B>" + "RSSI:" + "<font color="
                         + rssiSelectedColor + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "n/a" + "</B>" + "</font>" + "</html>");
                 }
             } else {
                 if (rssi != 0) {
                     setText("<html>" + "<B>" + "<font color=" + topTextSelected + ">" + "0x" + sensor.getIdString(false)
-                        + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelected + ">" + sensor.getShortDesc()
+                        + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelected + ">" + sensor.getDescription()
                         + "<br>" + "</font>" + "<font color=" + bottomTextSelected + ">" + "<B>" + "RSSI:"
                         + "<font color=" + rssiSelectedColor + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB"
                         + "</B>" + "</font>" + "</html>");
                 } else {
                     setText("<html>" + "<B>" + "<font color=" + topTextSelected + ">" + "0x" + sensor.getIdString(false)
-                        + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelected + ">" + sensor.getShortDesc()
+                        + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelected + ">" + sensor.getDescription()
                         + "<br>" + "</font>" + "<font color=" + bottomTextSelected + ">" + "<B>" + "RSSI:"
                         + "<font color=" + rssiSelectedColor + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "n/a" + "</B>" + "</font>" + "</html>");
                 }
@@ -181,7 +181,7 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
             if (sensor.getActivityState() > 0) {
                 setText("<html>" + "<B>" + "<font color=" + topTextNotSelectedHighlighted + ">" + "0x"
                     + sensor.getIdString(false) + "<br>" + "</font>" + "</B>" + "<font color="
-                    + middleTextNotSelectedHighlighted + ">" + sensor.getShortDesc() + "<br>" + "</font>" + "<font color="
+                    + middleTextNotSelectedHighlighted + ">" + sensor.getDescription() + "<br>" + "</font>" + "<font color="
                     + bottomTextNotSelectedHighlighted + ">" + "<B>" + "RSSI:" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB"
                     + "</B>" + "</font>" + "</html>");
             } else {
@@ -201,13 +201,13 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
                     // Marked rows draw the short description in the highlighted middle-line color.
                     if (sensor.isMarked()) {
                         setText("<html>" + "<B>" + "<font color=" + topTextNotSelected + ">" + "0x" + sensor.getIdString(false)
-                                + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelectedHighlighted + ">" + sensor.getShortDesc()
+                                + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelectedHighlighted + ">" + sensor.getDescription()
                                 + "<br>" + "</font>" + "<font color=" + bottomTextNotSelected + ">" + "<B>" + "RSSI:"
                                 + "<font color=" + rssi_color + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB"
                                 + "</B>" + "</font>" + "</html>");
                     } else {
                         setText("<html>" + "<B>" + "<font color=" + topTextNotSelected + ">" + "0x" + sensor.getIdString(false)
-                            + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextNotSelected + ">" + sensor.getShortDesc()
+                            + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextNotSelected + ">" + sensor.getDescription()
                             + "<br>" + "</font>" + "<font color=" + bottomTextNotSelected + ">" + "<B>" + "RSSI:"
                             + "<font color=" + rssi_color + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB"
                             + "</B>" + "</font>" + "</html>");
@@ -215,13 +215,13 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
                 } else {
                     if (sensor.isMarked()) {
                         setText("<html>" + "<B>" + "<font color=" + topTextNotSelected + ">" + "0x" + sensor.getIdString(false)
-                                + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelectedHighlighted + ">" + sensor.getShortDesc()
+                                + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextSelectedHighlighted + ">" + sensor.getDescription()
                                 + "<br>" + "</font>" + "<font color=" + bottomTextNotSelected + ">" + "<B>" + "RSSI:"
                                 + "<font color=" + middleTextSelectedHighlighted + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "n/a"
                                 + "</B>" + "</font>" + "</html>");
                     } else {
                         setText("<html>" + "<B>" + "<font color=" + topTextNotSelected + ">" + "0x" + sensor.getIdString(false)
-                            + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextNotSelected + ">" + sensor.getShortDesc()
+                            + "<br>" + "</font>" + "</B>" + "<font color=" + middleTextNotSelected + ">" + sensor.getDescription()
                             + "<br>" + "</font>" + "<font color=" + bottomTextNotSelected + ">" + "<B>" + "RSSI:"
                             + "<font color=" + rssiNaColor + ">" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "n/a"
                             + "</B>" + "</font>" + "</html>");

@@ -2,7 +2,7 @@ package com.lorvetro.gui;
 
 import com.lorvetro.device.BulkConfigurator;
 import com.lorvetro.device.DeviceMessageDispatcher;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.EnOceanDevice;
 import com.lorvetro.device.HvacRelay;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.SensorInfo;
@@ -16,7 +16,7 @@ import com.lorvetro.device.relay.DeviceNode;
 import com.lorvetro.device.relay.EBoxDevice;
 import com.lorvetro.device.relay.EBoxDevice2;
 import com.lorvetro.device.relay.MotionSensor;
-import com.lorvetro.device.relay.UDevice;
+import com.lorvetro.device.relay.Ts1Device;
 import com.lorvetro.device.relay.XLaterDevice;
 import com.lorvetro.device2.ThanosDevice;
 import com.lorvetro.dialog.AppSettings;
@@ -154,7 +154,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                             lastMouseEvent.getButton() < MouseEvent.BUTTON2 && deviceList.getSelectedIndex() >= 0 &&
                             deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorView &&
                             ((sensor = (SensorView)deviceModel.get(deviceList.getSelectedIndex())).isRepeated() ||
-                                    (!sensor.isConfigLoaded() && !sensor.isMarked() && !(sensor instanceof ThanosDevice)))){
+                                    (!sensor.isLrnPressed() && !sensor.isMarked() && !(sensor instanceof ThanosDevice)))){
                         ReadConfigRequestDialog request = new ReadConfigRequestDialog(sensor);
                         request.setVisible(true);
 
@@ -249,7 +249,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
                     // The type label is looked up as "MES_ScrollPane." plus the numeric type; a
                     // device of type 108 uses the key MES_ScrollPane.108.
-                    text = prefix + sensor.getDeviceType();
+                    text = prefix + sensor.getSignalStrength3();
                     AirConfig.appendSensorText(true, " ", 14, 1, true);
                     AirConfig.appendSensorText(false, language.getProperty("MES_ScrollPane.EnOceanID") + "\n", 10, 1, true);
                     AirConfig.appendSensorText(false, "  ", 7, 2, true);
@@ -284,7 +284,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     }
                     AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
                     message = info.getMessage();
-                    text = prefix + info.getDeviceType();
+                    text = prefix + info.getSignalStrength2();
                     AirConfig.appendSensorText(true, " ", 14, 1, true);
                     AirConfig.appendSensorText(false, language.getProperty("MES_ScrollPane.EnOceanID") + "\n", 10, 1, true);
                     AirConfig.appendSensorText(false, "  ", 7, 1, true);
@@ -366,15 +366,15 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
      */
     public static void addDevice(Object argSensor){
 
-        // SensorInfo and SensorView are kept only when getDeviceType equals deviceType. Objects of
-        // any other class pass through without a type check.
+        // SensorInfo and SensorView are kept only when their type code equals deviceType, and
+        // EnOceanDevice rows (HVAC relays) only in the list of type 301.
         if(argSensor instanceof SensorInfo){
-            if(((SensorInfo)argSensor).getDeviceType() != deviceType) return;
+            if(((SensorInfo)argSensor).getSignalStrength2() != deviceType) return;
         }
         else if(argSensor instanceof SensorView){
-            if(((SensorView)argSensor).getDeviceType() != deviceType) return;
+            if(((SensorView)argSensor).getSignalStrength3() != deviceType) return;
         }
-        else if(argSensor instanceof SensorView){
+        else if(argSensor instanceof EnOceanDevice){
             if(301 != deviceType) return;
         }
         deviceModel.addElement(argSensor);
@@ -647,7 +647,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     sendConfItem.setActionCommand("send");
                     sendConfItem.addActionListener(this);
                     // Send is enabled only for configurable SensorInfo rows.
-                    if(info.isConfigurable())
+                    if(info.isLearnMode())
                         sendConfItem.setEnabled(true);
                     else
                         sendConfItem.setEnabled(false);
@@ -903,7 +903,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
 
                     // Active mode 1 shows the XML, error-log and firmware items; any other mode
                     // shows only the Ethernet connect item.
-                    if(device.getActiveMode() == 1){
+                    if(device.getOutputMode() == 1){
                         toolTipMenu.addSeparator();
                         // Supervise Device
                         toolTipMenu.add(readXmlItem);
@@ -922,11 +922,11 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     }
                     toolTipMenu.addSeparator();
                     // Passtrough
-                    if(AirConfig.isPassthroughAvailable())
+                    if(AirConfig.isBacnetMode())
                         passthroughItem.setEnabled(true);
                     else
                         passthroughItem.setEnabled(false);
-                    if(device.isPassThrough())
+                    if(device.isPassThroughActive())
                         passthroughItem.setSelected(true);
                     else
                         passthroughItem.setSelected(false);
@@ -976,7 +976,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                         passthroughItem.setEnabled(true);
                     else
                         passthroughItem.setEnabled(false);
-                    if(device.isPassThrough())
+                    if(device.isPassThroughActive())
                         passthroughItem.setSelected(true);
                     else
                         passthroughItem.setSelected(false);
@@ -1057,7 +1057,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     toolTipMenu.add(connectEth);
                     toolTipMenu.addSeparator();
                     // Passtrough
-                    if(device.getActiveMode() == 1)
+                    if(device.getConnectionType() == 1)
                         passthroughItem.setEnabled(true);
                     else
                         passthroughItem.setEnabled(false);
@@ -1212,7 +1212,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                         JOptionPane.ERROR_MESSAGE);
                 break;
             case "savelst":
-                if(XmlFiles.saveDeviceList(sensor.getDeviceType()))
+                if(XmlFiles.saveDeviceList(sensor.getSignalStrength3()))
                     JOptionPane.showMessageDialog(AirConfig.getMainFrame(),
                         language.getProperty("MES_ScrollPane.SaveList.OK"),
                         language.getProperty("MES_ScrollPane.SaveList.Title"),
@@ -1229,14 +1229,14 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
 
             case "send":
                 int returnCode;
-                if(deviceModel.get(deviceList.getSelectedIndex()) instanceof UDevice){
+                if(deviceModel.get(deviceList.getSelectedIndex()) instanceof Ts1Device){
                     // A null page text means the page has no error; any other text is shown as the
                     // error and nothing is sent.
                     String errorStr = AirConfig.getPageText();
                     if(errorStr == null){
                         // With the overwrite warning on and no config loaded yet, the user must
                         // confirm. Otherwise setCheckHeartBeat(false) runs at once.
-                        if(AppSettings.showOverwriteWarning && (!sensor.isConfigLoaded())){
+                        if(AppSettings.showOverwriteWarning && (!sensor.isLrnPressed())){
                             returnCode = JOptionPane.showConfirmDialog(null,
                                             language.getProperty("MES_ScrollPane.Overwrite.Text"),
                                             language.getProperty("MES_ScrollPane.Overwrite.Title"),
@@ -1254,7 +1254,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                                 language.getProperty("MES_ScrollPane.TStatError.Text"), JOptionPane.ERROR_MESSAGE);
                 }
                 else{
-                    if(AppSettings.showOverwriteWarning && (!sensor.isConfigLoaded())){
+                    if(AppSettings.showOverwriteWarning && (!sensor.isLrnPressed())){
                         returnCode = JOptionPane.showConfirmDialog(null,
                                         language.getProperty("MES_ScrollPane.Overwrite.Text"),
                                         language.getProperty("MES_ScrollPane.Overwrite.Title"),
@@ -1304,10 +1304,10 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
             case "rename":
                 // The flag is cleared before the dialog, so only a change made in this dialog is
                 // saved once setVisible returns.
-                AirConfig.descriptionChanged = false;
+                AirConfig.dialogConfirmed = false;
                 EnterDescriptionDialog enterDlg = new EnterDescriptionDialog(sensor);
                 enterDlg.setVisible(true);
-                if(AirConfig.descriptionChanged)
+                if(AirConfig.dialogConfirmed)
                     DeviceMessageDispatcher.saveDevice(sensor.getEnoceanID(), sensor.getDisplayName(),
                             sensor.getDescription(), sensor.getLocation());
                 deviceList.repaint();
@@ -1383,7 +1383,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 else if(sensor instanceof EBoxDevice2){
                     EBoxDevice2 eBox2Device = (EBoxDevice2)sensor;
                     DeviceMessageDispatcher.addErp2Device(
-                        eBox2Device.getEnoceanID(), eBox2Device.getIpAddressString(), true, eBox2Device.isERP2());
+                        eBox2Device.getEnoceanID(), eBox2Device.ipAddressString(), true, eBox2Device.isERP2());
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
@@ -1393,34 +1393,38 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 else if(sensor instanceof Bap3Device){
                     Bap3Device bap3Device = (Bap3Device) sensor;
                     DeviceMessageDispatcher.addLegacyDevice(bap3Device.getEnoceanID(),
-                            bap3Device.getIpAddressString(), true);
+                            bap3Device.getIpAddressText(), true);
                 }
                 break;
             case "passthrough":
-                // All devices are deselected first, so unchecking the item only clears
-                // passthrough. Checking it then enables passthrough on this one device and adds
-                // its port.
+                // All devices are deselected first, so unchecking the item clears passthrough and
+                // hands no link to AirConfig. Checking it then enables passthrough on this one
+                // device and hands its gateway link to AirConfig, which sends through it in BACnet
+                // mode; the other three links are cleared so this one is used.
                 DeviceMessageDispatcher.deselectAll();
-                if(!passthroughItem.isSelected()) break;
+                if(!passthroughItem.isSelected()){
+                    setGatewayLinks(null, null, null, null);
+                    break;
+                }
                 if(sensor instanceof EBoxDevice){
                     EBoxDevice eBoxDevice = (EBoxDevice)sensor;
                     eBoxDevice.setPassThrough(true);
-                    AirConfig.addPort(DeviceMessageDispatcher.findComponentA(eBoxDevice.getEnoceanID()));
+                    setGatewayLinks(DeviceMessageDispatcher.findComponentA(eBoxDevice.getEnoceanID()), null, null, null);
                 }
                 else if(sensor instanceof EBoxDevice2){
                     EBoxDevice2 eBox2Device = (EBoxDevice2)sensor;
-                    eBox2Device.setPassThrough(true);
-                    AirConfig.addPort(DeviceMessageDispatcher.findComponentB(eBox2Device.getEnoceanID()));
+                    eBox2Device.setPassThroughActive(true);
+                    setGatewayLinks(null, DeviceMessageDispatcher.findComponentB(eBox2Device.getEnoceanID()), null, null);
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
                     cBoxDevice.setPassThrough(true);
-                    AirConfig.addPort(DeviceMessageDispatcher.findComponentC(cBoxDevice.getEnoceanID()));
+                    setGatewayLinks(null, null, DeviceMessageDispatcher.findComponentC(cBoxDevice.getEnoceanID()), null);
                 }
                 else if(sensor instanceof Bap3Device){
                     Bap3Device bap3Device = (Bap3Device) sensor;
                     bap3Device.setPassThrough(true);
-                    AirConfig.addPort(DeviceMessageDispatcher.findComponentD(bap3Device.getEnoceanID()));
+                    setGatewayLinks(null, null, null, DeviceMessageDispatcher.findComponentD(bap3Device.getEnoceanID()));
                 }
                 break;
             case "readxml":
@@ -1505,10 +1509,10 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
         SensorInfo sensor = (SensorInfo) deviceModel.get(deviceList.getSelectedIndex());
         switch(arg0.getActionCommand()){
             case "rename":
-                AirConfig.descriptionChanged = false;
+                AirConfig.dialogConfirmed = false;
                 EnterDescriptionDialog enterDlg = new EnterDescriptionDialog(sensor);
                 enterDlg.setVisible(true);
-                if(AirConfig.descriptionChanged)
+                if(AirConfig.dialogConfirmed)
                     DeviceMessageDispatcher.saveDevice(sensor.getEnoceanID(), sensor.getDisplayName(),
                             sensor.getDescription(), sensor.getLocation());
                 deviceList.repaint();
@@ -1529,7 +1533,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 break;
             case "savelst":
-                if(XmlFiles.saveDeviceList(sensor.getDeviceType()))
+                if(XmlFiles.saveDeviceList(sensor.getSignalStrength2()))
                     JOptionPane.showMessageDialog(AirConfig.getMainFrame(),
                         language.getProperty("MES_ScrollPane.SaveList.OK"),
                         language.getProperty("MES_ScrollPane.SaveList.Title"),
@@ -1604,10 +1608,10 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 AirConfig.refreshPage();
                 break;
             case "rename":
-                AirConfig.descriptionChanged = false;
+                AirConfig.dialogConfirmed = false;
                 EnterDescriptionDialog enterDlg = new EnterDescriptionDialog(relay);
                 enterDlg.setVisible(true);
-                if(AirConfig.descriptionChanged)
+                if(AirConfig.dialogConfirmed)
                     DeviceMessageDispatcher.saveDevice(relay.getEnoceanID(), null,
                             relay.getDescription(), relay.getLocation());
                 deviceList.repaint();
@@ -1745,8 +1749,19 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
         }
         else if(deviceModel.get(0) instanceof SensorInfo)
             sortSensors();
-        else if(deviceModel.get(0) instanceof Gateway)
+        else if(deviceModel.get(0) instanceof EnOceanDevice)
             sortGateways();
+    }
+    /**
+     * Hands the passthrough gateway links to AirConfig; AirConfig sends through the first non-null
+     * one in BACnet mode.
+     */
+    private static void setGatewayLinks(com.lorvetro.ebox.EboxConnection linkA, com.lorvetro.ebox.EBoxConnection linkB,
+            com.lorvetro.ebox.CBoxLink linkC, com.lorvetro.ebox.SensorLink linkD){
+        AirConfig.setEnoceanRadio(linkA);
+        AirConfig.setRadioD(linkB);
+        AirConfig.setRadioB(linkC);
+        AirConfig.setRadioA(linkD);
     }
     private static void sortSensors(){
 
@@ -1764,13 +1779,13 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
     }
     private static void sortGateways(){
 
-        List<Gateway> list = new ArrayList<Gateway>();
+        List<EnOceanDevice> list = new ArrayList<EnOceanDevice>();
         for(int i1 = 0; i1 < deviceModel.size(); i1++)
-            list.add((Gateway)deviceModel.get(i1));
+            list.add((EnOceanDevice)deviceModel.get(i1));
 
         Collections.sort(list);
         deviceModel.removeAllElements();
-        for(Gateway sensor1: list){
+        for(EnOceanDevice sensor1: list){
             if(sensor1.getMessage() == null ||
                     sensor1.getMessage().getSignalStrength() < AppSettings.maxSmartdeviceRssi)
                 deviceModel.addElement(sensor1);

@@ -233,11 +233,11 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        					// The list gets a new CloudObject built from a copy of the sensor.
 	        					// The dragged Sensor itself is never stored.
 	        					Sensor l1=new Sensor(s);
-	        					CloudObject l2=new CloudObject(l1.getID(),l1.getDeviceType(true),l1.getProfile(),false);
+	        					CloudObject l2=new CloudObject(l1.getID(),l1.getIdString(true),l1.getProfile(),false);
 	        					l2.setClientID(cbox.getEnoceanID());
 	        					// A custom name is set only when the display name differs from the
 	        					// plain ID text.
-	        					if(!l1.getDisplayName().equals(l1.getID()+"")){l2.setCustomName(l1.getDisplayName());}
+	        					if(!l1.getDescription().equals(l1.getID()+"")){l2.setCustomName(l1.getDescription());}
 	        					// F6-10 has to be tested before the general F6 branch, since
 	        					// "F6-10" also starts with "F6".
 	        					if(l1.getProfile().startsWith("F6-10")){
@@ -452,19 +452,19 @@ AirConfig.clearPage();
 		case "setLRN3":
 			if(cbox!=null){
 				CloudObject msg=((CloudObject)sensorModel.get(sensorList.getSelectedIndex()));
-				AirConfig.getCboxService().sendTeachIn(cbox.getEnoceanID(),3,false,msg);
+				AirConfig.getCboxService().sendEnoceanTelegram(cbox.getEnoceanID(),3,false,msg);
 			}
 			break;
 		case "setLRN":
 			if(cbox!=null){
 				CloudObject msg=((CloudObject)sensorModel.get(sensorList.getSelectedIndex()));
-				AirConfig.getCboxService().sendTeachIn(cbox.getEnoceanID(),1,false,msg);
+				AirConfig.getCboxService().sendEnoceanTelegram(cbox.getEnoceanID(),1,false,msg);
 			}
 			break;
 		case "setUTE":
 			if(cbox!=null){
 				CloudObject msg=((CloudObject)sensorModel.get(sensorList.getSelectedIndex()));
-				AirConfig.getCboxService().sendTeachIn(cbox.getEnoceanID(),1,true,msg);
+				AirConfig.getCboxService().sendEnoceanTelegram(cbox.getEnoceanID(),1,true,msg);
 			}
 			break;
 		}

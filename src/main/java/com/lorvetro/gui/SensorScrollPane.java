@@ -692,14 +692,14 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			case "rename": //$NON-NLS-1$
 				// The flag is reset first and read right after setVisible returns, so this relies
 				// on the dialog blocking until it is closed.
-				AirConfig.renameConfirmed = false;
+				AirConfig.dialogConfirmed = false;
 				Sensor tempSensor = sensorModel.get(sensorList.getSelectedIndex());
 				new EnterDescriptionDialog(tempSensor).setVisible(true);
-				if (AirConfig.renameConfirmed)
+				if (AirConfig.dialogConfirmed)
 					DeviceMessageDispatcher.saveDevice(
 							tempSensor.getID(), 
 							tempSensor.getProfile(), 
-							tempSensor.getShortDesc(), 
+							tempSensor.getDescription(), 
 							tempSensor.getLongDesc());
 				sensorList.repaint();
 				break;
@@ -843,7 +843,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			new CreateSensorDialog(event.getActionCommand().substring(3)).setVisible(true);
 		}else if (event.getActionCommand().startsWith("change")){ //$NON-NLS-1$
  			sensorModel.get(sensorList.getSelectedIndex()).setProfile(event.getActionCommand().substring(6));
- 			AirConfig.updateSensor(sensorModel.get(sensorList.getSelectedIndex()));
+ 			AirConfig.updateSensorView(sensorModel.get(sensorList.getSelectedIndex()));
  		}
 	}
 	

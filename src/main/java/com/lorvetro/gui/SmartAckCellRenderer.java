@@ -102,10 +102,10 @@ public final class SmartAckCellRenderer extends SensorCellRenderer  implements L
     	}
    		
 	   	// If the reading equals the decimal ID, the hex ID string is shown instead.
-	   	if(sensor.getReading().equals(Long.toString(sensor.getID()))){
+	   	if(sensor.getDescription().equals(Long.toString(sensor.getID()))){
 	   		sensorText += "0x" + sensor.getIdString(false);
 	   	}else
-	   		sensorText += sensor.getReading();
+	   		sensorText += sensor.getDescription();
 	   	
 		// -1 and 0 both show "(auto)". Any other value is cut to int first, so 12 shows " (12)".
 		if(sensor.getLongValue(0) == -1 || (int)sensor.getLongValue(0) == 0){

@@ -22,6 +22,17 @@ public final class Database {
 		this.password = password;
 	}
 	
+	/* Each setting that is not null replaces the server, database or login given to the constructor */
+	public final void configure(final String host, final String database, final String user, final String password) {
+		if (host != null)
+			this.host = host;
+		if (database != null)
+			this.database = database;
+		if (user != null)
+			this.user = user;
+		if (password != null)
+			this.password = password;
+	}
 	public final boolean connect() throws SQLException, ClassNotFoundException {
 		if (! host.isEmpty() && ! database.isEmpty() && ! user.isEmpty() && ! password.isEmpty()) {
 			Class.forName("org.postgresql.Driver");

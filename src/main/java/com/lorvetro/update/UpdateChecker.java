@@ -22,6 +22,8 @@ public final class UpdateChecker {
 	
 	public static boolean connectDatabase() {
 		try {
+			// The settings DB_HOST, DB_NAME, DB_USER and DB_PASSWORD point it at another server.
+			database.configure(AppSettings.dbHost, AppSettings.dbName, AppSettings.dbUser, AppSettings.dbPassword);
 			return database.connect();
 		} catch (final ClassNotFoundException e) {
 			e.printStackTrace();
@@ -237,7 +239,7 @@ public final class UpdateChecker {
 					}
 					
 					if (update) {
-						AppSettings.spareStringA = Paths.get(System.getProperty("user.home") + "/airConfig") + "/" + listOfFiles[i].getName();
+						AppSettings.firmwareFilePath = Paths.get(System.getProperty("user.home") + "/airConfig") + "/" + listOfFiles[i].getName();
 						versionByte1 = tempVersionByte1;
 						versionByte2 = tempVersionByte2;
 						versionByte3 = tempVersionByte3;
@@ -299,7 +301,7 @@ public final class UpdateChecker {
 					}
 					
 					if (update) {
-						AppSettings.spareStringB = Paths.get(System.getProperty("user.home") + "/airConfig") + "/" + listOfFiles[i].getName();
+						AppSettings.xmlFilePath = Paths.get(System.getProperty("user.home") + "/airConfig") + "/" + listOfFiles[i].getName();
 						versionByte1 = tempVersionByte1;
 						versionByte2 = tempVersionByte2;
 						versionByte3 = tempVersionByte3;

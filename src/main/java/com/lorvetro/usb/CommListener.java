@@ -238,7 +238,7 @@ public class CommListener implements SerialPortEventListener {
 
     // Window.getWindows()[0] needs at least one window to exist, so this listener may only be
     // built after the application has opened one.
-    ProgressDialog<?> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("CommListener.USBSearch.Title"), task, false);
+    ProgressDialog<?, ?> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("CommListener.USBSearch.Title"), task, false);
     dialog.setImage(SensorIcons.getOemSoftwareIcon());
     // execute() returns at once, so the constructor does not wait for the scan.
     task.execute();
@@ -313,7 +313,7 @@ public class CommListener implements SerialPortEventListener {
           }
         };
 
-    ProgressDialog<?> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("CommListener.USBSearch.Title"), task, false);
+    ProgressDialog<?, ?> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("CommListener.USBSearch.Title"), task, false);
     dialog.setImage(SensorIcons.getOemSoftwareIcon());
     task.execute();
   }
@@ -343,6 +343,8 @@ public class CommListener implements SerialPortEventListener {
         System.out.println("NO SERIAL CONNECTION");
       }
       this.chipID = chipID;
+      // every radio sender takes its source ID from chipIDArray
+      chipIDArray = ByteUtils.longToFourBytes(chipID);
       AirConfig.enoceanID = chipID;
       this.baseID = baseID;
       // When the port cannot be opened again, open() returns false before assigning serss or out,

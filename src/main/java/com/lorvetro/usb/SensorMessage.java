@@ -21,7 +21,7 @@ import java.util.Properties;
  */
 
 public class SensorMessage implements Serializable {
-	private static Properties language = AirConfig.getLanguageProperties();
+	private static Properties language = AirConfig.getLanguage();
 
 	private static final long serialVersionUID = -3040968842753246796L;
 

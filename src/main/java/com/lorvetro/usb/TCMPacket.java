@@ -36,12 +36,13 @@ public class TCMPacket implements Serializable
 	private int header = 0;
 	
 	/**
-	 * Only data is set here. Every other field keeps its default of zero, false or null, including
-	 * both ID longs.
+	 * Only data and its length are set here. Every other field keeps its default of zero, false or
+	 * null, including both ID longs.
 	 */
 	public TCMPacket( byte [] rawData )
 	{
 		data = rawData;
+		dataLength = rawData.length;
 	}
 	
 	/**

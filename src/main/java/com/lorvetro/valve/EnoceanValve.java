@@ -1,7 +1,7 @@
 package com.lorvetro.valve;
 
 import com.lorvetro.device.DeviceCommand;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
@@ -87,12 +87,12 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 	public EnoceanValve(long argEnOceanID, SensorMessage argMessage) {
 		String shortName;
 		enoceanID = argEnOceanID;
-		if ((shortName = Gateway.getDeviceName(argEnOceanID)) != null) {
+		if ((shortName = DeviceMessageDispatcher.getDeviceName(argEnOceanID)) != null) {
 			shortDesc = shortName;
 		} else {
 			shortDesc = Long.toString(argEnOceanID);
 		}
-		longDesc = Gateway.getDeviceLongDesc(argEnOceanID);
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 
 		// setMessage stores only configuration reports as the last message, so the first telegram
 		// is assigned here whatever its type.
@@ -298,11 +298,11 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 			safePosition = argMessage.getData()[5] & 0xFF;
 			// The same ranges are passed to scaleToByte in refresh, so a value read here goes back
 			// into the outgoing telegram in the same units.
-			spOnCommLoss = ByteUtils.scaleFromByte(argMessage.getData()[6] & 0xFF, 0, 40.0, 0, 255);
+			spOnCommLoss = ByteUtils.byteToScaledReal(argMessage.getData()[6] & 0xFF, 0, 40.0, 0, 255);
 			ki = argMessage.getData()[7] & 0xFF;
 			kp = argMessage.getData()[8] & 0xFF;
 			kd = argMessage.getData()[9] & 0xFF;
-			spTempOffset = ByteUtils.scaleFromByte(argMessage.getData()[10] & 0xFF, 0, 12.7, 0, 127);
+			spTempOffset = ByteUtils.byteToScaledReal(argMessage.getData()[10] & 0xFF, 0, 12.7, 0, 127);
 			rfInterval = argMessage.getData()[11] & 0xFF;
 
 			int dummy = argMessage.getData()[12] & 0xFF;
@@ -321,7 +321,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		} else if ((argMessage.getData()[0] & 0xFF) == 0x05) {
 			// status: voltages and two big-endian 32-bit counters
 			rfInterval = argMessage.getData()[1] & 0xFF;
-			supVoltage = ByteUtils.scaleFromByte(argMessage.getData()[2] & 0xFF, 0, 5.0, 0, 250);
+			supVoltage = ByteUtils.byteToScaledReal(argMessage.getData()[2] & 0xFF, 0, 5.0, 0, 250);
 			harvesterVoltage = ByteUtils.scaleToInt((long) (argMessage.getData()[3] & 0xFF), 0, 500, 0, 250);
 			// Both counters are big-endian. Bytes 00 00 01 02 give 258. A top byte of 0x80 or more
 			// makes the int negative.
@@ -378,8 +378,8 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 	public final void refresh() {
 		// The stored preset overrides this valve's settings before they are saved and sent, so the
 		// file and the telegram carry the same values.
-		if (Gateway.dataStore != null) {
-			copyFrom(Gateway.dataStore);
+		if (DeviceMessageDispatcher.dataStore != null) {
+			copyFrom(DeviceMessageDispatcher.dataStore);
 		}
 		// The file is written to the "iTRV" subfolder and named after the hex ID, for example
 		// "0x<id>.xml".
@@ -524,7 +524,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		if (!argPreset) {
 			// Leaving preset mode drops the shared preset, so later refresh calls send this
 			// valve's own settings.
-			Gateway.dataStore = null;
+			DeviceMessageDispatcher.dataStore = null;
 		}
 
 	}

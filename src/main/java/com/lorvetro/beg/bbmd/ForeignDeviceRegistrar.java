@@ -37,7 +37,7 @@ public final class ForeignDeviceRegistrar extends Thread {
 		try {
 		
 		    while (!currentThread().isInterrupted()) {
-		    	BACnetManager.BacnetTransport.sendRegisterForeignDeviceMessage(address, ttl);		    	
+		    	BACnetManager.ipNetwork.sendRegisterForeignDeviceMessage(address, ttl);		    	
 		    	sleep(intervalMillis);
 		    }
 		    

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -73,7 +74,7 @@ public class CloudObject implements Serializable{
 	/**
 	 * The payload of a cloudobject includes all the data locations
 	 */
-	@Element(name="Payload")
+	@ElementList(name="Payload")
 	private Vector<CB_pl> payload = new Vector<CB_pl>();
 	
 	/**

@@ -55,7 +55,7 @@ public class ConfigurationObject implements Serializable{
 	public boolean isDHCP = true;
 	
 	// Encryption Property
-	@Element (name = "Encryption")
+	@Element (name = "WLAN_Encryption")
 	public int wlanEnc = 0;
 	
 	// Update XML Check

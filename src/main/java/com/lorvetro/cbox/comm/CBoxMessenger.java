@@ -4,6 +4,7 @@ import com.lorvetro.cbox.cloudobject.CloudObject;
 import com.lorvetro.cbox.cloudobject.ConfigurationObject;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.relay.CBoxDevice;
+import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.ebox.TelegramCodec;
 import com.lorvetro.gui.AirConfig;
@@ -107,8 +108,8 @@ public final class CBoxMessenger{
 	 */
 	public final void sendEnoceanTelegram(long eiD, int argAmount, boolean argUTE, CloudObject argCO){
 
-		byte[] senderID = ByteUtils.idToBytes(argCO.getEnoceanID());
-		byte[] destID = ByteUtils.idToBytes(argCO.getDestinationID());
+		byte[] senderID = ByteUtils.longToFourBytes(argCO.getEnoceanID());
+		byte[] destID = ByteUtils.longToFourBytes(argCO.getDestinationID());
 
 		// The profile is expected as "RR-FF-TT" in hex; for example "A5-02-05" gives rorg 0xA5,
 		// func 0x02 and type 0x05. A shorter string or non-hex digits throw here, outside the try,
@@ -213,9 +214,9 @@ public final class CBoxMessenger{
 				outputString[20] = ByteUtils.crc8(outputString, 6, 14); //CRC data				
 			}else if(argCO.getEnoceanProfile().startsWith("A5")){
 
-				// Four data bytes come from teachInData. The data length of 10 is RORG, 4 data
+				// Four data bytes come from packBitFields. The data length of 10 is RORG, 4 data
 				// bytes, sender ID and status, giving 6 + 10 + 7 + 1 = 24 bytes.
-				byte[] data = ByteUtils.teachInData(func, type, (byte)0x00, (byte)0x29, (byte)0x80);
+				byte[] data = ByteUtils.packBitFields(func, type, (byte)0x00, (byte)0x29, (byte)0x80);
 
 				outputString[0] = 0x55;
 				outputString[1] = 0x00;//size
@@ -1033,7 +1034,7 @@ public final class CBoxMessenger{
 	 * must match one of these patterns, or readObject fails.
 	 */
 	private static final ObjectInputFilter RECEIVED_OBJECT_FILTER = ObjectInputFilter.Config.createFilter(
-			"com.mes.**;java.lang.*;java.util.*;java.math.*;java.time.*;!*");
+			"com.lorvetro.**;java.lang.*;java.util.*;java.math.*;java.time.*;!*");
 
 	/**
 	 * The constructor already reads the stream header, so a truncated stream throws here. The
@@ -1063,8 +1064,8 @@ public final class CBoxMessenger{
 		if(nilist.size() == 0){return false;}
 
 		try{
-			InetAddress address = InetAddress.getByName("255.255.255.255");
-			DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, 5775);
+			InetAddress address = InetAddress.getByName(AppSettings.cboxAddress);
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, AppSettings.cboxPort);
 			for(NetworkInterface iface : nilist){		
 				if(iface.isLoopback()){continue;}							
 				if(iface.isVirtual()){continue;}
@@ -1077,7 +1078,7 @@ public final class CBoxMessenger{
 					// One socket per local address, on an ephemeral port, so one copy is sent from
 					// each address.
 					DatagramSocket socket = new DatagramSocket(new InetSocketAddress(inetAddress, 0));
-					socket.connect(address, 5775);
+					socket.connect(address, AppSettings.cboxPort);
 					socket.send(packet);
 					socket.close();
 				}

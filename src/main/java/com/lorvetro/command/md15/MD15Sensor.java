@@ -447,7 +447,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 		}	
 	}
 
-	public final int getSignalStrength2() {
+	public final int getLowRange() {
 		return lowRange;
 	}
 
@@ -471,7 +471,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 		return runTime;
 	}
 
-	public final int getTimeLimit() {
+	public final int getFlywheelActual() {
 		return timeLimit;
 	}
 	
@@ -487,11 +487,11 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 		return minTemp;
 	}
 
-	public final int getTempOffset() {
+	public final int getMessageCounter() {
 		return tempOffset;
 	}
 
-	public final int getFanSpeed() {
+	public final int getResyncCounter() {
 		return fanSpeed;
 	}
 
@@ -575,7 +575,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 	}
 	
 	@Override
-	public final int getRepeatCount()
+	public final int getSignalStrength2()
 	{
 		// 0x1F5 = 501.
 		return 0x1F5;
@@ -603,17 +603,17 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 	}
 	
 	@Override
-	public final int getRepeatCountValue()
+	public final int getRepeatCount()
 	{
 		return (24);
 	}
 
-	public final int getStatusLowNibble()
+	public final int getSlaveNumber()
 	{
 		return this.statusLowNibble;
 	}
 
-	public final int getStatusByte()
+	public final int getEmergencyPosition()
 	{
 		return this.statusByte;
 	}

@@ -466,7 +466,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			// When the view is hidden the frame is still decoded, but messageType is cleared so
 			// nothing looks pending.
 			if (visible) {
-				AirConfig.updateDeviceView();
+				AirConfig.refreshPage();
 			} else {
 				messageType = -1;
 			}
@@ -501,7 +501,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			this.timeprogram = new Vector<TimeProgramEntry>();
 			lastMessage = argMessage;
 			if (visible) {
-				AirConfig.updateDeviceView();
+				AirConfig.refreshPage();
 			} else {
 				messageType = -1;
 			}
@@ -519,7 +519,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			spComfortMode = ByteUtils.extractIntBits(argMessage.getData(), 32, 8) * 0.16d;
 			lastMessage = argMessage;
 			if (visible) {
-				AirConfig.updateDeviceView();
+				AirConfig.refreshPage();
 			}
 			break;
 
@@ -536,7 +536,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			addTimeProgram(entry);
 			lastMessage = argMessage;
 			if (visible) {
-				AirConfig.updateDeviceView();
+				AirConfig.refreshPage();
 			} else {
 				messageType = -1;
 			}

@@ -1,7 +1,7 @@
 package com.lorvetro.command.md15;
 
 import com.lorvetro.device.DeviceCommand;
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
@@ -266,14 +266,14 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		
 		enoceanID = argEnOceanID;
 			
-		if( (shortName = Gateway.getDeviceName(enoceanID)) != null ) {
+		if( (shortName = DeviceMessageDispatcher.getDeviceName(enoceanID)) != null ) {
 			shortDesc = shortName;
 		}
 		else {
 			shortDesc = Long.toString( enoceanID );
 		}
 		
-		longDesc = Gateway.getDeviceLongDesc( enoceanID );
+		longDesc = DeviceMessageDispatcher.getDeviceLongDesc( enoceanID );
 		
 		profile = argProfileCode;
 		
@@ -372,6 +372,9 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		this.tempSPLock = tempSPLock;
 	}
 	
+	public final int getRadioComInterval() {
+		return radioComInterval;
+	}
 	public final void setRadioComInterval( int radioComInterval ) {
 		this.radioComInterval = radioComInterval;
 	}
@@ -854,7 +857,7 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		// Copying first means the outgoing telegrams and the XML file carry the controller's
 		// settings. The limit dirty flags are recomputed here, replacing any set through the mark
 		// methods.
-		if( Gateway.mainController != null ) copyFrom( Gateway.mainController );
+		if( DeviceMessageDispatcher.mainController != null ) copyFrom( DeviceMessageDispatcher.mainController );
 		// The file is named after the hex ID and written before any telegram is built.
 		if( AppSettings.spareStringC != null ) {
 			XmlFiles.writeToFolder( this, AppSettings.spareStringC + "/RBW_NG",
@@ -1511,7 +1514,7 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		// Unmarking any sensor clears the shared main controller, and refresh() then sends this
 		// sensor's own values.
 		if(preset == false)
-			Gateway.mainController = null;
+			DeviceMessageDispatcher.mainController = null;
 	}
 
 	@Override

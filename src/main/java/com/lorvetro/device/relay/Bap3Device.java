@@ -33,7 +33,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "MES_BAP3")
 public class Bap3Device implements SensorView, ActionListener, Serializable, Cloneable {
-	static Properties language = AirConfig.getLanguageProperties();
+	static Properties language = AirConfig.getLanguage();
 
 	private static final long serialVersionUID = 1L;
 	private boolean locked = false;

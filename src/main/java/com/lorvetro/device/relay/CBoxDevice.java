@@ -316,7 +316,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         }
         // The learn request goes out first; the worker then waits in the background for the device
         // to answer.
-        AirConfig.getCboxService().sendLearnRequest(this.enoceanID, this.config.key1, this.config.key2, this.config.key3);
+        AirConfig.getCboxService().sendSecurityKeys(this.enoceanID, this.config.key1, this.config.key2, this.config.key3);
         this.wrongCode = false;
         final int callerID = orgByte;
         SwingWorker task = new SwingWorker(){
@@ -396,14 +396,14 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
                     return;
                 }
                 if (this.passThrough) {
-                    AirConfig.getCboxService().enablePassThrough(this.enoceanID);
+                    AirConfig.getCboxService().sendSetting8(this.enoceanID);
                     return;
                 }
-                AirConfig.getCboxService().disablePassThrough(this.enoceanID);
+                AirConfig.getCboxService().sendSetting9(this.enoceanID);
                 return;
             }
             case 0: {
-                AirConfig.getCboxService().sendStatusRequest(this.enoceanID);
+                AirConfig.getCboxService().sendConfigMode(this.enoceanID);
                 return;
             }
             case 2: {
@@ -418,7 +418,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
                 // done is cleared before the request so that only the reply to this request,
                 // through setDone, ends the 10 s wait.
                 this.done = false;
-                AirConfig.getCboxService().requestConfiguration(this.enoceanID);
+                AirConfig.getCboxService().sendSetting1(this.enoceanID);
                 SwingWorker task = new SwingWorker(){
 
                     private Void doInBackgroundImpl() {
@@ -458,7 +458,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
             }
             // 255 broadcasts and then falls through to 7, which does nothing further.
             case 255: {
-                AirConfig.getCboxService().sendBroadcast();
+                AirConfig.getCboxService().sendDiscovery();
             }
             case 7: 
         }

@@ -1672,7 +1672,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	@Override
-	public final void refresh() {
+	public final void clearActivity() {
 		// activityRunning stays true for one second, until the timer's first tick clears it.
 		// isCompleted reports it.
 		this.activityRunning = true;

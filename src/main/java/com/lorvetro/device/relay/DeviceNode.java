@@ -122,6 +122,8 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	private boolean[] ignoreOnBit = new boolean[4];
 	@Element(name = "Occupancy_Auto_On_Override")
 	private int[] occ_auto_on_override = new int[4];
+	// Set by the wizard (AirConfigWizard2) per channel; no telegram carries it.
+	private int[] startupDelay = new int[4];
 	@Element(name = "PowerReading_Active")
 	private boolean[] powerReadingActive = new boolean[4];
 
@@ -510,6 +512,10 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 	public final int[] getDpAddTime() {
 		return dp_add_time;
+	}
+
+	public final void setStartupDelay(int index, int argDelay) {
+		startupDelay[index] = argDelay;
 	}
 
 	public final void setDpAddTime(int index, int dp_add_time) {
@@ -2610,12 +2616,12 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final boolean isAutoReadDone() {
+	public final boolean isMarked() {
 		return autoReadDone;
 	}
 
 	@Override
-	public final void setSkipAutoRead(boolean argSkipAutoRead) {
+	public final void setLocked2(boolean argSkipAutoRead) {
 		autoReadDone = true;
 	}
 

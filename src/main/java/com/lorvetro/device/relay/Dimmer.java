@@ -204,11 +204,11 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	@Element(name="Min_Sensor_Off_Timer")
 	private int mtn_sensor_off_timer = 0;
 	/**
-	 * Scale between stored lux values and the single bytes on the wire. Expected to be 2, 4, 116
-	 * or 232; 0 until a dump or upload sets it.
+	 * Scale between stored lux values and the single bytes on the wire: 2, 4, 116 or 232, and 1
+	 * (bytes taken as they are) until a dump or upload sets it.
 	 */
 	@Element(name="Lux_Divider")
-	private int lux_divider = 0;
+	private int lux_divider = 1;
 	@Element(name="Channel_Amount")
 	private int channel_ammount = 1;
 	@Element(name="Unoccupied_Dim_Value")
@@ -2430,7 +2430,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	 * it, and the list is repainted at both ends.
 	 */
 	@Override
-	public final void setLearnMode() {
+	public final void clearActivity() {
 		this.timerRunning = true;
 		SensorListPane.repaintList();
 		this.timer = new Timer(1000, this);

@@ -2333,7 +2333,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 			setOrgByte(0xfe);
 			return;
 		}
-		SwingWorker<Void, Integer> task = new ConfigTask(this);
+		SwingWorker<Void, Integer> task = new EBoxSendConfigWorker(this);
 		ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("MES_BEG.SendConfig.Title"), task, false);
 		progressDialog.setMax(3);
 		progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
@@ -2393,7 +2393,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		// D1-02-01 and D1-02-02 are sent under profile A5-3F-7F. The profile string must have at
 		// least 8 characters.
 		if (profile.equals("A5-20-01")){
-			AirConfig.valveProfileActive=false;
+			AirConfig.teachInReady=false;
 		} else if (profile.equals("D1-02-01") || profile.equals("D1-02-02")){
 			profile = "A5-3F-7F";
 		}
@@ -2860,7 +2860,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		if (lastMessage == null || ccdevice == null || ccdevice.getMessage() == null) {
 			return 0;
 		}
-		switch (AirConfig.getSortType()) {
+		switch (AirConfig.getCompareTypeA()) {
 		case 0:
 			if (ebox.lastMessage.getSignalStrength() == ccdevice.getMessage().getSignalStrength()){
 				return 0;

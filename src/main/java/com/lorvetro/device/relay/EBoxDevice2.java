@@ -11,7 +11,7 @@ import com.lorvetro.device.SensorView;
 import com.lorvetro.discovery.BACnetManager;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.dialog.XmlFiles;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.ProgressDialog;
@@ -595,7 +595,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         };
 
         ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.SetLRNMode.Title"), task, false);
-        dialog.setImage(IconLoader.getOemSoftwareIcon());
+        dialog.setImage(SensorIcons.getOemSoftwareIcon());
         task.execute();
     }
 
@@ -1044,7 +1044,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                     };
 
                     ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.EndLrn.Title"), endTask, false);
-                    dialog.setImage(IconLoader.getOemSoftwareIcon());
+                    dialog.setImage(SensorIcons.getOemSoftwareIcon());
                     endTask.execute();
                 }
                 break;
@@ -1085,7 +1085,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                     };
 
                     ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.ReqConfigData.Title"), reqConfigTask, false);
-                    dialog.setImage(IconLoader.getOemSoftwareIcon());
+                    dialog.setImage(SensorIcons.getOemSoftwareIcon());
                     reqConfigTask.execute();
                 } else {
                     setOrgByte(1);
@@ -1228,7 +1228,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                     };
 
                     ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.IdentDevice.Title"), identTask, false);
-                    dialog.setImage(IconLoader.getOemSoftwareIcon());
+                    dialog.setImage(SensorIcons.getOemSoftwareIcon());
                     identTask.execute();
                 }
                 break;
@@ -1330,8 +1330,8 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         }
 
         /* store the configuration as XML file */
-        if (AppSettings.configFolder != null) {
-            XmlFiles.writeToFolder(this, AppSettings.configFolder + "/eBox2", "0x" + getIdString() + ".xml");
+        if (AppSettings.spareStringC != null) {
+            XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/eBox2", "0x" + getIdString() + ".xml");
         }
         configurationStatus = 0;
 
@@ -2025,7 +2025,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                 } else {
                     progressDialog.setMax(3);
                 }
-                progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+                progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
                 task.execute();
             }
         }
@@ -2464,7 +2464,15 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
         retryCount = 0;
 
-        if (!lrnActive) {
+        if (argSkipSetToLRN) {
+            // A restore (BackupRestorer) has the gateway in configuration mode already: the base ID
+            // is set at once, and the answer (status 0x05/0x06) comes back through setMarked.
+            SwingWorker<Void, Integer> task = new EBoxDevice2SendConfigWorker(this);
+            ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.SendConfig.Title"), task, false);
+            progressDialog.setMax(3);
+            progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
+            task.execute();
+        } else if (!lrnActive) {
             setOrgByte(0xFE);
         } else {
             SwingWorker<Void, Integer> task = new SwingWorker<Void, Integer>() {
@@ -2542,7 +2550,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
             ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.SendConfig.Title"), task, false);
             progressDialog.setMax(3);
-            progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+            progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
             task.execute();
         }
     }
@@ -2582,7 +2590,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         String profile = argSensor.getProfile();
 
         if (profile.equals("A5-20-01")) {
-            AirConfig.a5201Flag = false;
+            AirConfig.teachInReady = false;
         } else if (profile.equals("D1-02-01") || profile.equals("D1-02-02")) {
             profile = "A5-3F-7F";
         }
@@ -2804,12 +2812,12 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final boolean isConfigPending() {
+    public final boolean isMarked() {
         return autoRead;
     }
 
     @Override
-    public final void setSkipAutoRead(boolean argSkipAutoRead) {
+    public final void setLocked2(boolean argSkipAutoRead) {
         autoRead = true;
     }
 
@@ -2827,7 +2835,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final int getPriority() {
+    public final int getOrgByte() {
         return priority;
     }
 
@@ -2896,7 +2904,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         };
 
         ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.FWUpdate.Title"), task, false);
-        dialog.setImage(IconLoader.getOemSoftwareIcon());
+        dialog.setImage(SensorIcons.getOemSoftwareIcon());
         task.execute();
     }
 
@@ -2938,7 +2946,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         };
 
         ProgressDialog<Void, Integer> dialog = new ProgressDialog<>(Window.getWindows()[0], language.getProperty("MES_EBOX.FWUpdate.Title"), task, false);
-        dialog.setImage(IconLoader.getOemSoftwareIcon());
+        dialog.setImage(SensorIcons.getOemSoftwareIcon());
         task.execute();
     }
 
@@ -2989,7 +2997,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final boolean isBulkMaster() {
+    public final boolean isLearnMode() {
         return bulkMaster;
     }
 

@@ -483,7 +483,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 				if (tempVal==127) {
 					tempOffsets[i] = 0;
 				} else if (tempVal>127) {
-					tempOffsets[i] = (tempVal-128)/10.0;
+					tempOffsets[i] = (tempVal-127)/10.0;
 				} else {
 					tempOffsets[i] = (127-tempVal)/-10.0;
 				}

@@ -67,16 +67,16 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 	public MesRelay(long argEnOceanID, SensorMessage argMessage) {
 		this.enoceanID = argEnOceanID;
-		String sD = DeviceMessageDispatcher.getSensorDescription(argEnOceanID);
+		String sD = DeviceMessageDispatcher.getDeviceName(argEnOceanID);
 		if (sD != null) {
 			this.shortDesc = sD;
 		} else {
 			this.shortDesc = Long.toString(argEnOceanID);
 		}
-		this.longDesc = DeviceMessageDispatcher.getSensorLocation(argEnOceanID);
+		this.longDesc = DeviceMessageDispatcher.getDeviceLongDesc(argEnOceanID);
 		if (argMessage != null) {
 			// Data bytes 5..8 start at bit offset 40, since 5 × 8 = 40, and span 32 bits.
-			this.version = ByteUtils.getBits(argMessage.getData(), 40, 32);
+			this.version = ByteUtils.extractLongBits(argMessage.getData(), 40, 32);
 			// firmware version is carried in data bytes 5..8
 			this.versionString = argMessage.getData()[5] + "." + argMessage.getData()[6] + "." + argMessage.getData()[7] + "."
 					+ argMessage.getData()[8];
@@ -168,6 +168,10 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 	@Element(name = "Montion_ON_Rocker_ON2")
 	private boolean motionONRockerON2 = false;
+
+	public final boolean getMotionONRockerON2() {
+		return this.motionONRockerON2;
+	}
 
 	public final void setMotionONRockerON2(boolean val2) {
 		this.motionONRockerON2 = val2;

@@ -577,12 +577,12 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	}
 
 	/**
-	 * Get the MTB thermostat high fan allowed in heat mode
+	 * Get the MTB thermostat high fan allowed in eco mode
 	 * 
-	 * @return Value of high fan allowed in heat mode
+	 * @return Value of high fan allowed in eco mode
 	 */
-	public final boolean getHighFanAllowedHeatValue() {
-		return highFanAllowedHeat;
+	public final boolean getHighFanAllowedEco() {
+		return highFanAllowedEco;
 	}
 
 	/**

@@ -3649,7 +3649,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 * Shows that we are refreshing the device.
 	 */
 	@Override
-	public final void setRefreshing() {
+	public final void clearActivity() {
 		refreshing = true;
 		SensorListPane.repaintList();
 		// One-shot indicator: after 1 s, actionPerformed clears refreshing and stops the timer.

@@ -291,7 +291,8 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 		maxSPLimit = roundToHalf((argMessage.getData()[4] & 0xff) * 0.1568627450980392); // 1.0 / 255.0 * 40.0
 		// Raw 100 means no offset; raw 115 gives 1.5 and raw 85 gives -1.5.
 		tempOffset = ((argMessage.getData()[5] & 0xff) - 100) / 10.0;
-		rhOffset = (argMessage.getData()[6] & 0xf5);
+		// Raw 10 means no humidity offset, as refresh sends it (rhOffset + 10).
+		rhOffset = (argMessage.getData()[6] & 0xff) - 10;
 		
 		int settings = argMessage.getData()[7] & 0xff;
 		

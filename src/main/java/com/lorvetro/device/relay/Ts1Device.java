@@ -7,7 +7,7 @@ import com.lorvetro.device.Sensor;
 import com.lorvetro.device.SensorView;
 import com.lorvetro.dialog.AppSettings;
 import com.lorvetro.dialog.ByteUtils;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.dialog.XmlFiles;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.ProgressDialog;
@@ -1230,7 +1230,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         // Needs at least one open window, because index 0 of Window.getWindows() is taken as the
         // dialog owner.
         ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("MES_TStat.SetLRNMode.Title"), task, false);
-        progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+        progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
         task.execute();
     }
 
@@ -1797,7 +1797,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                         }
                     };
                     ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("MES_TStat.ReqConfigData.Title"), reqConfigTask, false);
-                    progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+                    progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
                     reqConfigTask.execute();
 
                 }
@@ -1842,7 +1842,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                         }
                     };
                     ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("MES_TStat.IdentDevice.Title"), identTask, false);
-                    progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+                    progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
                     identTask.execute();
                 }
                 break;
@@ -2460,7 +2460,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                 // Progress steps: 1 for the configuration, 2 for the time sync, i + 3 for sensor
                 // i.
                 progressDialog.setMax(3 + learnedDevices.size());
-                progressDialog.setImage(IconLoader.getOemSoftwareIcon());
+                progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
                 task.execute();
             }
         }

@@ -1381,7 +1381,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 							continue;
 						}
 
-						lrnMSG[5] = 0;
+						lrnMSG[5] = 1; // TCM index, as the identity frame carries it (SendIdentityTask)
 						lrnMSG[6] = (byte) (srp.getRepeatedId() - baseID_long_2);
 						sensorID = ByteBuffer.allocate(8).putLong(srp.getID()).array();
 
@@ -1490,7 +1490,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final void setBlinking() {
+	public final void clearActivity() {
 		// Marks the device for one second. The timer fires once, clears the mark and stops itself,
 		// and isCompleted reports the mark.
 		timerActive = true;

@@ -38,7 +38,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
 
     public LevSwitch(String argDesc)
     {
-        // -1 is the broadcast ID that sendCommand and sendLearnRequest check for.
+        // -1 is the broadcast ID that setTstatOperation and setOrgByte check for.
         enoceanID = -1L;
         shortDesc = argDesc;
     }
@@ -108,8 +108,8 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     /**
-     * The connection flag sits behind the reversed-operation accessors, and sendCommand and
-     * sendLearnRequest read it.
+     * The connection flag sits behind the reversed-operation accessors, and setTstatOperation and
+     * setOrgByte read it.
      */
     @Override
     public final boolean isReversedOperation()
@@ -281,7 +281,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void sendCommand(int argMessageType)
+    public final void setTstatOperation(int argMessageType)
     {
         final SwingWorker<Void, Integer> reqConfigTask;
         final byte msg[];
@@ -372,7 +372,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
             {
                 // When not connected, a learn request runs first, and its task reissues command 1
                 // once connected.
-                sendLearnRequest(1);
+                setOrgByte(1);
             }
             break;
 
@@ -383,7 +383,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                 AirConfig.sendRemote(enoceanID, msg);
             else
             if(!wrongCode)
-                sendLearnRequest(2);
+                setOrgByte(2);
             break;
 
         case 3:
@@ -393,7 +393,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                 AirConfig.sendRemote(enoceanID, msg);
             else
             if(!wrongCode)
-                sendLearnRequest(3);
+                setOrgByte(3);
             break;
 
         case 4:
@@ -404,7 +404,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                 AirConfig.sendRemote(enoceanID, msg);
             else
             if(!wrongCode)
-                sendLearnRequest(4);
+                setOrgByte(4);
             break;
 
         case 170:
@@ -451,7 +451,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                 reqConfigTask.execute();
             } else
             if(!wrongCode)
-                sendLearnRequest(170);
+                setOrgByte(170);
             break;
 
         case 250:
@@ -524,7 +524,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void sendLearnRequest(int argCallerID)
+    public final void setOrgByte(int argCallerID)
     {
         final SwingWorker<Void, Integer> task;
         final int callerID;
@@ -653,7 +653,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                             break;
 
                         default:
-                            sendCommand(callerID);
+                            setTstatOperation(callerID);
                             break;
                         }
                     } else
@@ -682,7 +682,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     {
         int settingsBlock;
         // This method and learnSensor both refresh lastActivity, which restarts the three-second
-        // wait in sendCommand(1). A steady stream of messages keeps that wait open.
+        // wait in setTstatOperation(1). A steady stream of messages keeps that wait open.
         lastActivity = System.currentTimeMillis();
         lastMessage = argMessage;
         try
@@ -745,7 +745,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         int settingsBlock = argMessage.getData()[13] & 0xff;
         int priority = argMessage.getData()[12] & 0xff;
         // The profile "ff-ff-ff", in either case, marks the end of the device's configuration. It
-        // sets the flag that sendCommand(1) waits for and adds no sensor.
+        // sets the flag that setTstatOperation(1) waits for and adds no sensor.
         if(argProfile.equals("ff-ff-ff") || argProfile.equals("FF-FF-FF"))
         {
             configReceived = true;
@@ -925,7 +925,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         // becomes 2.
         if(!connected && !argSkipSetToLRN)
         {
-            sendLearnRequest(255);
+            setOrgByte(255);
             return;
         }
         if(!connected)
@@ -1179,7 +1179,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                     {
                         e.printStackTrace();
                     }
-                    sendCommand(0);
+                    setTstatOperation(0);
                     firePropertyChange("state", null, javax.swing.SwingWorker.StateValue.DONE);
                     configurationStatus = 1;
                     return null;
@@ -1212,7 +1212,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                     {
                         e.printStackTrace();
                     }
-                    sendCommand(0);
+                    setTstatOperation(0);
                     firePropertyChange("state", null, javax.swing.SwingWorker.StateValue.DONE);
                     configurationStatus = 1;
                     return null;
@@ -1397,7 +1397,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     public final void setSelected(boolean argPreset)
     {
         preset = argPreset;
-        // Clearing preset also clears the global template that sendCommand copies from.
+        // Clearing preset also clears the global template that setTstatOperation copies from.
         if(!argPreset)
             DeviceMessageDispatcher.rorgBHandler = null;
     }
@@ -1498,11 +1498,11 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     @Element(name = "Pairing")
     private int pairing;
     @Element(name = "Key1")
-    private int key1 = AppSettings.defaultKey1;
+    private int key1 = AppSettings.key1;
     @Element(name = "Key2")
-    private int key2 = AppSettings.defaultKey2;
+    private int key2 = AppSettings.key2;
     @Element(name = "Key3")
-    private int key3 = AppSettings.defaultKey3;
+    private int key3 = AppSettings.key3;
     @ElementList(data = true, inline = true, name = "Sensors", required = false)
     private Vector<Sensor> learnedDevices = new Vector<>();
 }

@@ -71,7 +71,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     private boolean active;
     private boolean wrongCode;
     /**
-     * Set only when parseLearnMessage sees the FF-FF-FF end marker; sendCommand(1) clears it and
+     * Set only when parseLearnMessage sees the FF-FF-FF end marker; setTstatOperation(1) clears it and
      * its worker polls it.
      */
     private boolean configDataReceived;
@@ -114,15 +114,15 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     private int maxDevices;
     /**
      * Both parse methods refresh this timestamp, and the configuration-request wait in
-     * sendCommand(1) measures its timeout from it.
+     * setTstatOperation(1) measures its timeout from it.
      */
     private long lastTime;
     private boolean bulkMaster;
     private boolean preset;
 
     /**
-     * Creates an entry with no radio ID yet. enoceanID is -1, the value that lets sendCommand(0)
-     * send while inactive and makes enterLearnMode clear bit 7 of its settings byte.
+     * Creates an entry with no radio ID yet. enoceanID is -1, the value that lets setTstatOperation(0)
+     * send while inactive and makes setOrgByte clear bit 7 of its settings byte.
      */
     public Receptacle(final String argDesc) {
         super();
@@ -315,7 +315,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     /**
-     * Reports active, the flag the learn-mode worker waits for. sendCommand sends directly only
+     * Reports active, the flag the learn-mode worker waits for. setTstatOperation sends directly only
      * while it is true.
      */
     @Override
@@ -479,11 +479,11 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     /**
      * Sends one command frame. Any preset held in DeviceMessageDispatcher.rorgAHandler is merged
      * in first. Byte 5 carries the command code and byte 6 its argument. When the device is not
-     * active, codes 1 to 4 and 170 may go through enterLearnMode, which replays the same code once
+     * active, codes 1 to 4 and 170 may go through setOrgByte, which replays the same code once
      * active is set. The replay then finds active true and sends directly, so it does not loop.
      */
     @Override
-    public final void sendCommand(final int argMessageType) {
+    public final void setTstatOperation(final int argMessageType) {
         if (DeviceMessageDispatcher.rorgAHandler != null) {
             this.copyFrom(DeviceMessageDispatcher.rorgAHandler, true, 
             		true);
@@ -550,7 +550,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     configTask.execute();
                     return;
                 }
-                this.enterLearnMode(1);
+                this.setOrgByte(1);
                 return;
             }
             case 2: {
@@ -561,7 +561,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     return;
                 }
                 if (!this.wrongCode) {
-                    this.enterLearnMode(2);
+                    this.setOrgByte(2);
                     return;
                 }
                 return;
@@ -574,7 +574,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     return;
                 }
                 if (!this.wrongCode) {
-                    this.enterLearnMode(3);
+                    this.setOrgByte(3);
                     return;
                 }
                 return;
@@ -589,7 +589,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     return;
                 }
                 if (!this.wrongCode) {
-                    this.enterLearnMode(4);
+                    this.setOrgByte(4);
                     return;
                 }
                 return;
@@ -629,7 +629,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     return;
                 }
                 if (!this.wrongCode) {
-                    this.enterLearnMode(170);
+                    this.setOrgByte(170);
                     return;
                 }
                 return;
@@ -696,10 +696,10 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
      * Puts the device into learn mode and waits on a worker. With ID -1 the settings byte has bit
      * 7 clear and the worker only waits. With a known ID bit 7 is set and the worker waits up to
      * ten seconds for active or wrongCode. argCallerID picks the follow-up: -1 does nothing, 255
-     * resumes setCheckHeartBeat, and any other value is passed back to sendCommand.
+     * resumes setCheckHeartBeat, and any other value is passed back to setTstatOperation.
      */
     @Override
-    public final void enterLearnMode(final int argCallerID) {
+    public final void setOrgByte(final int argCallerID) {
         AirConfig.unlockTcm();
         // Cleared first so a rejection from an earlier attempt does not end the wait loop below
         // immediately.
@@ -799,7 +799,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                                 break;
                             }
                             default: {
-                                Receptacle.this.sendCommand(callerID);
+                                Receptacle.this.setTstatOperation(callerID);
                                 break;
                             }
                         }
@@ -896,7 +896,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
      * Handles one learn entry from the device. data must hold at least fourteen bytes: byte 12 is
      * the list position and byte 13 the profile-specific settings. Profile FF-FF-FF, in either
      * case, is the end marker and adds no sensor. It sets configDataReceived, which ends the wait
-     * in sendCommand(1) and allows the page refresh at the end.
+     * in setTstatOperation(1) and allows the page refresh at the end.
      */
     public final void parseLearnMessage(final SensorMessage argMessage, final String argProfile, final long argEnOceanID) {
         this.lastTime = System.currentTimeMillis();
@@ -1098,7 +1098,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
         }
         this.configurationStatus = 0;
         if (!this.active && !argSkipSetToLRN) {
-            this.enterLearnMode(255);
+            this.setOrgByte(255);
             return;
         }
         if (!this.active) {
@@ -1341,7 +1341,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     catch (InterruptedException e7) {
                         e7.printStackTrace();
                     }
-                    Receptacle.this.sendCommand(0);
+                    Receptacle.this.setTstatOperation(0);
                     this.firePropertyChange("state", null, SwingWorker.StateValue.DONE);
                     Receptacle.this.configurationStatus = 1;
                     return null;
@@ -1378,7 +1378,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                 catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
-                Receptacle.this.sendCommand(0);
+                Receptacle.this.setTstatOperation(0);
                 this.firePropertyChange("state", null, SwingWorker.StateValue.DONE);
                 Receptacle.this.configurationStatus = 1;
                 return null;

@@ -1754,7 +1754,9 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 					
 			} else {
 				// A non-zero config fills the send boxes from the same bit positions that resetAll
-				// writes. Their enabled state is not touched here.
+				// writes, and unticks "previous" as that config came from them. Their enabled state
+				// is not touched here.
+				previousCheck.setSelected(false);
 				if (ByteUtils.testBit(data.getConfig(), 1)) {
 					sendLeadCheck.setSelected(true);
 				} else {

@@ -39,7 +39,7 @@ public final class MinuteDelayPane extends MD15Pane {
    @Override
    public final void applyChanges() {
       if (this.data != null) {
-         if (this.data.getTransmitInterval() == 0) {
+         if (this.data.getTimeBasis() == 0) {
             // A zero interval locks the box and leaves its last selection in place.
             this.minuteBox.setEnabled(false);
          } else {
@@ -47,7 +47,7 @@ public final class MinuteDelayPane extends MD15Pane {
             int seconds;
             int minutes;
             // the interval is counted in steps of 6 seconds; the box offers 1 to 20 minutes
-            if ((minutes = (seconds = this.data.getTransmitInterval() * 6) / 60) > 20) {
+            if ((minutes = (seconds = this.data.getTimeBasis() * 6) / 60) > 20) {
                minutes = 20;
             } else if (minutes <= 0) {
                minutes = 1;

@@ -813,8 +813,8 @@ implements TabbedSettingsView, ActionListener {
 		deviceTypeCombo = new JComboBox<>();
 		// Profile names come from the dispatcher. The add handler reads the first eight characters
 		// as the profile code.
-		for(int i=0; i<DeviceMessageDispatcher.getProfileNames().size(); i++){
-			deviceTypeCombo.addItem((String) DeviceMessageDispatcher.getProfileNames().get(i));
+		for(int i=0; i<DeviceMessageDispatcher.loadProfileLines().size(); i++){
+			deviceTypeCombo.addItem((String) DeviceMessageDispatcher.loadProfileLines().get(i));
 		}
 		deviceTypeCombo.setBounds(90, 517, 240, 30);
 		profileTab.add(deviceTypeCombo);
@@ -844,8 +844,8 @@ implements TabbedSettingsView, ActionListener {
 			manufacturerCombo = new JComboBox<String>();
 			// Every manufacturer except the last one in the dispatcher's list is offered. Each
 			// entry is "0x" + hex ID + " - " + name. The add handler depends on this prefix.
-			for(int i=0; i<DeviceMessageDispatcher.getManufacturers().size()-1; i++){
-				manufacturerCombo.addItem("0x"+ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getManufacturers().get(i)).getId(), false)+" - "+((DeviceType) DeviceMessageDispatcher.getManufacturers().get(i)).getName());
+			for(int i=0; i<DeviceMessageDispatcher.getDeviceTypes().size()-1; i++){
+				manufacturerCombo.addItem("0x"+ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(), false)+" - "+((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
 			}
 			
 			final ComboBoxModel<String> cbModel = manufacturerCombo.getModel();
@@ -992,7 +992,7 @@ implements TabbedSettingsView, ActionListener {
 					}
 					// The output list is reloaded from the device so it shows every sensor just
 					// added. refreshList then updates the counts in the tab labels.
-					outputsList.setSensors(device.getSensorList(1));
+					outputsList.setSensors(device.getSensorsByChannel(1));
 					refreshList();
 				}
 				break;
@@ -1038,14 +1038,14 @@ implements TabbedSettingsView, ActionListener {
 				// device before the registration request. The status stays at "sent" in yellow
 				// until the next applyChanges.
 				resetAll();
-				device.setRegistered(true);
+				device.sendBbmdRegistration(true);
 				bbmdStatusField.setText(language.getProperty("MES_BEGPane.BBMDStatus.sent"));
 				bbmdStatusField.setBackground(Color.yellow);
 				bbmdStatusField.setForeground(Color.black);
 				break;
 			case "unregister":
 				// Unlike register, this does not write the form back first.
-				device.setRegistered(false);
+				device.sendBbmdRegistration(false);
 				bbmdStatusField.setText(language.getProperty("MES_BEGPane.BBMDStatus.sent"));
 				bbmdStatusField.setBackground(Color.yellow);
 				bbmdStatusField.setForeground(Color.black);
@@ -1062,7 +1062,7 @@ implements TabbedSettingsView, ActionListener {
 				// Backup polls every 10 ms. This loop only exits once the device reports reverse
 				// operation.
 				if(!device.isReversedOperation()){
-					device.requestReverseLearning(-1);
+					device.setOrgByte(-1);
 					// Wait until the device is in reverse operation
 					while(!device.isReversedOperation()){
 						try {
@@ -1139,7 +1139,7 @@ implements TabbedSettingsView, ActionListener {
 				// one second. An interrupted sleep does not advance the counter. If reverse
 				// operation is still not reached, the learn error is shown.
 				if(!device.isReversedOperation()){
-					device.requestReverseLearning(-1);
+					device.setOrgByte(-1);
 					int counter = 0;
 					// Wait a limited time for the device to enter reverse operation
 					while(!device.isReversedOperation() && counter < 100){
@@ -1226,7 +1226,7 @@ implements TabbedSettingsView, ActionListener {
 				// Same wait as backup. Operation 9 is sent and the device is dropped from the
 				// dispatcher only after the user answers yes.
 				if(!device.isReversedOperation()){
-					device.requestReverseLearning(-1);
+					device.setOrgByte(-1);
 					// Wait until the device is in reverse operation
 					while(!device.isReversedOperation()){
 						try {
@@ -1328,9 +1328,9 @@ implements TabbedSettingsView, ActionListener {
 			// Octets are written by index 0 to 3, most significant first, matching the spinner
 			// order.
 			for (int i=0; i<4; i++) {
-				device.setIpOctet(i, (Integer)ipSpinners[i].getValue());
-				device.setSubnetOctet(i, (Integer)subnetSpinners[i].getValue());
-				device.setGatewayOctet(i, (Integer)gatewaySpinners[i].getValue());
+				device.setIpAddressPart(i, (Integer)ipSpinners[i].getValue());
+				device.setSubnetMaskPart(i, (Integer)subnetSpinners[i].getValue());
+				device.setGatewayPart(i, (Integer)gatewaySpinners[i].getValue());
 				device.setBbmdIp(i, (Integer)bbmdIpSpinners[i].getValue());
 			}
 			device.setHostName(hostnameField.getText());
@@ -1388,8 +1388,8 @@ implements TabbedSettingsView, ActionListener {
 			device.setSsid(ssidField.getText());
 			device.setPassword(wlanPasswordField.getText());
 			// List 0 holds the inputs, list 1 the outputs.
-			device.setSensorList(inputsList.getSensors(), 0);
-			device.setSensorList(outputsList.getSensors(), 1);
+			device.setSensorsForChannel(inputsList.getSensors(), 0);
+			device.setSensorsForChannel(outputsList.getSensors(), 1);
 			
 			device.setBbmdPort((Integer) bbmdPortSpinner.getValue());
 			device.setBbmdTtl((Integer) bbmdTtlSpinner.getValue());
@@ -1525,8 +1525,8 @@ implements TabbedSettingsView, ActionListener {
 			bacnetPortSpinner.setValue(Integer.valueOf(device.getBacnetPort()));
 			xmlCombo.setSelectedIndex(device.getXmlFileType());
 			for (int i=0; i<4; i++) {
-				ipSpinners[i].setValue(device.getIpPart(i));
-				subnetSpinners[i].setValue(device.getSubnetPart(i));
+				ipSpinners[i].setValue(device.getIpAddressPart(i));
+				subnetSpinners[i].setValue(device.getSubnetMaskPart(i));
 				gatewaySpinners[i].setValue(device.getGatewayPart(i));
 			}
 			macField.setText(device.getMacAddress());
@@ -1535,19 +1535,19 @@ implements TabbedSettingsView, ActionListener {
 						
 			// Keys are shown as at least three digits with leading zeros, e.g. 7 becomes "007" and
 			// 42 becomes "042". Values that already have three or more digits are left unchanged.
-			String tempKey = Integer.toString(device.getKey1());
+			String tempKey = Integer.toString(device.getSensorType());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}
 			key1Field.setText(tempKey);
 
-			tempKey = Integer.toString(device.getKey2());
+			tempKey = Integer.toString(device.getChannel2());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}
 			key2Field.setText(tempKey);
 			
-			tempKey = Integer.toString(device.getKey3());
+			tempKey = Integer.toString(device.getReceptOperation());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}
@@ -1593,8 +1593,8 @@ implements TabbedSettingsView, ActionListener {
 			}
 			
 			typeField.setText(type);
-			inputsList.setSensors(device.getSensorList(0));
-			outputsList.setSensors(device.getSensorList(1));
+			inputsList.setSensors(device.getSensorsByChannel(0));
+			outputsList.setSensors(device.getSensorsByChannel(1));
 			switch(device.getOutputMode()){
 			case 0:
 				firmwareField.setBackground(backgroundColor);
@@ -1756,8 +1756,8 @@ implements TabbedSettingsView, ActionListener {
 	@Override
 	public final void refreshList() {
 		// Dereferences the device. Callers must only call this while a device is selected.
-		inputsLabel.setText(language.getProperty("MES_BEGPane.lbl_Inputs") + " (" + device.getSensorList(0).size() + ")");
-		outputsLabel.setText(language.getProperty("MES_BEGPane.lbl_Outputs") + " (" + device.getSensorList(1).size() + ")");
+		inputsLabel.setText(language.getProperty("MES_BEGPane.lbl_Inputs") + " (" + device.getSensorsByChannel(0).size() + ")");
+		outputsLabel.setText(language.getProperty("MES_BEGPane.lbl_Outputs") + " (" + device.getSensorsByChannel(1).size() + ")");
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.lorvetro.device.relay.CBoxDevice;
 import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.ChangeIdDialog;
 import com.lorvetro.dialog.IntegerRangeDocument;
+import com.lorvetro.dialog.OemDialog;
 import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.SensorListPanel;
@@ -1050,7 +1051,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                         // is the point id minus one, so point 1 becomes index 0.
                         Vector<ProfileDescriptor> messages = DeviceMessageDispatcher.getProfilesFor(profile, 1);
                         for (int mess = 0; mess < messages.size(); mess++) {
-                            Vector<Object> fields = messages.get(mess).getFields();
+                            Vector<com.lorvetro.bacnet.point.Point2> fields = messages.get(mess).getFields();
                             for (int field = 0; field < fields.size(); field++) {
                                 if (fields.get(field) instanceof BinaryPoint) {
                                     BinaryPoint temp = (BinaryPoint) fields.get(field);
@@ -1123,6 +1124,17 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                     currentDevice.addCloudObject(s);
                     outputsDisplay.setSensors(currentDevice.getOutputObjects());
                 }
+                break;
+            case "reset":
+                // Reboot after confirmation, as on the other gateway pages (the cBox shares the
+                // BEG texts).
+                if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_BEGPane.RebootMessage.Text"),
+                        language.getProperty("MES_BEGPane.RebootMessage.Title"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+                    currentDevice.setTstatOperation(2);
+                }
+                break;
+            case "oem":
+                new OemDialog(currentDevice).setVisible(true);
                 break;
             case "factory":
                 int n = JOptionPane.showConfirmDialog(null, language.getProperty("MES_CBOXPane.ResetMessage.Text"),

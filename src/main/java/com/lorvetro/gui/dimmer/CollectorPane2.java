@@ -1008,8 +1008,8 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		collector.setPassword(wlanPasswordField.getText());
 		// Channel 0 holds the inputs and channel 1 the outputs, the same numbering applyChanges
 		// reads with getSensorsByChannel.
-		collector.addSensor(inputList.getSensors(), 0);
-		collector.addSensor(outputList.getSensors(), 1);
+		collector.setSensorsForChannel(inputList.getSensors(), 0);
+		collector.setSensorsForChannel(outputList.getSensors(), 1);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 
 		firmwareField.setBounds(310, 75, 100, 30);
 
-		firmwarePanel.setToolTipText(language.getProperty("MES_CollectorPane.PanelFirmware.basic.Tooltip"));
-		firmwarePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"),
+		advancedPanel.setToolTipText(language.getProperty("MES_CollectorPane.PanelFirmware.basic.Tooltip"));
+		advancedPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"),
 				language.getProperty("MES_CollectorPane.PanelFirmware.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
 		key1Label.setVisible(false);
@@ -37,9 +37,9 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 
 		firmwareLabel = new JLabel(language.getProperty("MES_CollectorPane.lbl_firmware"));
 		firmwareLabel.setBounds(310, 60, 100, 14);
-		firmwarePanel.add(firmwareLabel);
+		advancedPanel.add(firmwareLabel);
 
-		tabs.remove(bbmdTab);
+		tabbedPane.remove(gaugeTab);
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 
 			// Inputs go to channel 0 and outputs to channel 1, matching getSensorsByChannel in
 			// applyChanges.
-			collector.addSensor(inputList.getSensors(), 0);
-			collector.addSensor(outputList.getSensors(), 1);
+			collector.setSensorsForChannel(inputList.getSensors(), 0);
+			collector.setSensorsForChannel(outputList.getSensors(), 1);
 		}
 	}
 
@@ -120,21 +120,21 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 		}
 
 		// Both lists receive the collector even when it is null, before the null check below.
-		inputList.setDevice(collector);
-		outputList.setDevice(collector);
+		inputList.setSmartDevice(collector);
+		outputList.setSmartDevice(collector);
 
 		if (collector != null) {
 			if (collector.getEnoceanID() != -1) {
 				setEnabled(true);
 
-				inputList.setAddingEnabled(true);
-				inputList.setProfiles(collector.getAllowedProfiles());
+				inputList.setDropEnabled(true);
+				inputList.setSupportedProfiles(collector.getAllowedProfiles());
 
 				outputScroll.setEnabled(true);
-				outputList.setAddingEnabled(false);
-				outputList.setProfiles(new String[0]);
+				outputList.setDropEnabled(false);
+				outputList.setSupportedProfiles(new String[0]);
 
-				outputList.setDevice(collector);
+				outputList.setSmartDevice(collector);
 
 				// Adding is allowed only with a non-zero base ID.
 				if (collector.getBaseIdLong() != 0) {
@@ -144,11 +144,11 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 				}
 			} else {
 				inputScroll.setEnabled(false);
-				inputList.setAddingEnabled(false);
+				inputList.setDropEnabled(false);
 
 				outputScroll.setEnabled(false);
-				outputList.setAddingEnabled(false);
-				outputList.setProfiles(new String[0]);
+				outputList.setDropEnabled(false);
+				outputList.setSupportedProfiles(new String[0]);
 
 				addButton.setEnabled(false);
 
@@ -210,7 +210,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 			begIpField.setText(collector.getIpAddress());
 			begSubnetField.setText(collector.getSubnetMask());
 			begGatewayField.setText(collector.getGateway());
-			macField.setText(collector.getMacAddress());
+			macAddressField.setText(collector.getMacAddress());
 
 			hostnameField.setText(collector.getHostName());
 			dhcpCheckBox.setSelected(collector.isDhcp());

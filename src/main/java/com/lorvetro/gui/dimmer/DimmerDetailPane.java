@@ -339,7 +339,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
     @Override
     public final void actionPerformed(ActionEvent arg0) {
         // This returns while fields are being filled in code.
-        if (!eventsEnabled) {
+        if (!handleEvents) {
             return;
         }
         switch (arg0.getActionCommand()) {
@@ -369,22 +369,22 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 // The combo index is 0-based and the command channel 1-based. Index 0 sends to 1,
                 // index 1 to 2, and the linked entry at index 2 to 3.
                 device.setCommandChannel(channelCombo.getSelectedIndex() + 1);
-                device.sendCommand(2);
+                device.setTstatOperation(2);
                 break;
             case "off":
                 device.setCommandChannel(channelCombo.getSelectedIndex() + 1);
-                device.sendCommand(3);
+                device.setTstatOperation(3);
                 break;
             case "dimm":
                 device.setCommandChannel(channelCombo.getSelectedIndex() + 1);
-                device.setCommandValue((Integer) dimSpinner.getValue());
-                device.sendCommand(4);
+                device.setActivityState((Integer) dimSpinner.getValue());
+                device.setTstatOperation(4);
                 break;
             case "ident":
-                device.setCommandValue(5);
+                device.setActivityState(5);
                 // The command value is a fixed 5, not identSpinner's value, because that spinner
                 // is hidden in this pane.
-                device.sendCommand(0xAA);
+                device.setTstatOperation(0xAA);
                 break;
             case "scene":
                 updateSceneFields(channelCombo.getSelectedIndex());
@@ -421,16 +421,16 @@ public final class DimmerDetailPane extends MpDimmerPane {
     @Override
     public final void applyChanges() {
         // Prepare sensor GUI
-        sensorPane1.setDevice(device);
-        sensorPane2.setDevice(device);
+        sensorPane1.setSmartDevice(device);
+        sensorPane2.setSmartDevice(device);
         // Disable events temporaly
-        eventsEnabled = false;
+        handleEvents = false;
         if (device != null) {
             // Fill application combo depending on the device type
             applicationCombo2.removeAllItems();
             // Types 0x04, 0x06 and 0x08 get every item except BASIC.1. Types not listed leave the
             // combo empty, which getApplicationMode reads as mode 0.
-            switch (device.getDeviceType()) {
+            switch (device.getSensorType()) {
                 case 0x00:
                 case 0x01:
                 case 0x02:
@@ -456,11 +456,11 @@ public final class DimmerDetailPane extends MpDimmerPane {
                     genericPanel.add(lblNewLabel);
                     // Disable sensor tab 
                     sensorScroll1.setEnabled(false);
-                    sensorPane1.setEditable(false);
-                    sensorPane1.setAvailableSensors(device.getAvailableSensors());
+                    sensorPane1.setDropEnabled(false);
+                    sensorPane1.setSupportedProfiles(device.getLabels());
                     sensorScroll2.setEnabled(false);
-                    sensorPane2.setEditable(false);
-                    sensorPane2.setAvailableSensors(device.getAvailableSensors());
+                    sensorPane2.setDropEnabled(false);
+                    sensorPane2.setSupportedProfiles(device.getLabels());
                     upButton1.setEnabled(false);
                     downButton1.setEnabled(false);
                     upButton2.setEnabled(false);
@@ -489,13 +489,13 @@ public final class DimmerDetailPane extends MpDimmerPane {
             // An ID of -1 disables sensor editing and all manual commands.
             if (device.getEnoceanID() != -1) {
                 sensorScroll1.setEnabled(true);
-                sensorPane1.setEditable(true);
-                sensorPane1.setAvailableSensors(device.getAvailableSensors());
+                sensorPane1.setDropEnabled(true);
+                sensorPane1.setSupportedProfiles(device.getLabels());
                 sensorScroll2.setEnabled(true);
                 // The second sensor list stays read-only here. It is made editable below only for
                 // multi-channel devices.
-                sensorPane2.setEditable(false);
-                sensorPane2.setAvailableSensors(device.getAvailableSensors());
+                sensorPane2.setDropEnabled(false);
+                sensorPane2.setSupportedProfiles(device.getLabels());
                 upButton1.setEnabled(true);
                 downButton1.setEnabled(true);
                 upButton2.setEnabled(true);
@@ -512,11 +512,11 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 identSpinner.setValue(3);
             } else {
                 sensorScroll1.setEnabled(false);
-                sensorPane1.setEditable(false);
-                sensorPane1.setAvailableSensors(device.getAvailableSensors());
+                sensorPane1.setDropEnabled(false);
+                sensorPane1.setSupportedProfiles(device.getLabels());
                 sensorScroll2.setEnabled(false);
-                sensorPane2.setEditable(false);
-                sensorPane2.setAvailableSensors(device.getAvailableSensors());
+                sensorPane2.setDropEnabled(false);
+                sensorPane2.setSupportedProfiles(device.getLabels());
                 upButton1.setEnabled(false);
                 downButton1.setEnabled(false);
                 upButton2.setEnabled(false);
@@ -530,31 +530,31 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 dimSpinner.setEnabled(false);
                 identSpinner.setEnabled(false);
             }
-            sensorPane1.setSensors(device.getSensors(0));
+            sensorPane1.setSensors(device.getSensorsByChannel(0));
             // The second channel's sensors are loaded only for multi-channel devices.
-            if (device.isMultiChannel()) {
-                sensorPane2.setEditable(true);
-                sensorPane2.setSensors(device.getSensors(1));
+            if (device.isSecondChannel()) {
+                sensorPane2.setDropEnabled(true);
+                sensorPane2.setSensors(device.getSensorsByChannel(1));
             }
             // Fill in addition information
-            firmwareField.setText(device.getFirmwareVersion());
+            firmwareField.setText(device.getVersion());
             // Check for multiple channels
-            if (device.isMultiChannel()) {
+            if (device.isSecondChannel()) {
                 channelCombo.setEnabled(true);
-                if (device.isChannelsLinked()) {
+                if (device.isChannelCombined()) {
                     // Index 2 stands for linked channels. Otherwise the combo index equals the
                     // device's active channel.
                     channelCombo.setSelectedIndex(2);
                 } else {
-                    channelCombo.setSelectedIndex(device.getActiveChannel());
+                    channelCombo.setSelectedIndex(device.getSelectedChannel());
                 }
             } else {
                 channelCombo.setEnabled(false);
                 channelCombo.setSelectedIndex(0);
             }
             // Both counts are read even for single-channel devices.
-            sensorCountLabel1.setText(language.getProperty("MES_MPDimmerPane.lbl_Sensors") + "1: (" + device.getSensors(0).size() + ")");
-            sensorCountLabel2.setText(language.getProperty("MES_MPDimmerPane.lbl_Sensors") + "2: (" + device.getSensors(1).size() + ")");
+            sensorCountLabel1.setText(language.getProperty("MES_MPDimmerPane.lbl_Sensors") + "1: (" + device.getSensorsByChannel(0).size() + ")");
+            sensorCountLabel2.setText(language.getProperty("MES_MPDimmerPane.lbl_Sensors") + "2: (" + device.getSensorsByChannel(1).size() + ")");
             // Check for basic settings
             try {
                 // The tests run from most to least specific, and the first match wins. Mode 0
@@ -562,16 +562,16 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 // seconds and power loss state 2. Mode 1 needs only on value 100, and mode 2 takes
                 // any other setup without table or scenes. Reordering them would let a wider test
                 // swallow a narrower one. Only index 0, the first channel, is examined.
-                if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenesEnabled()[0] == false) && (device.getOnValues()[0] == 170) && (device.getOffDelays()[0] == 900) && (device.getPowerLossStates()[0] == 2)) {
+                if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false) && (device.getDLightOn()[0] == 170) && (device.getOccOffTimer1()[0] == 900) && (device.getDPowerFail()[0] == 2)) {
                     applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
-                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenesEnabled()[0] == false) && (device.getOnValues()[0] == 100)) {
+                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false) && (device.getDLightOn()[0] == 100)) {
                     applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
-                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenesEnabled()[0] == false)) {
+                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false)) {
                     applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
-                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenesEnabled()[0] == true)) {
+                } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == true)) {
                     // Scene
                     applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
-                } else if ((device.getTableModes(0)[0] != 0) && (device.getScenesEnabled()[0] == false)){
+                } else if ((device.getTableModes(0)[0] != 0) && (device.getScenes()[0] == false)){
                     // Table
                     applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
                 } else {
@@ -591,7 +591,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
             refreshList();
         }
         // Enable events
-        eventsEnabled = true;
+        handleEvents = true;
     }
 
     /**
@@ -607,26 +607,26 @@ public final class DimmerDetailPane extends MpDimmerPane {
         // Get actual channel
         final int channel = (channelCombo.getSelectedIndex() == 1) ? 1 : 0;
         // Notify dimmer to set changed channel
-        device.setActiveChannel(channel);
+        device.setSelectedChannel(channel);
         switch (getApplicationMode()) {
             case 0:
-                occSensorCheckBox.setSelected(device.getOccupancyTurnsOn()[channel]);
+                occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
                 break;
             case 1:
-                occSensorCheckBox.setSelected(device.getOccupancyTurnsOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getPowerLossModes()[channel]);
+                occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
+                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
                 // Off delays are stored in seconds and shown in whole minutes. Integer division
                 // truncates, e.g. 900 becomes 15 and 90 becomes 1.
-                offTimerSpinner.setValue(device.getOffDelays()[channel] / 60);
+                offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
                 break;
             case 2:
-                occSensorCheckBox.setSelected(device.getOccupancyTurnsOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getPowerLossModes()[channel]);
-                offTimerSpinner.setValue(device.getOffDelays()[channel] / 60);
+                occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
+                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
                 // In modes 2 and 3 the combo holds only three items, so 187 shares index 2 with
                 // 170. Any value other than 100, 170 and 187 is shown as a custom value in the
                 // spinner.
-                switch (device.getOnValues()[channel]) {
+                switch (device.getDLightOn()[channel]) {
                     case 100:
                         lightOnValueCombo.setSelectedIndex(1);
                         lightOnValueSpinner.setEnabled(false);
@@ -642,16 +642,16 @@ public final class DimmerDetailPane extends MpDimmerPane {
                         // Custom value
                         lightOnValueCombo.setSelectedIndex(0);
                         lightOnValueSpinner.setEnabled(true);
-                        lightOnValueSpinner.setValue(device.getOnValues()[channel]);
+                        lightOnValueSpinner.setValue(device.getDLightOn()[channel]);
                         break;
                 }
                 break;
             case 3:
                 // Scene mode
-                occSensorCheckBox.setSelected(device.getOccupancyTurnsOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getPowerLossModes()[channel]);
-                offTimerSpinner.setValue(device.getOffDelays()[channel] / 60);
-                switch (device.getOnValues()[channel]) {
+                occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
+                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
+                switch (device.getDLightOn()[channel]) {
                     case 100:
                         lightOnValueCombo.setSelectedIndex(1);
                         lightOnValueSpinner.setEnabled(false);
@@ -667,17 +667,17 @@ public final class DimmerDetailPane extends MpDimmerPane {
                         // Custom value
                         lightOnValueCombo.setSelectedIndex(0);
                         lightOnValueSpinner.setEnabled(true);
-                        lightOnValueSpinner.setValue(device.getOnValues()[channel]);
+                        lightOnValueSpinner.setValue(device.getDLightOn()[channel]);
                         break;
                 }
                 updateSceneFields(channelCombo.getSelectedIndex());
                 break;
             case 4:
                 // Table mode
-                occSensorCheckBox.setSelected(device.getOccupancyTurnsOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getPowerLossModes()[channel]);
-                offTimerSpinner.setValue(device.getOffDelays()[channel] / 60);
-                switch (device.getOnValues()[channel]) {
+                occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
+                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
+                switch (device.getDLightOn()[channel]) {
                     case 100:
                         lightOnValueCombo.setSelectedIndex(1);
                         lightOnValueSpinner.setEnabled(false);
@@ -699,7 +699,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                         // Custom value
                         lightOnValueCombo.setSelectedIndex(0);
                         lightOnValueSpinner.setEnabled(true);
-                        lightOnValueSpinner.setValue(device.getOnValues()[channel]);
+                        lightOnValueSpinner.setValue(device.getDLightOn()[channel]);
                         break;
                 }
                 break;
@@ -715,7 +715,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
     @Override
     public final void resetAll() {
         // Disable events
-        eventsEnabled = false;
+        handleEvents = false;
         // Modify
         if (device != null) {
             // Typed spinner text is committed before any value is read. If commitEdit throws
@@ -728,46 +728,46 @@ public final class DimmerDetailPane extends MpDimmerPane {
             try {scene3Spinner.commitEdit();} catch (Exception e) {}
             try {scene4Spinner.commitEdit();} catch (Exception e) {}
             // Reset all table values
-            device.setStepLuxFrom(0, 0, 0);
-            device.setStepLuxTo(0, 0, 200);
-            device.setStepDimLevel(0, 0, 100);
-            device.setStepLuxFrom(1, 0, 200);
-            device.setStepLuxTo(1, 0, 400);
-            device.setStepDimLevel(1, 0, 80);
-            device.setStepLuxFrom(2, 0, 400);
-            device.setStepLuxTo(2, 0, 600);
-            device.setStepDimLevel(2, 0, 60);
-            device.setStepLuxFrom(3, 0, 600);
-            device.setStepLuxTo(3, 0, 800);
-            device.setStepDimLevel(3, 0, 40);
-            device.setStepLuxFrom(4, 0, 800);
-            device.setStepLuxTo(4, 0, 1020);
-            device.setStepDimLevel(4, 0, 20);
-            device.setStepLuxFrom(0, 1, 0);
-            device.setStepLuxTo(0, 1, 200);
-            device.setStepDimLevel(0, 1, 100);
-            device.setStepLuxFrom(1, 1, 200);
-            device.setStepLuxTo(1, 1, 400);
-            device.setStepDimLevel(1, 1, 80);
-            device.setStepLuxFrom(2, 1, 400);
-            device.setStepLuxTo(2, 1, 600);
-            device.setStepDimLevel(2, 1, 60);
-            device.setStepLuxFrom(3, 1, 600);
-            device.setStepLuxTo(3, 1, 800);
-            device.setStepDimLevel(3, 1, 40);
-            device.setStepLuxFrom(4, 1, 800);
-            device.setStepLuxTo(4, 1, 1020);
-            device.setStepDimLevel(4, 1, 20);
+            device.setDSFrom(0, 0, 0);
+            device.setDSTo(0, 0, 200);
+            device.setDSPercentage(0, 0, 100);
+            device.setDSFrom(1, 0, 200);
+            device.setDSTo(1, 0, 400);
+            device.setDSPercentage(1, 0, 80);
+            device.setDSFrom(2, 0, 400);
+            device.setDSTo(2, 0, 600);
+            device.setDSPercentage(2, 0, 60);
+            device.setDSFrom(3, 0, 600);
+            device.setDSTo(3, 0, 800);
+            device.setDSPercentage(3, 0, 40);
+            device.setDSFrom(4, 0, 800);
+            device.setDSTo(4, 0, 1020);
+            device.setDSPercentage(4, 0, 20);
+            device.setDSFrom(0, 1, 0);
+            device.setDSTo(0, 1, 200);
+            device.setDSPercentage(0, 1, 100);
+            device.setDSFrom(1, 1, 200);
+            device.setDSTo(1, 1, 400);
+            device.setDSPercentage(1, 1, 80);
+            device.setDSFrom(2, 1, 400);
+            device.setDSTo(2, 1, 600);
+            device.setDSPercentage(2, 1, 60);
+            device.setDSFrom(3, 1, 600);
+            device.setDSTo(3, 1, 800);
+            device.setDSPercentage(3, 1, 40);
+            device.setDSFrom(4, 1, 800);
+            device.setDSTo(4, 1, 1020);
+            device.setDSPercentage(4, 1, 20);
             // Per-channel settings below go to the active channel only. Device-wide settings such
             // as locks, repeater and metering values are cleared as well.
-            final int channel = device.getActiveChannel();
+            final int channel = device.getSelectedChannel();
             device.setProductMajor(0);
             device.setChannelEnabled(channel, true);
             device.setSoftOnEnabled(channel, false);
             device.setSoftOffEnabled(channel, false);
             device.setLocalControlLocked(false);
             device.setStartupLevel(channel, 0);
-            device.setRepeaterMode(0);
+            device.setRepeater(0);
             device.setRepeaterLevel(0);
             device.setRepeaterFilter(0);
             device.setRampUpTime(channel, 0);
@@ -807,56 +807,56 @@ public final class DimmerDetailPane extends MpDimmerPane {
             device.setButtonTarget(channel, 0);
             device.setDimStepSize(channel, 5);
             // Device types 0x04 and 0x06 get a minimum dim level of 8; all others get 0.
-            if (device.getDeviceType() == 0x04 || device.getDeviceType() == 0x06) {
-                device.setMinDimLevel(channel, 8);
+            if (device.getSensorType() == 0x04 || device.getSensorType() == 0x06) {
+                device.setRangeMin(channel, 8);
             } else {
-                device.setMinDimLevel(channel, 0);
+                device.setRangeMin(channel, 0);
             }
-            device.setMaxDimLevel(channel, 100);
+            device.setRangeMax(channel, 100);
             device.setInvertOutput(channel, false);
             for (int i = 0; i < 5; i++) {
-                device.setStepLuxFrom(i, channel, 0);
-                device.setStepLuxTo(i, channel, 0);
-                device.setStepDimLevel(i, channel, 0);
-                device.setStepDimUpTime(i, channel, 10);
-                device.setStepDimDownTime(i, channel, 10);
-                device.setStepDelay(i, channel, 0);
+                device.setDSFrom(i, channel, 0);
+                device.setDSTo(i, channel, 0);
+                device.setDSPercentage(i, channel, 0);
+                device.setDSRsUp(i, channel, 10);
+                device.setDSRsDown(i, channel, 10);
+                device.setDsDelay(i, channel, 0);
             }
-            device.setScenesEnabled(channel, false);
+            device.setScene(channel, false);
             // A level of 255 marks a scene as unused.
-            device.setScene1Level(channel, 255);
-            device.setScene2Level(channel, 255);
-            device.setScene3Level(channel, 255);
-            device.setScene4Level(channel, 255);
+            device.setD1cValue(channel, 255);
+            device.setD2cValue(channel, 255);
+            device.setD3cValue(channel, 255);
+            device.setD4cValue(channel, 255);
             // Keep the occupancy setting and the sensors from the GUI
-            device.setOccupancyTurnsOn(channel, occSensorCheckBox.isSelected());
-            device.setSensors(sensorPane1.getSensors(), 0);
-            device.setSensors(sensorPane2.getSensors(), 1);
+            device.setOccAutoOn(channel, occSensorCheckBox.isSelected());
+            device.replaceLearnedDevices(sensorPane1.getSensors(), 0);
+            device.replaceLearnedDevices(sensorPane2.getSensors(), 1);
             // Set basic mode
             switch (getApplicationMode()) {
                 case 0:
-                    device.setApplicationType(3);
-                    device.setOffDelay(channel, 15 * 60);
+                    device.setApplication(3);
+                    device.setOccOffTimer1(channel, 15 * 60);
                     device.setControlMode(channel, 0);
                     device.setTableMode(channel, 0);
-                    device.setOnValue(channel, 170);
-                    device.setPowerLossState(channel, 2);
+                    device.setDLightOn(channel, 170);
+                    device.setDPowerFail(channel, 2);
                     break;
                 case 1:
-                    device.setApplicationType(2);
+                    device.setApplication(2);
                     // The spinner's minutes go back to seconds, e.g. 15 becomes 900. The spinner
                     // maximum of 720 gives at most 43200.
-                    device.setOffDelay(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
+                    device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
                     device.setControlMode(channel, 0);
                     device.setTableMode(channel, 0);
                     // Mode 1 always writes on value 100, which is what applyChanges tests for to
                     // detect mode 1.
-                    device.setOnValue(channel, 100);
-                    device.setPowerLossMode(channel, powerLossCombo.getSelectedIndex());
+                    device.setDLightOn(channel, 100);
+                    device.setRPowerFail(channel, powerLossCombo.getSelectedIndex());
                     break;
                 case 2:
-                    device.setApplicationType(3);
-                    device.setOffDelay(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
+                    device.setApplication(3);
+                    device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
                     device.setControlMode(channel, 0);
                     device.setTableMode(channel, 0);
                     // This maps the combo back to the stored on value, the inverse of
@@ -865,109 +865,110 @@ public final class DimmerDetailPane extends MpDimmerPane {
                     switch (lightOnValueCombo.getSelectedIndex()) {
                         case 0:
                             // Custom value
-                            device.setOnValue(channel, (int) lightOnValueSpinner.getValue());
+                            device.setDLightOn(channel, (int) lightOnValueSpinner.getValue());
                             break;
                         case 1:
-                            device.setOnValue(channel, 100);
+                            device.setDLightOn(channel, 100);
                             break;
                         case 2:
-                            device.setOnValue(channel, 170);
+                            device.setDLightOn(channel, 170);
                             break;
                         case 3:
-                            device.setOnValue(channel, 187);
+                            device.setDLightOn(channel, 187);
                             break;
                     }
-                    device.setPowerLossState(channel, powerLossCombo.getSelectedIndex());
+                    device.setDPowerFail(channel, powerLossCombo.getSelectedIndex());
                     break;
                 case 3:
                     // Scene mode
-                    device.setApplicationType(3);
-                    device.setOffDelay(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
+                    device.setApplication(3);
+                    device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
                     device.setControlMode(channel, 0);
                     device.setTableMode(channel, 0);
                     switch (lightOnValueCombo.getSelectedIndex()) {
                         case 0:
                             // Custom value
-                            device.setOnValue(channel, (int) lightOnValueSpinner.getValue());
+                            device.setDLightOn(channel, (int) lightOnValueSpinner.getValue());
                             break;
                         case 1:
-                            device.setOnValue(channel, 100);
+                            device.setDLightOn(channel, 100);
                             break;
                         case 2:
-                            device.setOnValue(channel, 170);
+                            device.setDLightOn(channel, 170);
                             break;
                         case 3:
-                            device.setOnValue(channel, 187);
+                            device.setDLightOn(channel, 187);
                             break;
                     }
-                    device.setPowerLossState(channel, powerLossCombo.getSelectedIndex());
+                    device.setDPowerFail(channel, powerLossCombo.getSelectedIndex());
                     // Scene settings
                     switch (sceneCombo.getSelectedIndex()) {
                         case 0:
-                            device.setScenesEnabled(channel, false);
-                            device.setScene1Level(channel, 255);
-                            device.setScene2Level(channel, 255);
-                            device.setScene3Level(channel, 255);
-                            device.setScene4Level(channel, 255);
+                            device.setScene(channel, false);
+                            device.setD1cValue(channel, 255);
+                            device.setD2cValue(channel, 255);
+                            device.setD3cValue(channel, 255);
+                            device.setD4cValue(channel, 255);
                             break;
                         case 1:
-                            device.setScenesEnabled(channel, true);
-                            device.setScene1Level(channel, (int) scene1Spinner.getValue());
-                            device.setScene2Level(channel, 255);
-                            device.setScene3Level(channel, 255);
-                            device.setScene4Level(channel, 255);
+                            device.setScene(channel, true);
+                            device.setD1cValue(channel, (int) scene1Spinner.getValue());
+                            device.setD2cValue(channel, 255);
+                            device.setD3cValue(channel, 255);
+                            device.setD4cValue(channel, 255);
                             break;
                         case 2:
-                            device.setScenesEnabled(channel, true);
-                            device.setScene1Level(channel, (int) scene1Spinner.getValue());
-                            device.setScene2Level(channel, (int) scene2Spinner.getValue());
-                            device.setScene3Level(channel, 255);
-                            device.setScene4Level(channel, 255);
+                            device.setScene(channel, true);
+                            device.setD1cValue(channel, (int) scene1Spinner.getValue());
+                            device.setD2cValue(channel, (int) scene2Spinner.getValue());
+                            device.setD3cValue(channel, 255);
+                            device.setD4cValue(channel, 255);
                             break;
                         case 3:
-                            device.setScenesEnabled(channel, true);
-                            device.setScene1Level(channel, (int) scene1Spinner.getValue());
-                            device.setScene2Level(channel, (int) scene2Spinner.getValue());
-                            device.setScene3Level(channel, (int) scene3Spinner.getValue());
-                            device.setScene4Level(channel, 255);
+                            device.setScene(channel, true);
+                            device.setD1cValue(channel, (int) scene1Spinner.getValue());
+                            device.setD2cValue(channel, (int) scene2Spinner.getValue());
+                            device.setD3cValue(channel, (int) scene3Spinner.getValue());
+                            device.setD4cValue(channel, 255);
                             break;
                         case 4:
-                            device.setScenesEnabled(channel, true);
-                            device.setScene1Level(channel, (int) scene1Spinner.getValue());
-                            device.setScene2Level(channel, (int) scene2Spinner.getValue());
-                            device.setScene3Level(channel, (int) scene3Spinner.getValue());
-                            device.setScene4Level(channel, (int) scene4Spinner.getValue());
+                            device.setScene(channel, true);
+                            device.setD1cValue(channel, (int) scene1Spinner.getValue());
+                            device.setD2cValue(channel, (int) scene2Spinner.getValue());
+                            device.setD3cValue(channel, (int) scene3Spinner.getValue());
+                            device.setD4cValue(channel, (int) scene4Spinner.getValue());
                             break;
                     }
                     break;
                 case 4:
-                    // Table mode
-                    device.setApplicationType(3);
-                    device.setOffDelay(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
+                    // Table mode; a table mode other than 0 is what applyChanges reads back as the
+                    // Table preset.
+                    device.setApplication(3);
+                    device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
                     device.setControlMode(channel, 0);
-                    device.setTableMode(channel, 0);
+                    device.setTableMode(channel, 1);
                     switch (lightOnValueCombo.getSelectedIndex()) {
                         case 0:
                             // Custom value
-                            device.setOnValue(channel, (int) lightOnValueSpinner.getValue());
+                            device.setDLightOn(channel, (int) lightOnValueSpinner.getValue());
                             break;
                         case 1:
-                            device.setOnValue(channel, 100);
+                            device.setDLightOn(channel, 100);
                             break;
                         case 2:
-                            device.setOnValue(channel, 170);
+                            device.setDLightOn(channel, 170);
                             break;
                         case 3:
-                            device.setOnValue(channel, 187);
+                            device.setDLightOn(channel, 187);
                             break;
                     }
-                    device.setPowerLossState(channel, powerLossCombo.getSelectedIndex());
+                    device.setDPowerFail(channel, powerLossCombo.getSelectedIndex());
 
                     break;
             }
         }
         // Enable events
-        eventsEnabled = true;
+        handleEvents = true;
     }
 
     /**

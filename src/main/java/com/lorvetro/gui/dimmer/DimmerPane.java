@@ -1517,42 +1517,42 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			device.setLuxOffTimer(Integer.parseInt(offLuxTimerField.getText()));
 			device.setRampUpSpeed(Integer.parseInt(rampUpField.getText()));
 			device.setRampDownSpeed(Integer.parseInt(rampDownField.getText()));
-			device.setStep1LuxFrom(Integer.parseInt(step1LuxFromField.getText()));
-			device.setStep1LuxTo(Integer.parseInt(step1LuxToField.getText()));
-			device.setStep1DimValue(Integer.parseInt(step1DimFromField.getText()));
-			device.setStep1DimUpSpeed(Integer.parseInt(step1DimUpField.getText()));
-			device.setStep1DimDownSpeed(Integer.parseInt(step1DimDownField.getText()));
-			device.setStep1Delay(Integer.parseInt(step1DelayField.getText()));
-			device.setStep2LuxFrom(Integer.parseInt(step2LuxFromField.getText()));
-			device.setStep2LuxTo(Integer.parseInt(step2LuxToField.getText()));
-			device.setStep2DimValue(Integer.parseInt(step2DimFromField.getText()));
-			device.setStep2DimUpSpeed(Integer.parseInt(step2DimUpField.getText()));
-			device.setStep2DimDownSpeed(Integer.parseInt(step2DimDownField.getText()));
-			device.setStep2Delay(Integer.parseInt(step2DelayField.getText()));
-			device.setStep3LuxFrom(Integer.parseInt(step3LuxFromField.getText()));
-			device.setStep3LuxTo(Integer.parseInt(step3LuxToField.getText()));
-			device.setStep3DimValue(Integer.parseInt(step3DimFromField.getText()));
-			device.setStep3DimUpSpeed(Integer.parseInt(step3DimUpField.getText()));
-			device.setStep3DimDownSpeed(Integer.parseInt(step3DimDownField.getText()));
-			device.setStep3Delay(Integer.parseInt(step3DelayField.getText()));
-			device.setStep4LuxFrom(Integer.parseInt(step4LuxFromField.getText()));
-			device.setStep4LuxTo(Integer.parseInt(step4LuxToField.getText()));
-			device.setStep4DimValue(Integer.parseInt(step4DimFromField.getText()));
-			device.setStep4DimUpSpeed(Integer.parseInt(step4DimUpField.getText()));
-			device.setStep4DimDownSpeed(Integer.parseInt(step4DimDownField.getText()));
-			device.setStep4Delay(Integer.parseInt(step4DelayField.getText()));
-			device.setStep5LuxFrom(Integer.parseInt(step5LuxFromField.getText()));
-			device.setStep5LuxTo(Integer.parseInt(step5LuxToField.getText()));
-			device.setStep5DimValue(Integer.parseInt(step5DimFromField.getText()));
-			device.setStep5DimUpSpeed(Integer.parseInt(step5DimUpField.getText()));
-			device.setStep5DimDownSpeed(Integer.parseInt(step5DimDownField.getText()));
-			device.setStep5Delay(Integer.parseInt(step5DelayField.getText()));
+			device.setS1From(Integer.parseInt(step1LuxFromField.getText()));
+			device.setS1To(Integer.parseInt(step1LuxToField.getText()));
+			device.setS1Percentage(Integer.parseInt(step1DimFromField.getText()));
+			device.setS1RsUp(Integer.parseInt(step1DimUpField.getText()));
+			device.setS1RsDown(Integer.parseInt(step1DimDownField.getText()));
+			device.setS1Delay(Integer.parseInt(step1DelayField.getText()));
+			device.setS2From(Integer.parseInt(step2LuxFromField.getText()));
+			device.setS2To(Integer.parseInt(step2LuxToField.getText()));
+			device.setS2Percentage(Integer.parseInt(step2DimFromField.getText()));
+			device.setS2RsUp(Integer.parseInt(step2DimUpField.getText()));
+			device.setS2RsDown(Integer.parseInt(step2DimDownField.getText()));
+			device.setS2Delay(Integer.parseInt(step2DelayField.getText()));
+			device.setS3From(Integer.parseInt(step3LuxFromField.getText()));
+			device.setS3To(Integer.parseInt(step3LuxToField.getText()));
+			device.setS3Percentage(Integer.parseInt(step3DimFromField.getText()));
+			device.setS3RsUp(Integer.parseInt(step3DimUpField.getText()));
+			device.setS3RsDown(Integer.parseInt(step3DimDownField.getText()));
+			device.setS3Delay(Integer.parseInt(step3DelayField.getText()));
+			device.setS4From(Integer.parseInt(step4LuxFromField.getText()));
+			device.setS4To(Integer.parseInt(step4LuxToField.getText()));
+			device.setS4Percentage(Integer.parseInt(step4DimFromField.getText()));
+			device.setS4RsUp(Integer.parseInt(step4DimUpField.getText()));
+			device.setS4RsDown(Integer.parseInt(step4DimDownField.getText()));
+			device.setS4Delay(Integer.parseInt(step4DelayField.getText()));
+			device.setS5From(Integer.parseInt(step5LuxFromField.getText()));
+			device.setS5To(Integer.parseInt(step5LuxToField.getText()));
+			device.setS5Percentage(Integer.parseInt(step5DimFromField.getText()));
+			device.setS5RsUp(Integer.parseInt(step5DimUpField.getText()));
+			device.setS5RsDown(Integer.parseInt(step5DimDownField.getText()));
+			device.setS5Delay(Integer.parseInt(step5DelayField.getText()));
 			device.setDpAddTime(Integer.parseInt(doublePushField.getText()));
 			device.setDpOffTimer(Integer.parseInt(singlePushField.getText()));
 			// Offsets are parsed as double, matching the Double.toString text that applyChanges
 			// puts in these fields (for example 2 shows as "2.0").
 			device.setTenVoltOffset(Double.parseDouble(offset10VField.getText()));
-			device.setReturnNormOpTime(Integer.parseInt(returnNormOpField.getText()));
+			device.setTcReturnTimer(Integer.parseInt(returnNormOpField.getText()));
 			device.setZeroVoltOffset(Double.parseDouble(offset0VField.getText()));
 			device.setManualRamp(Integer.parseInt(rampAutoField.getText()));
 			// The key fields are the only parse failures tolerated. If one key does not parse, the
@@ -1564,42 +1564,42 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 				device.setReceptOperation(Integer.parseInt(key3Field.getText()));
 			} catch (Exception e) {
 			}
-			device.setKeyCardOn(keyCardOnCheck.isSelected());
-			device.setLuxOn(luxOnCheck.isSelected());
-			device.setOccOn(occOnCheck.isSelected());
-			device.setWindowOn(windowOnCheck.isSelected());
+			device.setKeycardOn(keyCardOnCheck.isSelected());
+			device.setLuxSensorOn(luxOnCheck.isSelected());
+			device.setOccSensorOn(occOnCheck.isSelected());
+			device.setWdwSensorOn(windowOnCheck.isSelected());
 			device.setAllOn(allOnCheck.isSelected());
 			device.setSwitchOn(switchOnCheck.isSelected());
-			device.setKeyCardOff(keyCardOffCheck.isSelected());
-			device.setLuxOff(luxOffCheck.isSelected());
-			device.setOccOff(occOffCheck.isSelected());
-			device.setWindowOff(windowOffCheck.isSelected());
+			device.setKeycardOff(keyCardOffCheck.isSelected());
+			device.setLuxSensorOff(luxOffCheck.isSelected());
+			device.setOccSensorOff(occOffCheck.isSelected());
+			device.setWdwSensorOff(windowOffCheck.isSelected());
 			device.setAllOff(allOffCheck.isSelected());
 			device.setSwitchOff(switchOffCheck.isSelected());
-			device.setDawnControl(dawnCheck.isSelected());
-			device.setBidirectional(bidirecCheck.isSelected());
+			device.setDwnCtrl(dawnCheck.isSelected());
+			device.setCmdAck(bidirecCheck.isSelected());
 			device.setIgnoreOnOff(ignoreOnOffCheck.isSelected());
-			device.setDoubleEnabled(doubleCheck.isSelected());
-			device.setReversedOp(reversedCheck.isSelected());
-			device.setTripleEnabled(tripleCheck.isSelected());
+			device.setDoublePush(doubleCheck.isSelected());
+			device.setRevOp(reversedCheck.isSelected());
+			device.setTripleClick(tripleCheck.isSelected());
 			// A selected index of -1 matches neither case, so the device's occupancy-on flag is
 			// left unchanged.
 			switch (occCombo.getSelectedIndex()) {
 				case 0:
-					device.setOccOnEnabled(false);
+					device.setMtnAutoOn(false);
 					break;
 
 				case 1:
-					device.setOccOnEnabled(true);
+					device.setMtnAutoOn(true);
 					break;
 			}
-			device.setOccOffTimer(Integer.parseInt(occOffTimerField.getText()));
+			device.setMtnSensorOffTimer(Integer.parseInt(occOffTimerField.getText()));
 			// An occupancy off-timer of 0 also clears the occupancy-off enable flag; any other
 			// value sets it.
 			if (Integer.parseInt(occOffTimerField.getText()) == 0) {
-				device.setOccOffEnabled(false);
+				device.setMtnOff(false);
 			} else {
-				device.setOccOffEnabled(true);
+				device.setMtnOff(true);
 			}
 			device.setRepeater(repeaterCombo.getSelectedIndex());
 			// Index 0 means on, matching the combo's item order.
@@ -1674,44 +1674,44 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			offLuxTimerField.setText(Integer.toString(device.getLuxOffTimer()));
 			rampUpField.setText(Integer.toString(device.getRampUpSpeed()));
 			rampDownField.setText(Integer.toString(device.getRampDownSpeed()));
-			step1LuxFromField.setText(Integer.toString(device.getStep1LuxFrom()));
-			step1LuxToField.setText(Integer.toString(device.getStep1LuxTo()));
-			step1DimFromField.setText(Integer.toString(device.getStep1DimValue()));
-			step2LuxFromField.setText(Integer.toString(device.getStep2LuxFrom()));
-			step2LuxToField.setText(Integer.toString(device.getStep2LuxTo()));
-			step2DimFromField.setText(Integer.toString(device.getStep2DimValue()));
-			step3LuxFromField.setText(Integer.toString(device.getStep3LuxFrom()));
-			step3LuxToField.setText(Integer.toString(device.getStep3LuxTo()));
-			step3DimFromField.setText(Integer.toString(device.getStep3DimValue()));
-			step4LuxFromField.setText(Integer.toString(device.getStep4LuxFrom()));
-			step4LuxToField.setText(Integer.toString(device.getStep4LuxTo()));
-			step4DimFromField.setText(Integer.toString(device.getStep4DimValue()));
-			step5LuxFromField.setText(Integer.toString(device.getStep5LuxFrom()));
-			step5LuxToField.setText(Integer.toString(device.getStep5LuxTo()));
-			step5DimFromField.setText(Integer.toString(device.getStep5DimValue()));
+			step1LuxFromField.setText(Integer.toString(device.getS1From()));
+			step1LuxToField.setText(Integer.toString(device.getS1To()));
+			step1DimFromField.setText(Integer.toString(device.getS1Percentage()));
+			step2LuxFromField.setText(Integer.toString(device.getS2From()));
+			step2LuxToField.setText(Integer.toString(device.getS2To()));
+			step2DimFromField.setText(Integer.toString(device.getS2Percentage()));
+			step3LuxFromField.setText(Integer.toString(device.getS3From()));
+			step3LuxToField.setText(Integer.toString(device.getS3To()));
+			step3DimFromField.setText(Integer.toString(device.getS3Percentage()));
+			step4LuxFromField.setText(Integer.toString(device.getS4From()));
+			step4LuxToField.setText(Integer.toString(device.getS4To()));
+			step4DimFromField.setText(Integer.toString(device.getS4Percentage()));
+			step5LuxFromField.setText(Integer.toString(device.getS5From()));
+			step5LuxToField.setText(Integer.toString(device.getS5To()));
+			step5DimFromField.setText(Integer.toString(device.getS5Percentage()));
 			doublePushField.setText(Integer.toString(device.getDpAddTime()));
 			singlePushField.setText(Integer.toString(device.getDpOffTimer()));
 			offset10VField.setText(Double.toString(device.getTenVoltOffset()));
-			step1DimUpField.setText(Integer.toString(device.getStep1DimUpSpeed()));
-			step2DimUpField.setText(Integer.toString(device.getStep2DimUpSpeed()));
-			step3DimUpField.setText(Integer.toString(device.getStep3DimUpSpeed()));
-			step4DimUpField.setText(Integer.toString(device.getStep4DimUpSpeed()));
-			step5DimUpField.setText(Integer.toString(device.getStep5DimUpSpeed()));
-			step1DimDownField.setText(Integer.toString(device.getStep1DimDownSpeed()));
-			step2DimDownField.setText(Integer.toString(device.getStep2DimDownSpeed()));
-			step3DimDownField.setText(Integer.toString(device.getStep3DimDownSpeed()));
-			step4DimDownField.setText(Integer.toString(device.getStep4DimDownSpeed()));
-			step5DimDownField.setText(Integer.toString(device.getStep5DimDownSpeed()));
-			step1DelayField.setText(Integer.toString(device.getStep1Delay()));
-			step2DelayField.setText(Integer.toString(device.getStep2Delay()));
-			step3DelayField.setText(Integer.toString(device.getStep3Delay()));
-			step4DelayField.setText(Integer.toString(device.getStep4Delay()));
-			step5DelayField.setText(Integer.toString(device.getStep5Delay()));
-			returnNormOpField.setText(Integer.toString(device.getReturnNormOpTime()));
+			step1DimUpField.setText(Integer.toString(device.getS1RsUp()));
+			step2DimUpField.setText(Integer.toString(device.getS2RsUp()));
+			step3DimUpField.setText(Integer.toString(device.getS3RsUp()));
+			step4DimUpField.setText(Integer.toString(device.getS4RsUp()));
+			step5DimUpField.setText(Integer.toString(device.getS5RsUp()));
+			step1DimDownField.setText(Integer.toString(device.getS1RsDown()));
+			step2DimDownField.setText(Integer.toString(device.getS2RsDown()));
+			step3DimDownField.setText(Integer.toString(device.getS3RsDown()));
+			step4DimDownField.setText(Integer.toString(device.getS4RsDown()));
+			step5DimDownField.setText(Integer.toString(device.getS5RsDown()));
+			step1DelayField.setText(Integer.toString(device.getS1Delay()));
+			step2DelayField.setText(Integer.toString(device.getS2Delay()));
+			step3DelayField.setText(Integer.toString(device.getS3Delay()));
+			step4DelayField.setText(Integer.toString(device.getS4Delay()));
+			step5DelayField.setText(Integer.toString(device.getS5Delay()));
+			returnNormOpField.setText(Integer.toString(device.getTcReturnTimer()));
 			// This text is provisional; the light-on switch below replaces or clears it depending
 			// on the stored value.
 			onLightValueField.setText(Integer.toString(device.getLightOnValue()));
-			occOffTimerField.setText(Integer.toString(device.getOccOffTimer()));
+			occOffTimerField.setText(Integer.toString(device.getMtnSensorOffTimer()));
 			offset0VField.setText(Double.toString(device.getZeroVoltOffset()));
 			rampAutoField.setText(Integer.toString(device.getManualRamp()));
 			// Scenes count as off only when all four values are 0xFF. Any other combination, even
@@ -1747,28 +1747,28 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 				tempKey = "0" + tempKey;
 			}
 			key3Field.setText(tempKey);
-			keyCardOffCheck.setSelected(device.isKeyCardOff());
-			dawnCheck.setSelected(device.isDawnControl());
-			bidirecCheck.setSelected(device.isBidirectional());
+			keyCardOffCheck.setSelected(device.isKeycardOff());
+			dawnCheck.setSelected(device.isDwnCtrl());
+			bidirecCheck.setSelected(device.isCmdAck());
 			ignoreOnOffCheck.setSelected(device.isIgnoreOnOff());
 			// These loaded "all" states are recomputed by updateEnabledStates at the end of this
 			// method from the five individual boxes, so they show true only when all five are
 			// selected.
 			allOffCheck.setSelected(device.isAllOff());
-			windowOffCheck.setSelected(device.isWindowOff());
-			occOffCheck.setSelected(device.isOccOff());
-			luxOffCheck.setSelected(device.isLuxOff());
+			windowOffCheck.setSelected(device.isWdwSensorOff());
+			occOffCheck.setSelected(device.isOccSensorOff());
+			luxOffCheck.setSelected(device.isLuxSensorOff());
 			switchOffCheck.setSelected(device.isSwitchOff());
 			switchOnCheck.setSelected(device.isSwitchOn());
-			keyCardOnCheck.setSelected(device.isKeyCardOn());
-			luxOnCheck.setSelected(device.isLuxOn());
-			occOnCheck.setSelected(device.isOccOn());
-			windowOnCheck.setSelected(device.isWindowOn());
+			keyCardOnCheck.setSelected(device.isKeycardOn());
+			luxOnCheck.setSelected(device.isLuxSensorOn());
+			occOnCheck.setSelected(device.isOccSensorOn());
+			windowOnCheck.setSelected(device.isWdwSensorOn());
 			allOnCheck.setSelected(device.isAllOn());
-			doubleCheck.setSelected(device.isDoubleEnabled());
-			reversedCheck.setSelected(device.isReversedOp());
-			tripleCheck.setSelected(device.isTripleEnabled());
-			if (device.isOccOnEnabled()) {
+			doubleCheck.setSelected(device.isDoublePush());
+			reversedCheck.setSelected(device.isRevOp());
+			tripleCheck.setSelected(device.isTripleClick());
+			if (device.isMtnAutoOn()) {
 				occCombo.setSelectedIndex(1);
 			} else {
 				occCombo.setSelectedIndex(0);

@@ -710,25 +710,25 @@ public final class DimmerPanel extends DimmerPane {
 
 			switch (trippleReturnBox.getSelectedIndex()) {
 			case 0:
-				device.setTripleReturnTime(0);
+				device.setTcReturnTimer(0);
 				break;
 			case 1:
-				device.setTripleReturnTime(1);
+				device.setTcReturnTimer(1);
 				break;
 			case 2:
-				device.setTripleReturnTime(3);
+				device.setTcReturnTimer(3);
 				break;
 			case 3:
-				device.setTripleReturnTime(5);
+				device.setTcReturnTimer(5);
 				break;
 			case 4:
-				device.setTripleReturnTime(10);
+				device.setTcReturnTimer(10);
 				break;
 			case 5:
-				device.setTripleReturnTime(15);
+				device.setTcReturnTimer(15);
 				break;
 			case 6:
-				device.setTripleReturnTime(30);
+				device.setTcReturnTimer(30);
 				break;
 			}
 
@@ -736,32 +736,32 @@ public final class DimmerPanel extends DimmerPane {
 			// enables it with the matching minutes.
 			switch (unOccOffBox.getSelectedIndex()) {
 			case 0:
-				device.setUnoccOffEnabled(false);
-				device.setUnoccOffTime(0);
+				device.setMtnOff(false);
+				device.setMtnSensorOffTimer(0);
 				break;
 			case 1:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(1);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(1);
 				break;
 			case 2:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(3);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(3);
 				break;
 			case 3:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(5);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(5);
 				break;
 			case 4:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(10);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(10);
 				break;
 			case 5:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(15);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(15);
 				break;
 			case 6:
-				device.setUnoccOffEnabled(true);
-				device.setUnoccOffTime(30);
+				device.setMtnOff(true);
+				device.setMtnSensorOffTimer(30);
 				break;
 			}
 
@@ -782,74 +782,74 @@ public final class DimmerPanel extends DimmerPane {
 
 			// Dawn is cleared here and set again from dawnCheck further down. The step and sensor
 			// fields have no control in this panel and are always reset to zero.
-			device.setDawn(false);
+			device.setDwnCtrl(false);
 			device.setUnoccDimmValue(0);
-			device.setStep1Delay(0);
-			device.setStep1LuxFrom(0);
-			device.setStep1DimmValue(0);
-			device.setStep1DimDown(0);
-			device.setStep1DimUp(0);
-			device.setStep1LuxTo(0);
-			device.setStep2Delay(0);
-			device.setStep2LuxFrom(0);
-			device.setStep2DimmValue(0);
-			device.setStep2DimDown(0);
-			device.setStep2DimUp(0);
-			device.setStep2LuxTo(0);
-			device.setStep3Delay(0);
-			device.setStep3LuxFrom(0);
-			device.setStep3DimmValue(0);
-			device.setStep3DimDown(0);
-			device.setStep3DimUp(0);
-			device.setStep3LuxTo(0);
-			device.setStep4Delay(0);
-			device.setStep4LuxFrom(0);
-			device.setStep4DimmValue(0);
-			device.setStep4DimDown(0);
-			device.setStep4DimUp(0);
-			device.setStep4LuxTo(0);
-			device.setStep5Delay(0);
-			device.setStep5LuxFrom(0);
-			device.setStep5DimmValue(0);
-			device.setStep5DimDown(0);
-			device.setStep5DimUp(0);
-			device.setStep5LuxTo(0);
+			device.setS1Delay(0);
+			device.setS1From(0);
+			device.setS1Percentage(0);
+			device.setS1RsDown(0);
+			device.setS1RsUp(0);
+			device.setS1To(0);
+			device.setS2Delay(0);
+			device.setS2From(0);
+			device.setS2Percentage(0);
+			device.setS2RsDown(0);
+			device.setS2RsUp(0);
+			device.setS2To(0);
+			device.setS3Delay(0);
+			device.setS3From(0);
+			device.setS3Percentage(0);
+			device.setS3RsDown(0);
+			device.setS3RsUp(0);
+			device.setS3To(0);
+			device.setS4Delay(0);
+			device.setS4From(0);
+			device.setS4Percentage(0);
+			device.setS4RsDown(0);
+			device.setS4RsUp(0);
+			device.setS4To(0);
+			device.setS5Delay(0);
+			device.setS5From(0);
+			device.setS5Percentage(0);
+			device.setS5RsDown(0);
+			device.setS5RsUp(0);
+			device.setS5To(0);
 
 			device.setSensorType(0);
 			device.setChannel(0);
 			device.setReceptOperation(0);
 
-			device.setKeyCardOn(false);
-			device.setWindowOn(false);
-			device.setOccOn(false);
-			device.setLuxOn(false);
+			device.setKeycardOn(false);
+			device.setWdwSensorOn(false);
+			device.setOccSensorOn(false);
+			device.setLuxSensorOn(false);
 			device.setAllOn(false);
 
 			device.setSwitchOn(false);
 			// The on-side flags are always false in this panel. Only the off-side flags follow
 			// their check boxes.
-			device.setKeyCardOff(keyCardOffCheck.isSelected());
-			device.setLuxOff(luxOffCheck.isSelected());
-			device.setOccOff(occOffCheck.isSelected());
-			device.setWindowOff(windowOffCheck.isSelected());
+			device.setKeycardOff(keyCardOffCheck.isSelected());
+			device.setLuxSensorOff(luxOffCheck.isSelected());
+			device.setOccSensorOff(occOffCheck.isSelected());
+			device.setWdwSensorOff(windowOffCheck.isSelected());
 			device.setAllOff(allOffCheck.isSelected());
 			device.setSwitchOff(switchOffCheck.isSelected());
 
-			device.setDawn(dawnCheck.isSelected());
-			device.setReversed(false);
+			device.setDwnCtrl(dawnCheck.isSelected());
+			device.setRevOp(false);
 			device.setIgnoreOnOff(false);
 
-			device.setDouble(doubleCheck.isSelected());
-			device.setBidirectional(false);
+			device.setDoublePush(doubleCheck.isSelected());
+			device.setCmdAck(false);
 
-			device.setTriple(tripleCheck.isSelected());
+			device.setTripleClick(tripleCheck.isSelected());
 
 			switch (occCombo.getSelectedIndex()) {
 			case 0:
-				device.setOccOnMode(false);
+				device.setMtnAutoOn(false);
 				break;
 			case 1:
-				device.setOccOnMode(true);
+				device.setMtnAutoOn(true);
 				break;
 			}
 
@@ -883,8 +883,20 @@ public final class DimmerPanel extends DimmerPane {
 				break;
 			}
 
-			// Stores whichever sensor is selected in the list at this moment.
-			device.setSensor(sensorList.getSelectedSensor());
+			// Scene channels, the inverse of applyChanges: "--", 25, 50, 75 or 100 percent stores
+			// 0 to 100 as the Advanced page does; a cleared scene check stores 255 in all four.
+			JComboBox<?>[] percentBoxes = { channel1PercentBox, channel2PercentBox, channel3PercentBox, channel4PercentBox };
+			int[] scene = new int[4];
+			for (int i = 0; i < 4; i++) {
+				scene[i] = sceneCheck.isSelected() ? Math.max(0, percentBoxes[i].getSelectedIndex()) * 25 : 255;
+			}
+			device.setScene1Value(scene[0]);
+			device.setScene2Value(scene[1]);
+			device.setScene3Value(scene[2]);
+			device.setScene4Value(scene[3]);
+
+			// Stores the sensors of the list.
+			device.setLearnedDevices(sensorList.getSensors());
 		}
 	}
 
@@ -901,25 +913,25 @@ public final class DimmerPanel extends DimmerPane {
 			// An EnOcean ID of -1 disables the sensor list and its move buttons and shows no
 			// profiles.
 			if (device.getEnoceanID() != -1L) {
-				sensorList.setDevice(device);
+				sensorList.setSmartDevice(device);
 				this.sensorScroll.setEnabled(true);
-				sensorList.setEditable(true);
+				sensorList.setDropEnabled(true);
 
-				sensorList.setProfiles(device.getProfiles());
+				sensorList.setSupportedProfiles(device.getProfiles());
 
 				upButton.setEnabled(true);
 				downButton.setEnabled(true);
 			} else {
 				this.sensorScroll.setEnabled(false);
-				sensorList.setEditable(false);
-				sensorList.setProfiles(new String[0]);
+				sensorList.setDropEnabled(false);
+				sensorList.setSupportedProfiles(new String[0]);
 
 				upButton.setEnabled(false);
 				downButton.setEnabled(false);
 			}
 
 			// Unlisted values, 0 included, select index 0.
-			switch (device.getOnTimer()) {
+			switch (device.getOffTimer()) {
 			case 1:
 				offTimerBox.setSelectedIndex(1);
 				break;
@@ -1043,7 +1055,7 @@ public final class DimmerPanel extends DimmerPane {
 				break;
 			}
 
-			switch (device.getTripleReturnTime()) {
+			switch (device.getTcReturnTimer()) {
 			case 1:
 				trippleReturnBox.setSelectedIndex(1);
 				break;
@@ -1088,7 +1100,7 @@ public final class DimmerPanel extends DimmerPane {
 				break;
 			}
 
-			switch (device.getUnoccOffTime()) {
+			switch (device.getMtnSensorOffTimer()) {
 			case 1:
 				unOccOffBox.setSelectedIndex(1);
 				break;
@@ -1114,7 +1126,7 @@ public final class DimmerPanel extends DimmerPane {
 
 			// A disabled unoccupied-off feature overrides the stored time and always shows index
 			// 0.
-			if (!device.isUnoccOffEnabled()){
+			if (!device.isMtnOff()){
 				unOccOffBox.setSelectedIndex(0);
 			}
 
@@ -1135,7 +1147,7 @@ public final class DimmerPanel extends DimmerPane {
 
 			// All four scene channels at 255 mean no scene. The check is cleared and every channel
 			// shows "--".
-			if ((device.getSceneC1Value() == 255)&&(device.getSceneC2Value() == 255)&&(device.getSceneC3Value() == 255)&&(device.getSceneC4Value() == 255)) {
+			if ((device.getScene1Value() == 255)&&(device.getScene2Value() == 255)&&(device.getScene3Value() == 255)&&(device.getScene4Value() == 255)) {
 				sceneCheck.setSelected(false);
 				channel1PercentBox.setSelectedIndex(0);
 				channel2PercentBox.setSelectedIndex(0);
@@ -1146,6 +1158,7 @@ public final class DimmerPanel extends DimmerPane {
 				channel3PercentBox.setEnabled(false);
 				channel4PercentBox.setEnabled(false);
 			} else{
+				sceneCheck.setSelected(true);
 				// Only 25, 50, 75 and 100 map to entries. Any other channel value shows "--".
 				// updateEnabledStates at the end sets the channel boxes' enabled state again from
 				// sceneCheck.
@@ -1153,7 +1166,7 @@ public final class DimmerPanel extends DimmerPane {
 				channel2PercentBox.setEnabled(true);
 				channel3PercentBox.setEnabled(true);
 				channel4PercentBox.setEnabled(true);
-				switch (device.getSceneC1Value()) {
+				switch (device.getScene1Value()) {
 				case 25:
 					channel1PercentBox.setSelectedIndex(1);
 					break;
@@ -1171,7 +1184,7 @@ public final class DimmerPanel extends DimmerPane {
 					break;
 				}
 
-				switch (device.getSceneC2Value()) {
+				switch (device.getScene2Value()) {
 				case 25:
 					channel2PercentBox.setSelectedIndex(1);
 					break;
@@ -1189,7 +1202,7 @@ public final class DimmerPanel extends DimmerPane {
 					break;
 				}
 
-				switch (device.getSceneC3Value()) {
+				switch (device.getScene3Value()) {
 				case 25:
 					channel3PercentBox.setSelectedIndex(1);
 					break;
@@ -1207,7 +1220,7 @@ public final class DimmerPanel extends DimmerPane {
 					break;
 				}
 
-				switch (device.getSceneC4Value()) {
+				switch (device.getScene4Value()) {
 				case 25:
 					channel4PercentBox.setSelectedIndex(1);
 					break;
@@ -1228,17 +1241,17 @@ public final class DimmerPanel extends DimmerPane {
 
 			// These setSelected calls fire item events, and each one that changes a state runs
 			// updateEnabledStates.
-			keyCardOffCheck.setSelected(device.isKeyCardOff());
-			dawnCheck.setSelected(device.isDawn());
+			keyCardOffCheck.setSelected(device.isKeycardOff());
+			dawnCheck.setSelected(device.isDwnCtrl());
 			allOffCheck.setSelected(device.isAllOff());
-			windowOffCheck.setSelected(device.isWindowOff());
-			occOffCheck.setSelected(device.isOccOff());
-			luxOffCheck.setSelected(device.isLuxOff());
+			windowOffCheck.setSelected(device.isWdwSensorOff());
+			occOffCheck.setSelected(device.isOccSensorOff());
+			luxOffCheck.setSelected(device.isLuxSensorOff());
 			switchOffCheck.setSelected(device.isSwitchOff());
-			doubleCheck.setSelected(device.isDouble());
-			tripleCheck.setSelected(device.isTriple());
+			doubleCheck.setSelected(device.isDoublePush());
+			tripleCheck.setSelected(device.isTripleClick());
 
-			if (device.isOccOnMode()){
+			if (device.isMtnAutoOn()){
 				occCombo.setSelectedIndex(0);
 			} else {
 				occCombo.setSelectedIndex(1);
@@ -1254,7 +1267,7 @@ public final class DimmerPanel extends DimmerPane {
 				powerFailureCombo.setSelectedIndex(1);
 			}
 
-			sensorList.setSelectedSensor(device.getSensor());
+			sensorList.setSensors(device.getLearnedDevices());
 
 			// Enabled states depend on the check boxes loaded above, so this call has to come
 			// after them.

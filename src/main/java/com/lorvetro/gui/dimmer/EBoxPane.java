@@ -10,7 +10,7 @@ import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice2;
 import com.lorvetro.dialog.BackupRestorer;
 import com.lorvetro.dialog.ChangeIdDialog;
-import com.lorvetro.dialog.HexUtil;
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.IntegerRangeDocument;
 import com.lorvetro.dialog.LengthLimitedDocument;
 import com.lorvetro.dialog.OemDialog;
@@ -223,7 +223,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     protected JButton backupButton;
     protected JButton restoreButton;
     private JCheckBox changeIdCheck;
-    private JPanel firmwarePanel;
+    protected JPanel firmwarePanel;
     private JTextField xmlField;
     private JCheckBox localBackupCheck;
     private JCheckBox cloudBackupCheck;
@@ -981,7 +981,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         inputsList = new SensorList(123);
         inputsScroll = inputsList.getScrollPane();
         inputsScroll.setEnabled(false);
-        inputsList.setAcceptingDrops(false);
+        inputsList.setDropEnabled(false);
         inputsScroll.setBounds(10, 40, 400, 540);
         inputsTabPanel.add(inputsScroll);
 
@@ -1153,7 +1153,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         outputsList = new SensorList(124);
         outputsScroll = outputsList.getScrollPane();
         outputsScroll.setEnabled(false);
-        outputsList.setAcceptingDrops(false);
+        outputsList.setDropEnabled(false);
         outputsScroll.setBounds(10, 40, 400, 450);
         outputsTabPanel.add(outputsScroll);
 
@@ -1167,7 +1167,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         // plus " - " plus name, the format the add action parses.
         for (int i = 0; i < (DeviceMessageDispatcher.getDeviceTypes().size() - 1); i++)
         {
-            manufacturerCombo.addItem("0x"+ HexUtil.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(),false) + " - " + ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
+            manufacturerCombo.addItem("0x"+ ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(),false) + " - " + ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
         }
         ComboBoxModel<String> manModel = manufacturerCombo.getModel();
         // Preselects a manufacturer from the OEM id. If several entries contain the hex text, the
@@ -1330,7 +1330,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 // explicit confirmation.
                 if (chooseReset == 0)
                 {
-                    device.sendCommand(2);
+                    device.setTstatOperation(2);
                 }
                 break;
 
@@ -1344,7 +1344,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 // nothing.
                 if (choose == 0)
                 {
-                    device.sendCommand(3);
+                    device.setTstatOperation(3);
                 }
                 break;
 
@@ -1399,7 +1399,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             case "ede":
                 // The EDE creator opens only while the device reports a pending configuration;
                 // otherwise a warning is shown.
-                if (device.isConfigPending())
+                if (device.isConfigPendingFlag())
                 {
                     EdeCreatorFrame2 ecf = new EdeCreatorFrame2(device);
                     ecf.setVisible(true);
@@ -1578,11 +1578,11 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 // If the device is not ready, setOrgByte(-1) is sent and the loop polls every 10
                 // ms until isReady turns true. There is no upper bound on this wait, and it runs
                 // on the thread that delivered the action.
-                if (!device.isReady())
+                if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
                     // An interrupted sleep only prints the stack trace; the loop keeps waiting.
-                    while (!device.isReady())
+                    while (!device.isReversedOperation())
                     {
                         try
                         {
@@ -1595,7 +1595,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                     }
                 }
 
-                if (device.isReady())
+                if (device.isReversedOperation())
                 {
                     // A cloud backup with cloud access off is refused with a message, and nothing
                     // is sent.
@@ -1634,10 +1634,10 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             case "restore":
                 // Same readiness wait as for backup: setOrgByte(-1), then 10 ms polling with no
                 // upper bound.
-                if (!device.isReady())
+                if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
-                    while (!device.isReady())
+                    while (!device.isReversedOperation())
                     {
                         try
                         {
@@ -1650,7 +1650,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                     }
                 }
 
-                if (device.isReady())
+                if (device.isReversedOperation())
                 {
                     // The in-backup flag stays set for the whole restore and is cleared at the end
                     // of the case, on every path that gets there without an exception.
@@ -1710,7 +1710,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                                             // The same command the reboot button sends. The device
                                             // is then dropped from the dispatcher's device list by
                                             // its EnOcean id.
-                                            device.sendCommand(2);
+                                            device.setTstatOperation(2);
                                             /* remove from the devices vector */
                                             DeviceMessageDispatcher.removeErp2Device(device.getEnoceanID());
                                         }
@@ -1725,7 +1725,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                                     int chooseOK = JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_EBOXPane.EBoxBackup.RestoreOK.Text"), language.getProperty("MES_EBOXPane.EBoxBackup.RestoreOK.Title"), JOptionPane.YES_NO_OPTION);
                                     if (chooseOK == 0)
                                     {
-                                        device.sendCommand(2);
+                                        device.setTstatOperation(2);
                                         /* remove from the devices vector */
                                         DeviceMessageDispatcher.removeErp2Device(device.getEnoceanID());
                                     }
@@ -1764,10 +1764,10 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             case "firmware":
                 // Same readiness wait as backup and restore. After a confirmed update the device
                 // is removed from the dispatcher's device list.
-                if (!device.isReady())
+                if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
-                    while (!device.isReady())
+                    while (!device.isReversedOperation())
                     {
                         try
                         {
@@ -1780,12 +1780,12 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                     }
                 }
 
-                if (device.isReady())
+                if (device.isReversedOperation())
                 {
                     int chooseUpdate = JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_EBOXPane.PanelUpdate.msgText"), language.getProperty("MES_EBOXPane.PanelUpdate.msgTitle"), JOptionPane.YES_NO_OPTION);
                     if (chooseUpdate == 0)
                     {
-                        device.sendCommand(9);
+                        device.setTstatOperation(9);
                         /* remove from the devices vector */
                         DeviceMessageDispatcher.removeErp2Device(device.getEnoceanID());
                     }
@@ -2060,9 +2060,9 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             {
                 // The keys are set in order inside one try. If key2 is empty or not a number, key1
                 // is already stored and key2 and key3 keep their old device values.
-                device.setKey1(Integer.parseInt(key1Field.getText()));
-                device.setKey2(Integer.parseInt(key2Field.getText()));
-                device.setKey3(Integer.parseInt(key3Field.getText()));
+                device.setSensorType(Integer.parseInt(key1Field.getText()));
+                device.setChannel(Integer.parseInt(key2Field.getText()));
+                device.setReceptOperation(Integer.parseInt(key3Field.getText()));
             }
             catch (Exception e)
             {
@@ -2208,7 +2208,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 // restore off again outside mode 1.
                 setEnabled(true);
                 /* Outputs tab */
-                outputsList.setAcceptingDrops(false);
+                outputsList.setDropEnabled(false);
                 outputsList.setSupportedProfiles(new String[0]);
                 outputsList.setSmartDevice(device);
 
@@ -2231,7 +2231,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                     // The other modes lock them.
                     backupButton.setEnabled(true);
                     restoreButton.setEnabled(true);
-                    inputsList.setAcceptingDrops(true);
+                    inputsList.setDropEnabled(true);
                     inputsList.setSupportedProfiles(device.getProfileFilter());
                     outputsScroll.setEnabled(true);
                     bbmdActiveCheck.setEnabled(true);
@@ -2240,7 +2240,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 {
                     backupButton.setEnabled(false);
                     restoreButton.setEnabled(false);
-                    inputsList.setAcceptingDrops(false);
+                    inputsList.setDropEnabled(false);
                     outputsScroll.setEnabled(false);
                     bbmdActiveCheck.setEnabled(false);
                 }
@@ -2287,11 +2287,11 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 backupButton.setEnabled(false);
                 restoreButton.setEnabled(false);
                 inputsScroll.setEnabled(false);
-                inputsList.setAcceptingDrops(false);
+                inputsList.setDropEnabled(false);
 
                 /* Outputs tab */
                 outputsScroll.setEnabled(false);
-                outputsList.setAcceptingDrops(false);
+                outputsList.setDropEnabled(false);
                 outputsList.setSupportedProfiles(new String[0]);
                 addButton.setEnabled(false);
                 /* AutoLearn tab */
@@ -2379,7 +2379,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             String tempKey;
 
             /* Key1 */
-            tempKey = Integer.toString(device.getKey1());
+            tempKey = Integer.toString(device.getSensorType());
             // Left-pads each key with zeros to three characters, e.g. 7 becomes "007" and 42
             // becomes "042". Values with three or more digits are left unchanged.
             for (int i = tempKey.length(); i < 3; i++)
@@ -2389,7 +2389,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             key1Field.setText(tempKey);
 
             /* Key2 */
-            tempKey = Integer.toString(device.getKey2());
+            tempKey = Integer.toString(device.getChannel2());
             for (int i = tempKey.length(); i < 3; i++)
             {
                 tempKey = "0" + tempKey;
@@ -2397,7 +2397,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             key2Field.setText(tempKey);
 
             /* Key3 */
-            tempKey = Integer.toString(device.getKey3());
+            tempKey = Integer.toString(device.getReceptOperation());
             for (int i = tempKey.length(); i < 3; i++)
             {
                 tempKey = "0" + tempKey;
@@ -2449,7 +2449,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                     messageField.setForeground(tcpErrorFgColor);
                     // In mode 2 the radio text is shown only while the device is ready; otherwise
                     // the field reads "nc" with the error colours kept.
-                    if (device.isReady())
+                    if (device.isReversedOperation())
                     {
                         messageField.setText(language.getProperty("MES_EBOXPane.tf_message.radio"));
                     }
@@ -2738,7 +2738,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             bbmdActiveCheck.setSelected(true);
             // The register button is enabled only while the device is ready, even when an address
             // is set.
-            if (device.isReady())
+            if (device.isReversedOperation())
             {
                 bbmdRegisterButton.setEnabled(true);
             }
@@ -2749,7 +2749,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         }
 
         // The active box is always tied to readiness, whether an address is set or not.
-        if (device.isReady())
+        if (device.isReversedOperation())
         {
             bbmdActiveCheck.setEnabled(true);
         }

@@ -75,8 +75,8 @@ public final class FirmwarePane extends DeviceSettingsPanel
 		// With argStore, the old device gets the widget values before the field and both lists
 		// switch to the new one.
 		device = (XLaterDevice) argObject;
-		tcm1List.setDevice(device);
-		tcm2List.setDevice(device);
+		tcm1List.setSmartDevice(device);
+		tcm2List.setSmartDevice(device);
 
 		applyChanges();
 	}

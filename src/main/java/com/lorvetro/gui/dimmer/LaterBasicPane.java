@@ -52,7 +52,7 @@ public final class LaterBasicPane extends EBoxPane {
 		}
 
 		// A non-EBoxDevice2 argument throws ClassCastException.
-		eBoxDevice2 = (EBoxDevice2) argObject;
+		device = (EBoxDevice2) argObject;
 
 		int nwkGroup = AppSettings.spare;
 

@@ -46,9 +46,9 @@ public final class LaterFirmwarePane extends BegPane {
 		edeButton.setVisible(false);
 
 		bacnetPortSpinner.setVisible(false);
-		bacnetPortLabel.setVisible(false);
+		portLabel.setVisible(false);
 
-		bacnetIdLabel.setBounds(330, 19, 85, 14);
+		idLabel.setBounds(330, 19, 85, 14);
 		bacnetIdSpinner.setBounds(330, 44, 85, 25);
 
 		tabs.remove(bbmdTab);
@@ -63,7 +63,7 @@ public final class LaterFirmwarePane extends BegPane {
 		}
 
 		// A non-EBoxDevice argument throws ClassCastException.
-		eBoxDevice = (EBoxDevice) argObject;
+		device = (EBoxDevice) argObject;
 
 		int nwkGroup = AppSettings.spare;
 

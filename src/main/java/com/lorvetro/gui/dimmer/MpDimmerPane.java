@@ -2568,8 +2568,8 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 
 			// Both flags come from the radio pair. The ButtonGroup keeps exactly one of them
 			// selected once a device has been loaded.
-			device.setSetpointHeating(heatingRadio.isSelected());
-			device.setSetpointCooling(coolingRadio.isSelected());
+			device.setHHeating(heatingRadio.isSelected());
+			device.setHCooling(coolingRadio.isSelected());
 			
 			if(hvacPowerLossCombo.getSelectedIndex() == 1)
 			{
@@ -2724,7 +2724,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 				device.setRangeMax(channel, (int)((double) rangeMaxSpinner.getValue()*10));
 			}
 			
-			device.setIgnoreDim(channel, ignoreOnOffCheck.isSelected());
+			device.setDIgnoreDim(channel, ignoreOnOffCheck.isSelected());
 			device.setDPowerFail(channel, dimmerPowerLossCombo.getSelectedIndex());
 			device.setDRamping(channel, rampingSlider.getValue());
 			
@@ -2867,7 +2867,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 
 			// The day-one option and metering reset exist only on metering-capable devices. The
 			// checkbox then mirrors the device flag.
-			if(device.isMeteringCapable())
+			if(device.hasPowerReading())
 			{
 				dayOneCheck.setVisible(true);
 				meteringResetButton.setVisible(true);
@@ -3002,7 +3002,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 				tempKey = "0" + tempKey;
 			}
 			key1Field.setText(tempKey);
-			tempKey = Integer.toString(device.getChannel());
+			tempKey = Integer.toString(device.getChannel2());
 			for (int i = tempKey.length(); i < 3; i++)
 			{
 				tempKey = "0" + tempKey;

@@ -1624,7 +1624,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		// before this line swaps in the new one, and applyChanges then loads the new one's values
 		// into the controls. With argStore false, any edits still on screen are dropped.
 		thermostat = (Mtb1Thermostat) argObject;
-		this.sensorPanel.setMessage(thermostat);
+		this.sensorPanel.setSmartDevice(thermostat);
 		applyChanges();
 	}
 
@@ -1867,8 +1867,8 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 				break;
 			// Integer.parseInt throws on empty or non-numeric text. The identify button is only
 			// enabled in applyChanges, together with setting this field to "3".
-			thermostat.setBlinkCount(Integer.parseInt(blinkCountField.getText()));
-			thermostat.setBlinkDuration(170);
+			thermostat.setActivityState(Integer.parseInt(blinkCountField.getText()));
+			thermostat.setTstatOperation(170);
 			break;
 		case -836130635:
 			if (!actionCommand.equals("usbfob"))
@@ -2349,7 +2349,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 				sensorScroll.setEnabled(true);
 				sensorPanel.setDropEnabled(true);
 				sensorPanel.setSupportedProfiles(thermostat.getEepProfiles());
-				sensorPanel.setSupportedProfiles(thermostat.getProfileList());
+				sensorPanel.setSensorRules(thermostat.getProfileList());
 				sensorUpButton.setEnabled(true);
 				sensorDownButton.setEnabled(true);
 
@@ -2467,7 +2467,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			compressorProtCheck.setSelected(thermostat.getCompressorProtection());
 			highFanAllowedCheck.setSelected(thermostat.getHighFanAllowedHeat());
 			conFanEcoCheck.setSelected(thermostat.getContinuousLowFanAutoEco());
-			highFanEcoCheck.setSelected(thermostat.getHighFanAllowedHeatValue());
+			highFanEcoCheck.setSelected(thermostat.getHighFanAllowedEco());
 			useCpWithAuxCheck.setSelected(thermostat.getUseCPwithAuxHeat());
 
 			repeaterCombo.setSelectedIndex(thermostat.getRepeaterMode());

@@ -243,7 +243,6 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// throughout.
 		channelCombo.setBounds(380,8,55,20);
 		channelCombo.setActionCommand("channel");
-		channelCombo.addActionListener(this);
 		// Stays disabled until multi-channel or DALI addresses are enabled, or applyChanges loads
 		// a multi-channel device.
 		channelCombo.setEnabled(false);
@@ -251,6 +250,8 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		channelCombo.addItem("2");
 		channelCombo.addItem("3");
 		channelCombo.addItem("4");
+		// Listens only once the items are in, so filling the combo fires no "channel" event.
+		channelCombo.addActionListener(this);
 		channelCombo.setToolTipText(language.getProperty("MES_NodePane.genericPane.channelPane.combo_Channel.Tooltip"));
 		((JLabel) channelCombo.getRenderer()).setHorizontalAlignment(JLabel.CENTER);
 		
@@ -1967,9 +1968,9 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			try {
 				// Parsed one at a time: if key 2 is not a number, key 1 is already stored and keys
 				// 2 and 3 keep their device values.
-				device.setFirmwareKey1(Integer.parseInt(keyField1.getText()));
-				device.setFirmwareKey2(Integer.parseInt(keyField2.getText()));
-				device.setFirmwareKey3(Integer.parseInt(keyField3.getText()));
+				device.setSensorType(Integer.parseInt(keyField1.getText()));
+				device.setChannel(Integer.parseInt(keyField2.getText()));
+				device.setReceptOperation(Integer.parseInt(keyField3.getText()));
 			} catch (Exception e) {}
 			
 			// Aktueller Kanal
@@ -2190,13 +2191,13 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// Copies the device into every control, shared settings first and then the selected
 		// channel through loadChannel. updating is cleared at the start so the selections made
 		// here are not handled as user input.
-		sensorPanel1.setSupportedProfiles(device.getProfiles());
+		sensorPanel1.setSensorRules(device.getProfiles());
 		sensorPanel2.setSmartDevice(device);
-		sensorPanel2.setSupportedProfiles(device.getProfiles());
+		sensorPanel2.setSensorRules(device.getProfiles());
 		sensorPanel3.setSmartDevice(device);
-		sensorPanel3.setSupportedProfiles(device.getProfiles());
+		sensorPanel3.setSensorRules(device.getProfiles());
 		sensorPanel4.setSmartDevice(device);
-		sensorPanel4.setSupportedProfiles(device.getProfiles());
+		sensorPanel4.setSensorRules(device.getProfiles());
 		if(device != null) {
 			// Fühlerabfrage
 			driverSelectCombo.removeAllItems();
@@ -2262,7 +2263,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			
 			// Abfrage optischer Gebereinschaltung
 			updateOccupancyState(-1);
-			switch (device.getDelayTimer()) {
+			switch (device.getUnOccSendDelay()) {
 				case 30: unOccDelayCombo.setSelectedIndex(1); break;
 				case 45: unOccDelayCombo.setSelectedIndex(2); break;
 				case 60: unOccDelayCombo.setSelectedIndex(3); break;
@@ -2295,15 +2296,15 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			else philipsRadio.setSelected(true);
 			
 			// Codes einlesen, Werte immer 3stellig
-			String tempKey = Integer.toString(device.getFirmwareKey1());
+			String tempKey = Integer.toString(device.getSensorType());
 			// Pads to three digits: key 7 shows as 007 and 42 as 042, while values of three or
 			// more digits stay unchanged.
 			for(int i = tempKey.length(); i < 3; i++) tempKey = "0" + tempKey;
 			keyField1.setText(tempKey);
-			tempKey = Integer.toString(device.getFirmwareKey2());
+			tempKey = Integer.toString(device.getChannel2());
 			for(int i = tempKey.length(); i < 3; i++) tempKey = "0" + tempKey;
 			keyField2.setText(tempKey);
-			tempKey = Integer.toString(device.getFirmwareKey3());
+			tempKey = Integer.toString(device.getReceptOperation());
 			for(int i = tempKey.length(); i < 3; i++) tempKey = "0" + tempKey;
 			keyField3.setText(tempKey);
 			

@@ -367,9 +367,9 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
             firstUnOccSignalCheckBox.setSelected(sensor.isSendFirstUnOcc3Times());
             profileComboBox.setSelectedIndex(sensor.getProfileCode());
             ledActiveCheckBox.setSelected(sensor.isLedActive());
-            batteryCheckBox.setSelected(sensor.isBatteryPowered());
-            solarCheckBox.setSelected(sensor.isSolarPowered());
-            occCheckBox.setSelected(sensor.isHasOcc());
+            batteryCheckBox.setSelected(sensor.isSettingA());
+            solarCheckBox.setSelected(sensor.isSettingB());
+            occCheckBox.setSelected(sensor.isSettingC());
             luxCheckBox.setSelected(sensor.isHasLux());
             // Only extended-format sensors get an editable lux offset. Other sensors show 0 with
             // the spinner disabled, which makes resetAll write 0.

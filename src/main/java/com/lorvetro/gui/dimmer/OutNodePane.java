@@ -161,11 +161,12 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		channelCombo = new JComboBox<String>();
 		channelCombo.setBounds(380, 8, 55, 20);
 		channelCombo.setActionCommand("channel");
-		channelCombo.addActionListener(this);
 		channelCombo.addItem("1");
 		channelCombo.addItem("2");
 		channelCombo.addItem("3");
 		channelCombo.addItem("4");
+		// Listens only once the items are in, so filling the combo fires no "channel" event.
+		channelCombo.addActionListener(this);
 		channelCombo.setToolTipText(language.getProperty("MES_NodePane.genericPane.channelPane.combo_Channel.Tooltip"));
 		((JLabel)(channelCombo.getRenderer())).setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -1914,16 +1915,16 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		eventsEnabled = false;
 
 		sensorPanel0.setSmartDevice(outdoorNode);
-		sensorPanel0.setSupportedProfiles(outdoorNode.getDefaultProfiles());
+		sensorPanel0.setSensorRules(outdoorNode.getDefaultProfiles());
 		
 		sensorPanel1.setSmartDevice(outdoorNode);
-		sensorPanel1.setSupportedProfiles(outdoorNode.getDefaultProfiles());
+		sensorPanel1.setSensorRules(outdoorNode.getDefaultProfiles());
 		
 		sensorPanel2.setSmartDevice(outdoorNode);
-		sensorPanel2.setSupportedProfiles(outdoorNode.getDefaultProfiles());
+		sensorPanel2.setSensorRules(outdoorNode.getDefaultProfiles());
 		
 		sensorPanel3.setSmartDevice(outdoorNode);
-		sensorPanel3.setSupportedProfiles(outdoorNode.getDefaultProfiles());
+		sensorPanel3.setSensorRules(outdoorNode.getDefaultProfiles());
 		
 		eventsEnabled = false;
 		if (outdoorNode != null) {

@@ -1,6 +1,6 @@
 package com.lorvetro.gui.dimmer;
 
-import com.lorvetro.devices.Sensor2;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.MesRelay;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.SensorList;
@@ -40,7 +40,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * the form into relayDevice and applyChanges loads it back.
  */
 public class RelayPane implements TabbedSettingsView, ActionListener {
-	private JPanel channel2Panel;
+	protected JPanel channel2Panel;
 
 	/**
 	 * Read once when the class loads and replaced only in clearSelection.
@@ -222,8 +222,8 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 							// check if paired, if so, capture channel 2 and copy it over to channel 1
 							if (relayDevice.getEnoceanID() != -1) {
 								// there is data, need to copy to other side
-								Vector<Sensor2> channel1Sensors = relayChannel1List.getSensors();
-								Vector<Sensor2> channel2Sensors = relayChannel2List.getSensors();
+								Vector<Sensor> channel1Sensors = relayChannel1List.getSensors();
+								Vector<Sensor> channel2Sensors = relayChannel2List.getSensors();
 
 								// copy active sensors to channel 1 if they arent already there
 								for (int x = 0; x < channel2Sensors.size(); x++) {
@@ -616,7 +616,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 			if (relayDevice.getMotionON2()) {
 				pane.channel2AutoOnCombo.setSelectedIndex(1);
 			} else {
-				if (relayDevice.getMotionONRockerON1()) {
+				if (relayDevice.getMotionONRockerON2()) {
 					pane.channel2AutoOnCombo.setSelectedIndex(2);
 				} else {
 					pane.channel2AutoOnCombo.setSelectedIndex(0);
@@ -977,7 +977,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 			if (relayDevice.getMotionON2()) {
 				channel2AutoOnCombo.setSelectedIndex(1);
 			} else {
-				if (relayDevice.getMotionONRockerON1()) {
+				if (relayDevice.getMotionONRockerON2()) {
 					channel2AutoOnCombo.setSelectedIndex(2);
 				} else {
 					channel2AutoOnCombo.setSelectedIndex(0);

@@ -187,14 +187,14 @@ public final class RelayPane2 extends RelayPane {
 		channel1OccOnLabel.setBounds(22, 14, 46, 14);
 		channel1OccOffLabel.setBounds(22, 40, 46, 14);
 
-		basicControlPanel.setBorder(new TitledBorder(null, language.getProperty( "MES_RelayPane.panelControl.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		controlPanel.setBorder(new TitledBorder(null, language.getProperty( "MES_RelayPane.panelControl.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
 		// A Swing component has only one parent, so the firmware field is taken out of
 		// controlPanel and then placed in basicControlPanel at its new bounds.
 		controlPanel.remove(firmwareField);
 
 		firmwareField.setBounds(315, 15, 100, 30);
-		basicControlPanel.add(firmwareField);
+		controlPanel.add(firmwareField);
 
 		powerLossPanel.setBorder(new TitledBorder(null, language .getProperty("MES_RelayPane.panelPowerLoss.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
@@ -622,7 +622,7 @@ public final class RelayPane2 extends RelayPane {
 
 			if (relayDevice.getMotionON2()) {
 				channel2AutoOnCombo.setSelectedIndex(1);
-			} else if (relayDevice.getMotionONRockerON1()) {
+			} else if (relayDevice.getMotionONRockerON2()) {
 				channel2AutoOnCombo.setSelectedIndex(2);
 			} else {
 				channel2AutoOnCombo.setSelectedIndex(0);
@@ -1036,8 +1036,8 @@ public final class RelayPane2 extends RelayPane {
 
 			// The sensors listed for each channel are handed to the relay under channel numbers 1
 			// and 2. These are the same numbers applyChanges reads back with getSensorsOnChannel.
-			relayDevice.addSensor(relayChannel1List.getSensors(), 1);
-			relayDevice.addSensor(relayChannel2List.getSensors(), 2);
+			relayDevice.replaceSensorsOnChannel(relayChannel1List.getSensors(), 1);
+			relayDevice.replaceSensorsOnChannel(relayChannel2List.getSensors(), 2);
 		}
 	}
 
@@ -1048,32 +1048,32 @@ public final class RelayPane2 extends RelayPane {
 	@Override
 	public final void applyChanges() {
 		if (relayDevice != null) {
-			relayChannel1List.setRelay(relayDevice);
-			relayChannel2List.setRelay(relayDevice);
+			relayChannel1List.setSmartDevice(relayDevice);
+			relayChannel2List.setSmartDevice(relayDevice);
 
 			// A relay whose ID is -1 gets both sensor lists disabled, with empty profile arrays
 			// and the up/down buttons disabled. Any other ID enables the lists and fills them with
 			// the relay's profiles.
 			if (relayDevice.getEnoceanID() != -1) {
 				channel1ScrollPane.setEnabled(true);
-				relayChannel1List.setListEnabled(true);
-				relayChannel1List.setProfiles(relayDevice.getProfiles());
+				relayChannel1List.setDropEnabled(true);
+				relayChannel1List.setSupportedProfiles(relayDevice.getProfiles());
 				up1Button.setEnabled(true);
 				down1Button.setEnabled(true);
 				channel2ScrollPane.setEnabled(true);
-				relayChannel2List.setListEnabled(true);
-				relayChannel2List.setProfiles(relayDevice.getProfiles());
+				relayChannel2List.setDropEnabled(true);
+				relayChannel2List.setSupportedProfiles(relayDevice.getProfiles());
 				up2Button.setEnabled(true);
 				down2Button.setEnabled(true);
 			} else {
 				channel1ScrollPane.setEnabled(false);
-				relayChannel1List.setListEnabled(false);
-				relayChannel1List.setProfiles(new String[] {});
+				relayChannel1List.setDropEnabled(false);
+				relayChannel1List.setSupportedProfiles(new String[] {});
 				up1Button.setEnabled(false);
 				down1Button.setEnabled(false);
 				channel2ScrollPane.setEnabled(false);
-				relayChannel2List.setListEnabled(false);
-				relayChannel2List.setProfiles(new String[] {});
+				relayChannel2List.setDropEnabled(false);
+				relayChannel2List.setSupportedProfiles(new String[] {});
 				up2Button.setEnabled(false);
 				down2Button.setEnabled(false);
 			}
@@ -1115,7 +1115,7 @@ public final class RelayPane2 extends RelayPane {
 
 			if (relayDevice.getMotionON2()) {
 				channel2AutoOnCombo.setSelectedIndex(1);
-			} else if (relayDevice.getMotionONRockerON1()) {
+			} else if (relayDevice.getMotionONRockerON2()) {
 				channel2AutoOnCombo.setSelectedIndex(2);
 			} else {
 				channel2AutoOnCombo.setSelectedIndex(0);

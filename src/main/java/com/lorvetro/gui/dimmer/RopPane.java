@@ -283,8 +283,8 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 			// The code must be -1..4, or JComboBox throws. A changed index fires "rebuild" before
 			// the capability checkboxes below are updated.
 			profileCombo.setSelectedIndex(sensor.getProfileCode());
-			humidityCheckBox.setSelected(sensor.isHumiditySupported());
-			setpointCheckBox.setSelected(sensor.isSetpointSupported());
+			humidityCheckBox.setSelected(sensor.isSettingJ());
+			setpointCheckBox.setSelected(sensor.isSettingK());
 			// Runs again after the capability checkboxes are set, so the final enabled states
 			// reflect the current sensor.
 			updateEnabledStates();
@@ -360,10 +360,10 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		}
 		// Applied after the profile switch, so missing capabilities can only disable controls,
 		// never enable them.
-		if(!sensor.isHumiditySupported()) {
+		if(!sensor.isSettingJ()) {
 			humOffsetSpinner.setEnabled(false);
 		}
-		if(!sensor.isSetpointSupported()) {
+		if(!sensor.isSettingK()) {
 			realSetpointCheckBox.setEnabled(false);
 			maxSetpointSpinner.setEnabled(false);
 			minSetpointSpinner.setEnabled(false);

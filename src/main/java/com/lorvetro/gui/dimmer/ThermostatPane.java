@@ -1772,28 +1772,28 @@ public class ThermostatPane
       // one bit per fan stage shown on the display
       int showFan = 0;
       if (this.showFanOff.isSelected()) {
-        showFan = ByteUtils.setBitInByte(0, 0);
+        showFan = ByteUtils.setBit(0, 0);
       }
       if (this.showFanAuto.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 1);
+        showFan = ByteUtils.setBit(showFan, 1);
       }
       if (this.showFanOnly1.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 2);
+        showFan = ByteUtils.setBit(showFan, 2);
       }
       if (this.showFanOnly2.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 3);
+        showFan = ByteUtils.setBit(showFan, 3);
       }
       if (this.showFanOnly3.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 4);
+        showFan = ByteUtils.setBit(showFan, 4);
       }
       if (this.showFanAuto1.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 5);
+        showFan = ByteUtils.setBit(showFan, 5);
       }
       if (this.showFanAuto2.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 6);
+        showFan = ByteUtils.setBit(showFan, 6);
       }
       if (this.showFanAuto3.isSelected()) {
-        showFan = ByteUtils.setBitInByte(showFan, 7);
+        showFan = ByteUtils.setBit(showFan, 7);
       }
       device.setShowFanStages(showFan);
       // All three keys share one try. If key1 does not parse, key2 and key3 are not written

@@ -255,7 +255,7 @@ public final class ThermostatPane2 extends ThermostatPane {
         }
         // Any object other than a Ts1Device throws ClassCastException. Null passes, and
         // applyChanges then does nothing.
-        this.thermostat = (Ts1Device)thermostat;
+        device = (Ts1Device)thermostat;
         applyChanges();
     } //end setItemEnabled(Object)
     
@@ -264,13 +264,13 @@ public final class ThermostatPane2 extends ThermostatPane {
     public final void applyChanges() {
         
         // Nothing is loaded until a thermostat has been set.
-        if (thermostat !=null) {
-            sensorList.setMessage(thermostat);
+        if (device !=null) {
+            sensorList.setSmartDevice(device);
             // A getEnoceanID() of -1 disables every device action and empties the sensor list.
-            if (thermostat.getEnoceanID() == -1L) {
+            if (device.getEnoceanID() == -1L) {
                 sensorScroll.setEnabled(false);
-                sensorList.setListEnabled(false);
-                sensorList.setEntries(new String[]{});
+                sensorList.setDropEnabled(false);
+                sensorList.setSupportedProfiles(new String[]{});
                 upButton.setEnabled(false);
                 downButton.setEnabled(false);
                 adjustButton.setEnabled(false);
@@ -281,9 +281,9 @@ public final class ThermostatPane2 extends ThermostatPane {
                 setToBox.setEnabled(false);
             } else {
                 sensorScroll.setEnabled(true);
-                sensorList.setListEnabled(true);
-                sensorList.setEntries(thermostat.getProfiles());
-                sensorList.setEntries(thermostat.getPresets());
+                sensorList.setDropEnabled(true);
+                sensorList.setSupportedProfiles(device.getProfiles());
+                sensorList.setSensorRules(device.getPresets());
                 upButton.setEnabled(true);
                 downButton.setEnabled(true);
                 adjustButton.setEnabled(true);
@@ -293,51 +293,51 @@ public final class ThermostatPane2 extends ThermostatPane {
                 sendButton.setEnabled(true);
                 setToBox.setEnabled(true);
             }
-            versionLabel.setText(thermostat.getVersionString());
+            firmwareDisplay.setText(device.getVersionString());
             
             int diff;
             // Each setpoint box lists ten consecutive degrees starting at its base, so the index
             // is the device value minus the base. For example, spMin 63 with base 60 selects index
             // 3. A value outside 0..9 above the base falls back to index 5, the middle entry (65
             // here).
-            if ((diff = thermostat.getSpMin() - baseMinLimit) >= 0 && diff <= 9) {
+            if ((diff = device.getSpMin() - baseMinLimit) >= 0 && diff <= 9) {
                 baseMinLimitBox.setSelectedIndex(diff);
             } else {
                 baseMinLimitBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpMax() - baseMaxLimit) >= 0 && diff <= 9) {
+            if ((diff = device.getSpMax() - baseMaxLimit) >= 0 && diff <= 9) {
                 baseMaxLimitBox.setSelectedIndex(diff);
             } else {
                 baseMaxLimitBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpComfort() - baseComfortSp) >= 0 && diff <= 9) {
+            if ((diff = device.getSpComfort() - baseComfortSp) >= 0 && diff <= 9) {
                 baseComfortSpBox.setSelectedIndex(diff);
             } else {
                 baseComfortSpBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpEcoHeating() - ecoHeatingMin) >= 0 &&diff <= 9) {
+            if ((diff = device.getSpEcoHeating() - ecoHeatingMin) >= 0 &&diff <= 9) {
                 ecoHeatingBox.setSelectedIndex(diff);
             } else {
                 ecoHeatingBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpEcoCooling() - ecoCoolingMin) >= 0 &&diff <= 9) {
+            if ((diff = device.getSpEcoCooling() - ecoCoolingMin) >= 0 &&diff <= 9) {
                 ecoCoolingBox.setSelectedIndex(diff);
             } else {
                 ecoCoolingBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpUnoccHeating() - uoHeatingMin) >= 0 && diff <= 9) {
+            if ((diff = device.getSpUnoccHeating() - uoHeatingMin) >= 0 && diff <= 9) {
                 uoHeatingBox.setSelectedIndex(diff);
             } else {
                 uoHeatingBox.setSelectedIndex(5);
             }
-            if ((diff = thermostat.getSpUnoccCooling() - uoCoolingMin) >= 0 && diff <= 9) {
+            if ((diff = device.getSpUnoccCooling() - uoCoolingMin) >= 0 && diff <= 9) {
                 uoCoolingBox.setSelectedIndex(diff);
             } else {
                 uoCoolingBox.setSelectedIndex(5);
             }
             // Device minutes 0, 1, 5, 10, 15 and 30 map to indexes 0 to 5. Any other minute count
             // shows as index 0.
-            switch (thermostat.getUnoccDelay()) {
+            switch (device.getUnoccDelay()) {
                 case 0:
                     delayBox.setSelectedIndex(0);
                     break;
@@ -361,7 +361,7 @@ public final class ThermostatPane2 extends ThermostatPane {
             }
             // Same minute-to-index table as the unoccupied delay, but an unknown value selects
             // index 1 (1 min) instead of 0.
-            switch (thermostat.getWindowOpenDelay()) {
+            switch (device.getWindowOpenDelay()) {
                 case 0:
                     delayFallbackBox.setSelectedIndex(0);
                     break;
@@ -385,14 +385,14 @@ public final class ThermostatPane2 extends ThermostatPane {
             }
             // Out-of-range window-open heating falls back to index 0 (55), the lowest entry, not
             // the middle one.
-            if ((diff = thermostat.getSpWindowOpenHeating() - woHeatingMin) >= 0 && diff <= 9) {
+            if ((diff = device.getSpWindowOpenHeating() - woHeatingMin) >= 0 && diff <= 9) {
                 woHeatingBox.setSelectedIndex(diff);
             } else {
                 woHeatingBox.setSelectedIndex(0);
             }
             // Out-of-range window-open cooling falls back to index 9 (85 + 9 = 94), the highest
             // entry.
-            if ((diff = thermostat.getSpWindowOpenCooling() - woCoolingMin) >= 0 && diff <= 9) {
+            if ((diff = device.getSpWindowOpenCooling() - woCoolingMin) >= 0 && diff <= 9) {
                 woCoolingBox.setSelectedIndex(diff);
             } else {
                 woCoolingBox.setSelectedIndex(9);
@@ -400,53 +400,53 @@ public final class ThermostatPane2 extends ThermostatPane {
             
             // These device values are used directly as indexes, so each must lie within its box's
             // item count.
-            fanSpeedBox.setSelectedIndex(thermostat.getFanSpeed());
-            modeBox.setSelectedIndex(thermostat.getMode());
-            stagesBox.setSelectedIndex(thermostat.getStages()-1); //1-3 to 0-2
-            if (thermostat.isStagesAux()) {
+            fanSpeedBox.setSelectedIndex(device.getFanSpeed());
+            modeBox.setSelectedIndex(device.getMode());
+            stagesBox.setSelectedIndex(device.getStages()-1); //1-3 to 0-2
+            if (device.isStagesAux()) {
                 auxBox.setSelectedIndex(1);
             } else {
                 auxBox.setSelectedIndex(0);
             }
-            if (thermostat.isReturnAfterUnocc()) {
+            if (device.isReturnAfterUnocc()) {
                 returnToBox.setSelectedIndex(1);
             } else {
                 returnToBox.setSelectedIndex(0);
             }
-            if (thermostat.isReturnAfterWindowOpen()) {
+            if (device.isReturnAfterWindowOpen()) {
                 returnWoBox.setSelectedIndex(1);
             } else {
                 returnWoBox.setSelectedIndex(0);
             }
-            equipmentBox.setSelectedIndex(thermostat.getEquipmentType());
-            fanCoilBox.setSelectedIndex(thermostat.getFanCoilFunct());
-            if (thermostat.isReverseValveType()) {
+            equipmentBox.setSelectedIndex(device.getEquipmentType());
+            fanCoilBox.setSelectedIndex(device.getFanCoilFunct());
+            if (device.isReverseValveType()) {
                 reverseValveBox.setSelectedIndex(0); //Open in heat
             } else {
                 reverseValveBox.setSelectedIndex(1); //Open in cool
             }
-            buttonsEnabledBox.setSelected(thermostat.isAllButtons());
-            greenButtonBox.setSelectedIndex(thermostat.getGreenButton());
-            syncDateBox.setSelected(thermostat.isSyncDateTime());
-            if (thermostat.isFahrenheit()) {
+            buttonsEnabledBox.setSelected(device.isAllButtons());
+            greenButtonBox.setSelectedIndex(device.getGreenButton());
+            syncDateBox.setSelected(device.isSyncDateTime());
+            if (device.isFahrenheit()) {
                 unitsBox.setSelectedIndex(0); //Fahrenheit
             } else {
                 unitsBox.setSelectedIndex(1); //Celsius
             }
-            repeaterBox.setSelectedIndex(thermostat.getRepeaterMode());
-            stopLimitBox.setSelected(thermostat.isStopSPLimit());
-            allowOffBox.setSelected(thermostat.isAllowOFF());
-            overrideBox.setSelected(thermostat.isUserOverride());
+            repeaterBox.setSelectedIndex(device.getRepeaterMode());
+            stopLimitBox.setSelected(device.isStopSPLimit());
+            allowOffBox.setSelected(device.isAllowOFF());
+            overrideBox.setSelected(device.isUserOverride());
             
-            sensorList.setLearnedDevices(thermostat.getLearnedDevices());
+            sensorList.setSensors(device.getLearnedDevices());
             
             // Index 0 stands for a correction of -12 and index 12 for 0. resetAll subtracts the
             // same 12.
-            timeZoneBox.setSelectedIndex(thermostat.getTimeZoneCorrection()+12);
+            timeZoneBox.setSelectedIndex(device.getTimeZoneCorrection()+12);
             int buf;
             // Bits 0 to 7 of the fan-stage mask each drive one checkbox. resetAll rebuilds the
             // mask with the same bit positions, e.g. only Auto and Off checked gives 3.
-            if (ByteUtils.testBit(buf=thermostat.getShowFanStages(), 0)) {
+            if (ByteUtils.testBit(buf=device.getShowFanStages(), 0)) {
                 showFanAuto.setSelected(true);
             } else {
                 showFanAuto.setSelected(false);
@@ -487,11 +487,11 @@ public final class ThermostatPane2 extends ThermostatPane {
                 showFanAuto3.setSelected(false);
             }
             
-            usTime = thermostat.isUsTime();
+            usTime = device.isUsTime();
             // This sets overrideBox again, so the night-override flag decides the final state over
             // the user-override value read above. The time boxes are enabled only while it is
             // active.
-            if (thermostat.isNightOverriderActive()) {
+            if (device.isNightOverriderActive()) {
                 overrideBox.setSelected(true);
                 startHourBox.setEnabled(true);
                 endHourBox.setEnabled(true);
@@ -512,12 +512,12 @@ public final class ThermostatPane2 extends ThermostatPane {
             // Runs before the selections below, so the hour and minute indexes refer to the list
             // built for the current clock format.
             populateTimeOptions(usTime);
-            if (thermostat.isNightOverriderActive()) {
+            if (device.isNightOverriderActive()) {
                 if (usTime) { //Start time
                     // Night times count quarter hours from midnight, so dividing by 4 gives the
                     // hour. For example, 90 gives hour 22, which is above 12, so the box shows 10
                     // with PM. Hours 0 to 12 keep AM and are shown unchanged.
-                    int buf1 = thermostat.getNightTimeStart() / 4;
+                    int buf1 = device.getNightTimeStart() / 4;
                     int buf2;
                     if (buf1 > 12) { //PM
                         buf1 -= 12;
@@ -527,21 +527,21 @@ public final class ThermostatPane2 extends ThermostatPane {
                     }
                     startHourBox.setSelectedIndex(buf1);
                     // The remainder is the quarter-hour index, e.g. 90 % 4 = 2.
-                    startMinuteBox.setSelectedIndex(thermostat.getNightTimeStart()%4);
-                    if ((buf2 = thermostat.getNightTimeEnd() / 4) > 12) { //PM
+                    startMinuteBox.setSelectedIndex(device.getNightTimeStart()%4);
+                    if ((buf2 = device.getNightTimeEnd() / 4) > 12) { //PM
                         buf2 -= 12;
                         endAmPm.setSelectedIndex(1);
                     } else {
                         endAmPm.setSelectedIndex(0);
                     }
                     endHourBox.setSelectedIndex(buf2);
-                    endMinuteBox.setSelectedIndex(thermostat.getNightTimeEnd()%4);
+                    endMinuteBox.setSelectedIndex(device.getNightTimeEnd()%4);
 
                 } else { //European time
-                    startHourBox.setSelectedIndex(thermostat.getNightTimeStart() / 4);
-                    startMinuteBox.setSelectedIndex(thermostat.getNightTimeStart()%4);
-                    endHourBox.setSelectedIndex(thermostat.getNightTimeEnd() / 4);
-                    endMinuteBox.setSelectedIndex(thermostat.getNightTimeEnd()%4);
+                    startHourBox.setSelectedIndex(device.getNightTimeStart() / 4);
+                    startMinuteBox.setSelectedIndex(device.getNightTimeStart()%4);
+                    endHourBox.setSelectedIndex(device.getNightTimeEnd() / 4);
+                    endMinuteBox.setSelectedIndex(device.getNightTimeEnd()%4);
                 }
             } else {
                 if (usTime) {
@@ -564,7 +564,7 @@ public final class ThermostatPane2 extends ThermostatPane {
             
             // Humidity values 0, 20, 30, 40, 50 and 60 map to indexes 0 to 5. Any other value
             // shows as index 0.
-            switch (thermostat.getHumiditySBOverride()) {
+            switch (device.getHumiditySBOverride()) {
                 case 0:
                     humOverrideBox.setSelectedIndex(0);
                     break;
@@ -593,78 +593,78 @@ public final class ThermostatPane2 extends ThermostatPane {
     @Override
     public final void resetAll() {
         
-        if (thermostat != null) {
+        if (device != null) {
             // Index 0 of unitsBox means Fahrenheit, matching applyChanges.
-            thermostat.setFahrenheit(unitsBox.getSelectedIndex() == 0);
+            device.setFahrenheit(unitsBox.getSelectedIndex() == 0);
             // This is the inverse of applyChanges: index plus base. For example, index 5 on the
             // minimum box stores 65.
-            thermostat.setSpMin(baseMinLimitBox.getSelectedIndex() + baseMinLimit);
-            thermostat.setSpMax(baseMaxLimitBox.getSelectedIndex() + baseMaxLimit);
-            thermostat.setSpUnoccHeating(uoHeatingBox.getSelectedIndex() + uoHeatingMin);
-            thermostat.setSpUnoccCooling(uoCoolingBox.getSelectedIndex() + uoCoolingMin);
-            thermostat.setSpEcoCooling(ecoCoolingBox.getSelectedIndex() + ecoCoolingMin);
-            thermostat.setSpEcoHeating(ecoHeatingBox.getSelectedIndex() + ecoHeatingMin);
-            thermostat.setSpWindowOpenCooling(woCoolingBox.getSelectedIndex() + woCoolingMin);
-            thermostat.setSpWindowOpenHeating(woHeatingBox.getSelectedIndex() + woHeatingMin);
-            thermostat.setSpComfort(baseComfortSpBox.getSelectedIndex() + baseComfortSp);
+            device.setSpMin(baseMinLimitBox.getSelectedIndex() + baseMinLimit);
+            device.setSpMax(baseMaxLimitBox.getSelectedIndex() + baseMaxLimit);
+            device.setSpUnoccHeating(uoHeatingBox.getSelectedIndex() + uoHeatingMin);
+            device.setSpUnoccCooling(uoCoolingBox.getSelectedIndex() + uoCoolingMin);
+            device.setSpEcoCooling(ecoCoolingBox.getSelectedIndex() + ecoCoolingMin);
+            device.setSpEcoHeating(ecoHeatingBox.getSelectedIndex() + ecoHeatingMin);
+            device.setSpWindowOpenCooling(woCoolingBox.getSelectedIndex() + woCoolingMin);
+            device.setSpWindowOpenHeating(woHeatingBox.getSelectedIndex() + woHeatingMin);
+            device.setSpComfort(baseComfortSpBox.getSelectedIndex() + baseComfortSp);
             // There is no default branch, so with no selection (index -1) the device delay is left
             // as it was. The cases must follow the item order added in the constructor.
             switch (delayBox.getSelectedIndex()) {
                 case 0:
-                    thermostat.setUnoccDelay(0); //0 min
+                    device.setUnoccDelay(0); //0 min
                     break;
                 case 1:
-                    thermostat.setUnoccDelay(1); //1 min
+                    device.setUnoccDelay(1); //1 min
                     break;
                 case 2:
-                    thermostat.setUnoccDelay(5); //5 min
+                    device.setUnoccDelay(5); //5 min
                     break;
                 case 3:
-                    thermostat.setUnoccDelay(10); //10 min
+                    device.setUnoccDelay(10); //10 min
                     break;
                 case 4:
-                    thermostat.setUnoccDelay(15); //15 min
+                    device.setUnoccDelay(15); //15 min
                     break;
                 case 5:
-                    thermostat.setUnoccDelay(30); //30 min
+                    device.setUnoccDelay(30); //30 min
                     break;
             }
             switch (delayFallbackBox.getSelectedIndex()) {
                 case 0:
-                    thermostat.setWindowOpenDelay(0); //0 min
+                    device.setWindowOpenDelay(0); //0 min
                     break;
                 case 1:
-                    thermostat.setWindowOpenDelay(1); //1 min
+                    device.setWindowOpenDelay(1); //1 min
                     break;
                 case 2:
-                    thermostat.setWindowOpenDelay(5); //5 min
+                    device.setWindowOpenDelay(5); //5 min
                     break;
                 case 3:
-                    thermostat.setWindowOpenDelay(10); //10 min
+                    device.setWindowOpenDelay(10); //10 min
                     break;
                 case 4:
-                    thermostat.setWindowOpenDelay(15); //15 min
+                    device.setWindowOpenDelay(15); //15 min
                     break;
                 case 5:
-                    thermostat.setWindowOpenDelay(30); //30 min
+                    device.setWindowOpenDelay(30); //30 min
                     break;
             }
             // From here to the receptor operation, values come from fields or constants this pane
             // never changes, so every store overwrites what the device held.
-            thermostat.setHcChangeOver(changeover);
-            thermostat.setSteps(scale);
-            thermostat.setVentilationLevel(ventilationLevel);
-            thermostat.setSetbackTimer(minIntervalMinutes);
-            thermostat.setSetbackDegrees(stepSize);
-            thermostat.setDifferential(humidityFactor);
-            thermostat.setSpHoldTimer(0);
-            thermostat.setFanHoldTimer(0);
-            thermostat.setSensorType(0);
-            thermostat.setChannel(0);
-            thermostat.setReceptOperation(0);
+            device.setHcChangeOver(changeover);
+            device.setSteps(scale);
+            device.setSpFreezeProt(ventilationLevel);
+            device.setSetbackTimer(minIntervalMinutes);
+            device.setSetbackDegrees(stepSize);
+            device.setDifferential(humidityFactor);
+            device.setSpHoldTimer(0);
+            device.setFanHoldTimer(0);
+            device.setSensorType(0);
+            device.setChannel(0);
+            device.setReceptOperation(0);
             // Heat activation gets maxSetpoint (85) and cool activation gets minSetpoint (55).
-            thermostat.setHeatActTemp(maxSetpoint);
-            thermostat.setCoolActTemp(minSetpoint);
+            device.setHeatActTemp(maxSetpoint);
+            device.setCoolActTemp(minSetpoint);
 
             int buf = 0;
             if (showFanAuto.isSelected()) {
@@ -691,29 +691,29 @@ public final class ThermostatPane2 extends ThermostatPane {
             if (showFanAuto3.isSelected()) {
                 buf = ByteUtils.setBit(buf, 7);
             }            
-            thermostat.setShowFanStages(buf);
+            device.setShowFanStages(buf);
             
-            thermostat.setFanSpeed(fanSpeedBox.getSelectedIndex());
-            thermostat.setMode(modeBox.getSelectedIndex());
+            device.setFanSpeed(fanSpeedBox.getSelectedIndex());
+            device.setMode(modeBox.getSelectedIndex());
             if (auxBox.getSelectedIndex() == 0) {
-                thermostat.setStagesAux(false);
+                device.setStagesAux(false);
             } else {
-                thermostat.setStagesAux(true);
+                device.setStagesAux(true);
             }
             // Undoes the 1-3 to 0-2 shift made in applyChanges.
-            thermostat.setStages(stagesBox.getSelectedIndex()+1);
-            thermostat.setReturnAfterUnocc(returnToBox.getSelectedIndex() == 1);
-            thermostat.setReturnAfterWindowOpen(returnWoBox.getSelectedIndex() == 1);
-            thermostat.setEquipmentType(equipmentBox.getSelectedIndex());
-            thermostat.setFanCoilFunct(fanCoilBox.getSelectedIndex());
+            device.setStages(stagesBox.getSelectedIndex()+1);
+            device.setReturnAfterUnocc(returnToBox.getSelectedIndex() == 1);
+            device.setReturnAfterWindowOpen(returnWoBox.getSelectedIndex() == 1);
+            device.setEquipmentType(equipmentBox.getSelectedIndex());
+            device.setFanCoilFunct(fanCoilBox.getSelectedIndex());
             // Index 0 (open in heat) stores true, matching applyChanges.
-            thermostat.setReverseValveType(reverseValveBox.getSelectedIndex() == 0);
-            thermostat.setAllButtons(buttonsEnabledBox.isSelected());
-            thermostat.setGreenButton(greenButtonBox.getSelectedIndex());
+            device.setReverseValveType(reverseValveBox.getSelectedIndex() == 0);
+            device.setAllButtons(buttonsEnabledBox.isSelected());
+            device.setGreenButton(greenButtonBox.getSelectedIndex());
             // This step runs from device to controls: the device's pipe sensor selects the box and
             // enables the pipe setpoint controls only when it is nonzero.
-            pipeSensorBox.setSelectedIndex(thermostat.getPipesensor());
-            if (thermostat.getPipesensor() == 0) {
+            pipeSensorBox.setSelectedIndex(device.getPipesensor());
+            if (device.getPipesensor() == 0) {
                 pipeHeatSetpoint.setEnabled(false);
                 pipeCoolSetpoint.setEnabled(false);
             } else {
@@ -724,27 +724,27 @@ public final class ThermostatPane2 extends ThermostatPane {
             // Compressor protection is forced off for equipment index 0, whatever autoFanFlag
             // holds.
             if (equipmentBox.getSelectedIndex() == 0) { //ON/OFF
-                thermostat.setCompressorProtection(false);
+                device.setCompressorProtection(false);
             } else {
-                thermostat.setCompressorProtection(autoFanFlag);
+                device.setCompressorProtection(autoFanFlag);
             }
-            thermostat.setHighFanAllowedHeat(scheduleFlag);
-            thermostat.setHighFanAllowedECO(overrideFlag);
-            thermostat.setSyncDateTime(syncDateBox.isSelected());
-            thermostat.setRepeaterMode(repeaterBox.getSelectedIndex());
-            thermostat.setStopSPLimit(stopLimitBox.isSelected());
-            thermostat.setAllowOFF(allowOffBox.isSelected());
-            thermostat.setSetbackRamping(false);
-            thermostat.setExtendedMode(false);
-            thermostat.setUserOverride(overrideBox.isSelected());
-            thermostat.setTsInternal(applyFlag);
-            thermostat.setLearnedDevices(sensorList.getLearnedDevices());
-            thermostat.setTimeZoneCorrection(timeZoneBox.getSelectedIndex()-12);
-            thermostat.setStatusAfterPowerFail(powerFailBox.getSelectedIndex());
+            device.setHighFanAllowedHeat(scheduleFlag);
+            device.setHighFanAllowedECO(overrideFlag);
+            device.setSyncDateTime(syncDateBox.isSelected());
+            device.setRepeaterMode(repeaterBox.getSelectedIndex());
+            device.setStopSPLimit(stopLimitBox.isSelected());
+            device.setAllowOFF(allowOffBox.isSelected());
+            device.setSetbackRamping(false);
+            device.setContinuousFan(false);
+            device.setUserOverride(overrideBox.isSelected());
+            device.setTsInternal(applyFlag);
+            device.setLearnedDevices(sensorList.getSensors());
+            device.setTimeZoneCorrection(timeZoneBox.getSelectedIndex()-12);
+            device.setStatusAfterPowerFail(powerFailBox.getSelectedIndex());
             
             // The user-override flag above and this flag both come from overrideBox, so the device
             // always receives them equal.
-            thermostat.setNightOverriderActive(overrideBox.isSelected());
+            device.setNightOverriderActive(overrideBox.isSelected());
             // Night times are stored as hour * 4 + quarter-hour index
             if (usTime) {
                 int startAmpm = startHourBox.getSelectedIndex();
@@ -759,8 +759,8 @@ public final class ThermostatPane2 extends ThermostatPane {
                 // 90, which applyChanges decodes back to 10 with PM.
                 startAmpm = startAmpm * 4 + startMinuteBox.getSelectedIndex();
                 endAmpm = endAmpm * 4 + endMinuteBox.getSelectedIndex();
-                thermostat.setNightTimeStart(startAmpm);
-                thermostat.setNightTimeEnd(endAmpm);
+                device.setNightTimeStart(startAmpm);
+                device.setNightTimeEnd(endAmpm);
                 
             } else {
                 int startUsa = startHourBox.getSelectedIndex();
@@ -768,30 +768,30 @@ public final class ThermostatPane2 extends ThermostatPane {
                 // The 24-hour index is used directly, e.g. hour 7 with quarter index 0 gives 28.
                 startUsa = startUsa * 4 + startMinuteBox.getSelectedIndex();
                 endUsa = endUsa * 4 + endMinuteBox.getSelectedIndex();
-                thermostat.setNightTimeStart(startUsa);
-                thermostat.setNightTimeEnd(endUsa);
+                device.setNightTimeStart(startUsa);
+                device.setNightTimeEnd(endUsa);
             }
             
             // There is no default branch, so with no selection (index -1) the stored humidity
             // override is left unchanged.
             switch (humOverrideBox.getSelectedIndex()) {
                 case 0:
-                    thermostat.setHumiditySBOverride(0);
+                    device.setHumiditySBOverride(0);
                     break;
                 case 1:
-                    thermostat.setHumiditySBOverride(20);
+                    device.setHumiditySBOverride(20);
                     break;
                 case 2:
-                    thermostat.setHumiditySBOverride(30);
+                    device.setHumiditySBOverride(30);
                     break;
                 case 3:
-                    thermostat.setHumiditySBOverride(40);
+                    device.setHumiditySBOverride(40);
                     break;
                 case 4:
-                    thermostat.setHumiditySBOverride(50);
+                    device.setHumiditySBOverride(50);
                     break;
                 case 5:
-                    thermostat.setHumiditySBOverride(60);
+                    device.setHumiditySBOverride(60);
                     break;
             }
         }
@@ -895,14 +895,14 @@ public final class ThermostatPane2 extends ThermostatPane {
             case "blink":
                 // blink and adjust use thermostat without a null check, so a device must have been
                 // set through setItemEnabled first.
-                thermostat.setActivityState(3);
-                thermostat.setTstatOperation(170);
+                device.setActivityState(3);
+                device.setTstatOperation(170);
                 break;
             case "adjust":
                 // Shifting left by one doubles the index to match the list, e.g. index 2 gives 68
                 // + 4 = 72.
-                thermostat.setActivityState(defaultSetTo + (setToBox.getSelectedIndex()<<1)); //steps of 2
-                thermostat.setTstatOperation(2);
+                device.setActivityState(defaultSetTo + (setToBox.getSelectedIndex()<<1)); //steps of 2
+                device.setTstatOperation(2);
                 break;
             case "overrideActive":
                 if (overrideActiveBox.isSelected()) {

@@ -421,7 +421,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
             }
 
             // Learned devices are copied from the table after all other settings.
-            this.device.setLearnedDevices(this.sensorTable.getLearnedDevices());
+            this.device.setLearnedDevices(this.sensorTable.getSensors());
         }
 
     }
@@ -430,19 +430,19 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
     public final void applyChanges() {
         // With no device, the widgets keep whatever they showed before.
         if (this.device != null) {
-            this.sensorTable.setDevice(this.device);
+            this.sensorTable.setSmartDevice(this.device);
             // An ID of -1 makes the sensor table read-only with no profiles and disables
             // reordering.
             if (this.device.getEnoceanID() != -1L) {
                 this.sensorScroll.setEnabled(true);
-                this.sensorTable.setEditable(true);
-                this.sensorTable.setProfiles(this.device.getProfiles());
+                this.sensorTable.setDropEnabled(true);
+                this.sensorTable.setSupportedProfiles(this.device.getProfiles());
                 this.upButton.setEnabled(true);
                 this.downButton.setEnabled(true);
             } else {
                 this.sensorScroll.setEnabled(false);
-                this.sensorTable.setEditable(false);
-                this.sensorTable.setProfiles(new String[0]);
+                this.sensorTable.setDropEnabled(false);
+                this.sensorTable.setSupportedProfiles(new String[0]);
                 this.upButton.setEnabled(false);
                 this.downButton.setEnabled(false);
             }
@@ -562,7 +562,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
 
             // Learned devices are loaded last, after setDevice and setProfiles have prepared the
             // table.
-            this.sensorTable.setLearnedDevices(this.device.getLearnedDevices());
+            this.sensorTable.setSensors(this.device.getLearnedDevices());
         }
 
     }

@@ -45,7 +45,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         egressUnitLabel.setVisible(false);
         thresholdUnitLabel.setVisible(false);
 
-        advancedPanel.setBorder(new TitledBorder(null, lang.getProperty("LEV_SwitchPane.panelFirmare.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        advancedPanel.setBorder(new TitledBorder(null, language.getProperty("LEV_SwitchPane.panelFirmare.basic"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
         blinkCombo = new JComboBox<>();
         ListCellRenderer<?> blinkRenderer = blinkCombo.getRenderer();
@@ -56,10 +56,10 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         }
         // Item order sets the index that actionPerformed turns into an activity state of 1, 3, 5
         // or 10.
-        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.0"));
-        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.1"));
-        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.2"));
-        blinkCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_BlinkAmount.3"));
+        blinkCombo.addItem(language.getProperty("LEV_SwitchPane.combo_BlinkAmount.0"));
+        blinkCombo.addItem(language.getProperty("LEV_SwitchPane.combo_BlinkAmount.1"));
+        blinkCombo.addItem(language.getProperty("LEV_SwitchPane.combo_BlinkAmount.2"));
+        blinkCombo.addItem(language.getProperty("LEV_SwitchPane.combo_BlinkAmount.3"));
         blinkCombo.setBounds(260, 59, 155, 30);
         controlPanel.add(blinkCombo);
 
@@ -72,10 +72,10 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         egressPanel.add(secondsCombo);
 
         // Item order sets the index that resetAll turns into 0, 10, 20 or 30 seconds.
-        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.0"));
-        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.1"));
-        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.2"));
-        secondsCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Seconds.3"));
+        secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.0"));
+        secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.1"));
+        secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.2"));
+        secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.3"));
 
         secondsCombo.setSelectedIndex(0);
 
@@ -86,19 +86,19 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         }
         // These thirteen items are matched by index in resetAll and applyChanges; adding or
         // reordering one means updating both switches.
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.0"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.10"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.20"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.25"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.30"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.40"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.50"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.60"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.70"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.75"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.80"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.90"));
-        percentCombo.addItem(lang.getProperty("LEV_SwitchPane.combo_Percent.100"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.0"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.10"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.20"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.25"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.30"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.40"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.50"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.60"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.70"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.75"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.80"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.90"));
+        percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.100"));
 
         percentCombo.setSelectedIndex(0);
         percentCombo.setBounds(260, 11, 155, 25);
@@ -148,13 +148,13 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
 
         // Store information about previous unit.
         if (save) {
-            // Saves the panel into the previous device before devSwitch is replaced; done
+            // Saves the panel into the previous device before device is replaced; done
             // afterwards, it would overwrite the new device with the old values.
             resetAll();
         }
 
         // Change device information to current device.
-        devSwitch = (LevSwitch)item;
+        device = (LevSwitch)item;
         // A non-LevSwitch item fails the cast with ClassCastException before any panel field is
         // reloaded.
         applyChanges();
@@ -171,10 +171,10 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
 
             case "on":  // Override for on
                 // Override on sends operation 2 and override off sends operation 3.
-                devSwitch.setTstatOperation(2);
+                device.setTstatOperation(2);
                 break;
             case "off": // Override for off
-                devSwitch.setTstatOperation(3);
+                device.setTstatOperation(3);
                 break;
             case "up":	// Move the selected sensor up
                 sensorList.moveUp(sensorList.getSelectedIndex());
@@ -195,18 +195,18 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
                 // still sent.
                 switch(blinkCombo.getSelectedIndex()) {
                     case 0:
-                        devSwitch.setActivityState(1);
+                        device.setActivityState(1);
                         break;
                     case 1:
-                        devSwitch.setActivityState(3);
+                        device.setActivityState(3);
                         break;
                     case 2:
-                        devSwitch.setActivityState(5);
+                        device.setActivityState(5);
                         break;
                     case 3:
-                        devSwitch.setActivityState(10);
+                        device.setActivityState(10);
                 }
-                devSwitch.setTstatOperation(170);
+                device.setTstatOperation(170);
                 break;
             default:
                 break;
@@ -219,86 +219,86 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
      **************************************************************************/
 	@Override
 	public final void resetAll()	{
-        if (devSwitch != null) {
+        if (device != null) {
 
             // OCCUPANCY TAB
-            occDelayField.setText(Integer.toString(devSwitch.getSettingA()));
+            occDelayField.setText(Integer.toString(device.getSettingA()));
 
             // With no selection, the device's egress delay is left unchanged.
             switch(secondsCombo.getSelectedIndex()) {
                 case 0:
-                    devSwitch.setEgressDelay(0);
+                    device.setEgressDelay(0);
                     break;
                 case 1:
-                    devSwitch.setEgressDelay(10);
+                    device.setEgressDelay(10);
                     break;
                 case 2:
-                    devSwitch.setEgressDelay(20);
+                    device.setEgressDelay(20);
                     break;
                 case 3:
-                    devSwitch.setEgressDelay(30);
+                    device.setEgressDelay(30);
                     break;
             }
-            devSwitch.setOccupancyMode(occModeBox.getSelectedIndex());
+            device.setOccupancyMode(occModeBox.getSelectedIndex());
             // Only the exact text "0.0" takes this branch; "0" or "0.00" go through parsing
             // instead.
             if (walkthroughField.getText().equals("0.0")) {
-                devSwitch.setWalkTime(0);
+                device.setWalkTime(0);
             }
             else {
                 // Walk time is stored in half-second steps, so "1.5" becomes 3. intValue
                 // truncates, so "1.7" also becomes 3. Non-numeric text throws
                 // NumberFormatException, and none of the later settings are stored.
                 Double tempD = Double.parseDouble(walkthroughField.getText())/0.5;
-                devSwitch.setWalkTime(tempD.intValue());
+                device.setWalkTime(tempD.intValue());
             }
 
             // POWERPACK TAB
-            devSwitch.setRepeater(repeaterBox.getSelectedIndex());
-            devSwitch.setPairing(pairingBox.getSelectedIndex());
-            devSwitch.setPhotoCell(photoCellBox.getSelectedIndex());
-            devSwitch.setOperation(operationBox.getSelectedIndex());
+            device.setRepeater(repeaterBox.getSelectedIndex());
+            device.setPairing(pairingBox.getSelectedIndex());
+            device.setPhotoCell(photoCellBox.getSelectedIndex());
+            device.setOperation(operationBox.getSelectedIndex());
 
             // Index to percent must mirror the threshold switch in applyChanges.
             switch(percentCombo.getSelectedIndex()) {
                 case 0:
-                    devSwitch.setPhotoCellThreshold(0);
+                    device.setPhotoCellThreshold(0);
                     break;
                 case 1:
-                    devSwitch.setPhotoCellThreshold(10);
+                    device.setPhotoCellThreshold(10);
                     break;
                 case 2:
-                    devSwitch.setPhotoCellThreshold(20);
+                    device.setPhotoCellThreshold(20);
                     break;
                 case 3:
-                    devSwitch.setPhotoCellThreshold(25);
+                    device.setPhotoCellThreshold(25);
                     break;
                 case 4:
-                    devSwitch.setPhotoCellThreshold(30);
+                    device.setPhotoCellThreshold(30);
                     break;
                 case 5:
-                    devSwitch.setPhotoCellThreshold(40);
+                    device.setPhotoCellThreshold(40);
                     break;
                 case 6:
-                    devSwitch.setPhotoCellThreshold(50);
+                    device.setPhotoCellThreshold(50);
                     break;
                 case 7:
-                    devSwitch.setPhotoCellThreshold(60);
+                    device.setPhotoCellThreshold(60);
                     break;
                 case 8:
-                    devSwitch.setPhotoCellThreshold(70);
+                    device.setPhotoCellThreshold(70);
                     break;
                 case 9:
-                    devSwitch.setPhotoCellThreshold(75);
+                    device.setPhotoCellThreshold(75);
                     break;
                 case 10:
-                    devSwitch.setPhotoCellThreshold(80);
+                    device.setPhotoCellThreshold(80);
                     break;
                 case 11:
-                    devSwitch.setPhotoCellThreshold(90);
+                    device.setPhotoCellThreshold(90);
                     break;
                 case 12:
-                    devSwitch.setPhotoCellThreshold(100);
+                    device.setPhotoCellThreshold(100);
                     break;
             }
 
@@ -306,13 +306,13 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             try {
                 // If one field fails to parse, the fields after it are not stored either; the
                 // exception is swallowed so the EnOcean list is still saved.
-                devSwitch.setSensorType(Integer.parseInt(codeFieldA.getText()));
-                devSwitch.setChannel(Integer.parseInt(codeFieldB.getText()));
-                devSwitch.setReceptOperation(Integer.parseInt(codeFieldC.getText()));
+                device.setSensorType(Integer.parseInt(codeFieldA.getText()));
+                device.setChannel(Integer.parseInt(codeFieldB.getText()));
+                device.setReceptOperation(Integer.parseInt(codeFieldC.getText()));
             } catch (Exception ignored) {}
 
             // EnOcean
-            devSwitch.setLearnedDevices(sensorList.getLearnedDevices());
+            device.setLearnedDevices(sensorList.getSensors());
 		}
 	}
 
@@ -324,30 +324,30 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
 	 **************************************************************************/
     @Override
     public final void applyChanges() {
-        if (devSwitch != null) {
-            sensorList.setDevice(devSwitch);
+        if (device != null) {
+            sensorList.setSmartDevice(device);
             // An EnOcean ID of -1 means the device has no sensor list, so the list, its scroll
             // pane and the move buttons are disabled and the profiles are emptied.
-            if (devSwitch.getEnoceanID() != -1L) {
+            if (device.getEnoceanID() != -1L) {
                 sensorScroll.setEnabled(true);
-                sensorList.setSensorsEnabled(true);
-                sensorList.setProfiles(devSwitch.getProfiles());
+                sensorList.setDropEnabled(true);
+                sensorList.setSupportedProfiles(device.getProfiles());
                 upButton.setEnabled(true);
                 downButton.setEnabled(true);
             }
             else {
                 sensorScroll.setEnabled(false);
-                sensorList.setSensorsEnabled(false);
-                sensorList.setProfiles(new String[0]);
+                sensorList.setDropEnabled(false);
+                sensorList.setSupportedProfiles(new String[0]);
                 upButton.setEnabled(false);
                 downButton.setEnabled(false);
             }
 
             // OCCUPANCY TAB
-            occDelayField.setText(Integer.toString(devSwitch.getSettingA()));
+            occDelayField.setText(Integer.toString(device.getSettingA()));
 
             // Both 5 seconds and any value not listed show as the first item.
-            switch(devSwitch.getEgressDelay()) {
+            switch(device.getEgressDelay()) {
                 case 5:
                     secondsCombo.setSelectedIndex(0);
                     break;
@@ -363,34 +363,34 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
                 default:
                     secondsCombo.setSelectedIndex(0);
             }
-            occModeBox.setSelectedIndex(devSwitch.getOccupancyMode());
+            occModeBox.setSelectedIndex(device.getOccupancyMode());
             // Modes 0 and 1 show "0.0". Mode 2 converts half-second steps back to seconds, so 3
             // shows as "1.5". Any other mode leaves the field text as it was.
-            switch (devSwitch.getOccupancyMode()) {
+            switch (device.getOccupancyMode()) {
                 case 0:
                 case 1:
                     walkthroughField.setText("0.0");
                     break;
                 case 2:
-                    Double d1 = (devSwitch.getWalkTime()*0.5);
+                    Double d1 = (device.getWalkTime()*0.5);
                     walkthroughField.setText(Double.toString(d1));
                     break;
             }
 
             // POWERPACK TAB
-            repeaterBox.setSelectedIndex(devSwitch.getRepeater());
-            pairingBox.setSelectedIndex(devSwitch.getPairing());
-            photoCellBox.setSelectedIndex(devSwitch.getPhotoCell());
-            operationBox.setSelectedIndex(devSwitch.getOperation());
+            repeaterBox.setSelectedIndex(device.getRepeater());
+            pairingBox.setSelectedIndex(device.getPairing());
+            photoCellBox.setSelectedIndex(device.getPhotoCell());
+            operationBox.setSelectedIndex(device.getOperation());
 
             // Threshold box starts disabled
-            devSwitch.getPhotoCell();
+            device.getPhotoCell();
             // Stays disabled whatever photocell mode is loaded, until a "pcmode" event enables it.
             percentCombo.setEnabled(false);
 
             // A threshold not in the list keeps the previous selection, which resetAll will then
             // write back.
-            switch (devSwitch.getPhotoCellThreshold()) {
+            switch (device.getPhotoCellThreshold()) {
                 case 0:
                     percentCombo.setSelectedIndex(0);
                     break;
@@ -432,7 +432,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
                     break;
             }
 
-            sensorList.setLearnedDevices(devSwitch.getLearnedDevices());
+            sensorList.setSensors(device.getLearnedDevices());
         }
     }
 }

@@ -637,7 +637,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		{
 			sensorScrollPane.setEnabled(true);
 		    this.sensorList.setDropEnabled(true);
-		    this.sensorList.setProfileList(channel.getProfileList());
+		    this.sensorList.setSupportedProfiles(channel.getProfileList());
 			upButton.setEnabled(true);
 			downButton.setEnabled(true);
 			learnButton.setEnabled(true);
@@ -651,7 +651,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		{
 			sensorScrollPane.setEnabled(false);
 		    this.sensorList.setDropEnabled(false);
-			this.sensorList.setProfileList(channel.getProfileList());
+			this.sensorList.setSupportedProfiles(channel.getProfileList());
 			upButton.setEnabled(false);
 			downButton.setEnabled(false);
 			learnButton.setEnabled(false);

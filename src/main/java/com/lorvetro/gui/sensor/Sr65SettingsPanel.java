@@ -390,7 +390,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	 * language.
 	 */
 	@Override
-	public final void resetView() {
+	public final void clearSelection() {
 		device = null;
 		language = AirConfig.getLanguage();
 	}

@@ -3606,62 +3606,63 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			
 		// A stored delay below 128 is shown with the second entry of its unit combo (index 1) and
 		// its raw value in the spinner. A stored delay of 128 or more is shown with the first
-		// entry (index 0). The same test is repeated for each of the eight delays, pairing the
-		// spinners with unitCombos[0] to unitCombos[7] in the order used by resetAll.
+		// entry (index 0) and the value less the 128 flag, as resetAll stores it. The same test is
+		// repeated for each of the eight delays, pairing the spinners with unitCombos[0] to
+		// unitCombos[7] in the order used by resetAll.
 		if (device.getPtmDelayOn() < 128) {
 			ptmOnSpinner.setValue(device.getPtmDelayOn());
 			unitCombos[0].setSelectedIndex(1);
 		} else {
-			ptmOnSpinner.setValue(device.getPtmDelayOn() - 127);
+			ptmOnSpinner.setValue(device.getPtmDelayOn() - 128);
 			unitCombos[0].setSelectedIndex(0);
 		}
 		if (device.getPtmDelayOff() < 128) {
 			ptmOffSpinner.setValue(device.getPtmDelayOff());
 			unitCombos[1].setSelectedIndex(1);
 		} else {
-			ptmOffSpinner.setValue(device.getPtmDelayOff() - 127);
+			ptmOffSpinner.setValue(device.getPtmDelayOff() - 128);
 			unitCombos[1].setSelectedIndex(0);
 		}
 		if (device.getKcsDelayOn() < 128) {
 			kcsOnSpinner.setValue(device.getKcsDelayOn());
 			unitCombos[2].setSelectedIndex(1);
 		} else {
-			kcsOnSpinner.setValue(device.getKcsDelayOn() - 127);
+			kcsOnSpinner.setValue(device.getKcsDelayOn() - 128);
 			unitCombos[2].setSelectedIndex(0);
 		}
 		if (device.getKcsDelayOff() < 128) {
 			kcsOffSpinner.setValue(device.getKcsDelayOff());
 			unitCombos[3].setSelectedIndex(1);
 		} else {
-			kcsOffSpinner.setValue(device.getKcsDelayOff() - 127);
+			kcsOffSpinner.setValue(device.getKcsDelayOff() - 128);
 			unitCombos[3].setSelectedIndex(0);
 		}
 		if (device.getPirDelayOn() < 128) {
 			pirOnSpinner.setValue(device.getPirDelayOn());
 			unitCombos[4].setSelectedIndex(1);
 		} else {
-			pirOnSpinner.setValue(device.getPirDelayOn() - 127);
+			pirOnSpinner.setValue(device.getPirDelayOn() - 128);
 			unitCombos[4].setSelectedIndex(0);
 		}
 		if (device.getPirDelayOff() < 128) {
 			pirOffSpinner.setValue(device.getPirDelayOff());
 			unitCombos[5].setSelectedIndex(1);
 		} else {
-			pirOffSpinner.setValue(device.getPirDelayOff() - 127);
+			pirOffSpinner.setValue(device.getPirDelayOff() - 128);
 			unitCombos[5].setSelectedIndex(0);
 		}
 		if (device.getSrwDelayOn() < 128) {
 			srwOnSpinner.setValue(device.getSrwDelayOn());
 			unitCombos[6].setSelectedIndex(1);
 		} else {
-			srwOnSpinner.setValue(device.getSrwDelayOn() - 127);
+			srwOnSpinner.setValue(device.getSrwDelayOn() - 128);
 			unitCombos[6].setSelectedIndex(0);
 		}
 		if (device.getSrwDelayOff() < 128) {
 			srwOffSpinner.setValue(device.getSrwDelayOff());
 			unitCombos[7].setSelectedIndex(1);
 		} else {
-			srwOffSpinner.setValue(device.getSrwDelayOff() - 127);
+			srwOffSpinner.setValue(device.getSrwDelayOff() - 128);
 			unitCombos[7].setSelectedIndex(0);
 		}
 		pirAutoOnCheck.setSelected(device.isOccSensorAutoOn());		

@@ -1,6 +1,6 @@
 package com.lorvetro.gui.sensor;
 
-import com.lorvetro.device.Gateway;
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device2.ProfileField;
 import com.lorvetro.device2.Sr65TempHumiditySensor;
 import com.lorvetro.dialog.AppSettings;
@@ -209,7 +209,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 		eepBox = new JComboBox<String>();
 		// The profile list may be null. The custom entry is always appended last, and later code
 		// finds it by text or as getItemCount()-1.
-		eepProfiles = Gateway.getProfileSubgroups();
+		eepProfiles = DeviceMessageDispatcher.getProfileSubgroups();
 		if (eepProfiles != null)
 			for (int i = 0; i < eepProfiles.size(); i++)
 				eepBox.addItem(eepProfiles.get(i).getName()+ ", " + eepProfiles.get(i).getDesc());

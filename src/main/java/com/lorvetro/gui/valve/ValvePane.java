@@ -486,7 +486,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 			valveData.setKp((Integer) kp.getValue());
 			valveData.setKd((Integer) kd.getValue());
 
-			valveData.setTempOffset((Double) tempOffset.getValue());
+			valveData.setSpTempOffset((Double) tempOffset.getValue());
 			valveData.setLowPowerMode(lowPowerMode.isSelected());
 			valveData.setSafePosActive(valveInSafe.isSelected());
 			valveData.setSummerMode(summerMode.isSelected());			

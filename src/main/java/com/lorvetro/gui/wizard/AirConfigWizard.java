@@ -2,7 +2,7 @@ package com.lorvetro.gui.wizard;
 
 import com.lorvetro.device.relay.MultiPurposeDimmer;
 import com.lorvetro.gui.AirConfig;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.dialog.AppSettings;
 
 import java.awt.BorderLayout;
@@ -247,7 +247,7 @@ public final class AirConfigWizard extends JDialog
         // and half the height is 189.
         setBounds(AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 189, 450, 378);
         getContentPane().setLayout(new BorderLayout());
-        setIconImage(IconLoader.getOemSoftwareIcon());
+        setIconImage(SensorIcons.getOemSoftwareIcon());
         setTitle("airConfig Wizard");
         contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         getContentPane().add(contentPanel, BorderLayout.CENTER);
@@ -770,7 +770,7 @@ public final class AirConfigWizard extends JDialog
             JButton btn1 = new JButton("");
             // The three to-do buttons share one icon from the language file. They have no action
             // listener and only show the icon.
-            btn1.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+            btn1.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
             btn1.setFocusable(false);
             btn1.setContentAreaFilled(false);
             btn1.setBorder(BorderFactory.createEmptyBorder());
@@ -778,7 +778,7 @@ public final class AirConfigWizard extends JDialog
             todoPanel.add(btn1);
 
             JButton btn2 = new JButton("");
-            btn2.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+            btn2.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
             btn2.setFocusable(false);
             btn2.setContentAreaFilled(false);
             btn2.setBorder(BorderFactory.createEmptyBorder());
@@ -786,7 +786,7 @@ public final class AirConfigWizard extends JDialog
             todoPanel.add(btn2);
 
             JButton btn3 = new JButton("");
-            btn3.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+            btn3.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
             btn3.setFocusable(false);
             btn3.setContentAreaFilled(false);
             btn3.setBorder(BorderFactory.createEmptyBorder());
@@ -845,19 +845,19 @@ public final class AirConfigWizard extends JDialog
                         // closes the wizard, leaving the node unchanged.
                         if (step == 5)
                         {
-                            if (node.hasLightSensor()) node.setLightSensorEnabled(true);
+                            if (node.hasLux()) node.setLuxActive(true);
 
                             // The baseline is written for both channels before the selected
                             // application overwrites its own parts. Anything an application does
                             // not touch keeps these values.
-                            node.setUpdateInterval(60);
-                            node.setOperatingMode(3);
+                            node.setUnoccSendDelay(60);
+                            node.setApplication(3);
 
                             // Every setting is written to both channel indices, 0 and 1.
                             for (int x = 0; x < 2; x++)
                             {
                                 node.setChannelMode(x, 0);
-                                node.setChannelInverted(x, false);
+                                node.setReverseLogic(x, false);
                                 node.setFirstSwitchFunction(x, 1);
                                 node.setSecondSwitchFunction(x, 2);
                                 node.setChannelLocked(x, false);
@@ -871,57 +871,57 @@ public final class AirConfigWizard extends JDialog
                                 // levels: 0-200 gives 100, 200-400 gives 80, 400-600 gives 60,
                                 // 600-800 gives 40, and 800-1020 gives 20. Each band's upper lux
                                 // equals the next band's lower lux.
-                                node.setDaylightLowerLux(0, x, 0);
-                                node.setDaylightUpperLux(0, x, 200);
-                                node.setDaylightLevel(0, x, 100);
-                                node.setDaylightDelay(0, x, 0);
+                                node.setDSFrom(0, x, 0);
+                                node.setDSTo(0, x, 200);
+                                node.setDSPercentage(0, x, 100);
+                                node.setDsDelay(0, x, 0);
 
-                                node.setDaylightLowerLux(1, x, 200);
-                                node.setDaylightUpperLux(1, x, 400);
-                                node.setDaylightLevel(1, x, 80);
-                                node.setDaylightDelay(1, x, 0);
+                                node.setDSFrom(1, x, 200);
+                                node.setDSTo(1, x, 400);
+                                node.setDSPercentage(1, x, 80);
+                                node.setDsDelay(1, x, 0);
 
-                                node.setDaylightLowerLux(2, x, 400);
-                                node.setDaylightUpperLux(2, x, 600);
-                                node.setDaylightLevel(2, x, 60);
-                                node.setDaylightDelay(2, x, 0);
+                                node.setDSFrom(2, x, 400);
+                                node.setDSTo(2, x, 600);
+                                node.setDSPercentage(2, x, 60);
+                                node.setDsDelay(2, x, 0);
 
-                                node.setDaylightLowerLux(3, x, 600);
-                                node.setDaylightUpperLux(3, x, 800);
-                                node.setDaylightLevel(3, x, 40);
-                                node.setDaylightDelay(3, x, 0);
+                                node.setDSFrom(3, x, 600);
+                                node.setDSTo(3, x, 800);
+                                node.setDSPercentage(3, x, 40);
+                                node.setDsDelay(3, x, 0);
 
-                                node.setDaylightLowerLux(4, x, 800);
-                                node.setDaylightUpperLux(4, x, 1020);
-                                node.setDaylightLevel(4, x, 20);
-                                node.setDaylightDelay(4, x, 0);
+                                node.setDSFrom(4, x, 800);
+                                node.setDSTo(4, x, 1020);
+                                node.setDSPercentage(4, x, 20);
+                                node.setDsDelay(4, x, 0);
                             }
 
                             // The PIR is enabled only when the node reports one. Dawn control does
                             // not change occupancy afterwards, so it keeps this state and the zero
                             // timers below.
-                            if (node.hasPir()) node.setPirEnabled(true);
+                            if (node.hasPir()) node.setPirActive(true);
 
                             for (int x = 0; x < 2; x++)
                             {
-                                node.setUnoccupiedTimer(x, 0);
-                                node.setSecondUnoccupiedTimer(x, 0);
-                                node.setThirdUnoccupiedTimer(x, 0);
-                                node.setOccupancyTurnsOn(x, false);
-                                node.setDawnControl(x, false);
-                                node.setDawnOnLux(x, 0);
-                                node.setDawnOffLux(x, 0);
-                                node.setLowEndTrim(x, 0);
-                                node.setHighEndTrim(x, 100);
-                                node.setTurnOnLevel(x, 187);
-                                node.setUnoccupiedLevel(x, 0);
-                                node.setSecondUnoccupiedLevel(x, 0);
-                                node.setThirdUnoccupiedLevel(x, 0);
-                                node.setSceneControl(x, false);
-                                node.setScene1Level(x, 255);
-                                node.setScene2Level(x, 255);
-                                node.setScene3Level(x, 255);
-                                node.setScene4Level(x, 255);
+                                node.setOccOffTimer1(x, 0);
+                                node.setOccOffTimer2(x, 0);
+                                node.setOccOffTimer3(x, 0);
+                                node.setOccAutoOn(x, false);
+                                node.setDDawnControl(x, false);
+                                node.setDDcOnLux(x, 0);
+                                node.setDDcOffLux(x, 0);
+                                node.setRangeMin(x, 0);
+                                node.setRangeMax(x, 100);
+                                node.setDLightOn(x, 187);
+                                node.setDUnoccValue1(x, 0);
+                                node.setDUnoccValue2(x, 0);
+                                node.setDUnoccValue3(x, 0);
+                                node.setScene(x, false);
+                                node.setD1cValue(x, 255);
+                                node.setD2cValue(x, 255);
+                                node.setD3cValue(x, 255);
+                                node.setD4cValue(x, 255);
                             }
 
                             // These indices follow the order of the items added to the application
@@ -931,9 +931,9 @@ public final class AirConfigWizard extends JDialog
                                 case 0: // Dimming with daylight harvesting
                                     for (int x = 0; x < 2; x++)
                                     {
-                                        node.setLowEndTrim(x, (int) lowEndSpinner.getValue());
-                                        node.setHighEndTrim(x, (int) highEndSpinner.getValue());
-                                        node.setTurnOnLevel(x, 187);
+                                        node.setRangeMin(x, (int) lowEndSpinner.getValue());
+                                        node.setRangeMax(x, (int) highEndSpinner.getValue());
+                                        node.setDLightOn(x, 187);
                                     }
 
                                     // This switches on the item text, not the index, because the
@@ -945,16 +945,16 @@ public final class AirConfigWizard extends JDialog
                                         case "No occ sensor":
                                             // With no occupancy sensor, the PIR is switched off
                                             // and every occupancy timer and level is zeroed.
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, false);
-                                                node.setUnoccupiedTimer(x, 0);
-                                                node.setUnoccupiedLevel(x, 0);
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, false);
+                                                node.setOccOffTimer1(x, 0);
+                                                node.setDUnoccValue1(x, 0);
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
@@ -963,19 +963,19 @@ public final class AirConfigWizard extends JDialog
                                             // Both internal choices enable the PIR. Only the first
                                             // unoccupied timer and level come from the wizard; the
                                             // second and third are zeroed.
-                                            node.setPirEnabled(true);
+                                            node.setPirActive(true);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 // The spinner is in minutes and the node is given
                                                 // value*60. The default 15 gives 900, and the
                                                 // maximum 1092 gives 65520.
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
@@ -983,16 +983,16 @@ public final class AirConfigWizard extends JDialog
                                             // With only an external sensor, the internal PIR is
                                             // disabled, but the timer, level and turns-on settings
                                             // are still written.
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
@@ -1021,9 +1021,9 @@ public final class AirConfigWizard extends JDialog
                                     }
                                     for (int x = 0; x < 2; x++)
                                     {
-                                        node.setLowEndTrim(x, (int) lowEndSpinner.getValue());
-                                        node.setHighEndTrim(x, (int) highEndSpinner.getValue());
-                                        node.setTurnOnLevel(x, fixedValue);
+                                        node.setRangeMin(x, (int) lowEndSpinner.getValue());
+                                        node.setRangeMax(x, (int) highEndSpinner.getValue());
+                                        node.setDLightOn(x, fixedValue);
                                     }
 
                                     // As in the first application, the item text is matched
@@ -1031,45 +1031,45 @@ public final class AirConfigWizard extends JDialog
                                     switch ((String) occupancySensorCombo.getSelectedItem())
                                     {
                                         case "No occ sensor":
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, false);
-                                                node.setUnoccupiedTimer(x, 0);
-                                                node.setUnoccupiedLevel(x, 0);
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, false);
+                                                node.setOccOffTimer1(x, 0);
+                                                node.setDUnoccValue1(x, 0);
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
                                         case "Internal occ sensor only":
                                         case "Internal & external occ sensor":
-                                            node.setPirEnabled(true);
+                                            node.setPirActive(true);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
                                         case "External occ sensor only":
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
@@ -1083,21 +1083,21 @@ public final class AirConfigWizard extends JDialog
                                 case 2: // Dawn Control
                                     for (int x = 0; x < 2; x++)
                                     {
-                                        node.setTurnOnLevel(x, 100);
-                                        node.setLowEndTrim(x, 0);
-                                        node.setHighEndTrim(x, 100);
-                                        node.setDawnControl(x, true);
-                                        node.setDawnOnLux(x, (int) dawnOnSpinner.getValue());
-                                        node.setDawnOffLux(x, (int) dawnOffSpinner.getValue());
+                                        node.setDLightOn(x, 100);
+                                        node.setRangeMin(x, 0);
+                                        node.setRangeMax(x, 100);
+                                        node.setDDawnControl(x, true);
+                                        node.setDDcOnLux(x, (int) dawnOnSpinner.getValue());
+                                        node.setDDcOffLux(x, (int) dawnOffSpinner.getValue());
                                     }
                                     break;
 
                                 case 3: // Scene Control
                                     for (int x = 0; x < 2; x++)
                                     {
-                                        node.setLowEndTrim(x, (int) lowEndSpinner.getValue());
-                                        node.setHighEndTrim(x, (int) highEndSpinner.getValue());
-                                        node.setTurnOnLevel(x, 170);
+                                        node.setRangeMin(x, (int) lowEndSpinner.getValue());
+                                        node.setRangeMax(x, (int) highEndSpinner.getValue());
+                                        node.setDLightOn(x, 170);
                                     }
 
                                     // As in the other applications, the item text is matched
@@ -1105,45 +1105,45 @@ public final class AirConfigWizard extends JDialog
                                     switch ((String) occupancySensorCombo.getSelectedItem())
                                     {
                                         case "No occ sensor":
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, false);
-                                                node.setUnoccupiedTimer(x, 0);
-                                                node.setUnoccupiedLevel(x, 0);
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, false);
+                                                node.setOccOffTimer1(x, 0);
+                                                node.setDUnoccValue1(x, 0);
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
                                         case "Internal occ sensor only":
                                         case "Internal & external occ sensor":
-                                            node.setPirEnabled(true);
+                                            node.setPirActive(true);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
                                         case "External occ sensor only":
-                                            node.setPirEnabled(false);
+                                            node.setPirActive(false);
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setOccupancyTurnsOn(x, occupancyOnCheck.isSelected());
-                                                node.setUnoccupiedTimer(x, (int) unoccupiedTimerSpinner.getValue() * 60);
-                                                node.setUnoccupiedLevel(x, (int) unoccupiedLevelSpinner.getValue());
-                                                node.setSecondUnoccupiedTimer(x, 0);
-                                                node.setSecondUnoccupiedLevel(x, 0);
-                                                node.setThirdUnoccupiedTimer(x, 0);
-                                                node.setThirdUnoccupiedLevel(x, 0);
+                                                node.setOccAutoOn(x, occupancyOnCheck.isSelected());
+                                                node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
+                                                node.setDUnoccValue1(x, (int) unoccupiedLevelSpinner.getValue());
+                                                node.setOccOffTimer2(x, 0);
+                                                node.setDUnoccValue2(x, 0);
+                                                node.setOccOffTimer3(x, 0);
+                                                node.setDUnoccValue3(x, 0);
                                             }
                                             break;
 
@@ -1154,7 +1154,7 @@ public final class AirConfigWizard extends JDialog
                                     // levels are written.
                                     for (int x = 0; x < 2; x++)
                                     {
-                                        node.setSceneControl(x, true);
+                                        node.setScene(x, true);
                                     }
 
                                     // Index i programs scenes 1 to i+1 from the spinners. The
@@ -1165,40 +1165,40 @@ public final class AirConfigWizard extends JDialog
                                         case 0:
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setScene1Level(x, (int) scene1Spinner.getValue());
-                                                node.setScene2Level(x, 255);
-                                                node.setScene3Level(x, 255);
-                                                node.setScene4Level(x, 255);
+                                                node.setD1cValue(x, (int) scene1Spinner.getValue());
+                                                node.setD2cValue(x, 255);
+                                                node.setD3cValue(x, 255);
+                                                node.setD4cValue(x, 255);
                                             }
                                             break;
 
                                         case 1:
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setScene1Level(x, (int) scene1Spinner.getValue());
-                                                node.setScene2Level(x, (int) scene2Spinner.getValue());
-                                                node.setScene3Level(x, 255);
-                                                node.setScene4Level(x, 255);
+                                                node.setD1cValue(x, (int) scene1Spinner.getValue());
+                                                node.setD2cValue(x, (int) scene2Spinner.getValue());
+                                                node.setD3cValue(x, 255);
+                                                node.setD4cValue(x, 255);
                                             }
                                             break;
 
                                         case 2:
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setScene1Level(x, (int) scene1Spinner.getValue());
-                                                node.setScene2Level(x, (int) scene2Spinner.getValue());
-                                                node.setScene3Level(x, (int) scene3Spinner.getValue());
-                                                node.setScene4Level(x, 255);
+                                                node.setD1cValue(x, (int) scene1Spinner.getValue());
+                                                node.setD2cValue(x, (int) scene2Spinner.getValue());
+                                                node.setD3cValue(x, (int) scene3Spinner.getValue());
+                                                node.setD4cValue(x, 255);
                                             }
                                             break;
 
                                         case 3:
                                             for (int x = 0; x < 2; x++)
                                             {
-                                                node.setScene1Level(x, (int) scene1Spinner.getValue());
-                                                node.setScene2Level(x, (int) scene2Spinner.getValue());
-                                                node.setScene3Level(x, (int) scene3Spinner.getValue());
-                                                node.setScene4Level(x, (int) scene4Spinner.getValue());
+                                                node.setD1cValue(x, (int) scene1Spinner.getValue());
+                                                node.setD2cValue(x, (int) scene2Spinner.getValue());
+                                                node.setD3cValue(x, (int) scene3Spinner.getValue());
+                                                node.setD4cValue(x, (int) scene4Spinner.getValue());
                                             }
                                             break;
                                     }
@@ -1213,14 +1213,14 @@ public final class AirConfigWizard extends JDialog
                                 // selected application. Example: a high-end trim of 70 lowers the
                                 // band 0 level (100) and the band 1 level (80) to 70. For dawn
                                 // control the trims are 0 and 100, so nothing changes.
-                                if (node.getDaylightLevels(0)[x] > node.getHighEndTrims()[x]) node.setDaylightLevel(0, x, node.getHighEndTrims()[x]);
-                                if (node.getDaylightLevels(1)[x] > node.getHighEndTrims()[x]) node.setDaylightLevel(1, x, node.getHighEndTrims()[x]);
-                                if (node.getDaylightLevels(2)[x] > node.getHighEndTrims()[x]) node.setDaylightLevel(2, x, node.getHighEndTrims()[x]);
-                                if (node.getDaylightLevels(3)[x] > node.getHighEndTrims()[x]) node.setDaylightLevel(3, x, node.getHighEndTrims()[x]);
-                                if (node.getDaylightLevels(0)[x] < node.getLowEndTrims()[x]) node.setDaylightLevel(0, x, node.getLowEndTrims()[x]);
-                                if (node.getDaylightLevels(1)[x] < node.getLowEndTrims()[x]) node.setDaylightLevel(1, x, node.getLowEndTrims()[x]);
-                                if (node.getDaylightLevels(2)[x] < node.getLowEndTrims()[x]) node.setDaylightLevel(2, x, node.getLowEndTrims()[x]);
-                                if (node.getDaylightLevels(3)[x] < node.getLowEndTrims()[x]) node.setDaylightLevel(3, x, node.getLowEndTrims()[x]);
+                                if (node.getDSPercentage(0)[x] > node.getRangeMax()[x]) node.setDSPercentage(0, x, node.getRangeMax()[x]);
+                                if (node.getDSPercentage(1)[x] > node.getRangeMax()[x]) node.setDSPercentage(1, x, node.getRangeMax()[x]);
+                                if (node.getDSPercentage(2)[x] > node.getRangeMax()[x]) node.setDSPercentage(2, x, node.getRangeMax()[x]);
+                                if (node.getDSPercentage(3)[x] > node.getRangeMax()[x]) node.setDSPercentage(3, x, node.getRangeMax()[x]);
+                                if (node.getDSPercentage(0)[x] < node.getRangeMin()[x]) node.setDSPercentage(0, x, node.getRangeMin()[x]);
+                                if (node.getDSPercentage(1)[x] < node.getRangeMin()[x]) node.setDSPercentage(1, x, node.getRangeMin()[x]);
+                                if (node.getDSPercentage(2)[x] < node.getRangeMin()[x]) node.setDSPercentage(2, x, node.getRangeMin()[x]);
+                                if (node.getDSPercentage(3)[x] < node.getRangeMin()[x]) node.setDSPercentage(3, x, node.getRangeMin()[x]);
                             }
                             // The page index captured in the constructor is restored before
                             // refreshPage, so the refresh shows the page that was selected when

@@ -2,7 +2,7 @@ package com.lorvetro.gui.wizard;
 
 import com.lorvetro.device.relay.DeviceNode;
 import com.lorvetro.dialog.AppSettings;
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
 
 import java.awt.BorderLayout;
@@ -122,7 +122,7 @@ public final class AirConfigWizard2 extends JDialog
 		setBounds( AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 189, 450, 378 );
 		getContentPane().setLayout( new BorderLayout() );
 		
-		setIconImage( IconLoader.getOemSoftwareIcon() );
+		setIconImage( SensorIcons.getOemSoftwareIcon() );
 		setTitle( "airConfig Wizard" );
 		
 		mainPanel.setBorder( new EmptyBorder( 5, 5, 5, 5 ) );	
@@ -646,7 +646,7 @@ public final class AirConfigWizard2 extends JDialog
 		todoPage.add( lblToDoLabel );
 		
 		JButton btn1 = new JButton("");
-		btn1.setIcon( new ImageIcon(IconLoader.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
+		btn1.setIcon( new ImageIcon(SensorIcons.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
 		btn1.setFocusable(false);
 		btn1.setContentAreaFilled(false);
 		btn1.setBorder( BorderFactory.createEmptyBorder() );
@@ -654,7 +654,7 @@ public final class AirConfigWizard2 extends JDialog
 		todoPage.add( btn1 ); 
 		
 		JButton btn2 = new JButton("");
-		btn2.setIcon( new ImageIcon(IconLoader.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
+		btn2.setIcon( new ImageIcon(SensorIcons.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
 		btn2.setFocusable(false);
 		btn2.setContentAreaFilled(false);
 		btn2.setBorder( BorderFactory.createEmptyBorder() );
@@ -662,7 +662,7 @@ public final class AirConfigWizard2 extends JDialog
 		todoPage.add( btn2 ); 
 		
 		JButton btn3 = new JButton("");
-		btn3.setIcon( new ImageIcon(IconLoader.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
+		btn3.setIcon( new ImageIcon(SensorIcons.getIconByFilename( language.getProperty( "Filenames.Icons.btn_ToDo" ) ) ) );
 		btn3.setFocusable(false);
 		btn3.setContentAreaFilled(false);
 		btn3.setBorder( BorderFactory.createEmptyBorder() );

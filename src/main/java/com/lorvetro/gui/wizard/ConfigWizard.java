@@ -1,6 +1,6 @@
 package com.lorvetro.gui.wizard;
 
-import com.lorvetro.dialog.IconLoader;
+import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.device.relay.Mtb1Thermostat;
 import com.lorvetro.gui.AirConfig;
 
@@ -100,7 +100,7 @@ public final class ConfigWizard extends JDialog
 		setBounds(AirConfig.getCenterX2()-225, AirConfig.getCenterY2()-189, 450, 493);
 
 		getContentPane().setLayout(new BorderLayout());
-		setIconImage(IconLoader.getOemSoftwareIcon());
+		setIconImage(SensorIcons.getOemSoftwareIcon());
 		setTitle("airConfig Wizard");
 		
 		pageHolder.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -1208,7 +1208,7 @@ public final class ConfigWizard extends JDialog
 	
 		JButton btn1 = new JButton("");
 		// All three to-do buttons use the same icon file name from the language properties.
-		btn1.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+		btn1.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
 		btn1.setFocusable(false);
 		btn1.setContentAreaFilled(false);
 		btn1.setBorder(BorderFactory.createEmptyBorder());
@@ -1216,7 +1216,7 @@ public final class ConfigWizard extends JDialog
 		todoPage.add(btn1);
 			
 		JButton btn2 = new JButton("");
-		btn2.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+		btn2.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
 		btn2.setFocusable(false);
 		btn2.setContentAreaFilled(false);
 		btn2.setBorder(BorderFactory.createEmptyBorder());
@@ -1224,7 +1224,7 @@ public final class ConfigWizard extends JDialog
 		todoPage.add(btn2);
 			
 		JButton btn3 = new JButton("");
-		btn3.setIcon(new ImageIcon(IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
+		btn3.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_ToDo"))));
 		btn3.setFocusable(false);
 		btn3.setContentAreaFilled(false);
 		btn3.setBorder(BorderFactory.createEmptyBorder());
@@ -1811,25 +1811,25 @@ public final class ConfigWizard extends JDialog
 		// equipment type is matched on unit type and stage pair, with file names looked up in the
 		// language properties.
 		if(equipmentTypeBox.getSelectedIndex()==1&&pipesBox.getSelectedIndex()==1)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_4PIPE"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_4PIPE"));
 		else if(equipmentTypeBox.getSelectedIndex()==1&&pipesBox.getSelectedIndex()==0&&!auxHeatCheck.isSelected())
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_2PIPE"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_2PIPE"));
 		else if(equipmentTypeBox.getSelectedIndex()==1&&pipesBox.getSelectedIndex()==0&&auxHeatCheck.isSelected())
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_2PIPE_AUX"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.FC_2PIPE_AUX"));
 		else if(unitTypeBox.getSelectedIndex()==0&&(int)heatingStagesSpinner.getValue()==1&&(int)coolingStagesSpinner.getValue()==1)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_1H_1C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_1H_1C"));
 		else if(unitTypeBox.getSelectedIndex()==0&&(int)heatingStagesSpinner.getValue()==1&&(int)coolingStagesSpinner.getValue()==2)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_1H_2C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_1H_2C"));
 		else if(unitTypeBox.getSelectedIndex()==0&&(int)heatingStagesSpinner.getValue()==2&&(int)coolingStagesSpinner.getValue()==2)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_2H_2C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_SH_2H_2C"));
 		else if(unitTypeBox.getSelectedIndex()==1&&(int)heatingStagesSpinner.getValue()==1&&(int)coolingStagesSpinner.getValue()==1)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_1H_1C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_1H_1C"));
 		else if(unitTypeBox.getSelectedIndex()==1&&(int)heatingStagesSpinner.getValue()==2&&(int)coolingStagesSpinner.getValue()==1)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_2H_1C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_2H_1C"));
 		else if(unitTypeBox.getSelectedIndex()==1&&(int)heatingStagesSpinner.getValue()==2&&(int)coolingStagesSpinner.getValue()==2)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_2H_2C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_2H_2C"));
 		else if(unitTypeBox.getSelectedIndex()==1&&(int)heatingStagesSpinner.getValue()==3&&(int)coolingStagesSpinner.getValue()==2)
-			image = IconLoader.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_3H_2C"));
+			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_3H_2C"));
 		
 		// The diagram is placed below the page title, starting at y 120.
 		JLabel label = new JLabel(new ImageIcon(image));

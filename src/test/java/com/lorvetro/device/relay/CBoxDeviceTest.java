@@ -1,0 +1,33 @@
+package com.lorvetro.device.relay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.lorvetro.cbox.cloudobject.CloudObject;
+import com.lorvetro.cbox.cloudobject.ConfigurationObject;
+
+import org.junit.Test;
+
+/** P31: the cloud connector keeps the objects it reported, hands out free output IDs and takes a new base ID by radio. */
+public class CBoxDeviceTest {
+
+	@Test
+	public void reportedObjectsAreSortedAndANewBaseIdIsSent() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		long id = 0x00D1AB06L;
+		CBoxDevice box = new CBoxDevice(id, 10203); // as the messenger registers it (reply 101, firmware 1.02.03)
+		ConfigurationObject config = new ConfigurationObject();
+		config.baseID_long = 0xFF800000L;
+		box.setConfiguration(config);
+		box.addCloudObject(new CloudObject(0x01000001L, "switch", "F6-02-01", false));
+		box.addCloudObject(new CloudObject(0xFF800000L, "lamp", "A5-38-08", true));
+
+		assertEquals(1, box.getInputObjects().size());
+		assertEquals("lamp", box.getOutputObjects().get(0).getThingName());
+		assertEquals("the first base ID is taken by the output", 0xFF800001L, box.findFreeId());
+
+		box.setReversedOperation(true);
+		box.changeEnoceanId(0, 0xFF900000L, false);
+		assertArrayEquals(new byte[] {2, 0x29, 0, 0x29, 4, 0, (byte) 0xFF, (byte) 0x90, 0, 0}, usb.awaitFunction(id, 4));
+	}
+}

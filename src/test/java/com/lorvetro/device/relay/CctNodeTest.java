@@ -1,0 +1,41 @@
+package com.lorvetro.device.relay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.lorvetro.usb.SensorMessage;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** P32: the tunable-white node reads its timers, levels and colour temperatures and sends them back. */
+public class CctNodeTest {
+
+	private static final long ID = 0x00D1AA08L;
+
+	@Test
+	public void configTelegramIsDecodedAndSentBack() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		byte[] config = new byte[40];
+		// auto on (bit 2), repeater 2 (bit 3), power fail 1 (bit 5); override 900 s; unoccupied timers 60/120/180 s;
+		// unoccupied levels 50/30/10; colour temperature byte 0 = 2000 K
+		int[] head = {2, 0x40, 0, 0x29, 1, 0x2C, 0x03, 0x84, 0, 60, 0, 120, 0, (byte) 180, 50, 30, 10, 0};
+		for (int i = 0; i < head.length; i++) {
+			config[i] = (byte) head[i];
+		}
+		CctNode node = new CctNode(ID, (SensorMessage) null);
+		node.parseConfig(new SensorMessage(config));
+
+		assertEquals(2, node.getRepeater());
+		assertEquals(1, node.getPowerFail());
+		assertEquals(900, node.getOccOverrideTimer());
+		assertEquals(120, node.getUnoccTimer2());
+		assertEquals(30, node.getUnoccDimValue2());
+		assertEquals(2000, node.getUnoccCctValue1());
+
+		node.setReversedOperation(true);
+		node.setCheckHeartBeat(true);
+		assertArrayEquals(Arrays.copyOf(config, 18), Arrays.copyOf(usb.awaitFrame(ID, 0), 18));
+	}
+}

@@ -1,0 +1,36 @@
+package com.lorvetro.device.relay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvetro.usb.SensorMessage;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** P36: the outdoor node reads its general configuration and sends it back. */
+public class OutdoorNodeTest {
+
+	private static final long ID = 0x00D1AA07L;
+
+	@Test
+	public void generalConfigIsDecodedAndSentBack() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		OutdoorNode node = new OutdoorNode(ID, (SensorMessage) null);
+		// repeater 1, lux on, PIR off, unoccupied send delay 45 s (bits 6 and 7)
+		byte[] general = {2, 0x38, 0, 0x29, 1, 0, (byte) 0xD4};
+		node.applyConfigMessage(new SensorMessage(general));
+
+		assertEquals(1, node.getRepeater());
+		assertTrue(node.getLuxActive());
+		assertFalse(node.getPirActive());
+		assertEquals(45, node.getUnOccSendDelay());
+
+		node.setReversedOperation(true);
+		node.setCheckHeartBeat(true);
+		assertArrayEquals(general, Arrays.copyOf(usb.awaitFrame(ID, 0), general.length));
+	}
+}

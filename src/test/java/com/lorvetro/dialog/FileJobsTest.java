@@ -1,0 +1,111 @@
+package com.lorvetro.dialog;
+
+import static org.junit.Assert.*;
+
+import com.lorvetro.backup.SensorInfo;
+import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.Sensor;
+import com.lorvetro.device.relay.Dimmer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The file jobs of the File and sensor/device list menus; each opens a file chooser, which the
+ * test answers.
+ */
+public class FileJobsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void dispatcher() throws Exception {
+		DialogFixture.initDispatcher();
+	}
+
+	/** M1: File > Export writes the sensor names into the chosen folder. */
+	@Test
+	public void exportSensorInfoWritesTheNamesIntoTheChosenFolder() throws Exception {
+		SensorInfo info = new SensorInfo(0x0180A1B2L, "A5-02-05", "Office", null);
+		DeviceMessageDispatcher.addDevice(info);
+		File folder = tmp.newFolder("export");
+		SwingProbe.approveNextChooser(folder);
+		assertTrue(XmlExport.exportSensorInfo());
+		File[] written = folder.listFiles();
+		assertEquals(1, written.length);
+		String xml = Files.readString(written[0].toPath());
+		assertTrue(xml, xml.contains("<EnOceanID>" + 0x0180A1B2L + "</EnOceanID>"));
+		assertTrue(xml, xml.contains("<ShortDescription>Office</ShortDescription>"));
+	}
+
+	/** M2: File > Export XLS writes one row per sensor. */
+	@Test
+	public void exportXlsWritesOneRowPerSensor() throws Exception {
+		Vector<Object> rows = new Vector<Object>();
+		rows.add(new Sensor(4711L, 0, "Window", "", 0, 0xA5, "A5-02-05"));
+		File target = new File(tmp.getRoot(), "sensors");
+		SwingProbe.approveNextChooser(target);
+		assertTrue(ExcelExporter.exportDevices(rows));
+		try (Workbook wb = WorkbookFactory.create(new FileInputStream(new File(target.getPath() + ".xlsx")))) {
+			Sheet sheet = wb.getSheetAt(0);
+			assertEquals("A5-02-05,4711#", sheet.getRow(0).getCell(0).getStringCellValue());
+			assertEquals("Window", sheet.getRow(0).getCell(4).getStringCellValue());
+		}
+	}
+
+	/** R3: a saved sensor list loads back into the sensor list, long descriptions or not. */
+	@Test
+	public void savedSensorListLoadsBack() throws Exception {
+		Vector<Sensor> list = new Vector<Sensor>();
+		list.add(new Sensor(1001L, 0, "Door", null, 0, 0xD5, "D5-00-01"));
+		list.add(new Sensor(1002L, 0, "Hall", "First floor", 0, 0xA5, "A5-02-05"));
+		File file = new File(tmp.getRoot(), "list.xml");
+		SwingProbe.approveNextChooser(file);
+		SensorFileIo.saveSensorList(list);
+		assertTrue(file.exists());
+
+		DeviceMessageDispatcher.getSensors().clear();
+		SwingProbe.approveNextChooser(file);
+		assertTrue(SensorFileIo.loadDefaultSensors());
+		assertEquals(2, DeviceMessageDispatcher.getSensors().size());
+		for (Sensor s : DeviceMessageDispatcher.getSensors())
+			if (s.getID() == 1002L)
+				assertEquals("First floor", s.getLongDesc());
+	}
+
+	/** D3: a device configuration saved to a file loads back. */
+	@Test
+	public void deviceConfigSavedAndLoaded() throws Exception {
+		File file = new File(tmp.getRoot(), "dimmer.xml");
+		SwingProbe.approveNextChooser(file);
+		assertTrue(XmlFiles.saveObject(new Dimmer("Hall dimmer")));
+		SwingProbe.approveNextChooser(file);
+		Dimmer loaded = (Dimmer) XmlFiles.loadObject(Dimmer.class);
+		assertEquals("Hall dimmer", loaded.getDescription());
+	}
+
+	/** M9: the presets of the open project are chosen from its presets folder. */
+	@Test
+	public void presetChooserOpensInTheProjectPresetsFolder() throws Exception {
+		File project = tmp.newFolder("projects", "P1");
+		AppSettings.spareStringC = project.getPath();
+		try {
+			File[] openedIn = SwingProbe.approveNextChooser(new File(project, "presets/a.preset"));
+			SensorFileIo.choosePresetFile("preset", "Preset");
+			Thread.sleep(200);
+			assertEquals(new File(project, "presets").getCanonicalFile(), openedIn[0].getCanonicalFile());
+		} finally {
+			AppSettings.spareStringC = null;
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.lorvetro.dialog;
+
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Settings menu: key (M4), RSSI threshold (M8) and language (M6). */
+public class SettingsDialogsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private File ini;
+
+	@Before
+	public void settingsFile() throws Exception {
+		DialogFixture.initDispatcher();
+		ini = new File(tmp.getRoot(), "settings.ini");
+		DialogFixture.useSettingsFile(ini);
+	}
+
+	@Test
+	public void keyDialogSavesKeysThatTheNextStartReads() throws Exception {
+		SetKeyDialog d = new SetKeyDialog();
+		List<JTextField> fields = SwingProbe.all(d.getContentPane(), JTextField.class);
+		fields.get(0).setText("11");
+		fields.get(1).setText("22");
+		fields.get(2).setText("33");
+		SwingProbe.button(d.getContentPane(), "save").doClick();
+		assertEquals(22, AppSettings.key2);
+
+		AppSettings.key1 = AppSettings.key2 = AppSettings.key3 = 0;
+		AppSettings.readConfiguration();
+		assertEquals(11, AppSettings.key1);
+		assertEquals(22, AppSettings.key2);
+		assertEquals(33, AppSettings.key3);
+	}
+
+	@Test
+	public void rssiDialogStoresPositiveThresholdsAndZeroMeansOff() throws Exception {
+		SetRSSIThresholdDialog d = new SetRSSIThresholdDialog();
+		List<JTextField> fields = SwingProbe.all(d.getContentPane(), JTextField.class);
+		fields.get(0).setText("-70");
+		fields.get(1).setText("0");
+		SwingProbe.button(d.getContentPane(), "save").doClick();
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(ini)) {
+			p.load(in);
+		}
+		assertEquals("70", p.getProperty("MAX_SMARTDEVICE_RSSI"));
+		assertEquals("100", p.getProperty("MAX_SENSOR_RSSI"));
+	}
+
+	@Test
+	public void languageWithoutItsJarFallsBackToTheShippedFile() {
+		assumeFalse(new File("languages/french.jar").exists());
+		AppSettings.loadLanguage(5);
+		Properties language = AppSettings.getLanguageProperties();
+		assertNotNull(language.getProperty("Language"));
+		assertEquals(language.getProperty("Language"), Locale.getDefault().getLanguage());
+	}
+}

@@ -1,0 +1,201 @@
+package com.lorvetro.gui.dimmer;
+
+import static com.lorvetro.gui.dimmer.PageTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+
+import com.lorvetro.device.relay.Bap3Device;
+import com.lorvetro.device.relay.BapDevice;
+import com.lorvetro.device.relay.CBoxDevice;
+import com.lorvetro.device.relay.CctNode;
+import com.lorvetro.device.relay.Collector;
+import com.lorvetro.device.relay.DeviceNode;
+import com.lorvetro.device.relay.Dimmer;
+import com.lorvetro.device.relay.EBoxDevice;
+import com.lorvetro.device.relay.EBoxDevice2;
+import com.lorvetro.device.relay.Mcb144Relay;
+import com.lorvetro.device.relay.MesRelay;
+import com.lorvetro.device.relay.MotionSensor;
+import com.lorvetro.device.relay.Mtb1Thermostat;
+import com.lorvetro.device.relay.MultiPurposeDimmer;
+import com.lorvetro.device.relay.OutdoorNode;
+import com.lorvetro.device.relay.RoomSensor;
+import com.lorvetro.device.relay.RpwSensor;
+import com.lorvetro.device.relay.Rsb10Sensor;
+import com.lorvetro.device.relay.Rts3Sensor;
+import com.lorvetro.device.relay.Ts1Device;
+import com.lorvetro.device.relay.VuiController;
+import com.lorvetro.device.relay.XLaterDevice;
+import com.lorvetro.gui.TabbedSettingsView;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * P2-P13, P26-P28, P30-P33, P36-P38: the Advanced and the Basic page of each slot open for a device
+ * of the slot with that device's value, and store the shown value back into it when the next device
+ * is selected (as AirConfig.showDevice drives the page).
+ */
+public class DimmerPagesTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		PageTestSupport.startProgram();
+	}
+
+	private static <D, T> void assertShownAndStored(Supplier<D> device, BiConsumer<D, T> set, Function<D, T> get, T shown,
+			T edited, String... pages) throws Exception {
+		for (String name : pages) {
+			D dev = device.get();
+			D next = device.get();
+			set.accept(dev, shown);
+			TabbedSettingsView page = onEdt(() -> (TabbedSettingsView) Class.forName("com.lorvetro.gui.dimmer." + name)
+					.getConstructor().newInstance());
+			onEdt(() -> {
+				page.setItemEnabled(dev, false);
+				page.setEditable2(true);
+				return null;
+			});
+			// the device changes behind the page; selecting the next device stores what the page shows
+			set.accept(dev, edited);
+			onEdt(() -> {
+				page.setEditable2(false);
+				page.setItemEnabled(next, true);
+				return null;
+			});
+			assertEquals(name, shown, get.apply(dev));
+			// as AirConfig.reloadPages does before it builds the next set of pages
+			onEdt(() -> {
+				page.clearSelection();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void p2Relay() throws Exception {
+		assertShownAndStored(() -> new MesRelay("t"), MesRelay::setOnTimerSwitch1, MesRelay::getOnTimerSwitch1, 5, 3, "RelayPane", "RelayPane2");
+		// channel 2 switched on by a rocker after occupancy
+		assertShownAndStored(() -> new MesRelay("t"), MesRelay::setMotionONRockerON2, MesRelay::getMotionONRockerON2, true, false, "RelayPane", "RelayPane2");
+	}
+
+	@Test
+	public void p3Mcb144() throws Exception {
+		assertShownAndStored(() -> new Mcb144Relay("t"), Mcb144Relay::setSensorType, Mcb144Relay::getSensorType, 12, 3, "Mcb144Pane", "BasicPane");
+	}
+
+	@Test
+	public void p4OccupancySensor() throws Exception {
+		assertShownAndStored(MotionSensor::new, MotionSensor::setCycleOCC, MotionSensor::getCycleOCC, 0x14, 2, "OccSensorPane", "OccupancySensorPane");
+	}
+
+	@Test
+	public void p5ThreeChannelSensor() throws Exception {
+		assertShownAndStored(() -> new Rts3Sensor("t"), Rts3Sensor::setHbCycle, Rts3Sensor::getHbCycle, 15, 3, "ChannelSensorPane", "ThreeChannelSensorPane");
+	}
+
+	@Test
+	public void p6TenChannelSensor() throws Exception {
+		assertShownAndStored(() -> new Rsb10Sensor("t"), Rsb10Sensor::setHbCycle, Rsb10Sensor::getHbCycle, 15, 3, "TenChannelSensorPane", "DefaultTenChannelSensorPane");
+	}
+
+	@Test
+	public void p7MultiPurposeDimmer() throws Exception {
+		assertShownAndStored(() -> new MultiPurposeDimmer("t"), (d, v) -> d.setOccAutoOn(0, v), d -> d.getOccAutoOn()[0], true, false, "MpDimmerPane", "DimmerDetailPane");
+		// the Basic page's "Table" preset is read back from a table mode other than 0
+		assertShownAndStored(() -> new MultiPurposeDimmer("t"), (d, v) -> d.setTableMode(0, v), d -> d.getTableModes(0)[0], 1, 0, "DimmerDetailPane");
+	}
+
+	@Test
+	public void p8RoomSensor() throws Exception {
+		assertShownAndStored(RoomSensor::new, RoomSensor::setSpMin, RoomSensor::getSpMin, 17, 12, "RopPane", "RopPaneDefault");
+	}
+
+	@Test
+	public void p9Dimmer() throws Exception {
+		assertShownAndStored(() -> new Dimmer("t"), Dimmer::setOffTimer, Dimmer::getOffTimer, 10, 3, "DimmerPane", "DimmerPanel");
+		assertShownAndStored(() -> new Dimmer("t"), (d, v) -> {
+			d.setScene1Value(25);
+			d.setScene2Value(v);
+			d.setScene3Value(0);
+			d.setScene4Value(100);
+		}, Dimmer::getScene2Value, 50, 75, "DimmerPane", "DimmerPanel");
+	}
+
+	@Test
+	public void p10Thermostat() throws Exception {
+		assertShownAndStored(() -> new Ts1Device("t"), Ts1Device::setSpMin, Ts1Device::getSpMin, 62, 66, "ThermostatPane", "ThermostatPane2");
+	}
+
+	@Test
+	public void p11AccessPoint() throws Exception {
+		assertShownAndStored(() -> new BapDevice("t"), BapDevice::setServerIP, BapDevice::getServerIP, "10.0.0.9", "1.2.3.4", "BapConfigPanel", "SimpleChannelPane");
+	}
+
+	@Test
+	public void p12Translator() throws Exception {
+		assertShownAndStored(() -> new XLaterDevice("t"), XLaterDevice::setHostName, XLaterDevice::getHostName, "xl-hall", "other", "DeviceSettingsPanel", "FirmwarePane");
+	}
+
+	@Test
+	public void p13BegGateway() throws Exception {
+		assertShownAndStored(() -> new EBoxDevice("t"), EBoxDevice::setHostName, EBoxDevice::getHostName, "beg-hall", "other", "BegPane", "LaterFirmwarePane");
+	}
+
+	@Test
+	public void p26DaliNode() throws Exception {
+		assertShownAndStored(() -> new DeviceNode("t"), DeviceNode::setSensorType, DeviceNode::getSensorType, 12, 3, "NodePane", "DefaultPanel");
+	}
+
+	@Test
+	public void p27Collector() throws Exception {
+		assertShownAndStored(() -> new Collector("t"), Collector::setHostName, Collector::getHostName, "col-hall", "other", "CollectorPane2", "CollectorSettingsPane");
+	}
+
+	@Test
+	public void p28Mtb1Thermostat() throws Exception {
+		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setCheckOutTimer, Mtb1Thermostat::getCheckOutTimer, 12, 4, "Mtb1SettingsPane", "SettingsPane");
+		// the ECO high-fan flag is shown and stored apart from the heating one (both default to on)
+		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setHighFanAllowedEco, Mtb1Thermostat::getHighFanAllowedEco, false, true, "Mtb1SettingsPane", "SettingsPane");
+	}
+
+	@Test
+	public void p30RpwSensor() throws Exception {
+		assertShownAndStored(() -> new RpwSensor("t"), RpwSensor::setRhOffset, RpwSensor::getRhOffset, 4, 1, "RpwPane", "RpwPaneView");
+	}
+
+	@Test
+	public void p31CBox() throws Exception {
+		assertShownAndStored(() -> new CBoxDevice("t"), (d, v) -> d.getConfiguration().hostname = v, d -> d.getConfiguration().hostname,
+				"cbox-hall", "other", "CboxConfigPane", "LaterCollectorPane");
+	}
+
+	@Test
+	public void p32CctNode() throws Exception {
+		assertShownAndStored(() -> new CctNode("t"), CctNode::setLightOnValue, CctNode::getLightOnValue, 150, 10, "CctNodePane", "CollectorPane");
+		assertShownAndStored(() -> new CctNode("t"), CctNode::setScene3CctValue, CctNode::getScene3CctValue, 4000, 2500, "CctNodePane");
+	}
+
+	@Test
+	public void p33MeshGateway() throws Exception {
+		assertShownAndStored(() -> new Bap3Device("t"), Bap3Device::setHostName, Bap3Device::getHostName, "ap3-hall", "other", "EgaugeConfigPane", "ExtendedChannelPane");
+	}
+
+	@Test
+	public void p36OutdoorNode() throws Exception {
+		assertShownAndStored(() -> new OutdoorNode("t"), OutdoorNode::setSensorType, OutdoorNode::getSensorType, 12, 3, "OutNodePane", "SensorPaneVariant");
+	}
+
+	@Test
+	public void p37Erp2Gateway() throws Exception {
+		assertShownAndStored(() -> new EBoxDevice2("t"), EBoxDevice2::setHostName, EBoxDevice2::getHostName, "ebox-hall", "other", "EBoxPane", "LaterBasicPane");
+	}
+
+	@Test
+	public void p38VuiController() throws Exception {
+		assertShownAndStored(() -> new VuiController("t"), VuiController::setLocation, VuiController::getLocation, "hall", "other", "FallbackPane");
+	}
+}

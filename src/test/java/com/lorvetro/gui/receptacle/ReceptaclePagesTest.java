@@ -1,0 +1,89 @@
+package com.lorvetro.gui.receptacle;
+
+import static com.lorvetro.gui.sensor.PageHarness.control;
+import static com.lorvetro.gui.sensor.PageHarness.onEdt;
+import static com.lorvetro.gui.sensor.PageHarness.show;
+import static com.lorvetro.gui.sensor.PageHarness.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvetro.f.receptacle.LevSwitch;
+import com.lorvetro.f.receptacle.Receptacle;
+import com.lorvetro.gui.TabbedSettingsView;
+import com.lorvetro.gui.sensor.PageHarness;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** P0 and P1: the receptacle and wall switch pages show their device and store edits back. */
+public class ReceptaclePagesTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		PageHarness.start();
+	}
+
+	/** P0: occupancy delay and walk time (half-minute steps) travel between page and device. */
+	@Test
+	public void receptaclePageShowsAndStoresDevice() throws Exception {
+		Receptacle device = new Receptacle("slot 0");
+		device.setOccDelay(15);
+		device.setOccMode(2);
+		device.setWalkTime(5);
+		TabbedSettingsView page = show(device);
+		assertTrue(page instanceof ReceptaclePane);
+		JTextField occ = control(page, "occDelayField");
+		JTextField walk = control(page, "walkthroughField");
+		assertEquals("15", occ.getText());
+		assertEquals("2.5", walk.getText());
+
+		occ.setText("20");
+		walk.setText("1.5");
+		store();
+		assertEquals(20, device.getOccDelay());
+		assertEquals(3, device.getWalkTime());
+	}
+
+	/** P1: egress delay and operation of the wall switch travel between page and device. */
+	@Test
+	public void switchPageShowsAndStoresDevice() throws Exception {
+		LevSwitch device = new LevSwitch("slot 1");
+		device.setEgressDelay(20);
+		device.setOperation(1);
+		TabbedSettingsView page = show(device);
+		assertTrue(page instanceof SwitchPane);
+		JTextField egress = control(page, "egressDelayField");
+		JComboBox<?> operation = control(page, "operationBox");
+		assertEquals("20", egress.getText());
+		assertEquals(1, operation.getSelectedIndex());
+
+		egress.setText("30");
+		operation.setSelectedIndex(0);
+		store();
+		assertEquals(30, device.getEgressDelay());
+		assertEquals(0, device.getOperation());
+	}
+	/** P0 Basic page: the occupancy delay is chosen from fixed minutes instead of typed. */
+	@Test
+	public void basicReceptaclePageMapsDelayChoices() throws Exception {
+		final Receptacle device = new Receptacle("slot 0 basic");
+		device.setOccDelay(15);
+		final ReceptaclePane2 page = onEdt(() -> new ReceptaclePane2());
+		JComboBox<?> minutes = control(page, "minutesCombo");
+		onEdt(() -> {
+			page.setItemEnabled(device, false);
+			return null;
+		});
+		assertEquals(3, minutes.getSelectedIndex());
+
+		onEdt(() -> {
+			minutes.setSelectedIndex(5);
+			page.resetAll();
+			return null;
+		});
+		assertEquals(30, device.getOccDelay());
+	}
+}

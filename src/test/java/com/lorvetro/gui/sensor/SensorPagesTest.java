@@ -1,0 +1,235 @@
+package com.lorvetro.gui.sensor;
+
+import static com.lorvetro.gui.sensor.PageHarness.control;
+import static com.lorvetro.gui.sensor.PageHarness.show;
+import static com.lorvetro.gui.sensor.PageHarness.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvetro.device2.MessageServerDevice;
+import com.lorvetro.device2.MsgServerDevice;
+import com.lorvetro.device2.Repeater;
+import com.lorvetro.device2.Sr65DiSensor;
+import com.lorvetro.device2.Sr65LiSensor;
+import com.lorvetro.device2.Sr65TempHumiditySensor;
+import com.lorvetro.device2.Sr65TempSensor;
+import com.lorvetro.device2.SrcdoDevice;
+import com.lorvetro.device2.ThanosDevice;
+import com.lorvetro.device2.TkoSr06Sensor;
+import com.lorvetro.gui.TabbedSettingsView;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** P15-P23 and P25: each page opens for a device of its slot with its values and stores edits back. */
+public class SensorPagesTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		PageHarness.start();
+	}
+
+	/** P15: a delay in minutes carries the 128 flag; the page shows it without the flag and stores it back. */
+	@Test
+	public void srcdoPageKeepsMinuteDelaysAndApplication() throws Exception {
+		SrcdoDevice device = new SrcdoDevice("slot 15");
+		device.setPtmDelayOn(128 + 5);
+		device.setPtmDelayOff(7);
+		TabbedSettingsView page = show(device);
+		assertTrue(page instanceof SrcdoPane);
+		JSpinner on = control(page, "ptmOnSpinner");
+		JComboBox<?>[] units = control(page, "unitCombos");
+		assertEquals(5, on.getValue());
+		assertEquals(0, units[0].getSelectedIndex());
+		assertEquals(1, units[1].getSelectedIndex());
+
+		store();
+		assertEquals(133, device.getPtmDelayOn());
+		assertEquals(7, device.getPtmDelayOff());
+		on.setValue(9);
+		units[0].setSelectedIndex(1);
+		store();
+		assertEquals(9, device.getPtmDelayOn());
+	}
+
+	/** P16: filter table and repeater level map onto the four operations. */
+	@Test
+	public void repeaterPageMapsOperation() throws Exception {
+		Repeater device = new Repeater("slot 16");
+		device.setFilterTable(true);
+		device.setRepeater(2);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> operation = control(page, "operationBox");
+		assertEquals(3, operation.getSelectedIndex());
+
+		operation.setSelectedIndex(1);
+		store();
+		assertFalse(device.isFilterTable());
+		assertEquals(2, device.getRepeater());
+	}
+
+	/** P17: the channel matrix and the zero-padded keys of the message-server thermostat. */
+	@Test
+	public void messageServerThermostatPageShowsChannelsAndKeys() throws Exception {
+		MsgServerDevice device = new MsgServerDevice("slot 17");
+		device.setChannelMatrix(3, true);
+		device.setSensorType(7);
+		TabbedSettingsView page = show(device);
+		JCheckBox[] channels = control(page, "channelChecks");
+		JTextField key1 = control(page, "key1Field");
+		assertTrue(channels[3].isSelected());
+		assertFalse(channels[4].isSelected());
+		assertEquals("007", key1.getText());
+
+		channels[3].setSelected(false);
+		channels[4].setSelected(true);
+		key1.setText("42");
+		store();
+		assertFalse(device.getChannelMatrix()[3]);
+		assertTrue(device.getChannelMatrix()[4]);
+		assertEquals(42, device.getSensorType());
+	}
+
+	/** P18: the base setpoint is held in tenths above 10 degrees. */
+	@Test
+	public void messageServerChannelPageScalesBaseSetpoint() throws Exception {
+		MessageServerDevice device = new MessageServerDevice("slot 18");
+		device.setBaseSP(115);
+		TabbedSettingsView page = show(device);
+		JTextField base = control(page, "baseSetpointField");
+		assertEquals("21.5", base.getText());
+
+		base.setText("15.0");
+		store();
+		assertEquals(50, device.getBaseSP());
+	}
+
+	/** P19: the custom EEP (0x3F) and the temperature offset of the SR65 temperature sensor. */
+	@Test
+	public void sr65TemperaturePageKeepsCustomEepAndOffset() throws Exception {
+		Sr65TempSensor device = new Sr65TempSensor("slot 19");
+		device.setEepType(0x3F);
+		device.setTempOffset(1.5);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> eep = control(page, "eepBox");
+		JTextField offset = control(page, "tempOffsetField");
+		assertEquals(eep.getItemCount() - 1, eep.getSelectedIndex());
+		assertEquals("1.5", offset.getText());
+
+		offset.setText("-2.0");
+		store();
+		assertEquals(0x3F, device.getEepType());
+		assertEquals(-2.0, device.getTempOffset(), 0.0);
+	}
+
+	/** P20: temperature and humidity offsets of the SR65 temperature/humidity sensor. */
+	@Test
+	public void sr65HumidityPageKeepsOffsets() throws Exception {
+		Sr65TempHumiditySensor device = new Sr65TempHumiditySensor();
+		device.setRhOffset(3.0);
+		TabbedSettingsView page = show(device);
+		JTextField rh = control(page, "rhOffsetField");
+		assertEquals("3.0", rh.getText());
+
+		rh.setText("-4.5");
+		store();
+		assertEquals(-4.5, device.getRhOffset(), 0.0);
+	}
+
+	/** P21: lux offset and heartbeat of the SR65 light sensor. */
+	@Test
+	public void sr65LightPageKeepsLuxOffset() throws Exception {
+		Sr65LiSensor device = new Sr65LiSensor("slot 21");
+		device.setLuxOffset(12);
+		device.setHeartBeat(2);
+		TabbedSettingsView page = show(device);
+		JTextField lux = control(page, "luxOffsetField");
+		JComboBox<?> heartBeat = control(page, "heartBeatBox");
+		assertEquals("12", lux.getText());
+		assertEquals(2, heartBeat.getSelectedIndex());
+
+		lux.setText("-30");
+		heartBeat.setSelectedIndex(1);
+		store();
+		assertEquals(-30, device.getLuxOffset());
+		assertEquals(1, device.getHeartBeat());
+	}
+
+	/** P22: EEP and heartbeat of the SR65 digital input. */
+	@Test
+	public void sr65DigitalInputPageKeepsEepAndHeartbeat() throws Exception {
+		Sr65DiSensor device = new Sr65DiSensor("slot 22");
+		device.setEep(1);
+		device.setHeartBeat(2);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> eep = control(page, "eepEnumBox");
+		JComboBox<?> heartBeat = control(page, "heartBeatBox");
+		assertEquals(1, eep.getSelectedIndex());
+		assertEquals(2, heartBeat.getSelectedIndex());
+
+		eep.setSelectedIndex(3);
+		heartBeat.setSelectedIndex(0);
+		store();
+		assertEquals(3, device.getEep());
+		assertEquals(0, device.getHeartBeat());
+	}
+
+	/**
+	 * P23: controls built under one name and read under another are one control: show calendar
+	 * date (115), show occupancy (361) and a scheduler entry's minute and action (760+).
+	 */
+	@Test
+	public void thanosPageLoadsAndStoresJoinedRegisters() throws Exception {
+		ThanosDevice device = new ThanosDevice();
+		int[] data = device.getRegisterArrayDevice();
+		data[112] = 1;
+		data[115] = 1;
+		data[361] = 1;
+		data[760] = 1;
+		data[761] = 7;
+		data[762] = 30;
+		data[763] = 10;
+		TabbedSettingsView page = show(device);
+		assertTrue(page instanceof ConfigPanel);
+		JComboBox<?> date = control(page, "dateCombo");
+		JComboBox<?> showOccupancy = control(page, "showOccupancyCombo");
+		JComboBox<?>[] minutes = control(page, "minuteCombos");
+		JComboBox<?>[] actions = control(page, "actionCombos");
+		assertEquals(1, date.getSelectedIndex());
+		assertEquals(1, showOccupancy.getSelectedIndex());
+		assertEquals(30, minutes[0].getSelectedIndex());
+		assertEquals(10, actions[0].getSelectedIndex());
+
+		date.setSelectedIndex(0);
+		minutes[0].setSelectedIndex(45);
+		store();
+		int[] stored = device.getRegisterArrayAC();
+		assertEquals(1, stored[112]);
+		assertEquals(0, stored[115]);
+		assertEquals(1, stored[361]);
+		assertEquals(1, stored[760]);
+		assertEquals(7, stored[761]);
+		assertEquals(45, stored[762]);
+		assertEquals(10, stored[763]);
+	}
+
+	/** P25: the TKO SR06 spinners travel between page and device. */
+	@Test
+	public void sr06PageKeepsTemperatureWindow() throws Exception {
+		TkoSr06Sensor device = new TkoSr06Sensor("slot 25");
+		device.setEnoceanTW(4);
+		TabbedSettingsView page = show(device);
+		JSpinner tw = control(page, "enOceanTwSpinner");
+		assertEquals(4, tw.getValue());
+
+		tw.setValue(6);
+		store();
+		assertEquals(6, device.getEnoceanTW());
+	}
+}

@@ -1,0 +1,88 @@
+package com.lorvetro.gui.wizard;
+
+import static com.lorvetro.gui.sensor.PageHarness.control;
+import static com.lorvetro.gui.sensor.PageHarness.onEdt;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.lorvetro.device.relay.DeviceNode;
+import com.lorvetro.device.relay.MultiPurposeDimmer;
+import com.lorvetro.device.relay.Mtb1Thermostat;
+import com.lorvetro.gui.sensor.PageHarness;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JSpinner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** D10: each wizard runs from its first page to DONE on a device and writes its choices into it. */
+public class WizardsTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		PageHarness.start();
+	}
+
+	/** Clicks ">>" until it is disabled, then DONE. */
+	private static void finish(JDialog wizard) throws Exception {
+		JButton next = control(wizard, "nextButton");
+		for (int i = 0; i < 10 && next.isEnabled(); i++)
+			next.doClick();
+		assertEquals("DONE", ((JButton) control(wizard, "cancelButton")).getText());
+		((JButton) control(wizard, "cancelButton")).doClick();
+		assertFalse(wizard.isDisplayable());
+	}
+
+	/** Daylight harvesting: the trims are written and the daylight levels are kept inside them. */
+	@Test
+	public void dimmerWizardWritesTrimsAndClampsDaylightLevels() throws Exception {
+		final MultiPurposeDimmer dimmer = new MultiPurposeDimmer("wizard");
+		onEdt(() -> {
+			AirConfigWizard wizard = new AirConfigWizard(dimmer);
+			((JSpinner) control(wizard, "highEndSpinner")).setValue(70);
+			((JSpinner) control(wizard, "lowEndSpinner")).setValue(10);
+			finish(wizard);
+			return null;
+		});
+		assertArrayEquals(new int[] { 70, 70 }, new int[] { dimmer.getRangeMax()[0], dimmer.getRangeMax()[1] });
+		assertEquals(10, dimmer.getRangeMin()[0]);
+		assertEquals(70, dimmer.getDSPercentage(0)[0]);
+		assertEquals(70, dimmer.getDSPercentage(1)[1]);
+		assertEquals(60, dimmer.getDSPercentage(2)[0]);
+		assertEquals(40, dimmer.getDSPercentage(3)[0]);
+		assertEquals(255, dimmer.getD1cValue()[0]);
+	}
+
+	/** The node wizard: the first driver sets a minimum of 5 and the maximum level on all channels. */
+	@Test
+	public void nodeWizardWritesDriverAndMaximumLevel() throws Exception {
+		final DeviceNode node = new DeviceNode("wizard");
+		onEdt(() -> {
+			AirConfigWizard2 wizard = new AirConfigWizard2(node);
+			((JSpinner) control(wizard, "maxLevel")).setValue(80);
+			finish(wizard);
+			return null;
+		});
+		assertFalse(node.isOsram());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(5, node.getRangeMin()[i]);
+			assertEquals(80, node.getRangeMax()[i]);
+		}
+	}
+
+	/** The thermostat wizard writes the chosen comfort setpoint over its baseline of 72. */
+	@Test
+	public void thermostatWizardWritesComfortSetpoint() throws Exception {
+		final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+		onEdt(() -> {
+			ConfigWizard wizard = new ConfigWizard(thermostat);
+			((JSpinner) control(wizard, "comfortSetPointSpinner")).setValue(74);
+			finish(wizard);
+			return null;
+		});
+		assertEquals(74.0, thermostat.getSpComfort(), 0.0);
+	}
+}

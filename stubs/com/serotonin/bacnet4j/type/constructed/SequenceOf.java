@@ -1,0 +1,19 @@
+/*
+ * Small replacement for a BACnet/IP library that is not served by any registry. Written from the
+ * callers in this project (only the members they use), not from the library.
+ */
+package com.serotonin.bacnet4j.type.constructed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.serotonin.bacnet4j.type.Encodable;
+
+public class SequenceOf<E extends Encodable> extends Encodable {
+	private static final long serialVersionUID = 1L;
+	private final List<E> values = new ArrayList<E>();
+
+	public List<E> getValues() {
+		return values;
+	}
+}
