@@ -46,7 +46,7 @@ public final class CloudFixture {
 	}
 
 	/** The program with the cloud on: started with the settings, or, when already running, switched on as Settings > Cloud does. */
-	static void startProgramWithCloud() throws Exception {
+	public static void startProgramWithCloud() throws Exception {
 		if (AirConfig.getMainFrame() == null) {
 			System.setProperty("user.home", Files.createTempDirectory("airconfig-home").toString());
 			useLocalDatabase();

@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -81,6 +82,21 @@ public class SensorDbTest {
 		assertEquals("Door", info.getShortDesc());
 		assertEquals("Main entrance", info.getLongDesc());
 		assertNotNull(SensorDb.getSensorInfo(0x0581BB01L));
+	}
+
+	/** Entries kept while the cloud was off are uploaded later; those already in sync are skipped. */
+	@Test
+	public void uploaderSendsOnlyEntriesNotYetInTheDatabase() throws Exception {
+		CloudFixture.sql("delete from sensor_info where enocean_id in (?, ?)", 0x0581DD01L, 0x0581DD02L);
+		Vector<SensorInfo> infos = new Vector<>();
+		infos.add(new SensorInfo(0x0581DD01L, "D5-00-01", "Window", "Kitchen"));
+		infos.add(new SensorInfo(0x0581DD02L, "F6-02-01", "Switch", "", true));
+		new SensorUploader(infos);
+		long end = System.currentTimeMillis() + 30000;
+		while (!infos.get(0).isUpdated() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		assertEquals("Window", SensorDb.getSensorInfo(0x0581DD01L).getShortDesc());
+		assertNull(SensorDb.getSensorInfo(0x0581DD02L));
 	}
 
 	/** A cloud backup's time is stored per gateway; the restore dialog offers it, and a later auto time keeps it. */

@@ -7,8 +7,11 @@ import com.lorvetro.dialog.AppSettings;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.JTextArea;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +47,11 @@ public class UpdateCheckerTest {
 		Files.write(new File(served, "ebox_xml_01000000.bin").toPath(), "<ebox/>".getBytes());
 		HttpServer server = updateserver.UpdateServer.start(served, 0);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		File folder = tmp.newFolder("airConfig");
-		String home = System.getProperty("user.home");
+		CloudFixture.startProgramWithCloud();
+		File folder = new File(System.getProperty("user.home"), "airConfig");
+		File firmware = new File(folder, "ebox_fw_01030000.bin");
+		File xml = new File(folder, "ebox_xml_01000000.bin");
 		try {
-			System.setProperty("user.home", tmp.getRoot().getPath());
-			CloudFixture.useLocalDatabase();
 			CloudFixture.sql("delete from update_ebox");
 			CloudFixture.sql("insert into update_ebox values (?, ?, 0, null, ?, ?)", 1030000L, url + "ebox_fw_01030000.bin",
 					1000000L, url + "ebox_xml_01000000.bin");
@@ -57,17 +60,52 @@ public class UpdateCheckerTest {
 			AppSettings.spareLongA = 1030000L;
 			AppSettings.spareLongB = 1000000L;
 			UpdateChecker.checkEboxUpdates(0);
-			assertFalse(new File(folder, "ebox_fw_01030000.bin").exists() || new File(folder, "ebox_xml_01000000.bin").exists());
+			assertFalse(firmware.exists() || xml.exists());
 			AppSettings.spareLongA = 1020304L;
 			AppSettings.spareLongB = 0L;
 			UpdateChecker.checkEboxUpdates(0);
 			UpdateChecker.disconnect();
-			assertArrayEquals(new byte[] { 1, 3, 0, 0 }, Files.readAllBytes(new File(folder, "ebox_fw_01030000.bin").toPath()));
-			assertEquals("<ebox/>", new String(Files.readAllBytes(new File(folder, "ebox_xml_01000000.bin").toPath())));
+			assertArrayEquals(new byte[] { 1, 3, 0, 0 }, Files.readAllBytes(firmware.toPath()));
+			assertEquals("<ebox/>", new String(Files.readAllBytes(xml.toPath())));
 		} finally {
-			System.setProperty("user.home", home);
+			firmware.delete();
+			xml.delete();
 			server.stop(0);
 			CloudFixture.sql("delete from update_ebox");
 		}
+	}
+
+	/** D11: a newer program version in the database opens the update dialog with its change log; the running version does not. */
+	@Test
+	public void newerProgramVersionOpensTheUpdateDialog() throws Exception {
+		CloudFixture.startProgramWithCloud();
+		CloudFixture.sql("delete from update_app");
+		CloudFixture.sql("delete from update_changelog");
+		CloudFixture.sql("insert into update_changelog values (50900, false, 'Faster start'), (50800, false, 'Old news')");
+		try {
+			assertTrue(UpdateChecker.connectDatabase());
+			CloudFixture.sql("insert into update_app values (50800, 'http://localhost/setup.tar.gz', 0, null)");
+			UpdateChecker.checkForUpdates(0);
+			assertNull(updateDialog());
+			CloudFixture.sql("update update_app set final_version = 50900");
+			UpdateChecker.checkForUpdates(0);
+			UpdateChecker.disconnect();
+			UpdateDialog dialog = updateDialog();
+			assertNotNull(dialog);
+			JTextArea text = (JTextArea) ((javax.swing.JScrollPane) ((java.awt.Container) dialog.getContentPane().getComponent(0))
+					.getComponent(0)).getViewport().getView();
+			assertEquals("Faster start\n", text.getText());
+			dialog.dispose();
+		} finally {
+			CloudFixture.sql("delete from update_app");
+			CloudFixture.sql("delete from update_changelog");
+		}
+	}
+
+	private static UpdateDialog updateDialog() {
+		for (Window w : Window.getWindows())
+			if (w instanceof UpdateDialog && w.isShowing())
+				return (UpdateDialog) w;
+		return null;
 	}
 }

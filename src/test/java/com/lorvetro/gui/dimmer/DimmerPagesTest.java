@@ -102,11 +102,18 @@ public class DimmerPagesTest {
 		assertShownAndStored(() -> new Rsb10Sensor("t"), Rsb10Sensor::setHbCycle, Rsb10Sensor::getHbCycle, 15, 3, "TenChannelSensorPane", "DefaultTenChannelSensorPane");
 	}
 
+	/** A dimmer of type 0; a new one takes its type (key 1) from the key set in the settings. */
+	private static MultiPurposeDimmer multiPurposeDimmer() {
+		MultiPurposeDimmer dimmer = new MultiPurposeDimmer("t");
+		dimmer.setSensorType(0);
+		return dimmer;
+	}
+
 	@Test
 	public void p7MultiPurposeDimmer() throws Exception {
-		assertShownAndStored(() -> new MultiPurposeDimmer("t"), (d, v) -> d.setOccAutoOn(0, v), d -> d.getOccAutoOn()[0], true, false, "MpDimmerPane", "DimmerDetailPane");
+		assertShownAndStored(DimmerPagesTest::multiPurposeDimmer, (d, v) -> d.setOccAutoOn(0, v), d -> d.getOccAutoOn()[0], true, false, "MpDimmerPane", "DimmerDetailPane");
 		// the Basic page's "Table" preset is read back from a table mode other than 0
-		assertShownAndStored(() -> new MultiPurposeDimmer("t"), (d, v) -> d.setTableMode(0, v), d -> d.getTableModes(0)[0], 1, 0, "DimmerDetailPane");
+		assertShownAndStored(DimmerPagesTest::multiPurposeDimmer, (d, v) -> d.setTableMode(0, v), d -> d.getTableModes(0)[0], 1, 0, "DimmerDetailPane");
 	}
 
 	@Test

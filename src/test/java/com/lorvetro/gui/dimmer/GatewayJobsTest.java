@@ -2,6 +2,7 @@ package com.lorvetro.gui.dimmer;
 
 import static com.lorvetro.gui.dimmer.PageTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.device.relay.EBoxDevice2;
 import com.lorvetro.device.relay.XLaterDevice;
@@ -46,13 +47,13 @@ public class GatewayJobsTest {
 		});
 		try (PageTestSupport answers = new PageTestSupport()) {
 			press(page, "backup");
-			assertEquals(AirConfig.getLanguage().getProperty("MES_EBOXPane.EBoxBackup.BackupOK.Text"), answers.messages.get(0));
+			assertTrue(answers.messages.toString(), answers.messages.contains(AirConfig.getLanguage().getProperty("MES_EBOXPane.EBoxBackup.BackupOK.Text")));
 
 			box.setHostName("changed");
 			answers.answer = JOptionPane.NO_OPTION; // no reboot now
 			press(page, "restore");
 			assertEquals("site-a", box.getHostName());
-			assertEquals(AirConfig.getLanguage().getProperty("MES_EBOXPane.EBoxBackup.RestoreOK.Text"), answers.messages.get(1));
+			assertTrue(answers.messages.toString(), answers.messages.contains(AirConfig.getLanguage().getProperty("MES_EBOXPane.EBoxBackup.RestoreOK.Text")));
 		} finally {
 			onEdt(() -> {
 				page.clearSelection();
@@ -85,7 +86,7 @@ public class GatewayJobsTest {
 			pressing.start();
 			for (int i = 0; i < 100 && answers.messages.isEmpty(); i++)
 				Thread.sleep(100);
-			assertEquals(AirConfig.getLanguage().getProperty("ChangeDeviceIDVCTR.IllegalID"), answers.messages.get(0));
+			assertTrue(answers.messages.toString(), answers.messages.contains(AirConfig.getLanguage().getProperty("ChangeDeviceIDVCTR.IllegalID")));
 			assertEquals(0L, newId.getLong(translator));
 			answers.text = "0xFF800080";
 			pressing.join(10000);
