@@ -1594,7 +1594,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	public final void addLearnedDevice(final int argTCMIndex, final int argBaseIDIndex, final long argEnOceanID) {
 		lastUpdateTime = System.currentTimeMillis();
 
-		if ((argTCMIndex == 0xFF) && (argBaseIDIndex == 0xFF)) {
+		if (((argTCMIndex & 0xFF) == 0xFF) && ((argBaseIDIndex & 0xFF) == 0xFF)) {
 			configReceived = true;
 		} else {
 			Sensor sensor = new Sensor(argEnOceanID);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.RepeatedSensor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.usb.SensorMessage;
@@ -14,7 +15,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** P12: the translator reads its network settings and radio base IDs and sends its settings and repeated sensors back. */
+/** P12: the translator reads its network settings, radio base IDs and learned entries, and sends its settings and repeated sensors back. */
 public class XLaterDeviceTest {
 
 	private static final long ID = 0x00D1AA0AL;
@@ -52,5 +53,21 @@ public class XLaterDeviceTest {
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertEquals(0x3A, sent[17]);
 		assertArrayEquals(new byte[] {1, 3, 1, 2, 3, 4}, Arrays.copyOfRange(usb.awaitFunction(ID, 3), 5, 11));
+	}
+
+	@Test
+	public void learnedEntriesAreReadBackUntilTheEndMarker() throws Exception {
+		UsbRecorder.install();
+		long id = ID + 0x100;
+		XLaterDevice xlater = new XLaterDevice(id, (SensorMessage) null);
+		DeviceMessageDispatcher.registerDevice(xlater, 1);
+		// one entry of radio 2 (base index 3), then the FF FF end marker, as the dispatcher gets them
+		DeviceMessageDispatcher.dispatch(id, 0x29, 107, 3, new SensorMessage(new byte[] {2, 0x27, 0, 0x29, 3, 1, 3, 1, 2, 3, 4}));
+		assertFalse(xlater.isLrnPressed());
+		DeviceMessageDispatcher.dispatch(id, 0x29, 107, 3, new SensorMessage(new byte[] {2, 0x27, 0, 0x29, 3, (byte) 0xFF, (byte) 0xFF, 0, 0, 0, 0}));
+
+		assertTrue("the end marker completes the read", xlater.isLrnPressed());
+		assertEquals(1, xlater.getDevicesOnChannel(1).size());
+		assertEquals(0x01020304L, xlater.getDevicesOnChannel(1).get(0).getID());
 	}
 }
