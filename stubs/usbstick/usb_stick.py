@@ -10,6 +10,8 @@ REGEX is matched (re.search) against each received frame written as 'tt:data:opt
 spaces, tt being the packet type. FRAME is 'tt:data:opt'; the stand-in adds the sync byte, lengths and CRC-8s.
 'start' rules fire when the stand-in starts; 'after' delays a reply, 'every' repeats it until the stand-in stops.
 Usage: usb_stick.py SCENARIO [--link /dev/ttyUSB9]
+Start the program with -Dpurejavacomm.portnamepattern='ttyUSB.*' where no USB serial driver is loaded, so that its
+port listing takes the link.
 """
 import argparse, os, re, select, sys, threading, time, tty
 
