@@ -12,6 +12,7 @@ import static org.junit.Assume.assumeTrue;
 import com.lorvetro.device.DeviceCommand;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.relay.EBoxDevice;
+import com.lorvetro.discovery.NicConfig;
 import com.lorvetro.dialog.AppSettings;
 
 import java.awt.Component;
@@ -136,6 +137,13 @@ public class AirConfigTest {
                 entry = portCombo().getItemAt(i);
         assumeTrue("no network interface to start on", entry != null);
         final String chosen = entry;
+        // The entry's network is pointed at loopback, so the Who-Is of the start stays on this machine.
+        java.lang.reflect.Field nics = AirConfig.class.getDeclaredField("bacnetDevices");
+        nics.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Vector<NicConfig> list = (java.util.Vector<NicConfig>) nics.get(null);
+        for (int i = 0; i < list.size(); i++)
+            list.set(i, new NicConfig("127.0.0.1", list.get(i).getDescription(), "127.0.0.1"));
         onEdt(() -> { portCombo().setSelectedItem(chosen); button("basic").doClick(); return null; });
         assertTrue(AirConfig.isBacnetMode());
         assertNotNull("main layout has the menu bar", AirConfig.getMainFrame().getJMenuBar());
