@@ -76,6 +76,12 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 	{
 	}
 	
+	public Sr65TempHumiditySensor(String argDesc)
+	{
+	   enoceanID      = -1;
+	   shortDesc      = argDesc;
+	}
+	
 	/**
 	 * The name comes from the gateway when it knows the ID, otherwise it is the decimal ID. A
 	 * failure while decoding argMessage propagates out of this constructor.

@@ -36,6 +36,7 @@ import com.lorvetro.device2.MsgServerDevice;
 import com.lorvetro.device2.Repeater;
 import com.lorvetro.device2.Sr65DiSensor;
 import com.lorvetro.device2.Sr65LiSensor;
+import com.lorvetro.device2.Sr65TempHumiditySensor;
 import com.lorvetro.device2.Sr65TempSensor;
 import com.lorvetro.device2.SrcdoDevice;
 import com.lorvetro.device2.ThanosDevice;
@@ -517,7 +518,7 @@ public final class SensorFileIo {
 			if (config.getProperty("SR65T", null) != null)
 				DeviceMessageDispatcher.registerPanel(new Sr65TempSensor(config.getProperty("SR65T")));
 			if (config.getProperty("SR65RH", null) != null)
-				DeviceMessageDispatcher.registerPanel(new Sr65TempSensor(config.getProperty("SR65RH")));
+				DeviceMessageDispatcher.registerPanel(new Sr65TempHumiditySensor(config.getProperty("SR65RH")));
 			if (config.getProperty("EHSM", null) != null)
 				DeviceMessageDispatcher.registerPanel(new HvacRelay(config.getProperty("EHSM")));
 		} catch (Exception ex) {

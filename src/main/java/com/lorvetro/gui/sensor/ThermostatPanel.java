@@ -176,6 +176,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     // Stays off until applyChanges sees a device with an EnOcean ID.
     this.identButton.setEnabled(false);
     this.identButton.setActionCommand("ident");
+    this.identButton.addActionListener(this);
     this.identButton.setBounds(236, 70, 100, 30);
     this.controlPanel.add(this.identButton);
     this.learnButton = new JButton(language.getProperty("TKO_STCMSGSVRPane.genericPane.controlPane.btn_lrn.Title"));
@@ -184,6 +185,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.learnButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_learn_h"))));
     this.learnButton.setEnabled(false);
     this.learnButton.setActionCommand("lrn");
+    this.learnButton.addActionListener(this);
     this.learnButton.setBounds(10, 70, 100, 30);
     this.controlPanel.add(this.learnButton);
     this.identField = new JTextField();

@@ -1,12 +1,14 @@
 package com.lorvetro.gui.sensor;
 
 import static com.lorvetro.gui.sensor.PageHarness.control;
+import static com.lorvetro.gui.sensor.PageHarness.onEdt;
 import static com.lorvetro.gui.sensor.PageHarness.show;
 import static com.lorvetro.gui.sensor.PageHarness.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.SensorInfo;
 import com.lorvetro.device2.MessageServerDevice;
 import com.lorvetro.device2.MsgServerDevice;
 import com.lorvetro.device2.Repeater;
@@ -17,10 +19,17 @@ import com.lorvetro.device2.Sr65TempSensor;
 import com.lorvetro.device2.SrcdoDevice;
 import com.lorvetro.device2.ThanosDevice;
 import com.lorvetro.device2.TkoSr06Sensor;
+import com.lorvetro.gui.AirConfig;
+import com.lorvetro.gui.DeviceListPanel;
 import com.lorvetro.gui.TabbedSettingsView;
 
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
@@ -96,6 +105,24 @@ public class SensorPagesTest {
 		assertEquals(42, device.getSensorType());
 	}
 
+	/** P17: Ident hands the seconds of its field to the device. */
+	@Test
+	public void messageServerThermostatIdentButtonReachesDevice() throws Exception {
+		MsgServerDevice device = new MsgServerDevice(0x0180AA17L, null);
+		// a device that rejected its code is not unlocked again, so no telegram or wait dialog follows
+		device.setRepeated(true);
+		TabbedSettingsView page = show(device);
+		JTextField seconds = control(page, "identField");
+		JButton ident = control(page, "identButton");
+		onEdt(() -> {
+			seconds.setText("9");
+			ident.doClick();
+			return null;
+		});
+		int identSeconds = control(device, "identSeconds");
+		assertEquals(9, identSeconds);
+	}
+
 	/** P18: the base setpoint is held in tenths above 10 degrees. */
 	@Test
 	public void messageServerChannelPageScalesBaseSetpoint() throws Exception {
@@ -140,6 +167,28 @@ public class SensorPagesTest {
 		rh.setText("-4.5");
 		store();
 		assertEquals(-4.5, device.getRhOffset(), 0.0);
+	}
+
+	/** P20: the SR65RH driver row of includes/devices.ini is a temperature/humidity sensor and opens its page. */
+	@Test
+	public void sr65HumidityDriverRowOpensItsPage() throws Exception {
+		Properties ini = new Properties();
+		try (FileInputStream in = new FileInputStream("includes/devices.ini")) {
+			ini.load(in);
+		}
+		Object row = onEdt(() -> {
+			JList<?> drivers = (JList<?>) DeviceListPanel.getScrollPane().getViewport().getView();
+			for (int i = 0; i < drivers.getModel().getSize(); i++) {
+				Object o = drivers.getModel().getElementAt(i);
+				if (o instanceof SensorInfo && ini.getProperty("SR65RH").equals(((SensorInfo) o).getDescription())) {
+					drivers.setSelectedIndex(i);
+					return o;
+				}
+			}
+			return null;
+		});
+		assertTrue(row instanceof Sr65TempHumiditySensor);
+		assertEquals(20, AirConfig.getCurrentPageType());
 	}
 
 	/** P21: lux offset and heartbeat of the SR65 light sensor. */
