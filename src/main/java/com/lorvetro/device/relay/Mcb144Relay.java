@@ -808,10 +808,10 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/MCB144", "0x"+getIdString()+".xml");
 		}
 		configurationStatus = 0;
-		// An inactive device is handed to setTstatOperation(0xFF) and nothing is sent. If the
-		// caller asked to skip that step, the configuration is marked failed.
+		// An inactive device goes through setOrgByte(0xFF), which unlocks it and then calls back
+		// here to send. If the caller asked to skip that step, the configuration is marked failed.
 		if (!active&&!argSkipSetToLRN) {
-			this.setTstatOperation(0xFF);
+			this.setOrgByte(0xFF);
 			return;
 		} else if (!active) {
 			configurationStatus = 2;

@@ -2190,20 +2190,20 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 						cfgMSG[3] = 41; // optional_length byte
 						cfgMSG[4] = 1; // command byte
 
-						// Dividing by tempScale and casting truncates: 20 °C / (40/255) = 127.5
-						// goes out as 127 and reads back as 19.92 °C. Values must stay within 0 to
-						// 40 °C for the count to fit in a byte.
-						cfgMSG[5] = (byte) (t_spComfort / tempScale);// spComfort
-						cfgMSG[6] = (byte) (t_spLimitMin / tempScale);// spLimitMin
-						cfgMSG[7] = (byte) (t_spLimitMax / tempScale);// spLimitMax
-						cfgMSG[8] = (byte) (t_spFreezeProt / tempScale);// spFreezeProt
-						cfgMSG[9] = (byte) (t_spECOHeatingLimit / tempScale);// spECOHeatingLimit
-						cfgMSG[10] = (byte) (t_spECOCoolingLimit / tempScale);// spECOCoolingLimit
-						cfgMSG[11] = (byte) (t_spUnOccHeatingLimit / tempScale);// spUnOccHeatingLimit
-						cfgMSG[12] = (byte) (t_spUnOccCoolingLimit / tempScale);// spUnOccCoolingLimit
+						// Dividing by tempScale is rounded to the nearest count: 20 °C / (40/255) =
+						// 127.5 goes out as 128. Values must stay within 0 to 40 °C for the count to
+						// fit in a byte.
+						cfgMSG[5] = (byte) Math.round(t_spComfort / tempScale);// spComfort
+						cfgMSG[6] = (byte) Math.round(t_spLimitMin / tempScale);// spLimitMin
+						cfgMSG[7] = (byte) Math.round(t_spLimitMax / tempScale);// spLimitMax
+						cfgMSG[8] = (byte) Math.round(t_spFreezeProt / tempScale);// spFreezeProt
+						cfgMSG[9] = (byte) Math.round(t_spECOHeatingLimit / tempScale);// spECOHeatingLimit
+						cfgMSG[10] = (byte) Math.round(t_spECOCoolingLimit / tempScale);// spECOCoolingLimit
+						cfgMSG[11] = (byte) Math.round(t_spUnOccHeatingLimit / tempScale);// spUnOccHeatingLimit
+						cfgMSG[12] = (byte) Math.round(t_spUnOccCoolingLimit / tempScale);// spUnOccCoolingLimit
 						cfgMSG[13] = (byte) checkOutTimer;
-						cfgMSG[14] = (byte) (t_spWindowOpenHeatingLimit / tempScale);// spWindowOpenHeatingLimit
-						cfgMSG[15] = (byte) (t_spWindowOpenCoolingLimit / tempScale);// spWindowOpenCoolingLimit
+						cfgMSG[14] = (byte) Math.round(t_spWindowOpenHeatingLimit / tempScale);// spWindowOpenHeatingLimit
+						cfgMSG[15] = (byte) Math.round(t_spWindowOpenCoolingLimit / tempScale);// spWindowOpenCoolingLimit
 						cfgMSG[16] = (byte) windowOpenActivationDelay;
 						cfgMSG[17] = (byte) setBackDelayTimer;
 						cfgMSG[18] = (byte) cycleRate;
@@ -2215,8 +2215,8 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 								
 						cfgMSG[22] = (byte) spHoldTimer;
 						cfgMSG[23] = (byte) fanPurgeTimer;
-						cfgMSG[24] = (byte) (t_spSupplyAirHeating / tempScale);// spSupplyAirHeating
-						cfgMSG[25] = (byte) (t_spSupplyAirCooling / tempScale);// spSupplyAirCooling
+						cfgMSG[24] = (byte) Math.round(t_spSupplyAirHeating / tempScale);// spSupplyAirHeating
+						cfgMSG[25] = (byte) Math.round(t_spSupplyAirCooling / tempScale);// spSupplyAirCooling
 						if (proportionalValve == true) {
 							tempInt = ByteUtils.setBit(0, 0);
 						}
@@ -2839,17 +2839,17 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 		message[3] = 41; // optional_length byte
 		message[4] = 1; // command byte
 
-		message[5] = (byte) (t_spComfort / tempScale);// spComfort
-		message[6] = (byte) (t_spLimitMin / tempScale);// spLimitMin
-		message[7] = (byte) (t_spLimitMax / tempScale);// spLimitMax
-		message[8] = (byte) (t_spFreezeProt / tempScale);// spFreezeProt
-		message[9] = (byte) (t_spECOHeatingLimit / tempScale);// spECOHeatingLimit
-		message[10] = (byte) (t_spECOCoolingLimit / tempScale);// spECOCoolingLimit
-		message[11] = (byte) (t_spUnOccHeatingLimit / tempScale);// spUnOccHeatingLimit
-		message[12] = (byte) (t_spUnOccCoolingLimit / tempScale);// spUnOccCoolingLimit
+		message[5] = (byte) Math.round(t_spComfort / tempScale);// spComfort
+		message[6] = (byte) Math.round(t_spLimitMin / tempScale);// spLimitMin
+		message[7] = (byte) Math.round(t_spLimitMax / tempScale);// spLimitMax
+		message[8] = (byte) Math.round(t_spFreezeProt / tempScale);// spFreezeProt
+		message[9] = (byte) Math.round(t_spECOHeatingLimit / tempScale);// spECOHeatingLimit
+		message[10] = (byte) Math.round(t_spECOCoolingLimit / tempScale);// spECOCoolingLimit
+		message[11] = (byte) Math.round(t_spUnOccHeatingLimit / tempScale);// spUnOccHeatingLimit
+		message[12] = (byte) Math.round(t_spUnOccCoolingLimit / tempScale);// spUnOccCoolingLimit
 		message[13] = (byte) checkOutTimer;
-		message[14] = (byte) (t_spWindowOpenHeatingLimit / tempScale);// spWindowOpenHeatingLimit
-		message[15] = (byte) (t_spWindowOpenCoolingLimit / tempScale);// spWindowOpenCoolingLimit
+		message[14] = (byte) Math.round(t_spWindowOpenHeatingLimit / tempScale);// spWindowOpenHeatingLimit
+		message[15] = (byte) Math.round(t_spWindowOpenCoolingLimit / tempScale);// spWindowOpenCoolingLimit
 		message[16] = (byte) windowOpenActivationDelay;
 		message[17] = (byte) setBackDelayTimer;
 		message[18] = (byte) cycleRate;
@@ -2858,8 +2858,8 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 		message[21] = (byte) ByteUtils.writeBits(coolDifferential, heatDifferential, 4);
 		message[22] = (byte) spHoldTimer;
 		message[23] = (byte) fanPurgeTimer;
-		message[24] = (byte) (t_spSupplyAirHeating / tempScale);// spSupplyAirHeating
-		message[25] = (byte) (t_spSupplyAirCooling / tempScale);// spSupplyAirCooling
+		message[24] = (byte) Math.round(t_spSupplyAirHeating / tempScale);// spSupplyAirHeating
+		message[25] = (byte) Math.round(t_spSupplyAirCooling / tempScale);// spSupplyAirCooling
 		
 		if (proportionalValve == true) {
 			tempInt = ByteUtils.setBit(0, 0);

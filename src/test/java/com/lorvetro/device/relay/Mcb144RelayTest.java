@@ -34,4 +34,19 @@ public class Mcb144RelayTest {
 		relay.setCheckHeartBeat(true);
 		assertArrayEquals(config, Arrays.copyOf(usb.awaitFrame(ID, 0), config.length));
 	}
+
+	@Test
+	public void sendOnInactiveDeviceUnlocksThenSendsConfig() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		long id = 0x00D1AA13L;
+		byte[] config = {2, 0x30, 0, 0x29, 1, 60, (byte) 137, 117, 127, (byte) 130, 127, 127, 127, 127, 127,
+				1, 2, 3, 4, 5, 6, 7, 8, 9, 25, 35, 20, 10, 11, 12, 13};
+		Mcb144Relay relay = new Mcb144Relay(id, (SensorMessage) null);
+		relay.parseConfigMessage(new SensorMessage(config));
+
+		relay.setCheckHeartBeat(false);
+		assertEquals("unlock request", 0x00, usb.awaitFrame(id, 0)[4]);
+		relay.setReversedOperation(true);
+		assertArrayEquals(config, Arrays.copyOf(usb.awaitFrame(id, 1), config.length));
+	}
 }

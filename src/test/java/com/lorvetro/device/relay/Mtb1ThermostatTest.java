@@ -3,8 +3,11 @@ package com.lorvetro.device.relay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lorvetro.gui.AirConfig;
 import com.lorvetro.usb.SensorMessage;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -38,5 +41,33 @@ public class Mtb1ThermostatTest {
 		assertEquals(30, sent[13]);
 		assertArrayEquals(Arrays.copyOfRange(config, 16, 24), Arrays.copyOfRange(sent, 16, 24));
 		assertEquals("comfort set point survives the unit round trip", 134, sent[5] & 0xFF, 1);
+	}
+
+	@Test
+	public void setPointsSentAndFiledUnchangedAfterRead() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		boolean us = AirConfig.usLanguage;
+		AirConfig.usLanguage = true;
+		try {
+			long id = 0x00D1AA15L;
+			byte[] config = new byte[60];
+			int[] head = {2, 0x34, 0, 0x29, 1, 0x83, 0x66, 0x70, 0x60};
+			for (int i = 0; i < head.length; i++) {
+				config[i] = (byte) head[i];
+			}
+			Mtb1Thermostat thermostat = new Mtb1Thermostat(id, (SensorMessage) null);
+			thermostat.parseConfigMessage(new SensorMessage(config));
+
+			thermostat.setReversedOperation(true);
+			thermostat.setCheckHeartBeat(true);
+			assertArrayEquals(Arrays.copyOfRange(config, 5, 9), Arrays.copyOfRange(usb.awaitFrame(id, 0), 5, 9));
+			File file = new File("mtbconfig.bin");
+			assertEquals(0, thermostat.writeConfigFile(false, false, false));
+			byte[] filed = Files.readAllBytes(file.toPath());
+			file.delete();
+			assertArrayEquals(Arrays.copyOfRange(config, 5, 9), Arrays.copyOfRange(filed, 5, 9));
+		} finally {
+			AirConfig.usLanguage = us;
+		}
 	}
 }
