@@ -56,8 +56,8 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings pane for a CBoxDevice, with network, config, cloud, inputs and outputs tabs. The
- * widgets hold the edits: applyChanges writes them into the current device's configuration, and
- * resetAll reads them back.
+ * widgets hold the edits: resetAll writes them into the current device's configuration, and
+ * applyChanges reads them back.
  */
 public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
@@ -502,7 +502,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
         accessKeyIdField.setBounds(10, 89, 405, 30);
         connectionPanel.add(accessKeyIdField);
         
-        // Not editable. resetAll fills it with the device's EnOcean id in hex, and applyChanges
+        // Not editable. applyChanges fills it with the device's EnOcean id in hex, and resetAll
         // copies it back into the configuration.
         clientIdField = new JTextField();
         clientIdField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -976,18 +976,18 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
     }
 
     /**
-     * applyChanges must run before currentDevice is replaced, because it writes the widgets into
-     * whichever device is current. argObject must be a CBoxDevice or null; with null, resetAll
+     * resetAll must run before currentDevice is replaced, because it writes the widgets into
+     * whichever device is current. argObject must be a CBoxDevice or null; with null, applyChanges
      * leaves the widgets unchanged.
      */
     @Override
     public void setItemEnabled(Object argObject, boolean argStore) {
 
         if (argStore)
-            applyChanges();
+            resetAll();
 
         currentDevice = (CBoxDevice) argObject;
-        resetAll();
+        applyChanges();
     }
 
     @Override
@@ -1000,12 +1000,12 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
         switch(e.getActionCommand()) {
             case "print":
-                applyChanges();
+                resetAll();
                 break;
             case "tco":
                 // Stores the current widget values first so the Thing Creator sees them. It opens
                 // only when the device has at least one input or output object.
-                applyChanges();
+                resetAll();
                 if (currentDevice.getInputObjects().size() > 0 || currentDevice.getOutputObjects().size() > 0)
                     new ThingCreator(currentDevice).setVisible(true);
                 else {
@@ -1149,7 +1149,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 break;
             case "chid":
                 // Saves first so the dialog works on the current settings.
-                applyChanges();
+                resetAll();
                 new ChangeIdDialog(currentDevice).setVisible(true);
                 break;
             case "update":
@@ -1290,7 +1290,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * output objects. Does nothing when no device is selected.
      */
     @Override
-    public final void applyChanges() {
+    public final void resetAll() {
 
         if (currentDevice != null) {
             currentDevice.getConfiguration().clientID = clientIdField.getText();
@@ -1317,7 +1317,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 switch(encryptionCombo.getSelectedIndex()) {
                     case 0:
                         // With WLAN on, combo index 0 is stored as 3 rather than 0, because 0 is
-                        // reserved for WLAN off. resetAll maps 3 back to a ticked box with index 0
+                        // reserved for WLAN off. applyChanges maps 3 back to a ticked box with index 0
                         // and the password field disabled. Indexes 1 and 2 are stored unchanged.
                         currentDevice.getConfiguration().encryption = 3;
                         break;
@@ -1421,7 +1421,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * about the null device and the widgets keep their values.
      */
     @Override
-    public final void resetAll() {
+    public final void applyChanges() {
 
         SensorListPanel.setCBox(currentDevice);
 
@@ -1463,7 +1463,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
             firmwareField.setText(currentDevice.getVersionString());
             ssidField.setText(co.ssid);
             wlanPasswordField.setText(String.valueOf(co.pwd));
-            // This reverses the mapping in applyChanges. 0 means WLAN off. 1 and 2 select the same
+            // This reverses the mapping in resetAll. 0 means WLAN off. 1 and 2 select the same
             // combo index with a password. 3 means WLAN on with combo index 0 and no password. Any
             // other value leaves the WLAN widgets as they were.
             switch(co.encryption) {
@@ -1691,7 +1691,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
     /**
      * Drops the device and reloads the language properties. The widgets keep their last values
-     * until the next resetAll.
+     * until the next applyChanges.
      */
     @Override
     public final void clearSelection() {

@@ -621,7 +621,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 break;
             case 2:
                 occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                powerLossCombo.setSelectedIndex(device.getDPowerFail()[channel]);
                 offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
                 // In modes 2 and 3 the combo holds only three items, so 187 shares index 2 with
                 // 170. Any value other than 100, 170 and 187 is shown as a custom value in the
@@ -649,7 +649,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
             case 3:
                 // Scene mode
                 occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                powerLossCombo.setSelectedIndex(device.getDPowerFail()[channel]);
                 offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
                 switch (device.getDLightOn()[channel]) {
                     case 100:
@@ -675,7 +675,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
             case 4:
                 // Table mode
                 occSensorCheckBox.setSelected(device.getOccAutoOn()[channel]);
-                powerLossCombo.setSelectedIndex(device.getRPowerFail()[channel]);
+                powerLossCombo.setSelectedIndex(device.getDPowerFail()[channel]);
                 offTimerSpinner.setValue(device.getOccOffTimer1()[channel] / 60);
                 switch (device.getDLightOn()[channel]) {
                     case 100:

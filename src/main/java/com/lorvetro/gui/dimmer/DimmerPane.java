@@ -240,8 +240,8 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		controlPanel.add(blinkButton);
 		blinkButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident"))));
 		blinkButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident_h"))));
-		// The control buttons and their value fields start disabled, and nothing in this class
-		// enables them.
+		// The control buttons and their value fields start disabled; applyChanges enables them
+		// for a device with an EnOcean id.
 		blinkButton.setEnabled(false);
 		blinkButton.setActionCommand("blink");
 
@@ -1658,12 +1658,24 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 				sensorList.setSupportedProfiles(device.getProfiles());
 				upButton.setEnabled(true);
 				downButton.setEnabled(true);
+				onButton.setEnabled(true);
+				offButton.setEnabled(true);
+				dimmButton.setEnabled(true);
+				blinkButton.setEnabled(true);
+				dimValueField.setEnabled(true);
+				identValueField.setEnabled(true);
 			} else {
 				sensorScroll.setEnabled(false);
 				sensorList.setDropEnabled(false);
 				sensorList.setSupportedProfiles(new String[0]);
 				upButton.setEnabled(false);
 				downButton.setEnabled(false);
+				onButton.setEnabled(false);
+				offButton.setEnabled(false);
+				dimmButton.setEnabled(false);
+				blinkButton.setEnabled(false);
+				dimValueField.setEnabled(false);
+				identValueField.setEnabled(false);
 			}
 
 			onTimerField.setText(Integer.toString(device.getOnTimer()));

@@ -83,6 +83,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 		}
 		switch (e.getActionCommand()) {
 		case "ident":
+			device.setActivityState(3);
 			device.setTstatOperation(0xAA);
 			break;
 		case "chid":

@@ -50,8 +50,8 @@ public final class LaterCollectorPane extends CboxConfigPane {
 	public final void setItemEnabled(final Object argObject, final boolean argStore) {
 		if (argStore) {
 			// Runs while currentDevice still holds the previous device, so stored values go to
-			// that device (in the cBox pages applyChanges stores and resetAll loads).
-			applyChanges();
+			// that device.
+			resetAll();
 		}
 
 		// A non-CBoxDevice argument throws ClassCastException.
@@ -59,7 +59,7 @@ public final class LaterCollectorPane extends CboxConfigPane {
 
 		int nwkGroup = AppSettings.spare;
 
-		resetAll();
+		applyChanges();
 	}
 
 	@Override

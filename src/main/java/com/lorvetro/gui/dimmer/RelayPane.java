@@ -921,6 +921,9 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 				relayChannel2List.setDropEnabled(true);
 				up2Button.setEnabled(true);
 				down2Button.setEnabled(true);
+				onButton.setEnabled(true);
+				offButton.setEnabled(true);
+				blinkButton.setEnabled(true);
 			} else {
 				channel1ScrollPane.setEnabled(false);
 				relayChannel1List.setDropEnabled(false);
@@ -930,6 +933,9 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 				relayChannel2List.setDropEnabled(false);
 				up2Button.setEnabled(false);
 				down2Button.setEnabled(false);
+				onButton.setEnabled(false);
+				offButton.setEnabled(false);
+				blinkButton.setEnabled(false);
 			}
 
 			// getRepeater must stay within 0..2. setSelectedIndex throws IllegalArgumentException

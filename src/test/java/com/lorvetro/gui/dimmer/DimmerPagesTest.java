@@ -1,8 +1,11 @@
 package com.lorvetro.gui.dimmer;
 
+import static com.lorvetro.gui.dimmer.PageTestSupport.find;
 import static com.lorvetro.gui.dimmer.PageTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.cbox.cloudobject.ConfigurationObject;
 import com.lorvetro.device.relay.Bap3Device;
 import com.lorvetro.device.relay.BapDevice;
 import com.lorvetro.device.relay.CBoxDevice;
@@ -25,11 +28,15 @@ import com.lorvetro.device.relay.Rts3Sensor;
 import com.lorvetro.device.relay.Ts1Device;
 import com.lorvetro.device.relay.VuiController;
 import com.lorvetro.device.relay.XLaterDevice;
+import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.TabbedSettingsView;
 
+import java.lang.reflect.Field;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,6 +124,14 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p7BasicPowerLossInModes2To4() throws Exception {
+		// modes 2 (own on value), 3 (scene) and 4 (table) show the dimmer's power-loss value, as they store it
+		assertShownAndStored(() -> { MultiPurposeDimmer d = multiPurposeDimmer(); d.setDLightOn(0, 50); return d; }, (d, v) -> d.setDPowerFail(0, v), d -> d.getDPowerFail()[0], 2, 0, "DimmerDetailPane");
+		assertShownAndStored(() -> { MultiPurposeDimmer d = multiPurposeDimmer(); d.setScene(0, true); return d; }, (d, v) -> d.setDPowerFail(0, v), d -> d.getDPowerFail()[0], 2, 0, "DimmerDetailPane");
+		assertShownAndStored(() -> { MultiPurposeDimmer d = multiPurposeDimmer(); d.setTableMode(0, 1); return d; }, (d, v) -> d.setDPowerFail(0, v), d -> d.getDPowerFail()[0], 2, 0, "DimmerDetailPane");
+	}
+
+	@Test
 	public void p8RoomSensor() throws Exception {
 		assertShownAndStored(RoomSensor::new, RoomSensor::setSpMin, RoomSensor::getSpMin, 17, 12, "RopPane", "RopPaneDefault");
 	}
@@ -130,6 +145,29 @@ public class DimmerPagesTest {
 			d.setScene3Value(0);
 			d.setScene4Value(100);
 		}, Dimmer::getScene2Value, 50, 75, "DimmerPane", "DimmerPanel");
+	}
+
+	@Test
+	public void p2p9ControlButtonsEnabledForDeviceWithId() throws Exception {
+		String[][] pages = { { "DimmerPane", "MES_DimmerPane.btn_ON", "MES_DimmerPane.btn_OFF", "MES_DimmerPane.btn_DIMM", "MES_DimmerPane.btn_IDENT" },
+				{ "RelayPane", "MES_RelayPane.btn_on", "MES_RelayPane.btn_off", "MES_RelayPane.btn_Ident" } };
+		Object[] devices = { new Dimmer(0xFF800001L, null), new MesRelay(0xFF800002L, null) };
+		for (int p = 0; p < pages.length; p++) {
+			String[] keys = pages[p];
+			Object device = devices[p];
+			TabbedSettingsView page = onEdt(() -> (TabbedSettingsView) Class.forName("com.lorvetro.gui.dimmer." + keys[0])
+					.getConstructor().newInstance());
+			onEdt(() -> {
+				page.setItemEnabled(device, false);
+				return null;
+			});
+			for (int i = 1; i < keys.length; i++)
+				assertTrue(keys[i], find(page.getTabbedPane(), AbstractButton.class, AirConfig.getLanguage().getProperty(keys[i])).isEnabled());
+			onEdt(() -> {
+				page.clearSelection();
+				return null;
+			});
+		}
 	}
 
 	@Test
@@ -181,6 +219,39 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p31CBoxPageStoredOnClearAndLoadedOnRefresh() throws Exception {
+		CBoxDevice box = new CBoxDevice("t");
+		box.getConfiguration().hostname = "cbox-hall";
+		onEdt(() -> {
+			AirConfig.showDevice(box, false);
+			return null;
+		});
+		try {
+			// a device-list command first stores what the page shows (AirConfig.clearPage)
+			box.getConfiguration().hostname = "other";
+			onEdt(() -> {
+				AirConfig.clearPage();
+				return null;
+			});
+			assertEquals("cbox-hall", box.getConfiguration().hostname);
+			// a configuration read over UDP is loaded into the page (AirConfig.refreshPage), not overwritten
+			ConfigurationObject read = new ConfigurationObject();
+			read.hostname = "cbox-read";
+			onEdt(() -> {
+				box.setConfiguration(read);
+				AirConfig.clearPage();
+				return null;
+			});
+			assertEquals("cbox-read", box.getConfiguration().hostname);
+		} finally {
+			onEdt(() -> {
+				AirConfig.showDevice(null, false);
+				return null;
+			});
+		}
+	}
+
+	@Test
 	public void p32CctNode() throws Exception {
 		assertShownAndStored(() -> new CctNode("t"), CctNode::setLightOnValue, CctNode::getLightOnValue, 150, 10, "CctNodePane", "CollectorPane");
 		assertShownAndStored(() -> new CctNode("t"), CctNode::setScene3CctValue, CctNode::getScene3CctValue, 4000, 2500, "CctNodePane");
@@ -204,5 +275,21 @@ public class DimmerPagesTest {
 	@Test
 	public void p38VuiController() throws Exception {
 		assertShownAndStored(() -> new VuiController("t"), VuiController::setLocation, VuiController::getLocation, "hall", "other", "FallbackPane");
+	}
+
+	@Test
+	public void p38VuiIdentSendsADuration() throws Exception {
+		VuiController vui = new VuiController("t");
+		FallbackPane page = onEdt(FallbackPane::new);
+		onEdt(() -> {
+			page.setItemEnabled(vui, false);
+			find(page.getTabbedPane(), AbstractButton.class, AirConfig.getLanguage().getProperty("MES_NodePane.genericPane.controlPane.btn_ident.Title")).doClick();
+			page.clearSelection();
+			return null;
+		});
+		// the seconds VuiController puts into the identify frame, as the MTB1 page's default of 3
+		Field identSeconds = VuiController.class.getDeclaredField("identSeconds");
+		identSeconds.setAccessible(true);
+		assertEquals(3, identSeconds.getInt(vui));
 	}
 }
