@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Properties;
 import java.util.Vector;
@@ -35,8 +36,11 @@ import javax.swing.border.TitledBorder;
 /**
  * Settings view for an RbwNgSensor (page 34) with four tabs: status, configuration, room control
  * and time program. applyChanges copies the sensor's values into the controls and resetAll writes
- * the controls back; the sensor's refresh() then sends them. Like RbwPane, the sensor is held in a
- * static field, so every instance works on the sensor most recently passed to setItemEnabled.
+ * the controls back; the sensor's refresh() then sends them. The sensor refreshes the page on every
+ * telegram, so applyChanges rewrites a group of controls only when the sensor's values for it
+ * changed since the page last wrote or read them; edits survive the status telegrams. Like
+ * RbwPane, the sensor is held in a static field, so every instance works on the sensor most
+ * recently passed to setItemEnabled.
  * Texts of the shared RBW settings come from the KP_RBWPane keys, the RBW-NG-only ones from
  * KP_RBWNGPane.
  */
@@ -79,6 +83,9 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 	private DefaultListModel<String> programModel = new DefaultListModel<String>();
 	private JList<String> programList = new JList<String>(programModel);
 	private JButton editButton, deleteButton, resetButton;
+
+	// The sensor's values per group (see groups) as the controls last showed them
+	private String[] shown = new String[3];
 
 	public ThermostatPane() {
 
@@ -229,6 +236,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 		autonomousModeSpinner.setValue(0);
 		displayOverrideSpinner.setValue(0);
 		sendTimeCheckBox.setSelected(false);
+		shown = new String[3];
 		applyChanges();
 	}
 
@@ -365,6 +373,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 			sensor.setOccupancyOverride((Integer) occupancyOverrideSpinner.getValue());
 			sensor.setAutonomousMode((Integer) autonomousModeSpinner.getValue());
 			sensor.setDisplayContentOverride((Integer) displayOverrideSpinner.getValue());
+			shown = groups();
 		}
 	}
 
@@ -388,46 +397,54 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 			}
 
 			//	set config
-			select(pirLockBox, sensor.getPirStatusLock());
-			select(tempScaleLockBox, sensor.getTempScaleLock());
-			select(displayContentLockBox, sensor.getDispContentLock());
-			select(dateTimeLockBox, sensor.getDateTimeLock());
-			select(timeProgramLockBox, sensor.getTimeProgLock());
-			select(occupancyButtonLockBox, sensor.getOccBtnLock());
-			select(tempSetPointLockBox, sensor.getTempSPLock());
-			select(keyLockBox, sensor.getKeyLock());
-			select(fanLockBox, sensor.getFanLock());
-			select(holidayLockBox, sensor.getHolidayLock());
-			select(displayContentBox, sensor.getDisplayContent());
-			select(tempScaleBox, sensor.getTempScale());
-			select(timeNotationBox, sensor.getTimeNotation());
-			radioComIntervalSpinner.setValue(sensor.getRadioComInterval());
-
-			// A day of 0 means no date was reported; the spinners then keep their values.
-			if (sensor.getDay() != 0) {
-				daySpinner.setValue(sensor.getDay());
-				monthSpinner.setValue(sensor.getMonth());
-				yearSpinner.setValue(sensor.getYear() + 2000);
-				hourSpinner.setValue(sensor.getHour());
-				minuteSpinner.setValue(sensor.getMinute());
+			String[] now = groups();
+			if (!now[0].equals(shown[0])) {
+				select(pirLockBox, sensor.getPirStatusLock());
+				select(tempScaleLockBox, sensor.getTempScaleLock());
+				select(displayContentLockBox, sensor.getDispContentLock());
+				select(dateTimeLockBox, sensor.getDateTimeLock());
+				select(timeProgramLockBox, sensor.getTimeProgLock());
+				select(occupancyButtonLockBox, sensor.getOccBtnLock());
+				select(tempSetPointLockBox, sensor.getTempSPLock());
+				select(keyLockBox, sensor.getKeyLock());
+				select(fanLockBox, sensor.getFanLock());
+				select(holidayLockBox, sensor.getHolidayLock());
+				select(displayContentBox, sensor.getDisplayContent());
+				select(tempScaleBox, sensor.getTempScale());
+				radioComIntervalSpinner.setValue(sensor.getRadioComInterval());
+				moldSignalSpinner.setValue(sensor.getMoldWarningSignal());
+				moldDeltaSpinner.setValue(sensor.getMoldWarningDelta());
+				moldLimitSpinner.setValue(sensor.getMoldWarningLimit());
+				spModeSpinner.setValue(sensor.getSetPointMode());
+				heatingCoSpinner.setValue(sensor.getHeatingCoefficient());
+				windowStopSpinner.setValue(sensor.getWindowOpenStopTime());
+				scalingBarSpinner.setValue(sensor.getScalingBarActive());
+				seasonModeSpinner.setValue(sensor.getSeasonEnergyMode());
 			}
 
-			//	set limits and settings
-			rangeSpinner.setValue(sensor.getRangeLimit());
-			bpUpperSpinner.setValue(sensor.getBpUpperLimit());
-			bpLowerSpinner.setValue(sensor.getBpLowerLimit());
-			ecoUpperSpinner.setValue(sensor.getEcoUpperLimit());
-			ecoLowerSpinner.setValue(sensor.getEcoLowerLimit());
-			comfortUpperSpinner.setValue(sensor.getComfortUpperLimit());
-			comfortLowerSpinner.setValue(sensor.getComfortLowerLimit());
-			moldSignalSpinner.setValue(sensor.getMoldWarningSignal());
-			moldDeltaSpinner.setValue(sensor.getMoldWarningDelta());
-			moldLimitSpinner.setValue(sensor.getMoldWarningLimit());
-			spModeSpinner.setValue(sensor.getSetPointMode());
-			heatingCoSpinner.setValue(sensor.getHeatingCoefficient());
-			windowStopSpinner.setValue(sensor.getWindowOpenStopTime());
-			scalingBarSpinner.setValue(sensor.getScalingBarActive());
-			seasonModeSpinner.setValue(sensor.getSeasonEnergyMode());
+			// A day of 0 means no date was reported; the spinners then keep their values.
+			if (!now[1].equals(shown[1])) {
+				select(timeNotationBox, sensor.getTimeNotation());
+				if (sensor.getDay() != 0) {
+					daySpinner.setValue(sensor.getDay());
+					monthSpinner.setValue(sensor.getMonth());
+					yearSpinner.setValue(sensor.getYear() + 2000);
+					hourSpinner.setValue(sensor.getHour());
+					minuteSpinner.setValue(sensor.getMinute());
+				}
+			}
+
+			//	set limits
+			if (!now[2].equals(shown[2])) {
+				rangeSpinner.setValue(sensor.getRangeLimit());
+				bpUpperSpinner.setValue(sensor.getBpUpperLimit());
+				bpLowerSpinner.setValue(sensor.getBpLowerLimit());
+				ecoUpperSpinner.setValue(sensor.getEcoUpperLimit());
+				ecoLowerSpinner.setValue(sensor.getEcoLowerLimit());
+				comfortUpperSpinner.setValue(sensor.getComfortUpperLimit());
+				comfortLowerSpinner.setValue(sensor.getComfortLowerLimit());
+			}
+			shown = now;
 
 			refreshPrograms();
 		}
@@ -507,6 +524,26 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 		editButton.setEnabled(!programs.isEmpty());
 		deleteButton.setEnabled(!programs.isEmpty());
 		resetButton.setEnabled(!programs.isEmpty());
+	}
+
+	/**
+	 * The sensor's values by the telegram that carries them: locks and settings (0x61), date and
+	 * time (0x62), limits (0x24).
+	 */
+	private static String[] groups() {
+		return new String[] {
+				Arrays.toString(new int[] { sensor.getPirStatusLock(), sensor.getTempScaleLock(),
+						sensor.getDispContentLock(), sensor.getDateTimeLock(), sensor.getTimeProgLock(),
+						sensor.getOccBtnLock(), sensor.getTempSPLock(), sensor.getKeyLock(), sensor.getFanLock(),
+						sensor.getHolidayLock(), sensor.getDisplayContent(), sensor.getTempScale(),
+						sensor.getRadioComInterval(), sensor.getMoldWarningSignal(), sensor.getMoldWarningDelta(),
+						sensor.getMoldWarningLimit(), sensor.getSetPointMode(), sensor.getHeatingCoefficient(),
+						sensor.getWindowOpenStopTime(), sensor.getScalingBarActive(), sensor.getSeasonEnergyMode() }),
+				Arrays.toString(new int[] { sensor.getTimeNotation(), sensor.getDay(), sensor.getMonth(),
+						sensor.getYear(), sensor.getHour(), sensor.getMinute() }),
+				Arrays.toString(new double[] { sensor.getRangeLimit(), sensor.getBpUpperLimit(),
+						sensor.getBpLowerLimit(), sensor.getEcoUpperLimit(), sensor.getEcoLowerLimit(),
+						sensor.getComfortUpperLimit(), sensor.getComfortLowerLimit() }) };
 	}
 
 	private static String quarter(int q) {

@@ -16,6 +16,7 @@ import com.lorvetro.command.md15.RbwNgSensor;
 import com.lorvetro.command.md15.TimeProgramPattern;
 import com.lorvetro.gui.TabbedSettingsView;
 import com.lorvetro.gui.sensor.PageHarness;
+import com.lorvetro.usb.SensorMessage;
 
 import java.awt.Window;
 
@@ -132,6 +133,25 @@ public class ConfigPagesTest {
 		assertEquals(0, device.getFanLock());
 		assertEquals(26.0, device.getComfortUpperLimit(), 0.0);
 		assertEquals(9, device.getRadioComInterval());
+	}
+
+	/** P34: a status telegram between typing and storing keeps the typed lock and limit. */
+	@Test
+	public void rbwNgPageKeepsEditsOverStatusTelegram() throws Exception {
+		final RbwNgSensor device = new RbwNgSensor("slot 34 status");
+		device.setComfortUpperLimit(24.5);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> fanLock = control(page, "fanLockBox");
+		JSpinner comfortUpper = control(page, "comfortUpperSpinner");
+		fanLock.setSelectedIndex(1);
+		comfortUpper.setValue(26.5);
+		onEdt(() -> {
+			device.setMessage(new SensorMessage(new byte[] { 0x22, 0, 0, 0, 0, 0, 0, 0 }));
+			return null;
+		});
+		store();
+		assertEquals(1, device.getFanLock());
+		assertEquals(26.5, device.getComfortUpperLimit(), 0.0);
 	}
 
 	/** D10: editing a program opens the time program dialog; its save writes the slot back. */
