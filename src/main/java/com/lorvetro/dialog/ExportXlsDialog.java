@@ -87,10 +87,10 @@ implements ActionListener
         if (e.getActionCommand().equals("OK")) {
             Vector<Object> vec = new Vector<Object>();
             // The else belongs to the inner if. With smart devices ticked, All takes
-            // AirConfig.getDeviceVector() and Shown takes DeviceMessageDispatcher.getAllDevices(). With the box
+            // DeviceMessageDispatcher.getAllDevices() and Shown takes AirConfig.getDeviceVector(). With the box
             // clear, vec stays empty.
-            if (this.smartDevicesBox.isSelected()) if (this.allRadio.isSelected()) vec = AirConfig.getDeviceVector();
-            else vec = DeviceMessageDispatcher.getAllDevices();
+            if (this.smartDevicesBox.isSelected()) if (this.allRadio.isSelected()) vec = DeviceMessageDispatcher.getAllDevices();
+            else vec = AirConfig.getDeviceVector();
             if (this.sensorsBox.isSelected()) {
                 Vector<Object> tempVec = AirConfig.getSensorVector();
                 for (int i = 0; i < tempVec.size(); ++i) {

@@ -983,14 +983,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 
 				// no template found, try message 1
 				if (messageTemplate == null) {
-					// If message 1 is unknown too, the return below leaves buildPoints at once.
-					// The remaining input sensors and all output sensors then get no points, and
-					// the frame shows only what was built up to here.
+					// If message 1 is unknown too, this input gets no points and the loop goes on
+					// with the next one.
 					messageTemplate = DeviceMessageDispatcher.findMessage(ar_Inputs.get(i).getProfile(), 1, 1);
 
-					// no known definition found, stop building the list
+					// no known definition found, skip this input
 					if (messageTemplate == null)
-						return;
+						continue;
 
 					// The following nextMessage call continues from this id, so it has to match
 					// the template actually found.

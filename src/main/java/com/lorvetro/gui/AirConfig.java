@@ -2387,13 +2387,14 @@ public class AirConfig extends  JFrame implements ActionListener {
 	}
 	
 	/**
-	 * The title length before the suffix is stored so a null title can strip the suffix again. A
-	 * null title with no stored length leaves the title unchanged.
+	 * The title length before the first suffix is stored so a new title replaces the suffix and a
+	 * null title strips it again. A null title with no stored length leaves the title unchanged.
 	 */
 	public static void setProjectTitle(String title ) {
 		if (title != null) {
-			titleLength = mainFrame.getTitle().length();
-			mainFrame.setTitle(mainFrame.getTitle() + " - Project: #" + title);
+			if (titleLength == -1)
+				titleLength = mainFrame.getTitle().length();
+			mainFrame.setTitle(mainFrame.getTitle().substring(0, titleLength) + " - Project: #" + title);
 		} else {
 			if (titleLength != -1) {
 				mainFrame.setTitle(mainFrame.getTitle().substring(0, titleLength));

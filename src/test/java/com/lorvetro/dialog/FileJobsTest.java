@@ -6,11 +6,21 @@ import com.lorvetro.backup.SensorInfo;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.Dimmer;
+import com.lorvetro.device.relay.MotionSensor;
+import com.lorvetro.gui.AirConfig;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -61,6 +71,42 @@ public class FileJobsTest {
 			assertEquals("A5-02-05,4711#", sheet.getRow(0).getCell(0).getStringCellValue());
 			assertEquals("Window", sheet.getRow(0).getCell(4).getStringCellValue());
 		}
+	}
+
+	/** M2: Export XLS writes the devices shown in the device list for Shown and every known device for All. */
+	@Test
+	public void exportXlsShownAndAllTakeTheirDevices() throws Exception {
+		Field label = AirConfig.class.getDeclaredField("remLrnLabel");
+		label.setAccessible(true);
+		label.set(null, new JLabel());
+		Dimmer dimmer = new Dimmer(0x0180DD21L, null);
+		MotionSensor motion = new MotionSensor(0x0180DD22L);
+		DeviceMessageDispatcher.registerDevice(dimmer, 1);
+		DeviceMessageDispatcher.registerDevice(motion, 1);
+		AirConfig.loadDevices(dimmer.getSignalStrength3());
+		ExportXlsDialog dialog = new ExportXlsDialog();
+		for (String choice : new String[] {"Shown", "All"}) {
+			for (JRadioButton radio : SwingProbe.all(dialog.getContentPane(), JRadioButton.class))
+				radio.setSelected(radio.getText().equals(AirConfig.getLanguage().getProperty("RemoteConfigTool.Menu.File.ExportXLS.Dialog." + choice)));
+			File target = new File(tmp.getRoot(), choice);
+			SwingProbe.approveNextChooser(target);
+			SwingUtilities.invokeLater(() -> SwingProbe.button(dialog.getContentPane(), "OK").doClick());
+			// The export confirms with a message box, which is closed once it shows.
+			for (int i = 0; i < 400 && Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && !SwingProbe.all(w, JOptionPane.class).isEmpty()); i++)
+				Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !SwingProbe.all(w, JOptionPane.class).isEmpty())
+					SwingUtilities.invokeAndWait(w::dispose);
+			try (Workbook wb = WorkbookFactory.create(new FileInputStream(new File(target.getPath() + ".xlsx")))) {
+				Sheet sheet = wb.getSheetAt(0);
+				String ids = "";
+				for (int r = 0; r <= sheet.getLastRowNum(); r++)
+					ids += sheet.getRow(r).getCell(0).getStringCellValue();
+				assertTrue(choice + ": " + ids, ids.contains(dimmer.getEnoceanID() + "#"));
+				assertEquals(choice + ": " + ids, choice.equals("All"), ids.contains(motion.getEnoceanID() + "#"));
+			}
+		}
+		dialog.dispose();
 	}
 
 	/** R3: a saved sensor list loads back into the sensor list, long descriptions or not. */

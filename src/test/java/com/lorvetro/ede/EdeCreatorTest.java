@@ -119,4 +119,21 @@ public class EdeCreatorTest {
 		}
 		assertTrue(lines(dir, "_EDE.csv").stream().anyMatch(l -> l.contains("Kitchen_Light")));
 	}
+
+	/** D8: an eBox 2.0 input without a message template gets no points; the inputs after it still do. */
+	@Test
+	public void inputWithoutTemplateLeavesTheNextInputsInTheEdeFile() throws Exception {
+		EBoxDevice2 eBox = new EBoxDevice2(0x0081A2B5L);
+		eBox.addSensor(new Sensor(ROCKER + 2, "A5-FF-FF"), 0);
+		eBox.addSensor(new Sensor(ROCKER, "F6-02-01"), 0);
+		EdeCreatorFrame2 frame = new EdeCreatorFrame2(eBox);
+		File dir = Files.createTempDirectory("ede2").toFile();
+		try (DialogAnswerer dialogs = new DialogAnswerer()) {
+			dialogs.file = dir;
+			frame.actionPerformed(new ActionEvent(frame, 0, "save"));
+		} finally {
+			frame.dispose();
+		}
+		assertTrue(lines(dir, "_EDE.csv").stream().anyMatch(l -> l.contains("0x01A2B3C4 Rocker1")));
+	}
 }

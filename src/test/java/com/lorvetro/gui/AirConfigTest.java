@@ -388,12 +388,14 @@ public class AirConfigTest {
         assertEquals(0x0180EE01L, ((com.lorvetro.device.SensorView) result[0]).getEnoceanID());
     }
 
-    /** M9: a project title is appended to the window title and taken off again. */
+    /** M9: a project title is appended to the window title, replaced by the next one and taken off again. */
     @Test
     public void s9ProjectTitleIsAppendedAndRemoved() throws Exception {
         String title = AirConfig.getMainFrame().getTitle();
         AirConfig.setProjectTitle("P7");
         assertEquals(title + " - Project: #P7", AirConfig.getMainFrame().getTitle());
+        AirConfig.setProjectTitle("P8");
+        assertEquals("a second project replaces the first", title + " - Project: #P8", AirConfig.getMainFrame().getTitle());
         AirConfig.setProjectTitle(null);
         assertEquals(title, AirConfig.getMainFrame().getTitle());
     }
