@@ -31,9 +31,11 @@ final class DialogFixture {
 		}
 		if (get(AirConfig.class, "language") == null)
 			set(AirConfig.class, "language", AppSettings.getLanguageProperties());
-		// The sensor count label that AirConfig.main creates before the window.
+		// The sensor count and device list labels that AirConfig.main creates before the window.
 		if (get(AirConfig.class, "enoceanSensorsLabel") == null)
 			set(AirConfig.class, "enoceanSensorsLabel", new JLabel());
+		if (get(AirConfig.class, "remLrnLabel") == null)
+			set(AirConfig.class, "remLrnLabel", new JLabel());
 		if (DeviceMessageDispatcher.getSensors() == null)
 			new DeviceMessageDispatcher();
 	}

@@ -12,12 +12,10 @@ import com.lorvetro.gui.AirConfig;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -76,9 +74,6 @@ public class FileJobsTest {
 	/** M2: Export XLS writes the devices shown in the device list for Shown and every known device for All. */
 	@Test
 	public void exportXlsShownAndAllTakeTheirDevices() throws Exception {
-		Field label = AirConfig.class.getDeclaredField("remLrnLabel");
-		label.setAccessible(true);
-		label.set(null, new JLabel());
 		Dimmer dimmer = new Dimmer(0x0180DD21L, null);
 		MotionSensor motion = new MotionSensor(0x0180DD22L);
 		DeviceMessageDispatcher.registerDevice(dimmer, 1);
