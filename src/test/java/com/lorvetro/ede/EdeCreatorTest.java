@@ -109,15 +109,7 @@ public class EdeCreatorTest {
 		CustomName stored = (CustomName) table.getModel().getValueAt(1, 2);
 		assertEquals("Kitchen_Light", eBox.getCustomName(stored.getEnoceanID(), stored.getMessageID(), stored.getByteID()).getName());
 
-		EdeCreatorFrame2 frame = new EdeCreatorFrame2(eBox);
-		File dir = Files.createTempDirectory("ede2").toFile();
-		try (DialogAnswerer dialogs = new DialogAnswerer()) {
-			dialogs.file = dir;
-			frame.actionPerformed(new ActionEvent(frame, 0, "save"));
-		} finally {
-			frame.dispose();
-		}
-		assertTrue(lines(dir, "_EDE.csv").stream().anyMatch(l -> l.contains("Kitchen_Light")));
+		assertTrue(savedEde2(eBox).stream().anyMatch(l -> l.contains("Kitchen_Light")));
 	}
 
 	/** D8: an eBox 2.0 input without a message template gets no points; the inputs after it still do. */
@@ -126,6 +118,11 @@ public class EdeCreatorTest {
 		EBoxDevice2 eBox = new EBoxDevice2(0x0081A2B5L);
 		eBox.addSensor(new Sensor(ROCKER + 2, "A5-FF-FF"), 0);
 		eBox.addSensor(new Sensor(ROCKER, "F6-02-01"), 0);
+		assertTrue(savedEde2(eBox).stream().anyMatch(l -> l.contains("0x01A2B3C4 Rocker1")));
+	}
+
+	/** The EDE file lines that the eBox 2.0 creator's Save writes. */
+	private static List<String> savedEde2(EBoxDevice2 eBox) throws Exception {
 		EdeCreatorFrame2 frame = new EdeCreatorFrame2(eBox);
 		File dir = Files.createTempDirectory("ede2").toFile();
 		try (DialogAnswerer dialogs = new DialogAnswerer()) {
@@ -134,6 +131,6 @@ public class EdeCreatorTest {
 		} finally {
 			frame.dispose();
 		}
-		assertTrue(lines(dir, "_EDE.csv").stream().anyMatch(l -> l.contains("0x01A2B3C4 Rocker1")));
+		return lines(dir, "_EDE.csv");
 	}
 }
