@@ -677,6 +677,17 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 			}
 			AirConfig.sendRemote(enoceanID, ba);
 			break;
+		case 5:
+			ba[5] = 0x05;
+			ba[6] = 0x00;
+			if (!active) {
+				if (!wrongCode) {
+					setOrgByte(0x05);
+				}
+				break;
+			}
+			AirConfig.sendRemote(enoceanID, ba);
+			break;
 		case 0xAA: {
 			ba[5] = (byte) 0xaa;
 			// identSeconds is sent as a single byte, so values above 255 wrap.

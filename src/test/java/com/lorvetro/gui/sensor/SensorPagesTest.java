@@ -4,6 +4,7 @@ import static com.lorvetro.gui.sensor.PageHarness.control;
 import static com.lorvetro.gui.sensor.PageHarness.onEdt;
 import static com.lorvetro.gui.sensor.PageHarness.show;
 import static com.lorvetro.gui.sensor.PageHarness.store;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,10 @@ import com.lorvetro.device2.TkoSr06Sensor;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.DeviceListPanel;
 import com.lorvetro.gui.TabbedSettingsView;
+import com.lorvetro.usb.CommListener;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -121,6 +124,28 @@ public class SensorPagesTest {
 		});
 		int identSeconds = control(device, "identSeconds");
 		assertEquals(9, identSeconds);
+	}
+
+	/** P17: Learn sends operation 5 to an active device. */
+	@Test
+	public void messageServerThermostatLearnButtonSendsOperation() throws Exception {
+		final byte[][] sent = new byte[1][];
+		Field link = AirConfig.class.getDeclaredField("commListener");
+		link.setAccessible(true);
+		link.set(null, new CommListener(false) {
+			@Override
+			public void sendREMOTE_MAN(byte[] command, byte[] sourceID, byte[] destinationID) {
+				sent[0] = command;
+			}
+		});
+		MsgServerDevice device = new MsgServerDevice(0x0180AA17L, null);
+		device.setReversedOperation(true);
+		JButton learn = control(show(device), "learnButton");
+		onEdt(() -> {
+			learn.doClick();
+			return null;
+		});
+		assertArrayEquals(new byte[] { 0x02, 0x22, 0x00, 0x02, (byte) 0xff, 0x05, 0x00 }, sent[0]);
 	}
 
 	/** P18: the base setpoint is held in tenths above 10 degrees. */
