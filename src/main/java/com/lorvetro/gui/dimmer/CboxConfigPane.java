@@ -1578,6 +1578,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
             accessKeyIdField.setText(co.accessKeyID);
             secretAccessKeyField.setText(co.secretAccessKey);
             clientEndpointField.setText(co.clientEndpoint);
+            accountIdField.setText(co.account_id);
             String tempServer = co.mqttBroker;
             String tempTopic = co.mqttTopic;
             
@@ -1588,9 +1589,10 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
             mqttServerField.setText(tempServer);
             mqttTopicField.setText(tempTopic);
             
-            // Same visibility switch as the "cloudtype" case, but driven by the stored flag rather
-            // than by the radio buttons.
+            // Same visibility switch as the "cloudtype" case, driven by the stored flag, which also
+            // selects the radio button.
             if(co.awsEnabled == true) {
+                awsRadio.setSelected(true);
                 clientIdLabel.setVisible(true);
                 secretAccessKeyLabel.setVisible(true);
                 accessKeyIdLabel.setVisible(true);
@@ -1625,6 +1627,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 }
             }
             else {
+                standardMqttRadio.setSelected(true);
                 clientIdLabel.setVisible(false);
                 secretAccessKeyLabel.setVisible(false);
                 accessKeyIdLabel.setVisible(false);

@@ -216,6 +216,11 @@ public class DimmerPagesTest {
 	public void p31CBox() throws Exception {
 		assertShownAndStored(() -> new CBoxDevice("t"), (d, v) -> d.getConfiguration().hostname = v, d -> d.getConfiguration().hostname,
 				"cbox-hall", "other", "CboxConfigPane", "LaterCollectorPane");
+		// the cloud type and the account id are shown as stored, so a send keeps them
+		assertShownAndStored(() -> new CBoxDevice("t"), (d, v) -> d.getConfiguration().awsEnabled = v, d -> d.getConfiguration().awsEnabled,
+				false, true, "CboxConfigPane", "LaterCollectorPane");
+		assertShownAndStored(() -> new CBoxDevice("t"), (d, v) -> d.getConfiguration().account_id = v, d -> d.getConfiguration().account_id,
+				"123456789012", "other", "CboxConfigPane", "LaterCollectorPane");
 	}
 
 	@Test
