@@ -3,8 +3,14 @@ package com.lorvetro.dialog;
 import static org.junit.Assert.*;
 
 import com.lorvetro.backup.SensorInfo;
+import com.lorvetro.cbox.cloudobject.CB_Enumeration;
+import com.lorvetro.cbox.cloudobject.CB_pl_Binary;
+import com.lorvetro.cbox.cloudobject.CB_pl_Double;
+import com.lorvetro.cbox.cloudobject.CB_pl_Enumeration;
+import com.lorvetro.cbox.cloudobject.CloudObject;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.Sensor;
+import com.lorvetro.device.relay.CBoxDevice;
 import com.lorvetro.device.relay.Dimmer;
 import com.lorvetro.device.relay.MotionSensor;
 import com.lorvetro.gui.AirConfig;
@@ -133,6 +139,33 @@ public class FileJobsTest {
 		SwingProbe.approveNextChooser(file);
 		Dimmer loaded = (Dimmer) XmlFiles.loadObject(Dimmer.class);
 		assertEquals("Hall dimmer", loaded.getDescription());
+	}
+
+	/** D3: a cBox with outputs added on its page (payloads, empty names) saved to a file loads back with the payload values. */
+	@Test
+	public void cboxConfigWithPageOutputsSavedAndLoaded() throws Exception {
+		CBoxDevice cbox = new CBoxDevice("Roof cBox");
+		CloudObject output = new CloudObject(1001L, "000003E9", "F6-10-00", true);
+		CB_pl_Enumeration handle = new CB_pl_Enumeration(0, 0, 0, 0, "Handle status");
+		handle.addEnumeration(new CB_Enumeration(1, 1, 1, "tilted"));
+		output.addPayload(handle);
+		output.addPayload(new CB_pl_Binary(0, 1, 0, 0, "Rocker", "pressed", "released"));
+		CB_pl_Double level = new CB_pl_Double(1, 2, 0, 8, "Level");
+		level.setMax(40.5);
+		output.addPayload(level);
+		cbox.addCloudObject(output);
+		File file = new File(tmp.getRoot(), "cbox.xml");
+		File again = new File(tmp.getRoot(), "again.xml");
+		SwingProbe.approveNextChooser(file);
+		assertTrue(XmlFiles.saveObject(cbox));
+		SwingProbe.approveNextChooser(file);
+		Object loaded = XmlFiles.loadObject(CBoxDevice.class);
+		assertNotNull(loaded);
+		SwingProbe.approveNextChooser(again);
+		assertTrue(XmlFiles.saveObject(loaded));
+		String saved = Files.readString(file.toPath());
+		assertTrue(saved, saved.contains("tilted") && saved.contains("released") && saved.contains("40.5"));
+		assertEquals(saved, Files.readString(again.toPath()));
 	}
 
 	/** M9: the presets of the open project are chosen from its presets folder. */

@@ -1,5 +1,7 @@
 package com.lorvetro.cbox.cloudobject;
 
+import org.simpleframework.xml.Element;
+
 /**
  * A extended class for a {@link CB_pl} to support binary data values and text value 
  * for binary data values.
@@ -13,8 +15,15 @@ public class CB_pl_Binary extends CB_pl{
 	 * Both texts stay "n/a" when the five-argument constructor is used or the setters are never
 	 * called.
 	 */
+	@Element(name="Text_ON")
 	private String text_on = "n/a";
+	@Element(name="Text_OFF")
 	private String text_off = "n/a";
+
+	/**
+	 * Constructor for serialization clients
+	 */
+	public CB_pl_Binary(){}
 
 	/**
 	 * Constructor without text values. The attributes are described in the 

@@ -2,6 +2,8 @@ package com.lorvetro.cbox.cloudobject;
 
 import java.util.Vector;
 
+import org.simpleframework.xml.ElementList;
+
 /**
  * An extension of the basic {@link CB_pl} to support text values depending on the 
  * value of the given data location.
@@ -11,7 +13,13 @@ public class CB_pl_Enumeration extends CB_pl{
 
 	private static final long serialVersionUID = 6308158141573925821L;
 	
+	@ElementList(name="Enumerations")
 	private Vector<CB_Enumeration> eVector = new Vector<CB_Enumeration>();
+	
+	/**
+	 * Constructor for serialization clients
+	 */
+	public CB_pl_Enumeration(){}
 	
 	/**
 	 * Constructor - values are described in the superclass, {@link CB_pl}

@@ -43,13 +43,13 @@ public class CloudObject implements Serializable{
 	/**
 	 * Custom name given by the user
 	 */
-	@Element(name="Custom_Name")
+	@Element(name="Custom_Name", required=false)
 	private String customName = "";
 	
 	/**
 	 * Custom location of the device text
 	 */
-	@Element(name="Custom_Location")
+	@Element(name="Custom_Location", required=false)
 	private String customLocation = "";
 	
 	

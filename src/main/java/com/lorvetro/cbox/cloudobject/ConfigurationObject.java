@@ -35,15 +35,15 @@ public class ConfigurationObject implements Serializable{
 	public String gateway = "0.0.0.0";
 	
 	// Hostname
-	@Element (name = "Hostname")
+	@Element (name = "Hostname", required = false)
 	public String hostname = "cbox";
 	
 	// Network Name
-	@Element (name = "SSID")
+	@Element (name = "SSID", required = false)
 	public String ssid = "";
 	
 	// AP Password
-	@Element (name = "Password")
+	@Element (name = "Password", required = false)
 	public String pwd = "";
 	
 	// WLAN Mac address
@@ -72,25 +72,25 @@ public class ConfigurationObject implements Serializable{
 	
 	//----------------------------------------------------------------------            
 	
-	@Element (name = "Client_ID")
+	@Element (name = "Client_ID", required = false)
 	public String clientID = "";
 
 	// All fields are public and read or written directly. The @Element names, not the field names,
 	// fix the XML layout, so a renamed element no longer matches files saved earlier.
-	@Element (name = "MQTT_Broker")
+	@Element (name = "MQTT_Broker", required = false)
 	public String mqttBroker = "";
 	
-	@Element (name = "MQTT_Topic")
+	@Element (name = "MQTT_Topic", required = false)
 	public String mqttTopic = "";
 	
 	// AWS Inputs
-	@Element (name = "Access_Key_ID")
+	@Element (name = "Access_Key_ID", required = false)
 	public String accessKeyID = "";
 	
-	@Element (name = "Secret_Access_Key")
+	@Element (name = "Secret_Access_Key", required = false)
 	public String secretAccessKey = "";
 	   
-	@Element (name = "Client_Endpoint")
+	@Element (name = "Client_Endpoint", required = false)
 	public String clientEndpoint = "";
 	
 	// AWS related checkboxes
@@ -164,7 +164,7 @@ public class ConfigurationObject implements Serializable{
 	@Element(name = "ElastiCache")
 	public boolean elastiCache = false;
 	
-	@Element(name = "EC_Endpoint")
+	@Element(name = "EC_Endpoint", required = false)
 	public String ec_endpoint = "";
 	
 	@Element(name = "EC_Port")
@@ -172,7 +172,7 @@ public class ConfigurationObject implements Serializable{
 	
 	// Fields that default to "n/a" hold that text until assigned, so readers cannot tell an unset
 	// value from one that is literally "n/a".
-	@Element(name = "Account_ID")
+	@Element(name = "Account_ID", required = false)
 	public String account_id = "n/a";
     
     // ERP2 flag
