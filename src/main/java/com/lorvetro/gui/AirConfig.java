@@ -1269,6 +1269,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 		case "basic":
 			String selectedName = (String) portCombo.getSelectedItem();
 			if (selectedName.startsWith("BACnet/IP")) {
+				usbItem.setVisible(false);
 				bacnetMode = true;
 				for (int i = 0; i < bacnetDevices.size(); i++) {
 					if (bacnetDevices.get(i).getDescription().equals(selectedName)) {

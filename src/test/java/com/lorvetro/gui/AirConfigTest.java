@@ -148,6 +148,7 @@ public class AirConfigTest {
         assertTrue(AirConfig.isBacnetMode());
         assertNotNull("main layout has the menu bar", AirConfig.getMainFrame().getJMenuBar());
         assertEquals(1, AppSettings.startupMode);
+        assertFalse("no USB item without a USB port", menuItem("usb").isVisible());
         assertPages(2);
     }
 
