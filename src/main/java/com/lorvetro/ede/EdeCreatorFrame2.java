@@ -1670,20 +1670,19 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 
 				// no template found, start with the lowest message ID
 				if (messageTemplate == null) {
-					// lowestMessageID reports no message with a negative value. Both returns in
-					// this block leave buildPoints, so every output sensor after this one gets no
-					// points.
+					// lowestMessageID reports no message with a negative value. Then this output
+					// gets no points and the loop goes on with the next one.
 					messageID = DeviceMessageDispatcher.lowestMessageID(ar_Outputs.get(i).getProfile(), 2);
 
 					// no message ID found
 					if (messageID < 0)
-						return;
+						continue;
 
 					messageTemplate = DeviceMessageDispatcher.findMessage(ar_Outputs.get(i).getProfile(), messageID, 2);
 
-					// if we found nothing leave
+					// no known definition found, skip this output
 					if (messageTemplate == null)
-						return;
+						continue;
 				}
 
 				// each system point is added only once per sensor

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.bacnet.point.DoublePoint;
 import com.lorvetro.beg.configuration.CustomName;
+import com.lorvetro.dialog.ProfileLoader;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
@@ -119,6 +120,16 @@ public class EdeCreatorTest {
 		eBox.addSensor(new Sensor(ROCKER + 2, "A5-FF-FF"), 0);
 		eBox.addSensor(new Sensor(ROCKER, "F6-02-01"), 0);
 		assertTrue(savedEde2(eBox).stream().anyMatch(l -> l.contains("0x01A2B3C4 Rocker1")));
+	}
+
+	/** D8: an eBox 2.0 output without a message template gets no points; the outputs after it still do. */
+	@Test
+	public void outputWithoutTemplateLeavesTheNextOutputsInTheEdeFile() throws Exception {
+		ProfileLoader.addBasicProfiles();
+		EBoxDevice2 eBox = new EBoxDevice2(0x0081A2B6L);
+		eBox.addSensor(new Sensor(1, "A5-02-05"), 1);
+		eBox.addSensor(new Sensor(2, "A5-10-03"), 1);
+		assertTrue(savedEde2(eBox).stream().anyMatch(l -> l.contains("Set point")));
 	}
 
 	/** The EDE file lines that the eBox 2.0 creator's Save writes. */
