@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * This class handles the initialization of the database connection and
@@ -86,17 +87,20 @@ public final class DbConnection {
 	}
 
 	public final int executeUpdate(final String argQuery) throws SQLException {
-			return this.connection.createStatement().executeUpdate(argQuery);
+		try (Statement statement = this.connection.createStatement()) {
+			return statement.executeUpdate(argQuery);
+		}
 	}
 
 	/* Runs an update with the given strings bound to its '?' placeholders */
 	public final int executeUpdate(final String argQuery, final String... argParams) throws SQLException {
-		PreparedStatement statement = this.connection.prepareStatement(argQuery);
-		for (int i = 0; i < argParams.length; i++) {
-			// JDBC parameter indices start at 1, hence i + 1. The number of strings must equal the
-			// number of '?' placeholders.
-			statement.setString(i + 1, argParams[i]);
+		try (PreparedStatement statement = this.connection.prepareStatement(argQuery)) {
+			for (int i = 0; i < argParams.length; i++) {
+				// JDBC parameter indices start at 1, hence i + 1. The number of strings must equal the
+				// number of '?' placeholders.
+				statement.setString(i + 1, argParams[i]);
+			}
+			return statement.executeUpdate();
 		}
-		return statement.executeUpdate();
 	}
 }
