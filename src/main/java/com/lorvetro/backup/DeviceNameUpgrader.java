@@ -96,8 +96,7 @@ public final class DeviceNameUpgrader extends Thread {
 	 * and the long description. An error stops reading but keeps the names already loaded.
 	 */
 	public final void loadDeviceNames() {
-		try {
-			BufferedReader br = new BufferedReader(new FileReader("includes/DeviceNames.txt"));
+		try (BufferedReader br = new BufferedReader(new FileReader("includes/DeviceNames.txt"))) {
 			String data = br.readLine();
 			while (data != null) {
 				this.deviceNames.add(new EnoceanDevice(Long.decode(data), br.readLine(),
