@@ -79,6 +79,7 @@ public final class SensorDb {
 				/* Coding the data to string */
 				sensorInfo = new SensorInfo(uniqueID, sensorString, title, description);
 			}
+			rs.close();
 			// The result came straight from the database, so it is marked as in sync.
 			sensorInfo.setUpdated();
 		} catch (SQLException e) {
@@ -117,6 +118,7 @@ public final class SensorDb {
 			while(rs.next()) {
 				eboxInfo = new EBoxBackupInfo(rs.getLong(1), rs.getLong(2), rs.getLong(3));
 			}
+			rs.close();
 		} catch (SQLException e) {
 			AirConfig.setCloudState(false);
 			e.printStackTrace();
