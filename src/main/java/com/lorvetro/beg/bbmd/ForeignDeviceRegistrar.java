@@ -37,7 +37,9 @@ public final class ForeignDeviceRegistrar extends Thread {
 		try {
 		
 		    while (!currentThread().isInterrupted()) {
-		    	BACnetManager.ipNetwork.sendRegisterForeignDeviceMessage(address, ttl);		    	
+		    	try {
+		    		BACnetManager.ipNetwork.sendRegisterForeignDeviceMessage(address, ttl);
+		    	} catch (Exception e) { e.printStackTrace(); }
 		    	sleep(intervalMillis);
 		    }
 		    
