@@ -186,9 +186,9 @@ public class ThingCreator extends JFrame implements ActionListener{
 		// Getting the Cloud Object according to the selected item
 		selectedCO = null;
 		for(int i=0;i<thingList.size();i++){
-			// A prefix match: the first thing in thingList order whose name begins with the
+			// An exact match: the first thing in thingList order whose name equals the
 			// selected text is used.
-			if(thingList.get(i).getThingName().startsWith(selectedItem)){
+			if(thingList.get(i).getThingName().equals(selectedItem)){
 				selectedCO = thingList.get(i);
 				break;
 			}
