@@ -46,7 +46,7 @@ public final class CBoxMessenger{
 	 * stays 0 until one of those three has run. Replies with any other session are dropped, so
 	 * drawing a new value makes answers to earlier requests ignored.
 	 */
-	private int sessionId;
+	private volatile int sessionId;
 	
 	public CBoxMessenger(){
 		// Field initializers, listenerThread among them, run before this body, so the thread
@@ -987,7 +987,7 @@ public final class CBoxMessenger{
 					size = datagram.getLength();
 					byte[] newS = new byte[size];
 					System.arraycopy(datagram.getData(), 0, newS, 0, datagram.getLength());
-					ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+					ByteArrayInputStream bais = new ByteArrayInputStream(newS);
 					DataInputStream dis = new DataInputStream(bais);
 					int ID = dis.readInt();
 					// Replies carry an id other than the 5775420 this class sends, so its own
@@ -1078,9 +1078,12 @@ public final class CBoxMessenger{
 					// One socket per local address, on an ephemeral port, so one copy is sent from
 					// each address.
 					DatagramSocket socket = new DatagramSocket(new InetSocketAddress(inetAddress, 0));
-					socket.connect(address, AppSettings.cboxPort);
-					socket.send(packet);
-					socket.close();
+					try{
+						socket.connect(address, AppSettings.cboxPort);
+						socket.send(packet);
+					}finally{
+						socket.close();
+					}
 				}
 			}
 		}catch(Exception e1){
