@@ -205,6 +205,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
     	// The flag is cleared by the first timer tick in actionPerformed, about 1000 ms later.
     	refreshing = true;
         SensorListPane.repaintList();
+        if (timer != null) timer.stop();
         timer = new Timer(1000, this);
         timer.start();
     }
@@ -307,8 +308,8 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
                     this.statusWord = ByteUtils.toUnsignedShort(argMessage.getData()[3], argMessage.getData()[4]);
                 }
                 
-                // Writes into the existing array. After copyFrom, that array is shared, so both
-                // sensors see the change.
+                // Writes into the existing array. copyFrom gives this sensor its own copy of the
+                // array, so only this sensor sees the change.
                 configBytes[0] = argMessage.getData()[6];
                 configBytes[1] = argMessage.getData()[7];
                 configBytes[2] = argMessage.getData()[8];
@@ -371,8 +372,8 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
         this.statusValue = argMD15.statusValue;
         this.statusWord = argMD15.statusWord;
 
-        // Shares the array instead of copying it.
-        this.configBytes = argMD15.configBytes;
+        // Copies the array instead of sharing it.
+        this.configBytes = argMD15.configBytes.clone();
         this.configFlag = argMD15.configFlag;
         this.configValue = argMD15.configValue;
         
