@@ -263,7 +263,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 	}
 
 	public final void setDaylightSaving(final int daylightSaving) {
-		this.daylightSaving = 0;
+		this.daylightSaving = daylightSaving;
 	}
 
 	public final int getTimeNotation() {
@@ -392,6 +392,9 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 		blinking = true;
 		SensorListPane.repaintList();
 		// Each call creates a new one-second timer.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -490,7 +493,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			keyLock = ByteUtils.extractIntBits(argMessage.getData(), 22, 1);
 			displayContent = ByteUtils.extractIntBits(argMessage.getData(), 24, 3);
 			tempScale = ByteUtils.extractIntBits(argMessage.getData(), 27, 2);
-			daylightSaving = ByteUtils.extractIntBits(argMessage.getData(), 29, 2);
+			daylightSaving = ByteUtils.extractIntBits(argMessage.getData(), 29, 1);
 			timeNotation = ByteUtils.extractIntBits(argMessage.getData(), 30, 2);
 			day = ByteUtils.extractIntBits(argMessage.getData(), 32, 5);
 			month = ByteUtils.extractIntBits(argMessage.getData(), 37, 4);
@@ -513,10 +516,10 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			}
 			messageType = 3;
 			spFrameSeen = true;
-			// Raw byte times 0.16: raw 125 gives 20.0.
-			spProtectionMode = ByteUtils.extractIntBits(argMessage.getData(), 8, 8) * 0.16d;
-			spEconomyMode = ByteUtils.extractIntBits(argMessage.getData(), 24, 8) * 0.16d;
-			spComfortMode = ByteUtils.extractIntBits(argMessage.getData(), 32, 8) * 0.16d;
+			// Raw byte scaled to 0..40, the same scale refresh uses to encode.
+			spProtectionMode = ByteUtils.extractIntBits(argMessage.getData(), 8, 8) * (40d / 255d);
+			spEconomyMode = ByteUtils.extractIntBits(argMessage.getData(), 24, 8) * (40d / 255d);
+			spComfortMode = ByteUtils.extractIntBits(argMessage.getData(), 32, 8) * (40d / 255d);
 			lastMessage = argMessage;
 			if (visible) {
 				AirConfig.refreshPage();
@@ -646,10 +649,11 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			ByteUtils.writeIntBits(rcsBits, 0x60, 0, 8);
 		}
 
-		// Encoded as value / (40/255), truncated: 20.0 gives 127.
-		ByteUtils.writeIntBits(rcsBits, (int) (spProtectionMode / (40d / 255d)), 8, 8);
-		ByteUtils.writeIntBits(rcsBits, (int) (spEconomyMode / (40d / 255d)), 24, 8);
-		ByteUtils.writeIntBits(rcsBits, (int) (spComfortMode / (40d / 255d)), 32, 8);
+		// Encoded as value / (40/255), truncated: 20.0 gives 127. The tiny addend keeps a decoded
+		// raw byte from truncating to the one below.
+		ByteUtils.writeIntBits(rcsBits, (int) (spProtectionMode / (40d / 255d) + 1e-9), 8, 8);
+		ByteUtils.writeIntBits(rcsBits, (int) (spEconomyMode / (40d / 255d) + 1e-9), 24, 8);
+		ByteUtils.writeIntBits(rcsBits, (int) (spComfortMode / (40d / 255d) + 1e-9), 32, 8);
 		// Bits 44, 46 and 47 are always set in this frame.
 		ByteUtils.writeIntBits(rcsBits, 0x01, 44, 1);
 		ByteUtils.writeIntBits(rcsBits, 0x01, 46, 1);

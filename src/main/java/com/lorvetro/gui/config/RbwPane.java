@@ -902,8 +902,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 			// A daylight-saving value of 0 means enabled; applyChanges ticks the box exactly when
 			// the device reports 0.
-			if (daylightSavingCheckBox.isSelected())
-				settings.setDaylightSaving(0);
+			settings.setDaylightSaving(daylightSavingCheckBox.isSelected() ? 0 : 1);
 
 			// The notation index is stored unchanged. Any index other than 0 requests a time
 			// update together with the date and time fields.
