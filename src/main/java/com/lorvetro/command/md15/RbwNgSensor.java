@@ -496,6 +496,8 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		
 		// The timer fires after one second, and actionPerformed stops it. Until then isCompleted
 		// returns true.
+		if( timer != null )
+			timer.stop();
 		timer = new Timer(1000, this);
 		timer.start();
 	}
