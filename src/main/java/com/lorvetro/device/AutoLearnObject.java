@@ -53,7 +53,7 @@ public final class AutoLearnObject {
 			boolean argAddressed) {
 		this.sensor = argSensor;
 		this.outputs = argOutputs;
-		this.addressed = true;
+		this.addressed = argAddressed;
 	}
 	
 	/**
