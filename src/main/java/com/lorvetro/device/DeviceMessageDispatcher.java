@@ -493,7 +493,11 @@ public final class DeviceMessageDispatcher {
                     }
                     
                     // The whole devices list is saved after each addition, not just the new entry.
-                    devices.add(sinfo);
+                    if (isListed(id)) {
+                        setDeviceProfile(id, profile);
+                    } else {
+                        devices.add(sinfo);
+                    }
                     
                     // save the sensor info
                     SensorFileIo.saveSensorInfo(devices);
@@ -1026,9 +1030,10 @@ public final class DeviceMessageDispatcher {
 
         for (int i = 0; i < messages.size(); i++) {
             if (!messages.get(i).getProfile().equals("4BS")) {
-                // Only "4BS" is skipped here, so every other profile must have at least five
-                // characters.
-                if ((messages.get(i).getProfile().substring(0, 5).equals(argCategory))) {
+                // Besides "4BS", profiles shorter than five characters, such as the family
+                // names, are skipped.
+                if (messages.get(i).getProfile().length() >= 5
+                        && (messages.get(i).getProfile().substring(0, 5).equals(argCategory))) {
                     tempVector.add(messages.get(i));
                 }
             }
@@ -1803,10 +1808,10 @@ public final class DeviceMessageDispatcher {
 						tempEnOceanID |= (long)(message.getData()[9] & 0xff) << 8;
 						tempEnOceanID |= (long)(message.getData()[10] & 0xff);
 
-						// Both indexes -1, i.e. both bytes 0xFF, select the LearnedSensor text,
-						// and any other pair selects Complete. addLearnedDevice below is called in
-						// both cases.
-						if (tcmIndex == -1 && baseIDIndex == -1) {
+						// Both indexes -1, i.e. both bytes 0xFF, mark the end and select the
+						// Complete text, and any other pair selects LearnedSensor. addLearnedDevice
+						// below is called in both cases.
+						if (!(tcmIndex == -1 && baseIDIndex == -1)) {
 							AirConfig.appendMessage(language.getProperty("DeviceVectors.xLater.Config_LearnedSensor"), 
 									12, rcvColor, false,false);
 						} else {
@@ -3156,7 +3161,7 @@ public final class DeviceMessageDispatcher {
 						case 0x31:
 							((VuiController)findDevice(senderID)).showRemoteResult(true);
 							AirConfig.appendMessage(language.getProperty("DeviceVectors.VUICTR.Config_ReplaceIDOK"), 
-									12, errorMsg, false,false);
+									12, rcvColor, false,false);
 							break;
 						}
 
@@ -4137,8 +4142,10 @@ public final class DeviceMessageDispatcher {
 		// it, so an ID whose lookup returned null is not asked again. Because of the && order, IDs
 		// are recorded only when the cloud is on and the ID is positive.
 		if (AirConfig.isCloudOn() && argEnOceanID > 0 && !wasQueried(argEnOceanID) && (sensor = SensorDb.getSensorInfo(argEnOceanID)) != null) {
-			devices.add(sensor);
-			SensorFileIo.saveSensorInfo(devices);
+			if (!isListed(argEnOceanID)) {
+				devices.add(sensor);
+				SensorFileIo.saveSensorInfo(devices);
+			}
 			return sensor.getShortDesc();
 		} else {
 			for (int i = 0; i < devices.size(); i++) {
@@ -4154,6 +4161,16 @@ public final class DeviceMessageDispatcher {
 			}
 			return null;
 		}
+	}
+	
+	// Returns whether the devices list already holds an entry with this ID
+	private static boolean isListed(long argEnOceanID) {
+		for (int i = 0; i < devices.size(); i++) {
+			if (devices.get(i).getEnoceanID() == argEnOceanID) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	// Returns whether the ID was already queried; remembers it otherwise
