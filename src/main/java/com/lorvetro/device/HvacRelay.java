@@ -1125,6 +1125,8 @@ public final class HvacRelay implements EnOceanDevice, ActionListener, Serializa
 		SensorListPane.repaintList();
 		
 		// Launch timer
+		if (timer != null)
+			timer.stop();
 		timer = new Timer(1000, this);
 		timer.start();
 	}
