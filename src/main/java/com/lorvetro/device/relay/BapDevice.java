@@ -813,6 +813,9 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	public final void clearActivity() {
 		flashing = true;
 		SensorListPane.repaintList();
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -885,7 +888,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadSkipped = true;
+		autoReadSkipped = argSkipAutoRead;
 	}
 
 	@Override
