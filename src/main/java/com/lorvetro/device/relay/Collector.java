@@ -287,7 +287,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	}
 	
 	public final void setLocked(boolean arglocked) {
-		this.locked = true;
+		this.locked = arglocked;
 	}
 
 	/**
@@ -472,13 +472,16 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 					}
 				}
 
-				// callerID picks the follow-up step. 0xFF resumes the config send and -1 does
-				// nothing. Any other value goes back to setTstatOperation as the command that
+				// callerID picks the follow-up step. 0xFF resumes the config send, 0xFE the TCM
+				// command and -1 does nothing. Any other value goes back to setTstatOperation as the command that
 				// needed the handshake.
 				if (active) {			
 					switch(callerID) {
 					case 0xFF:
 						setCheckHeartBeat(true);
+						break;
+					case 0xFE:
+						setTcmConfig(tcmIndex, 0, true);
 						break;
 					case -1:
 						break;
@@ -946,6 +949,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 			this.subnetMask = argBAP.subnetMask;
 			this.gateway = argBAP.gateway;
 		}
+		final boolean wlanDiffers = !this.ssid.equals(argBAP.ssid) || !this.password.equals(argBAP.password) || argBAP.encryption != this.encryption;
 		this.hostName = argBAP.hostName;
 		this.updateCheck = argBAP.updateCheck;
 		this.updateXML = argBAP.updateXML;
@@ -960,7 +964,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 		this.key3 = argBAP.key3;
 		this.cpu_speed = argBAP.cpu_speed;
 		
-		if (argBAP.ssid != this.ssid || argBAP.password != this.password || argBAP.encryption != this.encryption) {
+		if (wlanDiffers) {
 			networkSettingsChanged = true;
 		}
 		
@@ -1431,6 +1435,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 		// the timer on its first tick.
 		this.timerRunning = true;
 		SensorListPane.repaintList();
+		if (this.timer != null) this.timer.stop();
 		this.timer = new Timer(1000, this);
 		this.timer.start();
 	}
@@ -1789,7 +1794,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		this.autoRead  = true;
+		this.autoRead  = argSkipAutoRead;
 	}
 
 	@Override
