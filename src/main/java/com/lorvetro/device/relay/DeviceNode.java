@@ -1354,6 +1354,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 					firePropertyChange("progressInfo", null, language.getProperty("MES_Node.SetLRNMode.Text2")); // progressinfo
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while ((starttime + 3000) > System.currentTimeMillis()) {
 						// wait
 						try {
@@ -2209,7 +2210,6 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 										tempInt = ByteUtils.setBit(tempInt, 1);
 										break;
 									case 5: // C0
-										tempInt = ByteUtils.setBit(tempInt, 5);
 										tempInt = ByteUtils.setBit(tempInt, 1);
 										break;
 									}
@@ -2242,6 +2242,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 								} else if	(tempVec.get(i).getProfile().equals("D2-29-06") || 
 											tempVec.get(i).getProfile().equals("D2-29-07") || 
+											tempVec.get(i).getProfile().equals("D2-29-08") ||
 											tempVec.get(i).getProfile().equals("D2-29-0E"))
 											{
 									switch (tempVec.get(i).getSensorType()) {
@@ -2414,6 +2415,9 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 		SensorListPane.repaintList();
 
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -2589,25 +2593,25 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 			}
 		}
 
-		for (int i = 2; i < 65535; i++) {
+		for (int i = 1; i < 65535; i++) {
 			if ((biggestValueD0 / i <= 255)) {
 				this.luxDivider[0] = i;
 				break;
 			}
 		}
-		for (int i = 2; i < 65535; i++) {
+		for (int i = 1; i < 65535; i++) {
 			if ((biggestValueD1 / i <= 255)) {
 				this.luxDivider[1] = i;
 				break;
 			}
 		}
-		for (int i = 2; i < 65535; i++) {
+		for (int i = 1; i < 65535; i++) {
 			if ((biggestValueD2 / i <= 255)) {
 				this.luxDivider[2] = i;
 				break;
 			}
 		}
-		for (int i = 2; i < 65535; i++) {
+		for (int i = 1; i < 65535; i++) {
 			if ((biggestValueD3 / i <= 255)) {
 				this.luxDivider[3] = i;
 				break;
@@ -2622,7 +2626,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
@@ -2659,7 +2663,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	public final void setLocked(boolean argLocked) {
-		locked = true;
+		locked = argLocked;
 	}
 
 	public final void setAutoComBaseAddress(int autoComBaseAddress) {
