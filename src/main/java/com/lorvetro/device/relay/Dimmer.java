@@ -1058,8 +1058,8 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 						if (!configReceived) {
 							firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 							JOptionPane.showMessageDialog(AirConfig.getMainFrame(), 
-							language.getProperty("MES_Dimmer.NoConfigData.Title"), 
-							language.getProperty("MES_Dimmer.NoConfigData.Text"), JOptionPane.ERROR_MESSAGE);
+							language.getProperty("MES_Dimmer.NoConfigData.Text"), 
+							language.getProperty("MES_Dimmer.NoConfigData.Title"), JOptionPane.ERROR_MESSAGE);
 						}
 						return null;
 					}
@@ -1231,6 +1231,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 					}
 					firePropertyChange("progressInfo", null, language.getProperty("MES_Dimmer.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while ( (starttime+3000 ) > System.currentTimeMillis()) {
 						try {
 							Thread.sleep(500);
@@ -1735,7 +1736,9 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 							if (s5_to > biggestValue) { biggestValue = s5_to; }
 							if (biggestValue > 29580) {
 								lux_divider = 232;
-							} else if (biggestValue > 620) {
+							} else if (biggestValue > 1020) {
+								lux_divider = 116;
+							} else if (biggestValue > 510) {
 								lux_divider = 4;
 							} else if (biggestValue > 255) {
 								lux_divider = 2;
@@ -1762,9 +1765,9 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 							// The 0 V offset goes out in tenths, e.g. 1.5 becomes 15. The 10 V
 							// offset goes out as its distance below 10 in tenths, e.g. 8.5 becomes
 							// 15. Both mirror applyConfigMessage.
-							tempInt = (int)(zero_volt_offset*10);
+							tempInt = (int)Math.round(zero_volt_offset*10);
 							cfgMSG[12] = (byte)tempInt;
-							tempInt = (int)((10.0 - ten_volt_offset)*10);
+							tempInt = (int)Math.round((10.0 - ten_volt_offset)*10);
 							cfgMSG[13] = (byte)tempInt;							
 							cfgMSG[14] = (byte)dp_off_timer; 
 							cfgMSG[15] = (byte)dp_add_time;
@@ -1777,7 +1780,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 								cfgMSG[17] = (byte)0;
 							}							
 							cfgMSG[18] = (byte)lux_on_timer;
-							if (on_lux > 0) {
+							if (off_lux > 0) {
 								cfgMSG[19] = (byte)(off_lux / lux_divider);
 							} else {
 								cfgMSG[19] = (byte)0;
@@ -1909,7 +1912,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 										switch (learnedDevices.get(i).getSensorType()) {
 													case 5:
 													tempInt = ByteUtils.setBit(tempInt, 1);
-													tempInt = ByteUtils.setBit(tempInt, 5);
+													tempInt = ByteUtils.clearBit(tempInt, 5);
 													break;
 												case 1:
 													tempInt = ByteUtils.setBit(tempInt, 5);
@@ -2282,7 +2285,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 										switch (learnedDevices.get(i).getSensorType()) {
 											case 5:
 											tempInt = ByteUtils.setBit(tempInt, 1);
-											tempInt = ByteUtils.setBit(tempInt, 5);
+											tempInt = ByteUtils.clearBit(tempInt, 5);
 											break;
 										case 1:
 											tempInt = ByteUtils.setBit(tempInt, 5);
@@ -2433,6 +2436,9 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	public final void clearActivity() {
 		this.timerRunning = true;
 		SensorListPane.repaintList();
+		if (this.timer != null) {
+			this.timer.stop();
+		}
 		this.timer = new Timer(1000, this);
 		this.timer.start();
 	}
@@ -2493,12 +2499,9 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 		return this.autoReadDone;
 	}
 
-	/**
-	 * The argument is ignored; once set, isMarked stays true for this instance.
-	 */
 	@Override
 	public final void setLocked2(final boolean argSkipAutoRead) {
-		this.autoReadDone = true;
+		this.autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
@@ -2580,7 +2583,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	public final void setLocked(boolean argLocked) {
-		this.locked = true;
+		this.locked = argLocked;
 	}
 
 	@Override
