@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -563,7 +564,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	public final void setLocked(boolean arglocked) {
-		locked = true;
+		locked = arglocked;
 	}
 
 	@Override
@@ -1343,11 +1344,9 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		// Network addresses are only taken over for static configuration. With DHCP the device
 		// keeps its own values.
 		if (!dhcp){
-			// These arrays, like bbmd_ip and the vectors in the replace branch, are assigned
-			// rather than copied. Later edits through either device therefore show up in both.
-			ipAddress		= argBAP.ipAddress;
-			subnetMask		= argBAP.subnetMask;
-			gateway			= argBAP.gateway;
+			ipAddress		= argBAP.ipAddress.clone();
+			subnetMask		= argBAP.subnetMask.clone();
+			gateway			= argBAP.gateway.clone();
 		}
 		hostName			= argBAP.hostName;
 
@@ -1363,14 +1362,14 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		key3				= argBAP.key3;
 		
 		bbmd_status			= argBAP.bbmd_status;
-		bbmd_ip				= argBAP.bbmd_ip;
+		bbmd_ip				= argBAP.bbmd_ip.clone();
 		bbmd_port			= argBAP.bbmd_port;
 		bbmd_ttl			= argBAP.bbmd_ttl;
 		bbmd_regSent		= argBAP.bbmd_regSent;
 		
 		cpu_speed			= argBAP.cpu_speed;
 
-		if (argBAP.ssid != ssid || argBAP.password != password || argBAP.encryption != encryption){
+		if (!Objects.equals(argBAP.ssid, ssid) || !Objects.equals(argBAP.password, password) || argBAP.encryption != encryption){
 			ssidOrPasswordChanged	= true;
 		}
 		ssid			= argBAP.ssid;
@@ -1406,9 +1405,9 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-		// A preset device, if one is set, is merged in first (sensors added). The result is
-		// written to the XML folder before anything is sent.
-		if (DeviceMessageDispatcher.statusFrameC != null)
+		// A preset device, if one is set, is merged in first (sensors added) on the initial call
+		// only. The result is written to the XML folder before anything is sent.
+		if (DeviceMessageDispatcher.statusFrameC != null && !argSkipSetToLRN)
 			copyFrom(DeviceMessageDispatcher.statusFrameC, true, true);
 		if (AppSettings.spareStringC != null)
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/eBox", "0x" + getIdString() + ".xml");
@@ -1912,7 +1911,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 							e.printStackTrace();
 						}
 						secondsWaited++;
-					} while (((sentCount > ackCount) && (sentObjectCount > ackObjectCount)) && (secondsWaited != 5));
+					} while (((sentCount > ackCount) || (sentObjectCount > ackObjectCount)) && (secondsWaited != 5));
 					// wait 5 seconds or until resend complete
 					if ((ackCount >= sentCount) && (ackObjectCount >= sentObjectCount)) {
 						firePropertyChange("progressInfo", null, language.getProperty("MES_BEG.SendConfig.Text4"));
@@ -2011,6 +2010,8 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		// Marks the entry active for one 1 s timer tick; actionPerformed clears it and repaints.
 		timerRunning = true;
 		SensorListPane.repaintList();
+		if (timer != null)
+			timer.stop();
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -2261,7 +2262,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		int i = 0;
 		while (i < learnedDevices.size()) {
 			id = learnedDevices.get(i).getStringValue(0);
-			if (id.equals(destID) && learnedDevices.get(i).getChannel() == 1) {
+			if (destID.equals(id) && learnedDevices.get(i).getChannel() == 1) {
 				learnedDevices.remove(i);
 			} else {
 				i++;
@@ -2668,7 +2669,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
