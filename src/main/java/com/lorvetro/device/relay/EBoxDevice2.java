@@ -23,13 +23,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -422,7 +426,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     public final void setLocked(boolean arglocked) {
-        locked = true;
+        locked = arglocked;
     }
 
     @Override
@@ -866,7 +870,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
     public final void updateCustomNames(SensorMessage argMessage) {
         lastUpdateTime = System.currentTimeMillis();
-        customNameList = null;
+        customNameList = new Vector<>();
 
         byte[] request = new byte[argMessage.getData().length - 6];
         for (int i = 0; i < argMessage.getData().length - 6; i++) {
@@ -876,7 +880,17 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         ByteArrayInputStream bis = new ByteArrayInputStream(request);
         ObjectInput in = null;
         try {
-            in = new ObjectInputStream(bis);
+            in = new ObjectInputStream(bis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.equals("java.util.Vector") && !name.equals("[Ljava.lang.Object;") && !name.equals(CustomName.class.getName())
+                            && !name.equals("java.lang.String") && !name.equals("java.lang.Number") && !name.equals("java.lang.Integer") && !name.equals("java.lang.Long")) {
+                        throw new InvalidClassException(name, "class not allowed");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             Object o = in.readObject();
             if (o != null) {
                 customNameList = (Vector<CustomName>) o;
@@ -1232,6 +1246,9 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                     identTask.execute();
                 }
                 break;
+            case (0xfe):
+                changeEnoceanId(0, newEnoceanId, false);
+                break;
             case (0xfa):
                 telegram[5] = (byte) 0xfa;
                 telegram[6] = 0;
@@ -1257,9 +1274,9 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
         dhcp = argBAP.dhcp;
         if (!dhcp) {
-            ipAddress = argBAP.ipAddress;
-            subnetMask = argBAP.subnetMask;
-            gateway = argBAP.gateway;
+            ipAddress = argBAP.ipAddress.clone();
+            subnetMask = argBAP.subnetMask.clone();
+            gateway = argBAP.gateway.clone();
         }
         hostName = argBAP.hostName;
 
@@ -1274,12 +1291,12 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         key3 = argBAP.key3;
 
         bbmd_status = argBAP.bbmd_status;
-        bbmd_ip = argBAP.bbmd_ip;
+        bbmd_ip = argBAP.bbmd_ip.clone();
         bbmd_port = argBAP.bbmd_port;
         bbmd_ttl = argBAP.bbmd_ttl;
         bbmd_regSent = argBAP.bbmd_regSent;
 
-        if (argBAP.ssid != ssid || argBAP.password != password || argBAP.encryption != encryption) {
+        if (!Objects.equals(argBAP.ssid, ssid) || !Objects.equals(argBAP.password, password) || argBAP.encryption != encryption) {
             configChanged = true;
         }
         ssid = argBAP.ssid;
@@ -1292,7 +1309,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         mesh_network = argBAP.mesh_network;
         mesh_channel = argBAP.mesh_channel;
 
-        mesh_wired_ipAddress = argBAP.mesh_wired_ipAddress;
+        mesh_wired_ipAddress = argBAP.mesh_wired_ipAddress.clone();
 
         if (argCopySensors) {
             if (argAddSensors) {
@@ -1325,7 +1342,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
     @Override
     public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-        if (DeviceMessageDispatcher.statusFrameD != null) {
+        if (DeviceMessageDispatcher.statusFrameD != null && !argSkipSetToLRN) {
             copyFrom(DeviceMessageDispatcher.statusFrameD, true, true);
         }
 
@@ -1811,7 +1828,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                 lrnMSG[11] = idBytes[6];
                                 lrnMSG[12] = idBytes[7];
 
-                                firePropertyChange("progressInfo", null, language.getProperty("MES_EBOX.SendConfig.Text2b") + outputs.get(i).getID());
+                                firePropertyChange("progressInfo", null, language.getProperty("MES_EBOX.SendConfig.Text2b") + messageServerVector.get(i).getSenderID());
                                 firePropertyChange("progress", null, 3 + progressCount++);
 
                                 DeviceMessageDispatcher.sendToErp2Device(enoceanID, lrnMSG);
@@ -1842,7 +1859,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                 lrnMSG[11] = idBytes[6];
                                 lrnMSG[12] = idBytes[7];
 
-                                firePropertyChange("progressInfo", null, language.getProperty("MES_EBOX.SendConfig.Text2c") + outputs.get(i).getID());
+                                firePropertyChange("progressInfo", null, language.getProperty("MES_EBOX.SendConfig.Text2c") + rpwTranslationVector.get(i).getEboxId());
                                 firePropertyChange("progress", null, 3 + progressCount++);
 
                                 DeviceMessageDispatcher.sendToErp2Device(enoceanID, lrnMSG);
@@ -2035,6 +2052,9 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     public final void clearActivity() {
         timerRunning = true;
         SensorListPane.repaintList();
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new Timer(1000, this);
         timer.start();
     }
@@ -2818,7 +2838,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
     @Override
     public final void setLocked2(boolean argSkipAutoRead) {
-        autoRead = true;
+        autoRead = argSkipAutoRead;
     }
 
     @Override
