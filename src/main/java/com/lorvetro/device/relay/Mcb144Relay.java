@@ -787,7 +787,9 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 		if (argCopySensors) {
 			if (argAddSensors) {
 				for (int i=0; i<argRelay.learnedDevices.size(); i++) {
-					learnedDevices.add(argRelay.learnedDevices.get(i));
+					if (!learnedDevices.contains(argRelay.learnedDevices.get(i))) {
+						learnedDevices.add(argRelay.learnedDevices.get(i));
+					}
 				}
 			} else {
 				// Replacing shares the source's Vector rather than copying it.
@@ -1016,8 +1018,11 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	public final void clearActivity() {
 		blinking = true;
 		SensorListPane.repaintList();
-		// Each call starts a new one-second timer, and actionPerformed reacts only to the latest
-		// one.
+		// Each call stops any earlier timer and starts a new one-second timer, and actionPerformed
+		// reacts only to the latest one.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -1094,7 +1099,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
