@@ -561,6 +561,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 					firePropertyChange("progressInfo", null, MesRelay.language.getProperty("MES_Relay.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, Boolean.TRUE);
+					starttime = System.currentTimeMillis();
 					while (starttime + 3000L > System.currentTimeMillis()) {
 
 						try {
@@ -1227,7 +1228,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 				lrnMSG[2] = 0;
 				lrnMSG[3] = 41;
 				lrnMSG[4] = 3;
-				Vector<Sensor> ch1 = MesRelay.this.getSensorsOnChannel(0);
+				Vector<Sensor> ch1 = MesRelay.this.getSensorsOnChannel(1);
 				boolean send;
 				for (int i = 0; i < ch1.size(); i++) {
 					send = true;
@@ -1265,7 +1266,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 								break;
 							case 5:
 								tempInt = ByteUtils.setBit(tempInt, 0);
-								tempInt = ByteUtils.setBit(tempInt, 5);
+								tempInt = ByteUtils.clearBit(tempInt, 5);
 								break;
 							}
 						} else if (ch1.get(i).getProfile().startsWith("D5-00")) {
@@ -1373,7 +1374,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 								break;
 							case 5:
 								tempInt = ByteUtils.setBit(tempInt, 0);
-								tempInt = ByteUtils.setBit(tempInt, 5);
+								tempInt = ByteUtils.clearBit(tempInt, 5);
 								break;
 							}
 						} else if (ch2.get(i).getProfile().startsWith("D5-00")) {
@@ -1515,6 +1516,9 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 		SensorListPane.repaintList();
 		// The flashing state lasts about one second. actionPerformed clears it when this timer
 		// fires.
+		if (this.timer != null) {
+			this.timer.stop();
+		}
 		this.timer = new Timer(1000, this);
 		this.timer.start();
 	}
@@ -1598,7 +1602,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		this.autoRead = true;
+		this.autoRead = argSkipAutoRead;
 	}
 
 	@Override
@@ -1637,7 +1641,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	public final void setLocked(boolean argLocked) {
-		this.locked = true;
+		this.locked = argLocked;
 	}
 
 	@Override
