@@ -327,8 +327,9 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
         // actionPerformed lowers it after 1000 ms.
         timerActive = true;
         SensorListPane.repaintList();
-        // A new timer is made on every call; actionPerformed reacts only to the one held in the
-        // field.
+        // A new timer is made on every call, after the earlier one is stopped; actionPerformed
+        // reacts only to the one held in the field.
+        if (timer != null) timer.stop();
         timer = new Timer(1000, this);
         timer.start();
     }
