@@ -1271,6 +1271,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 
 					firePropertyChange("progressInfo", null, language.getProperty("MES_MTB1.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while ((starttime + 3000) > System.currentTimeMillis()) {
 						try {
 							Thread.sleep(500);
@@ -2599,7 +2600,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 							
 								tempMSG[pointer++]=(byte) sVector.get(i).getPeriod();
 								tempMSG[pointer++]=(byte) sVector.get(i).getHour();
-								tempMSG[pointer++]=(byte) sVector.get(i).getMinute();
+								tempMSG[pointer++]=(byte) (sVector.get(i).isFanAuto() ? ByteUtils.clearBit(sVector.get(i).getMinute(), 7) : ByteUtils.setBit(sVector.get(i).getMinute(), 7));
 								
 								if (AirConfig.usLanguage) {
 									
@@ -2670,7 +2671,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 					// passes true, so no learn telegram is repeated, and returning at once keeps
 					// this run from going on. Declining, or bulk mode, marks the status failed,
 					// and the cleared sendPending skips the sensor phase.
-					if (waitTime >= 5) {
+					if (txAcks < txSent) {
 						sendPending = false;
 						firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 						if (!bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_MTB1.SendConfig.Text7"), language.getProperty("MES_MTB1.SendConfig.Text6"),
@@ -3199,7 +3200,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 			
 				tempMSG[pointer++]=(byte) sVector.get(i).getPeriod();
 				tempMSG[pointer++]=(byte) sVector.get(i).getHour();
-				tempMSG[pointer++]=(byte) sVector.get(i).getMinute();
+				tempMSG[pointer++]=(byte) (sVector.get(i).isFanAuto() ? ByteUtils.clearBit(sVector.get(i).getMinute(), 7) : ByteUtils.setBit(sVector.get(i).getMinute(), 7));
 				
 				if (AirConfig.usLanguage) {
 					
@@ -3313,6 +3314,9 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 		SensorListPane.repaintList();
 		// The entry is highlighted for one second; when the timer fires, actionPerformed clears
 		// timerRunning and stops it.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -3512,7 +3516,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 
 	}
 
@@ -3790,7 +3794,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	}
 
 	public final void setLocked(boolean locked) {
-		this.locked = true;
+		this.locked = locked;
 	}
 
 	public final boolean getTwoStageHeatAlso() {
