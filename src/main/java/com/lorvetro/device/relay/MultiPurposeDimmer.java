@@ -1899,7 +1899,8 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 					this.firePropertyChange("progressInfo", null, language.getProperty("MES_MPDimmer.SetLRNMode.Text2"));
 					this.firePropertyChange("indeterminate", null, true);
 
-					while (starttime + 3000 > System.currentTimeMillis()) {
+					final long secondStart = System.currentTimeMillis();
+					while (secondStart + 3000 > System.currentTimeMillis()) {
 						try {
 							java.lang.Thread.sleep(500);
 						} catch (InterruptedException e) {
@@ -4141,7 +4142,6 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
                                         break;
                                     case 5:
                                         tempInt = ByteUtils.setBit(0, 1);
-                                        tempInt = ByteUtils.setBit(tempInt, 5);
                                         break;
                                     case 6:
                                         tempInt = ByteUtils.setBit(0, 2);
@@ -4299,7 +4299,6 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	                                        break;
 	                                    case 5:
 	                                        tempInt = ByteUtils.setBit(0, 1);
-	                                        tempInt = ByteUtils.setBit(tempInt, 5);
 	                                        break;
 	                                    default:
 	                                        break;
@@ -4497,6 +4496,9 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
     	SensorListPane.repaintList();
 		// Each call creates a new one-second Timer. actionPerformed only reacts to the timer most
 		// recently stored here.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -4636,8 +4638,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead)
 	{
-		// The argument is ignored and the flag is always set to true.
-		autoReadSkipped = true;
+		autoReadSkipped = argSkipAutoRead;
 	}
 
 	@Override
@@ -4649,6 +4650,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	public final void setVisible(boolean argIsVisible)
 	{
 		configured = argIsVisible;
+		visible = argIsVisible;
 	}
 
 	@Override
@@ -4750,8 +4752,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 
 	public final void setLocked(boolean argLocked)
 	{
-		// The argument is ignored, so this can only set the flag, never clear it.
-		learnRequested = true;
+		learnRequested = argLocked;
 	}
 
 	public final boolean hasZeroCrossing()
