@@ -612,7 +612,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	public final void setDisableLogicOnSchedule(final int index, final boolean disableLogicOnSchedule) {
-		this.disableLogicOnSchedule[index] = true;
+		this.disableLogicOnSchedule[index] = disableLogicOnSchedule;
 	}
 
 	/**
@@ -1457,8 +1457,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 						JOptionPane
 								.showMessageDialog(
 										AirConfig.getMainFrame(),
-										language.getProperty("MES_OutNode.NoConfigData.Title"),
 										language.getProperty("MES_OutNode.NoConfigData.Text"),
+										language.getProperty("MES_OutNode.NoConfigData.Title"),
 										JOptionPane.ERROR_MESSAGE);
 					} else {
 						// Once configuration data is in hand, driver addresses are requested next
@@ -1639,8 +1639,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 								SwingWorker.StateValue.DONE);
 						JOptionPane.showMessageDialog(
 								AirConfig.getMainFrame(),
-								language.getProperty("MES_OutNode.DALIdriver.error.title"),
 								language.getProperty("MES_OutNode.DALIdriver.error.text"),
+								language.getProperty("MES_OutNode.DALIdriver.error.title"),
 								JOptionPane.ERROR_MESSAGE);
 					}
 					return null;
@@ -1721,24 +1721,24 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 								SwingWorker.StateValue.DONE);
 						JOptionPane.showMessageDialog(
 								AirConfig.getMainFrame(),
-								language.getProperty("MES_OutNode.DALIcommissioning.errorTimeout.title"),
 								language.getProperty("MES_OutNode.DALIcommissioning.errorTimeout.text"),
+								language.getProperty("MES_OutNode.DALIcommissioning.errorTimeout.title"),
 								JOptionPane.ERROR_MESSAGE);
 					} else if (commissionStatus == -1) {
 						firePropertyChange("state", null,
 								SwingWorker.StateValue.DONE);
 						JOptionPane.showMessageDialog(
 								AirConfig.getMainFrame(),
-								language.getProperty("MES_OutNode.DALIcommissioning.errorNotStarted.title"),
 								language.getProperty("MES_OutNode.DALIcommissioning.errorNotStarted.text"),
+								language.getProperty("MES_OutNode.DALIcommissioning.errorNotStarted.title"),
 								JOptionPane.ERROR_MESSAGE);
 					} else if (commissionStatus == 10) {
 						firePropertyChange("state", null,
 								SwingWorker.StateValue.DONE);
 						JOptionPane.showMessageDialog(
 								AirConfig.getMainFrame(),
-								language.getProperty("MES_OutNode.DALIcommissioning.errorDriver.title"),
 								language.getProperty("MES_OutNode.DALIcommissioning.errorDriver.text"),
+								language.getProperty("MES_OutNode.DALIcommissioning.errorDriver.title"),
 								JOptionPane.ERROR_MESSAGE);
 					}
 					return null;
@@ -1874,6 +1874,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 							null,
 							language.getProperty("MES_OutNode.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while (starttime + 3000 > System.currentTimeMillis()) {
 						try {
 							Thread.sleep(500);
@@ -2855,36 +2856,36 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 								cfgMSG[20] = (byte) rampingSpeed[i];
 								cfgMSG[21] = (byte) lightOnValue[i];
 								cfgMSG[22] = (byte) unoccDimValue[i];
-								cfgMSG[23] = (byte) (d_s_fromStep1[0] / luxDivider[0]);
-								cfgMSG[24] = (byte) (d_s_toStep1[0] / luxDivider[0]);
-								cfgMSG[25] = (byte) d_s_percentageStep1[0];
-								cfgMSG[26] = (byte) d_s_rs_upStep1[0];
-								cfgMSG[27] = (byte) d_s_rs_downStep1[0];
-								cfgMSG[28] = (byte) d_s_delayStep1[0];
-								cfgMSG[29] = (byte) (d_s_fromStep2[1] / luxDivider[1]);
-								cfgMSG[30] = (byte) (d_s_toStep2[1] / luxDivider[1]);
-								cfgMSG[31] = (byte) d_s_percentageStep2[1];
-								cfgMSG[32] = (byte) d_s_rs_upStep2[1];
-								cfgMSG[33] = (byte) d_s_rs_downStep2[1];
-								cfgMSG[34] = (byte) d_s_delayStep2[1];
-								cfgMSG[35] = (byte) (d_s_fromStep3[2] / luxDivider[2]);
-								cfgMSG[36] = (byte) (d_s_toStep3[2] / luxDivider[2]);
-								cfgMSG[37] = (byte) d_s_percentageStep3[2];
-								cfgMSG[38] = (byte) d_s_rs_upStep3[2];
-								cfgMSG[39] = (byte) d_s_rs_downStep3[2];
-								cfgMSG[40] = (byte) d_s_delayStep3[2];
-								cfgMSG[41] = (byte) (d_s_fromStep4[3] / luxDivider[3]);
-								cfgMSG[42] = (byte) (d_s_toStep4[3] / luxDivider[3]);
-								cfgMSG[43] = (byte) d_s_percentageStep4[3];
-								cfgMSG[44] = (byte) d_s_rs_upStep4[3];
-								cfgMSG[45] = (byte) d_s_rs_downStep4[3];
-								cfgMSG[46] = (byte) d_s_delayStep4[3];
-								cfgMSG[47] = (byte) (d_s_fromStep5[4] / luxDivider[4]);
-								cfgMSG[48] = (byte) (d_s_toStep5[4] / luxDivider[4]);
-								cfgMSG[49] = (byte) d_s_percentageStep5[4];
-								cfgMSG[50] = (byte) d_s_rs_upStep5[4];
-								cfgMSG[51] = (byte) d_s_rs_downStep5[4];
-								cfgMSG[52] = (byte) d_s_delayStep5[4];
+								cfgMSG[23] = (byte) (d_s_fromStep1[i] / luxDivider[i]);
+								cfgMSG[24] = (byte) (d_s_toStep1[i] / luxDivider[i]);
+								cfgMSG[25] = (byte) d_s_percentageStep1[i];
+								cfgMSG[26] = (byte) d_s_rs_upStep1[i];
+								cfgMSG[27] = (byte) d_s_rs_downStep1[i];
+								cfgMSG[28] = (byte) d_s_delayStep1[i];
+								cfgMSG[29] = (byte) (d_s_fromStep2[i] / luxDivider[i]);
+								cfgMSG[30] = (byte) (d_s_toStep2[i] / luxDivider[i]);
+								cfgMSG[31] = (byte) d_s_percentageStep2[i];
+								cfgMSG[32] = (byte) d_s_rs_upStep2[i];
+								cfgMSG[33] = (byte) d_s_rs_downStep2[i];
+								cfgMSG[34] = (byte) d_s_delayStep2[i];
+								cfgMSG[35] = (byte) (d_s_fromStep3[i] / luxDivider[i]);
+								cfgMSG[36] = (byte) (d_s_toStep3[i] / luxDivider[i]);
+								cfgMSG[37] = (byte) d_s_percentageStep3[i];
+								cfgMSG[38] = (byte) d_s_rs_upStep3[i];
+								cfgMSG[39] = (byte) d_s_rs_downStep3[i];
+								cfgMSG[40] = (byte) d_s_delayStep3[i];
+								cfgMSG[41] = (byte) (d_s_fromStep4[i] / luxDivider[i]);
+								cfgMSG[42] = (byte) (d_s_toStep4[i] / luxDivider[i]);
+								cfgMSG[43] = (byte) d_s_percentageStep4[i];
+								cfgMSG[44] = (byte) d_s_rs_upStep4[i];
+								cfgMSG[45] = (byte) d_s_rs_downStep4[i];
+								cfgMSG[46] = (byte) d_s_delayStep4[i];
+								cfgMSG[47] = (byte) (d_s_fromStep5[i] / luxDivider[i]);
+								cfgMSG[48] = (byte) (d_s_toStep5[i] / luxDivider[i]);
+								cfgMSG[49] = (byte) d_s_percentageStep5[i];
+								cfgMSG[50] = (byte) d_s_rs_upStep5[i];
+								cfgMSG[51] = (byte) d_s_rs_downStep5[i];
+								cfgMSG[52] = (byte) d_s_delayStep5[i];
 
 								// The divider itself goes in bytes 53 and 54 so that
 								// applyConfigMessage can scale the values back up.
@@ -2976,36 +2977,36 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 							cfgMSG[20] = (byte) rampingSpeed[i];
 							cfgMSG[21] = (byte) lightOnValue[i];
 							cfgMSG[22] = (byte) unoccDimValue[i];
-							cfgMSG[23] = (byte) (d_s_fromStep1[0] / luxDivider[0]);
-							cfgMSG[24] = (byte) (d_s_toStep1[0] / luxDivider[0]);
-							cfgMSG[25] = (byte) d_s_percentageStep1[0];
-							cfgMSG[26] = (byte) d_s_rs_upStep1[0];
-							cfgMSG[27] = (byte) d_s_rs_downStep1[0];
-							cfgMSG[28] = (byte) d_s_delayStep1[0];
-							cfgMSG[29] = (byte) (d_s_fromStep2[1] / luxDivider[1]);
-							cfgMSG[30] = (byte) (d_s_toStep2[1] / luxDivider[1]);
-							cfgMSG[31] = (byte) d_s_percentageStep2[1];
-							cfgMSG[32] = (byte) d_s_rs_upStep2[1];
-							cfgMSG[33] = (byte) d_s_rs_downStep2[1];
-							cfgMSG[34] = (byte) d_s_delayStep2[1];
-							cfgMSG[35] = (byte) (d_s_fromStep3[2] / luxDivider[2]);
-							cfgMSG[36] = (byte) (d_s_toStep3[2] / luxDivider[2]);
-							cfgMSG[37] = (byte) d_s_percentageStep3[2];
-							cfgMSG[38] = (byte) d_s_rs_upStep3[2];
-							cfgMSG[39] = (byte) d_s_rs_downStep3[2];
-							cfgMSG[40] = (byte) d_s_delayStep3[2];
-							cfgMSG[41] = (byte) (d_s_fromStep4[3] / luxDivider[3]);
-							cfgMSG[42] = (byte) (d_s_toStep4[3] / luxDivider[3]);
-							cfgMSG[43] = (byte) d_s_percentageStep4[3];
-							cfgMSG[44] = (byte) d_s_rs_upStep4[3];
-							cfgMSG[45] = (byte) d_s_rs_downStep4[3];
-							cfgMSG[46] = (byte) d_s_delayStep4[3];
-							cfgMSG[47] = (byte) (d_s_fromStep5[4] / luxDivider[4]);
-							cfgMSG[48] = (byte) (d_s_toStep5[4] / luxDivider[4]);
-							cfgMSG[49] = (byte) d_s_percentageStep5[4];
-							cfgMSG[50] = (byte) d_s_rs_upStep5[4];
-							cfgMSG[51] = (byte) d_s_rs_downStep5[4];
-							cfgMSG[52] = (byte) d_s_delayStep5[4];
+							cfgMSG[23] = (byte) (d_s_fromStep1[i] / luxDivider[i]);
+							cfgMSG[24] = (byte) (d_s_toStep1[i] / luxDivider[i]);
+							cfgMSG[25] = (byte) d_s_percentageStep1[i];
+							cfgMSG[26] = (byte) d_s_rs_upStep1[i];
+							cfgMSG[27] = (byte) d_s_rs_downStep1[i];
+							cfgMSG[28] = (byte) d_s_delayStep1[i];
+							cfgMSG[29] = (byte) (d_s_fromStep2[i] / luxDivider[i]);
+							cfgMSG[30] = (byte) (d_s_toStep2[i] / luxDivider[i]);
+							cfgMSG[31] = (byte) d_s_percentageStep2[i];
+							cfgMSG[32] = (byte) d_s_rs_upStep2[i];
+							cfgMSG[33] = (byte) d_s_rs_downStep2[i];
+							cfgMSG[34] = (byte) d_s_delayStep2[i];
+							cfgMSG[35] = (byte) (d_s_fromStep3[i] / luxDivider[i]);
+							cfgMSG[36] = (byte) (d_s_toStep3[i] / luxDivider[i]);
+							cfgMSG[37] = (byte) d_s_percentageStep3[i];
+							cfgMSG[38] = (byte) d_s_rs_upStep3[i];
+							cfgMSG[39] = (byte) d_s_rs_downStep3[i];
+							cfgMSG[40] = (byte) d_s_delayStep3[i];
+							cfgMSG[41] = (byte) (d_s_fromStep4[i] / luxDivider[i]);
+							cfgMSG[42] = (byte) (d_s_toStep4[i] / luxDivider[i]);
+							cfgMSG[43] = (byte) d_s_percentageStep4[i];
+							cfgMSG[44] = (byte) d_s_rs_upStep4[i];
+							cfgMSG[45] = (byte) d_s_rs_downStep4[i];
+							cfgMSG[46] = (byte) d_s_delayStep4[i];
+							cfgMSG[47] = (byte) (d_s_fromStep5[i] / luxDivider[i]);
+							cfgMSG[48] = (byte) (d_s_toStep5[i] / luxDivider[i]);
+							cfgMSG[49] = (byte) d_s_percentageStep5[i];
+							cfgMSG[50] = (byte) d_s_rs_upStep5[i];
+							cfgMSG[51] = (byte) d_s_rs_downStep5[i];
+							cfgMSG[52] = (byte) d_s_delayStep5[i];
 
 							cfgMSG[53] = ByteUtils.shortToBytes(luxDivider[i])[0];
 							cfgMSG[54] = ByteUtils.shortToBytes(luxDivider[i])[1];
@@ -3402,7 +3403,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 									break;
 								case 5:
 									flags = ByteUtils.setBit(flags, 1);
-									flags = ByteUtils.setBit(flags, 5);
+									flags = ByteUtils.clearBit(flags, 5);
 									break;
 
 								default:
@@ -3655,6 +3656,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// One-shot indicator: after 1 s, actionPerformed clears refreshing and stops the timer.
 		// Each call creates a new timer.
 		timer = new Timer(1000, this);
+		timer.setRepeats(false);
 		timer.start();
 	}
 
@@ -3800,7 +3802,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 */
 	@Override
 	public final void setLocked2(final boolean argSkipAutoRead) {
-		skipAutoRead = true;
+		skipAutoRead = argSkipAutoRead;
 
 	}
 
@@ -3865,7 +3867,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 *            is locked?
 	 */
 	public final void setLocked(boolean argLocked) {
-		this.locked = true;
+		this.locked = argLocked;
 
 	}
 
