@@ -273,6 +273,7 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
     public final void clearActivity() {
         timerActive = true;
         SensorListPane.repaintList();
+        if (timer != null) timer.stop();
         timer = new Timer(1000, this);
         timer.start();
     }
