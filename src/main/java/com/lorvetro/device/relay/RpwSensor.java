@@ -231,6 +231,9 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 		
 		// A Swing timer repeats by default; actionPerformed stops it on its first tick, so it
 		// fires once.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new javax.swing.Timer(1000, this);
 		timer.start();
 	}
