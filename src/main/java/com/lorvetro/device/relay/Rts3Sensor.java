@@ -169,6 +169,9 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 		refreshing = true;
 		SensorListPane.repaintList();
 		// A Swing Timer repeats by default, so actionPerformed stops it after its first tick.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -267,9 +270,9 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 	@Override
 	public final void copyFrom(final SensorInfo argSmartSensor) {
 		final Rts3Sensor argSensor = (Rts3Sensor) argSmartSensor;
-		// The arrays are shared, not copied, so a later setMessage on either sensor changes both.
-		this.from_range = argSensor.from_range;
-		this.to_range = argSensor.to_range;
+		// The arrays are copied, so a later setMessage on either sensor changes only that one.
+		this.from_range = argSensor.from_range.clone();
+		this.to_range = argSensor.to_range.clone();
 		this.hbCycle = argSensor.hbCycle;
 	}
 
