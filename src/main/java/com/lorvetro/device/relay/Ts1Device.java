@@ -1174,6 +1174,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                     }
                     firePropertyChange("progressInfo", null, language.getProperty("MES_TStat.SetLRNMode.Text2"));
                     firePropertyChange("indeterminate", null, true);
+                    starttime = System.currentTimeMillis();
                     while (starttime + 3000 > System.currentTimeMillis()) {
                         try {
                             Thread.sleep(500);
@@ -1185,6 +1186,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                     // come back into setOrgByte.
                     switch (callerID) {
                         case 0xFF:
+                            // A device without an ID uploads without learnActive being set.
                             setCheckHeartBeat(true);
                             break;
                         default:
@@ -1290,7 +1292,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
             hcChangeOver = argMessage.getData()[18] & 0xFF;
             setbackDegrees = argMessage.getData()[19] & 0xFF;
             setbackTimer = argMessage.getData()[20] & 0xFF;
-            differential = (argMessage.getData()[21] & 0xFF) / 10.0f;
+            differential = (argMessage.getData()[21] & 0xFF) / 10.0;
             spHoldTimer = argMessage.getData()[22] & 0xFF;
             fanHoldTimer = argMessage.getData()[23] & 0xFF;
             showFanStages = argMessage.getData()[24] & 0xFF;
@@ -1707,6 +1709,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         key3 = argTStat.key3;
         steps = argTStat.steps;
         differential = argTStat.differential;
+        tempOffset = argTStat.tempOffset;
         humiditySBOverride = argTStat.humiditySBOverride;
         timeZoneCorrection = argTStat.timeZoneCorrection;
         nightTimeStart = argTStat.nightTimeStart;
@@ -1716,13 +1719,15 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         usTime = argTStat.usTime;
         showSetpoint = argTStat.showSetpoint;
         showHumidity = argTStat.showHumidity;
-        // Adding appends the same Sensor objects from the source, with no duplicate check.
+        // Adding appends the same Sensor objects from the source that are not yet in the list.
         // Replacing assigns the source's Vector itself, so afterwards both devices share one list
         // and changes through either are seen by both.
         if (argCopySensors == true) {
             if (argAddSensors == true) {
                 for (int i = 0; i < argTStat.learnedDevices.size(); i++) {
-                    learnedDevices.add(argTStat.learnedDevices.get(i));
+                    if (!learnedDevices.contains(argTStat.learnedDevices.get(i))) {
+                        learnedDevices.add(argTStat.learnedDevices.get(i));
+                    }
                 }
             } else {
                 learnedDevices = argTStat.learnedDevices;
@@ -1888,7 +1893,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     @Override
     public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
         // A selected preset device is merged in first, including its learned sensors, which are
-        // appended. setSelected(false) clears this reference.
+        // appended unless already in the list. setSelected(false) clears this reference.
         if (DeviceMessageDispatcher.pairHandlerB != null) {
             copyFrom(DeviceMessageDispatcher.pairHandlerB, true, true);
         }
@@ -1906,9 +1911,9 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         if ((learnActive == false) && (argSkipSetToLRN == false)) {
             setOrgByte(0xFF);
         } else {
-            if (learnActive == false) {
-                // Learn mode was skipped but is not active, so nothing can be uploaded and the
-                // attempt counts as failed.
+            if ((learnActive == false) && (enoceanID != -1)) {
+                // Learn mode was skipped but is not active on a device with an ID, so nothing can
+                // be uploaded and the attempt counts as failed.
                 configurationStatus = 2;
             } else {
                 configAcked = false;
@@ -2254,7 +2259,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                                                         break;
                                                     case 5:
                                                         tempInt = ByteUtils.setBit(tempInt, 1);
-                                                        tempInt = ByteUtils.setBit(tempInt, 5);
+                                                        tempInt = ByteUtils.clearBit(tempInt, 5);
                                                         break;
                                                     default:
                                                         break;
@@ -2384,6 +2389,9 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                                     // skipped as "4BS" still use up an index, which leaves a gap
                                     // in the numbers that are sent.
                                     lrnMSG[12] = (byte) i; // priority
+                                    if (learnedDevices.get(i).isReversedOperation()) {
+                                        tempInt = ByteUtils.setBit(tempInt, 7);
+                                    }
                                     lrnMSG[13] = (byte) tempInt;
                                     firePropertyChange("progressInfo", null, language.getProperty("MES_TStat.SendConfig.Text2") + learnedDevices.get(i).getID());
                                     firePropertyChange("progress", null, i + 3);
@@ -2415,6 +2423,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                                         } else {
                                             configurationStatus = 2;
                                         }
+                                        break;
                                     }
                                 } else {
                                     firePropertyChange("progressInfo", null, language.getProperty("MES_TStat.SendConfig.Text3") + learnedDevices.get(i).getID());
@@ -2477,6 +2486,9 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         // repainted when it is raised and again when it drops.
         timerRunning = true;
         SensorListPane.repaintList();
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new Timer(1000, this);
         timer.start();
     }
@@ -2633,7 +2645,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
 
     @Override
     public final void setLocked2(boolean argSkipAutoRead) {
-        this.skipAutoRead = true;
+        this.skipAutoRead = argSkipAutoRead;
     }
 
     @Override
@@ -2666,7 +2678,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     }
 
     public final void setLocked(boolean argLocked) {
-        this.locked = true;
+        this.locked = argLocked;
     }
 
     @Override
