@@ -341,7 +341,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 					}
 				}
 
-				if (active) {
+				if (!wrongCode) {
 				
 					if (active) {
 					
@@ -800,9 +800,9 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 						e.printStackTrace();
 					}
 					secondsWaited++;
-				} while (!(0 <= ackCount) && !(secondsWaited == 5));
+				} while (!(0 < ackCount) && !(secondsWaited == 5));
 				
-				if (0 <= ackCount) {
+				if (0 < ackCount) {
 					
 					firePropertyChange("progressInfo",null,language.getProperty("MES_VCTR.SendConfig.Text4"));
 					firePropertyChange("state",null,SwingWorker.StateValue.DONE);
@@ -933,9 +933,9 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 						e.printStackTrace();
 					}
 					secondsWaited++;
-				} while (!(0 <= ackCount) && !(secondsWaited == 5));
+				} while (!(0 < ackCount) && !(secondsWaited == 5));
 				
-				if (0 <= ackCount) {
+				if (0 < ackCount) {
 					
 					firePropertyChange("progressInfo",null,language.getProperty("MES_VCTR.SendConfig.Text4"));
 					firePropertyChange("state",null,SwingWorker.StateValue.DONE);
@@ -954,7 +954,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 						language.getProperty("MES_VCTR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (opt == 0) {
-					setCheckHeartBeat(true);
+					sendTimeConfig(true);
 				} else {
 					configurationStatus = 2;
 				}
@@ -1025,9 +1025,9 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 						e.printStackTrace();
 					}
 					secondsWaited++;
-				} while (!(0 <= ackCount) && !(secondsWaited == 5));
+				} while (!(0 < ackCount) && !(secondsWaited == 5));
 				
-				if (0 <= ackCount) {
+				if (0 < ackCount) {
 					
 					firePropertyChange("progressInfo",null,language.getProperty("MES_VCTR.SendConfig.Text4"));
 					firePropertyChange("state",null,SwingWorker.StateValue.DONE);
@@ -1044,7 +1044,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 						language.getProperty("MES_VCTR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (opt == 0) {
-					setCheckHeartBeat(true);
+					sendNewEboxId(argEboxID);
 				} else {
 					configurationStatus = 2;
 				}
@@ -1175,6 +1175,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 		SensorListPane.repaintList();
 		// A Timer repeats by default, but actionPerformed stops it on its first tick, so
 		// isCompleted reports true for about one second.
+		if (timer != null) timer.stop();
 		timer = new Timer(1000,this);
 		timer.start();
 		
