@@ -1496,6 +1496,9 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 		timerActive = true;
 		SensorListPane.repaintList();
 
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -1725,7 +1728,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 
 	@Override
 	public final void setLocked2(final boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
@@ -1761,7 +1764,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	public final void setLocked(final boolean argLocked) {
-		locked = true;
+		locked = argLocked;
 	}
 
 	@Override
