@@ -21,6 +21,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.simpleframework.xml.Element;
@@ -148,7 +149,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 			// Offset 40 and length 32 line up with bytes 5 to 8 (5*8 = 40, 4*8 = 32). These are
 			// the same bytes that versionString shows dotted.
 			version = ByteUtils.extractLongBits(argMessage.getData(), 40, 32);
-			versionString = argMessage.getData()[5] + "." + argMessage.getData()[6] + "." + argMessage.getData()[7] + "." + argMessage.getData()[8];
+			versionString = (argMessage.getData()[5] & 0xFF) + "." + (argMessage.getData()[6] & 0xFF) + "." + (argMessage.getData()[7] & 0xFF) + "." + (argMessage.getData()[8] & 0xFF);
 		}
 		else
 		{
@@ -618,7 +619,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 						if(!configReceived)
 						{
 							firePropertyChange("state", null, SwingWorker.StateValue.DONE);
-							JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.NoConfigData.Title"), language.getProperty("TKO_STCMSGSVR.NoConfigData.Text"), JOptionPane.ERROR_MESSAGE);
+							JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.NoConfigData.Text"), language.getProperty("TKO_STCMSGSVR.NoConfigData.Title"), JOptionPane.ERROR_MESSAGE);
 						}
 
 						return null;
@@ -714,8 +715,8 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 			protected Void doInBackground() throws Exception
 			{
 				long starttime = System.currentTimeMillis();
-				// A blank ID cannot reply, so this branch only waits a fixed 3 s before
-				// continuing.
+				// A blank ID cannot reply, so this branch only waits a fixed 3 s in each of its two
+				// phases before continuing.
 				if (enoceanID == -1)
 				{
 					AirConfig.unlockTcm();
@@ -734,6 +735,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 					}
 					firePropertyChange("progressInfo", null, language.getProperty("TKO_STCMSGSVR.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while (starttime + 3000 > System.currentTimeMillis())
 					{
 						try
@@ -1059,6 +1061,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 		// A preset device, when set, overrides settings and appends its sensors before each run.
 		if (DeviceMessageDispatcher.profileEncoder != null)
 		{
+			learnedDevices.removeAll(DeviceMessageDispatcher.profileEncoder.getLearnedDevices());
 			copyFrom(DeviceMessageDispatcher.profileEncoder, true, true);
 		}
 		
@@ -1385,7 +1388,12 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 						firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 						// Retrying passes true, so an inactive device fails with status 2 instead
 						// of entering learn mode again. In bulk mode there is no prompt.
-						if (!bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.SendConfig.Text6"), language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) setCheckHeartBeat(true);
+						if (!bulkConfig) SwingUtilities.invokeLater(() ->
+						{
+							if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.SendConfig.Text6"), language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) setCheckHeartBeat(true);
+							else
+								configurationStatus = 2;
+						});
 						else
 							configurationStatus = 2;
 					}
@@ -1408,6 +1416,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 		timerRunning = true;
 		SensorListPane.repaintList();
 		// isCompleted stays true for about 1 s, until the timer fires once.
+		if (timer != null) timer.stop();
 		timer = new javax.swing.Timer(1000, this);
 		timer.start();
 	}
@@ -1500,7 +1509,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead)
 	{
-		this.autoReadSkipped = true;
+		this.autoReadSkipped = argSkipAutoRead;
 	}
 
 	@Override
