@@ -24,6 +24,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
 
@@ -634,7 +635,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 					if (!configReceived) {
 						firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 						JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language
-								.getProperty("TKO_STCMSGSVR.NoConfigData.Title"), language.getProperty("TKO_STCMSGSVR.NoConfigData.Text"),
+								.getProperty("TKO_STCMSGSVR.NoConfigData.Text"), language.getProperty("TKO_STCMSGSVR.NoConfigData.Title"),
 								JOptionPane.ERROR_MESSAGE);
 					}
 
@@ -843,6 +844,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 							language.getProperty("TKO_STCMSGSVR.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
 
+					starttime = System.currentTimeMillis();
 					while (starttime + (3000) > System.currentTimeMillis()) {
 						try {
 							Thread.sleep(500);
@@ -1043,7 +1045,8 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 
     /**
-     * Turns one learn-data message into a Sensor on the channel given by data byte 12. Flag bits
+     * Turns one learn-data message into a Sensor on the channel given by data byte 12, which
+     * counts from 1; the sensor is stored 0-based like the page's channels. Flag bits
      * come from byte 13. The profile "FF-FF-FF", in either case, marks the end of the data and
      * adds no sensor.
      */
@@ -1053,7 +1056,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 
 		int data = argMessage.getData()[13] & 0xFF;
 		
-		int channel = argMessage.getData()[12] & 0xFF;
+		int channel = (argMessage.getData()[12] & 0xFF) - 1;
 		
 		if (argProfile.equals("ff-ff-ff") || argProfile.equals("FF-FF-FF")) {
 			configReceived = true;
@@ -1599,14 +1602,19 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 					// A retry calls setCheckHeartBeat(true), so a device that is no longer active
 					// is not put into learn mode again. Declining, or running in bulk mode, sets
 					// configurationStatus to 2.
-					if (!inBulkConfig && JOptionPane.showConfirmDialog(
+					if (!inBulkConfig) SwingUtilities.invokeLater(() -> {
+						if (JOptionPane.showConfirmDialog(
 							AirConfig.getMainFrame(), 
 							language.getProperty("TKO_STCMSGSVR.SendConfig.Text6"), 
 							language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), 
 							JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) 
-					{
-						setCheckHeartBeat(true);
-					} else {
+						{
+							setCheckHeartBeat(true);
+						} else {
+							configurationStatus = 2;
+						}
+					});
+					else {
 						configurationStatus = 2;
 					}
 					
@@ -1648,6 +1656,9 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	public final void clearActivity() {
 		timerRunning = true;
 		SensorListPane.repaintList();
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -1728,7 +1739,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadSkipped = true;		
+		autoReadSkipped = argSkipAutoRead;		
 	}
 
 	@Override
