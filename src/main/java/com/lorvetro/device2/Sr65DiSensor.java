@@ -155,6 +155,9 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
 
         // This is a Swing timer, so its tick runs on the event dispatch thread together with the
         // list repaint.
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new javax.swing.Timer(1000, this);
         timer.start();
     }
@@ -171,7 +174,7 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
 
     @Override
     public final void setSelected(boolean messageInQueue) {
-        configSent = messageInQueue ? false : false;
+        configSent = messageInQueue;
     }
 
     //--------------------------------------------------
