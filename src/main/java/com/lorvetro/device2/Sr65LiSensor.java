@@ -157,6 +157,9 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
 
         // This is a Swing timer, so its tick runs on the event dispatch thread together with the
         // list repaint.
+        if (this.timer != null) {
+            this.timer.stop();
+        }
         this.timer = new javax.swing.Timer(1000, this);
         this.timer.start();
     }
@@ -173,7 +176,7 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
 
     @Override
     public final void setSelected(boolean messageInQueue) {
-        this.configSent = messageInQueue ? false : false;
+        this.configSent = messageInQueue;
     }
 
     //--------------------------------------------------
