@@ -159,6 +159,8 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 	{
 	   busy = true;
       SensorListPane.repaintList();
+	   if (timer != null)
+	      timer.stop();
 	   timer = new Timer(1000, this);
 	   timer.start();
 	}
@@ -334,10 +336,10 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
       rh_offset = (double)( dummy - 256) / 10.0;
    else rh_offset = (double)( dummy) / 10.0;
 
-   // 63 maps to "4BS". Otherwise the hex type follows a fixed "0": 5 gives "A5-04-05".
+   // 63 maps to "4BS". Otherwise the type follows as two hex digits: 5 gives "A5-04-05".
    if (eepType == 63)
       profile = "4BS";
-   else profile = "A5-04-0" + Integer.toHexString(eepType).toUpperCase();
+   else profile = "A5-04-" + String.format("%02X", eepType);
 
    DeviceMessageDispatcher.handleMessage(enoceanID, 0xA5, 2,profile, argMessage, true, 0);
 
