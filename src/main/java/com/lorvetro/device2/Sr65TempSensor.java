@@ -160,6 +160,8 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 	   
       SensorListPane.repaintList();
 
+	   if (timer != null)
+	      timer.stop();
 	   timer = new Timer(1000, this);
 	   timer.start();
 	}
