@@ -24,6 +24,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
 
@@ -165,7 +166,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		"A5-02-1A", "A5-02-1B", "A5-02-20", "A5-02-30", "A5-07-01","A5-07-02","A5-07-03",
 		"A5-08-01", "A5-08-02", "A5-08-03","A5-09-04", "A5-06-01", "A5-06-02", "A5-04-01",
 		"A5-04-02", "A5-04-03","A5-10-01", "A5-10-02", "A5-10-03", "A5-10-04", "A5-10-05",
-		"A5-10-06", "A5-10-07", "A5-10-07", "A5-10-09", "A5-10-0C", "A5-10-0D", "A5-10-10",
+		"A5-10-06", "A5-10-07", "A5-10-08", "A5-10-09", "A5-10-0C", "A5-10-0D", "A5-10-10",
 		"A5-10-11", "A5-10-12", "A5-10-13", "A5-10-14", "A5-10-15", "A5-10-16", "A5-10-17",
 		"A5-10-19", "A5-10-1D", "A5-10-1F", "A5-20-12", "A5-30-01", "A5-30-02", "A5-10-22",
 		"A5-10-23"};
@@ -2154,8 +2155,8 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 					cfgMSG[7]=(byte)(a3_twilight_on_setpoint >> 8);
 					cfgMSG[8]=(byte)a3_twilight_off_setpoint;
 					cfgMSG[9]=(byte)(a3_twilight_off_setpoint >> 8);
-					cfgMSG[10]=(byte)ByteUtils.writeBits(a3_button0, 0, 4);
-					cfgMSG[11]=(byte)ByteUtils.writeBits(a3_button1, 0, 4);
+					cfgMSG[10]=(byte)ByteUtils.writeBits(a3_button0, a3_button0s, 4);
+					cfgMSG[11]=(byte)ByteUtils.writeBits(a3_button1, a3_button1s, 4);
 					cfgMSG[12]=(byte)ptm_delay_on;
 					cfgMSG[13]=(byte)ptm_delay_off;
 					cfgMSG[14]=(byte)kcs_delay_on;
@@ -2555,13 +2556,12 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		 					break;
 		 					case 5:
 		 						tempInt = ByteUtils.setBit(tempInt, 0);
-		 						tempInt = ByteUtils.setBit(tempInt, 5);
 		 					break;
 		 					case 0: default: break;
 		 				}
 		 			} else if (learnedDevices.get(i).getProfile().startsWith("D5-00")) {
 		 				switch(learnedDevices.get(i).getSensorType()) {
-		 					case 1: tempInt = ByteUtils.setBit(tempInt, 1); break;
+		 					case 1: tempInt = ByteUtils.setBit(tempInt, 0); break;
 		 					case 0: default: break;
 		 				}
 		 			} else if (learnedDevices.get(i).getProfile().startsWith("F6-04")) {
@@ -2654,16 +2654,18 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 				// During bulk configuration no dialog appears and the device is marked failed, so
 				// a batch run never stops at a prompt.
 				if (!bulkConfig) {
-					if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(),
-							  language.getProperty("TKO_SRCDO.SendConfig.Text6"),
-							  language.getProperty("TKO_SRCDO.SendConfig.Text5"),
-							  JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-						// The retry passes true. If active has been cleared meanwhile, the retry
-						// ends with status 2 instead of asking for learn mode again.
-						setCheckHeartBeat(true);
-					} else {
-						configurationStatus = 2;
-					}
+					SwingUtilities.invokeLater(() -> {
+						if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(),
+								  language.getProperty("TKO_SRCDO.SendConfig.Text6"),
+								  language.getProperty("TKO_SRCDO.SendConfig.Text5"),
+								  JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+							// The retry passes true. If active has been cleared meanwhile, the retry
+							// ends with status 2 instead of asking for learn mode again.
+							setCheckHeartBeat(true);
+						} else {
+							configurationStatus = 2;
+						}
+					});
 				} else {
 					configurationStatus = 2;
 				}
@@ -2699,6 +2701,8 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	public final void clearActivity() {
 		indicating = true;
 		SensorListPane.repaintList();
+		if (timer != null)
+			timer.stop();
 		timer = new Timer(1000, this);
 		timer.start();
 	}
@@ -2841,7 +2845,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 			msg[6] = (byte)commandValue;
 			if (!active) {
 				if(!wrongCode)
-					setOrgByte(3);
+					setOrgByte(5);
 				return;
 			}
 			AirConfig.sendRemote(enoceanID, msg);
@@ -3004,9 +3008,9 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 			protected Void doInBackground() {
 				long starttime = System.currentTimeMillis();
 
-				// For enoceanID -1 nothing waits on active. The worker pauses three seconds and,
-				// for caller 255, calls setCheckHeartBeat(true), which sends only if active is
-				// already set and otherwise ends with status 2.
+				// For enoceanID -1 nothing waits on active. The worker pauses three seconds in each of
+				// its two phases and, for caller 255, calls setCheckHeartBeat(true), which sends only
+				// if active is already set and otherwise ends with status 2.
 				if (enoceanID == -1) {
 					AirConfig.unlockTcm();
 					firePropertyChange("progressInfo", null,
@@ -3024,6 +3028,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 					firePropertyChange("progressInfo", null,
 							language.getProperty("TKO_SRCDO.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while ((starttime + 3000) > System.currentTimeMillis()) {
 						try {
 							Thread.sleep(500);
