@@ -411,10 +411,9 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 		// unchanged.
 		if ((argRelay = (ThanosDevice) argSmartDevice).version != 0 && version != argRelay.version && JOptionPane.showConfirmDialog(null, language.getProperty("VersionMismatch.Text"), language.getProperty("VersionMismatch.Titel"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) return;
 		version = argRelay.version;
-		// Array references are assigned, not copied, so afterwards both devices share the same
-		// register arrays.
-		registerArrayDevice = argRelay.registerArrayDevice;
-		registerArrayAC = argRelay.registerArrayAC;
+		// The register arrays are copied, so each device keeps its own register arrays.
+		registerArrayDevice = argRelay.registerArrayDevice.clone();
+		registerArrayAC = argRelay.registerArrayAC.clone();
 	}
 	
 	@Override
@@ -486,6 +485,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 		SensorListPane.repaintList();
 		// busy stays true for about one second; actionPerformed clears it when this timer fires,
 		// and isCompleted reports it.
+		if (timer != null) timer.stop();
 		timer = new javax.swing.Timer(1000, this);
 		timer.start();
 	}
