@@ -165,6 +165,8 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		SensorListPane.repaintList();
 		// After one second, actionPerformed clears the highlight. Swing timers repeat by default,
 		// so it stops the timer there.
+		if (timer != null)
+			timer.stop();
 		timer = new Timer(1000, this);
 		timer.start();
 	}
