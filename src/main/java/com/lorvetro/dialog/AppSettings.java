@@ -99,7 +99,9 @@ public final class AppSettings {
 		if (f.exists()) {
 			try {
 				Properties properties = new Properties();
-				properties.load(new FileInputStream(f));
+				try (InputStream in = new FileInputStream(f)) {
+					properties.load(in);
+				}
 				languageIndex = Integer.parseInt(properties.getProperty("LANGUAGE", "0"));
 				showOverwriteWarning = Boolean.parseBoolean(properties.getProperty("SHOW_OVERWRITE_WARNING", "true"));
 				showReadConfigMessage = Boolean.parseBoolean(properties.getProperty("SHOW_READ_CONFIG_MESSAGE", "true"));
@@ -275,8 +277,8 @@ public final class AppSettings {
 			cloudEnabled = true;
 		}
 		
-		try {
-			properties.store(new FileOutputStream(new File(fileName)), null);
+		try (FileOutputStream out = new FileOutputStream(new File(fileName))) {
+			properties.store(out, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,7 +325,7 @@ public final class AppSettings {
 	}
 	
 	/**
-	 * Rewrites the whole file. ProjectFolder and keys never set here drop out of it, so the next
+	 * Rewrites the whole file. Keys never set here drop out of it, so the next
 	 * read uses their fallbacks.
 	 */
 	public static void saveConfiguration() {
@@ -380,9 +382,12 @@ public final class AppSettings {
 		if (comPort != null) {
 			properties.setProperty("COMPort", comPort);
 		}
+		if (projectFolder != null) {
+			properties.setProperty("ProjectFolder", projectFolder);
+		}
 
-		try {
-			properties.store(new FileOutputStream(new File(fileName)), null);
+		try (FileOutputStream out = new FileOutputStream(new File(fileName))) {
+			properties.store(out, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
