@@ -273,7 +273,12 @@ public final class BacnetCreateDialog extends JDialog implements ActionListener 
 		case "create":
 
 			/* check ID */
-			newID = Integer.parseInt(this.getNewIdField().getText());
+			try {
+				newID = Integer.parseInt(this.getNewIdField().getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, language.getProperty("SetBACnetDialog.IllegalID"));
+				return;
+			}
 			// A rejected ID shows a message and returns without storing anything, keeping the
 			// dialog open for another try.
 			if (this.output) {
