@@ -274,7 +274,12 @@ public final class BacnetCreateDialogAlt extends JDialog implements ActionListen
 		case "create":
 
 			/* check ID */
-			newID = Integer.parseInt(this.getNewIdField().getText());
+			try {
+				newID = Integer.parseInt(this.getNewIdField().getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, language.getProperty("SetBACnetDialog.IllegalID"));
+				return;
+			}
 			// An out-of-range ID shows a message and returns, so nothing is stored and the dialog
 			// stays open.
 			if (this.output) {
