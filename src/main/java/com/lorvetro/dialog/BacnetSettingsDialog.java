@@ -303,6 +303,11 @@ public final class BacnetSettingsDialog extends JDialog implements ActionListene
 				changeBBMD = true;
 			}
 
+			if (bbmdCheckBox.isEnabled() && AppSettings.bbmdActive != bbmdCheckBox.isSelected()) {
+				AppSettings.bbmdActive = bbmdCheckBox.isSelected();
+				AppSettings.saveConfiguration();
+			}
+
 			// When both flags are set, the configuration is saved twice.
 			if (changeBBMD)
 				AppSettings.saveConfiguration();
@@ -317,7 +322,7 @@ public final class BacnetSettingsDialog extends JDialog implements ActionListene
 						if (new File("airConfig.exe").exists()) {
 							Runtime.getRuntime().exec("airConfig.exe");
 						} else if (new File("airConfig BETA.exe").exists()) {
-							Runtime.getRuntime().exec("airConfig BETA.exe");
+							Runtime.getRuntime().exec(new String[] { "airConfig BETA.exe" });
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -339,19 +344,20 @@ public final class BacnetSettingsDialog extends JDialog implements ActionListene
 
 			}
 
-
+			setVisible(false);
+			dispose();
 			
 			break;
 			
 			case "register":
-				// Writes the values to AppSettings in memory without saving. A later OK then finds
-				// no difference for them and does not save them.
+				// Writes the values to AppSettings and saves them.
 				AppSettings.bbmdIpB0 = ((Integer) bbmdIpOctet1Spinner.getValue());
 				AppSettings.bbmdIpB1 = ((Integer) bbmdIpOctet2Spinner.getValue());
 				AppSettings.bbmdIpB2 = ((Integer) bbmdIpOctet3Spinner.getValue());
 				AppSettings.bbmdIpB3 = ((Integer) bbmdIpOctet4Spinner.getValue());
 				AppSettings.bbmdPort = ((Integer) bbmdPortSpinner.getValue());
 				AppSettings.bbmdTtl = ((Integer) bbmdTtlSpinner.getValue());
+				AppSettings.saveConfiguration();
 
 				if (registerThread != null && registerThread.isAlive()){
 					unregisterForeignDevice();
