@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -135,6 +136,12 @@ public class BegmanQueryDialog extends JDialog implements ActionListener
         {
         	// Build the IP address from the four octets
         	String ip = octetField1.getText()+"."+octetField2.getText()+"."+octetField3.getText()+"."+octetField4.getText();
+        	if (octetField1.getText().isEmpty() || octetField2.getText().isEmpty()
+        			|| octetField3.getText().isEmpty() || octetField4.getText().isEmpty())
+        	{
+        		JOptionPane.showMessageDialog(this, language.getProperty("BEGmanQuery.Label"), getTitle(), JOptionPane.WARNING_MESSAGE);
+        		return;
+        	}
         	
         	query(ip, erp2CheckBox.isSelected());
         }		
