@@ -14,7 +14,7 @@ public final class BoundedDecimalDocument extends PlainDocument {
 
 	public BoundedDecimalDocument(boolean negAllowed, double maxVal, int maxLenghtafterPeriod) {
 		this.maxValue = maxVal;
-		this.maxDecimals = 1;
+		this.maxDecimals = maxLenghtafterPeriod;
 	}
 
 	@Override
