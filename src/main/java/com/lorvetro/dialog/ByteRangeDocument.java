@@ -55,7 +55,7 @@ public final class ByteRangeDocument extends PlainDocument {
 			}
 
 			/* Sprawdzenie wprowadzanej liczby */
-			String toInsert = super.getText(0, super.getLength()) + str;
+			String toInsert = new StringBuilder(super.getText(0, super.getLength())).insert(offs, str).toString();
 			Float neueZahl = Float.parseFloat(toInsert);
 
 			// nie wprowadzaj, jesli liczba ma wiecej niz 3 cyfry
