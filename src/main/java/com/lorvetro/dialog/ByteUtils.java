@@ -185,7 +185,7 @@ public final class ByteUtils
     Timer timer = new Timer(250, new ActionListener()
     {
       private boolean flashOn = true;
-      private int counter = 2 << 1;
+      private int counter = count << 1;
       private Color originalBackground = component.getBackground();
       private String originalName = component.getName();
 
@@ -302,7 +302,7 @@ public final class ByteUtils
 
   public static double round(double value, int places)
   {
-    long factor = (long)Math.pow(10.0D, 1.0D);
+    long factor = (long)Math.pow(10.0D, places);
     value *= factor;
     long tmp = Math.round(value);
     return (double) tmp / factor;
@@ -314,7 +314,7 @@ public final class ByteUtils
 
     String s2 = String.format("%7s", new Object[] { Integer.toBinaryString(typeCode & 0xFF) }).replace(' ', '0');
 
-    String s3 = String.format("%3s", new Object[] { Integer.toBinaryString(0) }).replace(' ', '0');
+    String s3 = String.format("%3s", new Object[] { Integer.toBinaryString(manufacturerHigh & 0x07) }).replace(' ', '0');
 
     String s4 = String.format("%8s", new Object[] { Integer.toBinaryString(manufacturerLow & 0xFF) }).replace(' ', '0');
 
@@ -451,7 +451,8 @@ public final class ByteUtils
       int byte3 = Integer.parseInt(argIP.substring(indexOfDots[1] + 1, indexOfDots[2]));
       int byte4 = Integer.parseInt(argIP.substring(indexOfDots[2] + 1));
 
-      if ((byte1 > 255) || (byte2 > 255) || (byte3 > 255) || (byte4 > 255)) {
+      if ((byte1 > 255) || (byte2 > 255) || (byte3 > 255) || (byte4 > 255)
+          || (byte1 < 0) || (byte2 < 0) || (byte3 < 0) || (byte4 < 0)) {
         return false;
       }
       return true;
@@ -475,9 +476,9 @@ public final class ByteUtils
   {
     boolean[] source = bytesToBits(new byte[] { byteSource });
 
-    for (int i = 0; i < 8; i++)
+    for (int i = 0; i < length; i++)
       if (source[(source.length - 1 - i)] == true)
-        destination[(47 - i)] = true;
+        destination[(offset + length - 1 - i)] = true;
   }
 
   public static byte[] bitsToBytes(boolean[] bitArray)
