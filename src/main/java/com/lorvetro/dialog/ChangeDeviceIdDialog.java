@@ -357,12 +357,12 @@ public final class ChangeDeviceIdDialog extends JDialog implements ActionListene
 		if (text.toLowerCase().startsWith("0x")) {
 			// The limit is 0xFFFFFFFF (4294967295): "0xFFFFFFFF" is accepted and "0x100000000"
 			// throws. The prefix check ignores case, and hex digits may be upper or lower case.
-			if (text.length() > 2 && (temp = Long.parseLong(text.substring(2), 16)) > 0xFFFFFFFFl) {
+			if (text.length() > 2 && ((temp = Long.parseLong(text.substring(2), 16)) > 0xFFFFFFFFl || temp < 0)) {
 				throw new NumberFormatException();
 			}
 		} else {
 			// An empty string makes Long.parseLong throw, so an empty field counts as unparseable.
-			if ((temp = Long.parseLong(text, 10)) > 0xFFFFFFFFl) {
+			if ((temp = Long.parseLong(text, 10)) > 0xFFFFFFFFl || temp < 0) {
 				throw new NumberFormatException();
 			}
 		}
@@ -393,9 +393,9 @@ public final class ChangeDeviceIdDialog extends JDialog implements ActionListene
 
 			String neuerText = str.toLowerCase();
 			String alteZeichenkette = jtf.getText().toLowerCase();
-			// The candidate is the current field text with the new text appended. It is checked
-			// with the same parseId that the set action uses.
-			String neueZeichenkette = alteZeichenkette + neuerText;
+			// The candidate is the current field text with the new text inserted at the offset. It is
+			// checked with the same parseId that the set action uses.
+			String neueZeichenkette = alteZeichenkette.substring(0, offs) + neuerText + alteZeichenkette.substring(offs);
 
 			// "0" and then "0x" both pass here because the bare prefix parses to 0. Typing a hex
 			// ID character by character is therefore never blocked at the prefix.
