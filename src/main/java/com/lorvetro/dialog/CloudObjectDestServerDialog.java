@@ -283,6 +283,10 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 					if (outputs.get(i).getEnoceanID() == sensorID)
 					{
 						selectedOutput = outputs.get(i);
+						destIdCheck.setSelected(false);
+						msgSvrCheck.setSelected(false);
+						destIdField.setText("");
+						msgSvrField.setText("");
 						loadSelection();
 						return;
 					}
@@ -293,9 +297,11 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 			{
 				try
 				{
-					// With no row selected, getSelectedRow returns -1, so the lookup fails and the
-					// catch skips every assignment.
-					cellValue = (String) table.getValueAt(table.getSelectedRow(), 0);
+					// With no row selected while a box is ticked, getSelectedRow returns -1, so the
+					// lookup fails and the catch skips every assignment.
+					cellValue = "0x";
+					if (destIdCheck.isSelected() || msgSvrCheck.isSelected())
+						cellValue = (String) table.getValueAt(table.getSelectedRow(), 0);
 					cellValue = cellValue.substring(2);
 					if (destIdCheck.isSelected())
 					{
