@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * A printer to print the eBox configuration.
  */
@@ -40,6 +42,8 @@ public final class ConfigPrinter
 	private static int printedInputs = 0;
 	private static int printedOutputs = 0;
 	private static int counter = 0;
+	private static int pageStartInputs = 0;
+	private static int pageStartOutputs = 0;
 
 	/*
 	 ********************************************************************************
@@ -92,7 +96,7 @@ public final class ConfigPrinter
 
 			pjob.setPrintable(new PagePainter());
 
-			try { pjob.print(); } catch (PrinterException pe) { }
+			try { pjob.print(); } catch (PrinterException pe) { JOptionPane.showMessageDialog(null, pe.toString(), "MES eBox Configuration", JOptionPane.ERROR_MESSAGE); }
 		}
 	}
 
@@ -247,7 +251,7 @@ public final class ConfigPrinter
 
 			    // These counts are static and shared by every call. They are reset whenever page 0
 			    // is rendered, so a new job starts counting from the first row.
-			    printedInputs = 0;
+			    printedInputs = 0; printedOutputs = 0; counter = 0;
 
 		    	if(inputList.size() != 0)
 		    	{
@@ -283,7 +287,7 @@ public final class ConfigPrinter
 						}
 						else
 						{
-							if(string.length() >= 40) string = string.substring(0, 40);
+							if(string.length() >= 30) string = string.substring(0, 30);
 							g2d.drawString(string, 310, pos);
 						}
 
@@ -412,17 +416,21 @@ public final class ConfigPrinter
 				// print succeeding pages, we have a device
 				//
 				/*
-				 * Rows only count as printed on the call where the counter wraps around to 0.
+				 * counter holds the last page index seen. A repeated call for the same index
+				 * restarts from the counts that page started with, so every call renders alike.
 				 */
-				if(counter < 2) counter++;
+				if(counter != pageIndex)
+				{
+					counter = pageIndex;
+					pageStartInputs = printedInputs;
+					pageStartOutputs = printedOutputs;
+				}
 				else
 				{
-					// counter cycles 1, 2, 0 over successive calls with pageIndex above 0, so
-					// fullPage is true only on every third such call, and only then do the loops
-					// below advance printedInputs and printedOutputs.
-					counter = 0;
-					fullPage = true;
+					printedInputs = pageStartInputs;
+					printedOutputs = pageStartOutputs;
 				}
+				fullPage = true;
 
 				// This check runs after the counter update. Once every input and output row has
 				// been counted as printed, the job ends here and no header is drawn for this
@@ -556,7 +564,7 @@ public final class ConfigPrinter
 			    {
 					if(printedOutputs < outputList.size())
 					{
-						for(int i = 0; i < outputList.size(); i++)
+						for(int i = printedOutputs; i < outputList.size(); i++)
 						{
 							pos += shift;
 							if(pos >= maxlen) return PAGE_EXISTS;
