@@ -379,13 +379,13 @@ public final class CreateSensorDialog extends JDialog implements ActionListener 
 				id = Long.parseLong(textStr.substring(2), 16);
 				// The L suffix matters: as an int literal, 0xffffffff is -1. The limit is
 				// 4294967295, so "0x100000000" and "4294967296" both throw.
-				if (id > 0xffffffffL) {
+				if (id > 0xffffffffL || id < 0) {
 					throw new NumberFormatException();
 				}
 			}
 		} else {
 			id = Long.parseLong(textStr, 10);
-			if (id > 0xffffffffL) {
+			if (id > 0xffffffffL || id < 0) {
 				throw new NumberFormatException();
 			}
 		}
@@ -416,11 +416,10 @@ public final class CreateSensorDialog extends JDialog implements ActionListener 
 				return;
 			}
 
-			String newString = str.toLowerCase();
-			// The candidate is the field text followed by the new string. Both are lowercased, so
-			// an upper-case "0X" prefix also passes.
-			String textField_ = this.textField.getText().toLowerCase();
-			String newText = textField_ + newString;
+			// The candidate is the field text with the new string inserted at the offset. It is
+			// lowercased, so an upper-case "0X" prefix also passes.
+			String textField_ = this.textField.getText();
+			String newText = (textField_.substring(0, offs) + str + textField_.substring(offs)).toLowerCase();
 			try {
 				CreateSensorDialog.parseId(newText);
 			} catch (Exception e) {
