@@ -607,9 +607,8 @@ public final class CreateVUICtrlDialog extends JDialog implements ActionListener
 	}
 	
 	/**
-	 * Returns 0 for "0x" alone, for a decimal value above 0xFFFFFFFF (4294967295) and for text
-	 * that does not parse as a decimal number. For example, "0x1A" gives 26 and "4294967296" gives
-	 * 0.
+	 * Returns 0 for "0x" alone, for a value above 0xFFFFFFFF (4294967295) or below 0 and for text
+	 * that does not parse. For example, "0x1A" gives 26 and "4294967296" gives 0.
 	 */
 	private static long parseId(String id) throws NumberFormatException {
 		long val = 0;
@@ -620,19 +619,20 @@ public final class CreateVUICtrlDialog extends JDialog implements ActionListener
 				// then rejects.
 				if (id.length() > 2) {
 					val = Long.parseLong(id.substring(2), 16);
-					if (val > 0xFFFFFFFFL)
+					if (val > 0xFFFFFFFFL || val < 0)
 						throw new NumberFormatException();
 				}
 			} else {
 				try {
 					val = Long.parseLong(id, 10);
-					if (val > 0xFFFFFFFFL)
+					if (val > 0xFFFFFFFFL || val < 0)
 						val = 0;
 				} catch (Exception e) {
 					val = 0;
 				}
 			}
 		} catch (Exception e) {
+			val = 0;
 		}
 		return val;
 	}
