@@ -231,7 +231,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 		}
 		else
 		{
-			if (selectedOutput.getStringValue(0) != null)
+			if (selectedOutput.getStringValue(0) != null && !selectedOutput.getStringValue(0).equals("FFFFFFFF"))
 			{
 				destIdCheck.setSelected(true);
 				destIdField.setText("0x" + selectedOutput.getStringValue(0));
@@ -287,6 +287,10 @@ public final class DestServerDialog extends JFrame implements ActionListener
 					if (outputs.get(i).getID() == sensorID)
 					{
 						selectedOutput = outputs.get(i);
+						destIdCheck.setSelected(false);
+						msgSvrCheck.setSelected(false);
+						destIdField.setText("");
+						msgSvrField.setText("");
 						loadSelection();
 						return;
 					}
@@ -297,9 +301,11 @@ public final class DestServerDialog extends JFrame implements ActionListener
 			{
 				try
 				{
-					// With no row selected, getSelectedRow returns -1, so the lookup fails and the
-					// catch skips every assignment.
-					cellValue = (String) table.getValueAt(table.getSelectedRow(), 0);
+					// With no row selected while a box is ticked, getSelectedRow returns -1, so the
+					// lookup fails and the catch skips every assignment.
+					cellValue = "0x0";
+					if (destIdCheck.isSelected() || msgSvrCheck.isSelected())
+						cellValue = (String) table.getValueAt(table.getSelectedRow(), 0);
 					cellValue = cellValue.substring(2);
 					// Table rows are built from allOutputs, so the parsed ID finds the sensor that
 					// row came from.
@@ -314,12 +320,12 @@ public final class DestServerDialog extends JFrame implements ActionListener
 					}
 					if (destIdCheck.isSelected())
 					{
-						selectedOutput.setStringValue(2, cellValue);
+						selectedOutput.setStringValue(0, cellValue);
 					}
 					else
 					{
 						// "FFFFFFFF" is the value loadSelection treats as no destination.
-						selectedOutput.setStringValue(2, "FFFFFFFF");
+						selectedOutput.setStringValue(0, "FFFFFFFF");
 					}
 					if (msgSvrCheck.isSelected())
 					{
