@@ -221,7 +221,7 @@ public final class DestServerDialog2 extends JFrame implements ActionListener
 			}
 			else
 			{
-				if (selectedOutput.getStringValue(0) != null)
+				if (selectedOutput.getStringValue(0) != null && !selectedOutput.getStringValue(0).equals("FFFFFFFF"))
 				{
 					destIdCheckBox.setSelected(true);
 					destIdField.setText("0x"+selectedOutput.getStringValue(0));
@@ -253,6 +253,10 @@ public final class DestServerDialog2 extends JFrame implements ActionListener
 					if (outputs.get(i).getID() == newSensorID)
 					{
 						selectedOutput = outputs.get(i);
+						destIdCheckBox.setSelected(false);
+						msgSvrCheckBox.setSelected(false);
+						destIdField.setText("");
+						msgSvrIdField.setText("");
 						updateFields();
 						break;
 					}
@@ -261,9 +265,11 @@ public final class DestServerDialog2 extends JFrame implements ActionListener
 				try
 				{
 					// JTable.getValueAt takes view coordinates, so the ID read here matches the
-					// clicked row even when the table is sorted. With no row selected,
-					// getSelectedRow gives -1 and this throws, so nothing below is written.
-					hexId = ((String)table.getValueAt(table.getSelectedRow(), 0)).substring(2);
+					// clicked row even when the table is sorted. With no row selected while a box
+					// is ticked, getSelectedRow gives -1 and this throws, so nothing below is written.
+					hexId = "0";
+					if (destIdCheckBox.isSelected() || msgSvrCheckBox.isSelected())
+						hexId = ((String)table.getValueAt(table.getSelectedRow(), 0)).substring(2);
 					newSensorID = Long.parseLong(hexId, 16);
 					
 					for (int i=0; i < devices.size(); i++)
