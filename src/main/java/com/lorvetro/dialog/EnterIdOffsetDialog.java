@@ -406,7 +406,7 @@ public final class EnterIdOffsetDialog extends JDialog implements ActionListener
 	/**
 	 * Returns the lowest offset, counting from 0, that the sorted array skips. Example: [-1, 0, 2]
 	 * skips one marker, matches 0, then finds 2 where 1 was expected and returns 1. If no gap is
-	 * found, nextIndex+1 is returned, so an empty or all-marker array gives 1.
+	 * found, nextIndex is returned, so an empty or all-marker array gives 0.
 	 */
 	private int getNextIndex()
 	{
@@ -427,18 +427,27 @@ public final class EnterIdOffsetDialog extends JDialog implements ActionListener
 			else
 				nextIndex++;
 		}
-		return nextIndex+1;
+		return nextIndex;
 	}
 	
 	/**
 	 * Turns the field red and returns false when the offset is 128 or more or already used.
 	 * Otherwise it turns the field green, shows baseID + offset in newIdLabel (base 1000 with
-	 * offset 5 shows 1005) and returns true. The field must hold a decimal integer, because
-	 * Integer.parseInt throws NumberFormatException otherwise, including on empty text.
+	 * offset 5 shows 1005) and returns true. Text that is not a decimal integer, including empty
+	 * text, also turns the field red and returns false.
 	 */
 	private boolean validateOffset()
 	{
-		int offset = Integer.parseInt( offsetField.getText() );
+		int offset;
+		try
+		{
+			offset = Integer.parseInt( offsetField.getText() );
+		}
+		catch( NumberFormatException ex )
+		{
+			offsetField.setForeground( Color.red );
+			return false;
+		}
 		if( offset < 128 )
 		{
 			for( int i = 0; i < usedOffsets.length; i++ )
