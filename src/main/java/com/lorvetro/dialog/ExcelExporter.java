@@ -56,12 +56,14 @@ public final class ExcelExporter {
 					offset = worksheet.getPhysicalNumberOfRows();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			} else {
 				worksheet = (workbook = new XSSFWorkbook()).createSheet("VenergyUI");
 			}
 			
 			FileOutputStream fileOut = new FileOutputStream(filename);
+			try {
 			
 			Row row;
 			// Widths are in 1/256 of a character, so 25 * 256 is 25 characters.
@@ -120,11 +122,13 @@ public final class ExcelExporter {
 			}
 			
 			// The workbook is written before the stream is closed. Flushing after workbook.close()
-			// still works because fileOut stays open until the next line.
+			// still works because fileOut stays open until the finally block closes it.
 			workbook.write(fileOut);
 			workbook.close();
 			fileOut.flush();
-			fileOut.close();
+			} finally {
+				fileOut.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -163,7 +167,9 @@ public final class ExcelExporter {
 				return language.getProperty("VUIExport.XLS.FileType");
 			}
 		});
-	    if (saveDialogue.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
+	    final int result = saveDialogue.showSaveDialog(parent);
+	    parent.dispose();
+	    if (result == JFileChooser.APPROVE_OPTION) {
 	    	String filename = saveDialogue.getSelectedFile().getAbsolutePath();
 			// The check is case-sensitive: "devices" becomes "devices.xlsx", and "devices.XLSX"
 			// becomes "devices.XLSX.xlsx".
