@@ -21,11 +21,12 @@ public final class HalfStepDecimalDocument extends PlainDocument {
 	@Override
 	public final void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
 
-		// A lone point is only checked for uniqueness, because "." alone would not parse.
+		// A lone point is checked for uniqueness and for the digits after it, because "." alone would not parse.
 		if (str.equals(".")) {
 			String alteZeichenkette = super.getText(0, super.getLength());
+			String sAfterPoint = alteZeichenkette.substring(offs);
 
-			if (alteZeichenkette.indexOf(".") == -1) {
+			if (alteZeichenkette.indexOf(".") == -1 && (sAfterPoint.isEmpty() || sAfterPoint.equals("0") || sAfterPoint.equals("5"))) {
 				super.insertString(offs, str, a);
 			}
 
