@@ -53,9 +53,9 @@ public final class IntegerRangeDocument extends DefaultStyledDocument {
 		try {
 			/* Sprawdzenie wprowadzanej liczby */
 			int temp;
-			// The new text is appended to the current text for the check. A lone "-" does not
+			// The new text is inserted into the current text at the caret for the check. A lone "-" does not
 			// parse, and values beyond int range throw, so both are refused.
-			temp = Integer.parseInt(super.getText(0, laenge) + str);
+			temp = Integer.parseInt(super.getText(0, offs) + str + super.getText(offs, laenge - offs));
 
 			if ((this.maxValue != -1) && (temp > this.maxValue)) {
 				return;

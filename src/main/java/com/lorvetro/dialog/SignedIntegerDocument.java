@@ -86,9 +86,9 @@ public final class SignedIntegerDocument extends DefaultStyledDocument {
 		try {
 			/* Sprawdzenie wprowadzanej liczby */
 			int temp;
-			// With a minus already at the front, "-12" plus "3" parses as -123 and is checked
-			// against both limits.
-			temp = Integer.parseInt(super.getText(0, laenge) + str);
+			// The new text is inserted at the caret for the check: with a minus already at the
+			// front, "-12" plus "3" at the end parses as -123 and is checked against both limits.
+			temp = Integer.parseInt(super.getText(0, offs) + str + super.getText(offs, laenge - offs));
 
 			if ((this.maxValue != -1) && (temp > this.maxValue)) {
 				return;
