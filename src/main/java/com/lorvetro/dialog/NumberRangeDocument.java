@@ -51,9 +51,9 @@ public final class NumberRangeDocument extends PlainDocument {
 			return;
 		}
 		try {
-			// The check runs on the current text followed by str. Anything that does not parse as
+			// The check runs on the current text with str inserted at offs. Anything that does not parse as
 			// a long is dropped, including an empty result or a sign alone.
-			long temp = Long.parseLong(this.getText(0, laenge) + str);
+			long temp = Long.parseLong(this.getText(0, offs) + str + this.getText(offs, laenge - offs));
 			if (this.maxValue != -1 && temp > this.maxValue) {
 				return;
 			} else if (this.minValue != -1 && temp < this.minValue) {
