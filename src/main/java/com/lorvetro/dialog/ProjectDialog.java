@@ -142,7 +142,7 @@ public final class ProjectDialog extends JDialog implements ActionListener
                     final String project = AppSettings.projectFolder + "/" + projectField.getText();
                     final File f  = new File(project);
                     // A plain file with the entered name is rejected just like a missing one.
-                    if(f.exists() && f.isDirectory()) {
+                    if(!projectField.getText().isEmpty() && f.exists() && f.isDirectory()) {
                     	AppSettings.spareStringC = project;
                     	AirConfig.setProjectTitle(projectField.getText());
                     } else {
