@@ -286,7 +286,16 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 		case "set":
 			long newID = 0;
 			// 0 counts as illegal; it is also what parseId returns for a bare "0x".
-			if ((newID = parseId(this.newIdField.getText())) == 0)
+			try
+			{
+				newID = parseId(this.newIdField.getText());
+			}
+			catch (final NumberFormatException ex)
+			{
+				// unparsable text counts as illegal as well
+				newID = 0;
+			}
+			if (newID == 0)
 			{
 				JOptionPane.showMessageDialog(this, SendEBoxIdDialog.language.getProperty("SendEBoxIDVCTR.IllegalID"));
 				return;
@@ -326,10 +335,10 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 			}
 			// not null
 			final String newString = str.toLowerCase();
-			// The check uses the current text with the new piece appended. Only that combined
+			// The check uses the current text with the new piece inserted at the offset. Only that combined
 			// value is parsed, so a bare "0x" passes while the user is still typing.
 			final String oldString = this.textField.getText().toLowerCase();
-			final String newValue = oldString + newString;
+			final String newValue = oldString.substring(0, offset) + newString + oldString.substring(offset);
 			try
 			{
 				// The result is discarded; only whether parsing throws matters.
@@ -364,9 +373,9 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 				// More than 16 hex digits overflow a long and throw here before the 4-byte check
 				// runs.
 				l = Long.parseLong(str.substring(2), 16);
-				if (l > 4294967295L)
+				if (l > 4294967295L || l < 0)
 				{
-					// value is bigger than 4 octets
+					// value is negative or bigger than 4 octets
 					throw new NumberFormatException();
 				}
 			}
@@ -374,9 +383,9 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 		else
 		{
 			l = Long.parseLong(str, 10);
-			if (l > 4294967295L)
+			if (l > 4294967295L || l < 0)
 			{
-				// value is bigger than 4 octets
+				// value is negative or bigger than 4 octets
 				throw new NumberFormatException();
 			}
 		}
