@@ -153,9 +153,9 @@ public final class SensorFileIo {
 	 * class outside the allowed prefixes gives false.
 	 */
 	private static boolean loadSensorFile(File file) {
-		try {
+		try (FileInputStream fileIn = new FileInputStream(file)) {
 			ObjectInputStream is;
-			Vector<Sensor> tempV = (Vector<Sensor>)(is = openSensorStream(new FileInputStream(file))).readObject();
+			Vector<Sensor> tempV = (Vector<Sensor>)(is = openSensorStream(fileIn)).readObject();
 
 			is.close();
 			if (tempV != null) {
@@ -297,9 +297,8 @@ public final class SensorFileIo {
 		// Fields are not trimmed, so " 5" fails parseInt. A short line or a bad number stops the
 		// loop, and profiles added before it stay.
 		if (new File(System.getProperty("user.home")+ "/airConfig/xmlwhitelist.txt").exists()) {
-			try {
-				FileReader fileReader = 
-						new FileReader(new File(System.getProperty("user.home")+ "/airConfig/xmlwhitelist.txt"));
+			try (FileReader fileReader = 
+						new FileReader(new File(System.getProperty("user.home")+ "/airConfig/xmlwhitelist.txt"))) {
 			    BufferedReader bufferedReader = new BufferedReader(fileReader);
 			    String line;
 			    while ((line = bufferedReader.readLine()) != null) {
@@ -442,7 +441,9 @@ public final class SensorFileIo {
 		if (!(iniFile = new File(fileName)).exists())
 			return true;
 		try {
-			(config = new Properties()).load(new FileInputStream(iniFile));
+			try (FileInputStream iniIn = new FileInputStream(iniFile)) {
+				(config = new Properties()).load(iniIn);
+			}
 			if (config.getProperty("TS1", null) != null)
 				DeviceMessageDispatcher.registerPanel(new Ts1Device(config.getProperty("TS1")));
 			if (config.getProperty("MTB", null) != null)
