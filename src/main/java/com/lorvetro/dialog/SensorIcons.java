@@ -66,8 +66,8 @@ public class SensorIcons {
 		// under the missing name, so each later call retries the read. If ImageIO finds no reader
 		// it returns null; that null is stored, and the next get misses again.
 		if (bi == null) {
-			try {
-				bi = ImageIO.read(openResource("mif", fname));
+			try (InputStream in = openResource("mif", fname)) {
+				bi = ImageIO.read(in);
 			} catch (Exception e) {
 				System.out.println("Not found: " + fname);
 				return loadImage(language.getProperty("Filenames.Icons.SensorUNK"));
