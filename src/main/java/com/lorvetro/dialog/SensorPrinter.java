@@ -16,6 +16,8 @@ import java.awt.print.PrinterJob;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Prints sensor information.<br>
  * 
@@ -71,10 +73,11 @@ public final class SensorPrinter {
 		job.setPrintable(new SensorPrintable());
 
 		try {
-			// Blocks until the job is spooled. A PrinterException ends the constructor without any
-			// message.
+			// Blocks until the job is spooled. A PrinterException is shown to the user in an error
+			// dialog.
 			job.print(); // Print a copy
 		} catch (PrinterException e) {
+			JOptionPane.showMessageDialog(null, e.toString(), null, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 	}
@@ -114,8 +117,8 @@ public final class SensorPrinter {
 		 */
 		@Override
 		public final int print(Graphics pg, PageFormat pf, int pageNum) {
-			// Page indexes 0 and 1 both report PAGE_EXISTS and draw the same content.
-			if (pageNum >= 2)
+			// Only page index 0 reports PAGE_EXISTS.
+			if (pageNum >= 1)
 				return Printable.NO_SUCH_PAGE;
 
 			BufferedImage icon = SensorIcons.getIconByFilename(SensorPrinter.language.getProperty("Filenames.Icons.OEMPrintIcon"));
