@@ -128,7 +128,12 @@ public final class SensorSmartAcResponseTimeDialog extends JDialog implements Ac
 		if (e.getActionCommand().equals("save")) {
 			// Index 1 is on, so the typed text becomes the stored time. Index 0 stores -1.
 			if (this.onOffBox.getSelectedIndex() == 1) {
-				int responsetime = Integer.parseInt(this.valueField.getText());
+				int responsetime;
+				try {
+					responsetime = Integer.parseInt(this.valueField.getText());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				this.sensor.setLongValue(1, responsetime);
 			} else {
 				this.sensor.setLongValue(1, -1L);
