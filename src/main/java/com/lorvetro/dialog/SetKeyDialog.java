@@ -16,6 +16,7 @@ import java.util.Properties;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingConstants;
@@ -227,12 +228,21 @@ public final class SetKeyDialog extends JDialog implements ActionListener {
         String cmd = e.getActionCommand();
         switch (cmd) {
         case "save":
-            // Integer.parseInt throws NumberFormatException on empty or non-numeric text, and
-            // nothing here catches it. When that happens the dialog stays open, keys already
-            // assigned keep their new values, and saveConfiguration is not reached.
-            AppSettings.key1 = Integer.parseInt(key1Field.getText());
-            AppSettings.key2 = Integer.parseInt(key2Field.getText());
-            AppSettings.key3 = Integer.parseInt(key3Field.getText());
+            // Integer.parseInt throws NumberFormatException on empty or non-numeric text. All three
+            // keys are parsed before any is assigned. On failure the user is told, the dialog stays
+            // open, no key changes, and saveConfiguration is not reached.
+            int k1, k2, k3;
+            try {
+                k1 = Integer.parseInt(key1Field.getText());
+                k2 = Integer.parseInt(key2Field.getText());
+                k3 = Integer.parseInt(key3Field.getText());
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(this, language.getProperty("SetKeyDialog.WizHeader2"), getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+            AppSettings.key1 = k1;
+            AppSettings.key2 = k2;
+            AppSettings.key3 = k3;
             AppSettings.saveConfiguration();
         // There is no break after save. Control falls through, so both commands hide and dispose
         // the dialog.
