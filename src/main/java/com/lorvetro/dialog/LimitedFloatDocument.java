@@ -70,13 +70,12 @@ public final class LimitedFloatDocument extends PlainDocument {
 				float sAfterPeriod = 0;
 
 				try {
-					sAfterPeriod = Float.parseFloat(bereitsVorhandeneZeichenkette);
-					// The estimate assumes the digit becomes the first decimal: "12." plus "7"
-					// gives 12.7. Text that does not parse gives 0, which passes the limit.
-					sAfterPeriod += (neueZahl / 10);
+					// The digit is checked where it is inserted: "12." plus "7" gives 12.7.
+					sAfterPeriod = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+							.toString());
 
 				} catch (Exception e) {
-					sAfterPeriod = 0;
+					return;
 				}
 
 				if (sAfterPeriod > this.maxValue) {
@@ -110,13 +109,11 @@ public final class LimitedFloatDocument extends PlainDocument {
 
 				float sAfter = 0;
 				try {
-					sAfter = Float.parseFloat(bereitsVorhandeneZeichenkette);
-					sAfter *= 10;
-					// The estimate shifts the integer part one place: "65" plus "5" gives 655. An
-					// empty field or a lone "-" gives 0.
-					sAfter += neueZahl;
+					// The digit is checked where it is inserted: "65" plus "5" gives 655.
+					sAfter = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+							.toString());
 				} catch (Exception e) {
-					sAfter = 0;
+					return;
 				}
 				if (sAfter > this.maxValue) {
 					return;

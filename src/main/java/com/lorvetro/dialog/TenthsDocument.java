@@ -62,11 +62,11 @@ public final class TenthsDocument extends PlainDocument {
 				float sAfterPeriod = 0;
 
 				try {
-					sAfterPeriod = Float.parseFloat(bereitsVorhandeneZeichenkette);
-					sAfterPeriod += (neueZahl / 10);
+					sAfterPeriod = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+							.toString());
 
 				} catch (Exception e) {
-					sAfterPeriod = 0;
+					return;
 				}
 
 				// "6553." plus "5" gives 6553.5 and passes; "6553." plus "6" gives 6553.6 and is
@@ -102,11 +102,11 @@ public final class TenthsDocument extends PlainDocument {
 
 				float sAfter = 0;
 				try {
-					sAfter = Float.parseFloat(bereitsVorhandeneZeichenkette);
-					sAfter *= 10;
-					sAfter += neueZahl;
+					String neueZeichenkette = new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+							.toString();
+					sAfter = Float.parseFloat(neueZeichenkette);
 				} catch (Exception e) {
-					sAfter = 0;
+					return;
 				}
 				// "655" plus "4" gives 6554, which is over the limit, so the digit is refused.
 				if (sAfter > 6553.5f) {
