@@ -24,6 +24,7 @@ public final class BACnetManager {
 	public static LocalDevice localDevice;
 	private static Properties language = AirConfig.getLanguage();
 	public static IpNetwork ipNetwork;
+	private static boolean restarting = false;
 
 	/**
 	 * Starts Discovery BnacnetNetwork
@@ -67,9 +68,17 @@ public final class BACnetManager {
 		
 		error1.printStackTrace();
 		localDevice.terminate();
-		// A failed Who-Is broadcast tears the device down and rebuilds the network, and
-		// startNetwork broadcasts again, so each failure re-enters this cycle.
-		startNetwork(nics);
+		// A failed Who-Is broadcast tears the device down and rebuilds the network once; a
+		// failure during that rebuild is passed back to startNetwork, which reports it.
+		if (restarting) {
+			throw new IllegalStateException(error1);
+		}
+		restarting = true;
+		try {
+			startNetwork(nics);
+		} finally {
+			restarting = false;
+		}
 	}
 	
 
