@@ -58,7 +58,7 @@ public final class DiscoveryListener extends DeviceEventAdapter implements Seria
     public final void iAmReceived(final RemoteDevice d)
     {
         // Any failure here, such as a request error, an unparsable profile or a non-numeric
-        // firmware part, silently drops this device.
+        // firmware part, drops this device and prints the exception.
         try 
         {
         // Loads the name and vendor id that the filter below tests.
@@ -79,8 +79,8 @@ public final class DiscoveryListener extends DeviceEventAdapter implements Seria
 				// space, substring throws and the device is dropped.
 				sProfileName = sProfileName.substring(0, sProfileName.indexOf(" "));
 			}
-			// Long.decode also accepts "0x", "#" and leading-zero octal forms, so "0x1A" gives 26.
-			long profile = Long.decode(sProfileName).longValue();
+			// Long.decode also accepts "0x" and "#" hex forms, so "0x1A" gives 26. Leading zeros are read as decimal.
+			long profile = sProfileName.matches("0\\d+") ? Long.parseLong(sProfileName) : Long.decode(sProfileName).longValue();
 			// A new device object is built only when refreshDevice returns false.
 			if (!DeviceMessageDispatcher.refreshDevice(profile)){
 				InetAddress ipaddr = d.getAddress().getMacAddress().getInetAddress();
@@ -144,6 +144,7 @@ public final class DiscoveryListener extends DeviceEventAdapter implements Seria
         } 
         catch (Exception e) 
         {
+        	System.out.println("DiscoveryTest iAmReceived exception: " + e);
       
           }
     }
