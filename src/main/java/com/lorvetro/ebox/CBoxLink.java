@@ -81,6 +81,10 @@ public final class CBoxLink extends Thread {
 			}, 1000, 10000);
 			start();
 		} catch (Exception ex) {
+			try {
+				socket.close();
+			} catch (Exception e) {
+			}
 			cbox = (CBoxDevice) DeviceMessageDispatcher.findDevice(cboxId);
 			if (cbox != null) {
 				cbox.setMode(2);
@@ -109,9 +113,12 @@ public final class CBoxLink extends Thread {
 								final int length = ByteUtils.bytesToInt(new byte[] { request[5], request[6], request[7], request[8] });
 								final FileOutputStream fos = new FileOutputStream(configFile);
 								final BufferedOutputStream bos = new BufferedOutputStream(fos);
-								bos.write(request, 9, length);
-								bos.close();
-								fos.close();
+								try {
+									bos.write(request, 9, length);
+									bos.close();
+								} finally {
+									fos.close();
+								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -120,9 +127,12 @@ public final class CBoxLink extends Thread {
 								final int length = ByteUtils.bytesToInt(new byte[] { request[5], request[6], request[7], request[8] });
 								final FileOutputStream fos = new FileOutputStream(errorLogFile);
 								final BufferedOutputStream bos = new BufferedOutputStream(fos);
-								bos.write(request, 9, length);
-								bos.close();
-								fos.close();
+								try {
+									bos.write(request, 9, length);
+									bos.close();
+								} finally {
+									fos.close();
+								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -142,7 +152,7 @@ public final class CBoxLink extends Thread {
 							DeviceMessageDispatcher.dispatch(cboxId, 41, 119, (request[4] & 0xFF), new SensorMessage(stripAndReverse(newrequest)));
 							cbox = (CBoxDevice) DeviceMessageDispatcher.findDevice(cboxId);
 							cbox.setMode(1);
-						} else {
+						} else if (cbox != null) {
 							DeviceMessageDispatcher.dispatch(cbox.getEnoceanID(), 41, 119, (request[4] & 0xFF), new SensorMessage(stripAndReverse(request)));
 						}
 					} else {
@@ -152,8 +162,10 @@ public final class CBoxLink extends Thread {
 			}
 		} catch (Exception ex) {
 			running = false;
-			cbox.setReversedOperation(false);
-			cbox.setMode(2);
+			if (cbox != null) {
+				cbox.setReversedOperation(false);
+				cbox.setMode(2);
+			}
 			DeviceMessageDispatcher.forgetDeviceB(cboxId);
 
 			out = null;
@@ -183,7 +195,7 @@ public final class CBoxLink extends Thread {
 	 * Send a message to the device
 	 * @param myByteArray the message
 	 */
-	public final void send(final byte[] myByteArray) {
+	public final synchronized void send(final byte[] myByteArray) {
 		if (out != null) {
 			try {
 				if (myByteArray.length <= 0) {
@@ -196,8 +208,10 @@ public final class CBoxLink extends Thread {
 				out.flush();
 			} catch (Exception ex) {
 				running = false;
-				cbox.setReversedOperation(false);
-				cbox.setMode(2);
+				if (cbox != null) {
+					cbox.setReversedOperation(false);
+					cbox.setMode(2);
+				}
 				DeviceMessageDispatcher.forgetDeviceB(cboxId);
 				out = null;
 				in = null;
@@ -332,9 +346,12 @@ public final class CBoxLink extends Thread {
 			final byte[] fileArray = new byte[(int) configFile.length()];
 			final FileInputStream fis = new FileInputStream(configFile);
 			final BufferedInputStream bis = new BufferedInputStream(fis);
-			bis.read(fileArray, 0, fileArray.length);
-			bis.close();
-			fis.close();
+			try {
+				bis.read(fileArray, 0, fileArray.length);
+				bis.close();
+			} finally {
+				fis.close();
+			}
 
 			final byte[] arrayToSend = new byte[9 + fileArray.length];
 			final byte[] arrayLength = ByteUtils.intToBytes(fileArray.length);
@@ -458,8 +475,11 @@ public final class CBoxLink extends Thread {
 					// parse file data
 					final String errorString = ProfileLoader.parseProfileFile(configFile);
 					if (errorString == null) {
-						send(buildConfigMessage());
-						JOptionPane.showMessageDialog(null, language.getProperty("LAN_Configurator_cBox.XMLsent"), "Ok", JOptionPane.PLAIN_MESSAGE);
+						final byte[] message = buildConfigMessage();
+						if (message != null) {
+							send(message);
+							JOptionPane.showMessageDialog(null, language.getProperty("LAN_Configurator_cBox.XMLsent"), "Ok", JOptionPane.PLAIN_MESSAGE);
+						}
 					} else {
 						final ErrorMessageDialog dialog = new ErrorMessageDialog(language.getProperty("LAN_Configurator_cBox.ErrorMsg.XML.Title"), language.getProperty("LAN_Configurator_cBox.ErrorMsg.XML.Header1"),
 								language.getProperty("LAN_Configurator_cBox.ErrorMsg.XML.Header2"), errorString);
@@ -488,7 +508,7 @@ public final class CBoxLink extends Thread {
 					return language.getProperty("LAN_Configurator_cBox.fileDescFW");
 				}
 			});
-			fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+			fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			state = fc.showOpenDialog(frame);
 			if (state == JFileChooser.APPROVE_OPTION) {
 				firmwareFile = fc.getSelectedFile();
@@ -496,7 +516,10 @@ public final class CBoxLink extends Thread {
 				firmwareFile = null;
 			}
 			if (firmwareFile != null) {
-				send(buildFirmwareMessage());				
+				final byte[] message = buildFirmwareMessage();
+				if (message != null) {
+					send(message);
+				}
 			}
 			break;
 		case 3:
@@ -540,6 +563,7 @@ public final class CBoxLink extends Thread {
 		default:
 			break;
 		}
+		frame.dispose();
 	}
 
 	/**
