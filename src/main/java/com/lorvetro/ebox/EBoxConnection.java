@@ -108,6 +108,7 @@ public final class EBoxConnection extends Thread
           }
           catch (Exception e)
           {
+               try { this.socket.close(); } catch (Exception e2) {}
                this.eBox = (EBoxDevice2) DeviceMessageDispatcher.findDevice(this.eboxID);
 
                if (this.eBox != null)
@@ -165,9 +166,15 @@ public final class EBoxConnection extends Thread
                                         // Empfangenen Byte-Stream in die LogFile schreiben
                                         FileOutputStream fos = new FileOutputStream(this.logFile);
                                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                                        bos.write(request, 9, intSize);
-                                        bos.close();
-                                        fos.close();
+                                        try
+                                        {
+                                             bos.write(request, 9, intSize);
+                                             bos.close();
+                                        }
+                                        finally
+                                        {
+                                             fos.close();
+                                        }
                                    }
                                    catch (Exception e)
                                    {
@@ -211,7 +218,7 @@ public final class EBoxConnection extends Thread
                                    this.eBox = (EBoxDevice2) DeviceMessageDispatcher.findDevice(this.eboxID);
                                    this.eBox.setActiveMode(1);
                               }
-                              else
+                              else if (this.eBox != null)
                               {
                                    long enoceanID = this.eBox.getEnoceanID();
 
@@ -256,8 +263,11 @@ public final class EBoxConnection extends Thread
           {
                e.printStackTrace();
                this.running = false;
-               this.eBox.setReversedOperation(false);
-               this.eBox.setActiveMode(2);
+               if (this.eBox != null)
+               {
+                    this.eBox.setReversedOperation(false);
+                    this.eBox.setActiveMode(2);
+               }
                DeviceMessageDispatcher.forgetErp2Device(this.eboxID);
                this.output = null;
                this.input = null;
@@ -285,7 +295,7 @@ public final class EBoxConnection extends Thread
       * 
       * @param myByteArray Ein Array mit Bytes, die zur EBox gesendet werden sollen
       */
-     public void sendBytes(byte[] myByteArray)
+     public synchronized void sendBytes(byte[] myByteArray)
      {
           try
           {
@@ -311,8 +321,11 @@ public final class EBoxConnection extends Thread
           catch (Exception e)
           {
                this.running = false;
-               this.eBox.setReversedOperation(false);
-               this.eBox.setActiveMode(2);
+               if (this.eBox != null)
+               {
+                    this.eBox.setReversedOperation(false);
+                    this.eBox.setActiveMode(2);
+               }
                DeviceMessageDispatcher.forgetErp2Device(this.eboxID);
                this.output = null;
                this.input = null;
@@ -341,8 +354,11 @@ public final class EBoxConnection extends Thread
                {
                     e.printStackTrace();
                     this.running = false;
-                    this.eBox.setReversedOperation(false);
-                    this.eBox.setActiveMode(2);
+                    if (this.eBox != null)
+                    {
+                         this.eBox.setReversedOperation(false);
+                         this.eBox.setActiveMode(2);
+                    }
                     DeviceMessageDispatcher.forgetErp2Device(this.eboxID);
                     this.output = null;
                     this.input = null;
@@ -409,9 +425,15 @@ public final class EBoxConnection extends Thread
                byte[] fileArray = new byte[(int) argXMLFile.length()];
                FileInputStream fis = new FileInputStream(argXMLFile);
                BufferedInputStream bis = new BufferedInputStream(fis);
-               bis.read(fileArray, 0, fileArray.length);
-               bis.close();
-               fis.close();
+               try
+               {
+                    bis.read(fileArray, 0, fileArray.length);
+                    bis.close();
+               }
+               finally
+               {
+                    fis.close();
+               }
 
                // + 9 für Kennung und Länge des Pakets
                arrayToSend = new byte[9 + fileArray.length];
@@ -514,7 +536,8 @@ public final class EBoxConnection extends Thread
           byte[] arrayToSend = this.buildFirmwarePacket(new File(AppSettings.firmwareFilePath));
 
           // Zu senden
-          this.sendBytes(arrayToSend);
+          if (arrayToSend != null)
+               this.sendBytes(arrayToSend);
      }
 
      /**
@@ -527,7 +550,8 @@ public final class EBoxConnection extends Thread
           byte[] arrayToSend = this.buildXmlPacket(new File(AppSettings.xmlFilePath));
 
           // Zu senden
-          this.sendBytes(arrayToSend);
+          if (arrayToSend != null)
+               this.sendBytes(arrayToSend);
 
      }
 

@@ -97,6 +97,7 @@ public final class EboxConnection extends Thread
 		}
 		catch (Exception e1)
 		{
+			try { socket.close(); } catch (Exception e2) {}
 			eboxDevice = (EBoxDevice)DeviceMessageDispatcher.findDevice(eboxID);
 			if (eboxDevice != null)
 				eboxDevice.setOutputMode(2);
@@ -131,11 +132,16 @@ public final class EboxConnection extends Thread
 
 								FileOutputStream fos = new FileOutputStream(configFile);
 								BufferedOutputStream bos = new BufferedOutputStream(fos);
+								try
+								{
+									bos.write(request, 9, fileLength);
 
-								bos.write(request, 9, fileLength);
-
-								bos.close();
-								fos.close();
+									bos.close();
+								}
+								finally
+								{
+									fos.close();
+								}
 
 							}
 							catch (Exception e)
@@ -152,11 +158,16 @@ public final class EboxConnection extends Thread
 
 								FileOutputStream fos = new FileOutputStream(errorLogFile);
 								BufferedOutputStream bos = new BufferedOutputStream(fos);
+								try
+								{
+									bos.write(request, 9, fileLength);
 
-								bos.write(request, 9, fileLength);
-
-								bos.close();
-								fos.close();
+									bos.close();
+								}
+								finally
+								{
+									fos.close();
+								}
 
 							}
 							catch (Exception e)
@@ -197,7 +208,7 @@ public final class EboxConnection extends Thread
 								eboxDevice = (EBoxDevice) DeviceMessageDispatcher.findDevice(eboxID);
 								eboxDevice.setOutputMode(1);
 							}
-							else
+							else if (eboxDevice != null)
 							{
 								long enoceanID = eboxDevice.getEnoceanID();
 								EBoxDevice device = eboxDevice;
@@ -252,8 +263,11 @@ public final class EboxConnection extends Thread
 		catch (Exception e1)
 		{
 			running = false;
-			eboxDevice.setReversedOperation(false);
-			eboxDevice.setOutputMode(2);
+			if (eboxDevice != null)
+			{
+				eboxDevice.setReversedOperation(false);
+				eboxDevice.setOutputMode(2);
+			}
 			DeviceMessageDispatcher.forgetNewGenDevice(eboxID);
 			outputStream = null;
 			inputStream = null;
@@ -284,7 +298,7 @@ public final class EboxConnection extends Thread
 		send(request);
 	}
 
-	public void send(byte[] myByteArray)
+	public synchronized void send(byte[] myByteArray)
 	{
 		if (outputStream != null)
 		{
@@ -300,8 +314,11 @@ public final class EboxConnection extends Thread
 			catch (Exception e1)
 			{
 				running = false;
-				eboxDevice.setReversedOperation(false);
-				eboxDevice.setOutputMode(2);
+				if (eboxDevice != null)
+				{
+					eboxDevice.setReversedOperation(false);
+					eboxDevice.setOutputMode(2);
+				}
 				DeviceMessageDispatcher.forgetNewGenDevice(eboxID);
 				outputStream = null;
 				inputStream = null;
@@ -333,8 +350,11 @@ public final class EboxConnection extends Thread
 			catch (Exception e1)
 			{
 				running = false;
-				eboxDevice.setReversedOperation(false);
-				eboxDevice.setOutputMode(2);
+				if (eboxDevice != null)
+				{
+					eboxDevice.setReversedOperation(false);
+					eboxDevice.setOutputMode(2);
+				}
 				DeviceMessageDispatcher.forgetNewGenDevice(eboxID);
 				outputStream = null;
 				inputStream = null;
@@ -369,10 +389,16 @@ public final class EboxConnection extends Thread
 
 			FileInputStream fis = new FileInputStream(configFile);
 			BufferedInputStream bis = new BufferedInputStream(fis);
-			bis.read(fileArray, 0, fileArray.length);
+			try
+			{
+				bis.read(fileArray, 0, fileArray.length);
 
-			bis.close();
-			fis.close();
+				bis.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 
 			byte[] arrayToSend = new byte[9 + fileArray.length];
 			byte[] arrayLength = ByteUtils.intToBytes(fileArray.length);
@@ -506,8 +532,12 @@ public final class EboxConnection extends Thread
 							String msg;
 							if ((msg = ProfileLoader.parseProfileFile(configFile)) == null)
 							{
-								send(buildConfigPacket());
-								JOptionPane.showMessageDialog(null, language.getProperty("LAN_Configurator_eBox.XMLsent"), "Ok", JOptionPane.PLAIN_MESSAGE);
+								byte[] packet = buildConfigPacket();
+								if (packet != null)
+								{
+									send(packet);
+									JOptionPane.showMessageDialog(null, language.getProperty("LAN_Configurator_eBox.XMLsent"), "Ok", JOptionPane.PLAIN_MESSAGE);
+								}
 							}
 							else
 							{
@@ -550,7 +580,11 @@ public final class EboxConnection extends Thread
 						firmwareFile = null;
 
 					if (firmwareFile != null)
-						send(buildFirmwarePacket());
+					{
+						byte[] packet = buildFirmwarePacket();
+						if (packet != null)
+							send(packet);
+					}
 
 					break;
 				}
@@ -593,6 +627,7 @@ public final class EboxConnection extends Thread
 					break;
 				}
 		}
+		frame.dispose();
 	}
 
 
