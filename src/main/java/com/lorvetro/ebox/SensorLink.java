@@ -66,6 +66,10 @@ public final class SensorLink extends Thread {
 			}, 1000, 10000);
 			start();
 		} catch (Exception ex) {
+			try {
+				socket.close();
+			} catch (Exception e) {
+			}
 			device = (Bap3Device) DeviceMessageDispatcher.findDevice(argBapID);
 			if (device != null) {
 				device.setConnectionType(2);
@@ -104,7 +108,7 @@ public final class SensorLink extends Thread {
 							DeviceMessageDispatcher.dispatch(deviceId, 41, 121, (request[4] & 0xFF), new SensorMessage(newrequest));
 							device = (Bap3Device) DeviceMessageDispatcher.findDevice(deviceId);
 							device.setConnectionType(1);
-						} else {
+						} else if (device != null) {
 							DeviceMessageDispatcher.dispatch(device.getEnoceanID(), 41, 121, (request[4] & 0xFF), new SensorMessage(request));
 						}
 					} else {
@@ -114,8 +118,10 @@ public final class SensorLink extends Thread {
 			}
 		} catch (Exception ex) {
 			running = false;
-			device.setReversedOperation(false);
-			device.setConnectionType(2);
+			if (device != null) {
+				device.setReversedOperation(false);
+				device.setConnectionType(2);
+			}
 			DeviceMessageDispatcher.forgetLegacyDevice(deviceId);
 
 			out = null;
@@ -157,7 +163,7 @@ public final class SensorLink extends Thread {
 	 * Send a message to the device
 	 * @param myByteArray the message
 	 */
-	public final void send(final byte[] myByteArray) {
+	public final synchronized void send(final byte[] myByteArray) {
 		if (out != null) {
 			try {
 				if (myByteArray.length <= 0) {
@@ -170,8 +176,10 @@ public final class SensorLink extends Thread {
 				out.flush();
 			} catch (Exception ex) {
 				running = false;
-				device.setReversedOperation(false);
-				device.setConnectionType(2);
+				if (device != null) {
+					device.setReversedOperation(false);
+					device.setConnectionType(2);
+				}
 				DeviceMessageDispatcher.forgetLegacyDevice(deviceId);
 
 				out = null;
@@ -204,8 +212,10 @@ public final class SensorLink extends Thread {
 				return data;
 			} catch (Exception ex) {
 				running = false;
-				device.setReversedOperation(false);
-				device.setConnectionType(2);
+				if (device != null) {
+					device.setReversedOperation(false);
+					device.setConnectionType(2);
+				}
 
 				DeviceMessageDispatcher.forgetLegacyDevice(deviceId);
 
