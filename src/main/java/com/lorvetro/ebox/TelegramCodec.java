@@ -76,6 +76,7 @@ public final class TelegramCodec {
 
                                 if (EXTPTType) {
                                     EXTPTValue = in.read() & 255;
+                                    payloadLength -= 1;
                                     ByteUtils.readBits(EXTPTValue, 4, 0);
                                     repeaterCount = ByteUtils.readBits(EXTPTValue, 4, 4);
                                 }
@@ -86,6 +87,7 @@ public final class TelegramCodec {
                                 // match the stream.
                                 if (PTType == 15) {
                                     PTType = 100 + (in.read() & 255);
+                                    payloadLength -= 1;
                                 }
 
                                 switch (destNum) {

@@ -792,6 +792,7 @@ public class CommListener implements SerialPortEventListener {
                 int repeaterCount = 0;
                 if (extHeader) {
                   extHeaderData = in.read() & 0xFF;
+                  dataLength -= 1;
                   ByteUtils.readBits(extHeaderData, 4, 0);
                   repeaterCount = ByteUtils.readBits(extHeaderData, 4, 4);
                 }
@@ -800,6 +801,7 @@ public class CommListener implements SerialPortEventListener {
                   // Extended types are stored as the extra byte plus 100, which keeps them apart
                   // from the values taken from the header byte. An extra byte 0x02 becomes 102.
                   packetType = (in.read() & 0xFF) + 100;
+                  dataLength -= 1;
                 }
                 // Read address fields
                 switch (addressControl) {
