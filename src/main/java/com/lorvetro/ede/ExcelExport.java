@@ -73,11 +73,11 @@ public final class ExcelExport
 			return 2;
 		}
 
-		try 
+		try (FileOutputStream fileOut = new FileOutputStream(argFileName);
+				Workbook wb = new XSSFWorkbook())
     {
 			// The file is opened first, so an existing file is truncated even if a later step
 			// fails.
-			FileOutputStream fileOut = new FileOutputStream(argFileName);
 			
 			//state text lists
 			Vector<StateText> stList;
@@ -85,9 +85,6 @@ public final class ExcelExport
 			//getting the state texts
 			stList = argExcelData.getStList();
 			
-      //creating the new myExcel-Workbook
-			Workbook wb = new XSSFWorkbook();
-
 			//creating the new sheet in the Workbook
 			Sheet sheet1 = wb.createSheet(language.getProperty("ExcelExport.SheetName"));
 			
