@@ -90,6 +90,7 @@ public final class NameTableModel extends AbstractTableModel
       if(eBox.hasCustomName((String)argValue))
       {
         JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language.getProperty("SingleNameCreator.TableModel.DuplicateMessage.Text"), language.getProperty("SingleNameCreator.TableModel.DuplicateMessage.Title"), JOptionPane.ERROR_MESSAGE);
+        argValue = data[argRow][argCol];
       }
       else
       {
