@@ -993,7 +993,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                 // A right click empties the cell through the model and then opens it for editing,
                 // so the user starts from blank text rather than the old value.
                 if(me.getButton() == MouseEvent.BUTTON3) {
-                    table.getModel().setValueAt("", row, cell);
+                    table.getModel().setValueAt("", table.convertRowIndexToModel(row), table.convertColumnIndexToModel(cell));
                     table.editCellAt(row, cell);
                 }
             }
@@ -1077,7 +1077,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                             // namePrefixLength 4, and substring(4) returns "Lamp". This holds only
                             // while each cell still begins with that added text and is at least
                             // that long.
-                            String newStr = oldStr.substring(namePrefixLength);
+                            String newStr = oldStr.substring(Math.min(namePrefixLength, oldStr.length()));
                             table.getModel().setValueAt(newStr, i, 0);
                         }
                     }
@@ -1090,7 +1090,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                             // "-1" and then "-2", "Lamp-1-2" has nameSuffixLength 4 and becomes
                             // "Lamp". Prefixes are removed first, but both cuts use fixed lengths
                             // from opposite ends, so the order does not change the result.
-                            String newStr = oldStr.substring(0, oldStr.length() - nameSuffixLength);
+                            String newStr = oldStr.substring(0, Math.max(0, oldStr.length() - nameSuffixLength));
                             table.getModel().setValueAt(newStr, i, 0);
                         }
                     }
@@ -1103,7 +1103,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                     if(descriptionPrefixLength > 0) {
                         for(int i = 0; i < table.getRowCount(); i++) {
                             String oldStr = (String)table.getModel().getValueAt(i, 1);
-                            String newStr = oldStr.substring(descriptionPrefixLength);
+                            String newStr = oldStr.substring(Math.min(descriptionPrefixLength, oldStr.length()));
                             table.getModel().setValueAt(newStr, i, 1);
                         }
                     }
@@ -1112,7 +1112,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
                     if(descriptionSuffixLength > 0) {
                         for(int i = 0; i < table.getRowCount(); i++) {
                             String oldStr = (String)table.getModel().getValueAt(i, 1);
-                            String newStr = oldStr.substring(0, oldStr.length() - descriptionSuffixLength);
+                            String newStr = oldStr.substring(0, Math.max(0, oldStr.length() - descriptionSuffixLength));
                             table.getModel().setValueAt(newStr, i, 1);
                         }
                     }
