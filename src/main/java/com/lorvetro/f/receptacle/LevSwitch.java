@@ -567,8 +567,8 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
             private Void runWork()
             {
                 long starttime = System.currentTimeMillis();
-                // The broadcast ID has no connection to wait for, so this branch only waits a
-                // fixed five seconds.
+                // The broadcast ID has no connection to wait for, so this branch only waits two
+                // fixed five-second phases.
                 if(enoceanID == -1L)
                 {
                     AirConfig.unlockTcm();
@@ -589,6 +589,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                     } while(true);
                     firePropertyChange("progressInfo", null, language.getProperty("LEV_Switch.SetLRNMode.Text2"));
                     firePropertyChange("indeterminate", null, Boolean.valueOf(true));
+                    starttime = System.currentTimeMillis();
                     do
                     {
                         if(starttime + 5000L <= System.currentTimeMillis())
@@ -904,9 +905,10 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         {
             if(argAddSensors)
             {
-                // Appends references to the same Sensor objects, and duplicates are not filtered.
+                // Appends references to the same Sensor objects not already held.
                 for(int i = 0; i < argRecep.learnedDevices.size(); i++)
-                    learnedDevices.add(argRecep.learnedDevices.get(i));
+                    if(!learnedDevices.contains(argRecep.learnedDevices.get(i)))
+                        learnedDevices.add(argRecep.learnedDevices.get(i));
                 return;
             }
             // Assigns the template's Vector itself, so from here on both devices share one list.
@@ -1241,6 +1243,8 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         // isCompleted reports true until the timer's first tick, about one second later.
         timerRunning = true;
         SensorListPane.repaintList();
+        if(timer != null)
+            timer.stop();
         timer = new Timer(1000, this);
         timer.start();
     }
@@ -1343,7 +1347,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     @Override
     public final void setLocked2(boolean argSkipAutoRead)
     {
-        autoReadDone = true;
+        autoReadDone = argSkipAutoRead;
     }
 
     @Override
