@@ -532,7 +532,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                             }
                             if (!Receptacle.this.configDataReceived) {
                                 this.firePropertyChange("state", null, SwingWorker.StateValue.DONE);
-                                JOptionPane.showMessageDialog(AirConfig.getMainFrame(), Receptacle.language.getProperty("LEV_Receptacle.NoConfigData.Title"), Receptacle.language.getProperty("LEV_Receptacle.NoConfigData.Text"), 0);
+                                JOptionPane.showMessageDialog(AirConfig.getMainFrame(), Receptacle.language.getProperty("LEV_Receptacle.NoConfigData.Text"), Receptacle.language.getProperty("LEV_Receptacle.NoConfigData.Title"), 0);
                             }
                             return null;
                         }
@@ -749,7 +749,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     }
                     this.firePropertyChange("progressInfo", null, Receptacle.language.getProperty("LEV_Receptacle.SetLRNMode.Text2"));
                     this.firePropertyChange("indeterminate", null, true);
-                    while (starttime + 5000L > System.currentTimeMillis()) {
+                    final long secondStart = System.currentTimeMillis();
+                    while (secondStart + 5000L > System.currentTimeMillis()) {
                         try {
                             Thread.sleep(500L);
                         }
@@ -1064,9 +1065,10 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
             if (!argCopySensors) {
                 return;
             }
-            // Appends the source's entries, so the same Sensor objects end up in both lists.
+            // Appends the source's entries not already held, so the same Sensor objects end up in both lists.
             if (argAddSensors) {
                 for (int i = 0; i < argRecep.learnedDevices.size(); ++i) {
+                    if (!this.learnedDevices.contains(argRecep.learnedDevices.get(i)))
                     this.learnedDevices.add(argRecep.learnedDevices.get(i));
                 }
             }
@@ -1404,6 +1406,9 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
         this.indicating 
         = true;
         SensorListPane.repaintList();
+        if (this.timer != null) {
+            this.timer.stop();
+        }
         (this.timer = new Timer(1000, this)).start();
     }
 
@@ -1480,7 +1485,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     @Override
     public final void setLocked2(final boolean argSkipAutoRead) {
         this.autoReadSkipped 
-        = true;
+        = argSkipAutoRead;
     }
 
     @Override
