@@ -316,14 +316,14 @@ public class AirConfig extends  JFrame implements ActionListener {
                 RemoteConfigTheme theme = new RemoteConfigTheme();
                 theme.setUpColor();
                 if (AppSettings.cloudEnabled) {
-                	setCloudState(SensorDb.connect());
+                	cloudOn = SensorDb.connect();
                 }
             } else if (oemId == 706) {
                 UIManager.setLookAndFeel(new McWinLookAndFeel());
                 RemoteConfigTheme theme = new RemoteConfigTheme();
                 theme.setUpColor();
                 if (AppSettings.cloudEnabled) {
-                	setCloudState(SensorDb.connect());
+                	cloudOn = SensorDb.connect();
                 }
             } else if (oemId == 1703) {
                 UIManager.setLookAndFeel(new AcrylLookAndFeel());
@@ -338,8 +338,7 @@ public class AirConfig extends  JFrame implements ActionListener {
         // "mes.list.rssi.red=200,0,0" is stored as new Color(200, 0, 0) under that key. The first
         // line that does not parse, or has a component outside 0..255, ends the read; entries put
         // before it stay.
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(new File("includes/color.map")));
+        try (BufferedReader in = new BufferedReader(new FileReader(new File("includes/color.map")))) {
             String str;
             while((str = in.readLine()) != null) {
                 int eq = str.indexOf('=');
@@ -351,7 +350,6 @@ public class AirConfig extends  JFrame implements ActionListener {
                 int b = Integer.parseInt(str.substring(c2 + 1));
                 uiDefaults.put(id, new Color(r, g, b));
             }
-            in.close();
         } catch(Exception e) { e.printStackTrace(); }
 		usbPorts = new Vector<USBPort>();
 		
@@ -1099,6 +1097,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 				if (JOptionPane.showConfirmDialog(this, language.getProperty("RemoteConfigTool.cloud.startConnection.text"), language.getProperty("RemoteConfigTool.cloud.startConnection.title"), JOptionPane.YES_NO_OPTION) ==  JOptionPane.YES_OPTION) {
                     if (com.lorvetro.backup.SensorDb.connect()) {
                         setCloudState(true);
+                        AppSettings.cloudEnabled = true;
                     } else {
                         // After a failed connect, the Off item is selected now and the On item
                         // again 10 seconds later from a timer thread. Only the radio item changes;
@@ -1113,7 +1112,6 @@ public class AirConfig extends  JFrame implements ActionListener {
                         }, 10 * 1000);
                     }
 				}
-				AppSettings.cloudEnabled = true;
 			}
             AppSettings.saveConfiguration();
 			break;
@@ -1442,7 +1440,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 * is then appended, in order.
 	 */
 	public static void setWirelessMessages(Vector<DeviceCommand> v) {
-		for(int i = 0; i < wirelessMessages.size(); i++) {
+		for(int i = wirelessMessages.size() - 1; i >= 0; i--) {
             try {
                 if(java.util.Arrays.equals(wirelessMessages.get(i).getReceiverShortId(), v.get(i).getReceiverShortId())) {
                     wirelessMessages.remove(i);
