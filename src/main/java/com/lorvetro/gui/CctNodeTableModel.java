@@ -92,7 +92,7 @@ public final class CctNodeTableModel extends DefaultTableModel {
             if (lampvalue < 0) {
                 lampvalue = 0;
             } else if (lampvalue > 65535) {
-                lampvalue = 27485;
+                lampvalue = 65535;
             }
             vector.set(0, lampvalue);
             fireTableCellUpdated(row, column);
@@ -103,7 +103,7 @@ public final class CctNodeTableModel extends DefaultTableModel {
             if (lampvalue < 0) {
                 lampvalue = 0;
             } else if (lampvalue > 65535) {
-                lampvalue = 27485;
+                lampvalue = 65535;
             }
             vector.set(1, lampvalue);
             fireTableCellUpdated(row, column);
