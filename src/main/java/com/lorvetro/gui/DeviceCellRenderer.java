@@ -125,6 +125,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
          		// rows.
          		setFont(getFont().deriveFont(Font.ITALIC));
             	setText(smartDevice.getDescription());
+            	setToolTipText(null);
             }else{
             	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(), smartDevice.getTstatOperation(), true, smartDevice.isLocked())));
             	setFont(getFont().deriveFont(Font.PLAIN));            
@@ -291,6 +292,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
             	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(301, -1, false, false)));
          		setFont(getFont().deriveFont(Font.ITALIC));
             	setText(enoDevice.getDescription());
+            	setToolTipText(null);
             }else{
             	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(301, -1, true, false)));
             	setFont(getFont().deriveFont(Font.PLAIN));            
@@ -410,6 +412,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
             	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(), -1, false, false)));
          		setFont(getFont().deriveFont(Font.ITALIC));
             	setText(smartSensor.getDescription());
+            	setToolTipText(null);
             }else{
             	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(), smartSensor.getProfileCode(), true, false)));
             	setFont(getFont().deriveFont(Font.PLAIN));            

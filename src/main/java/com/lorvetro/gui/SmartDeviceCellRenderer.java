@@ -84,6 +84,7 @@ public final class SmartDeviceCellRenderer extends JLabel implements ListCellRen
 						smartDevice.getTstatOperation(), false, false)));
 				setFont(getFont().deriveFont(Font.ITALIC));
 				setText(smartDevice.getDescription());
+				setToolTipText(null);
 			} else {
 				setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(),
 						smartDevice.getTstatOperation(), true, false)));
@@ -166,6 +167,7 @@ public final class SmartDeviceCellRenderer extends JLabel implements ListCellRen
 							-1, false, false)));
 					setFont(getFont().deriveFont(Font.ITALIC));
 					setText(smartSensor.getDescription());
+					setToolTipText(null);
 				} else {
 					setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(),
 							-1, true, false)));
@@ -221,6 +223,7 @@ public final class SmartDeviceCellRenderer extends JLabel implements ListCellRen
 						setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(301, -1, false, false)));
 						setFont(getFont().deriveFont(Font.ITALIC));
 						setText(enoDevice.getDescription());
+						setToolTipText(null);
 					} else {
 						setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(301, -1 , true, false)));
 						setFont(getFont().deriveFont(Font.PLAIN));
