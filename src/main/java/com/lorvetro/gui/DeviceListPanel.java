@@ -91,8 +91,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                 case KeyEvent.VK_F1:
                     // Function keys reuse the menu command strings, so the shortcuts act on the
                     // selected device as the menu would. F11 sends the standard query, activity
-                    // state 0. These events skip the enable rules the popup applies to the paste
-                    // item.
+                    // state 0.
                     actionPerformed(new ActionEvent(this, 0, "help"));
                     break;
                 case KeyEvent.VK_F3:
@@ -155,6 +154,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
      */
     @SuppressWarnings("squid:MethodCyclomaticComplexity")
     public final void showPopupMenu(MouseEvent evt) {
+        if (deviceList.getSelectedIndex() < 0) {
+            return;
+        }
         JPopupMenu menu = new JPopupMenu();
         // SensorView is tested first, then EnOceanDevice, then SensorInfo. An object matching more
         // than one type gets only the menu of the first match, and any other type shows an empty
@@ -374,6 +376,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
     @SuppressWarnings("squid:MethodCyclomaticComplexity")
     public final void actionPerformed(ActionEvent arg0) {
         int deviceType, indexToDelete;
+        if (deviceList.getSelectedIndex() < 0) {
+            return;
+        }
         // clearPage runs before every command, including copy and the dialog commands, before the
         // selected row is examined.
         AirConfig.clearPage();
@@ -479,7 +484,10 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                 case "paste":
                     // Both false flags are passed on every paste, whether it comes from the menu
                     // or from F4.
-                    smartDevice.copyFrom((SensorView) AirConfig.getSelectedObject(), false, false);
+                    if (AirConfig.getSelectedObject() instanceof SensorView
+                            && ((SensorView) AirConfig.getSelectedObject()).getSignalStrength3() == smartDevice.getSignalStrength3()) {
+                        smartDevice.copyFrom((SensorView) AirConfig.getSelectedObject(), false, false);
+                    }
                     AirConfig.refreshPage();
                     break;
                 case "preset":
@@ -540,7 +548,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                         AirConfig.setSelectedObject(enoceanDevice);
                         break;
                     case "paste":
-                        enoceanDevice.copyFrom((EnOceanDevice) AirConfig.getSelectedObject());
+                        if (AirConfig.getSelectedObject() instanceof EnOceanDevice) {
+                            enoceanDevice.copyFrom((EnOceanDevice) AirConfig.getSelectedObject());
+                        }
                         AirConfig.refreshPage();
                         break;
                     default:
@@ -595,7 +605,10 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                             AirConfig.setSelectedObject(smartSensor);
                             break;
                         case "paste":
-                            smartSensor.copyFrom((SensorInfo) AirConfig.getSelectedObject());
+                            if (AirConfig.getSelectedObject() instanceof SensorInfo
+                                    && ((SensorInfo) AirConfig.getSelectedObject()).getSignalStrength2() == smartSensor.getSignalStrength2()) {
+                                smartSensor.copyFrom((SensorInfo) AirConfig.getSelectedObject());
+                            }
                             AirConfig.refreshPage();
                             break;
                         case "preset":
