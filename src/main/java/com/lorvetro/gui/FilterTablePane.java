@@ -161,10 +161,10 @@ public final class FilterTablePane implements DropTargetListener,
 	}
 
 	public final void addNewFilter(byte argType, byte argKind, byte[] argOption) {
-		// The id is the position the filter takes when appended, 1 to 11. Ids are not renumbered
-		// after deletes, so a later add can repeat an id that is still present.
+		// The id is the lowest id from 1 to 11 that no present filter holds. Ids are not
+		// renumbered after deletes.
 		if (filterModel.size() < 11) {
-			addFilterEntry(new Filter(filterModel.size() + 1, argType, argKind,
+			addFilterEntry(new Filter(nextFilterId(), argType, argKind,
 					argOption));
 		} else {
 			JOptionPane.showMessageDialog(null, language
@@ -173,6 +173,17 @@ public final class FilterTablePane implements DropTargetListener,
 							.getProperty("FilterTablePane.MaxReached.Title"),
 					JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	private int nextFilterId() {
+		int id = 1;
+		for (int i = 0; i < filterModel.size(); i++) {
+			if (filterModel.get(i).getFilterId() == id) {
+				id++;
+				i = -1;
+			}
+		}
+		return id;
 	}
 
 	public final void updateFilter(int argFilterID, byte argType, byte argKind,
@@ -222,7 +233,7 @@ public final class FilterTablePane implements DropTargetListener,
 							// fits and shows one message for each sensor left over.
 							if (filterModel.size() < 11) {
 								// source ID filter, applied
-								addFilterEntry(new Filter(filterModel.size() + 1, (byte) 1, 
+								addFilterEntry(new Filter(nextFilterId(), (byte) 1, 
 										(byte) -64, sensor.getIdBytes()));
 							} else {
 								JOptionPane.showMessageDialog(null, language
@@ -259,6 +270,9 @@ public final class FilterTablePane implements DropTargetListener,
 	}
 
 	public final void showPopupMenu(MouseEvent evt) {
+		if (filterList.getSelectedIndex() < 0) {
+			return;
+		}
 		JPopupMenu menu = new JPopupMenu();
 		JMenuItem delete;
 		delete = new JMenuItem(language.getProperty("FilterTablePane.Delete"));
