@@ -53,11 +53,14 @@ public final class GatewayCellRenderer extends SensorCellRenderer  implements Li
     	Sensor sensor = (Sensor)value;
     	if(sensor.getProfile() == null){
     		setIcon(new ImageIcon(SensorIcons.getUndefinedIcon()));
+    	}else{
+    		setIcon(null);
     	}
     	//set icon according to type
     	switch(sensor.getTstatOperation()){
     	case 0:
-    		setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
+    		if(sensor.getProfile() != null)
+    			setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
     		break;
     	case 1:
     		setIcon(new ImageIcon(SensorIcons.getAlarmIcon()));
@@ -139,7 +142,7 @@ public final class GatewayCellRenderer extends SensorCellRenderer  implements Li
 				sensorText += "<br>Msg-Svr: 0x" + ByteUtils.longToHex(sensorID_MsgSVR, false) + "</font></html>";
 			else if(sensorID_RPWTrans > 0)
 				sensorText += "<br>RPW: 0x" + ByteUtils.longToHex(sensorID_RPWTrans, false) + "</font></html>";
-			else if(sensor.getLongValue(8) > 0)
+			else if(sensor.getLongValue(1) > 0)
 				sensorText += "<br>SmartACK: " + sensor.getLongValue(1) + " ms</font></html>";
 			else
 				sensorText += "</html>";
@@ -151,7 +154,7 @@ public final class GatewayCellRenderer extends SensorCellRenderer  implements Li
         
         if(isSelected) 
         {
-        	if(sensor.getProfile().equals("4BS")){
+        	if("4BS".equals(sensor.getProfile())){
         	
 	            setBackground(missingBgSelected);
 	            setForeground(Color.WHITE);
@@ -163,7 +166,7 @@ public final class GatewayCellRenderer extends SensorCellRenderer  implements Li
         }
         else
         {
-        	if(sensor.getProfile().equals("4BS")){
+        	if("4BS".equals(sensor.getProfile())){
         		setBackground(missingBgNotSelected);
 	            setForeground(Color.BLACK);
         	}else{
