@@ -63,11 +63,14 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
     	Sensor sensor = (Sensor)value;
     	if(sensor.getProfile() == null){
     		setIcon(new ImageIcon(SensorIcons.getUndefinedIcon()));
+    	}else{
+    		setIcon(null);
     	}
     	//set icon according to type
     	switch(sensor.getTstatOperation()){
     	case 0:
-    		setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
+    		if(sensor.getProfile() != null)
+    			setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
     		break;
     	case 1:
     		setIcon(new ImageIcon(SensorIcons.getAlarmIcon()));
@@ -199,8 +202,8 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
         
         if(isSelected) 
         {
-        	if(sensor.getProfile().equals("4BS") || sensor.getProfile().equals("VLD") ||
-        			sensor.getProfile().equals("MSC")){
+        	if("4BS".equals(sensor.getProfile()) || "VLD".equals(sensor.getProfile()) ||
+        			"MSC".equals(sensor.getProfile())){
         	
 	            setBackground(missingBgSelected);
 	            setForeground(Color.WHITE);
@@ -212,8 +215,8 @@ public class SensorCellRenderer extends JLabel implements ListCellRenderer<Objec
         }
         else
         {
-        	if(sensor.getProfile().equals("4BS") || sensor.getProfile().equals("VLD") ||
-        			sensor.getProfile().equals("MSC")){
+        	if("4BS".equals(sensor.getProfile()) || "VLD".equals(sensor.getProfile()) ||
+        			"MSC".equals(sensor.getProfile())){
         		setBackground(missingBgNotSelected);
 	            setForeground(Color.BLACK);
         	}else{
