@@ -48,9 +48,11 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
         
         if (sensor.getProfile() == null) {
             setIcon(new ImageIcon( SensorIcons.getUndefinedIcon()));
-        } 
+        } else {
+            setIcon(null);
+        }
         // Thermostat states 1 to 4 override the icon and 0 picks the per-sensor icon. The
-        // undefined icon set above survives only for other values.
+        // undefined icon set above survives for other values, and for 0 without a profile.
         switch(sensor.getTstatOperation()){
 	        case 1: setIcon(new ImageIcon(SensorIcons.getAlarmIcon()));
 	        break;
@@ -60,7 +62,7 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
 	        break;
 	        case 4: setIcon(new ImageIcon(SensorIcons.getTStatGreenIcon()));
 	        break;
-	        case 0: setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
+	        case 0: if (sensor.getProfile() != null) setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
         }
         
         
@@ -112,7 +114,7 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
         if (isSelected) {
     		// The generic profiles 4BS, VLD and MSC get the typeMissing colors, with fixed white
     		// or black text.
-    		if (sensor.getProfile().equals("4BS") || sensor.getProfile().equals("VLD") || sensor.getProfile().equals("MSC")) {
+    		if ("4BS".equals(sensor.getProfile()) || "VLD".equals(sensor.getProfile()) || "MSC".equals(sensor.getProfile())) {
     			setBackground(this.typeMissingSelectedBackground);
     			setForeground(Color.WHITE);
     		} else {
@@ -120,7 +122,7 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
     			setForeground(this.selectedForeground);
     		}
         } else {
-    		if (sensor.getProfile().equals("4BS") || sensor.getProfile().equals("VLD") || sensor.getProfile().equals("MSC")) {
+    		if ("4BS".equals(sensor.getProfile()) || "VLD".equals(sensor.getProfile()) || "MSC".equals(sensor.getProfile())) {
     			setBackground(this.typeMissingBackground);
     			setForeground(Color.BLACK);
     		} else {
