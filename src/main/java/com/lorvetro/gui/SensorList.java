@@ -318,7 +318,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 
 	public final void moveDown(int argIndex) {
 		// Swaps the entry with its successor and keeps the moved entry selected.
-		if ((argIndex < 0) || (argIndex == sensorList.getLastVisibleIndex())) return;
+		if ((argIndex < 0) || (argIndex >= sensorModel.getSize() - 1)) return;
 		Sensor sensor1 = sensorModel.getElementAt(argIndex);
 		Sensor sensor2 = sensorModel.getElementAt(argIndex + 1);
 		sensorModel.setElementAt(sensor1, argIndex + 1);
@@ -352,7 +352,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 								if (smartDevice.getEnoceanID() == s.getID()) {
 									JOptionPane.showMessageDialog(null, language.getProperty("SensorPriorityPane.SameID.Text"),
 											language.getProperty("SensorPriorityPane.SameID.Title"), JOptionPane.ERROR_MESSAGE);
-									dropEvent.rejectDrop();
+									dropEvent.getDropTargetContext().dropComplete(false);
 									return;
 								}
 
@@ -375,9 +375,9 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 										}
 									}
 								}
-								// A duplicate returns at once, so the rest of the dragged sensors
-								// are not processed and the drop is not completed.
-								if (alreadyListed) return;
+								// A duplicate is skipped; the rest of the dragged sensors are
+								// still processed.
+								if (alreadyListed) continue;
 
 								// The bare telegram-class names VLD, 4BS and MSC carry no specific
 								// profile and end the drop with an error.
@@ -385,7 +385,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 										s.getProfile().equals("MSC")) {
 									JOptionPane.showMessageDialog(null, language.getProperty("SensorPriorityPane.Unidentified.Text"),
 											language.getProperty("SensorPriorityPane.Unidentified.Title"), JOptionPane.ERROR_MESSAGE);
-									dropEvent.rejectDrop();
+									dropEvent.getDropTargetContext().dropComplete(false);
 									return;
 								}
 
@@ -648,7 +648,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 									// With no capacity these types reject every drop. They use
 									// neither isSupported nor the count rules.
 									if (smartDevice.getOrgByte() <= 0) {
-										dropEvent.rejectDrop();
+										dropEvent.getDropTargetContext().dropComplete(false);
 										return;
 									}
 									// An exact duplicate rejects the drop, leaving earlier sensors
@@ -657,7 +657,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 										if (sensorModel.elementAt(x).getID() == s.getID()
 												&& sensorModel.elementAt(x).getProfile().equals(s.getProfile())
 												&& sensorModel.elementAt(x).getSensorType() == s.getSensorType()) {
-											dropEvent.rejectDrop();
+											dropEvent.getDropTargetContext().dropComplete(false);
 											return;
 										}
 									}
@@ -714,6 +714,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 	public final void dropActionChanged(DropTargetDragEvent dragEvent) {}
 
 	public final void showContextMenu(MouseEvent evt) {
+		if (sensorList.getSelectedIndex() < 0) return;
 
 		// The menu and its item fields are rebuilt on every popup. Handlers that read
 		// heartBeatItem, reversedOpItem or smartRepeatItem therefore see the item from the most
@@ -1090,7 +1091,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 											if (sensorModel.get(sensorList.getSelectedIndex()).getReceptOperation() == 0) {
 												sceneOffItem.setSelected(true);
 											} else {
-												sceneOffItem.setSelected(false);
+												sceneOnItem.setSelected(true);
 											}
 										}
 
@@ -1826,6 +1827,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			// The index is read once because delete works on one row. The device-side removal runs
 			// before the row leaves the model.
 			int index = sensorList.getSelectedIndex();
+			if (index < 0) return;
 
 			// Type 109 and 124 deletes drop the sensor's message-server entry. Type 108 and 123
 			// deletes remove the device object only for the listed channel profiles.
@@ -2107,10 +2109,11 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			AirConfig.resetPage();
 		} else if (event.getActionCommand().equals("setkeycardb")) {
 			if (sensorModel.get(sensorList.getSelectedIndex()).getProfile().startsWith("F6-02")) {
+				int oldType = sensorModel.get(sensorList.getSelectedIndex()).getSensorType();
 				sensorModel.get(sensorList.getSelectedIndex()).setSensorType(1);
 				sensorModel.get(sensorList.getSelectedIndex()).setProfile("F6-04-01");
 				long argID = sensorModel.get(sensorList.getSelectedIndex()).getID();
-				if (sensorModel.get(sensorList.getSelectedIndex()).getSensorType() > 1) {
+				if (oldType > 1) {
 					for (int i = 0; i < sensorModel.getSize(); i++) {
 						if (sensorModel.get(i).getID() == argID && sensorModel.get(i).getSensorType() > 1) {
 							sensorModel.remove(i);
