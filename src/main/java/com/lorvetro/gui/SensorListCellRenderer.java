@@ -135,7 +135,7 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
             setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
         }
 
-        // Zero stands for "no reading". A sensor without a message keeps 0, and most branches
+        // Zero stands for "no reading". A sensor without a message keeps 0, and the branches
         // below then show n/a.
         int rssi = 0;
 
@@ -182,7 +182,7 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
                 setText("<html>" + "<B>" + "<font color=" + topTextNotSelectedHighlighted + ">" + "0x"
                     + sensor.getIdString(false) + "<br>" + "</font>" + "</B>" + "<font color="
                     + middleTextNotSelectedHighlighted + ">" + sensor.getDescription() + "<br>" + "</font>" + "<font color="
-                    + bottomTextNotSelectedHighlighted + ">" + "<B>" + "RSSI:" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "-" + rssi + " dB"
+                    + bottomTextNotSelectedHighlighted + ">" + "<B>" + "RSSI:" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + (rssi != 0 ? "-" + rssi + " dB" : "n/a")
                     + "</B>" + "</font>" + "</html>");
             } else {
                 if (rssi != 0) {
@@ -250,11 +250,11 @@ public final class SensorListCellRenderer extends JLabel implements ListCellRend
                 setForeground(highlightSelectedForeground);
                 // Three pixels on the left mark learning, and the bottom pixel keeps the row
                 // separator.
-                setBorder(BorderFactory.createMatteBorder(0, 0, 1, 3, learnBorderColor));
+                setBorder(BorderFactory.createMatteBorder(0, 3, 1, 0, learnBorderColor));
             } else {
                 setBackground(highlightNotSelectedBackground);
                 setForeground(highlightNotSelectedForeground);
-                setBorder(BorderFactory.createMatteBorder(0, 0, 1, 3, learnBorderColor));
+                setBorder(BorderFactory.createMatteBorder(0, 3, 1, 0, learnBorderColor));
             }
         } else {
             if (isSelected) {
