@@ -1139,17 +1139,23 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 sortDevices();
                 deviceList.repaint();
                 return;
+            case "select_all":
+                deviceList.setSelectionInterval(0, deviceList.getModel().getSize() - 1);
+                return;
             default:
                 break;
         }
 
-    // Every command after the switch above works on the row at the selected index. A selection
-    // must exist, and the class of the lowest selected row picks the branch.
+    // Every command after the switch above works on the row at the selected index. With no
+    // selection nothing is done, and the class of the lowest selected row picks the branch.
+    if(deviceList.getSelectedIndex() < 0) return;
     if(deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorView){
         SensorView sensor = (SensorView) deviceModel.get(deviceList.getSelectedIndex());
 
         switch(arg0.getActionCommand()){
             case "paste":
+                if(AirConfig.getSelectedObject() == null || AirConfig.getSelectedObject().getClass() != sensor.getClass())
+                    break;
                 sensor.copyFrom((SensorView)AirConfig.getSelectedObject(), false, false);
                 AirConfig.refreshPage();
                 break;
@@ -1342,13 +1348,11 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 // up by one, so the i-th target sits at indices[i] - i. For example, selected {2,
                 // 5, 7} removes rows 2, then 4 (the former 5), then 5 (the former 7).
                 for(int i = 0; i < indices.length; i++){
-                    // The kind test uses sensor, the row at getSelectedIndex, which is the lowest
-                    // selected row. So whether the EBox registers are cleared depends on that one
-                    // row, not on each removed row, and the clearing runs once per iteration.
-                    if(sensor instanceof EBoxDevice)
-                        DeviceMessageDispatcher.removeAllNewGenDevices();
-                    else if(sensor instanceof EBoxDevice2)
-                        DeviceMessageDispatcher.removeAllErp2Devices();
+                    // Each removed EBox row is also dropped from its kind's register by EnOcean ID.
+                    if(deviceModel.get(indices[i] - i) instanceof EBoxDevice)
+                        DeviceMessageDispatcher.removeNewGenDevice(((EBoxDevice)deviceModel.get(indices[i] - i)).getEnoceanID());
+                    else if(deviceModel.get(indices[i] - i) instanceof EBoxDevice2)
+                        DeviceMessageDispatcher.removeErp2Device(((EBoxDevice2)deviceModel.get(indices[i] - i)).getEnoceanID());
                     // Every selected row is cast to SensorView here, so this path expects a
                     // selection made only of SensorView rows.
                     DeviceMessageDispatcher.removeDevice((SensorView)deviceModel.get(indices[i] - i));
@@ -1499,10 +1503,6 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     sensor.setLearnMode(true);
                 deviceList.repaint();
                 break;
-            case "select_all":
-                // Selects rows 0 to size - 1.
-                deviceList.setSelectionInterval(0, deviceList.getModel().getSize() - 1);
-                break;
         }
     }
     else if(deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorInfo){
@@ -1589,6 +1589,8 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 AirConfig.setSelectedObject(sensor);
                 break;
             case "paste":
+                if(AirConfig.getSelectedObject() == null || AirConfig.getSelectedObject().getClass() != sensor.getClass())
+                    break;
                 sensor.copyFrom((SensorInfo)AirConfig.getSelectedObject());
                 AirConfig.refreshPage();
                 break;
@@ -1604,6 +1606,8 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 relay.readConfiguration();
                 break;
             case "paste":
+                if(!(AirConfig.getSelectedObject() instanceof HvacRelay))
+                    break;
                 relay.copyFrom((HvacRelay)AirConfig.getSelectedObject());
                 AirConfig.refreshPage();
                 break;
