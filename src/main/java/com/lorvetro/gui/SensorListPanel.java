@@ -326,11 +326,11 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        				
 	        				sensorModel.addElement(l2);AirConfig.resetPage();
 	        				}
-	        	sensorList.updateUI();
-	        	event.getDropTargetContext().dropComplete(true);
 				      }
 	        	}
 	        }
+	        sensorList.updateUI();
+	        event.getDropTargetContext().dropComplete(true);
 	        }
 	      else{event.rejectDrop();return;}
 	      }
@@ -354,6 +354,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	 * required, because getSelectedIndex() returns -1 when nothing is selected.
 	 */
 	public final void showContextMenu(MouseEvent evt){
+		if(sensorList.getSelectedIndex()<0){return;}
 		JPopupMenu ctxmen=new JPopupMenu();
 		JMenuItem mi,mi1;
 		mi= new JMenuItem(language.getProperty("SensorPriorityPane.Delete"));
@@ -424,6 +425,7 @@ AirConfig.clearPage();
 			dialog.setVisible(true);
 			break;
 		case "delete":
+			if(sensorList.getSelectedIndex()<0){break;}
 			// The object is removed from the box and from the model, so the two stay in step.
 			CloudObject o=((CloudObject)sensorModel.get(sensorList.getSelectedIndex()));
 			cbox.removeCloudObject(o);
