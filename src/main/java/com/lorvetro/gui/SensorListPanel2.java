@@ -216,14 +216,14 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
 										 language.getProperty("SensorPriorityPane.SameID.Text"), 
 										 language.getProperty("SensorPriorityPane.SameID.Title"), 
 										 JOptionPane.ERROR_MESSAGE);
-								 dropEvent.rejectDrop();
+								 dropEvent.dropComplete(false);
 								 return;
 							 }
 							 
-							 // An ID already in the list stops processing of the rest of the
-							 // dropped array.
+							 // An ID already in the list is skipped; the rest of the dropped
+							 // array is still processed.
 							 if (sensorExists(sensor.getID()))
-								 return;
+								 continue;
 							 // The generic profiles VLD, 4BS and MSC are refused here. The
 							 // renderer marks these same profiles with the typeMissing colors.
 							 if (sensor.getProfile().equals("VLD") || sensor.getProfile().equals("4BS") || sensor.getProfile().equals("MSC")) {
@@ -232,7 +232,7 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
 	       								  language.getProperty("SensorPriorityPane.Unidentified.Text"), 
 	       								  language.getProperty("SensorPriorityPane.Unidentified.Title"), 
 	       								  JOptionPane.ERROR_MESSAGE);
-	       						  dropEvent.rejectDrop();
+	       						  dropEvent.dropComplete(false);
 	       						  return;
 							 	}
         						// Each profile maps to the list of profiles handed to
@@ -298,6 +298,7 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
      * @param evt the mouse event that triggered the menu
      */
     public final void showPopupMenu(MouseEvent evt) {
+    	if (this.sensorList.getSelectedIndex() < 0) return;
     	JPopupMenu menu = new JPopupMenu();
 
     	JMenuItem delete = new JMenuItem(language.getProperty("SensorPriorityPane.Delete"));
@@ -312,6 +313,11 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
     	this.twoOutputsItem.setActionCommand("2output");
     	this.threeOutputsItem.setActionCommand("3output");
     	this.fourOutputsItem.setActionCommand("4output");
+    	this.noOutputItem.removeActionListener(this);
+    	this.oneOutputItem.removeActionListener(this);
+    	this.twoOutputsItem.removeActionListener(this);
+    	this.threeOutputsItem.removeActionListener(this);
+    	this.fourOutputsItem.removeActionListener(this);
     	this.noOutputItem.addActionListener(this);
     	this.oneOutputItem.addActionListener(this);
     	this.twoOutputsItem.addActionListener(this);
@@ -394,7 +400,7 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
     		break;
     	case "delete":
     		int index = this.sensorList.getSelectedIndex();
-    		this.sensorModel.remove(index);
+    		if (index >= 0) this.sensorModel.remove(index);
     		break;
     	case "0output":
     		this.sensorModel.get(this.sensorList.getSelectedIndex()).resizeOutputs(0);
@@ -414,6 +420,7 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
     	case "rename":
     		// Rename casts the shared smartDevice to EBoxDevice2, so the device set through
     		// setSmartDevice must be of that type.
+    		if (this.sensorList.getSelectedIndex() < 0) break;
     		new SingleNameCreator(
     				(EBoxDevice2)smartDevice, 
     				this.sensorModel.get(this.sensorList.getSelectedIndex()).getSensor(), 
