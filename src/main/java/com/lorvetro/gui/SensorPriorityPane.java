@@ -160,9 +160,11 @@ public final class SensorPriorityPane implements ActionListener, ListSelectionLi
 	public final void actionPerformed(ActionEvent arg0) {
 		switch (arg0.getActionCommand()) {
 		case "edit":
-			EGaugeDevice device = sensorModel.get(sensorList.getSelectedIndex());
-			EGaugeEditDialog dialog = new EGaugeEditDialog(device);
-			dialog.setVisible(true);
+			if (sensorList.getSelectedIndex() >= 0) {
+				EGaugeDevice device = sensorModel.get(sensorList.getSelectedIndex());
+				EGaugeEditDialog dialog = new EGaugeEditDialog(device);
+				dialog.setVisible(true);
+			}
 			break;
 		case "delete":
 			if (sensorList.getSelectedIndex() >= 0) {
