@@ -53,6 +53,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.TransferHandler;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -114,10 +115,10 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 				while(true){
 					try{
 						//Wait while queue is empty
-						if (queue.isEmpty()){ 
-							// The queue's own monitor is the lock shared with enqueueSensor, whose
-							// notifyAll ends this wait.
-							synchronized(queue){
+						// The queue's own monitor is the lock shared with enqueueSensor, whose
+						// notifyAll ends this wait.
+						synchronized(queue){
+							if (queue.isEmpty()){
 								try{ 
 									queue.wait();
 								}catch (Exception e){ 
@@ -141,7 +142,13 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 							Thread.sleep(10);
 							continue;
 						}		
-						sensorModel.addElement(tmp);
+						final Sensor added = tmp;
+						SwingUtilities.invokeLater(new Runnable(){
+							@Override
+							public final void run(){
+								sensorModel.addElement(added);
+							}
+						});
 						// Pauses after each sensor is added, so queued sensors appear at most one
 						// per refreshDelay milliseconds; refreshDelay stays 0 until a
 						// SensorScrollPane is constructed.
@@ -196,7 +203,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 						for (int i = sensorList.getSelectedIndex() ; i < lastMarkIndex ; i++){
 							sensorModel.setElementAt(sensorModel.getElementAt(i+1), i);
 						}
-						sensorModel.setElementAt(tempSensor, sensorModel.getSize()-1);					
+						sensorModel.setElementAt(tempSensor, Math.max(lastMarkIndex, sensorList.getSelectedIndex()));
 					}
 				}
 			}
@@ -692,6 +699,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			case "rename": //$NON-NLS-1$
 				// The flag is reset first and read right after setVisible returns, so this relies
 				// on the dialog blocking until it is closed.
+				if (sensorList.getSelectedIndex() < 0) break;
 				AirConfig.dialogConfirmed = false;
 				Sensor tempSensor = sensorModel.get(sensorList.getSelectedIndex());
 				new EnterDescriptionDialog(tempSensor).setVisible(true);
@@ -711,6 +719,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 				// The index is taken before the selection moves to the previous row, so the
 				// removed sensor is the one the user chose.
 				int indexToDelete = sensorList.getSelectedIndex();		
+				if (indexToDelete < 0) break;
 				sensorList.setSelectedIndex(indexToDelete-1);
 				DeviceMessageDispatcher.removeSensor(sensorModel.get(indexToDelete));
 				break;
