@@ -55,11 +55,14 @@ public final class SmartAckCellRenderer extends SensorCellRenderer  implements L
     	Sensor sensor = (Sensor)value;
     	if(sensor.getProfile() == null){
     		setIcon(new ImageIcon(SensorIcons.getUndefinedIcon()));
+    	}else{
+    		setIcon(null);
     	}
     	//set icon according to type
     	switch(sensor.getTstatOperation()){
     	case 0:
-    		setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
+    		if(sensor.getProfile() != null)
+    			setIcon(new ImageIcon(SensorIcons.getSensorIcon(sensor)));
     		break;
     	case 1:
     		setIcon(new ImageIcon(SensorIcons.getAlarmIcon()));
@@ -155,7 +158,7 @@ public final class SmartAckCellRenderer extends SensorCellRenderer  implements L
         {
         	// Only the 4BS profile takes the typeMissing colours here, while the base class also
         	// uses them for VLD and MSC.
-        	if(sensor.getProfile().equals("4BS")){
+        	if("4BS".equals(sensor.getProfile())){
         	
 	            setBackground(missingBgSelected);
 	            setForeground(Color.WHITE);
@@ -167,7 +170,7 @@ public final class SmartAckCellRenderer extends SensorCellRenderer  implements L
         }
         else
         {
-        	if(sensor.getProfile().equals("4BS")){
+        	if("4BS".equals(sensor.getProfile())){
         		setBackground(missingBgNotSelected);
 	            setForeground(Color.BLACK);
         	}else{
