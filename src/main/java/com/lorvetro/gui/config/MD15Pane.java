@@ -1317,15 +1317,15 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 				// The Tn spinner model holds an Integer, which is what makes this cast valid.
 				data.setTn((Integer)tnSpinner.getValue());
 			}
-			// The Xp spinner holds a Double. 10 * value is cast to int, which truncates rather
-			// than rounds: 4.7 is stored as 47.
+			// The Xp spinner holds a Double. 10 * value is rounded to the nearest int: 4.7 is
+			// stored as 47.
 			if (xpAutoCheck.isSelected()) {
 				// 255 keeps the previous Xp value.
 				data.setXp(255);
 			}
 			else {
 				// Xp is stored in tenths.
-				data.setXp((int) (10*(double)xpSpinner.getValue()));
+				data.setXp((int) Math.round(10*(double)xpSpinner.getValue()));
 			}
 			
 			// If "none" check box is ticked.
@@ -1757,6 +1757,11 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 				// writes, and unticks "previous" as that config came from them. Their enabled state
 				// is not touched here.
 				previousCheck.setSelected(false);
+				if (ByteUtils.testBit(data.getConfig(), 0)) {
+					sendConfigSendCheck.setSelected(true);
+				} else {
+					sendConfigSendCheck.setSelected(false);
+				}
 				if (ByteUtils.testBit(data.getConfig(), 1)) {
 					sendLeadCheck.setSelected(true);
 				} else {
@@ -1795,6 +1800,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 			}
 			else {
 				tnSpinner.setValue(data.getTn());
+				tnSpinner.setEnabled(true);
 				tnAutoCheck.setSelected(false);
 			}
 			// Xp 255 means "keep previous". Otherwise the value is shown in units: 47 becomes 4.7.
@@ -1804,6 +1810,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 			}
 			else {
 				xpSpinner.setValue((double)data.getXp()/10.0);
+				xpSpinner.setEnabled(true);
 				xpAutoCheck.setSelected(false);
 			}
 			
