@@ -186,6 +186,10 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 		this.tempScaleLock = tempScaleLock;
 	}
 
+	public final void setPirStatusLock(final int pirStatusLock) {
+		this.pirStatusLock = pirStatusLock;
+	}
+
 	public final int getDispContentLock() {
 		return dispContentLock;
 	}

@@ -891,6 +891,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 			//	store configuration
 			settings.setTempScaleLock(tempScaleLockBox.getSelectedIndex());
+			settings.setPirStatusLock(pirLockBox.getSelectedIndex());
 			settings.setDispContentLock(displayContentLockBox.getSelectedIndex());
 			settings.setDateTimeLock(dateTimeLockBox.getSelectedIndex());
 			settings.setTimeProgLock(timeProgramLockBox.getSelectedIndex());
@@ -973,9 +974,9 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 					// Converts the 12-hour spinner to a 24-hour value when pm is selected, e.g. 3
 					// pm is stored as 15.
 					if(pmRadio.isSelected()){
-						settings.setHour((Integer) hourSpinner.getValue() + 12);
+						settings.setHour((Integer) hourSpinner.getValue() % 12 + 12);
 					}else{
-						settings.setHour((Integer) hourSpinner.getValue());
+						settings.setHour((Integer) hourSpinner.getValue() % 12);
 					}
 				}
 				break;
@@ -1092,13 +1093,12 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 				// A day of 0 means no date was reported. The spinners and notation then keep their
 				// current values.
 				if(settings.getDay() != 0){
+					timeNotationBox.setSelectedIndex(settings.getTimeNotation());
 					monthSpinner.setValue(settings.getMonth());
 					daySpinner.setValue(settings.getDay());
 					yearSpinner.setValue(settings.getYear() + 2000);
 					minuteSpinner.setValue(settings.getMinute());
 					hourSpinner.setValue(settings.getHour());
-
-					timeNotationBox.setSelectedIndex(settings.getTimeNotation());
 				}
 
 				// A device value of 1 is shown as index 10, so saving without touching the combo
@@ -1142,10 +1142,14 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 				if(programTable.getRowCount()>0){
 					deleteButton.setEnabled(true);
+				}else{
+					deleteButton.setEnabled(false);
 				}
 
 				if(programTable.getRowCount()==28){
 					addButton.setEnabled(false);
+				}else{
+					addButton.setEnabled(true);
 				}
 			}
 		}
