@@ -237,6 +237,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 		displayOverrideSpinner.setValue(0);
 		sendTimeCheckBox.setSelected(false);
 		shown = new String[3];
+		programList.clearSelection();
 		applyChanges();
 	}
 
@@ -446,7 +447,10 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 			}
 			shown = now;
 
+			int selected = programList.getSelectedIndex();
 			refreshPrograms();
+			if (selected >= 0 && selected < programModel.size())
+				programList.setSelectedIndex(selected);
 		}
 	}
 
