@@ -1097,6 +1097,7 @@ public final class TimeProgramDialog extends JDialog implements ActionListener {
 			this.selectionCount = 0;
 			this.startIndex = 0;
 			this.endIndex = 0;
+			this.awaitingStart = true;
 			break;
 		case "cancel":
 			// Close without writing anything to the pattern or the sensor.
