@@ -1059,14 +1059,16 @@ implements TabbedSettingsView, ActionListener {
 				new ChangeIdDialog(device).setVisible(true);
 				break;
 			case "backup":
-				// Backup polls every 10 ms. This loop only exits once the device reports reverse
-				// operation.
+				// Backup polls every 10 ms for at most 100 polls, like restore. If reverse
+				// operation is still not reached, the learn error is shown.
 				if(!device.isReversedOperation()){
 					device.setOrgByte(-1);
-					// Wait until the device is in reverse operation
-					while(!device.isReversedOperation()){
+					int counter = 0;
+					// Wait a limited time for the device to enter reverse operation
+					while(!device.isReversedOperation() && counter < 100){
 						try {
 							Thread.sleep(10);
+							counter++;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1223,14 +1225,16 @@ implements TabbedSettingsView, ActionListener {
 				device.setIdChangeResponse(-1);
 				break;
 			case "firmware":
-				// Same wait as backup. Operation 9 is sent and the device is dropped from the
+				// Same bounded wait as backup. Operation 9 is sent and the device is dropped from the
 				// dispatcher only after the user answers yes.
 				if(!device.isReversedOperation()){
 					device.setOrgByte(-1);
-					// Wait until the device is in reverse operation
-					while(!device.isReversedOperation()){
+					int counter = 0;
+					// Wait a limited time for the device to enter reverse operation
+					while(!device.isReversedOperation() && counter < 100){
 						try {
 							Thread.sleep(10);
+							counter++;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1377,7 +1381,7 @@ implements TabbedSettingsView, ActionListener {
 				device.setCpuSpeed(0);
 			}
 			else if(governorCombo.getSelectedIndex()==4){
-				device.setCpuSpeed(frequencyCombo.getSelectedIndex()+4);
+				device.setCpuSpeed(frequencyCombo.getSelectedIndex()+5);
 			}
 			else{
 				// Governor entries 0 to 3 are stored as 1 to 4, e.g. entry 2 stores 3.

@@ -1000,7 +1000,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		if (!governorCombo.isEnabled()) {
 			collector.setCpuSpeed(0);
 		} else if (governorCombo.getSelectedIndex() == 4) {
-			collector.setCpuSpeed(frequencyCombo.getSelectedIndex() + 4);
+			collector.setCpuSpeed(frequencyCombo.getSelectedIndex() + 5);
 		} else {
 			collector.setCpuSpeed(governorCombo.getSelectedIndex() + 1);
 		}
