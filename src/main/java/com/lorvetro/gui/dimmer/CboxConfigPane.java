@@ -1011,7 +1011,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 else {
                     JOptionPane.showMessageDialog(null, language.getProperty("MES_CBOXPane.TCOMessage.Text"),
                             language.getProperty("MES_CBOXPane.TCOMessage.Title"),
-                            JOptionPane.OK_CANCEL_OPTION);
+                            JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
                 break;
@@ -1361,7 +1361,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 currentDevice.getConfiguration().cpuSpeed = 0;
             else {
                 if(governorCombo.getSelectedIndex() == 4)
-                    currentDevice.getConfiguration().cpuSpeed = frequencyCombo.getSelectedIndex()+4;
+                    currentDevice.getConfiguration().cpuSpeed = frequencyCombo.getSelectedIndex()+5;
                 else
                     currentDevice.getConfiguration().cpuSpeed = governorCombo.getSelectedIndex()+1;
             }
@@ -1382,11 +1382,11 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                     if (elastiCacheCheckBox.isSelected()) {
                         currentDevice.getConfiguration().elastiCache = true;
                         currentDevice.getConfiguration().ec_endpoint = String.valueOf(ecEndpointField.getText().trim());
-                        // This runs only with ElastiCache ticked, and the port field must then
-                        // hold a number. An empty field makes parseInt throw NumberFormatException
-                        // out of this method, and the input and output objects below are then not
-                        // written.
-                        currentDevice.getConfiguration().ec_port = Integer.parseInt(ecPortField.getText());
+                        // This runs only with ElastiCache ticked. If the port field is empty or
+                        // not a number, the stored port keeps its previous value.
+                        try {
+                            currentDevice.getConfiguration().ec_port = Integer.parseInt(ecPortField.getText());
+                        } catch (NumberFormatException ex) { /**/ }
                     }
                     else
                         currentDevice.getConfiguration().elastiCache = false;
