@@ -275,7 +275,8 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 		switch (arg0.getActionCommand()) {
 			case "combine":
 				// Channel 1 is copied once, at the moment the box is checked. Later edits to
-				// channel 1 are not mirrored into the disabled channel 2 and 3 fields.
+				// channel 1 are not shown in the disabled channel 2 and 3 fields, but resetAll
+				// stores channel 1 for all three while the box is checked.
 				if (combineCheckBox.isSelected()) {
 					channel2FromField.setText(channel1FromField.getText());
 					channel3FromField.setText(channel1FromField.getText());
@@ -316,12 +317,12 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 			int[] toDummy = new int[3];
 
 			fromDummy[0] = Integer.parseInt(channel1FromField.getText());
-			fromDummy[1] = Integer.parseInt(channel2FromField.getText());
-			fromDummy[2] = Integer.parseInt(channel3FromField.getText());
+			fromDummy[1] = Integer.parseInt((combineCheckBox.isSelected() ? channel1FromField : channel2FromField).getText());
+			fromDummy[2] = Integer.parseInt((combineCheckBox.isSelected() ? channel1FromField : channel3FromField).getText());
 
 			toDummy[0] = Integer.parseInt(channel1ToField.getText());
-			toDummy[1] = Integer.parseInt(channel2ToField.getText());
-			toDummy[2] = Integer.parseInt(channel3ToField.getText());
+			toDummy[1] = Integer.parseInt((combineCheckBox.isSelected() ? channel1ToField : channel2ToField).getText());
+			toDummy[2] = Integer.parseInt((combineCheckBox.isSelected() ? channel1ToField : channel3ToField).getText());
 
 			device.setFromRange(fromDummy);
 			device.setToRange(toDummy);
@@ -345,13 +346,17 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 			// The box is checked only when all three from values match and all three to values
 			// match. setSelected fires no action event, so the enabled state of the channel 2 and
-			// 3 fields is not changed here.
+			// 3 fields is set below.
 			if (device.getFromRange()[0] == device.getFromRange()[1] && device.getFromRange()[0] == device.getFromRange()[2]
 					&& device.getToRange()[0] == device.getToRange()[1] && device.getToRange()[0] == device.getToRange()[2]) {
 				combineCheckBox.setSelected(true);
 			} else {
 				combineCheckBox.setSelected(false);
 			}
+			channel2FromField.setEnabled(!combineCheckBox.isSelected());
+			channel3FromField.setEnabled(!combineCheckBox.isSelected());
+			channel2ToField.setEnabled(!combineCheckBox.isSelected());
+			channel3ToField.setEnabled(!combineCheckBox.isSelected());
 
 			// The OK or NOK state follows isLearnMode.
 			boolean energyOk = device.isLearnMode();
