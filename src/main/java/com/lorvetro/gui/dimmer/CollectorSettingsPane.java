@@ -127,6 +127,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 			if (collector.getEnoceanID() != -1) {
 				setEnabled(true);
 
+				inputScroll.setEnabled(true);
 				inputList.setDropEnabled(true);
 				inputList.setSupportedProfiles(collector.getAllowedProfiles());
 
