@@ -701,7 +701,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 		tcm1ApiPanel
 				.setBorder(new TitledBorder(
 						UIManager.getBorder("TitledBorder.border"),
-						language.getProperty("MES_xLaterPane.PanelTCM.hex"),
+						language.getProperty("MES_xLaterPane.PanelTCM.Version"),
 						TitledBorder.LEADING,
 						TitledBorder.TOP,
 						null, null));
