@@ -428,6 +428,16 @@ public final class DimmerDetailPane extends MpDimmerPane {
         if (device != null) {
             // Fill application combo depending on the device type
             applicationCombo2.removeAllItems();
+            // Put back the generic tab content if a type 0x03 device replaced it with the notice
+            if (applicationPanel.getParent() != genericPanel) {
+                genericPanel.removeAll();
+                genericPanel.add(applicationPanel);
+                genericPanel.add(firmwarePanel);
+                genericPanel.add(controlPanel);
+                genericPanel.add(functionPanel);
+                genericPanel.revalidate();
+                genericPanel.repaint();
+            }
             // Types 0x04, 0x06 and 0x08 get every item except BASIC.1. Types not listed leave the
             // combo empty, which getApplicationMode reads as mode 0.
             switch (device.getSensorType()) {
@@ -815,9 +825,6 @@ public final class DimmerDetailPane extends MpDimmerPane {
             device.setRangeMax(channel, 100);
             device.setInvertOutput(channel, false);
             for (int i = 0; i < 5; i++) {
-                device.setDSFrom(i, channel, 0);
-                device.setDSTo(i, channel, 0);
-                device.setDSPercentage(i, channel, 0);
                 device.setDSRsUp(i, channel, 10);
                 device.setDSRsDown(i, channel, 10);
                 device.setDsDelay(i, channel, 0);
