@@ -705,7 +705,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		step2LuxFromField.setBounds(66, 84, 47, 28);
 		dimmingPanel.add(step2LuxFromField);
 		step2LuxFromField.setColumns(10);
-		step2LuxFromField.setDocument(new IntegerRangeDocument(5, 6000, 0));
+		step2LuxFromField.setDocument(new IntegerRangeDocument(5, 60000, 0));
 		step2LuxFromField.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		// Step-3 Label
@@ -1609,7 +1609,9 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			// blanked the field, and parsing "" would throw.
 			switch (lightCombo.getSelectedIndex()) {
 				case 0:
-					device.setLightOnValue(Integer.parseInt(onLightValueField.getText()));
+					if (!onLightValueField.getText().isEmpty()) {
+						device.setLightOnValue(Integer.parseInt(onLightValueField.getText()));
+					}
 					break;
 
 				case 1:
