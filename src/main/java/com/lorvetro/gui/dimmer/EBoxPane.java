@@ -1576,21 +1576,25 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
             case "backup":
                 // If the device is not ready, setOrgByte(-1) is sent and the loop polls every 10
-                // ms until isReady turns true. There is no upper bound on this wait, and it runs
+                // ms until isReady turns true, for at most 100 polls (about one second). It runs
                 // on the thread that delivered the action.
                 if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
-                    // An interrupted sleep only prints the stack trace; the loop keeps waiting.
-                    while (!device.isReversedOperation())
+                    // An interrupted sleep prints the stack trace and ends the wait.
+                    int backupWait = 0;
+                    while (!device.isReversedOperation() && (backupWait < 100))
                     {
                         try
                         {
                             Thread.sleep(10);
+                            backupWait ++;
                         }
                         catch (InterruptedException e)
                         {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -1632,20 +1636,24 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 break;
 
             case "restore":
-                // Same readiness wait as for backup: setOrgByte(-1), then 10 ms polling with no
-                // upper bound.
+                // Same readiness wait as for backup: setOrgByte(-1), then 10 ms polling for at
+                // most 100 polls.
                 if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
-                    while (!device.isReversedOperation())
+                    int restoreWait = 0;
+                    while (!device.isReversedOperation() && (restoreWait < 100))
                     {
                         try
                         {
                             Thread.sleep(10);
+                            restoreWait ++;
                         }
                         catch (InterruptedException e)
                         {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -1767,15 +1775,19 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 if (!device.isReversedOperation())
                 {
                     device.setOrgByte(-1);
-                    while (!device.isReversedOperation())
+                    int firmwareWait = 0;
+                    while (!device.isReversedOperation() && (firmwareWait < 100))
                     {
                         try
                         {
                             Thread.sleep(10);
+                            firmwareWait ++;
                         }
                         catch (InterruptedException e)
                         {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -2724,7 +2736,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             bbmdTtlSpinner.setEnabled(false);
 
             bbmdActiveCheck.setSelected(false);
-            bbmdRegisterButton.setSelected(false);
+            bbmdRegisterButton.setEnabled(false);
         }
         else
         {
