@@ -965,10 +965,15 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 
 		// identify the device by blinking
 		case "blink": //$NON-NLS-1$
-			// The blink count must parse as an integer; empty or non-numeric text throws
-			// NumberFormatException here. The count is handed to the device before the command is
+			// The blink count must parse as an integer; empty or non-numeric text shows an error
+			// and nothing is sent. The count is handed to the device before the command is
 			// sent.
-			device.setActivityState(Integer.parseInt(blinkAmountField.getText()));
+			try {
+				device.setActivityState(Integer.parseInt(blinkAmountField.getText()));
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(null, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
+				break;
+			}
 			device.setTstatOperation(0xaa);
 			break;
 
@@ -981,8 +986,8 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 		 * add new device
 		 */
 		case "add": //$NON-NLS-1$
-			// A poll frequency that does not parse, or any exception from the device, is printed,
-			// and the list stays as it was.
+			// A poll frequency that does not parse, or any exception from the device, is printed
+			// and shown to the user, and the list stays as it was.
 			try {
 				EGaugeDevice newEgaugeDevice = new EGaugeDevice(egaugeIpField.getText(),
 						Integer.parseInt(pollFrequencyField.getText()));
@@ -995,6 +1000,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 				egaugeList.setSensors(device.getEGaugeList());
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(null, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 
@@ -1004,8 +1010,8 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 		 */
 		case "dynamic": //$NON-NLS-1$
 			// In dynamic mode the server address is cleared and the ports are set to 2001 and
-			// 2100. Unchecking the box restores the address and ports from the device, which needs
-			// a device to be set.
+			// 2100. Unchecking the box restores the address and ports from the device when a
+			// device is set.
 			if (dynamicAddressCheckBox.isSelected()) {
 				serverAddressField.setEnabled(false);
 				serverAddressField.setText(""); //$NON-NLS-1$
@@ -1018,9 +1024,11 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 				clientPortSpinner.setEnabled(true);
 				serverPortSpinner.setEnabled(true);
 				
-				clientPortSpinner.setValue(device.getConnectPort());
-				serverPortSpinner.setValue(device.getTransferPort());
-				serverAddressField.setText(device.getServerIp());
+				if (device != null) {
+					clientPortSpinner.setValue(device.getConnectPort());
+					serverPortSpinner.setValue(device.getTransferPort());
+					serverAddressField.setText(device.getServerIp());
+				}
 			}
 			updateMeshState();
 			break;
@@ -1456,6 +1464,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 		// Reloading the language affects only later lookups; labels built in the constructor keep
 		// their text.
 		device = null;
+		setEnabled(false);
 
 		language = AirConfig.getLanguage();
 	}
