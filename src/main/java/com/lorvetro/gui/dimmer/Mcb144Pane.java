@@ -922,7 +922,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 			device.setHumOffset((Integer)channel10Offset.getValue());
 			
 			device.setAnalogOffset(0, (Double) channel11Offset.getValue());
-			device.setAnalogOffset(0, (Double) channel12Offset.getValue());
+			device.setAnalogOffset(1, (Double) channel12Offset.getValue());
 			
 			// COV values go to the device as combo indices, so 1.00 is sent as index 9.
 			device.setCovTemp(temperatureCov.getSelectedIndex());
@@ -1046,7 +1046,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		channel10Offset.setValue(device.getHumOffset());
 		
 		channel11Offset.setValue(device.getAnalogOffsets()[0]);
-		channel12Offset.setValue(device.getAnalogOffsets()[0]);
+		channel12Offset.setValue(device.getAnalogOffsets()[1]);
 		
 		// The same bound applies to the COV and range indices: they must be -1 to 39, or
 		// setSelectedIndex throws.
