@@ -1823,8 +1823,16 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	    
 		// Min is set before max, so rangeCheckEnabled must stay false until both are set (see
 		// above).
-		rangeMinSpinner.setValue(temp_Min);
-		rangeMaxSpinner.setValue(temp_Max);
+		if(device.getVersion().startsWith("5")||device.getVersion().startsWith("8"))
+		{
+			rangeMinSpinner.setValue((int) temp_Min);
+			rangeMaxSpinner.setValue((int) temp_Max);
+		}
+		else
+		{
+			rangeMinSpinner.setValue(temp_Min);
+			rangeMaxSpinner.setValue(temp_Max);
+		}
 	    
 		rangeCheckEnabled = true;
 	    
@@ -1947,6 +1955,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 				// loadDeviceSettings only switches to the new channel afterwards. Swapping the two
 				// calls would write the old channel's edits onto the new channel.
 				resetAll();
+				handleEvents = false;
 				loadDeviceSettings();
 				updateChannelVisibility();
 				
@@ -2619,8 +2628,20 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			if(relayDoublePushCheck.isSelected())
 			{
 				device.setRDoublePush(channel, true);
-				device.setRDpTimer(channel, Integer.parseInt(relayAutoOffField.getText()));
-				device.setRDpAddTime(channel, Integer.parseInt(relayAddTimeField.getText()));
+				try
+				{
+					device.setRDpTimer(channel, Integer.parseInt(relayAutoOffField.getText()));
+				}
+				catch(NumberFormatException e)
+				{
+				}
+				try
+				{
+					device.setRDpAddTime(channel, Integer.parseInt(relayAddTimeField.getText()));
+				}
+				catch(NumberFormatException e)
+				{
+				}
 			}
 			else
 			{
@@ -2631,9 +2652,21 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			{
 				device.setRDawnControl(channel, true);
 				device.setRDcOnLux(channel, (Integer) relayDawnOnLuxSpinner.getValue());
-				device.setRDcOffLux(channel, Integer.parseInt(relayDawnOffLuxField.getText()));
+				try
+				{
+					device.setRDcOffLux(channel, Integer.parseInt(relayDawnOffLuxField.getText()));
+				}
+				catch(NumberFormatException e)
+				{
+				}
 				device.setRDcOnTimer(channel, (Integer) relayDawnOnTimerSpinner.getValue());
-				device.setRDcOffTimer(channel, Integer.parseInt(relayDawnOffTimerField.getText()));
+				try
+				{
+					device.setRDcOffTimer(channel, Integer.parseInt(relayDawnOffTimerField.getText()));
+				}
+				catch(NumberFormatException e)
+				{
+				}
 			}
 			else
 			{
@@ -2995,7 +3028,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			repeaterCombo.setSelectedIndex(device.getRepeater());
 
 			// keys are shown with three digits, padded with leading zeros
-			String tempKey = Integer.toString(device.getChannel2());
+			String tempKey = Integer.toString(device.getSensorType());
 			// Example: 7 becomes "007". Values with three or more digits are left as they are.
 			for (int i = tempKey.length(); i < 3; i++)
 			{
@@ -3041,10 +3074,11 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			// Here a click value of 0 also counts as unset, next to 255. loadDeviceSettings,
 			// called further down, sets sceneCombo again using only 255, and that selection is the
 			// one left on screen.
-			int sc1Value = device.getD1cValue()[channelCombo.getSelectedIndex()];
-			int sc2Value = device.getD2cValue()[channelCombo.getSelectedIndex()];
-			int sc3Value = device.getD3cValue()[channelCombo.getSelectedIndex()];
-			int sc4Value = device.getD4cValue()[channelCombo.getSelectedIndex()];
+			int sceneChannel = channelCombo.getSelectedIndex() == 2 ? 0 : channelCombo.getSelectedIndex();
+			int sc1Value = device.getD1cValue()[sceneChannel];
+			int sc2Value = device.getD2cValue()[sceneChannel];
+			int sc3Value = device.getD3cValue()[sceneChannel];
+			int sc4Value = device.getD4cValue()[sceneChannel];
 
 			if(sc4Value != 255 && sc4Value != 0)
 			{
@@ -3316,7 +3350,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		{
 			channelCombo.setEnabled(true);
 			tabbedPane.addTab(language.getProperty("MES_MPDimmerPane.dimmerPane.Title"), null, dimmerPanel, null);
-			tabbedPane.addTab(language.getProperty("MES_MPDimmerPane.piPane.Title"), null, null, null);
+			tabbedPane.addTab(language.getProperty("MES_MPDimmerPane.tablePane.Title"), null, tablePanel, null);
 			tabbedPane.addTab(language.getProperty("MES_MPDimmerPane.scenesPane.Title"), null, scenesPanel, null);
 		}
         
@@ -3474,8 +3508,9 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	
 	/**
 	 * If any learned sensor on the checked channels has a profile starting with "F6-04", PIR is
-	 * switched off on the device and the checkbox is locked off. Otherwise the checkbox is enabled
-	 * again and shows the device flag. An argChannel below 0 checks both channels.
+	 * switched off on the device and the checkbox is locked off. Otherwise, on firmware whose
+	 * version starts with "6", the checkbox is enabled again and shows the device flag. An
+	 * argChannel below 0 checks both channels.
 	 */
 	private void updateOccSensorState(int argChannel)
 	{
@@ -3517,7 +3552,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			}
 		}
 		
-		if(!foundOccSensor)
+		if(!foundOccSensor && device.getVersion().startsWith("6"))
 		{
 			pirCheck.setEnabled(true);
 			pirCheck.setSelected(device.getPirActive());
