@@ -2801,8 +2801,10 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			((SpinnerNumberModel) unoccValueSpinner.getModel()).setMinimum((int) minLevelSpinner.getValue());
 			
 			// Dimmstufen
-			if(((int) dimToSpinners.get(device.getSelectedChannel()).getValue()) <= (int) minLevelSpinner.getValue()) dimToSpinners.get(device.getSelectedChannel()).setValue((int) minLevelSpinner.getValue());
-			((SpinnerNumberModel) dimToSpinners.get(device.getSelectedChannel()).getModel()).setMinimum((int) minLevelSpinner.getValue());
+			for(JSpinner dimToSpinner : dimToSpinners) {
+				if(((int) dimToSpinner.getValue()) <= (int) minLevelSpinner.getValue()) dimToSpinner.setValue((int) minLevelSpinner.getValue());
+				((SpinnerNumberModel) dimToSpinner.getModel()).setMinimum((int) minLevelSpinner.getValue());
+			}
 			
 			// Szene 1
 			if(((int) sceneSpinner1.getValue()) <= ((int) minLevelSpinner.getValue())) sceneSpinner1.setValue((int) minLevelSpinner.getValue());
@@ -2836,8 +2838,10 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			((SpinnerNumberModel) unoccValueSpinner.getModel()).setMaximum((int) maxLevelSpinner.getValue());
 			
 			// Dimmstufen
-			if(((int) dimToSpinners.get(device.getSelectedChannel()).getValue()) >= (int) maxLevelSpinner.getValue()) dimToSpinners.get(device.getSelectedChannel()).setValue((int) maxLevelSpinner.getValue());
-			((SpinnerNumberModel) dimToSpinners.get(device.getSelectedChannel()).getModel()).setMaximum((int) maxLevelSpinner.getValue());
+			for(JSpinner dimToSpinner : dimToSpinners) {
+				if(((int) dimToSpinner.getValue()) >= (int) maxLevelSpinner.getValue()) dimToSpinner.setValue((int) maxLevelSpinner.getValue());
+				((SpinnerNumberModel) dimToSpinner.getModel()).setMaximum((int) maxLevelSpinner.getValue());
+			}
 			
 			// Szene 1
 			if(((int) sceneSpinner1.getValue()) >= ((int) maxLevelSpinner.getValue())) sceneSpinner1.setValue((int) maxLevelSpinner.getValue());
