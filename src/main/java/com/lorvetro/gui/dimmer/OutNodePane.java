@@ -1285,8 +1285,12 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		
 		rampSliderUnused.setValue(outdoorNode.getRampingSpeed()[argChannel]);
 		// Value range control		
+		minSpinner.removeChangeListener(this);
+		maxSpinner.removeChangeListener(this);
 		minSpinner.setValue(outdoorNode.getRangeMin()[argChannel]);
 		maxSpinner.setValue(outdoorNode.getRangeMax()[argChannel]);
+		minSpinner.addChangeListener(this);
+		maxSpinner.addChangeListener(this);
 		powerLossCombo.setSelectedIndex(outdoorNode.getPowerFail()[argChannel]);
 		
 		// check if sensor is learned and set light value
@@ -1506,28 +1510,28 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				// With base 62 that gives 62, 63, 0, 1.
 				switch(result[1]){
 					case 61:
-						driverAddrCombo1.setSelectedIndex(61);
-						driverAddrCombo2.setSelectedIndex(62);
-						driverAddrCombo3.setSelectedIndex(63);
-						driverAddrCombo4.setSelectedIndex(0);
+						outdoorNode.setChannelAddress(0, 61);
+						outdoorNode.setChannelAddress(1, 62);
+						outdoorNode.setChannelAddress(2, 63);
+						outdoorNode.setChannelAddress(3, 0);
 						break;
 					case 62:
-						driverAddrCombo1.setSelectedIndex(62);
-						driverAddrCombo2.setSelectedIndex(63);
-						driverAddrCombo3.setSelectedIndex(0);
-						driverAddrCombo4.setSelectedIndex(1);
+						outdoorNode.setChannelAddress(0, 62);
+						outdoorNode.setChannelAddress(1, 63);
+						outdoorNode.setChannelAddress(2, 0);
+						outdoorNode.setChannelAddress(3, 1);
 						break;
 					case 63:
-						driverAddrCombo1.setSelectedIndex(63);
-						driverAddrCombo2.setSelectedIndex(0);
-						driverAddrCombo3.setSelectedIndex(1);
-						driverAddrCombo4.setSelectedIndex(2);
+						outdoorNode.setChannelAddress(0, 63);
+						outdoorNode.setChannelAddress(1, 0);
+						outdoorNode.setChannelAddress(2, 1);
+						outdoorNode.setChannelAddress(3, 2);
 						break;
 					default:
-						driverAddrCombo1.setSelectedIndex(result[1]);
-						driverAddrCombo2.setSelectedIndex(result[1] + 1);
-						driverAddrCombo3.setSelectedIndex(result[1] + 2);
-						driverAddrCombo4.setSelectedIndex(result[1] + 3);
+						outdoorNode.setChannelAddress(0, result[1]);
+						outdoorNode.setChannelAddress(1, result[1] + 1);
+						outdoorNode.setChannelAddress(2, result[1] + 2);
+						outdoorNode.setChannelAddress(3, result[1] + 3);
 						break;
 				}
 								
@@ -1535,24 +1539,19 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				// combo and to address 255 in the node.
 				switch(result[0]){
 					case 1:	
-						driverAddrCombo2.setSelectedIndex(64);
-						driverAddrCombo3.setSelectedIndex(64);
-						driverAddrCombo4.setSelectedIndex(64);	
 						outdoorNode.setChannelAddress(1, 255);
 						outdoorNode.setChannelAddress(2, 255);
 						outdoorNode.setChannelAddress(3, 255);
 						break;
 					case 2:	
-						driverAddrCombo3.setSelectedIndex(64);
-						driverAddrCombo4.setSelectedIndex(64);	
 						outdoorNode.setChannelAddress(2, 255);
 						outdoorNode.setChannelAddress(3, 255);
 						break;
 					case 3:		
-						driverAddrCombo4.setSelectedIndex(64);		
 						outdoorNode.setChannelAddress(3, 255);
 						break;
 				}
+				updateAddressCombos();
 								
 				// Operation 178 follows the auto-commissioning settings stored just above.
 				outdoorNode.setTstatOperation(178);				
@@ -1567,7 +1566,9 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 					resetAll();
 					showChannel(channelCombo.getSelectedIndex());
 					
-					tabbedPane.setSelectedIndex(selectedTab);
+					if (selectedTab < tabbedPane.getTabCount()) {
+						tabbedPane.setSelectedIndex(selectedTab);
+					}
 				}
 				break;
 			case "dalienabled":
@@ -1822,8 +1823,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 			outdoorNode.setOccAutoOn(channel, occAutoCheck.isSelected());
 			outdoorNode.setPowerReadingActive(channel, preadCheck.isSelected());
 			outdoorNode.setIgnoreOnBit(channel, ignoreOnBitCheck.isSelected());
-			disableLogicCheck.isSelected();
-			outdoorNode.setDisableLogicOnSchedule(channel, true);
+			outdoorNode.setDisableLogicOnSchedule(channel, disableLogicCheck.isSelected());
 			// With dawn control off, only the flag is cleared. The stored lux and delay values are
 			// kept.
 			if(dawnEnabledCheck.isSelected()){
@@ -1914,17 +1914,19 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	public final void applyChanges() {
 		eventsEnabled = false;
 
-		sensorPanel0.setSmartDevice(outdoorNode);
-		sensorPanel0.setSensorRules(outdoorNode.getDefaultProfiles());
+		if (outdoorNode != null) {
+			sensorPanel0.setSmartDevice(outdoorNode);
+			sensorPanel0.setSensorRules(outdoorNode.getDefaultProfiles());
 		
-		sensorPanel1.setSmartDevice(outdoorNode);
-		sensorPanel1.setSensorRules(outdoorNode.getDefaultProfiles());
+			sensorPanel1.setSmartDevice(outdoorNode);
+			sensorPanel1.setSensorRules(outdoorNode.getDefaultProfiles());
 		
-		sensorPanel2.setSmartDevice(outdoorNode);
-		sensorPanel2.setSensorRules(outdoorNode.getDefaultProfiles());
+			sensorPanel2.setSmartDevice(outdoorNode);
+			sensorPanel2.setSensorRules(outdoorNode.getDefaultProfiles());
 		
-		sensorPanel3.setSmartDevice(outdoorNode);
-		sensorPanel3.setSensorRules(outdoorNode.getDefaultProfiles());
+			sensorPanel3.setSmartDevice(outdoorNode);
+			sensorPanel3.setSensorRules(outdoorNode.getDefaultProfiles());
+		}
 		
 		eventsEnabled = false;
 		if (outdoorNode != null) {
@@ -2392,7 +2394,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	}
 
 	/**
-	 * Keeps min strictly below max and pulls the on value, unoccupied value and a step percentage
+	 * Keeps min strictly below max and pulls the on value, unoccupied value and step percentages
 	 * inside the new range.
 	 */
 	@Override
@@ -2416,10 +2418,12 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 			((SpinnerNumberModel)unoccValueSpinner.getModel()).setMinimum((int)minSpinner.getValue());
 			
 			// check dim-to value to fit range
-			if((int)dimToSpinners.get(outdoorNode.getSelectedChannel()).getValue() <= (int)minSpinner.getValue()){
-				dimToSpinners.get(outdoorNode.getSelectedChannel()).setValue((int)minSpinner.getValue());
+			for (JSpinner dimTo : dimToSpinners) {
+				if((int)dimTo.getValue() <= (int)minSpinner.getValue()){
+					dimTo.setValue((int)minSpinner.getValue());
+				}
+				((SpinnerNumberModel)dimTo.getModel()).setMinimum((int)minSpinner.getValue());
 			}
-			((SpinnerNumberModel)dimToSpinners.get(outdoorNode.getSelectedChannel()).getModel()).setMinimum((int)minSpinner.getValue());
 			
 		}else if(arg0.getSource() == maxSpinner){
 			// check top value of on value setting
@@ -2442,10 +2446,12 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 			((SpinnerNumberModel)unoccValueSpinner.getModel()).setMaximum((int)maxSpinner.getValue());
 			
 			// check dim-to value to fit range
-			if((int)dimToSpinners.get(outdoorNode.getSelectedChannel()).getValue() >= (int)maxSpinner.getValue()){
-				dimToSpinners.get(outdoorNode.getSelectedChannel()).setValue((int)maxSpinner.getValue());
+			for (JSpinner dimTo : dimToSpinners) {
+				if((int)dimTo.getValue() >= (int)maxSpinner.getValue()){
+					dimTo.setValue((int)maxSpinner.getValue());
+				}
+				((SpinnerNumberModel)dimTo.getModel()).setMaximum((int)maxSpinner.getValue());
 			}
-			((SpinnerNumberModel)dimToSpinners.get(outdoorNode.getSelectedChannel()).getModel()).setMaximum((int)maxSpinner.getValue());
 			
 		}else if(arg0.getSource() == rampSliderUnused){
 			outdoorNode.setRampingSpeed(outdoorNode.getSelectedChannel(), rampSliderUnused.getValue());
@@ -2836,13 +2842,13 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 					hasSchedule[0] = true;
 					break;
 				case 1:
-					hasSchedule[0] = true;
+					hasSchedule[1] = true;
 					break;
 				case 2:
-					hasSchedule[0] = true;
+					hasSchedule[2] = true;
 					break;
 				case 3:
-					hasSchedule[0] = true;
+					hasSchedule[3] = true;
 					break;
 			}
 		}
