@@ -1090,11 +1090,11 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 	 */
 	@Override
 	public final void refreshList() {
-		relayDevice.getSensorsOnChannel(0);
-		this.channel1CountLabel.setText(language.getProperty("MES_RelayPane.lbl_Channel1") + " (" + relayDevice.getSensorsOnChannel(0).size() + ")");
-
 		relayDevice.getSensorsOnChannel(1);
-		this.channel2CountLabel.setText(language.getProperty("MES_RelayPane.lbl_Channel2") + " (" + relayDevice.getSensorsOnChannel(1).size() + ")");
+		this.channel1CountLabel.setText(language.getProperty("MES_RelayPane.lbl_Channel1") + " (" + relayDevice.getSensorsOnChannel(1).size() + ")");
+
+		relayDevice.getSensorsOnChannel(2);
+		this.channel2CountLabel.setText(language.getProperty("MES_RelayPane.lbl_Channel2") + " (" + relayDevice.getSensorsOnChannel(2).size() + ")");
 	}
 
 	@Override
