@@ -234,7 +234,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 	public void actionPerformed(ActionEvent actionEvent) {
 		switch(actionEvent.getActionCommand()) {
 			case "rebuild":
-				updateEnabledStates();
+				if(sensor != null) updateEnabledStates();
 				break;
 		}
 	}
@@ -254,12 +254,12 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 			sensor.setSpMax((Integer)maxSetpointSpinner.getValue());
 			if(AirConfig.usLanguage) {
 				// US units: a spinner value of 1.0 gives 1.0/0.555*10 = 18.02, which is stored as
-				// 18. The int cast truncates toward zero.
-				sensor.setTempOffset((int)((Double)tempOffsetSpinner.getValue()/0.555*10.0));
+				// 18. The result is rounded to the nearest whole tenth.
+				sensor.setTempOffset((int)Math.round((Double)tempOffsetSpinner.getValue()/0.555*10.0));
 			} else {
-				sensor.setTempOffset((int)(10.0*(Double)tempOffsetSpinner.getValue()));
+				sensor.setTempOffset((int)Math.round(10.0*(Double)tempOffsetSpinner.getValue()));
 			}
-			sensor.setHumOffset((int)(10.0*(Double)humOffsetSpinner.getValue()));
+			sensor.setHumOffset((int)Math.round(10.0*(Double)humOffsetSpinner.getValue()));
 			// The combo index is stored directly as the profile code.
 			sensor.setProfile(profileCombo.getSelectedIndex());
 		}
