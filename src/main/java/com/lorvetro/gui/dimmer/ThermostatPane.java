@@ -180,8 +180,8 @@ public class ThermostatPane
   public JPanel powerFailPanel = new JPanel();
   private JLabel iconLabel = new JLabel();
   public JLabel keyLabel1 = new JLabel(language.getProperty("MES_ThermostatPane.Key1"));
-  public JLabel keyLabel2 = new JLabel(language.getProperty("MES_ThermostatPane.Key1"));
-  public JLabel keyLabel3 = new JLabel(language.getProperty("MES_ThermostatPane.Key1"));
+  public JLabel keyLabel2 = new JLabel(language.getProperty("MES_ThermostatPane.Key2"));
+  public JLabel keyLabel3 = new JLabel(language.getProperty("MES_ThermostatPane.Key3"));
   public JLabel minLabel = new JLabel(language.getProperty("MES_ThermostatPane.Min"));
   public JLabel maxLabel = new JLabel(language.getProperty("MES_ThermostatPane.Max"));
   public JLabel comfortLabel = new JLabel(language.getProperty("MES_ThermostatPane.Comfort"));
@@ -1141,6 +1141,7 @@ public class ThermostatPane
     this.beeperBox.addItem(language.getProperty("MES_ThermostatPane.comboBeeper.1"));
     this.beeperBox.setSelectedIndex(0);
     this.beeperBox.setActionCommand("slotconfigchange");
+    this.beeperBox.addActionListener(this);
     this.beeperBox.setBounds(10, 20, 185, 20);
     this.beeperPanel.add(this.beeperBox);
     this.messageSoundDur = new JTextField();
@@ -1264,6 +1265,26 @@ public class ThermostatPane
         break;
       case "fancoilfunction": 
         updatePipeSensorState();
+        break;
+      case "mode": 
+        if (this.modeBox.getSelectedIndex() == 0) {
+          this.fanHold.setEnabled(true);
+        } else {
+          this.fanHold.setEnabled(false);
+        }
+        break;
+      case "return": 
+        if ((this.returnToBox.getSelectedIndex() != 0) && (this.returnWoBox.getSelectedIndex() != 0))
+        {
+          this.differential.setEnabled(false);
+          this.spHold.setEnabled(false);
+        }
+        else
+        {
+          this.differential.setEnabled(true);
+          this.spHold.setEnabled(true);
+        }
+        break;
       }
     }
     else if ((comp instanceof JRadioButton))
@@ -1771,10 +1792,10 @@ public class ThermostatPane
       device.setSteps(((Double)this.tempStep.getValue()).doubleValue());
       // one bit per fan stage shown on the display
       int showFan = 0;
-      if (this.showFanOff.isSelected()) {
+      if (this.showFanAuto.isSelected()) {
         showFan = ByteUtils.setBit(0, 0);
       }
-      if (this.showFanAuto.isSelected()) {
+      if (this.showFanOff.isSelected()) {
         showFan = ByteUtils.setBit(showFan, 1);
       }
       if (this.showFanOnly1.isSelected()) {
@@ -1826,7 +1847,11 @@ public class ThermostatPane
       device.setReverseValveType(this.reverseValveBox.getSelectedIndex() == 0);
       
       device.setOem(this.oemBox.getSelectedIndex());
-      device.setCustom(Integer.parseInt(this.oemField.getText()));
+      try
+      {
+        device.setCustom(Integer.parseInt(this.oemField.getText()));
+      }
+      catch (NumberFormatException localException27) {}
       device.setAllButtons(this.buttonsEnabledBox.isSelected());
       device.setGreenButton(this.greenButtonBox.getSelectedIndex());
       device.setPipesensor(this.pipeSensorBox.getSelectedIndex());
@@ -1931,6 +1956,13 @@ public class ThermostatPane
         this.upButton.setEnabled(false);
         this.downButton.setEnabled(false);
         this.vuiButton.setEnabled(false);
+        this.adjustButton.setEnabled(false);
+        this.identButton.setEnabled(false);
+        this.testButton.setEnabled(false);
+        this.readButton.setEnabled(false);
+        this.sendButton.setEnabled(false);
+        this.oemField.setEnabled(false);
+        this.oemBox.setEnabled(false);
       }
       this.firmwareDisplay.setText(device.getVersionString());
       
@@ -2348,6 +2380,8 @@ public class ThermostatPane
     this.endHourBox.removeAllItems();
     this.startMinuteBox.removeAllItems();
     this.endMinuteBox.removeAllItems();
+    this.startAmPm.removeAllItems();
+    this.endAmPm.removeAllItems();
     if (argUS)
     {
       this.startHourBox.setBounds(200, 40, 60, 25);
