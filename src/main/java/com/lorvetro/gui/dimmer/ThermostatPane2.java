@@ -488,11 +488,11 @@ public final class ThermostatPane2 extends ThermostatPane {
             }
             
             usTime = device.isUsTime();
-            // This sets overrideBox again, so the night-override flag decides the final state over
-            // the user-override value read above. The time boxes are enabled only while it is
+            // This sets overrideActiveBox from the night-override flag, separately from the
+            // user-override value read above. The time boxes are enabled only while it is
             // active.
             if (device.isNightOverriderActive()) {
-                overrideBox.setSelected(true);
+                overrideActiveBox.setSelected(true);
                 startHourBox.setEnabled(true);
                 endHourBox.setEnabled(true);
                 endMinuteBox.setEnabled(true);
@@ -500,7 +500,7 @@ public final class ThermostatPane2 extends ThermostatPane {
                 startAmPm.setEnabled(true);
                 endAmPm.setEnabled(true);                
             } else {
-                overrideBox.setSelected(false);
+                overrideActiveBox.setSelected(false);
                 startHourBox.setEnabled(false);
                 endHourBox.setEnabled(false);
                 endMinuteBox.setEnabled(false);
@@ -742,9 +742,9 @@ public final class ThermostatPane2 extends ThermostatPane {
             device.setTimeZoneCorrection(timeZoneBox.getSelectedIndex()-12);
             device.setStatusAfterPowerFail(powerFailBox.getSelectedIndex());
             
-            // The user-override flag above and this flag both come from overrideBox, so the device
-            // always receives them equal.
-            device.setNightOverriderActive(overrideBox.isSelected());
+            // The user-override flag above comes from overrideBox and this flag from
+            // overrideActiveBox.
+            device.setNightOverriderActive(overrideActiveBox.isSelected());
             // Night times are stored as hour * 4 + quarter-hour index
             if (usTime) {
                 int startAmpm = startHourBox.getSelectedIndex();
