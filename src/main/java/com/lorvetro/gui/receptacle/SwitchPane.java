@@ -524,7 +524,11 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 	public void resetAll() {
 		if (device != null) {
 
-			device.setEgressDelay(Integer.parseInt(egressDelayField.getText()));
+			try {
+				device.setEgressDelay(Integer.parseInt(egressDelayField.getText()));
+			} catch (NumberFormatException e) {
+				// An empty field keeps the stored egress delay.
+			}
 			device.setRepeater(repeaterBox.getSelectedIndex());
 			device.setPairing(pairingBox.getSelectedIndex());
 			device.setPhotoCell(photoCellBox.getSelectedIndex());
