@@ -1037,6 +1037,9 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	{
 		this.timerRunning = true;
 		SensorListPane.repaintList();
+		if (this.timer != null) {
+			this.timer.stop();
+		}
 		this.timer = new Timer(1000, this);
 		timer.start();
 	}

@@ -244,6 +244,9 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		learning = true;
 		SensorListPane.repaintList();
 		// the flag is reset by actionPerformed after one second
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}

@@ -1334,6 +1334,9 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void clearActivity() {
 		flashing = true;
 		SensorListPane.repaintList();
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}

@@ -562,6 +562,9 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         // tick and stops the timer.
         this.timerRunning = true;
         SensorListPane.repaintList();
+        if (this.timer != null) {
+            this.timer.stop();
+        }
         this.timer = new Timer(1000, this);
         this.timer.start();
     }

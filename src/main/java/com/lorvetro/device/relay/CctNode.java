@@ -1677,6 +1677,9 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 		// isCompleted reports it.
 		this.activityRunning = true;
 		SensorListPane.repaintList();
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}

@@ -3655,6 +3655,9 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		SensorListPane.repaintList();
 		// One-shot indicator: after 1 s, actionPerformed clears refreshing and stops the timer.
 		// Each call creates a new timer.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.setRepeats(false);
 		timer.start();

@@ -160,6 +160,9 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 		refreshing = true;
 		SensorListPane.repaintList();
 		// A Swing Timer repeats by default, so actionPerformed stops it after its first tick.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer(1000, this);
 		timer.start();
 	}
