@@ -1136,8 +1136,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead)
 	{
-		// The argument is ignored; any call marks auto-read as done.
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override

@@ -3161,12 +3161,9 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		return autoReadDone;
 	}
 
-	/**
-	 * The argument is ignored: autoReadDone becomes true and stays so.
-	 */
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadDone = true;
+		autoReadDone = argSkipAutoRead;
 	}
 
 	@Override

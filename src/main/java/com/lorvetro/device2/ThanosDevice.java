@@ -552,7 +552,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	@Override
 	public final void setLocked2(final boolean argSkipAutoRead)
 	{
-		autoRead = true;
+		autoRead = argSkipAutoRead;
 	}
 	
 	@Override

@@ -1550,7 +1550,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		autoReadSkipped = true;
+		autoReadSkipped = argSkipAutoRead;
 	}
 
 	@Override
@@ -1630,7 +1630,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	public final void setLocked(boolean argLocked) {
-		locked = true;
+		locked = argLocked;
 	}
 
 	@Override

@@ -663,7 +663,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
 
     @Override
     public final void setLocked2(boolean locked) {
-        this.skipAutoRead = true;
+        this.skipAutoRead = locked;
     }
 
     @Override

@@ -1771,8 +1771,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 
 	@Override
 	public final void setLocked2(boolean argSkipAutoRead) {
-		// The argument is ignored, and the flag only ever becomes true.
-		this.autoReadDone = true;
+		this.autoReadDone = argSkipAutoRead;
 	}
 
 	@Override
@@ -1809,7 +1808,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	public final void setLocked(boolean argLocked) {
-		this.locked = true;
+		this.locked = argLocked;
 	}
 
 	@Override
