@@ -446,7 +446,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 					firePropertyChange("progressInfo", null, language.getProperty("TKO_Repeater.SetLRNMode.Text2"));		
 					firePropertyChange("indeterminate", null, true);
 					
-					endtime = starttime + 3000;
+					endtime = System.currentTimeMillis() + 3000;
 					while (endtime >  System.currentTimeMillis())
 					{
 						try

@@ -924,6 +924,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 						}
 					firePropertyChange("progressInfo", null, language.getProperty("MES_CCTNode.SetLRNMode.Text2"));
 					firePropertyChange("indeterminate", null, true);
+					starttime = System.currentTimeMillis();
 					while (starttime + 3000 > System.currentTimeMillis())
 						try {
 							Thread.sleep(500);
