@@ -12,6 +12,7 @@ import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.CBoxDevice;
 import com.lorvetro.device.relay.Dimmer;
+import com.lorvetro.device.relay.EBoxDevice;
 import com.lorvetro.device.relay.MotionSensor;
 import com.lorvetro.gui.AirConfig;
 
@@ -22,8 +23,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -181,5 +184,50 @@ public class FileJobsTest {
 		} finally {
 			AppSettings.spareStringC = null;
 		}
+	}
+
+	/** Sensor list > destination: the destination set for an eBox output is the one its configuration sends. */
+	@Test
+	public void destinationSetForAnEBoxOutputIsStoredWhereItsConfigurationReadsIt() throws Exception {
+		EBoxDevice box = new EBoxDevice(0x0180EE01L);
+		Sensor input = new Sensor(0x0180EE10L, "F6-02-01");
+		Sensor output = new Sensor(5L, "A5-38-08");
+		box.addSensor(input, 0);
+		box.addSensor(output, 1);
+		DestServerDialog d = new DestServerDialog(box, output, new JList<Sensor>());
+		SwingProbe.all(d.getContentPane(), JTable.class).get(0).setRowSelectionInterval(0, 0);
+		SwingProbe.button(d.getContentPane(), "msvr").doClick();
+		SwingProbe.button(d.getContentPane(), "set").doClick();
+		d.dispose();
+		assertEquals(input.getIdString(false), output.getStringValue(0));
+	}
+
+	/** M2: Export XLS appended to an existing file that is no workbook fails and leaves the file as it was. */
+	@Test
+	public void exportXlsAppendToNonWorkbookKeepsTheFile() throws Exception {
+		File target = tmp.newFile("notes.xlsx");
+		Files.writeString(target.toPath(), "not a workbook");
+		Vector<Object> rows = new Vector<Object>();
+		rows.add(new Sensor(4712L, 0, "Door", "", 0, 0xA5, "A5-02-05"));
+		SwingProbe.approveNextChooser(target);
+		String append = AirConfig.getLanguage().getProperty("VUIExport.Overwrite.Append");
+		// The Append button of the overwrite question is pressed once it shows.
+		new Thread(() -> {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows())
+					for (javax.swing.JButton b : w.isShowing() ? SwingProbe.all(w, javax.swing.JButton.class) : Arrays.<javax.swing.JButton>asList())
+						if (append.equals(b.getText())) {
+							SwingUtilities.invokeLater(b::doClick);
+							return;
+						}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+		assertFalse(ExcelExporter.exportDevices(rows));
+		assertEquals("not a workbook", Files.readString(target.toPath()));
 	}
 }

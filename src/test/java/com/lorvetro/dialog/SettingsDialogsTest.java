@@ -5,6 +5,7 @@ import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -44,6 +45,21 @@ public class SettingsDialogsTest {
 		assertEquals(11, AppSettings.key1);
 		assertEquals(22, AppSettings.key2);
 		assertEquals(33, AppSettings.key3);
+	}
+
+	@Test
+	public void savingTheKeysKeepsTheProjectFolderOfTheSettingsFile() throws Exception {
+		String folder = tmp.newFolder("projects").getPath();
+		Files.write(ini.toPath(), ("ProjectFolder=" + folder + "\n").getBytes());
+		AppSettings.readConfiguration();
+		SetKeyDialog d = new SetKeyDialog();
+		for (JTextField field : SwingProbe.all(d.getContentPane(), JTextField.class))
+			field.setText("7");
+		SwingProbe.button(d.getContentPane(), "save").doClick();
+
+		AppSettings.projectFolder = null;
+		AppSettings.readConfiguration();
+		assertEquals(folder, AppSettings.projectFolder);
 	}
 
 	@Test

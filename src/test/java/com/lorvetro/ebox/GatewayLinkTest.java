@@ -55,6 +55,13 @@ public class GatewayLinkTest {
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentB(0x0180E201L) == null);
     }
 
+    /** eBox2 linked with no device yet (the manual query): a gateway that goes away before its identity drops the link. */
+    @Test
+    public void eBox2LinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
+        accept(() -> DeviceMessageDispatcher.addErp2Device(-1L, "127.0.0.1", false, false)).close();
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentB(-1L) == null);
+    }
+
     /** cBox (header 29 36): its identity frame (payload reversed by the link) creates the CBoxDevice. */
     @Test
     public void cBoxIdentityCreatesTheBox() throws Exception {
@@ -67,6 +74,13 @@ public class GatewayLinkTest {
         FakeStick.waitFor(() -> hasSensor(0x0180C055L));
         box.close();
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentC(0x0180C001L) == null);
+    }
+
+    /** cBox linked with no device yet: a gateway that goes away before its identity drops the link. */
+    @Test
+    public void cBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
+        accept(() -> DeviceMessageDispatcher.addDeviceB(0L, "127.0.0.1", false)).close();
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentC(0L) == null);
     }
 
     /** eBox (header 29 29): a radio telegram it forwards (a serialized TCMPacket) reaches the sensor list. */
@@ -86,6 +100,13 @@ public class GatewayLinkTest {
         FakeStick.waitFor(() -> hasSensor(0x0180EB55L));
         box.close();
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentA(0x0180EB01L) == null);
+    }
+
+    /** eBox linked with no device yet: a gateway that goes away before its identity drops the link. */
+    @Test
+    public void eBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
+        accept(() -> DeviceMessageDispatcher.addNewGenDevice(0L, "127.0.0.1", false, true, false)).close();
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentA(0L) == null);
     }
 
     private static boolean hasSensor(long id) {

@@ -18,11 +18,13 @@ import com.serotonin.bacnet4j.type.enumerated.ObjectType;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -111,6 +113,28 @@ public class EdeCreatorTest {
 		assertEquals("Kitchen_Light", eBox.getCustomName(stored.getEnoceanID(), stored.getMessageID(), stored.getByteID()).getName());
 
 		assertTrue(savedEde2(eBox).stream().anyMatch(l -> l.contains("Kitchen_Light")));
+	}
+
+	/** D8: Undo takes a name prefix off every row, also after one name was emptied. */
+	@Test
+	public void undoTakesThePrefixOffAfterANameWasEmptied() throws Exception {
+		EBoxDevice2 eBox = new EBoxDevice2(0x0081A2B7L);
+		Sensor rocker = new Sensor(ROCKER, "F6-02-01");
+		eBox.addSensor(rocker, 0);
+		SingleNameCreator names = new SingleNameCreator(eBox, rocker, false);
+		JTable table = DialogAnswerer.find(names.getContentPane(), JTable.class);
+		Object second = table.getModel().getValueAt(1, 0);
+		Field quickEdit = SingleNameCreator.class.getDeclaredField("quickEditField");
+		quickEdit.setAccessible(true);
+		((JTextField) quickEdit.get(names)).setText("Hall_");
+		try (DialogAnswerer dialogs = new DialogAnswerer()) {
+			names.actionPerformed(new ActionEvent(names, 0, "left"));
+			table.getModel().setValueAt("", 0, 0);
+			names.actionPerformed(new ActionEvent(names, 0, "undo"));
+		} finally {
+			names.dispose();
+		}
+		assertEquals(second, table.getModel().getValueAt(1, 0));
 	}
 
 	/** D8: an eBox 2.0 input without a message template gets no points; the inputs after it still do. */

@@ -221,6 +221,24 @@ public class AirConfigTest {
         assertFalse("only the newest message was queued", AirConfig.sendPending(0x0180BB02L));
     }
 
+    /** D1: a message vector for a receiver replaces the vector queued before it, entry by entry. */
+    @Test
+    public void s4b2MessageVectorReplacesQueuedVector() throws Exception {
+        assumeTrue(gateway != null);
+        AirConfig.disableScreen();
+        java.util.Vector<DeviceCommand> first = new java.util.Vector<>();
+        java.util.Vector<DeviceCommand> second = new java.util.Vector<>();
+        for (int i = 0; i < 2; i++) {
+            first.add(new DeviceCommand(0x0180BB03L, new byte[] {1, 0, 0, (byte) i}, 0xA5));
+            second.add(new DeviceCommand(0x0180BB03L, new byte[] {2, 0, 0, (byte) i}, 0xA5));
+        }
+        AirConfig.setWirelessMessages(first);
+        AirConfig.setWirelessMessages(second);
+        assertTrue(AirConfig.sendPending(0x0180BB03L));
+        assertTrue(AirConfig.sendPending(0x0180BB03L));
+        assertFalse("only the newest vector was queued", AirConfig.sendPending(0x0180BB03L));
+    }
+
     /** R4: the standard query (F11) on a driver row is broadcast, through the gateway in BACnet mode. */
     @Test
     public void s4cQueryIsBroadcastThroughGateway() throws Exception {
@@ -239,6 +257,31 @@ public class AirConfigTest {
             frame = nextEsp3Frame();
         } while (frame[4] != 0x07);
         assertArrayEquals(new byte[] {-1, -1, -1, -1}, java.util.Arrays.copyOfRange(frame, frame.length - 5, frame.length - 1));
+    }
+
+    /** D5: deleting selected gateway rows drops only their own links; another gateway keeps its link. */
+    @Test
+    public void s4dDeleteKeepsLinksOfOtherGateways() throws Exception {
+        assumeTrue(gateway != null);
+        final EBoxDevice b = new EBoxDevice(0x0180AA02L);
+        final EBoxDevice c = new EBoxDevice(0x0180AA03L);
+        onEdt(() -> {
+            DeviceMessageDispatcher.registerDevice(b, 1);
+            DeviceMessageDispatcher.registerDevice(c, 1);
+            AirConfig.loadDevices(b.getSignalStrength3());
+            JList<?> list = (JList<?>) SensorListPane.getScrollPane().getViewport().getView();
+            list.setSelectedIndices(new int[] {SensorListPane.getDevices().indexOf(b), SensorListPane.getDevices().indexOf(c)});
+            list.dispatchEvent(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                    java.awt.event.KeyEvent.VK_UNDEFINED, (char) java.awt.event.KeyEvent.VK_DELETE));
+            return null;
+        });
+        assertFalse(SensorListPane.getDevices().contains(b));
+        java.lang.reflect.Field links = DeviceMessageDispatcher.class.getDeclaredField("componentsA");
+        links.setAccessible(true);
+        boolean kept = false;
+        for (Object link : (java.util.Vector<?>) links.get(null))
+            kept |= ((com.lorvetro.ebox.EboxConnection) link).getEboxID() == 0x0180AA01L;
+        assertTrue("the gateway of s4 keeps its link", kept);
     }
 
     /** R1: log lines are kept only while the matching listen toggle is on. */

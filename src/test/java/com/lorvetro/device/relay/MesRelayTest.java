@@ -32,4 +32,19 @@ public class MesRelayTest {
 		assertEquals(23, sent.length);
 		assertArrayEquals(data, Arrays.copyOf(sent, data.length));
 	}
+
+	@Test
+	public void channelOneRockerIsUploadedWithItsType() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		long id = 0x00C0FFEFL;
+		MesRelay relay = new MesRelay(id, (SensorMessage) null);
+		byte[] learned = new byte[14];
+		learned[13] = 0x01; // channel 1, rocker type 5
+		relay.learnFromMessage(new SensorMessage(learned), "F6-02-01", 0x0185A3F2L);
+
+		relay.setReversedOperation(true);
+		relay.setCheckHeartBeat(true);
+		byte[] sent = usb.awaitFrame(id, 1);
+		assertArrayEquals(new byte[] {2, 34, 0, 41, 3, (byte) 0xF6, 2, 1, 1, (byte) 0x85, (byte) 0xA3, (byte) 0xF2, 0, 0x01}, sent);
+	}
 }

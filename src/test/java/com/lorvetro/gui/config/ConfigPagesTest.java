@@ -106,6 +106,20 @@ public class ConfigPagesTest {
 		assertEquals(30, device.getRadioComInterval());
 	}
 
+	/** P29: the PIR lock of a profile 2 room unit (known from its lock frame) is stored. */
+	@Test
+	public void rbwPageStoresPirLock() throws Exception {
+		RbwDevice device = new RbwDevice(0xFF800029L, new SensorMessage(new byte[] { 0x40, 0, 0, 0, 0, 0, 0, 0 }), 2);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> pirLock = control(page, "pirLockBox");
+		assertTrue(pirLock.isVisible());
+		assertEquals(0, pirLock.getSelectedIndex());
+
+		pirLock.setSelectedIndex(1);
+		store();
+		assertEquals(1, device.getPirStatusLock());
+	}
+
 	/** P34: locks, a changed limit and the listed time programs of the RBW-NG thermostat. */
 	@Test
 	public void rbwNgPageKeepsLocksLimitsAndListsPrograms() throws Exception {

@@ -2,6 +2,8 @@ package com.lorvetro.gui.dimmer;
 
 import static com.lorvetro.gui.dimmer.PageTestSupport.find;
 import static com.lorvetro.gui.dimmer.PageTestSupport.onEdt;
+import static com.lorvetro.gui.sensor.PageHarness.control;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +39,8 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -296,5 +300,75 @@ public class DimmerPagesTest {
 		Field identSeconds = VuiController.class.getDeclaredField("identSeconds");
 		identSeconds.setAccessible(true);
 		assertEquals(3, identSeconds.getInt(vui));
+	}
+
+	@Test
+	public void p13p31CpuSpeedOfLastGovernorEntryStored() throws Exception {
+		// speed 5 shows the last governor entry with frequency entry 0, and is stored as shown
+		assertShownAndStored(() -> new EBoxDevice("t"), EBoxDevice::setCpuSpeed, EBoxDevice::getCpuSpeed, 5, 1, "BegPane");
+		assertShownAndStored(() -> new CBoxDevice("t"), (d, v) -> d.getConfiguration().cpuSpeed = v, d -> d.getConfiguration().cpuSpeed, 5, 1, "CboxConfigPane");
+	}
+
+	@Test
+	public void p7BasicPageShownAgainAfterUnsupportedType() throws Exception {
+		MultiPurposeDimmer unsupported = multiPurposeDimmer();
+		unsupported.setSensorType(3);
+		DimmerDetailPane page = onEdt(DimmerDetailPane::new);
+		onEdt(() -> {
+			page.setItemEnabled(unsupported, false);
+			page.setItemEnabled(multiPurposeDimmer(), false);
+			return null;
+		});
+		assertTrue(SwingUtilities.isDescendingFrom(page.applicationPanel, page.getTabbedPane()));
+		onEdt(() -> {
+			page.clearSelection();
+			return null;
+		});
+	}
+
+	@Test
+	public void p5CombinedChannelsStoreChannelOne() throws Exception {
+		Rts3Sensor sensor = new Rts3Sensor("t");
+		sensor.setFromRange(new int[] { 10, 10, 10 });
+		sensor.setToRange(new int[] { 90, 90, 90 });
+		ChannelSensorPane page = onEdt(ChannelSensorPane::new);
+		onEdt(() -> {
+			page.setItemEnabled(sensor, false);
+			// combine is ticked for equal channels; channel 1 is edited and the next sensor selected
+			((JTextField) control(page, "channel1FromField")).setText("20");
+			page.setItemEnabled(new Rts3Sensor("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertArrayEquals(new int[] { 20, 20, 20 }, sensor.getFromRange());
+	}
+
+	@Test
+	public void p3Mcb144Channel12OffsetKept() throws Exception {
+		assertShownAndStored(() -> new Mcb144Relay("t"), (d, v) -> {
+			d.setAnalogOffset(0, 0.5);
+			d.setAnalogOffset(1, v);
+		}, d -> d.getAnalogOffsets()[1], 1.0, 0.0, "Mcb144Pane");
+	}
+
+	@Test
+	public void p7KeyOneIsTheSensorType() throws Exception {
+		assertShownAndStored(DimmerPagesTest::multiPurposeDimmer, MultiPurposeDimmer::setSensorType, MultiPurposeDimmer::getSensorType, 2, 0, "MpDimmerPane");
+	}
+
+	@Test
+	public void p36DisableLogicKept() throws Exception {
+		assertShownAndStored(() -> new OutdoorNode("t"), (d, v) -> d.setDisableLogicOnSchedule(0, v), d -> d.getDisableLogicOnSchedule()[0], false, true, "OutNodePane");
+	}
+
+	@Test
+	public void p10FanDisplayKept() throws Exception {
+		// bit 0 of the fan display mask is "Fan auto" and bit 1 "Fan off" on both pages
+		assertShownAndStored(() -> new Ts1Device("t"), Ts1Device::setShowFanStages, Ts1Device::getShowFanStages, 1, 31, "ThermostatPane", "ThermostatPane2");
+	}
+
+	@Test
+	public void p10UserOverrideKept() throws Exception {
+		assertShownAndStored(() -> new Ts1Device("t"), Ts1Device::setUserOverride, Ts1Device::isUserOverride, true, false, "ThermostatPane", "ThermostatPane2");
 	}
 }

@@ -86,4 +86,32 @@ public class ReceptaclePagesTest {
 		});
 		assertEquals(30, device.getOccDelay());
 	}
+
+	/** P1: a digit typed before the egress delay is checked where it lands, so "25" does not become "325". */
+	@Test
+	public void switchPageEgressDelayChecksDigitAtCaret() throws Exception {
+		JTextField egress = control(show(new LevSwitch("slot 1 caret")), "egressDelayField");
+		onEdt(() -> {
+			egress.setText("25");
+			egress.getDocument().insertString(0, "3", null);
+			return null;
+		});
+		assertEquals("25", egress.getText());
+	}
+
+	/** P1: an emptied egress delay keeps the stored delay, and the other switch settings are still stored. */
+	@Test
+	public void switchPageWithEmptyEgressDelayStoresTheOtherSettings() throws Exception {
+		LevSwitch device = new LevSwitch("slot 1 empty egress");
+		device.setEgressDelay(20);
+		device.setOperation(1);
+		TabbedSettingsView page = show(device);
+		JTextField egress = control(page, "egressDelayField");
+		JComboBox<?> operation = control(page, "operationBox");
+		egress.setText("");
+		operation.setSelectedIndex(0);
+		store();
+		assertEquals(20, device.getEgressDelay());
+		assertEquals(0, device.getOperation());
+	}
 }

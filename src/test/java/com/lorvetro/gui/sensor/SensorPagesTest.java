@@ -22,8 +22,10 @@ import com.lorvetro.device2.ThanosDevice;
 import com.lorvetro.device2.TkoSr06Sensor;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.DeviceListPanel;
+import com.lorvetro.gui.SensorList;
 import com.lorvetro.gui.TabbedSettingsView;
 import com.lorvetro.usb.CommListener;
+import com.lorvetro.usb.SensorMessage;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -305,5 +307,18 @@ public class SensorPagesTest {
 		tw.setValue(6);
 		store();
 		assertEquals(6, device.getEnoceanTW());
+	}
+
+	/** P17: a sensor the thermostat reports on channel 1 (byte 12 counts from 1) is listed under channel 1. */
+	@Test
+	public void messageServerThermostatListsReadBackSensorOnItsChannel() throws Exception {
+		MsgServerDevice device = new MsgServerDevice(0x0180AA18L, null);
+		device.setChannelMatrix(0, true);
+		byte[] learned = new byte[14];
+		learned[12] = 1;
+		device.learnFromMessage(new SensorMessage(learned), "A5-02-05", 0x0180BB01L);
+		SensorList list = control(show(device), "sensorList");
+		assertEquals(1, list.getSensors().size());
+		assertEquals(0x0180BB01L, list.getSensors().get(0).getID());
 	}
 }
