@@ -30,7 +30,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
-import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -1266,32 +1265,6 @@ public class ThermostatPane
       case "fancoilfunction": 
         updatePipeSensorState();
         break;
-      case "mode": 
-        if (this.modeBox.getSelectedIndex() == 0) {
-          this.fanHold.setEnabled(true);
-        } else {
-          this.fanHold.setEnabled(false);
-        }
-        break;
-      case "return": 
-        if ((this.returnToBox.getSelectedIndex() != 0) && (this.returnWoBox.getSelectedIndex() != 0))
-        {
-          this.differential.setEnabled(false);
-          this.spHold.setEnabled(false);
-        }
-        else
-        {
-          this.differential.setEnabled(true);
-          this.spHold.setEnabled(true);
-        }
-        break;
-      }
-    }
-    else if ((comp instanceof JRadioButton))
-    {
-      JRadioButton item;
-      switch ((String)(item = (JRadioButton)arg0.getItem()).getActionCommand())
-      {
       case "mode": 
         if (this.modeBox.getSelectedIndex() == 0) {
           this.fanHold.setEnabled(true);
