@@ -1710,7 +1710,7 @@ public class ConfigPanel
 					panel_occupancy.add(lblBypassTimes);
 				}
 				{
-					SpinnerNumberModel bypassTimeModel = new SpinnerNumberModel(0, 0,	655535, 1);
+					SpinnerNumberModel bypassTimeModel = new SpinnerNumberModel(0, 0,	65535, 1);
 					bypassTimeSpinner = new JSpinner(bypassTimeModel);
 					bypassTimeSpinner.setBounds(294, 67, 121, 20);
 					panel_occupancy.add(bypassTimeSpinner);
@@ -2516,7 +2516,7 @@ public class ConfigPanel
 										// Values below 10 get a leading zero, so the text is
 										// always two digits and the item index equals the minute
 										// number.
-										for (int j = 0; j < 61; j++) {
+										for (int j = 0; j < 60; j++) {
 											if (j < 10) {
 												minuteCombos[i].addItem("0" + j);
 										} else {
@@ -2628,8 +2628,8 @@ public class ConfigPanel
 		} 
 		if (is24H) {
 			for (int x = 0; x < 15; x++) {
-				// This lists 00 through 24, which is 25 entries.
-				for (int y = 0; y < 25; y++) {
+				// This lists 00 through 23, which is 24 entries.
+				for (int y = 0; y < 24; y++) {
 					if (y < 10) 
 						hourCombos[x].addItem("0"+y);
 					else 
@@ -2826,12 +2826,12 @@ public class ConfigPanel
 					// the catch below and changes nothing.
 					index = Integer.parseInt(e.getActionCommand());
 					if (actionCombos[index].getSelectedIndex() > 0 && actionCombos[index].getSelectedIndex() < 7) {
-						// The range comes from the row's two gain spinners, B as minimum and A as
+						// The range comes from the chosen setpoint's two gain spinners, B as minimum and A as
 						// maximum, with 0 as the start value. If B is above 0 or A is below 0, the
 						// constructor throws, the catch below prints it, and the old model stays.
 						actionParameterSpinners[index].setModel(new SpinnerNumberModel(0d,
-								((Double) gainSpinnersB[index].getValue()).doubleValue(),
-								((Double) gainSpinnersA[index].getValue()).doubleValue(), 0.1d));
+								((Double) gainSpinnersB[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(),
+								((Double) gainSpinnersA[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(), 0.1d));
 						actionParameterSpinners[index].setEnabled(true);
 
 					} else if (actionCombos[index].getSelectedIndex() > 26 && actionCombos[index].getSelectedIndex() < 49) {
@@ -4310,8 +4310,7 @@ public class ConfigPanel
             alarmCommunicationCombo.setSelectedIndex(data[692]);
             
             // Eight slots of eight registers each, covering 693 to 756: four combo indexes, then
-            // two registers each for two IDs. A blank ID leaves its field unchanged rather than
-            // clearing it.
+            // two registers each for two IDs. A blank ID clears its field.
             counter = 693;
             for(int i=0;i<8;i++)
             {
@@ -4325,11 +4324,15 @@ public class ConfigPanel
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
                 if(!str.equals("FFFFFFFF") && !str.equals("00000000"))
                     a520Fields[i].setText(str);
+                else
+                    a520Fields[i].setText("");
                 str = "";
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
                 if(!str.equals("FFFFFFFF") && !str.equals("00000000"))
                     actuatorThanosIdFields[i].setText(str);
+                else
+                    actuatorThanosIdFields[i].setText("");
             }
 
             // Fifteen timer entries of five registers each, covering 760 to 834. The first
@@ -4423,11 +4426,11 @@ public class ConfigPanel
             }
 
 
-            // Runs only when the array has more than 836 entries. It re-reads the seven registers
-            // at 375, the same ones shown in codeFields[0]. A text starting with seven spaces is
-            // not stored.
-            if (data.length > 836) { //load short description
-                counter = 375;
+            // Runs only when the array has more than 841 entries. It reads the seven registers
+            // at 835 to 841, where resetAll writes the short description. A text starting with
+            // seven spaces is not stored.
+            if (data.length > 841) { //load short description
+                counter = 835;
                 String s2 = "";
 
                 for (int k = 0; k < 7; k++) {
@@ -4638,7 +4641,7 @@ public class ConfigPanel
 								
 								final com.lorvetro.device.Sensor sensor = (com.lorvetro.device.Sensor)node;
 								int idx = -1;
-								for (int j=0; j<20; j++) {
+								for (int j=0; j<8; j++) {
 									if (this.owner.a520Panels[j].isVisible()) {
 										idx = j;
 									}
