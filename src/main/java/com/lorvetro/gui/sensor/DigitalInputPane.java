@@ -247,8 +247,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
             updateFunctionOptions();
             function1Box.setSelectedIndex(device.getFunction1());
             if (device.getEep() == 2) {
-                function1Box.setSelectedIndex(device.getFunction2());
-                function2Box.setSelectedIndex(device.getFunction1());
+                function2Box.setSelectedIndex(device.getFunction2());
             }
             heartBeatBox.setSelectedIndex(device.getHeartBeat());
             // Energy status
