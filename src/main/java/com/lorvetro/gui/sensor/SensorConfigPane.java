@@ -595,22 +595,22 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setPi(false);} else
 				{channel.setPi(true);}
 				// The settings below are parsed outside the try block. An empty or non-numeric
-				// field throws NumberFormatException, and the setters after it are then skipped.
-				double val = Double.parseDouble(baseSetpointField.getText());
+				// field keeps the channel's current value for that setting.
+				double val = parseDoubleOr(baseSetpointField.getText(), channel.getBaseSP()/10.0d + 10.0d);
 				// Stored as tenths above 10 degrees and rounded to the nearest step. For example,
 				// 21.5 is sent as 115, and 15.0 is sent as 50.
 				channel.setBaseSP((int) Math.round((val-10.0d)*10));
-				channel.setOffset(Integer.parseInt(setpointOffsetField.getText()));
-				channel.setFreezeprot(Integer.parseInt(freezeProtField.getText()));
-				channel.setNightSB(Integer.parseInt(nightSetbackField.getText()));
-				double val2 = Double.parseDouble(changeOverField.getText());
+				channel.setOffset(parseIntOr(setpointOffsetField.getText(), channel.getOffset()));
+				channel.setFreezeprot(parseIntOr(freezeProtField.getText(), channel.getFreezeprot()));
+				channel.setNightSB(parseIntOr(nightSetbackField.getText(), channel.getNightSB()));
+				double val2 = parseDoubleOr(changeOverField.getText(), channel.getChangeover()/2.0d);
 				// Doubles and then truncates toward zero, so 22.5 becomes 45 and 22.7 becomes 45
 				// as well.
 				val2 = val2*2;
 				int val3 = (int) val2;
 				channel.setChangeover(val3);
-				channel.setUav(Integer.parseInt(upperAvField.getText()));
-				channel.setLav(Integer.parseInt(lowerAvField.getText()));
+				channel.setUav(parseIntOr(upperAvField.getText(), channel.getUav()));
+				channel.setLav(parseIntOr(lowerAvField.getText(), channel.getLav()));
 				channel.setParty(partyCombo.getSelectedIndex());
 				// Index 0 is the sentinel 255. Other indices are shifted down by one, so index 37
 				// ("36") is sent as 36.
@@ -618,13 +618,37 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setSensorFailure(255);} else
 				{channel.setSensorFailure(sensorFailureCombo.getSelectedIndex()-1);}
 				channel.setSendInterval(intervalCombo.getSelectedIndex());
-				double val4 = Double.parseDouble(pGainField.getText());
+				double val4 = parseDoubleOr(pGainField.getText(), channel.getAp()/10.0d);
 				// Stored as tenths of the gain, truncated toward zero. For example, 0.5 is sent as
 				// 5.
 				channel.setAp((int) (val4*10));
-				channel.setAi(Integer.parseInt(iGainField.getText()));
+				channel.setAi(parseIntOr(iGainField.getText(), channel.getAi()));
 				channel.setLearnedDevices(sensorList.getSensors());
 			}
+		}
+	}
+
+	private static int parseIntOr(String text, int fallback)
+	{
+		try
+		{
+			return Integer.parseInt(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return fallback;
+		}
+	}
+
+	private static double parseDoubleOr(String text, double fallback)
+	{
+		try
+		{
+			return Double.parseDouble(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return fallback;
 		}
 	}
 
@@ -747,7 +771,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	{
 		if (arg0.getSource() == baseSetpointField)
 		{
-			if (Double.parseDouble(baseSetpointField.getText()) < 15.0)
+			if (parseDoubleOr(baseSetpointField.getText(), 0.0d) < 15.0)
 			{
 				baseSetpointField.setText("15.0");
 				// Returning early skips the ".0" padding, because the replacement text already has
@@ -761,7 +785,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == freezeProtField)
 		{
-			if (Integer.parseInt(freezeProtField.getText()) < 5)
+			if (parseIntOr(freezeProtField.getText(), 0) < 5)
 			{
 				freezeProtField.setText("5");
 				return;
@@ -769,7 +793,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == pGainField)
 		{
-			if (Double.parseDouble(pGainField.getText()) < 0.1)
+			if (parseDoubleOr(pGainField.getText(), 0.0d) < 0.1)
 			{
 				pGainField.setText("0.1");
 				return;
@@ -781,7 +805,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == iGainField)
 		{
-			if (Integer.parseInt(iGainField.getText()) <= 0)
+			if (parseIntOr(iGainField.getText(), 0) <= 0)
 			{
 				iGainField.setText("1");
 				return;
