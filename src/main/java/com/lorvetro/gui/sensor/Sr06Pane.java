@@ -6,6 +6,7 @@ import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.TabbedSettingsView;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -40,8 +41,8 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so every Sr06Pane works on the same selected device. It stays null until
-	 * setItemEnabled runs. resetAll, applyChanges and setEditable2 do nothing while it is null,
-	 * but the smartack, delivery, reset and rebuild commands need it set.
+	 * setItemEnabled runs. resetAll, applyChanges, setEditable2 and the delivery and reset
+	 * commands do nothing while it is null, but the rebuild command needs it set.
 	 */
 	private static TkoSr06Sensor device = null;
 	
@@ -472,7 +473,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	            if (smartAckCombo.getSelectedIndex() == 1) {
 	            	checkSumCombo.setSelectedIndex(1);
 	            	checkSumCombo.setEnabled(false);
-	            	if(device.getDeviceTypeTKO() == 0 || device.getDeviceTypeTKO() == 1 || device.getDeviceTypeTKO() == 4 || device.getDeviceTypeTKO() == 5 || device.getDeviceTypeTKO() == 128 || device.getDeviceTypeTKO() == 129){
+	            	if(device != null && (device.getDeviceTypeTKO() == 0 || device.getDeviceTypeTKO() == 1 || device.getDeviceTypeTKO() == 4 || device.getDeviceTypeTKO() == 5 || device.getDeviceTypeTKO() == 128 || device.getDeviceTypeTKO() == 129)){
 	            		displayOccCombo.setEnabled(true);
 	            	} else {
 	            		displayOccCombo.setEnabled(false);
@@ -505,11 +506,15 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		    	break;
 		    }
 		    case "delivery": {
-		    	device.sendCommand48();
+		    	if (device != null) {
+		    		device.sendCommand48();
+		    	}
 		    	break;
 		    }
 		    case "reset" : {
-		    	device.sendCommand32();
+		    	if (device != null) {
+		    		device.sendCommand32();
+		    	}
 		    	break;
 		    }
 		    // Re-derives the displayed-value list and the per-type enablement for the current
@@ -848,6 +853,9 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 				displayedValueCombo.setSelectedIndex(device.getValueDisplayed()-1);
 				fanStagesPanel.setEnabled(false);
 				break;
+		}
+		for (Component c : fanStagesPanel.getComponents()) {
+			c.setEnabled(fanStagesPanel.isEnabled());
 		}
 	}
 	
