@@ -91,8 +91,8 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 		}
 		settingsPanel.add(covenumBox);
 				
-		// On focus loss, values below -12.8 are raised to -12.8. Empty or non-numeric text makes
-		// parseDouble throw NumberFormatException.
+		// On focus loss, values below -12.8 are raised to -12.8. Empty or non-numeric text is
+		// left as it is.
 		final class TempOffsetField extends JTextField implements FocusListener {
 			private static final long serialVersionUID = 1L;
 			public TempOffsetField() {
@@ -100,7 +100,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			@Override final public void focusGained(final FocusEvent e) {};
 			@Override final public void focusLost(final FocusEvent e) {
-				if (Double.parseDouble(getText()) < -12.8) {
+				if (parseOrDefault(getText(), Double.NaN) < -12.8) {
 					setText(Double.toString(-12.8));						
 				}
 			}
@@ -174,7 +174,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			@Override final public void focusGained(final FocusEvent e) {};
 			@Override final public void focusLost(final FocusEvent e) {
-				if (Double.parseDouble(getText()) < -204.8) {
+				if (parseOrDefault(getText(), Double.NaN) < -204.8) {
 					setText(Double.toString(-204.8));						
 				}
 			}
@@ -227,8 +227,8 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 		// fields and the cov list. bitRangeBox, the raw fields and covenumBox must already exist
 		// by then.
 		eepBox.addActionListener(this);
-		// Needs at least five entries, or JComboBox throws IllegalArgumentException.
-		eepBox.setSelectedIndex(4);
+		// With fewer than five entries, the last entry is selected.
+		eepBox.setSelectedIndex(Math.min(4, eepBox.getItemCount() - 1));
 		settingsPanel.add(eepBox);
 
 		infoPanel = new JPanel();
@@ -269,6 +269,14 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	public final JTabbedPane getTabbedPane () {
 		return tabbedPane;
 	}
+
+	private static double parseOrDefault(final String argText, final double argDefault) {
+		try {
+			return Double.parseDouble(argText);
+		} catch (NumberFormatException e) {
+			return argDefault;
+		}
+	}
 	
 	/**
 	 * Set the tabbed pane to display the given temperature sensor 
@@ -299,11 +307,11 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			// Index 0..30 is stored as cov 1..31; applyChanges subtracts the 1 again.
 			device.setCov(covenumBox.getSelectedIndex() + 1);
-			device.setTempOffset(Double.parseDouble(tempOffsetField.getText()));
+			device.setTempOffset(parseOrDefault(tempOffsetField.getText(), device.getTempOffset()));
 			device.setBitRange(bitRangeBox.getSelectedIndex());
 			// Min and max are stored even when they were filled from a profile rather than edited.
-			device.setTempMin(Double.parseDouble(minRawField.getText()));
-			device.setTempMax(Double.parseDouble(maxRawField.getText()));
+			device.setTempMin(parseOrDefault(minRawField.getText(), device.getTempMin()));
+			device.setTempMax(parseOrDefault(maxRawField.getText(), device.getTempMax()));
 			device.setWakeUp(wakeUpBox.getSelectedIndex());
 			device.setHeartBeat(heartBeatBox.getSelectedIndex());
 		}
@@ -429,10 +437,12 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 					}
 				}
 			} else {
-				// The custom entry shows the device's own values and needs a device to be set.
-				minRawField.setText(Double.toString(device.getTempMin()));
-				maxRawField.setText(Double.toString(device.getTempMax()));
-				bitRangeBox.setSelectedIndex(device.getBitRange());
+				// The custom entry shows the device's own values when a device is set.
+				if (device != null) {
+					minRawField.setText(Double.toString(device.getTempMin()));
+					maxRawField.setText(Double.toString(device.getTempMax()));
+					bitRangeBox.setSelectedIndex(device.getBitRange());
+				}
 				bitRangeBox.setEnabled(true);
 				minRawField.setEditable(true);
 				maxRawField.setEditable(true);
