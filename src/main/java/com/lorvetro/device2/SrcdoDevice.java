@@ -878,6 +878,10 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		return a5_hFreezeProtection;
 	}
 
+	public final void setA5FreezeProtection(int a5_hFreezeProtection) {
+		this.a5_hFreezeProtection = a5_hFreezeProtection;
+	}
+
 	public final int getA5ControllerType() {
 		return a5_controller_type;
 	}

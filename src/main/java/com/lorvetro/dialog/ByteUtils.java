@@ -293,7 +293,8 @@ public final class ByteUtils
 
   public static int fahrenheitToCelsiusInt(int argFahrenheit)
   {
-    return (argFahrenheit - 32) * 5 / 9;
+    // Rounded, so that a value shown by celsiusToFahrenheitInt is stored back unchanged.
+    return (int) Math.round((argFahrenheit - 32) * 5 / 9.0D);
   }
 
   public static int celsiusToFahrenheitInt(int argCelsius) {

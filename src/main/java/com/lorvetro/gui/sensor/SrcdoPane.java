@@ -615,7 +615,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 
 		controlPanel = new JPanel();
 		controlPanel.setToolTipText(language.getProperty(
-            language.getProperty("TKO_SRCDOPane.panel_Control.Tooltip")));
+            "TKO_SRCDOPane.panel_Control.Tooltip"));
 		controlPanel.setBorder(new TitledBorder(null, 
             language.getProperty(
                 "TKO_SRCDOPane.panel_Control"), 
@@ -747,11 +747,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		firmwarePanel.add(key1Label);
 
 		key2Label = new JLabel(language.getProperty("TKO_SRCDOPane.label_Key2"));
-		key2Label.setBounds(245, 59, 46, 14);
+		key2Label.setBounds(185, 59, 46, 14);
 		firmwarePanel.add(key2Label);
 
 		key3Label = new JLabel(language.getProperty("TKO_SRCDOPane.label_Key3"));
-		key3Label.setBounds(185, 59, 46, 14);
+		key3Label.setBounds(245, 59, 46, 14);
 		firmwarePanel.add(key3Label);
 
 		servicePanel = new JPanel();
@@ -2745,6 +2745,12 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						int hcFreeze = ByteUtils.fahrenheitToCelsiusInt((Integer) hFreezeSpinner.getValue());
 						double specialConditionTemperatureOn = ByteUtils.fahrenheitToCelsiusRounded((Double) temperatureOnSpinner.getValue());
 						double specialConditionTemperatureOff = ByteUtils.fahrenheitToCelsiusRounded((Double) temperatureOffSpinner.getValue());
+						int eco = ByteUtils.fahrenheitToCelsiusInt((Integer) ecoSpinner.getValue());
+						int standby = ByteUtils.fahrenheitToCelsiusInt((Integer) standbySpinner.getValue());
+						int hEco = ByteUtils.fahrenheitToCelsiusInt((Integer) hEcoSpinner.getValue());
+						int hStandby = ByteUtils.fahrenheitToCelsiusInt((Integer) hStandbySpinner.getValue());
+						int cEco = ByteUtils.fahrenheitToCelsiusInt((Integer) cEcoSpinner.getValue());
+						int cStandby = ByteUtils.fahrenheitToCelsiusInt((Integer) cStandbySpinner.getValue());
 						fahrenheit = false;
                         applySpinnerRanges(fahrenheit);
 						basicSetpointUnitLabel.setText("°C");//$NON-NLS-1$
@@ -2774,6 +2780,12 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						hPSpinner.setValue(hcHeatingP);
 						temperatureOnSpinner.setValue(specialConditionTemperatureOn);
 						temperatureOffSpinner.setValue(specialConditionTemperatureOff);
+						ecoSpinner.setValue(eco);
+						standbySpinner.setValue(standby);
+						hEcoSpinner.setValue(hEco);
+						hStandbySpinner.setValue(hStandby);
+						cEcoSpinner.setValue(cEco);
+						cStandbySpinner.setValue(cStandby);
 					}
 				} else if (!fahrenheit && tempFormatCombo.getSelectedIndex() == 1) {
 					// Mirror of the branch above, from °C to °F. The values are read first, then
@@ -2792,6 +2804,12 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						int hcFreeze = ByteUtils.celsiusToFahrenheitInt((Integer) hFreezeSpinner.getValue());
 						double specialConditionTemperatureOn = ByteUtils.celsiusToFahrenheitRounded((Double) temperatureOnSpinner.getValue());
 						double specialConditionTemperatureOff = ByteUtils.celsiusToFahrenheitRounded((Double) temperatureOffSpinner.getValue());
+						int eco = ByteUtils.celsiusToFahrenheitInt((Integer) ecoSpinner.getValue());
+						int standby = ByteUtils.celsiusToFahrenheitInt((Integer) standbySpinner.getValue());
+						int hEco = ByteUtils.celsiusToFahrenheitInt((Integer) hEcoSpinner.getValue());
+						int hStandby = ByteUtils.celsiusToFahrenheitInt((Integer) hStandbySpinner.getValue());
+						int cEco = ByteUtils.celsiusToFahrenheitInt((Integer) cEcoSpinner.getValue());
+						int cStandby = ByteUtils.celsiusToFahrenheitInt((Integer) cStandbySpinner.getValue());
 
 						fahrenheit = true;
 						applySpinnerRanges(fahrenheit);
@@ -2820,6 +2838,12 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						hPSpinner.setValue(hcHeatingP);
 						temperatureOnSpinner.setValue(specialConditionTemperatureOn);
 						temperatureOffSpinner.setValue(specialConditionTemperatureOff);
+						ecoSpinner.setValue(eco);
+						standbySpinner.setValue(standby);
+						hEcoSpinner.setValue(hEco);
+						hStandbySpinner.setValue(hStandby);
+						cEcoSpinner.setValue(cEco);
+						cStandbySpinner.setValue(cStandby);
 					}
 				}
 			}
@@ -3000,7 +3024,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				} else {
 					device.setA12OutputInverted(false);
 				}
-				device.setA12BasicSetpoint(tmp1);
+				if (basicSetpointCombo.getSelectedIndex() < 3) {
+					device.setA12BasicSetpoint(basicSetpointCombo.getSelectedIndex() + 1);
+				} else {
+					device.setA12BasicSetpoint(tmp1);
+				}
 				device.setA125PartyTimer(((Integer) partyTimerSpinner.getValue())
 						.intValue());
 				device.setA12SetpointOffset(((Integer) setpointOffsetSpinner
@@ -3012,10 +3040,14 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						.intValue());
 				device.setA12SpCorrectionDuringNonComfort(activeNonComfortCheck
 						.isSelected());
-				device.setA12SpCorrectionEco(((Integer) standbySpinner.getValue())
-						.intValue());
-				device.setA12SpCorrectionSb(((Integer) ecoSpinner.getValue())
-						.intValue());
+				int tmp4 = ((Integer) standbySpinner.getValue()).intValue();
+				int tmp5 = ((Integer) ecoSpinner.getValue()).intValue();
+				if(tempFormatCombo.getSelectedIndex() == 1){
+					tmp4 = ByteUtils.fahrenheitToCelsiusInt(tmp4);
+					tmp5 = ByteUtils.fahrenheitToCelsiusInt(tmp5);
+				}
+				device.setA12SpCorrectionEco(tmp4);
+				device.setA12SpCorrectionSb(tmp5);
 				device.setA12PowerOnStatus(heatingPowerOnCombo.getSelectedIndex());
 				break;
 			}
@@ -3082,7 +3114,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				int tmp4 = ((Integer) hBasicSpinner.getValue()).intValue();								
 				int tmp5 = ((Integer) hPSpinner.getValue()).intValue();
 				int tmp6 = ((Integer) hFreezeSpinner.getValue()).intValue();
-				// Same rule for heating and cooling: the six temperature values are converted back
+				int tmp7 = ((Integer) hStandbySpinner.getValue()).intValue();
+				int tmp8 = ((Integer) hEcoSpinner.getValue()).intValue();
+				int tmp9 = ((Integer) cStandbySpinner.getValue()).intValue();
+				int tmp10 = ((Integer) cEcoSpinner.getValue()).intValue();
+				// Same rule for heating and cooling: the ten temperature values are converted back
 				// to Celsius when °F is shown.
 				if(tempFormatCombo.getSelectedIndex() == 1){
 					tmp1 = ByteUtils.fahrenheitToCelsiusInt(tmp1);
@@ -3091,6 +3127,10 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 					tmp4 = ByteUtils.fahrenheitToCelsiusInt(tmp4);
 					tmp5 = ByteUtils.fahrenheitToCelsiusInt(tmp5);
 					tmp6 = ByteUtils.fahrenheitToCelsiusInt(tmp6);
+					tmp7 = ByteUtils.fahrenheitToCelsiusInt(tmp7);
+					tmp8 = ByteUtils.fahrenheitToCelsiusInt(tmp8);
+					tmp9 = ByteUtils.fahrenheitToCelsiusInt(tmp9);
+					tmp10 = ByteUtils.fahrenheitToCelsiusInt(tmp10);
 				}
 				
 				device.setA5ControllerType(hcControllerTypeCombo.getSelectedIndex());
@@ -3102,7 +3142,12 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				} else {
 					device.setA5hOutputInverted(true);
 				}
-				device.setA5hBasicSetpoint(tmp4);
+				if (hBasicSetpointCombo.getSelectedIndex() < 3) {
+					device.setA5hBasicSetpoint(hBasicSetpointCombo.getSelectedIndex() + 1);
+				} else {
+					device.setA5hBasicSetpoint(tmp4);
+				}
+				device.setA5FreezeProtection(tmp6);
 				device.setA5hSetpointOffset(((Integer) hOffsetSpinner.getValue())
 						.intValue());
 				device.setA5hMinLimit(((Integer) hMinLimitSpinner.getValue())
@@ -3113,9 +3158,8 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						.intValue());
 				device.setA5hOperationP(tmp5);
 				device.setA5hOperationI(((Integer) hISpinner.getValue()).intValue());
-				device.setA5hSpCorrectionEco(((Integer) hStandbySpinner.getValue())
-						.intValue());
-				device.setA5hSpCorrectionSb(((Integer) hEcoSpinner.getValue()).intValue());
+				device.setA5hSpCorrectionEco(tmp7);
+				device.setA5hSpCorrectionSb(tmp8);
 				device.setA5hPowerOnStatus(hPowerOnCombo.getSelectedIndex());
 				if (hOutputCombo.getSelectedIndex() == 0) {
 					device.setA5hOutputInverted(false);
@@ -3148,9 +3192,8 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						.intValue());
 				device.setA5cOperationP(tmp3);
 				device.setA5cOperationI(((Integer) cISpinner.getValue()).intValue());
-				device.setA5cSpCorrectionEco(((Integer) cStandbySpinner.getValue())
-						.intValue());
-				device.setA5cSpCorrectionSb(((Integer) cEcoSpinner.getValue()).intValue());
+				device.setA5cSpCorrectionEco(tmp9);
+				device.setA5cSpCorrectionSb(tmp10);
 				device.setA5cPowerOnStatus(cPowerOnCombo.getSelectedIndex());
 				if (cOutputCombo.getSelectedIndex() == 0) {
 					device.setA5cOutputInverted(false);
@@ -3396,11 +3439,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			}
 			int tempBasic;
 			if(fahrenheit){
-				if((tempBasic = ByteUtils.celsiusToFahrenheitInt(device.getA12BasicSetpoint())) < 10){
+				if((tempBasic = device.getA12BasicSetpoint()) < 10){
 					basicSetpointSpinner.setValue(50);
 					basicSetpointCombo.setSelectedIndex(tempBasic-1);					
 				} else {
-					basicSetpointSpinner.setValue(tempBasic);
+					basicSetpointSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(tempBasic));
 					basicSetpointCombo.setSelectedIndex(3);
 				}
 				freezeSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(device.getA12FreezeProtection()));
@@ -3494,11 +3537,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			}
 			int tempBasic;
 			if(fahrenheit){
-				if((tempBasic = ByteUtils.celsiusToFahrenheitInt(device.getA5hBasicSetpoint())) < 10){
+				if((tempBasic = device.getA5hBasicSetpoint()) < 10){
 					hBasicSpinner.setValue(50);
 					hBasicSetpointCombo.setSelectedIndex(tempBasic-1);				
 				} else {
-					hBasicSpinner.setValue(tempBasic);
+					hBasicSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(tempBasic));
 					hBasicSpinner.setEnabled(true);
 					hBasicSetpointCombo.setSelectedIndex(3);
 				}
@@ -3507,11 +3550,11 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				hPSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(device.getA5hOperationP()));
 				hEcoSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(device.getA5hSpCorrectionSb()));
 				hStandbySpinner.setValue(ByteUtils.celsiusToFahrenheitInt(device.getA5hSpCorrectionEco()));
-				if((tempBasic = ByteUtils.celsiusToFahrenheitInt(device.getA5cBasicSetpoint())) < 10){
+				if((tempBasic = device.getA5cBasicSetpoint()) < 10){
 					cBasicSpinner.setValue(50);
 					cBasicSetpointCombo.setSelectedIndex(tempBasic-1);								
 				} else {
-					cBasicSpinner.setValue(tempBasic);
+					cBasicSpinner.setValue(ByteUtils.celsiusToFahrenheitInt(tempBasic));
 					cBasicSpinner.setEnabled(true);
 					cBasicSetpointCombo.setSelectedIndex(3);
 				}
@@ -3864,18 +3907,20 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	}
 
 	/**
-	 * Built on first use only. Later calls return the same table and model, with rows taken from
-	 * the device at that first call. tableModel is shared with getErrorTable and holds whichever
+	 * Built on first use only. Later calls return the same table with a new model, with rows
+	 * taken from the current device. tableModel is shared with getErrorTable and holds whichever
 	 * model was built last.
 	 */
 	private JTable getSensorTable() {
+		String[] columnNames = { "Sensor", "#1", "#2", "#3", "#4", "#5", "#6", "#7",
+				"#8", "#9", "#10" };
+		tableModel = new DataTableModel(buildSensorRows(), columnNames, 11);
 		if (sensorTable == null) {
-			String[] columnNames = { "Sensor", "#1", "#2", "#3", "#4", "#5", "#6", "#7",
-					"#8", "#9", "#10" };
-			tableModel = new DataTableModel(buildSensorRows(), columnNames, 11);
 			sensorTable = new JTable(tableModel);
 			sensorTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			sensorTable.setRowHeight(20);
+		} else {
+			sensorTable.setModel(tableModel);
 		}
 		return sensorTable;
 	}
@@ -3899,12 +3944,14 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	}
 
 	private JTable getErrorTable() {
+		String[] columnNames = { "Sensor", "Error-Code" };
+		tableModel = new DataTableModel(buildErrorRows(), columnNames, 2);
 		if (errorTable == null) {
-			String[] columnNames = { "Sensor", "Error-Code" };
-			tableModel = new DataTableModel(buildErrorRows(), columnNames, 2);
 			errorTable = new JTable(tableModel);
 			errorTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			errorTable.setRowHeight(20);
+		} else {
+			errorTable.setModel(tableModel);
 		}
 		return errorTable;
 	}
