@@ -78,7 +78,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			{
 				// Only the lower end is clamped here: anything below -12.8 becomes -12.8 when
 				// focus leaves.
-				if (Double.parseDouble(this.getText()) < -12.8)
+				if (parseOr(this.getText(), Double.NaN) < -12.8)
 					this.setText("-12.8");
 			}
 		}
@@ -179,7 +179,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			@Override
 			public final void focusLost(FocusEvent arg0) 
 			{
-				if (Double.parseDouble(this.getText()) < -204.8)
+				if (parseOr(this.getText(), Double.NaN) < -204.8)
 					this.setText("-204.8");
 			}
 		}
@@ -338,12 +338,12 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			else
 				currentDevice.setEepType(Integer.parseInt(((String)eepBox.getSelectedItem()).substring(6, 8), 16));
 			currentDevice.setCov(coverageBox.getSelectedIndex() + 1);
-			currentDevice.setTempOffset(Double.parseDouble(tempOffsetField.getText()));
-			currentDevice.setRhOffset(Double.parseDouble(rhOffsetField.getText()));
+			currentDevice.setTempOffset(parseOr(tempOffsetField.getText(), currentDevice.getTempOffset()));
+			currentDevice.setRhOffset(parseOr(rhOffsetField.getText(), currentDevice.getRhOffset()));
 			currentDevice.setBitRange(bitRangeBox.getSelectedIndex());
 			// Minimum from rawTempField, maximum from tempField.
-			currentDevice.setTempMin(Double.parseDouble(rawTempField.getText()));
-			currentDevice.setTempMax(Double.parseDouble(tempField.getText()));
+			currentDevice.setTempMin(parseOr(rawTempField.getText(), currentDevice.getTempMin()));
+			currentDevice.setTempMax(parseOr(tempField.getText(), currentDevice.getTempMax()));
 			// Stored as the plain index, 0..2.
 			currentDevice.setWakeUp(wakeUpBox.getSelectedIndex());
 			currentDevice.setHeartBeat(heartBeatBox.getSelectedIndex());
@@ -472,9 +472,12 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 				}
 				else
 				{
-					this.rawTempField.setText(Double.toString(currentDevice.getTempMin()));
-					this.tempField.setText(Double.toString(currentDevice.getTempMax()));
-					this.bitRangeBox.setSelectedIndex(currentDevice.getBitRange());
+					if (currentDevice != null)
+					{
+						this.rawTempField.setText(Double.toString(currentDevice.getTempMin()));
+						this.tempField.setText(Double.toString(currentDevice.getTempMax()));
+						this.bitRangeBox.setSelectedIndex(currentDevice.getBitRange());
+					}
 					
 					this.bitRangeBox.setEnabled(true);
 					this.rawTempField.setEditable(true);
@@ -528,6 +531,18 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	public final JCheckBox getEnabledCheckBox() 
 	{
 		return null;
+	}
+	
+	private static double parseOr(String text, double fallback)
+	{
+		try
+		{
+			return Double.parseDouble(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return fallback;
+		}
 	}
 	
 	
