@@ -18,10 +18,10 @@ public final class DataTableModel extends AbstractTableModel {
 	
 	@Override
 	public final int getColumnCount() {
-		// The count is fixed at three whenever data is set and at least one column name exists,
-		// however many names there are. With no data a single column is reported.
+		// The count follows the column names, limited to the width of the first data row,
+		// whenever data is set and at least one column name exists. With no data a single column is reported.
 		if(data != null && columnNames.length > 0) 
-			return 3;
+			return data.length > 0 ? Math.min(columnNames.length, data[0].length) : columnNames.length;
 		else
 			return 1;
 	}
