@@ -526,6 +526,12 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 			summerMode.setSelected(valveData.isSummerMode());			
 			valveOff.setSelected(valveData.isValveOff());
 			vacationMode.setSelected(valveData.isVacaMode());
+			// A newly loaded valve starts with the factory reset box cleared and the settings
+			// unlocked.
+			if (resetCheck.isSelected()) {
+				resetCheck.setSelected(false);
+				actionPerformed(new ActionEvent(resetCheck, ActionEvent.ACTION_PERFORMED, "reset")); //$NON-NLS-1$
+			}
 			
 			// Concatenation turns the number into text for the read-only field.
 			supplyVoltage.setText(""+valveData.getSupVoltage());
