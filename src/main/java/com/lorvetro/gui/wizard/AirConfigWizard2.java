@@ -737,7 +737,7 @@ public final class AirConfigWizard2 extends JDialog
 							node.setKcOffTimer( i, 0 );												//0 == unlimited
 							node.setIgnoreOnBit( i, false );
 							node.setOccAutoOnOverride( i, 1 );										//1 == normal behaviour
-							node.setPowerReadingActive( 0, true );
+							node.setPowerReadingActive( i, true );
 							node.setPowerFail( i, 2 );												//2 == ballast specific
 							node.setDoublePush( i, false );											//false == normal
 							node.setStartupDelay( i, 0 );											//0 == default
@@ -745,7 +745,7 @@ public final class AirConfigWizard2 extends JDialog
 							node.setDcOnTimer( i, 0 );												//0 == unlimited
 							node.setDcOffTimer( i, 0 );												//0 == unlimited
 							node.setRangeMin( i, 0 );												//0 == default
-							node.setRampingSpeed( 0, 0 );											//0 == default
+							node.setRampingSpeed( i, 0 );											//0 == default
 							node.setDsFromStep( 0, i, 0 );											//0 == default 
 							node.setDsToStep( 0, i, 200 );
 							node.setDsPercentageStep( 0, i, 100 );
