@@ -176,24 +176,25 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 				  if (data instanceof Object[]) {
 					  /* Mehrfache Objekte droppen */
 					  Object[] dragNodes = (Object[])data;
+					  Vector<DeviceNode> accepted = new Vector<DeviceNode>();
 					  for (int i = 0 ; i < dragNodes.length; i++) {
 						  if (dragNodes[i] instanceof DeviceNode) {
 							  DeviceNode element = (DeviceNode)dragNodes[i];
-							  // Each accepted element is added immediately, so when a later
-							  // element is a duplicate or carries this node's own ID, the earlier
-							  // ones stay in the list. Entries that are not DeviceNode are skipped
-							  // without rejecting.
-							  if (!(this.nodeModel.contains(element)) && (element.getEnoceanID() != this.node.getEnoceanID())) {
-								  this.nodeModel.addElement(element);
-								  this.nodeList.updateUI();
-								  event.getDropTargetContext().dropComplete(true);
+							  // All elements are checked before any is added, so when one element
+							  // is a duplicate or carries this node's own ID, nothing is added.
+							  // Entries that are not DeviceNode are skipped without rejecting.
+							  if (!(this.nodeModel.contains(element)) && !(accepted.contains(element)) && (element.getEnoceanID() != this.node.getEnoceanID())) {
+								  accepted.add(element);
 							  } else {
 								  /* Das Geraet befindet sich bereits in der Liste oder ist das eigene Geraet */
-								  event.rejectDrop();
+								  event.getDropTargetContext().dropComplete(false);
 								  return;
 							  }
 						  }
 					  }
+					  for (int i = 0; i < accepted.size(); i++) this.nodeModel.addElement(accepted.elementAt(i));
+					  this.nodeList.updateUI();
+					  event.getDropTargetContext().dropComplete(true);
 				  } else {
 					  /* Kein Objekt-Array gedroppt */
 					  event.rejectDrop();
@@ -226,6 +227,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 		  case "delete":
 			  int sel = this.nodeList.getSelectedIndex();
 			  DeviceNode selected = this.nodeList.getSelectedValue();
+			  if (sel < 0 || selected == null) break;
 			  // The single delete removes the entry from the list and also from the device node by
 			  // its ID.
 			  this.nodeModel.remove(sel);
