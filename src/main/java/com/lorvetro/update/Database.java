@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public final class Database {
 	private String host;
@@ -44,6 +45,13 @@ public final class Database {
 		return true;
 	}
 	public final ResultSet executeQuery(final String query) throws SQLException {
-		return connection.createStatement().executeQuery(query);
+		final Statement statement = connection.createStatement();
+		try {
+			statement.closeOnCompletion();
+			return statement.executeQuery(query);
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
+		}
 	}
 }
