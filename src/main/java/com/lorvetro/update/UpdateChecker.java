@@ -164,6 +164,16 @@ public final class UpdateChecker {
 					    	downloadFile(fullPath, path);
 						}
 					}
+					// Release newer than or equal to beta
+					else if (finalVersion > AppSettings.spareLongA) {
+						// Download the file
+						final File file;
+				    	String fullPath;
+						final String path = rs.getString("final_path");
+						file = new File(path);
+				    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
+				    	downloadFile(fullPath, path);
+					}
 				}
 				// Beta not allowed
 				else {
@@ -188,8 +198,8 @@ public final class UpdateChecker {
 			    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
 			    	downloadFile(fullPath, path);
 				}
-				rs.close();
 			}
+			rs.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -205,7 +215,7 @@ public final class UpdateChecker {
 		final Path folder = Paths.get(System.getProperty("user.home") + "/airConfig");
 		final String folderPath = folder.toAbsolutePath().toString();
 		final File[] listOfFiles = new File(folderPath).listFiles();
-		for (int i = 0; i < listOfFiles.length; i++) {
+		for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isFile()) {
 				if (listOfFiles[i].getName().startsWith("ebox_fw_") && listOfFiles[i].getName().endsWith(".bin")) {
 					boolean update = false;
@@ -267,7 +277,7 @@ public final class UpdateChecker {
 		final Path folder = Paths.get(System.getProperty("user.home") + "/airConfig");
 		final String folderPath = folder.toAbsolutePath().toString();
 		final File[] listOfFiles = new File(folderPath).listFiles();
-		for (int i = 0; i < listOfFiles.length; i++) {
+		for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isFile()) {
 				if (listOfFiles[i].getName().startsWith("ebox_xml_") && listOfFiles[i].getName().endsWith(".bin")) {
 					boolean update = false;
@@ -331,6 +341,7 @@ public final class UpdateChecker {
 					final String text = rs.getString("custom_text");
 					vec.add(text);
 				}
+				rs.close();
 			}
 			// Final
 			else {
@@ -339,6 +350,7 @@ public final class UpdateChecker {
 					final String text = rs.getString("custom_text");
 					vec.add(text);
 				}
+				rs.close();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
