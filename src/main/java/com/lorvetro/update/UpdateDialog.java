@@ -104,6 +104,8 @@ public final class UpdateDialog extends JDialog {
 		final String fileCopy = filename;
 		if (filename != null) {
 			final SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+				private Exception error;
+
 				@Override
 				protected final Void doInBackground() {
 					firePropertyChange("progressInfo", null, language.getProperty("CheckForUpdate.PleaseWait"));
@@ -120,6 +122,7 @@ public final class UpdateDialog extends JDialog {
 							fout.write(data, 0, count);
 						}
 					} catch (final Exception ex) {
+						error = ex;
 					} finally {
 						try {
 							if (in != null) {
@@ -133,8 +136,17 @@ public final class UpdateDialog extends JDialog {
 					}
 					
 					firePropertyChange("state", null, SwingWorker.StateValue.DONE);
-					showDoneAndRestart(fileCopy);
 					return null;
+				}
+
+				@Override
+				protected final void done() {
+					if (error == null) {
+						showDoneAndRestart(fileCopy);
+					} else {
+						error.printStackTrace();
+						JOptionPane.showMessageDialog(null, error.toString(), null, JOptionPane.ERROR_MESSAGE);
+					}
 				}
 			};
 			@SuppressWarnings("rawtypes")
