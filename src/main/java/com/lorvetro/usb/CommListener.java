@@ -52,7 +52,7 @@ public class CommListener implements SerialPortEventListener {
   private DataInputStream dataIn;
   private OutputStream out;
   /**
-   * Set only by openPort and read only by processData.
+   * Set by openPort and by sendCommand's reopen, read only by processData.
    */
   private InputStream in;
 
@@ -142,8 +142,8 @@ public class CommListener implements SerialPortEventListener {
                         // ID is then not queried.
                         if (baseID != -1)  {
                           chipID = readChipID(portID.getName());
-                          // A chip ID of 0 counts as no adapter, and the port is skipped.
-                          if (chipID != 0) {
+                          // A chip ID of 0 or -1 counts as no adapter, and the port is skipped.
+                          if (chipID != 0 && chipID != -1) {
                             AirConfig.enoceanID = chipID;
                             
                             // Must follow readChipID, which sets appString. Names starting with
@@ -267,7 +267,7 @@ public class CommListener implements SerialPortEventListener {
                   baseID = readBaseID(portID.getName());
                   if (baseID != -1)  {
                     chipID = readChipID(portID.getName());
-                    if (chipID != 0) {
+                    if (chipID != 0 && chipID != -1) {
                       AirConfig.enoceanID = chipID;
                       if (appString.startsWith("DolphinV4_GWC")) {
                         AirConfig.addPort(
@@ -365,7 +365,7 @@ public class CommListener implements SerialPortEventListener {
   /**
    * Sends the base ID query on a freshly opened port and parses the reply. Returns -1 when the
    * port cannot be opened, nothing came back or no frame matched. Otherwise the result is an
-   * unsigned 32-bit value in a long, so it never equals -1. The parsed path closes the port so the
+   * unsigned 32-bit value in a long, so it never equals -1. Every path closes the port so the
    * next probe can open it again.
    */
   private long readBaseID(String port) {
@@ -376,6 +376,7 @@ public class CommListener implements SerialPortEventListener {
 
       byte[] answer = getAnswerERP2();
       if (answer == null) {  
+        close();
         return -1;
       }
       else {
@@ -421,6 +422,7 @@ public class CommListener implements SerialPortEventListener {
 
       byte[] answer = getAnswerERP2();
       if (answer == null) {  
+        close();
         return -1;
       }
       else {
@@ -431,28 +433,28 @@ public class CommListener implements SerialPortEventListener {
           if (answer[i] == 0x55 && answer[i+4] == 0x02 && answer[i+6] == 0x00)  {
             // Bytes 7 to 10 contain the application version
             appVersion = "";
-            appVersion += Integer.toString(answer[7] & 0xFF);
+            appVersion += Integer.toString(answer[i+7] & 0xFF);
             appVersion += ".";
-            appVersion += Integer.toString(answer[8] & 0xFF);
+            appVersion += Integer.toString(answer[i+8] & 0xFF);
             appVersion += ".";
-            appVersion += Integer.toString(answer[9] & 0xFF);
+            appVersion += Integer.toString(answer[i+9] & 0xFF);
             appVersion += ".";
-            appVersion += Integer.toString(answer[10] & 0xFF);
+            appVersion += Integer.toString(answer[i+10] & 0xFF);
             // Byte 11 to 14 contain the API info
             apiVersion = "";
-            apiVersion += Integer.toString(answer[11] & 0xFF);
+            apiVersion += Integer.toString(answer[i+11] & 0xFF);
             apiVersion += ".";
-            apiVersion += Integer.toString(answer[12] & 0xFF);
+            apiVersion += Integer.toString(answer[i+12] & 0xFF);
             apiVersion += ".";
-            apiVersion += Integer.toString(answer[13] & 0xFF);
+            apiVersion += Integer.toString(answer[i+13] & 0xFF);
             apiVersion += ".";
-            apiVersion += Integer.toString(answer[14] & 0xFF);
+            apiVersion += Integer.toString(answer[i+14] & 0xFF);
             // Byte 15 to 18 contain the Chip ID
             chipIDArray = new byte[4];
-            chipIDArray[0] = answer[15];
-            chipIDArray[1] = answer[16];
-            chipIDArray[2] = answer[17];
-            chipIDArray[3] = answer[18];
+            chipIDArray[0] = answer[i+15];
+            chipIDArray[1] = answer[i+16];
+            chipIDArray[2] = answer[i+17];
+            chipIDArray[3] = answer[i+18];
             id =  0 | (long) (chipIDArray[0] & 0xff) << 24
               | (long) (chipIDArray[1] & 0xff) << 16
               | (long) (chipIDArray[2] & 0xff) << 8
@@ -462,8 +464,8 @@ public class CommListener implements SerialPortEventListener {
             // Copies the name up to the first zero byte, at most 16 bytes. The bytes after it stay
             // zero in app.
             for (int x = 23; x < 39; x++) {
-              if (answer[x] != 0) {
-                app[x-23] = answer[x];
+              if (answer[i+x] != 0) {
+                app[x-23] = answer[i+x];
               }
               else {
                 break;
@@ -641,7 +643,7 @@ public class CommListener implements SerialPortEventListener {
         for (int x = 0; x < answer.length - 7; x++) {
           if (answer[x] == (byte)0x55 && answer[x] == (byte)0x55 && answer[x+4] == (byte)0x02 && answer[x+6] == (byte)0x00) {
             //byte 7 contains the frequency
-            switch (answer[7]) {
+            switch (answer[x+7]) {
               case 0x03:
                 freq = "315 MHz";
                 break;
@@ -1677,7 +1679,7 @@ public class CommListener implements SerialPortEventListener {
         }
         else if (sourceID.length == 6) {
           // Use specific source and no destination
-          dataToSend = new byte[21];
+          dataToSend = new byte[19];
           // SYNC BYTE
           dataToSend[0] = (byte) 0x55;
           // DATA LENGTH
@@ -2695,7 +2697,7 @@ public class CommListener implements SerialPortEventListener {
   /**
    * Writes and flushes one complete frame on the port kept by openPort. On any failure, a null
    * frame included, it closes the streams and the port, then reopens the port by its static name.
-   * open() resets only dataIn, out and serss; the event listener and in come from openPort.
+   * open() resets dataIn, out and serss; after it succeeds, in and the event listener are set again.
    */
   private void sendCommand(byte[] command) {
     try {
@@ -2708,7 +2710,11 @@ public class CommListener implements SerialPortEventListener {
       try {
         // port is the static name from the last openPort. Before any openPort it is null, and
         // open() catches the failure and returns false.
-        open(port, baud);
+        if (open(port, baud)) {
+          in = serss.getInputStream();
+          serss.addEventListener(this);
+          serss.notifyOnDataAvailable(true);
+        }
       }
       catch (Exception e2) {
       }
