@@ -354,7 +354,10 @@ public class SensorMessage implements Serializable {
 						// Thermokon SR06 Aktuator status response (extended)
 						if (!AirConfig.sendPending(packet.getSourceIDLong())) {
 							DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), packet.getData()[0], 411, 0, this);
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x02, ((TkoSr06Sensor) DeviceMessageDispatcher.findSensor(packet.getSourceIDLong())).getDisplayName(), this, true, 0);
+							Object sr06Sensor = DeviceMessageDispatcher.findSensor(packet.getSourceIDLong());
+							if (sr06Sensor instanceof TkoSr06Sensor) {
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x02, ((TkoSr06Sensor) sr06Sensor).getDisplayName(), this, true, 0);
+							}
 						}
 						return;
 					} else if (	(packet.getData()[0] == 0x62)
