@@ -429,7 +429,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		cfgMSG[12] = (byte) dummy;
 
 		if (factoryReset) {
-			cfgMSG[10] = ByteUtils.setBitInByte(cfgMSG[11], 7);
+			cfgMSG[10] = ByteUtils.setBitInByte(cfgMSG[10], 7);
 		}
 
 		cmd = new DeviceCommand(enoceanID, cfgMSG, 0xD2);
