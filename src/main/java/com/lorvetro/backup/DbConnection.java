@@ -80,10 +80,17 @@ public final class DbConnection {
 	}
 
 	/**
-	 * connect() must have succeeded first. Each call creates its own Statement.
+	 * connect() must have succeeded first. Each call creates its own Statement, closed with the ResultSet.
 	 */
 	public final ResultSet executeQuery(final String argQuery) throws SQLException {
-		return this.connection.createStatement().executeQuery(argQuery);
+		final Statement statement = this.connection.createStatement();
+		try {
+			statement.closeOnCompletion();
+			return statement.executeQuery(argQuery);
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
+		}
 	}
 
 	public final int executeUpdate(final String argQuery) throws SQLException {
