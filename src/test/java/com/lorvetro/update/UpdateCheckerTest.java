@@ -7,11 +7,19 @@ import com.lorvetro.dialog.AppSettings;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +83,34 @@ public class UpdateCheckerTest {
 		}
 	}
 
+	/** D11: with beta allowed and a release newer than the beta, the newer release firmware is downloaded. */
+	@Test
+	public void newerReleaseThanBetaIsDownloadedWhenBetaIsAllowed() throws Exception {
+		File served = tmp.newFolder("servedRelease");
+		Files.write(new File(served, "ebox_fw_01030000.bin").toPath(), new byte[] { 1, 3, 0, 0 });
+		HttpServer server = updateserver.UpdateServer.start(served, 0);
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		CloudFixture.startProgramWithCloud();
+		File firmware = new File(new File(System.getProperty("user.home"), "airConfig"), "ebox_fw_01030000.bin");
+		try {
+			CloudFixture.sql("delete from update_ebox");
+			CloudFixture.sql("insert into update_ebox_beta_radio values (42) on conflict do nothing");
+			CloudFixture.sql("insert into update_ebox values (?, ?, ?, ?, 0, null)", 1030000L, url + "ebox_fw_01030000.bin",
+					1020000L, url + "ebox_fw_01020000.bin");
+			assertTrue(UpdateChecker.connectDatabase());
+			AppSettings.spareLongA = 1020304L;
+			AppSettings.spareLongB = 0L;
+			UpdateChecker.checkEboxUpdates(42);
+			UpdateChecker.disconnect();
+			assertArrayEquals(new byte[] { 1, 3, 0, 0 }, Files.readAllBytes(firmware.toPath()));
+		} finally {
+			firmware.delete();
+			server.stop(0);
+			CloudFixture.sql("delete from update_ebox");
+			CloudFixture.sql("delete from update_ebox_beta_radio");
+		}
+	}
+
 	/** D11: a newer program version in the database opens the update dialog with its change log; the running version does not. */
 	@Test
 	public void newerProgramVersionOpensTheUpdateDialog() throws Exception {
@@ -100,6 +136,60 @@ public class UpdateCheckerTest {
 			CloudFixture.sql("delete from update_app");
 			CloudFixture.sql("delete from update_changelog");
 		}
+	}
+
+	/** D11: a program download that fails (the server has no such file) is reported as an error, not as done. */
+	@Test
+	public void failedProgramDownloadIsReportedAsAnError() throws Exception {
+		HttpServer server = updateserver.UpdateServer.start(tmp.newFolder("empty"), 0);
+		CloudFixture.startProgramWithCloud();
+		CloudFixture.sql("delete from update_app");
+		try {
+			CloudFixture.sql("insert into update_app values (50900, ?, 0, null)",
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/setup.tar.gz");
+			assertTrue(UpdateChecker.connectDatabase());
+			UpdateChecker.checkForUpdates(0);
+			UpdateChecker.disconnect();
+			UpdateDialog dialog = updateDialog();
+			assertNotNull(dialog);
+			for (JButton b : all(dialog, JButton.class))
+				if (UpdateDialog.language.getProperty("Update.btnUpdate").equals(b.getText()))
+					SwingUtilities.invokeLater(b::doClick);
+			JFileChooser chooser = showing(JFileChooser.class);
+			File target = new File(tmp.getRoot(), "setup.tar.gz");
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(target);
+				chooser.approveSelection();
+			});
+			JOptionPane message = showing(JOptionPane.class);
+			int type = message.getMessageType();
+			SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
+			assertEquals(JOptionPane.ERROR_MESSAGE, type);
+		} finally {
+			server.stop(0);
+			CloudFixture.sql("delete from update_app");
+		}
+	}
+
+	private static <T extends Component> T showing(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !all(w, type).isEmpty())
+					return all(w, type).get(0);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	private static <T extends Component> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(all((Container) c, type));
+		}
+		return found;
 	}
 
 	private static UpdateDialog updateDialog() {
