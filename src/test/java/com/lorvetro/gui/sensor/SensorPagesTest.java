@@ -110,6 +110,29 @@ public class SensorPagesTest {
 		assertEquals(42, device.getSensorType());
 	}
 
+	/** P17: ticking a channel box stores the channel being edited and shows the first channel the combo now names. */
+	@Test
+	public void messageServerThermostatChannelBoxKeepsEditsOnShownChannel() throws Exception {
+		MsgServerDevice device = new MsgServerDevice("slot 17 channels");
+		device.setChannelMatrix(0, true);
+		device.setChannelMatrix(1, true);
+		TabbedSettingsView page = show(device);
+		JCheckBox[] channels = control(page, "channelChecks");
+		JComboBox<?> channel = control(page, "channelCombo");
+		JTextField base = control(page, "baseSetpointField");
+		onEdt(() -> {
+			channel.setSelectedIndex(1);
+			base.setText("22.0");
+			channels[5].doClick();
+			base.setText("18.0");
+			return null;
+		});
+		store();
+		assertEquals(0, channel.getSelectedIndex());
+		assertEquals(80, device.getBaseSP()[0]);
+		assertEquals(120, device.getBaseSP()[1]);
+	}
+
 	/** P17: Ident hands the seconds of its field to the device. */
 	@Test
 	public void messageServerThermostatIdentButtonReachesDevice() throws Exception {
@@ -162,6 +185,27 @@ public class SensorPagesTest {
 		base.setText("15.0");
 		store();
 		assertEquals(50, device.getBaseSP());
+	}
+
+	/** P18: an emptied field keeps its stored value when another device is selected, and the rest is stored. */
+	@Test
+	public void messageServerChannelPageSwitchesDeviceWithEmptyField() throws Exception {
+		MessageServerDevice first = new MessageServerDevice("slot 18 first");
+		first.setBaseSP(115);
+		MessageServerDevice second = new MessageServerDevice("slot 18 second");
+		second.setBaseSP(50);
+		TabbedSettingsView page = show(first);
+		JTextField base = control(page, "baseSetpointField");
+		JTextField iGain = control(page, "iGainField");
+		onEdt(() -> {
+			base.setText("");
+			iGain.setText("7");
+			AirConfig.showDevice(second, true);
+			return null;
+		});
+		assertEquals(115, first.getBaseSP());
+		assertEquals(7, first.getAi());
+		assertEquals("15.0", base.getText());
 	}
 
 	/** P19: the custom EEP (0x3F) and the temperature offset of the SR65 temperature sensor. */
@@ -256,6 +300,24 @@ public class SensorPagesTest {
 		assertEquals(0, device.getHeartBeat());
 	}
 
+	/** P22: under EEP index 2 each function box shows and stores its own function. */
+	@Test
+	public void sr65DigitalInputPageKeepsBothFunctions() throws Exception {
+		Sr65DiSensor device = new Sr65DiSensor("slot 22 functions");
+		device.setEep(2);
+		device.setFunction1(1);
+		device.setFunction2(3);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> function1 = control(page, "function1Box");
+		JComboBox<?> function2 = control(page, "function2Box");
+		assertEquals(1, function1.getSelectedIndex());
+		assertEquals(3, function2.getSelectedIndex());
+
+		store();
+		assertEquals(1, device.getFunction1());
+		assertEquals(3, device.getFunction2());
+	}
+
 	/**
 	 * P23: controls built under one name and read under another are one control: show calendar
 	 * date (115), show occupancy (361) and a scheduler entry's minute and action (760+).
@@ -293,6 +355,32 @@ public class SensorPagesTest {
 		assertEquals(7, stored[761]);
 		assertEquals(45, stored[762]);
 		assertEquals(10, stored[763]);
+	}
+
+	/** P23: a blank actuator receiver ID (697, 698) clears the field shown for the previous device. */
+	@Test
+	public void thanosPageClearsBlankActuatorIdOfNextDevice() throws Exception {
+		ThanosDevice first = new ThanosDevice();
+		first.getRegisterArrayDevice()[697] = 0x0180;
+		first.getRegisterArrayDevice()[698] = 0xAB01;
+		show(first);
+		ThanosDevice second = new ThanosDevice();
+		show(second);
+		store();
+		assertEquals(0xFFFF, second.getRegisterArrayAC()[697]);
+		assertEquals(0xFFFF, second.getRegisterArrayAC()[698]);
+	}
+
+	/** P23: the short description is read from 835 to 841, where the page stores it, not from the codes at 375. */
+	@Test
+	public void thanosPageReadsShortDescription() throws Exception {
+		ThanosDevice device = new ThanosDevice();
+		int[] data = device.getRegisterArrayDevice();
+		data[375] = ('C' << 8) | '1';
+		data[835] = ('R' << 8) | 'o';
+		data[836] = ('o' << 8) | 'm';
+		show(device);
+		assertEquals("Room", device.getDescription());
 	}
 
 	/** P25: the TKO SR06 spinners travel between page and device. */
