@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.ErrorSensor;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.device.SensorInfo;
 import com.lorvetro.device2.MessageServerDevice;
 import com.lorvetro.device2.MsgServerDevice;
@@ -36,6 +38,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -70,6 +73,62 @@ public class SensorPagesTest {
 		units[0].setSelectedIndex(1);
 		store();
 		assertEquals(9, device.getPtmDelayOn());
+	}
+
+	/**
+	 * P15: with °F shown, a preset basic setpoint code, the eco and standby corrections and the
+	 * freeze protection are stored back unchanged, and a unit switch keeps the corrections.
+	 */
+	@Test
+	public void srcdoPageKeepsHeatingSettingsInFahrenheit() throws Exception {
+		SrcdoDevice device = new SrcdoDevice("slot 15");
+		device.setA12BasicSetpoint(2);
+		device.setA12SpCorrectionSb(2);
+		device.setA12SpCorrectionEco(3);
+		device.setA12FreezeProtection(6);
+		TabbedSettingsView page = show(device);
+		JComboBox<?> unit = control(page, "tempFormatCombo");
+		JComboBox<?> basic = control(page, "basicSetpointCombo");
+		JSpinner eco = control(page, "ecoSpinner");
+		try {
+			unit.setSelectedIndex(1);
+			assertEquals(35, eco.getValue());
+			show(device);
+			assertEquals(1, basic.getSelectedIndex());
+
+			store();
+			assertEquals(2, device.getA12BasicSetpoint());
+			assertEquals(2, device.getA12SpCorrectionSb());
+			assertEquals(3, device.getA12SpCorrectionEco());
+			assertEquals(6, device.getA12FreezeProtection());
+		} finally {
+			unit.setSelectedIndex(0);
+		}
+	}
+
+	/** P15: the heating side of heating and cooling stores its freeze protection and preset code. */
+	@Test
+	public void srcdoHeatingCoolingPageStoresHeatingFreezeAndPreset() throws Exception {
+		SrcdoDevice device = new SrcdoDevice("slot 15");
+		device.setApplication(5);
+		device.setA5hBasicSetpoint(3);
+		JSpinner freeze = control(show(device), "hFreezeSpinner");
+		freeze.setValue(12);
+		store();
+		assertEquals(12, device.getA5FreezeProtection());
+		assertEquals(3, device.getA5hBasicSetpoint());
+	}
+
+	/** P15: the report table shows the readings of the device selected now, not of the first one. */
+	@Test
+	public void srcdoPageShowsErrorReadingsOfSelectedDevice() throws Exception {
+		SrcdoDevice first = new SrcdoDevice("slot 15");
+		first.getErrorReadings().add(new ErrorSensor(new Sensor(0x0180CC01L), "Error: 01, 00"));
+		SrcdoDevice second = new SrcdoDevice("slot 15");
+		second.getErrorReadings().add(new ErrorSensor(new Sensor(0x0180CC02L), "Error: 02, 00"));
+		show(first);
+		JTable table = control(show(second), "errorTable");
+		assertEquals("Error: 02, 00", table.getValueAt(0, 1));
 	}
 
 	/** P16: filter table and repeater level map onto the four operations. */
@@ -224,6 +283,22 @@ public class SensorPagesTest {
 		store();
 		assertEquals(0x3F, device.getEepType());
 		assertEquals(-2.0, device.getTempOffset(), 0.0);
+	}
+
+	/** P19: an emptied offset field keeps the stored offset, and the settings after it are stored. */
+	@Test
+	public void sr65TemperaturePageStoresWithEmptyOffset() throws Exception {
+		Sr65TempSensor device = new Sr65TempSensor("slot 19");
+		device.setTempOffset(1.5);
+		device.setHeartBeat(0);
+		TabbedSettingsView page = show(device);
+		JTextField offset = control(page, "tempOffsetField");
+		JComboBox<?> heartBeat = control(page, "heartBeatBox");
+		offset.setText("");
+		heartBeat.setSelectedIndex(2);
+		store();
+		assertEquals(1.5, device.getTempOffset(), 0.0);
+		assertEquals(2, device.getHeartBeat());
 	}
 
 	/** P20: temperature and humidity offsets of the SR65 temperature/humidity sensor. */
