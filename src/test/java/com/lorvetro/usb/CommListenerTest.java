@@ -18,6 +18,8 @@ import com.lorvetro.gui.AirConfig;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import purejavacomm.CommDriver;
+import purejavacomm.CommPort;
 import purejavacomm.CommPortIdentifier;
 
 /**
@@ -53,6 +55,29 @@ public class CommListenerTest {
         assertEquals(0xFF900000L, found.getBaseID());
         assertEquals("868 MHz", found.getFrequency());
         assertTrue("the probe asked for the ID base", other.written().length > 0);
+    }
+
+    /** S1: a telegram the stick received ahead of a probe reply does not shift the chip ID and frequency read from it. */
+    @Test
+    public void probeReadsTheRepliesBehindAReceivedTelegram() throws Exception {
+        FakeStick other = FakeStick.plug("/dev/ttyFAKE2", 0xFFA00000L, 0x01A0CAFEL);
+        // Each time the probe opens the port, a radio telegram is already waiting there.
+        CommPortIdentifier.addPortName("/dev/ttyFAKE2", CommPortIdentifier.PORT_SERIAL, new CommDriver() {
+            @Override
+            public CommPort getCommPort(String portName, int portType) {
+                other.deliver(radio(new byte[] {(byte) 0xA5, 0x00, 0x00, 0x7F, 0x08}, 0x0180A1B9L));
+                return other;
+            }
+
+            @Override
+            public void initialize() {
+            }
+        });
+        new CommListener("/dev/ttyFAKE2");
+        FakeStick.waitFor(() -> port("/dev/ttyFAKE2") != null);
+        USBPort found = port("/dev/ttyFAKE2");
+        assertEquals(0x01A0CAFEL, found.getChipID_Long());
+        assertEquals("868 MHz", found.getFrequency());
     }
 
     /** D1 and every page's send: a radio telegram on the reopened link carries the stick's chip ID. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device.ErrorSensor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.SensorInfo;
@@ -28,6 +29,7 @@ import com.lorvetro.gui.SensorList;
 import com.lorvetro.gui.TabbedSettingsView;
 import com.lorvetro.usb.CommListener;
 import com.lorvetro.usb.SensorMessage;
+import com.lorvetro.usb.TCMPacket;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -470,6 +472,24 @@ public class SensorPagesTest {
 		tw.setValue(6);
 		store();
 		assertEquals(6, device.getEnoceanTW());
+	}
+
+	/** P25: an SR06 extended status from a sender listed as another sensor type is handled without an exception. */
+	@Test
+	public void sr06ExtendedStatusFromAnotherSensorTypeIsHandled() throws Exception {
+		long id = 0x0180BB06L;
+		new SensorMessage(vld(new byte[] {0x02, 0x03, 0, 0, 0, 0, 0x40, 0, 0}, id), false);
+		assertTrue(DeviceMessageDispatcher.findSensor(id) instanceof Sr65TempSensor);
+		new SensorMessage(vld(new byte[] {0x02, 0x07, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, id), false);
+		assertTrue(DeviceMessageDispatcher.findSensor(id) instanceof Sr65TempSensor);
+	}
+
+	/** A VLD radio telegram (type 1) from the sender, as the USB link passes it on. */
+	private static TCMPacket vld(byte[] data, long sender) {
+		return new TCMPacket(System.currentTimeMillis(), data.length + 5, 1, 0, 1, 0xD2, data.length, 7, 0, data,
+				new byte[] {1, -1, -1, -1, -1, 0x4A, 0},
+				new byte[] {(byte) (sender >> 24), (byte) (sender >> 16), (byte) (sender >> 8), (byte) sender},
+				new byte[] {-1, -1, -1, -1}, 0, 0, 0x4A);
 	}
 
 	/** P17: a sensor the thermostat reports on channel 1 (byte 12 counts from 1) is listed under channel 1. */
