@@ -5,14 +5,20 @@ import static com.lorvetro.gui.sensor.PageHarness.onEdt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.device.relay.DeviceNode;
 import com.lorvetro.device.relay.MultiPurposeDimmer;
 import com.lorvetro.device.relay.Mtb1Thermostat;
 import com.lorvetro.gui.sensor.PageHarness;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Vector;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 
 import org.junit.BeforeClass;
@@ -71,6 +77,42 @@ public class WizardsTest {
 			assertEquals(5, node.getRangeMin()[i]);
 			assertEquals(80, node.getRangeMax()[i]);
 		}
+	}
+
+	/** DONE resets power reading and ramping speed on every channel, not on channel 0 alone. */
+	@Test
+	public void nodeWizardResetsEveryChannel() throws Exception {
+		final DeviceNode node = new DeviceNode("wizard");
+		node.setRampingSpeed(3, 7);
+		onEdt(() -> {
+			finish(new AirConfigWizard2(node));
+			return null;
+		});
+		for (int i = 0; i < 4; i++) {
+			assertTrue(node.getPowerReadingActive()[i]);
+			assertEquals(0, node.getRampingSpeed()[i]);
+		}
+	}
+
+	/** The Delete key on the node list with no row selected removes nothing and throws nothing. */
+	@Test
+	public void nodeWizardDeleteKeyWithoutSelection() throws Exception {
+		final DeviceNode node = new DeviceNode("wizard");
+		final Vector<DeviceNode> zone = new Vector<DeviceNode>();
+		zone.add(new DeviceNode("zone"));
+		node.setNodes(zone);
+		onEdt(() -> {
+			AirConfigWizard2 wizard = new AirConfigWizard2(node);
+			JList<?> list = control(control(wizard, "nodeSelector"), "nodeList");
+			list.clearSelection();
+			KeyEvent delete = new KeyEvent(list, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, (char) KeyEvent.VK_DELETE);
+			for (KeyListener listener : list.getKeyListeners())
+				listener.keyTyped(delete);
+			assertEquals(1, list.getModel().getSize());
+			wizard.dispose();
+			return null;
+		});
+		assertEquals(1, node.getNodes().size());
 	}
 
 	/** The thermostat wizard writes the chosen comfort setpoint over its baseline of 72. */
