@@ -144,8 +144,8 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
         luxOffsetField.setToolTipText(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.tf_luxOffset.Tooltip"));
         luxOffsetField.setColumns(10);
         luxOffsetField.setBounds(239, 83, 176, 30);
-        // Typing is limited by SignedIntegerDocument. resetAll still parses the text, so the field
-        // must hold a whole number when committing.
+        // Typing is limited by SignedIntegerDocument. On commit, text that is not a whole number
+        // keeps the device's offset.
         luxOffsetField.setDocument(new SignedIntegerDocument(4,1280, -1270));
         settingsPanel.add(luxOffsetField);
 
@@ -214,10 +214,11 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     public void resetAll() {
         if (device != null) {
             device.setCov(luxBox.getSelectedIndex());
-            // Integer.parseInt throws NumberFormatException on empty text or a lone "-". In that
-            // case the COV written just before stays changed, while EEP, wake up and heart beat
-            // are not written.
-            device.setLuxOffset(Integer.parseInt(luxOffsetField.getText()));
+            // Empty text or a lone "-" keeps the device's offset; the settings after it are still written.
+            try {
+                device.setLuxOffset(Integer.parseInt(luxOffsetField.getText()));
+            } catch (NumberFormatException e) {
+            }
             device.setEep(eepEnumBox.getSelectedIndex());
             device.setWakeUp(wakeUpBox.getSelectedIndex());
             device.setHeartBeat(heartBeatBox.getSelectedIndex());
