@@ -297,6 +297,26 @@ public final class ByteUtils
     return (int) Math.round((argFahrenheit - 32) * 5 / 9.0D);
   }
 
+  // Text that is not a whole number (empty, a lone "-") gives the fallback
+  public static int parseIntOr(String argText, int argFallback)
+  {
+    try {
+      return Integer.parseInt(argText);
+    } catch (NumberFormatException e) {
+      return argFallback;
+    }
+  }
+
+  // Text that is not a number (empty, a lone "-") gives the fallback
+  public static double parseDoubleOr(String argText, double argFallback)
+  {
+    try {
+      return Double.parseDouble(argText);
+    } catch (NumberFormatException e) {
+      return argFallback;
+    }
+  }
+
   public static int celsiusToFahrenheitInt(int argCelsius) {
     return argCelsius * 9 / 5 + 32;
   }

@@ -1,5 +1,6 @@
 package com.lorvetro.gui.sensor;
 
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.SignedIntegerDocument;
 import com.lorvetro.device2.Sr65LiSensor;
 import com.lorvetro.gui.AirConfig;
@@ -215,10 +216,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
         if (device != null) {
             device.setCov(luxBox.getSelectedIndex());
             // Empty text or a lone "-" keeps the device's offset; the settings after it are still written.
-            try {
-                device.setLuxOffset(Integer.parseInt(luxOffsetField.getText()));
-            } catch (NumberFormatException e) {
-            }
+            device.setLuxOffset(ByteUtils.parseIntOr(luxOffsetField.getText(), device.getLuxOffset()));
             device.setEep(eepEnumBox.getSelectedIndex());
             device.setWakeUp(wakeUpBox.getSelectedIndex());
             device.setHeartBeat(heartBeatBox.getSelectedIndex());

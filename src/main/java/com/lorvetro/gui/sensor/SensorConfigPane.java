@@ -1,5 +1,6 @@
 package com.lorvetro.gui.sensor;
 
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.device2.MessageServerDevice;
 import com.lorvetro.dialog.BoundedDecimalDocument;
 import com.lorvetro.dialog.HalfStepDecimalDocument;
@@ -596,21 +597,21 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setPi(true);}
 				// The settings below are parsed outside the try block. An empty or non-numeric
 				// field keeps the channel's current value for that setting.
-				double val = parseDoubleOr(baseSetpointField.getText(), channel.getBaseSP()/10.0d + 10.0d);
+				double val = ByteUtils.parseDoubleOr(baseSetpointField.getText(), channel.getBaseSP()/10.0d + 10.0d);
 				// Stored as tenths above 10 degrees and rounded to the nearest step. For example,
 				// 21.5 is sent as 115, and 15.0 is sent as 50.
 				channel.setBaseSP((int) Math.round((val-10.0d)*10));
-				channel.setOffset(parseIntOr(setpointOffsetField.getText(), channel.getOffset()));
-				channel.setFreezeprot(parseIntOr(freezeProtField.getText(), channel.getFreezeprot()));
-				channel.setNightSB(parseIntOr(nightSetbackField.getText(), channel.getNightSB()));
-				double val2 = parseDoubleOr(changeOverField.getText(), channel.getChangeover()/2.0d);
+				channel.setOffset(ByteUtils.parseIntOr(setpointOffsetField.getText(), channel.getOffset()));
+				channel.setFreezeprot(ByteUtils.parseIntOr(freezeProtField.getText(), channel.getFreezeprot()));
+				channel.setNightSB(ByteUtils.parseIntOr(nightSetbackField.getText(), channel.getNightSB()));
+				double val2 = ByteUtils.parseDoubleOr(changeOverField.getText(), channel.getChangeover()/2.0d);
 				// Doubles and then truncates toward zero, so 22.5 becomes 45 and 22.7 becomes 45
 				// as well.
 				val2 = val2*2;
 				int val3 = (int) val2;
 				channel.setChangeover(val3);
-				channel.setUav(parseIntOr(upperAvField.getText(), channel.getUav()));
-				channel.setLav(parseIntOr(lowerAvField.getText(), channel.getLav()));
+				channel.setUav(ByteUtils.parseIntOr(upperAvField.getText(), channel.getUav()));
+				channel.setLav(ByteUtils.parseIntOr(lowerAvField.getText(), channel.getLav()));
 				channel.setParty(partyCombo.getSelectedIndex());
 				// Index 0 is the sentinel 255. Other indices are shifted down by one, so index 37
 				// ("36") is sent as 36.
@@ -618,37 +619,13 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setSensorFailure(255);} else
 				{channel.setSensorFailure(sensorFailureCombo.getSelectedIndex()-1);}
 				channel.setSendInterval(intervalCombo.getSelectedIndex());
-				double val4 = parseDoubleOr(pGainField.getText(), channel.getAp()/10.0d);
+				double val4 = ByteUtils.parseDoubleOr(pGainField.getText(), channel.getAp()/10.0d);
 				// Stored as tenths of the gain, truncated toward zero. For example, 0.5 is sent as
 				// 5.
 				channel.setAp((int) (val4*10));
-				channel.setAi(parseIntOr(iGainField.getText(), channel.getAi()));
+				channel.setAi(ByteUtils.parseIntOr(iGainField.getText(), channel.getAi()));
 				channel.setLearnedDevices(sensorList.getSensors());
 			}
-		}
-	}
-
-	private static int parseIntOr(String text, int fallback)
-	{
-		try
-		{
-			return Integer.parseInt(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return fallback;
-		}
-	}
-
-	private static double parseDoubleOr(String text, double fallback)
-	{
-		try
-		{
-			return Double.parseDouble(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return fallback;
 		}
 	}
 
@@ -771,7 +748,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	{
 		if (arg0.getSource() == baseSetpointField)
 		{
-			if (parseDoubleOr(baseSetpointField.getText(), 0.0d) < 15.0)
+			if (ByteUtils.parseDoubleOr(baseSetpointField.getText(), 0.0d) < 15.0)
 			{
 				baseSetpointField.setText("15.0");
 				// Returning early skips the ".0" padding, because the replacement text already has
@@ -785,7 +762,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == freezeProtField)
 		{
-			if (parseIntOr(freezeProtField.getText(), 0) < 5)
+			if (ByteUtils.parseIntOr(freezeProtField.getText(), 0) < 5)
 			{
 				freezeProtField.setText("5");
 				return;
@@ -793,7 +770,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == pGainField)
 		{
-			if (parseDoubleOr(pGainField.getText(), 0.0d) < 0.1)
+			if (ByteUtils.parseDoubleOr(pGainField.getText(), 0.0d) < 0.1)
 			{
 				pGainField.setText("0.1");
 				return;
@@ -805,7 +782,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		else if (arg0.getSource() == iGainField)
 		{
-			if (parseIntOr(iGainField.getText(), 0) <= 0)
+			if (ByteUtils.parseIntOr(iGainField.getText(), 0) <= 0)
 			{
 				iGainField.setText("1");
 				return;

@@ -1,5 +1,6 @@
 package com.lorvetro.gui.sensor;
 
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device2.ProfileField;
 import com.lorvetro.device2.Sr65TempSensor;
@@ -100,7 +101,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			@Override final public void focusGained(final FocusEvent e) {};
 			@Override final public void focusLost(final FocusEvent e) {
-				if (parseOrDefault(getText(), Double.NaN) < -12.8) {
+				if (ByteUtils.parseDoubleOr(getText(), Double.NaN) < -12.8) {
 					setText(Double.toString(-12.8));						
 				}
 			}
@@ -174,7 +175,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			@Override final public void focusGained(final FocusEvent e) {};
 			@Override final public void focusLost(final FocusEvent e) {
-				if (parseOrDefault(getText(), Double.NaN) < -204.8) {
+				if (ByteUtils.parseDoubleOr(getText(), Double.NaN) < -204.8) {
 					setText(Double.toString(-204.8));						
 				}
 			}
@@ -269,14 +270,6 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	public final JTabbedPane getTabbedPane () {
 		return tabbedPane;
 	}
-
-	private static double parseOrDefault(final String argText, final double argDefault) {
-		try {
-			return Double.parseDouble(argText);
-		} catch (NumberFormatException e) {
-			return argDefault;
-		}
-	}
 	
 	/**
 	 * Set the tabbed pane to display the given temperature sensor 
@@ -307,11 +300,11 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 			// Index 0..30 is stored as cov 1..31; applyChanges subtracts the 1 again.
 			device.setCov(covenumBox.getSelectedIndex() + 1);
-			device.setTempOffset(parseOrDefault(tempOffsetField.getText(), device.getTempOffset()));
+			device.setTempOffset(ByteUtils.parseDoubleOr(tempOffsetField.getText(), device.getTempOffset()));
 			device.setBitRange(bitRangeBox.getSelectedIndex());
 			// Min and max are stored even when they were filled from a profile rather than edited.
-			device.setTempMin(parseOrDefault(minRawField.getText(), device.getTempMin()));
-			device.setTempMax(parseOrDefault(maxRawField.getText(), device.getTempMax()));
+			device.setTempMin(ByteUtils.parseDoubleOr(minRawField.getText(), device.getTempMin()));
+			device.setTempMax(ByteUtils.parseDoubleOr(maxRawField.getText(), device.getTempMax()));
 			device.setWakeUp(wakeUpBox.getSelectedIndex());
 			device.setHeartBeat(heartBeatBox.getSelectedIndex());
 		}

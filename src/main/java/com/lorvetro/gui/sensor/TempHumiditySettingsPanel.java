@@ -1,5 +1,6 @@
 package com.lorvetro.gui.sensor;
 
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.device2.ProfileField;
 import com.lorvetro.device2.Sr65TempHumiditySensor;
@@ -78,7 +79,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			{
 				// Only the lower end is clamped here: anything below -12.8 becomes -12.8 when
 				// focus leaves.
-				if (parseOr(this.getText(), Double.NaN) < -12.8)
+				if (ByteUtils.parseDoubleOr(this.getText(), Double.NaN) < -12.8)
 					this.setText("-12.8");
 			}
 		}
@@ -179,7 +180,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			@Override
 			public final void focusLost(FocusEvent arg0) 
 			{
-				if (parseOr(this.getText(), Double.NaN) < -204.8)
+				if (ByteUtils.parseDoubleOr(this.getText(), Double.NaN) < -204.8)
 					this.setText("-204.8");
 			}
 		}
@@ -338,12 +339,12 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			else
 				currentDevice.setEepType(Integer.parseInt(((String)eepBox.getSelectedItem()).substring(6, 8), 16));
 			currentDevice.setCov(coverageBox.getSelectedIndex() + 1);
-			currentDevice.setTempOffset(parseOr(tempOffsetField.getText(), currentDevice.getTempOffset()));
-			currentDevice.setRhOffset(parseOr(rhOffsetField.getText(), currentDevice.getRhOffset()));
+			currentDevice.setTempOffset(ByteUtils.parseDoubleOr(tempOffsetField.getText(), currentDevice.getTempOffset()));
+			currentDevice.setRhOffset(ByteUtils.parseDoubleOr(rhOffsetField.getText(), currentDevice.getRhOffset()));
 			currentDevice.setBitRange(bitRangeBox.getSelectedIndex());
 			// Minimum from rawTempField, maximum from tempField.
-			currentDevice.setTempMin(parseOr(rawTempField.getText(), currentDevice.getTempMin()));
-			currentDevice.setTempMax(parseOr(tempField.getText(), currentDevice.getTempMax()));
+			currentDevice.setTempMin(ByteUtils.parseDoubleOr(rawTempField.getText(), currentDevice.getTempMin()));
+			currentDevice.setTempMax(ByteUtils.parseDoubleOr(tempField.getText(), currentDevice.getTempMax()));
 			// Stored as the plain index, 0..2.
 			currentDevice.setWakeUp(wakeUpBox.getSelectedIndex());
 			currentDevice.setHeartBeat(heartBeatBox.getSelectedIndex());
@@ -531,18 +532,6 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	public final JCheckBox getEnabledCheckBox() 
 	{
 		return null;
-	}
-	
-	private static double parseOr(String text, double fallback)
-	{
-		try
-		{
-			return Double.parseDouble(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return fallback;
-		}
 	}
 	
 	

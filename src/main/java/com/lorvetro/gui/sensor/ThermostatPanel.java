@@ -1058,20 +1058,20 @@ private void saveChannel() {
             device.setPumpInterlock(real_Channel, true);
         }
         // stored in tenths of a degree above 10 °C
-        double baseSP = parseDoubleOr(this.baseSetpointField.getText(), device.getBaseSP()[real_Channel] / 10.0D + 10.0D);
+        double baseSP = ByteUtils.parseDoubleOr(this.baseSetpointField.getText(), device.getBaseSP()[real_Channel] / 10.0D + 10.0D);
         // Example: 21.5 is stored as round(11.5 * 10) = 115, and loadChannel turns 115 back into
         // 21.5.
         device.setBaseSP(real_Channel, (int) Math.round((baseSP - 10.0D) * 10));
-        device.setOffset(real_Channel, parseIntOr(this.setpointOffsetField.getText(), device.getOffset()[real_Channel]));
-        device.setFreezeprot(real_Channel, parseIntOr(this.freezeProtField.getText(), device.getFreezeprot()[real_Channel]));
-        device.setNightSB(real_Channel, parseIntOr(this.nightSetbackField.getText(), device.getNightSB()[real_Channel]));
+        device.setOffset(real_Channel, ByteUtils.parseIntOr(this.setpointOffsetField.getText(), device.getOffset()[real_Channel]));
+        device.setFreezeprot(real_Channel, ByteUtils.parseIntOr(this.freezeProtField.getText(), device.getFreezeprot()[real_Channel]));
+        device.setNightSB(real_Channel, ByteUtils.parseIntOr(this.nightSetbackField.getText(), device.getNightSB()[real_Channel]));
         // stored in half degrees
-        double coTemp = parseDoubleOr(this.changeOverField.getText(), device.getChangeover()[real_Channel] / 2.0D);
+        double coTemp = ByteUtils.parseDoubleOr(this.changeOverField.getText(), device.getChangeover()[real_Channel] / 2.0D);
         // The cast truncates toward zero. 22.5 is stored as 45 and read back as 45 / 2 = 22.5,
         // while 22.7 would also become 45.
         device.setChangeover(real_Channel, (int)(coTemp * 2));
-        device.setUpperAlarmValue(real_Channel, parseIntOr(this.upperAvField.getText(), device.getUpperAlarmValue()[real_Channel]));
-        device.setLowerAlarmValue(real_Channel, parseIntOr(this.lowerAvField.getText(), device.getLowerAlarmValue()[real_Channel]));
+        device.setUpperAlarmValue(real_Channel, ByteUtils.parseIntOr(this.upperAvField.getText(), device.getUpperAlarmValue()[real_Channel]));
+        device.setLowerAlarmValue(real_Channel, ByteUtils.parseIntOr(this.lowerAvField.getText(), device.getLowerAlarmValue()[real_Channel]));
         device.setParty(real_Channel, this.partyCombo.getSelectedIndex());
         // first entry means "none", sent as 255
         if (this.sensorFailureCombo.getSelectedIndex() == 0) {
@@ -1081,11 +1081,11 @@ private void saveChannel() {
             device.setSensorFailure(real_Channel, this.sensorFailureCombo.getSelectedIndex() - 1);
         }
         device.setSendInterval(real_Channel, this.intervalCombo.getSelectedIndex());
-        double p = parseDoubleOr(this.pGainField.getText(), Double.NaN);
+        double p = ByteUtils.parseDoubleOr(this.pGainField.getText(), Double.NaN);
         // The cast truncates toward zero, so 2.5 becomes 25. The smallest value focusLost allows,
         // 0.1, gives 1.
         device.setAlarmPoint(real_Channel, Double.isNaN(p) ? device.getAlarmPoint()[real_Channel] : (int)(p * 10.0D));
-        device.setAlarmIndex(real_Channel, parseIntOr(this.iGainField.getText(), device.getAlarmIndex()[real_Channel]));
+        device.setAlarmIndex(real_Channel, ByteUtils.parseIntOr(this.iGainField.getText(), device.getAlarmIndex()[real_Channel]));
         // The box labelled n is bit n - 1. For example, boxes 1 and 3 give 1 + 4 = 5, and
         // loadChannel reads the same bits back.
         int index = 0;
@@ -1100,22 +1100,6 @@ private void saveChannel() {
         device.setCtIndex(real_Channel, index);
         // The sensors now in the list are stored under this channel.
         device.addDevices(this.sensorList.getSensors(), real_Channel);
-    }
-}
-
-private static int parseIntOr(String text, int fallback) {
-    try {
-        return Integer.parseInt(text);
-    } catch (NumberFormatException e) {
-        return fallback;
-    }
-}
-
-private static double parseDoubleOr(String text, double fallback) {
-    try {
-        return Double.parseDouble(text);
-    } catch (NumberFormatException e) {
-        return fallback;
     }
 }
 
@@ -1335,7 +1319,7 @@ public void focusLost(FocusEvent arg0) {
     // These lower limits are applied only on focus loss. Text that is not a number counts as
     // below the limit.
     if (arg0.getSource() == this.baseSetpointField) {
-      if (parseDoubleOr(this.baseSetpointField.getText(), 0.0D) < 15.0D) {
+      if (ByteUtils.parseDoubleOr(this.baseSetpointField.getText(), 0.0D) < 15.0D) {
         this.baseSetpointField.setText("15.0");
         // Return here because the replacement text already has its decimal point.
         return;
@@ -1346,13 +1330,13 @@ public void focusLost(FocusEvent arg0) {
       }
     } else if (arg0.getSource() == this.freezeProtField) {
       // Values below 5 are raised to 5; there is no upper check here.
-      if (parseIntOr(this.freezeProtField.getText(), 0) < 5) {
+      if (ByteUtils.parseIntOr(this.freezeProtField.getText(), 0) < 5) {
         this.freezeProtField.setText("5");
         return;
       } 
     } else if (arg0.getSource() == this.pGainField) {
       // A floor of 0.1 keeps the stored value at 1 or more after saveChannel multiplies by ten.
-      if (parseDoubleOr(this.pGainField.getText(), 0.0D) < 0.1D) {
+      if (ByteUtils.parseDoubleOr(this.pGainField.getText(), 0.0D) < 0.1D) {
         this.pGainField.setText("0.1");
         return;
       } 
@@ -1361,7 +1345,7 @@ public void focusLost(FocusEvent arg0) {
       }
     } else if (arg0.getSource() == this.iGainField) {
       // Zero or a negative value becomes 1.
-      if (parseIntOr(this.iGainField.getText(), 0) <= 0) {
+      if (ByteUtils.parseIntOr(this.iGainField.getText(), 0) <= 0) {
         this.iGainField.setText("1");
       }
     } 
