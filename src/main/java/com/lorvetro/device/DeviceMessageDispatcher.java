@@ -876,7 +876,7 @@ public final class DeviceMessageDispatcher {
     public static int getEnoceanOrgType(final long argEnOceanID) {
         for (int i = 0; i < handlersR.size(); i++) {
           if (handlersR.get(i).getEnoceanID() == argEnOceanID) {
-            return handlersR.get(i).getSignalStrength2();
+            return handlersR.get(i).getDeviceType();
           }
         }
         return -1;
@@ -1289,13 +1289,13 @@ public final class DeviceMessageDispatcher {
 
     for (int i = 0; i < actuators.size(); i++) {
       if (actuators.get(i).getEnoceanID() == argEnOceanID) {
-        return actuators.get(i).getSignalStrength3();
+        return actuators.get(i).getDeviceType();
       }
     }
 
     for (int i = 0; i < handlersR.size(); i++) {
       if (handlersR.get(i).getEnoceanID() == argEnOceanID) {
-        return handlersR.get(i).getSignalStrength2();
+        return handlersR.get(i).getDeviceType();
       }
     }
 
@@ -4285,12 +4285,12 @@ public final class DeviceMessageDispatcher {
 		} else {
 			Vector<Object> devices = new Vector<Object>();
 			for (int i = 0; i < actuators.size(); i++) {
-				if (actuators.get(i).getSignalStrength3() == argDeviceType) {
+				if (actuators.get(i).getDeviceType() == argDeviceType) {
 					devices.add(actuators.get(i));
 				}
 			}
 			for (int i = 0; i < handlersR.size(); i++) {
-				if (handlersR.get(i).getSignalStrength2() == argDeviceType) {
+				if (handlersR.get(i).getDeviceType() == argDeviceType) {
 					devices.add(handlersR.get(i));
 				}
 			}

@@ -38,7 +38,7 @@ public interface SensorInfo extends Comparable<Object>
 
     public void setMessage(SensorMessage argSensorMsg);
 
-    public int getSignalStrength2();
+    public int getDeviceType();
 
     public int getManufacturerID();
 

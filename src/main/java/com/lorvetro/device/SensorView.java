@@ -44,7 +44,7 @@ public interface SensorView extends Comparable<Object>
 
 	public void setMessage(SensorMessage argMessage);
 
-	public int getSignalStrength3();
+	public int getDeviceType();
 
 	public void copyFrom(SensorView argSensor, boolean argDescription, boolean argLocation);
 

@@ -1483,7 +1483,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final int getSignalStrength3()
+	public final int getDeviceType()
 	{
 		return 405;
 	}

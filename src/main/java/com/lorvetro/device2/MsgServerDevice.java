@@ -1719,7 +1719,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 0x193;
 	}
 

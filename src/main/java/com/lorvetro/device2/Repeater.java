@@ -1116,7 +1116,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final int getSignalStrength3()
+	public final int getDeviceType()
 	{
 		return 404;
 	}

@@ -454,7 +454,7 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
     }
 
     @Override
-    public final int getSignalStrength2() {
+    public final int getDeviceType() {
         return 409;
     }
 

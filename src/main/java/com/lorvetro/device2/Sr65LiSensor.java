@@ -426,7 +426,7 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
     }
 
     @Override
-    public final int getSignalStrength2() {
+    public final int getDeviceType() {
         return 408;
     }
 

@@ -432,7 +432,7 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 
 
 	@Override
-	final public int getSignalStrength2() 
+	final public int getDeviceType() 
 	{
 		return 407;
 	}

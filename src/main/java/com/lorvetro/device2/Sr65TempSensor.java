@@ -445,7 +445,7 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 
 
 	@Override
-	final public int getSignalStrength2() 
+	final public int getDeviceType() 
 	{
 		return 406;
 	}

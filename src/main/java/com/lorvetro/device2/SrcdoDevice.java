@@ -3144,7 +3144,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 401;
 	}
 

@@ -532,7 +532,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final int getSignalStrength3()
+	public final int getDeviceType()
 	{
 		return 410;
 	}

@@ -543,7 +543,7 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 	}
 
 	@Override
-	public final int getSignalStrength2()
+	public final int getDeviceType()
 	{
 		return(411);
 	}

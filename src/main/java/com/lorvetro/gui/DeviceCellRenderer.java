@@ -119,7 +119,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
             // An ID of -1 gives an italic description and the icon variant with false as its third
             // argument.
             if(smartDevice.getEnoceanID()==-1){
-            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(), smartDevice.getTstatOperation(), false, smartDevice.isLocked())));
+            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getDeviceType(), smartDevice.getTstatOperation(), false, smartDevice.isLocked())));
          		// deriveFont changes only the style and keeps the size. The explicit PLAIN below
          		// is needed because the italic font would otherwise persist into the following
          		// rows.
@@ -127,7 +127,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
             	setText(smartDevice.getDescription());
             	setToolTipText(null);
             }else{
-            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(), smartDevice.getTstatOperation(), true, smartDevice.isLocked())));
+            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getDeviceType(), smartDevice.getTstatOperation(), true, smartDevice.isLocked())));
             	setFont(getFont().deriveFont(Font.PLAIN));            
             	setToolTipText("<html>ID: "+smartDevice.getEnoceanID()+"<br>"+smartDevice.getLocation()+"</html>");
             }
@@ -400,7 +400,7 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
                 }
             }
         }else   if(value instanceof com.lorvetro.device.SensorInfo){
-        	// SensorInfo rows use getSignalStrength2 and the profile code for the icon, and
+        	// SensorInfo rows use getDeviceType and the profile code for the icon, and
         	// isCompleted chooses the highlighted palette.
         	com.lorvetro.device.SensorInfo smartSensor= (com.lorvetro.device.SensorInfo) value;
         	int rssi=0;
@@ -409,12 +409,12 @@ public final class DeviceCellRenderer extends JLabel implements ListCellRenderer
         	}
         	if(smartSensor.getEnoceanID()==-1){
             	// A placeholder sensor passes -1 in place of the profile code.
-            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(), -1, false, false)));
+            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getDeviceType(), -1, false, false)));
          		setFont(getFont().deriveFont(Font.ITALIC));
             	setText(smartSensor.getDescription());
             	setToolTipText(null);
             }else{
-            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(), smartSensor.getProfileCode(), true, false)));
+            	setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getDeviceType(), smartSensor.getProfileCode(), true, false)));
             	setFont(getFont().deriveFont(Font.PLAIN));            
             	setToolTipText("<html>ID: "+smartSensor.getEnoceanID()+"<br>"+smartSensor.getLocation()+"</html>");
             }

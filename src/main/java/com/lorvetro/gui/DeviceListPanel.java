@@ -245,10 +245,10 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
             if (AirConfig.getSelectedObject() != null && AirConfig.getSelectedObject() instanceof SensorView) {
                 SensorView smartDeviceBuffer = (SensorView) AirConfig.getSelectedObject();
                 SensorView smartDeviceScreen = (SensorView) deviceModel.get(deviceList.getSelectedIndex());
-                // Paste is allowed only when the copied SensorView has the same getSignalStrength3
+                // Paste is allowed only when the copied SensorView has the same getDeviceType
                 // value as the target. That value also picks the preset file, the help page and
                 // the type text for the device.
-                if (smartDeviceBuffer.getSignalStrength3() == smartDeviceScreen.getSignalStrength3()) {
+                if (smartDeviceBuffer.getDeviceType() == smartDeviceScreen.getDeviceType()) {
                 	// can only copy/paste profiles of same device type
                     pasteConf.setEnabled(true);
                 } else {
@@ -353,9 +353,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                     if (AirConfig.getSelectedObject() != null && AirConfig.getSelectedObject() instanceof SensorInfo) {
                         SensorInfo smartSensorBuffer = (SensorInfo) AirConfig.getSelectedObject();
                         SensorInfo smartSensorScreen = (SensorInfo) deviceModel.get(deviceList.getSelectedIndex());
-                        // SensorInfo devices match on getSignalStrength2, in the same way
-                        // SensorView devices match on getSignalStrength3.
-                        if (smartSensorBuffer.getSignalStrength2() == smartSensorScreen.getSignalStrength2()) {
+                        // SensorInfo devices match on getDeviceType, in the same way
+                        // SensorView devices match on getDeviceType.
+                        if (smartSensorBuffer.getDeviceType() == smartSensorScreen.getDeviceType()) {
                             pasteConf.setEnabled(true);
                         } else {
                             pasteConf.setEnabled(false);
@@ -385,7 +385,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
         if (deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorView) {
         	// the clicked device is a SensorView
             SensorView smartDevice = (SensorView) deviceModel.get(deviceList.getSelectedIndex());
-            deviceType = smartDevice.getSignalStrength3();
+            deviceType = smartDevice.getDeviceType();
             switch (arg0.getActionCommand()) {
                 case "delete":
                     indexToDelete = deviceList.getSelectedIndex();
@@ -472,7 +472,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                         // message and is not passed on.
                         Runtime.getRuntime()
                                 .exec("rundll32 url.dll,FileProtocolHandler "
-                                        + language.getProperty(new StringBuilder("HelpFiles.").append(smartDevice.getSignalStrength3()).toString()));
+                                        + language.getProperty(new StringBuilder("HelpFiles.").append(smartDevice.getDeviceType()).toString()));
                     } catch (Exception e) {
                         JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language.getProperty("HelpFiles.ErrorNoHelp"), "",
                                 JOptionPane.ERROR_MESSAGE);
@@ -485,7 +485,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                     // Both false flags are passed on every paste, whether it comes from the menu
                     // or from F4.
                     if (AirConfig.getSelectedObject() instanceof SensorView
-                            && ((SensorView) AirConfig.getSelectedObject()).getSignalStrength3() == smartDevice.getSignalStrength3()) {
+                            && ((SensorView) AirConfig.getSelectedObject()).getDeviceType() == smartDevice.getDeviceType()) {
                         smartDevice.copyFrom((SensorView) AirConfig.getSelectedObject(), false, false);
                     }
                     AirConfig.refreshPage();
@@ -560,7 +560,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                 if (deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorInfo) {
                 	// the clicked device is a SensorInfo
                     SensorInfo smartSensor = (SensorInfo) deviceModel.get(deviceList.getSelectedIndex());
-                    deviceType = smartSensor.getSignalStrength2();
+                    deviceType = smartSensor.getDeviceType();
                     switch (arg0.getActionCommand()) {
                         case "delete":
                             indexToDelete = deviceList.getSelectedIndex();
@@ -595,7 +595,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                             try {
                                 Runtime.getRuntime()
                                         .exec("rundll32 url.dll,FileProtocolHandler "
-                                                + language.getProperty(new StringBuilder("HelpFiles.").append(smartSensor.getSignalStrength2()).toString()));
+                                                + language.getProperty(new StringBuilder("HelpFiles.").append(smartSensor.getDeviceType()).toString()));
                             } catch (Exception e) {
                                 JOptionPane.showMessageDialog(AirConfig.getMainFrame(), language.getProperty("HelpFiles.ErrorNoHelp"), "",
                                         JOptionPane.ERROR_MESSAGE);
@@ -606,7 +606,7 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
                             break;
                         case "paste":
                             if (AirConfig.getSelectedObject() instanceof SensorInfo
-                                    && ((SensorInfo) AirConfig.getSelectedObject()).getSignalStrength2() == smartSensor.getSignalStrength2()) {
+                                    && ((SensorInfo) AirConfig.getSelectedObject()).getDeviceType() == smartSensor.getDeviceType()) {
                                 smartSensor.copyFrom((SensorInfo) AirConfig.getSelectedObject());
                             }
                             AirConfig.refreshPage();
@@ -651,10 +651,10 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
         if (deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorView) {
             SensorView device = (SensorView) deviceModel.get(deviceList.getSelectedIndex());
             if (device != null) {
-                AirConfig.loadDevices(device.getSignalStrength3());
+                AirConfig.loadDevices(device.getDeviceType());
                 AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
                 // selected device is a SensorView
-                deviceString = new StringBuilder(String.valueOf(deviceString)).append(device.getSignalStrength3()).toString();
+                deviceString = new StringBuilder(String.valueOf(deviceString)).append(device.getDeviceType()).toString();
                 // The rows alternate a two-space spacer with a label or value line. Only this
                 // first call passes true as its first argument.
                 AirConfig.appendSensorText(true, "  ", 7, 1, true);
@@ -677,9 +677,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
             if (deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorInfo) {
                 SensorInfo sensor = (SensorInfo) deviceModel.get(deviceList.getSelectedIndex());
                 if (sensor != null) {
-                    AirConfig.loadDevices(sensor.getSignalStrength2());
+                    AirConfig.loadDevices(sensor.getDeviceType());
                     AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
-                    deviceString = new StringBuilder(String.valueOf(deviceString)).append(sensor.getSignalStrength2()).toString();
+                    deviceString = new StringBuilder(String.valueOf(deviceString)).append(sensor.getDeviceType()).toString();
                     AirConfig.appendSensorText(true, "  ", 7, 1, true);
                     AirConfig.appendSensorText(false,
                             new StringBuilder(String.valueOf(language.getProperty("MES_ScrollPane.Type"))).append("\n").toString(), 10, 1, true);

@@ -249,7 +249,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
                     // The type label is looked up as "MES_ScrollPane." plus the numeric type; a
                     // device of type 108 uses the key MES_ScrollPane.108.
-                    text = prefix + sensor.getSignalStrength3();
+                    text = prefix + sensor.getDeviceType();
                     AirConfig.appendSensorText(true, " ", 14, 1, true);
                     AirConfig.appendSensorText(false, language.getProperty("MES_ScrollPane.EnOceanID") + "\n", 10, 1, true);
                     AirConfig.appendSensorText(false, "  ", 7, 2, true);
@@ -284,7 +284,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     }
                     AirConfig.showDevice(deviceModel.get(deviceList.getSelectedIndex()), true);
                     message = info.getMessage();
-                    text = prefix + info.getSignalStrength2();
+                    text = prefix + info.getDeviceType();
                     AirConfig.appendSensorText(true, " ", 14, 1, true);
                     AirConfig.appendSensorText(false, language.getProperty("MES_ScrollPane.EnOceanID") + "\n", 10, 1, true);
                     AirConfig.appendSensorText(false, "  ", 7, 1, true);
@@ -369,10 +369,10 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
         // SensorInfo and SensorView are kept only when their type code equals deviceType, and
         // EnOceanDevice rows (HVAC relays) only in the list of type 301.
         if(argSensor instanceof SensorInfo){
-            if(((SensorInfo)argSensor).getSignalStrength2() != deviceType) return;
+            if(((SensorInfo)argSensor).getDeviceType() != deviceType) return;
         }
         else if(argSensor instanceof SensorView){
-            if(((SensorView)argSensor).getSignalStrength3() != deviceType) return;
+            if(((SensorView)argSensor).getDeviceType() != deviceType) return;
         }
         else if(argSensor instanceof EnOceanDevice){
             if(301 != deviceType) return;
@@ -1218,7 +1218,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                         JOptionPane.ERROR_MESSAGE);
                 break;
             case "savelst":
-                if(XmlFiles.saveDeviceList(sensor.getSignalStrength3()))
+                if(XmlFiles.saveDeviceList(sensor.getDeviceType()))
                     JOptionPane.showMessageDialog(AirConfig.getMainFrame(),
                         language.getProperty("MES_ScrollPane.SaveList.OK"),
                         language.getProperty("MES_ScrollPane.SaveList.Title"),
@@ -1533,7 +1533,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 break;
             case "savelst":
-                if(XmlFiles.saveDeviceList(sensor.getSignalStrength2()))
+                if(XmlFiles.saveDeviceList(sensor.getDeviceType()))
                     JOptionPane.showMessageDialog(AirConfig.getMainFrame(),
                         language.getProperty("MES_ScrollPane.SaveList.OK"),
                         language.getProperty("MES_ScrollPane.SaveList.Title"),

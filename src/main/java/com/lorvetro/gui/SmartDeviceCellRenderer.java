@@ -80,13 +80,13 @@ public final class SmartDeviceCellRenderer extends JLabel implements ListCellRen
 		if (value instanceof com.lorvetro.device.SensorView) {
 			com.lorvetro.device.SensorView smartDevice = (com.lorvetro.device.SensorView)value;
 			if(smartDevice.getEnoceanID() == -1) {
-				setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(),
+				setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getDeviceType(),
 						smartDevice.getTstatOperation(), false, false)));
 				setFont(getFont().deriveFont(Font.ITALIC));
 				setText(smartDevice.getDescription());
 				setToolTipText(null);
 			} else {
-				setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getSignalStrength3(),
+				setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartDevice.getDeviceType(),
 						smartDevice.getTstatOperation(), true, false)));
 				setFont(getFont().deriveFont(Font.PLAIN));
 				setText("<html><B>" + smartDevice.getDescription() + "" + smartDevice.getIdString() + "</html>");
@@ -163,13 +163,13 @@ public final class SmartDeviceCellRenderer extends JLabel implements ListCellRen
 			if(value instanceof com.lorvetro.device.SensorInfo) {
 				com.lorvetro.device.SensorInfo smartSensor = (com.lorvetro.device.SensorInfo)value;
 				if(smartSensor.getEnoceanID() == -1) {
-					setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(),
+					setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getDeviceType(),
 							-1, false, false)));
 					setFont(getFont().deriveFont(Font.ITALIC));
 					setText(smartSensor.getDescription());
 					setToolTipText(null);
 				} else {
-					setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getSignalStrength2(),
+					setIcon(new ImageIcon(com.lorvetro.dialog.SensorIcons.getDeviceIcon(smartSensor.getDeviceType(),
 							-1, true, false)));
 					setFont(getFont().deriveFont(Font.PLAIN));
 					setText("<html><B>" + smartSensor.getDescription() + "" + smartSensor.getIdString() + "</html>");

@@ -450,7 +450,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 601;
 	}
 

@@ -87,7 +87,7 @@ public class FileJobsTest {
 		MotionSensor motion = new MotionSensor(0x0180DD22L);
 		DeviceMessageDispatcher.registerDevice(dimmer, 1);
 		DeviceMessageDispatcher.registerDevice(motion, 1);
-		AirConfig.loadDevices(dimmer.getSignalStrength3());
+		AirConfig.loadDevices(dimmer.getDeviceType());
 		ExportXlsDialog dialog = new ExportXlsDialog();
 		for (String choice : new String[] {"Shown", "All"}) {
 			for (JRadioButton radio : SwingProbe.all(dialog.getContentPane(), JRadioButton.class))

@@ -197,7 +197,7 @@ public class AirConfigTest {
             DeviceMessageDispatcher.addNewGenDevice(box.getEnoceanID(), "127.0.0.1", false, true, false);
             gateway = server.accept();
             gateway.setSoTimeout(5000);
-            onEdt(() -> { AirConfig.loadDevices(box.getSignalStrength3()); return null; });
+            onEdt(() -> { AirConfig.loadDevices(box.getDeviceType()); return null; });
             AbstractButton item = popupItem(box, "passthrough");
             assertTrue("passthrough is offered in BACnet mode", item.isEnabled());
             onEdt(() -> { item.doClick(); return null; });
@@ -268,7 +268,7 @@ public class AirConfigTest {
         onEdt(() -> {
             DeviceMessageDispatcher.registerDevice(b, 1);
             DeviceMessageDispatcher.registerDevice(c, 1);
-            AirConfig.loadDevices(b.getSignalStrength3());
+            AirConfig.loadDevices(b.getDeviceType());
             JList<?> list = (JList<?>) SensorListPane.getScrollPane().getViewport().getView();
             list.setSelectedIndices(new int[] {SensorListPane.getDevices().indexOf(b), SensorListPane.getDevices().indexOf(c)});
             list.dispatchEvent(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
@@ -352,7 +352,7 @@ public class AirConfigTest {
         assumeTrue(AirConfig.getMainFrame().getJMenuBar() != null);
         final com.lorvetro.device.HvacRelay relay = new com.lorvetro.device.HvacRelay("relay");
         onEdt(() -> {
-            AirConfig.loadDevices(new com.lorvetro.device.relay.Dimmer("dimmer").getSignalStrength3());
+            AirConfig.loadDevices(new com.lorvetro.device.relay.Dimmer("dimmer").getDeviceType());
             DeviceMessageDispatcher.registerDevice(relay, 1);
             return null;
         });
@@ -377,7 +377,7 @@ public class AirConfigTest {
         onEdt(() -> {
             DeviceMessageDispatcher.registerDevice(from, 1);
             DeviceMessageDispatcher.registerDevice(to, 1);
-            AirConfig.loadDevices(from.getSignalStrength3());
+            AirConfig.loadDevices(from.getDeviceType());
             return null;
         });
         AbstractButton copy = popupItem(from, "copy");
@@ -394,7 +394,7 @@ public class AirConfigTest {
         final com.lorvetro.device.relay.Dimmer dimmer = new com.lorvetro.device.relay.Dimmer(0x0180DD03L, null);
         onEdt(() -> {
             DeviceMessageDispatcher.registerDevice(dimmer, 1);
-            AirConfig.loadDevices(dimmer.getSignalStrength3());
+            AirConfig.loadDevices(dimmer.getDeviceType());
             return null;
         });
         AbstractButton rename = popupItem(dimmer, "rename");

@@ -56,7 +56,7 @@ public class UsbBasicStartTest extends UsbStick {
     public void s4SendConfigurationArrivesAtStick() throws Exception {
         final Dimmer dimmer = (Dimmer) DeviceMessageDispatcher.findDevice(0x0180A1B2L);
         AppSettings.showOverwriteWarning = false;
-        onEdt(() -> { AirConfig.loadDevices(dimmer.getSignalStrength3()); return null; });
+        onEdt(() -> { AirConfig.loadDevices(dimmer.getDeviceType()); return null; });
         AbstractButton send = popupItem(dimmer, "send");
         onEdt(() -> { send.doClick(); return null; });
         waitFor(() -> received("07:0221002901") == 1);

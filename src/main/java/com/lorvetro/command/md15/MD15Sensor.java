@@ -576,7 +576,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 	}
 	
 	@Override
-	public final int getSignalStrength2()
+	public final int getDeviceType()
 	{
 		// 0x1F5 = 501.
 		return 0x1F5;

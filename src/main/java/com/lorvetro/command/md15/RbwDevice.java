@@ -704,7 +704,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 502;
 	}
 

@@ -1121,7 +1121,7 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 	}
 
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 503;
 	}
 

@@ -1490,7 +1490,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 121;
 	}
 

@@ -858,7 +858,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 106;
 	}
 

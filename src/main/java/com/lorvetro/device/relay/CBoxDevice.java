@@ -613,7 +613,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     }
 
     @Override
-    public final int getSignalStrength3() {
+    public final int getDeviceType() {
         return 119;
     }
 

@@ -1750,7 +1750,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 126;
 	}
 

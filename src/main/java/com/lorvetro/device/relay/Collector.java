@@ -1669,7 +1669,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 0x74;
 	}
 

@@ -2482,7 +2482,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 115;
 	}
 

@@ -2454,7 +2454,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 101;
 	}
 

@@ -2297,7 +2297,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 108;
 	}
 

@@ -2449,7 +2449,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final int getSignalStrength3() {
+    public final int getDeviceType() {
         return 123;
     }
 

@@ -1076,7 +1076,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 110;
 	}
 

@@ -1583,7 +1583,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 104;
 	}
 

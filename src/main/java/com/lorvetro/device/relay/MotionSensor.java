@@ -585,10 +585,10 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
     }
     
     /**
-     * Method getSignalStrength2.
+     * Method getDeviceType.
      */
     @Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
     	return 103;
     }
     

@@ -3489,7 +3489,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 117;
 	}
 

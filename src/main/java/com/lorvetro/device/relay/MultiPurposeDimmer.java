@@ -4575,7 +4575,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	}
 
 	@Override
-	public final int getSignalStrength3()
+	public final int getDeviceType()
 	{
 		return 112;
 	}

@@ -3767,7 +3767,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 * @return 0x7a
 	 */
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 0x7a;
 	}
 

@@ -456,10 +456,10 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
     }
     
     /**
-     * Method getSignalStrength2.
+     * Method getDeviceType.
      */
     @Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
     	return 111;
     }
 

@@ -406,7 +406,7 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 	}
 	
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 118;
 	}
 	

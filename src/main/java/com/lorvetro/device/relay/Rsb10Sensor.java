@@ -275,7 +275,7 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 	}
 
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 0x72;
 	}
 

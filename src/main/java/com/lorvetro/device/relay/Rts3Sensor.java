@@ -370,7 +370,7 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 	}
 
 	@Override
-	public final int getSignalStrength2() {
+	public final int getDeviceType() {
 		return 0x71;
 	}
 

@@ -2625,7 +2625,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final int getSignalStrength3() {
+    public final int getDeviceType() {
         return 105;
     }
 

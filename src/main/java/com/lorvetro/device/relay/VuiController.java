@@ -1231,7 +1231,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	}
 	
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 125;
 	}
 	

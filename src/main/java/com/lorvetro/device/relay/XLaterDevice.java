@@ -1668,7 +1668,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final int getSignalStrength3() {
+	public final int getDeviceType() {
 		return 107;
 	}
 

@@ -1312,7 +1312,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final int getSignalStrength3()
+    public final int getDeviceType()
     {
         return 202;
     }

@@ -1464,7 +1464,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     @Override
-    public final int getSignalStrength3() {
+    public final int getDeviceType() {
         return 201;
     }
 
