@@ -24,7 +24,7 @@ public interface SensorView extends Comparable<Object>
 
 	public void setSensorType(int argType);
 
-	public int getChannel2();
+	public int getChannel();
 
 	public void setChannel(int channel);
 

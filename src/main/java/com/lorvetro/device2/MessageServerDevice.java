@@ -379,7 +379,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final int getChannel2()
+	public final int getChannel()
 	{
 		return key2;
 	}

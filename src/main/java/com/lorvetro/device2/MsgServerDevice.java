@@ -477,7 +477,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

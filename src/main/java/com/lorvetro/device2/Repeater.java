@@ -304,7 +304,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	}
 	
 	@Override
-	public final int getChannel2()
+	public final int getChannel()
 	{
 		return key2;
 	}

@@ -1246,7 +1246,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	/**
-	 * The key set is reached through these accessors: key1 here, key2 through getChannel2 and
+	 * The key set is reached through these accessors: key1 here, key2 through getChannel and
 	 * setChannel, key3 through getReceptOperation and setReceptOperation.
 	 */
 	@Override
@@ -1260,7 +1260,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

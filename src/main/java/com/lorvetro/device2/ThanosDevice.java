@@ -206,7 +206,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final int getChannel2()
+	public final int getChannel()
 	{
 		return 0;
 	}

@@ -219,8 +219,8 @@ public final class ReadConfigRequestDialog extends JDialog implements ActionList
 			// The document is installed before setText, so the initial value is inserted through
 			// the same IntegerRangeDocument as typed input.
 			this.key2Field.setDocument(new IntegerRangeDocument(3, 255, 0));
-			String tempKey = Integer.toString(device.getChannel2());
-			// Same zero padding as key1, applied to the value from getChannel2.
+			String tempKey = Integer.toString(device.getChannel());
+			// Same zero padding as key1, applied to the value from getChannel.
 			for (int i=tempKey.length(); i<3; i++) {
 				tempKey = "0" + tempKey;
 			}

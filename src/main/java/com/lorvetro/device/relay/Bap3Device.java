@@ -282,7 +282,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

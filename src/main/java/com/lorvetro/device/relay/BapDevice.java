@@ -259,7 +259,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

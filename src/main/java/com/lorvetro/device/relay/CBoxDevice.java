@@ -273,7 +273,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     }
 
     @Override
-    public final int getChannel2() {
+    public final int getChannel() {
         return this.config.key2;
     }
 

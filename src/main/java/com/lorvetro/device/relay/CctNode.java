@@ -353,7 +353,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return this.key2;
 	}
 

@@ -357,7 +357,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	 * @return the second configuration key
 	 */
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return this.key2;
 	}
 	

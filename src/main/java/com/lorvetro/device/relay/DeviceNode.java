@@ -949,7 +949,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getChannel2() { // returns configuration code key2
+	public final int getChannel() { // returns configuration code key2
 		return key2;
 	}
 

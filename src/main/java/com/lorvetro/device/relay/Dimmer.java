@@ -478,7 +478,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return this.key2;
 	}
 

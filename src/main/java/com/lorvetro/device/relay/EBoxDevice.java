@@ -633,7 +633,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

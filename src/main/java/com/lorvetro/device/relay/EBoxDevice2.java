@@ -476,7 +476,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final int getChannel2() {
+    public final int getChannel() {
         return key2;
     }
 

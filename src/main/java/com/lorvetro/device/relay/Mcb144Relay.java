@@ -292,7 +292,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return this.key2;
 	}
 

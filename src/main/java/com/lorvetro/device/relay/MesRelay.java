@@ -441,7 +441,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return this.key2;
 	}
 

@@ -1061,7 +1061,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	 * @return Key 2
 	 */
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

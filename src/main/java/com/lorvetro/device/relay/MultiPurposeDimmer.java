@@ -1492,7 +1492,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 
 		return key2;
 	}

@@ -1319,7 +1319,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 * @return the key2
 	 */
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

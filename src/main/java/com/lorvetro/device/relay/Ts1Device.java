@@ -1027,7 +1027,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final int getChannel2() {
+    public final int getChannel() {
         return key2;
     }
 

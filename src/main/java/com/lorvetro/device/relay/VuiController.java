@@ -232,7 +232,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	}
 	
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 	

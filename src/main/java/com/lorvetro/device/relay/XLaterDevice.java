@@ -419,7 +419,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final int getChannel2() {
+	public final int getChannel() {
 		return key2;
 	}
 

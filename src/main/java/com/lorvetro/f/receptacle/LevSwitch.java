@@ -162,7 +162,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final int getChannel2()
+    public final int getChannel()
     {
         return key2;
     }

@@ -365,7 +365,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     @Override
-    public final int getChannel2() {
+    public final int getChannel() {
         return this.key2;
     }
 

@@ -1068,7 +1068,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
                 	
                 key1Field.setText(tempKey);
                 
-                tempKey = Integer.toString(device.getChannel2());
+                tempKey = Integer.toString(device.getChannel());
                 
                 for(int i = tempKey.length(); i < 3; i++)
                 	tempKey= "0"+tempKey;

@@ -1545,7 +1545,7 @@ implements TabbedSettingsView, ActionListener {
 			}
 			key1Field.setText(tempKey);
 
-			tempKey = Integer.toString(device.getChannel2());
+			tempKey = Integer.toString(device.getChannel());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}

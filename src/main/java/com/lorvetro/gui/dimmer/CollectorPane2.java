@@ -1106,7 +1106,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 			key = "0" + key;
 		}
 		key1Field.setText(key);
-		key = Integer.toString(collector.getChannel2());
+		key = Integer.toString(collector.getChannel());
 		for (int i = key.length(); i < 3; i++) {
 			key = "0" + key;
 		}

@@ -83,7 +83,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Same range document as key1Field. Written to the device via setChannel in resetAll and
-	 * filled from getChannel2 in applyChanges.
+	 * filled from getChannel in applyChanges.
 	 */
 	public JPasswordField key2Field;
 
@@ -1200,7 +1200,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 		}
 		key1Field.setText(filterString);
 
-		filterString = Integer.toString(device.getChannel2());
+		filterString = Integer.toString(device.getChannel());
 
 		for (int i = filterString.length(); i < 3; i++) {
 

@@ -2401,7 +2401,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             key1Field.setText(tempKey);
 
             /* Key2 */
-            tempKey = Integer.toString(device.getChannel2());
+            tempKey = Integer.toString(device.getChannel());
             for (int i = tempKey.length(); i < 3; i++)
             {
                 tempKey = "0" + tempKey;

@@ -1338,7 +1338,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 				tempKey = "0" + tempKey; //$NON-NLS-1$
 			this.key1Field.setText(tempKey);
 
-			tempKey = Integer.toString(device.getChannel2());
+			tempKey = Integer.toString(device.getChannel());
 			for (int i = tempKey.length(); i < 3; i++)
 				tempKey = "0" + tempKey; //$NON-NLS-1$
 			this.key2Field.setText(tempKey);

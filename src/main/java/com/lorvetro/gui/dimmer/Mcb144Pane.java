@@ -1062,7 +1062,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 			s = "0" + s;
 		keyField1.setText(s);
 		
-		s = Integer.toString(device.getChannel2());
+		s = Integer.toString(device.getChannel());
 		for(int i = s.length(); i < 3; i++)
 			s = "0" + s;
 		keyField2.setText(s);

@@ -2556,7 +2556,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			}
 			firmwareKey1Field.setText(tempKey);
 
-			tempKey = Integer.toString(thermostat.getChannel2());
+			tempKey = Integer.toString(thermostat.getChannel());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}

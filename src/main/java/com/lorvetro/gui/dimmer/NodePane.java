@@ -2301,7 +2301,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			// more digits stay unchanged.
 			for(int i = tempKey.length(); i < 3; i++) tempKey = "0" + tempKey;
 			keyField1.setText(tempKey);
-			tempKey = Integer.toString(device.getChannel2());
+			tempKey = Integer.toString(device.getChannel());
 			for(int i = tempKey.length(); i < 3; i++) tempKey = "0" + tempKey;
 			keyField2.setText(tempKey);
 			tempKey = Integer.toString(device.getReceptOperation());

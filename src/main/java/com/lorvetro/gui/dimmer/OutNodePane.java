@@ -2037,7 +2037,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				tempKey = "0" + tempKey;
 			}
 			keyField1.setText(tempKey);
-			tempKey = Integer.toString(outdoorNode.getChannel2());
+			tempKey = Integer.toString(outdoorNode.getChannel());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}

@@ -1011,7 +1011,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 				tempKey = "0" + tempKey;
 			}
 			key1Field.setText(tempKey);
-			tempKey = Integer.toString(relayDevice.getChannel2());
+			tempKey = Integer.toString(relayDevice.getChannel());
 			differenceValue = tempKey.length();
 			for (int i = differenceValue; i < 3; i++) {
 				tempKey = "0" + tempKey;

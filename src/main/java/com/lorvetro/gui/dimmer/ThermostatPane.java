@@ -2027,7 +2027,7 @@ public class ThermostatPane
         tempKey = "0" + tempKey;
       }
       this.firmwareKey1.setText(tempKey);
-      for (int i = (tempKey = Integer.toString(device.getChannel2())).length(); i < 3; i++) {
+      for (int i = (tempKey = Integer.toString(device.getChannel())).length(); i < 3; i++) {
         tempKey = "0" + tempKey;
       }
       this.firmwareKey2.setText(tempKey);

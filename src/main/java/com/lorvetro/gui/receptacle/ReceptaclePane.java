@@ -564,7 +564,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
 
          this.idPart1Field.setText(tempKey);
 
-         for(i = (tempKey = Integer.toString(device.getChannel2())).length(); i < 3; ++i) {
+         for(i = (tempKey = Integer.toString(device.getChannel())).length(); i < 3; ++i) {
             tempKey = "0".concat(String.valueOf(tempKey));
          }
 

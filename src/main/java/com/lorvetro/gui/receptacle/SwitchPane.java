@@ -629,8 +629,8 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 			}
 			codeFieldA.setText(tempKey);
 
-			// Field B is filled from getChannel2, but resetAll writes it back through setChannel.
-			tempKey = Integer.toString(device.getChannel2());
+			// Field B is filled from getChannel, but resetAll writes it back through setChannel.
+			tempKey = Integer.toString(device.getChannel());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;
 			}

@@ -896,7 +896,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 			tempKey = "0" + tempKey;
 		}
 		key1Field.setText(tempKey);
-		tempKey = Integer.toString(device.getChannel2());
+		tempKey = Integer.toString(device.getChannel());
 		for (int i = tempKey.length(); i < 3; i++) {
 			tempKey = "0" + tempKey;
 		}

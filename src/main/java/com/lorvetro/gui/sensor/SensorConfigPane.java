@@ -669,7 +669,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		}
 		key1Field.setText(tempKey);
 		
-		tempKey = Integer.toString(channel.getChannel2());
+		tempKey = Integer.toString(channel.getChannel());
 		for (int z=tempKey.length();z<3;z++) 
 		{
 			tempKey = "0"+tempKey;

@@ -3417,7 +3417,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			nextChar = "0" + nextChar;//$NON-NLS-1$
 		}
 		key1Field.setText(nextChar);
-		number = device.getChannel2();
+		number = device.getChannel();
 		nextChar = Integer.toString(number);
 		for (int len = nextChar.length(); len < 3; len++) {
 			nextChar = "0" + nextChar;//$NON-NLS-1$

@@ -1143,7 +1143,7 @@ public final void applyChanges() {
     }
     this.key1Field.setText(tempKey);
     for (int i = (tempKey =
-               Integer.toString(device.getChannel2())).length(); i < 3; i++) {
+               Integer.toString(device.getChannel())).length(); i < 3; i++) {
         tempKey = new StringBuilder("0").append(tempKey).toString();
     }
     this.key2Field.setText(tempKey);
