@@ -44,7 +44,7 @@ public final class BulkConfigurator {
                         // Output 2 stays on and heartbeat checking is off while the copied
                         // configuration takes effect. Output 2 is switched off again once the
                         // activity state leaves 0.
-                        argSmartDeviceVector.get(i).setOutput2(true);
+                        argSmartDeviceVector.get(i).setInBulkConfig(true);
                         argSmartDeviceVector.get(i).setCheckHeartBeat(false);
 
                         // wait until the device leaves activity state 0
@@ -54,7 +54,7 @@ public final class BulkConfigurator {
                             } catch (InterruptedException ie) { }
                         }
 
-                        argSmartDeviceVector.get(i).setOutput2(false);
+                        argSmartDeviceVector.get(i).setInBulkConfig(false);
                         AirConfig.repaintDevices();
                     }
 
@@ -105,7 +105,7 @@ public final class BulkConfigurator {
 
                         argSmartDeviceVector.get(i).copyFrom(argSource, true, false);
 
-                        argSmartDeviceVector.get(i).setOutput2(true);
+                        argSmartDeviceVector.get(i).setInBulkConfig(true);
                         argSmartDeviceVector.get(i).setCheckHeartBeat(false);
 
                         // wait until the device leaves activity state 0
@@ -115,7 +115,7 @@ public final class BulkConfigurator {
                             } catch (InterruptedException ie) { }
                         }
 
-                        argSmartDeviceVector.get(i).setOutput2(false);
+                        argSmartDeviceVector.get(i).setInBulkConfig(false);
                         AirConfig.repaintDevices();
                     }
 

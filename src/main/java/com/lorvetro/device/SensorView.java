@@ -68,7 +68,7 @@ public interface SensorView extends Comparable<Object>
 
 	public int getManufacturerID();
 
-	public void setOutput2(boolean output);
+	public void setInBulkConfig(boolean inBulkConfig);
 
 	public boolean isLrnPressed();
 

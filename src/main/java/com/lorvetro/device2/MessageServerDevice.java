@@ -1471,7 +1471,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig)
+	public final void setInBulkConfig(boolean inBulkConfig)
 	{
 		bulkConfig = inBulkConfig;
 	}

@@ -1709,7 +1709,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 	
 	@Override
-	public final void setOutput2(boolean inBulkConfig){
+	public final void setInBulkConfig(boolean inBulkConfig){
 		this.inBulkConfig = inBulkConfig;
 	}
 

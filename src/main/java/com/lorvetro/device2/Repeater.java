@@ -1110,7 +1110,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig)
+	public final void setInBulkConfig(boolean inBulkConfig)
 	{
 		this.inBulkConfig = inBulkConfig;
 	}

@@ -3115,7 +3115,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	 * dialog.
 	 */
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 		bulkConfig = inBulkConfig;
 	}
 

@@ -140,7 +140,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final void setOutput2(final boolean inBulkConfig)
+	public final void setInBulkConfig(final boolean inBulkConfig)
 	{
 		return;
 	}

@@ -1486,7 +1486,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) { //Do nothing
+	public final void setInBulkConfig(boolean inBulkConfig) { //Do nothing
 	}
 
 	@Override

@@ -854,7 +854,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) { //Do nothing
+	public final void setInBulkConfig(boolean inBulkConfig) { //Do nothing
 	}
 
 	@Override

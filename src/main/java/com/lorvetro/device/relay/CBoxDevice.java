@@ -609,7 +609,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     }
 
     @Override
-    public final void setOutput2(boolean on) {
+    public final void setInBulkConfig(boolean on) {
     }
 
     @Override

@@ -1740,7 +1740,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 		this.bulkConfig = inBulkConfig;
 	}
 

@@ -1665,7 +1665,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 	}
 
 	@Override

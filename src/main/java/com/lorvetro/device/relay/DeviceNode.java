@@ -2472,7 +2472,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setOutput2(boolean argInBulkConfig) {
+	public final void setInBulkConfig(boolean argInBulkConfig) {
 		inBulkConfig = argInBulkConfig;
 	}
 

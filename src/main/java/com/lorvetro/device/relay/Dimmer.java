@@ -2444,7 +2444,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	@Override
-	public final void setOutput2(final boolean inBulkConfig) {
+	public final void setInBulkConfig(final boolean inBulkConfig) {
 		this.inBulkConfig = inBulkConfig;
 	}
 

@@ -2292,7 +2292,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 
 	}
 

@@ -2444,7 +2444,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final void setOutput2(boolean inBulkConfig) {
+    public final void setInBulkConfig(boolean inBulkConfig) {
 
     }
 

@@ -1070,7 +1070,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final void setOutput2(boolean argBoolean) {
+	public final void setInBulkConfig(boolean argBoolean) {
 		// Defines if this is a bulk config
 		inBulkConfig = argBoolean;
 	}

@@ -1578,7 +1578,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	private boolean bulkConfig = false;
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 		this.bulkConfig = inBulkConfig;
 	}
 

@@ -3483,7 +3483,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	 *            true in bulk configuration
 	 */
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 		this.bulkConfig = inBulkConfig;
 
 	}

@@ -4563,7 +4563,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	}
 
 	@Override
-	public final void setOutput2(boolean inBulkConfig)
+	public final void setInBulkConfig(boolean inBulkConfig)
 	{
 		this.inBulkConfig = inBulkConfig;
 	}

@@ -3751,7 +3751,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 *            configure silently
 	 */
 	@Override
-	public final void setOutput2(final boolean inBulkConfig) {
+	public final void setInBulkConfig(final boolean inBulkConfig) {
 		this.inBulkConfig = inBulkConfig;
 	}
 

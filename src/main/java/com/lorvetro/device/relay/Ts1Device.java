@@ -2601,7 +2601,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setOutput2(boolean inBulkConfig) {
+    public final void setInBulkConfig(boolean inBulkConfig) {
         bulkConfig = inBulkConfig;
     }
 

@@ -1226,7 +1226,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	}
 	
 	@Override
-	public final void setOutput2(boolean inBulkConfig) {
+	public final void setInBulkConfig(boolean inBulkConfig) {
 		
 	}
 	

@@ -1658,7 +1658,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final void setOutput2(final boolean inBulkConfig) {
+	public final void setInBulkConfig(final boolean inBulkConfig) {
 		// not used with this handler
 	}
 

@@ -1300,7 +1300,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setOutput2(boolean inBulkConfig)
+    public final void setInBulkConfig(boolean inBulkConfig)
     {
         bulkConfig = inBulkConfig;
     }

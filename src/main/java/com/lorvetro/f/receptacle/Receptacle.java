@@ -1453,7 +1453,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     @Override
-    public final void setOutput2(final boolean inBulkConfig) {
+    public final void setInBulkConfig(final boolean inBulkConfig) {
         this.bulkConfig 
         = inBulkConfig;
     }
