@@ -74,7 +74,7 @@ public interface SensorView extends Comparable<Object>
 
 	public boolean isMarked();
 
-	public void setLocked2(boolean argLock);
+	public void setSkipAutoRead(boolean argSkipAutoRead);
 
 	public void setMarked(boolean argMark);
 

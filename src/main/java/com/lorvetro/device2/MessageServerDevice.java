@@ -1507,7 +1507,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead)
+	public final void setSkipAutoRead(boolean argSkipAutoRead)
 	{
 		this.autoReadSkipped = argSkipAutoRead;
 	}

@@ -1738,7 +1738,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadSkipped = argSkipAutoRead;		
 	}
 

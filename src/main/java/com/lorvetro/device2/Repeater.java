@@ -1134,7 +1134,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead)
+	public final void setSkipAutoRead(boolean argSkipAutoRead)
 	{
 		autoReadDone = argSkipAutoRead;
 	}

@@ -3166,7 +3166,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 	}
 

@@ -550,7 +550,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final void setLocked2(final boolean argSkipAutoRead)
+	public final void setSkipAutoRead(final boolean argSkipAutoRead)
 	{
 		autoRead = argSkipAutoRead;
 	}

@@ -26,7 +26,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Modal dialog that shows three settings read from the connected sensor as three-digit values.
  * Confirming writes the edited values back to the device. Declining leaves them untouched and
- * calls setLocked2(true).
+ * calls setSkipAutoRead(true).
  */
 public final class ReadConfigRequestDialog extends JDialog implements ActionListener 
 {
@@ -173,8 +173,8 @@ public final class ReadConfigRequestDialog extends JDialog implements ActionList
 				break;
 			case "no":
 				// The sensor settings are not written on this path. The device only gets
-				// setLocked2(true).
-				device.setLocked2(true);
+				// setSkipAutoRead(true).
+				device.setSkipAutoRead(true);
 				setVisible(false);
 				dispose();
 				break;

@@ -1549,7 +1549,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadSkipped = argSkipAutoRead;
 	}
 

@@ -887,7 +887,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadSkipped = argSkipAutoRead;
 	}
 

@@ -662,7 +662,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     }
 
     @Override
-    public final void setLocked2(boolean locked) {
+    public final void setSkipAutoRead(boolean locked) {
         this.skipAutoRead = locked;
     }
 

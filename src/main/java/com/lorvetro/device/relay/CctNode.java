@@ -1771,7 +1771,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		this.autoReadDone = argSkipAutoRead;
 	}
 

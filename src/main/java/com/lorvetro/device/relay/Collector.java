@@ -1793,7 +1793,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		this.autoRead  = argSkipAutoRead;
 	}
 

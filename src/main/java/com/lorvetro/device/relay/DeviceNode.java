@@ -2625,7 +2625,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 	}
 

@@ -2500,7 +2500,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	@Override
-	public final void setLocked2(final boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(final boolean argSkipAutoRead) {
 		this.autoReadDone = argSkipAutoRead;
 	}
 

@@ -2668,7 +2668,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 	}
 

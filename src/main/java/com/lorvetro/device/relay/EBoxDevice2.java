@@ -2837,7 +2837,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final void setLocked2(boolean argSkipAutoRead) {
+    public final void setSkipAutoRead(boolean argSkipAutoRead) {
         autoRead = argSkipAutoRead;
     }
 

@@ -1098,7 +1098,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 	}
 

@@ -1601,7 +1601,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		this.autoRead = argSkipAutoRead;
 	}
 

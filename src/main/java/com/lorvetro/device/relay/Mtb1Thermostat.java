@@ -3515,7 +3515,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 
 	}

@@ -4636,7 +4636,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead)
+	public final void setSkipAutoRead(boolean argSkipAutoRead)
 	{
 		autoReadSkipped = argSkipAutoRead;
 	}

@@ -3804,7 +3804,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 *            skip autoread
 	 */
 	@Override
-	public final void setLocked2(final boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(final boolean argSkipAutoRead) {
 		skipAutoRead = argSkipAutoRead;
 
 	}

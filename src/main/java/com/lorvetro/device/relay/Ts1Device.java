@@ -2644,7 +2644,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setLocked2(boolean argSkipAutoRead) {
+    public final void setSkipAutoRead(boolean argSkipAutoRead) {
         this.skipAutoRead = argSkipAutoRead;
     }
 

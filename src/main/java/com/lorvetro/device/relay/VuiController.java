@@ -1299,7 +1299,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	}
 
 	@Override
-	public final void setLocked2(boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(boolean argSkipAutoRead) {
 		dirty = true;
 	}
 	

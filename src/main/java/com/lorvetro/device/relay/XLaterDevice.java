@@ -1727,7 +1727,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	}
 
 	@Override
-	public final void setLocked2(final boolean argSkipAutoRead) {
+	public final void setSkipAutoRead(final boolean argSkipAutoRead) {
 		autoReadDone = argSkipAutoRead;
 	}
 

@@ -1345,7 +1345,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setLocked2(boolean argSkipAutoRead)
+    public final void setSkipAutoRead(boolean argSkipAutoRead)
     {
         autoReadDone = argSkipAutoRead;
     }

@@ -1483,7 +1483,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     @Override
-    public final void setLocked2(final boolean argSkipAutoRead) {
+    public final void setSkipAutoRead(final boolean argSkipAutoRead) {
         this.autoReadSkipped 
         = argSkipAutoRead;
     }
