@@ -1040,7 +1040,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	 */
 	public static void showDevice(final Object device, final boolean setTab) {
 	    if(currentPage != null)
-            currentPage.setEditable2(false);
+            currentPage.setDeviceVisible(false);
 		selectedDevice = device;
 		configPanel.removeAll();
 		if (device == null) {
@@ -1075,7 +1075,7 @@ public class AirConfig extends  JFrame implements ActionListener {
         configPanel.add(currentPage.getTabbedPane());
 		// The page is filled with this device's values before its items are enabled again.
 		currentPage.setItemEnabled(device, setTab);
-		currentPage.setEditable2(true);
+		currentPage.setDeviceVisible(true);
 	}
 	
 	@Override 

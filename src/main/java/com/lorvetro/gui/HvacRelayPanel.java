@@ -575,10 +575,10 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#setEditable2(boolean)
+	 * @see com.lorvetro.gui.TabbedSettingsView#setDeviceVisible(boolean)
 	 */
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		// Visibility is passed on to the device only while one is selected. Otherwise the call
 		// does nothing.
 		if(device != null)

@@ -8,7 +8,7 @@ public interface TabbedSettingsView {
 	public void resetAll();
 	public void applyChanges();
 	public void refreshList();
-	public void setEditable2(boolean editable);
+	public void setDeviceVisible(boolean visible);
 	public void clearSelection();
 	public JTabbedPane getTabbedPane();
 	

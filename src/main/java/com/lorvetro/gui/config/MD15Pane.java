@@ -1832,10 +1832,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#setEditable2(boolean)
+	 * @see com.lorvetro.gui.TabbedSettingsView#setDeviceVisible(boolean)
 	 */
 	@Override
-	public final void setEditable2(boolean _editable) {
+	public final void setDeviceVisible(boolean _editable) {
 		if (data != null) {
 			// Forwards the flag to the selected sensor. It has no effect when none is selected.
 			data.setVisible(_editable);

@@ -50,7 +50,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 	private static Properties language = AirConfig.getLanguage();
 	/**
-	 * Null until setItemEnabled runs. resetAll, applyChanges and setEditable2 do nothing while it
+	 * Null until setItemEnabled runs. resetAll, applyChanges and setDeviceVisible do nothing while it
 	 * is null, but the add/delete handlers and createTableModel use it unchecked, so the time
 	 * program buttons need a device to be set first.
 	 */
@@ -1156,7 +1156,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible){
+	public final void setDeviceVisible(boolean argVisible){
 
 		// Forwards the flag to the device object; nothing in this pane changes.
 		if(settings != null)

@@ -455,7 +455,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		// Forwards the flag to the sensor, which then refreshes the page on every telegram.
 		if (sensor != null)
 			sensor.setVisible(argVisible);

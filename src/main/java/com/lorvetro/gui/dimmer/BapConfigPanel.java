@@ -1162,7 +1162,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
      * @param argVisible  The visibility to set.
      */
     @Override
-    final public void setEditable2(boolean argVisible) {
+    final public void setDeviceVisible(boolean argVisible) {
         // Only forwards to the device. The panel's own visibility is not changed here.
         if (device != null) {
             device.setVisible(argVisible);

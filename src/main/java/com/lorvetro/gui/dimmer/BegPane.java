@@ -1671,7 +1671,7 @@ implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(final boolean enable) {
+	public final void setDeviceVisible(final boolean enable) {
 		if (device != null) {
 			device.setVisible(enable);
 		}

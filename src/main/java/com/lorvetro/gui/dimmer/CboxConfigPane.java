@@ -1685,7 +1685,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * Changes the device's visibility; does nothing when no device is selected.
      */
     @Override
-    public final void setEditable2(boolean argVisible) {
+    public final void setDeviceVisible(boolean argVisible) {
 
         if (currentDevice != null) {
             currentDevice.setVisible(argVisible);

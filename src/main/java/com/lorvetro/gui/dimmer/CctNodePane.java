@@ -294,7 +294,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		if (device != null)
 			device.setVisible(argVisible);
 	}

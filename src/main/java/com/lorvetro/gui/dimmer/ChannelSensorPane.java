@@ -385,7 +385,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		// NOP
 	}
 

@@ -1200,7 +1200,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(final boolean argVisible) {
+	public final void setDeviceVisible(final boolean argVisible) {
 		// Does nothing when no collector is selected.
 		if (collector != null) {
 			collector.setVisible(argVisible);

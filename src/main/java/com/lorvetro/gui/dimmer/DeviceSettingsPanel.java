@@ -964,7 +964,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argEnabled) {
+	public final void setDeviceVisible(boolean argEnabled) {
 
 		// Without a device shown there is nothing to change.
 		if (device != null) device.setVisible(argEnabled);

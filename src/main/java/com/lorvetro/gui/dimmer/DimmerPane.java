@@ -1981,7 +1981,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	}
 
 	@Override
-	public final void setEditable2(boolean edit2) {
+	public final void setDeviceVisible(boolean edit2) {
 		if ((device != null)) {
 			// Passes the flag to the device's visibility; with no device selected it does nothing.
 			device.setVisible(edit2);

@@ -72,7 +72,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
     /**
      * Static and shared by all instances. It is null between clearSelection and the next
-     * setItemEnabled. resetAll and setEditable2 check for null; refreshList and updateBbmdStatus
+     * setItemEnabled. resetAll and setDeviceVisible check for null; refreshList and updateBbmdStatus
      * expect a device.
      */
     protected static EBoxDevice2 device = null;
@@ -2637,7 +2637,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     }
     /* Sets the visibility of the device */
     @Override
-    public final void setEditable2(boolean b)
+    public final void setDeviceVisible(boolean b)
     {
         // Without a selected device the visibility change is dropped.
         if (device != null)

@@ -1453,7 +1453,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 }
 	
 	@Override
-	public final void setEditable2(boolean Visibility) {
+	public final void setDeviceVisible(boolean Visibility) {
 		// Without a device, nothing happens.
 		if (device != null)
 			device.setVisible(Visibility);

@@ -120,7 +120,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		if (device != null) {
 			device.setVisible(argVisible);
 		}

@@ -54,7 +54,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * The device is static, so every Mcb144Pane shares the selected device. It is null until
-	 * setItemEnabled runs and again after clearSelection; resetAll and setEditable2 check for
+	 * setItemEnabled runs and again after clearSelection; resetAll and setDeviceVisible check for
 	 * null.
 	 */
 	private static Mcb144Relay device = null;
@@ -1083,7 +1083,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		// This does nothing when no device is selected.
 		if(device != null) device.setVisible(argVisible);
 	}

@@ -3361,7 +3361,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	 * Forwards visibility to the device. Does nothing without a device.
 	 */
 	@Override
-	public final void setEditable2(boolean argVisible) 
+	public final void setDeviceVisible(boolean argVisible) 
 	{
 		if(device != null) 
 		{

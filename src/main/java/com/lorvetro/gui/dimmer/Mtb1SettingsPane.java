@@ -2758,7 +2758,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	 * Passes the visibility to the selected thermostat, and does nothing without one.
 	 */
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		if (thermostat != null) {
 			thermostat.setVisible(argVisible);
 		}

@@ -2473,7 +2473,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 
 	// Setzt die Sichtbarkeit des Geräts
 	@Override
-	public final void setEditable2(boolean editable) {
+	public final void setDeviceVisible(boolean editable) {
 		// No effect while no device is set.
 		if(device != null) device.setVisible(editable);
 	}

@@ -489,7 +489,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void setEditable2(boolean argVisible) {
+    public final void setDeviceVisible(boolean argVisible) {
         if (sensor != null)
             sensor.setVisible(argVisible);
     }
@@ -497,7 +497,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
     @Override
     public final void clearSelection() {
         // This clears the shared sensor for all instances, after which resetAll, applyChanges and
-        // setEditable2 do nothing.
+        // setDeviceVisible do nothing.
         sensor = null;
         language = AirConfig.getLanguage();
     }

@@ -2205,7 +2205,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		if (outdoorNode != null) {
 			// Only passes the flag on to the node. No widget changes here.
 			outdoorNode.setVisible(argVisible);

@@ -1068,7 +1068,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 		// The flag goes to the device's visibility, not to the widgets of this pane; without a
 		// device nothing happens.
 		if (!(relayDevice == null)) {

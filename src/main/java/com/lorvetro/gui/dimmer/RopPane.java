@@ -381,7 +381,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		}
 	}
 	@Override
-	public final void setEditable2(boolean edit) {}
+	public final void setDeviceVisible(boolean edit) {}
 	@Override
 	public final void clearSelection() { sensor = null; language = AirConfig.getLanguage(); }
 	@Override

@@ -527,7 +527,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible)
+	public final void setDeviceVisible(boolean argVisible)
 	{
 	}
 

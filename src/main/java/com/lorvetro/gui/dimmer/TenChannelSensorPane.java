@@ -472,7 +472,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		}
 	}
 	@Override
-	public final void setEditable2(boolean argVisible) {
+	public final void setDeviceVisible(boolean argVisible) {
 	}
 	@Override
 	public final void clearSelection() {

@@ -2519,7 +2519,7 @@ public class ThermostatPane
    * Passes visibility on to the current device; does nothing when none is set.
    */
   @Override
-  public final void setEditable2(boolean argVisible)
+  public final void setDeviceVisible(boolean argVisible)
   {
     if (device != null) {
       device.setVisible(argVisible);

@@ -584,7 +584,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    }
 
    @Override
-   public final void setEditable2(boolean visible) {
+   public final void setDeviceVisible(boolean visible) {
       if (device != null) {
          // Without a device this does nothing.
          device.setVisible(visible);

@@ -4467,7 +4467,7 @@ public class ConfigPanel
 	public void changedUpdate(DocumentEvent e) {}
 
 	@Override
-	final public void setEditable2(boolean editable) {
+	final public void setDeviceVisible(boolean editable) {
 		if (device != null) {
 			device.setVisible(editable);
 		}

@@ -277,7 +277,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void setEditable2(boolean enabled) {
+    public final void setDeviceVisible(boolean enabled) {
         if (device != null) {
             // Acts on the device, not on the widgets of this pane.
             device.setVisible(enabled);

@@ -270,7 +270,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void setEditable2(boolean enabled) {
+    public final void setDeviceVisible(boolean enabled) {
         if (device != null) {
             // Acts on the device, not on the widgets of this pane.
             device.setVisible(enabled);

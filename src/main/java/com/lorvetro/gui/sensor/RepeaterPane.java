@@ -55,7 +55,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	private JTabbedPane tabs;
 	/**
 	 * Static, so all instances share one device. It is null until setItemEnabled and again after
-	 * clearSelection. resetAll and setEditable2 do nothing while it is null.
+	 * clearSelection. resetAll and setDeviceVisible do nothing while it is null.
 	 */
 	private static Repeater device = null;
 	
@@ -927,7 +927,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	}
 	
 	@Override
-	public final void setEditable2(boolean visible) {
+	public final void setDeviceVisible(boolean visible) {
 		// Forwards visibility to the device, or does nothing while no device is set.
 		if (device != null) {
 			device.setVisible(visible);

@@ -796,7 +796,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	}
 
 	@Override
-	public final void setEditable2(boolean argVisible) 
+	public final void setDeviceVisible(boolean argVisible) 
 	{
 		if (channel != null) 
 		{

@@ -41,7 +41,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so every Sr06Pane works on the same selected device. It stays null until
-	 * setItemEnabled runs. resetAll, applyChanges, setEditable2 and the delivery and reset
+	 * setItemEnabled runs. resetAll, applyChanges, setDeviceVisible and the delivery and reset
 	 * commands do nothing while it is null, but the rebuild command needs it set.
 	 */
 	private static TkoSr06Sensor device = null;
@@ -863,7 +863,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	 * Forwards visibility to the selected device. Has no effect without one.
 	 */
 	@Override
-	public final void setEditable2 (boolean argVisible) {		
+	public final void setDeviceVisible (boolean argVisible) {		
 		if (device != null) {
 			device.setVisible(argVisible);
 		}

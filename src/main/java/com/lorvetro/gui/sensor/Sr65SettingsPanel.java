@@ -380,7 +380,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	 * Only forwards visibility to the device. Without a device it does nothing.
 	 */
 	@Override
-	public final void setEditable2(final boolean argVisible) {
+	public final void setDeviceVisible(final boolean argVisible) {
 		if (device != null) {
 			device.setVisible(argVisible);
 		}

@@ -3963,7 +3963,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	 *            the flag passed to the device
 	 */
 	@Override
-	public final void setEditable2(boolean editable) {
+	public final void setDeviceVisible(boolean editable) {
 		if (device != null) {
 			device.setVisible(editable);
 		}

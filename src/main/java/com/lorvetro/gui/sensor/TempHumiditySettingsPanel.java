@@ -423,7 +423,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	}
 
 	@Override
-	public final void setEditable2(boolean editable) 
+	public final void setDeviceVisible(boolean editable) 
 	{
 		// Editability is forwarded as the device's visibility flag.
 		if (currentDevice != null) 

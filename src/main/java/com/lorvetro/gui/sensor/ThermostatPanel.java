@@ -53,7 +53,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
   private JTabbedPane tabbedPane;
   /**
    * This field is static, so every ThermostatPanel shares one current device. It is null until
-   * setItemEnabled and again after clearSelection. resetAll, saveChannel and setEditable2 do
+   * setItemEnabled and again after clearSelection. resetAll, saveChannel and setDeviceVisible do
    * nothing without it, while applyChanges, loadChannel and the button handlers use it unchecked.
    */
   private static MsgServerDevice device = null;
@@ -1356,7 +1356,7 @@ public void focusGained(FocusEvent arg0) {
   }
 
 @Override
-public final void setEditable2(boolean visible) {
+public final void setDeviceVisible(boolean visible) {
     if (device != null) {
         device.setVisible(visible);
     }

@@ -555,7 +555,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 	 * this method use for setting visibility of Valve
 	 */
 	@Override
-	public final void setEditable2(boolean b1) {
+	public final void setDeviceVisible(boolean b1) {
 		// Has no effect while no valve is selected.
 		if (valveData != null) {
 			valveData.setVisible(b1);

@@ -67,13 +67,13 @@ public class DimmerPagesTest {
 					.getConstructor().newInstance());
 			onEdt(() -> {
 				page.setItemEnabled(dev, false);
-				page.setEditable2(true);
+				page.setDeviceVisible(true);
 				return null;
 			});
 			// the device changes behind the page; selecting the next device stores what the page shows
 			set.accept(dev, edited);
 			onEdt(() -> {
-				page.setEditable2(false);
+				page.setDeviceVisible(false);
 				page.setItemEnabled(next, true);
 				return null;
 			});
