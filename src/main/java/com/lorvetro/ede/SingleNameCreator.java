@@ -101,7 +101,7 @@ public final class SingleNameCreator extends JFrame implements ActionListener {
         // Closing by the window frame disposes only this frame, the same as the Close button.
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         
-        this.setBounds(AirConfig.getCenterX2(), AirConfig.getCenterY2(), 762, 465);
+        this.setBounds(AirConfig.getCenterX(), AirConfig.getCenterY(), 762, 465);
         this.setResizable(false);
         
         contentPane = new JPanel();

@@ -2312,11 +2312,11 @@ public class AirConfig extends  JFrame implements ActionListener {
 		return erp2;
 	}
 	
-	public static int getCenterX2() {
+	public static int getCenterX() {
 		return (int) mainFrame.getBounds().getCenterX();
 	}
 	
-	public static int getCenterY2() {
+	public static int getCenterY() {
 		return (int) mainFrame.getBounds().getCenterY();
 	}
 	

@@ -48,7 +48,7 @@ public final class ChannelRequestDaliDialog extends JDialog implements ActionLis
      */
     public ChannelRequestDaliDialog() {
         // The content panel uses absolute layout, so every child needs explicit bounds.
-        this.setBounds(AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 266);
+        this.setBounds(AirConfig.getCenterX(), AirConfig.getCenterY(), 282, 266);
         this.getContentPane().setLayout(new BorderLayout());
         this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);

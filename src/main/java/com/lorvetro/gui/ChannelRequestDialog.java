@@ -46,7 +46,7 @@ public final class ChannelRequestDialog extends JDialog implements ActionListene
     public ChannelRequestDialog(final int maxAmount) {
         // maxAmount must be at least 1, or the SpinnerNumberModel below throws
         // IllegalArgumentException.
-        this.setBounds(AirConfig.getCenterX2(), AirConfig.getCenterY2(), 265, 170);
+        this.setBounds(AirConfig.getCenterX(), AirConfig.getCenterY(), 265, 170);
         this.getContentPane().setLayout(new BorderLayout());
         this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);

@@ -38,7 +38,7 @@ public final class DeviceSelectorDialog extends JDialog implements ActionListene
 	 * @param argProfile Profile type of the sensor
 	 */
 	public DeviceSelectorDialog(long argEnOceanID, String argProfile) {
-		setBounds(AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 182);
+		setBounds(AirConfig.getCenterX(), AirConfig.getCenterY(), 282, 182);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);

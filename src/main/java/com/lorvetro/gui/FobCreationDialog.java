@@ -40,7 +40,7 @@ public final class FobCreationDialog  extends JDialog implements ActionListener 
 	private JCheckBox firmwareBox;
 
 	public FobCreationDialog(final boolean hasSensors, final boolean hasSchedules) {
-		this.setBounds(AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 266);
+		this.setBounds(AirConfig.getCenterX(), AirConfig.getCenterY(), 282, 266);
 		this.getContentPane().setLayout(new BorderLayout());
 		this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);

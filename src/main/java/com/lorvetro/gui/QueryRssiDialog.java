@@ -34,7 +34,7 @@ public final class QueryRssiDialog extends JDialog implements ActionListener
 	public QueryRssiDialog()
 	{
 		
-		setBounds( AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 266 );
+		setBounds( AirConfig.getCenterX(), AirConfig.getCenterY(), 282, 266 );
 		getContentPane().setLayout( new BorderLayout() );
 		contentPanel.setBorder( new EmptyBorder( 5, 5, 5, 5 ) );
 		getContentPane().add( contentPanel, BorderLayout.CENTER );

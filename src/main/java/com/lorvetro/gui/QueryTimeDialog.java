@@ -35,7 +35,7 @@ public final class QueryTimeDialog extends JDialog implements ActionListener
 	public QueryTimeDialog()
 	{
 		
-		setBounds( AirConfig.getCenterX2(), AirConfig.getCenterY2(), 282, 266 );
+		setBounds( AirConfig.getCenterX(), AirConfig.getCenterY(), 282, 266 );
 		getContentPane().setLayout( new BorderLayout() );
 		contentPanel.setBorder( new EmptyBorder( 5, 5, 5, 5 ) );
 		getContentPane().add( contentPanel, BorderLayout.CENTER );

@@ -41,7 +41,7 @@ public final class UpdateDialog extends JDialog {
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.setTitle(language.getProperty("Update.titleUpdateFound"));
 		this.setVisible(true);
-		this.setBounds(AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 150, 450, 300);
+		this.setBounds(AirConfig.getCenterX() - 225, AirConfig.getCenterY() - 150, 450, 300);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
@@ -81,7 +81,7 @@ public final class UpdateDialog extends JDialog {
 				buttonPane.add(btnCancel);
 			}
 		}
-		this.setBounds(AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 150, 451, 300);
+		this.setBounds(AirConfig.getCenterX() - 225, AirConfig.getCenterY() - 150, 451, 300);
 	}
 	
 	private static String chooseSavePath(final String suggestedPath) {

@@ -245,7 +245,7 @@ public final class AirConfigWizard extends JDialog
         setAlwaysOnTop(true);
         // The 450 x 378 dialog is centred on the main window's centre point: half the width is 225
         // and half the height is 189.
-        setBounds(AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 189, 450, 378);
+        setBounds(AirConfig.getCenterX() - 225, AirConfig.getCenterY() - 189, 450, 378);
         getContentPane().setLayout(new BorderLayout());
         setIconImage(SensorIcons.getOemSoftwareIcon());
         setTitle("airConfig Wizard");

@@ -119,7 +119,7 @@ public final class AirConfigWizard2 extends JDialog
 		setAlwaysOnTop( true );
 				
 		// This centres the dialog: 225 and 189 are half of the 450 by 378 size.
-		setBounds( AirConfig.getCenterX2() - 225, AirConfig.getCenterY2() - 189, 450, 378 );
+		setBounds( AirConfig.getCenterX() - 225, AirConfig.getCenterY() - 189, 450, 378 );
 		getContentPane().setLayout( new BorderLayout() );
 		
 		setIconImage( SensorIcons.getOemSoftwareIcon() );

@@ -97,7 +97,7 @@ public final class ConfigWizard extends JDialog
         setAlwaysOnTop(true);
 		// The x offset of 225 is half the 450 px width, which centres the dialog horizontally on
 		// the AirConfig point.
-		setBounds(AirConfig.getCenterX2()-225, AirConfig.getCenterY2()-189, 450, 493);
+		setBounds(AirConfig.getCenterX()-225, AirConfig.getCenterY()-189, 450, 493);
 
 		getContentPane().setLayout(new BorderLayout());
 		setIconImage(SensorIcons.getOemSoftwareIcon());
