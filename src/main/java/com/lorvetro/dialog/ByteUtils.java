@@ -39,7 +39,7 @@ public final class ByteUtils
     return sdf.format(resultdate);
   }
 
-  public static File getDefaultDirectory2() {
+  public static File getDefaultDirectory() {
     return defaultDirectory;
   }
 

@@ -144,7 +144,7 @@ public final class ExcelExporter {
 	 */
 	public static boolean exportDevices(Vector<Object> deviceVector) {
 	    JFileChooser saveDialogue = new JFileChooser();
-	    saveDialogue.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+	    saveDialogue.setCurrentDirectory(ByteUtils.getDefaultDirectory());
 	    final JFrame parent = new JFrame();
 		parent.setIconImage(SensorIcons.getHddIcon());
 		saveDialogue.setFileFilter(new FileFilter() {

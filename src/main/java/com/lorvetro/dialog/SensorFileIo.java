@@ -184,7 +184,7 @@ public final class SensorFileIo {
 	 * Returns the selected files, or null on cancel. Only directories and .xml names are listed.
 	 */
 	public static File[] chooseSensorFiles() {
-		JFileChooser fc = new JFileChooser(ByteUtils.getDefaultDirectory2());
+		JFileChooser fc = new JFileChooser(ByteUtils.getDefaultDirectory());
 		File[] file;
 		fc.setOpaque(true);
 		fc.setMultiSelectionEnabled(true);
@@ -327,7 +327,7 @@ public final class SensorFileIo {
 	public static File chooseFile(boolean argSave, String argEnding, String argDescription) {
 		File file;
 		int state;
-		JFileChooser fc = new JFileChooser(ByteUtils.getDefaultDirectory2());
+		JFileChooser fc = new JFileChooser(ByteUtils.getDefaultDirectory());
 		fc.setOpaque(true);
 		(new WindowsFileChooserUI(fc)).installUI(fc);
 		final String argEnding2 = argEnding;
@@ -390,7 +390,7 @@ public final class SensorFileIo {
 			
 			fc = new JFileChooser(filePath);
 		} else {
-			fc = new JFileChooser(ByteUtils.getDefaultDirectory2());
+			fc = new JFileChooser(ByteUtils.getDefaultDirectory());
 		}
 		fc.setOpaque(true);
 		(new WindowsFileChooserUI(fc)).installUI(fc);

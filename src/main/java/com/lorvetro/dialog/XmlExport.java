@@ -94,7 +94,7 @@ public final class XmlExport {
         JFileChooser chooser = new JFileChooser();
         // 1 is DIRECTORIES_ONLY, so only a folder can be chosen.
         chooser.setFileSelectionMode(1);
-        chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+        chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory());
         chooser.setDialogTitle(language.getProperty("XMLExport.Title"));
         chooser.setFileSelectionMode(1);
         chooser.setAcceptAllFileFilterUsed(false);

@@ -684,7 +684,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 			EdeCreatorFrame ede		= EdeCreatorFrame.this;
 			
 			JFileChooser chooser	= new JFileChooser();
-			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory());
 			chooser.setDialogTitle(language.getProperty("EDECreator.DirectoryChooser"));
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 	        chooser.setAcceptAllFileFilterUsed(false);
@@ -724,7 +724,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 			// points and state texts.
 			ProjectInfo projectInfo = new ProjectInfo(this.projectNameField.getText(), this.authorField.getText(), device.getLocation(), "0x" + ByteUtils.longToHex(device.getEnoceanID(), false) + " (" + device.getEnoceanID() + ")", device.getIpAddressString(), device.getBacnetId(), this.points, this.stateTexts);
 			JFileChooser chooser	= new JFileChooser();
-			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory());
 			JFrame f = new JFrame();
 			f.setIconImage(SensorIcons.getHddIcon());
 			chooser.setFileFilter(new EdeFileFilter(EdeCreatorFrame.this));

@@ -2008,7 +2008,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 
 			JFileChooser fc = new JFileChooser();
 			// init path
-			fc.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+			fc.setCurrentDirectory(ByteUtils.getDefaultDirectory());
 			// This frame is never shown. It only parents the save dialog so the dialog can take
 			// the disk icon.
 			JFrame f = new JFrame();
@@ -2072,7 +2072,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			// Only a directory is chosen. All four file names are derived from the EnOcean id
 			// text.
 			JFileChooser chooser = new JFileChooser();
-			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory2());
+			chooser.setCurrentDirectory(ByteUtils.getDefaultDirectory());
 			chooser.setDialogTitle(language.getProperty("EDECreator.DirectoryChooser"));
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			chooser.setAcceptAllFileFilterUsed(false);
