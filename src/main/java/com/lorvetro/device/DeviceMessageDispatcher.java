@@ -1068,7 +1068,7 @@ public final class DeviceMessageDispatcher {
       return mstrTitle;
     }
 
-    public static ProfileDescriptor findProfile2(final String argProfileID) {
+    public static ProfileDescriptor findProfileDescriptor(final String argProfileID) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getProfile().equals(argProfileID)) {
                 return messages.get(i);	            

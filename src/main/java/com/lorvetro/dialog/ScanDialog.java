@@ -168,7 +168,7 @@ public final class ScanDialog extends JDialog {
                     }
 
                     // check if profile is supported
-                    if (DeviceMessageDispatcher.findProfile2(profile) != null) {
+                    if (DeviceMessageDispatcher.findProfileDescriptor(profile) != null) {
                         // add the new sensor
                         DeviceMessageDispatcher.addSensorUnique(new Sensor(radioId, ch, profile, rorgId, true, 0, null));
                         // check if a new QRCode must be scanned

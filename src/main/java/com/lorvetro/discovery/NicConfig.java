@@ -170,9 +170,9 @@ public class NicConfig {
 					String shortDescription = eElementTranslation.getElementsByTagName("ShortDescription").item(0).getTextContent();
 					String longDescription = eElementTranslation.getElementsByTagName("LongDescription").item(0).getTextContent();
 					String profile = eElementTranslation.getElementsByTagName("Profile").item(0).getTextContent();
-					// A profile that findProfile2 does not find, or an ID already in sensors,
+					// A profile that findProfileDescriptor does not find, or an ID already in sensors,
 					// counts as skipped. This includes IDs added earlier from the same file.
-					if (DeviceMessageDispatcher.findProfile2(profile) != null){
+					if (DeviceMessageDispatcher.findProfileDescriptor(profile) != null){
 					for (int x=0; x< sensors.size();x++){
 						if (sensors.get(x).getEnoceanID() == enoceanID){
 							x = sensors.size();

@@ -636,7 +636,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 	              if (!found){
 	            	  // Entries are added only when their display name resolves to a known
 	            	  // profile; others are silently ignored.
-	            	  if (DeviceMessageDispatcher.findProfile2(ss.getDisplayName()) != null){
+	            	  if (DeviceMessageDispatcher.findProfileDescriptor(ss.getDisplayName()) != null){
 	            		  Sensor newSensor = new Sensor(ss.getEnoceanID(), ss.getDisplayName());
 	            		  newSensor.setManufacturerID(ss.getManufacturerID());
 	            		  newSensor.setDescription(ss.getDescription());
@@ -654,7 +654,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 		            	  }
 		              }
 		              if (!found){
-		            	  if (DeviceMessageDispatcher.findProfile2(sd.getDisplayName()) != null){
+		            	  if (DeviceMessageDispatcher.findProfileDescriptor(sd.getDisplayName()) != null){
 		            		  Sensor newSensor = new Sensor(sd.getEnoceanID(), sd.getDisplayName());
 		            		  newSensor.setManufacturerID(sd.getManufacturerID());
 		            		  newSensor.setDescription(sd.getDescription());

@@ -195,7 +195,7 @@ public class SensorMessage implements Serializable {
 
 						// An unknown profile is reported like an ordinary data telegram: generic
 						// "4BS", manuID 0, learn false.
-						if(DeviceMessageDispatcher.findProfile2(profile) == null) {
+						if(DeviceMessageDispatcher.findProfileDescriptor(profile) == null) {
 							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "4BS", this, false, 0);
 						}
 						//teach-in response for A5-20-01 of manufacturer 0x0A

@@ -33,24 +33,24 @@ public class ProfileLoaderTest {
 	@Test
 	public void basicStartFillsTableAndNewSensorCategories() {
 		ProfileLoader.addBasicProfiles();
-		ProfileDescriptor p = DeviceMessageDispatcher.findProfile2("A5-02-05");
+		ProfileDescriptor p = DeviceMessageDispatcher.findProfileDescriptor("A5-02-05");
 		assertEquals("Temperature Sensor", p.getTitle());
 		FloatPoint t = (FloatPoint) p.getFields().get(0);
 		assertEquals(16, t.getBitoffset());
 		assertEquals(40f, t.getMax(), 0f);
 		assertTrue(DeviceMessageDispatcher.getCategories(0xA5).contains("A5-20"));
 		assertTrue(DeviceMessageDispatcher.getCategories(0xF6).contains("F6-02"));
-		assertNull("an ERP2-only profile is not offered on an ERP1 radio", DeviceMessageDispatcher.findProfile2("F6-02-04"));
+		assertNull("an ERP2-only profile is not offered on an ERP1 radio", DeviceMessageDispatcher.findProfileDescriptor("F6-02-04"));
 	}
 
 	@Test
 	public void erp2AndBacnetStartsAddTheErp2Profiles() {
 		ProfileLoader.addAlternateProfiles();
-		assertNotNull(DeviceMessageDispatcher.findProfile2("F6-02-04"));
+		assertNotNull(DeviceMessageDispatcher.findProfileDescriptor("F6-02-04"));
 		DeviceMessageDispatcher.getProfiles().clear();
 		ProfileLoader.addFullProfiles();
-		assertNotNull(DeviceMessageDispatcher.findProfile2("F6-02-04"));
-		assertNotNull(DeviceMessageDispatcher.findProfile2("A5-02-05"));
+		assertNotNull(DeviceMessageDispatcher.findProfileDescriptor("F6-02-04"));
+		assertNotNull(DeviceMessageDispatcher.findProfileDescriptor("A5-02-05"));
 	}
 
 	@Test
