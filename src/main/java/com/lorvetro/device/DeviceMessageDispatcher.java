@@ -4220,7 +4220,7 @@ public final class DeviceMessageDispatcher {
 		AirConfig.setEnoceanCount(sensors.size());
 	}
 	
-	public static void removeDevice2(Object argObject) {
+	public static void removeDevicesOfClass(Object argObject) {
 		if (argObject instanceof SensorView) {
 			for (int i = 0; i < actuators.size(); i++) {
 				if (actuators.get(i).getClass().equals(argObject.getClass())) {

@@ -1225,7 +1225,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 			break;
 		case "clrmagnum":
 			SensorListPane.clearList(true);
-			com.lorvetro.device.DeviceMessageDispatcher.removeDevice2(selectedDevice);
+			com.lorvetro.device.DeviceMessageDispatcher.removeDevicesOfClass(selectedDevice);
 			deviceScrollPane.repaint();
 			break;
 		case "scroll1":
