@@ -303,7 +303,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 				
 				final SwingWorker<Void, Integer> taskIdentify = new SwingWorker<Void, Integer>()
 				{
-					private Void doInBackground_2()
+					private Void identifyAndWait()
 					{
 						AirConfig.sendRADIO(165, -1L, ba, (byte) 0x7f);
 						firePropertyChange("progressInfo", null, language.getProperty("TKO_Thanos.ReqIdentification.Text2"));
@@ -326,7 +326,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 					@Override
 					protected Void doInBackground() throws Exception
 					{
-						return doInBackground_2();
+						return identifyAndWait();
 					}
 				};
 				final ProgressDialog progressDialog;
@@ -359,7 +359,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 				AirConfig.sendRADIO(165, -1L, ba, (byte) 0x7d);
 				final SwingWorker<Void, Integer> taskRequest = new SwingWorker<Void, Integer>()
 				{
-					private Void doInBackground_2()
+					private Void requestConfigAndWait()
 					{
 						firePropertyChange("progressInfo", null, language.getProperty("TKO_Thanos.ReqConfigData.Text"));
 						firePropertyChange("indeterminate", null, true);
@@ -387,7 +387,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 					@Override
 					protected Void doInBackground() throws Exception
 					{
-						return doInBackground_2();
+						return requestConfigAndWait();
 					}
 				};
 				final ProgressDialog progressDialog;
@@ -425,7 +425,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 		if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/" + "Thanos", "0x" + getIdString() + ".xml");
 		final SwingWorker<Void, Integer> taskSend = new SwingWorker<Void, Integer>()
 		{
-			private Void doInBackground_2()
+			private Void sendChangedRegisters()
 			{
 				firePropertyChange("progressInfo", null, language.getProperty("TKO_Thanos.SendConfig.Text2"));
 				firePropertyChange("indeterminate", null, true);
@@ -470,7 +470,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 			@Override
 			protected Void doInBackground() throws Exception
 			{
-				return doInBackground_2();
+				return sendChangedRegisters();
 			}
 		};
 		final ProgressDialog progressDialog;
