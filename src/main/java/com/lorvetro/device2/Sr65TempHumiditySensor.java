@@ -495,10 +495,10 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 	public int compareTo(Object o)
    {
       SensorInfo           r1 = (SensorInfo)o;
-      Sr65TempHumiditySensor h1 = this;
+      Sr65TempHumiditySensor self = this;
       
-      if ( (h1.lastMessage == null && r1 == null)
-         || (h1.lastMessage == null) )
+      if ( (self.lastMessage == null && r1 == null)
+         || (self.lastMessage == null) )
          return 0;
       else if ( (r1 == null) || (r1.getMessage() == null) )
          return 0;
@@ -506,22 +506,22 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
       switch (AirConfig.getCompareTypeA() )
       {
          case 0:
-            if (h1.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength() )
+            if (self.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength() )
                return 0;
-            else if (h1.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength() )
+            else if (self.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength() )
                return 1;
             else return -1;
    
          case 1:
-            return (h1.getDescription().compareTo(r1.getDescription()));
+            return (self.getDescription().compareTo(r1.getDescription()));
    
          case 2:
-            return (h1.getLocation().compareTo(r1.getLocation()));
+            return (self.getLocation().compareTo(r1.getLocation()));
 
          case 3:
-            if (h1.enoceanID == r1.getEnoceanID() )
+            if (self.enoceanID == r1.getEnoceanID() )
                return 0;
-            else if (h1.enoceanID > r1.getEnoceanID() )
+            else if (self.enoceanID > r1.getEnoceanID() )
                return 1;
             else return -1;
       }

@@ -500,10 +500,10 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 	public int compareTo(Object o)
    {
       SensorInfo           r1 = (SensorInfo)o;
-      Sr65TempSensor g1 = this;
+      Sr65TempSensor self = this;
       
-      if ( (g1.lastMessage == null && r1 == null)
-         || (g1.lastMessage == null) )
+      if ( (self.lastMessage == null && r1 == null)
+         || (self.lastMessage == null) )
          return 0;
       else if ( (r1 == null) || (r1.getMessage() == null) )
          return 0;
@@ -511,22 +511,22 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
       switch (AirConfig.getCompareTypeA() )
       {
          case 0:
-            if (g1.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength() )
+            if (self.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength() )
                return 0;
-            else if (g1.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength() )
+            else if (self.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength() )
                return 1;
             else return -1;
    
          case 1:
-            return (g1.getDescription().compareTo(r1.getDescription()));
+            return (self.getDescription().compareTo(r1.getDescription()));
    
          case 2:
-            return (g1.getLocation().compareTo(r1.getLocation()));
+            return (self.getLocation().compareTo(r1.getLocation()));
 
          case 3:
-            if (g1.enoceanID == r1.getEnoceanID() )
+            if (self.enoceanID == r1.getEnoceanID() )
                return 0;
-            else if (g1.enoceanID > r1.getEnoceanID() )
+            else if (self.enoceanID > r1.getEnoceanID() )
                return 1;
             else return -1;
       }

@@ -3244,20 +3244,20 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	 */
 	@Override
 	public int compareTo(Object o) {
-		SrcdoDevice tem = this;
+		SrcdoDevice self = this;
 		SensorView sD = (SensorView) o;
-		if ((tem.lastMessage == null) || (sD == null) || (sD.getMessage() == null))
+		if ((self.lastMessage == null) || (sD == null) || (sD.getMessage() == null))
 			return 0;
 		switch(AirConfig.getCompareTypeA()) {
 		case 0:
-			if (tem.lastMessage.getSignalStrength() == sD.getMessage().getSignalStrength())
+			if (self.lastMessage.getSignalStrength() == sD.getMessage().getSignalStrength())
 				return 0;
-			if (tem.lastMessage.getSignalStrength() > sD.getMessage().getSignalStrength())
+			if (self.lastMessage.getSignalStrength() > sD.getMessage().getSignalStrength())
 				return 1;
 			return -1;
-		case 1: return tem.getDescription().compareTo(sD.getDescription());
-		case 2: return tem.getLocation().compareTo(sD.getLocation());
-		case 3: return (tem.enoceanID == sD.getEnoceanID()) ? 0 : ((tem.enoceanID > sD.getEnoceanID()) ? 1 : -1);
+		case 1: return self.getDescription().compareTo(sD.getDescription());
+		case 2: return self.getLocation().compareTo(sD.getLocation());
+		case 3: return (self.enoceanID == sD.getEnoceanID()) ? 0 : ((self.enoceanID > sD.getEnoceanID()) ? 1 : -1);
 		}
 		return -1;
 	}

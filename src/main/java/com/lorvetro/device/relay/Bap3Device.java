@@ -1753,28 +1753,28 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public int compareTo(Object o) {
-		SensorView e1 = this;
+		SensorView self = this;
 		SensorView q1 = (SensorView) o;
-		if (e1.getMessage() == null || q1 == null || q1.getMessage() == null) {
+		if (self.getMessage() == null || q1 == null || q1.getMessage() == null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 			case 1: //Sort by title
-				return e1.getDescription().compareTo(q1.getDescription());
+				return self.getDescription().compareTo(q1.getDescription());
 			case 0: //order by signal strength
-				if (e1.getMessage().getSignalStrength() == q1.getMessage().getSignalStrength()) {
+				if (self.getMessage().getSignalStrength() == q1.getMessage().getSignalStrength()) {
 					return 0;
-				} else if (e1.getMessage().getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				} else if (self.getMessage().getSignalStrength() > q1.getMessage().getSignalStrength()) {
 					return 1;
 				} else {
 					return -1;
 				}
 			case 2: //order by location
-				return e1.getLocation().compareTo(q1.getLocation());
+				return self.getLocation().compareTo(q1.getLocation());
 			case 3: //sort by sensor id
-				if (e1.getEnoceanID() == q1.getEnoceanID()) {
+				if (self.getEnoceanID() == q1.getEnoceanID()) {
 					return 0;
-				} else if (e1.getEnoceanID() > q1.getEnoceanID()) {
+				} else if (self.getEnoceanID() > q1.getEnoceanID()) {
 					return 1;
 				} else {
 					return -1;

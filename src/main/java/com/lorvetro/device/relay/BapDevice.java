@@ -1157,20 +1157,20 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 
 	@Override
 	public int compareTo(Object o) {
-		SensorView e1 = this;
+		SensorView self = this;
 		SensorView q1 = (SensorView) o;
-		if (e1.getMessage() == null || q1 == null || q1.getMessage() == null) {
+		if (self.getMessage() == null || q1 == null || q1.getMessage() == null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 			case 1: //Sort by title
-				return e1.getDescription().compareTo(q1.getDescription());
+				return self.getDescription().compareTo(q1.getDescription());
 			case 0: //order by signal strength
-				return Integer.compare(e1.getMessage().getSignalStrength(), q1.getMessage().getSignalStrength());
+				return Integer.compare(self.getMessage().getSignalStrength(), q1.getMessage().getSignalStrength());
 			case 2: //order by location
-				return e1.getLocation().compareTo(q1.getLocation());
+				return self.getLocation().compareTo(q1.getLocation());
 			case 3: //sort by sensor id
-				return Long.compare(e1.getEnoceanID(), q1.getEnoceanID());
+				return Long.compare(self.getEnoceanID(), q1.getEnoceanID());
 			default: //not recognized
 				return -1;
 		}

@@ -892,7 +892,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     @Override
     public int compareTo(Object o) {
         com.lorvetro.device.SensorView smartDevice = (com.lorvetro.device.SensorView)o;
-        CBoxDevice bap = this;
+        CBoxDevice self = this;
         // Returns 0 when either message is missing. Compare type 0 uses signal strength, 1
         // description, 2 location and 3 the ID; any other type returns -1.
         if (this.sensorMessage == null || smartDevice == null || smartDevice.getMessage() == null) {
@@ -900,26 +900,26 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         }
         switch (AirConfig.getCompareTypeA()) {
             case 0: {
-                if (bap.sensorMessage.getSignalStrength() == smartDevice.getMessage().getSignalStrength()) {
+                if (self.sensorMessage.getSignalStrength() == smartDevice.getMessage().getSignalStrength()) {
                     return 0;
                 }
-                if (bap.sensorMessage.getSignalStrength() > smartDevice.getMessage().getSignalStrength()) {
+                if (self.sensorMessage.getSignalStrength() > smartDevice.getMessage().getSignalStrength()) {
                     return 1;
                 }
                 return -1;
             }
             case 1: {
-                return bap.getDescription().compareTo(smartDevice.getDescription());
+                return self.getDescription().compareTo(smartDevice.getDescription());
             }
             case 2: {
-                return bap.getLocation().compareTo(smartDevice.getLocation());
+                return self.getLocation().compareTo(smartDevice.getLocation());
             }
             case 3: {
-                if (bap.enoceanID == smartDevice.getEnoceanID()) {
+                if (self.enoceanID == smartDevice.getEnoceanID()) {
                     return 0;
                 }
                 // A smaller ID breaks out to the -1 below.
-                if (bap.enoceanID <= smartDevice.getEnoceanID()) break;
+                if (self.enoceanID <= smartDevice.getEnoceanID()) break;
                 return 1;
             }
         }

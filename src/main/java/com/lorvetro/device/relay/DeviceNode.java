@@ -2768,7 +2768,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public int compareTo(Object obj) {
-		SensorView node1 = (SensorView) this;
+		SensorView self = (SensorView) this;
 		SensorView node2 = (SensorView) obj;
 
 		if ((lastMessage == null) || node2 == null || node2.getMessage() == null) {
@@ -2777,21 +2777,21 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 		switch (AirConfig.getCompareTypeA()) {
 		case 0: // signal strength
-			if (node1.getMessage().getSignalStrength() == node2.getMessage().getSignalStrength()) {
+			if (self.getMessage().getSignalStrength() == node2.getMessage().getSignalStrength()) {
 				return 0;
-			} else if (node1.getMessage().getSignalStrength() > node2.getMessage().getSignalStrength()) {
+			} else if (self.getMessage().getSignalStrength() > node2.getMessage().getSignalStrength()) {
 				return 1;
 			} else {
 				return -1;
 			}
 		case 1: // name
-			return node1.getDescription().compareTo(node2.getDescription());
+			return self.getDescription().compareTo(node2.getDescription());
 		case 2: // location
-			return node1.getLocation().compareTo(node2.getLocation());
+			return self.getLocation().compareTo(node2.getLocation());
 		case 3: // ID
-			if (node1.getEnoceanID() == node2.getEnoceanID()) {
+			if (self.getEnoceanID() == node2.getEnoceanID()) {
 				return 0;
-			} else if (node1.getEnoceanID() > node2.getEnoceanID()) {
+			} else if (self.getEnoceanID() > node2.getEnoceanID()) {
 				return 1;
 			} else {
 				return -1;

@@ -1227,28 +1227,28 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	@Override
 	public int compareTo(Object o) {
 		SensorView sensorView = (SensorView) o;
-		Mcb144Relay thing1 = this;
+		Mcb144Relay self = this;
 		// A missing message on either side makes the two compare as equal.
 		if (lastMessage==null || sensorView==null || sensorView.getMessage()==null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 			case 0:
-				if (thing1.lastMessage.getSignalStrength()==sensorView.getMessage().getSignalStrength()) {
+				if (self.lastMessage.getSignalStrength()==sensorView.getMessage().getSignalStrength()) {
 					return 0;
-				} else if (thing1.lastMessage.getSignalStrength()>sensorView.getMessage().getSignalStrength()) {
+				} else if (self.lastMessage.getSignalStrength()>sensorView.getMessage().getSignalStrength()) {
 					return 1;
 				} else {
 					return -1;
 				}
 			case 1:
-				return thing1.getDescription().compareTo(sensorView.getDescription());
+				return self.getDescription().compareTo(sensorView.getDescription());
 			case 2:
-				return thing1.getLocation().compareTo(sensorView.getLocation());
+				return self.getLocation().compareTo(sensorView.getLocation());
 			case 3:
-				if (thing1.enoceanID==sensorView.getEnoceanID()) {
+				if (self.enoceanID==sensorView.getEnoceanID()) {
 					return 0;
-				} else if (thing1.enoceanID > sensorView.getEnoceanID()) {
+				} else if (self.enoceanID > sensorView.getEnoceanID()) {
 					return 1;
 				} else {
 					return -1;

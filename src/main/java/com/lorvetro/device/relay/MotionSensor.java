@@ -679,7 +679,7 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
 	@Override
 	public int compareTo (Object o) {
 		SensorInfo r1 = (SensorInfo) o;
-		MotionSensor p1 = this;
+		MotionSensor self = this;
         // Sensors without a received message compare equal to everything, so they keep no defined
         // place in a sort.
         if ((this.lastMessage == null) || (r1 == null) || (r1.getMessage() == null)) {
@@ -689,19 +689,19 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
             // EnOcean id.
             switch (AirConfig.getCompareTypeA()) {
                 case 0:
-                	if (p1.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength()) {
+                	if (self.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength()) {
             			return 0;
-            		} else if (p1.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength()) {
+            		} else if (self.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength()) {
             			return 1;
             		} else {
             			return -1;
             		}
                 case 1:
-                	return p1.getDescription().compareTo(r1.getDescription());
+                	return self.getDescription().compareTo(r1.getDescription());
                 case 2:
-                	return p1.getLocation().compareTo(r1.getLocation());
+                	return self.getLocation().compareTo(r1.getLocation());
                 case 3:
-                	MotionSensor p2 = p1;
+                	MotionSensor p2 = self;
                 	if (p2.enoceanID == r1.getEnoceanID()) {
             			return 0;
             		} else if (p2.enoceanID > r1.getEnoceanID()) {

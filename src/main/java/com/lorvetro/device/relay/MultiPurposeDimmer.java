@@ -4938,12 +4938,12 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
     @Override
     public int compareTo(Object o)
     {
-        MultiPurposeDimmer a = this;
+        MultiPurposeDimmer self = this;
         SensorView b = (SensorView) o;
 
         // If either side has no message, the two entries compare as equal whatever the sort key
         // is.
-        if(a.lastMessage == null || b == null || b.getMessage() == null)
+        if(self.lastMessage == null || b == null || b.getMessage() == null)
         {
             return 0;
         }
@@ -4953,11 +4953,11 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
         {
             case 0:
                 // Ascending order: a weaker signal sorts before a stronger one.
-                if (a.lastMessage.getSignalStrength() == b.getMessage().getSignalStrength())
+                if (self.lastMessage.getSignalStrength() == b.getMessage().getSignalStrength())
                 {
                     return 0;
                 }
-                if (a.lastMessage.getSignalStrength() > b.getMessage().getSignalStrength())
+                if (self.lastMessage.getSignalStrength() > b.getMessage().getSignalStrength())
                 {
                     return 1;
                 }
@@ -4965,18 +4965,18 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 
             case 1:
                 // Uses String natural order, which is case-sensitive.
-                return a.getDescription().compareTo(b.getDescription());
+                return self.getDescription().compareTo(b.getDescription());
 
             case 2:
-                return a.getLocation().compareTo(b.getLocation());
+                return self.getLocation().compareTo(b.getLocation());
 
             case 3:
                 // Plain numeric comparison of the long IDs.
-                if (a.enoceanID == b.getEnoceanID())
+                if (self.enoceanID == b.getEnoceanID())
                 {
                     return 0;
                 }
-                if (a.enoceanID > b.getEnoceanID())
+                if (self.enoceanID > b.getEnoceanID())
                 {
                     return 1;
                 }

@@ -538,7 +538,7 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
 	@Override
 	public int compareTo (Object o) {
 		SensorInfo r1 = (SensorInfo) o;
-        RoomSensor r2 = this;
+        RoomSensor self = this;
         // Sensors without a received message compare equal to everything.
         if ((this.lastMessage == null) || (r1 == null) || (r1.getMessage() == null)) {
             return 0;
@@ -547,19 +547,19 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
             // EnOcean id.
             switch (AirConfig.getCompareTypeA()) {
                 case 0:
-                	if (r2.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength()) {
+                	if (self.lastMessage.getSignalStrength() == r1.getMessage().getSignalStrength()) {
             			return 0;
-            		} else if (r2.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength()) {
+            		} else if (self.lastMessage.getSignalStrength() > r1.getMessage().getSignalStrength()) {
             			return 1;
             		} else {
             			return -1;
             		}
                 case 1:
-                	return r2.getDescription().compareTo(r1.getDescription());
+                	return self.getDescription().compareTo(r1.getDescription());
                 case 2:
-                	return r2.getLocation().compareTo(r1.getLocation());
+                	return self.getLocation().compareTo(r1.getLocation());
                 case 3:
-                	RoomSensor r3 = r2;
+                	RoomSensor r3 = self;
                 	if (r3.enoceanID == r1.getEnoceanID()) {
             			return 0;
             		} else if (r3.enoceanID > r1.getEnoceanID()) {

@@ -1371,7 +1371,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	public int compareTo(Object o) {
 	
 		SensorView q1 = (SensorView) o;
-		VuiController v1 = this;
+		VuiController self = this;
 				
 		// Returns 0 when either side has no message, so such entries are not ordered.
 		if (lastMessage == null) return 0;
@@ -1384,10 +1384,10 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 		
 		case 0:
 
-			if (v1.lastMessage.getSignalStrength() == q1.getMessage().getSignalStrength()) {
+			if (self.lastMessage.getSignalStrength() == q1.getMessage().getSignalStrength()) {
 				return 0;
 			} else {
-				if (v1.lastMessage.getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				if (self.lastMessage.getSignalStrength() > q1.getMessage().getSignalStrength()) {
 					return 1;
 				} else { 
 					return -1;
@@ -1395,16 +1395,16 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 			}
 			
 		case 1:
-			return v1.getDescription().compareTo(q1.getDescription());
+			return self.getDescription().compareTo(q1.getDescription());
 			
 		case 2:
-			return  v1.getLocation().compareTo(q1.getLocation());
+			return  self.getLocation().compareTo(q1.getLocation());
 			
 		case 3:
-			if (v1.enoceanID == q1.getEnoceanID()) {
+			if (self.enoceanID == q1.getEnoceanID()) {
 				return 0;
 			} else {
-				if (v1.enoceanID > q1.getEnoceanID()) {
+				if (self.enoceanID > q1.getEnoceanID()) {
 					return 1;
 				} else { 
 					return -1;
