@@ -621,10 +621,10 @@ public final class HvacRelay implements EnOceanDevice, ActionListener, Serializa
 			// decimal number. For example, bytes 0x12 0x34 0x56 0x78 give "12345678" and an
 			// unlockCode of 12345678. A byte containing a hex digit A to F makes parseLong throw,
 			// which reaches the catch before any field below is updated.
-			uCodeStr = ByteUtils.intToHex((int) (argMessage.getData()[4] & 0xFF), false);
-			uCodeStr += ByteUtils.intToHex((int) (argMessage.getData()[5] & 0xFF), false);
-			uCodeStr += ByteUtils.intToHex((int) (argMessage.getData()[6] & 0xFF), false);
-			uCodeStr += ByteUtils.intToHex((int) (argMessage.getData()[7] & 0xFF), false);
+			uCodeStr = ByteUtils.intToHex(argMessage.getData()[4] & 0xFF, false);
+			uCodeStr += ByteUtils.intToHex(argMessage.getData()[5] & 0xFF, false);
+			uCodeStr += ByteUtils.intToHex(argMessage.getData()[6] & 0xFF, false);
+			uCodeStr += ByteUtils.intToHex(argMessage.getData()[7] & 0xFF, false);
 			// The data index used here equals the start byte written by sendConfiguration plus 2.
 			// For example, bit 64 is byte 8 for start 0x06, bit 128 is byte 16 for 0x0E, and the
 			// logic flag at byte 56 matches 0x36. The data must hold at least 57 bytes. A shorter
@@ -663,10 +663,10 @@ public final class HvacRelay implements EnOceanDevice, ActionListener, Serializa
 			this.coolSetback = ByteUtils.extractIntBits(argMessage.getData(), 272, 16);
 			
 			// Repeater repeat enables
-			this.repeater = (int) (argMessage.getData()[46] & 0xff);
+			this.repeater = argMessage.getData()[46] & 0xff;
 			
 			// Sensor status message
-			if ((int) (argMessage.getData()[47] & 0xff) == 0x01) {
+			if ((argMessage.getData()[47] & 0xff) == 0x01) {
 				// Only the exact value 0x01 sets the flag; any other byte clears it.
 				this.statusMessageEnabled = true;
 			} else {
@@ -674,17 +674,17 @@ public final class HvacRelay implements EnOceanDevice, ActionListener, Serializa
 			}
 			
 			// Auto on
-			this.autoOn = (int) (argMessage.getData()[48] & 0xff);
+			this.autoOn = argMessage.getData()[48] & 0xff;
 			
 			// LED's in go
-			if ((int) (argMessage.getData()[49] & 0xff) == 0x01) {
+			if ((argMessage.getData()[49] & 0xff) == 0x01) {
 				this.ledsInGoEnabled = true;
 			} else {
 				this.ledsInGoEnabled = false;
 			}
 			
 			// Logic
-			if ((int) (argMessage.getData()[56] & 0xff) == 0x01) {
+			if ((argMessage.getData()[56] & 0xff) == 0x01) {
 				this.logicInverted = true;
 			} else {
 				this.logicInverted = false;

@@ -313,7 +313,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void parseSsidMessage(SensorMessage argMessage) {
 		try {
 			int l;
-			byte[] byteMessage = new byte[l = (int) (argMessage.getData()[5] & 0xFF)];
+			byte[] byteMessage = new byte[l = argMessage.getData()[5] & 0xFF];
 			for (int i = 0; i < l; i++) {
 				byteMessage[i] = argMessage.getData()[i + 6];
 			}
@@ -422,20 +422,20 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 		lastReceiveTime = System.currentTimeMillis();
 		lastMessage = argMessage;
 		try {//get ip address
-			ipAddress[0] = (int) (argMessage.getData()[5] & 0xFF);
-			ipAddress[1] = (int) (argMessage.getData()[6] & 0xFF);
-			ipAddress[2] = (int) (argMessage.getData()[7] & 0xFF);
-			ipAddress[3] = (int) (argMessage.getData()[8] & 0xFF);
-			subnetMask[0] = (int) (argMessage.getData()[9] & 0xFF);
-			subnetMask[1] = (int) (argMessage.getData()[10] & 0xFF);
-			subnetMask[2] = (int) (argMessage.getData()[11] & 0xFF);
-			subnetMask[3] = (int) (argMessage.getData()[12] & 0xFF);
-			gateway[0] = (int) (argMessage.getData()[13] & 0xFF);
-			gateway[1] = (int) (argMessage.getData()[14] & 0xFF);
-			gateway[2] = (int) (argMessage.getData()[15] & 0xFF);
-			gateway[3] = (int) (argMessage.getData()[16] & 0xFF);
+			ipAddress[0] = argMessage.getData()[5] & 0xFF;
+			ipAddress[1] = argMessage.getData()[6] & 0xFF;
+			ipAddress[2] = argMessage.getData()[7] & 0xFF;
+			ipAddress[3] = argMessage.getData()[8] & 0xFF;
+			subnetMask[0] = argMessage.getData()[9] & 0xFF;
+			subnetMask[1] = argMessage.getData()[10] & 0xFF;
+			subnetMask[2] = argMessage.getData()[11] & 0xFF;
+			subnetMask[3] = argMessage.getData()[12] & 0xFF;
+			gateway[0] = argMessage.getData()[13] & 0xFF;
+			gateway[1] = argMessage.getData()[14] & 0xFF;
+			gateway[2] = argMessage.getData()[15] & 0xFF;
+			gateway[3] = argMessage.getData()[16] & 0xFF;
 			//MESH Mode
-			int mesh = (int) (argMessage.getData()[17] & 0xFF);
+			int mesh = argMessage.getData()[17] & 0xFF;
 			//parse mesh
 			if (ByteUtils.testBit(mesh, 7)) {
 				System.out.println("MESH enabled");
@@ -443,7 +443,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 				bridge_enabled = ByteUtils.testBit(mesh, 6);
 				mesh_network = ByteUtils.readBits(mesh, 3, 0);
 				mesh_id = ByteUtils.readBits(mesh, 3, 3);
-				mesh_channel = (int) (argMessage.getData()[18] & 0xFF);
+				mesh_channel = argMessage.getData()[18] & 0xFF;
 				System.out.println("Bridged enabled: " + bridge_enabled);
 				System.out.println("Mesh network   : " + mesh_network);
 				System.out.println("Mesh channel   : " + mesh_channel);
@@ -458,42 +458,42 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 
 			//parse mac
 			StringBuilder sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[21] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[21] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
 			macAddress = sb.toString();
 			macAddress += "-";
 			sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[22] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[22] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
 			macAddress += sb.toString();
 			macAddress += "-";
 			sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[23] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[23] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
 			macAddress += sb.toString();
 			macAddress += "-";
 			sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[24] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[24] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
 			macAddress += sb.toString();
 			macAddress += "-";
 			sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[25] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[25] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
 			macAddress += sb.toString();
 			macAddress += "-";
 			sb = new StringBuilder();
-			sb.append(Integer.toHexString((int) (argMessage.getData()[26] & 0xFF)));
+			sb.append(Integer.toHexString(argMessage.getData()[26] & 0xFF));
 			if (sb.length() < 2) {
 				sb.insert(0, '0'); // pad with leading zero if needed
 			}
@@ -504,7 +504,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 			//transfer port
 			transferPort = (int) ByteUtils.extractIntBits(argMessage.getData(), 232, 16);
 			//settings block
-			int b = (int) (argMessage.getData()[31] & 0xFF);
+			int b = argMessage.getData()[31] & 0xFF;
 			dhcp = ByteUtils.testBit(b, 0);
 			boolean enc0 = ByteUtils.testBit(b, 1);
 			boolean enc1 = ByteUtils.testBit(b, 2);
@@ -534,31 +534,31 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 			}
 			resetOnCFailure = ByteUtils.testBit(b, 7);
 			//get 3g type
-			type3G = (int) (argMessage.getData()[32] & 0xFF);
+			type3G = argMessage.getData()[32] & 0xFF;
 			//get base id
 			baseID_long = ByteUtils.extractLongBits(argMessage.getData(), 264, 32);
 			if (baseID_long > 0) {
 				StringBuilder sb2 = new StringBuilder();
 				baseID_hex = "";
-				sb2.append(Integer.toHexString((int) (argMessage.getData()[33] & 0xFF)));
+				sb2.append(Integer.toHexString(argMessage.getData()[33] & 0xFF));
 				if (sb2.length() < 2) {
 					sb2.insert(0, '0'); // pad with leading zero if needed
 				}
 				baseID_hex += sb2.toString();
 				sb2 = new StringBuilder();
-				sb2.append(Integer.toHexString((int) (argMessage.getData()[34] & 0xFF)));
+				sb2.append(Integer.toHexString(argMessage.getData()[34] & 0xFF));
 				if (sb2.length() < 2) {
 					sb2.insert(0, '0'); // pad with leading zero if needed
 				}
 				baseID_hex += sb2.toString();
 				sb2 = new StringBuilder();
-				sb2.append(Integer.toHexString((int) (argMessage.getData()[35] & 0xFF)));
+				sb2.append(Integer.toHexString(argMessage.getData()[35] & 0xFF));
 				if (sb2.length() < 2) {
 					sb2.insert(0, '0'); // pad with leading zero if needed
 				}
 				baseID_hex += sb2.toString();
 				sb2 = new StringBuilder();
-				sb2.append(Integer.toHexString((int) (argMessage.getData()[36] & 0xFF)));
+				sb2.append(Integer.toHexString(argMessage.getData()[36] & 0xFF));
 				if (sb2.length() < 2) {
 					sb2.insert(0, '0'); // pad with leading zero if needed
 				}
@@ -566,22 +566,22 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 				baseID_hex = baseID_hex.toUpperCase();
 				//get tcm version
 				tcmVersion = "";
-				tcmVersion += Integer.toString((int) (argMessage.getData()[37] & 0xFF));
+				tcmVersion += Integer.toString(argMessage.getData()[37] & 0xFF);
 				tcmVersion += ".";
 				tcmVersion += Integer.toString((int) (argMessage.getData()[38]));
 				tcmVersion += ".";
-				tcmVersion += Integer.toString((int) (argMessage.getData()[39] & 0xFF));
+				tcmVersion += Integer.toString(argMessage.getData()[39] & 0xFF);
 				tcmVersion += ".";
-				tcmVersion += Integer.toString((int) (argMessage.getData()[40] & 0xFF));
+				tcmVersion += Integer.toString(argMessage.getData()[40] & 0xFF);
 				//get tcm version api
 				tcmVersionAPI = "";
-				tcmVersionAPI += Integer.toString((int) (argMessage.getData()[41] & 0xFF));
+				tcmVersionAPI += Integer.toString(argMessage.getData()[41] & 0xFF);
 				tcmVersionAPI += ".";
-				tcmVersionAPI += Integer.toString((int) (argMessage.getData()[42] & 0xFF));
+				tcmVersionAPI += Integer.toString(argMessage.getData()[42] & 0xFF);
 				tcmVersionAPI += ".";
-				tcmVersionAPI += Integer.toString((int) (argMessage.getData()[43] & 0xFF));
+				tcmVersionAPI += Integer.toString(argMessage.getData()[43] & 0xFF);
 				tcmVersionAPI += ".";
-				tcmVersionAPI += Integer.toString((int) (argMessage.getData()[44] & 0xFF));
+				tcmVersionAPI += Integer.toString(argMessage.getData()[44] & 0xFF);
 				//get tcm frequency
 				switch (argMessage.getData()[45] & 0xFF) {
 					case 0x03:
@@ -626,7 +626,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 				tcmFrequency = "n/a";
 			}
 			//get hostName
-			byte[] byteMessage = new byte[(int) ((argMessage.getData()[47] & 0xFF))];
+			byte[] byteMessage = new byte[argMessage.getData()[47] & 0xFF];
 			for (int i = 0; i < byteMessage.length; i++) {
 				byteMessage[i] = argMessage.getData()[i + 48];
 			}
@@ -878,10 +878,10 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void parseMeshWiredIp(SensorMessage argMessage) {
 		lastReceiveTime = System.currentTimeMillis();
 		try {//get ip address
-			mesh_wired_ipAddress[0] = (int) (argMessage.getData()[5] & 0xFF);
-			mesh_wired_ipAddress[1] = (int) (argMessage.getData()[6] & 0xFF);
-			mesh_wired_ipAddress[2] = (int) (argMessage.getData()[7] & 0xFF);
-			mesh_wired_ipAddress[3] = (int) (argMessage.getData()[8] & 0xFF);
+			mesh_wired_ipAddress[0] = argMessage.getData()[5] & 0xFF;
+			mesh_wired_ipAddress[1] = argMessage.getData()[6] & 0xFF;
+			mesh_wired_ipAddress[2] = argMessage.getData()[7] & 0xFF;
+			mesh_wired_ipAddress[3] = argMessage.getData()[8] & 0xFF;
 			if (visible) {
 				AirConfig.refreshPage();
 			}
@@ -1588,7 +1588,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void parseServerIpAscii(SensorMessage argMessage) {
 		lastReceiveTime = System.currentTimeMillis();
 		int l;
-		byte[] addressArray = new byte[l = (int) (argMessage.getData()[5] & 0xFF)];
+		byte[] addressArray = new byte[l = argMessage.getData()[5] & 0xFF];
 		for (int i = 0; i < l; i++) {
 			addressArray[i] = argMessage.getData()[i + 6];
 		}
@@ -1605,10 +1605,10 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void parseServerIpDotted(SensorMessage argMessage) {
 		lastReceiveTime = System.currentTimeMillis();
 		//get ip address
-		serverIP = ((int) (argMessage.getData()[5] & 0xFF)) + ".";
-		serverIP += ((int) (argMessage.getData()[6] & 0xFF)) + ".";
-		serverIP += ((int) (argMessage.getData()[7] & 0xFF)) + ".";
-		serverIP += ((int) (argMessage.getData()[8] & 0xFF));
+		serverIP = (argMessage.getData()[5] & 0xFF) + ".";
+		serverIP += (argMessage.getData()[6] & 0xFF) + ".";
+		serverIP += (argMessage.getData()[7] & 0xFF) + ".";
+		serverIP += (argMessage.getData()[8] & 0xFF);
 		if (visible) {
 			AirConfig.refreshPage();
 		}
