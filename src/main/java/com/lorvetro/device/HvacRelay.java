@@ -1182,8 +1182,8 @@ public final class HvacRelay implements EnOceanDevice, ActionListener, Serializa
 	@Override
 	public final int compareTo(EnOceanDevice o) {
 		// A stronger signal sorts first, and a missing message on either side compares as equal.
-		EnOceanDevice other = (EnOceanDevice) o;
-		HvacRelay self = (HvacRelay) this;
+		EnOceanDevice other = o;
+		HvacRelay self = this;
 		if (self.message == null || other == null || 
 				other.getMessage() == null)
 			return 0;

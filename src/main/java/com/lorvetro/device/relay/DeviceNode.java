@@ -2768,7 +2768,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public int compareTo(Object obj) {
-		SensorView self = (SensorView) this;
+		SensorView self = this;
 		SensorView node2 = (SensorView) obj;
 
 		if ((lastMessage == null) || node2 == null || node2.getMessage() == null) {

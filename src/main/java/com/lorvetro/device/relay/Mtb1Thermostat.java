@@ -2701,9 +2701,9 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 								// A5-02-05 gives 0xA5, 0x02 and 0x05. A malformed profile throws
 								// before lrnSent is counted, so that device is skipped without a
 								// wait.
-								lrnMSG[5] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(0, 2), 16);
-								lrnMSG[6] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(3, 5), 16);
-								lrnMSG[7] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(6), 16);
+								lrnMSG[5] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(0, 2), 16);
+								lrnMSG[6] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(3, 5), 16);
+								lrnMSG[7] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(6), 16);
 								// Only the low four bytes of the 64-bit ID are sent, in the
 								// big-endian order ByteBuffer writes.
 								byte[] sensorID = ByteBuffer.allocate(8).putLong(learnedDevices.get(i).getID()).array();
@@ -3245,9 +3245,9 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 				message[counter++] = 0; // data_length byte 1
 				message[counter++] = 41; // optional_length byte
 				message[counter++] = 3; // command byte
-				message[counter++] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(0, 2), 16);
-				message[counter++] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(3, 5), 16);
-				message[counter++] = (byte) Integer.parseInt((String) learnedDevices.get(i).getProfile().substring(6), 16);
+				message[counter++] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(0, 2), 16);
+				message[counter++] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(3, 5), 16);
+				message[counter++] = (byte) Integer.parseInt(learnedDevices.get(i).getProfile().substring(6), 16);
 				byte[] sensorID = ByteBuffer.allocate(8).putLong(learnedDevices.get(i).getID()).array();
 				
 				int tempEEPF=0;
