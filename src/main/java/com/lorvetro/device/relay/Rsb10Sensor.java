@@ -347,7 +347,6 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 			case 2:
 				return l1.getLocation().compareTo(r1.getLocation());
 			case 3:
-				final Rsb10Sensor l12 = (Rsb10Sensor) l1;
 				if (l1.enoceanID == r1.getEnoceanID()) {
 					return 0;
 				} else if (l1.enoceanID > r1.getEnoceanID()) {

@@ -444,7 +444,6 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 				return l1.getLocation().compareTo(r1.getLocation());
 				
 			case 3:
-				final Rts3Sensor l12 = (Rts3Sensor) l1;
 				if (l1.enoceanID == r1.getEnoceanID()) {
 					return 0;
 				} else if (l1.enoceanID > r1.getEnoceanID()) {
