@@ -1754,27 +1754,27 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	@Override
 	public int compareTo(Object o) {
 		SensorView self = this;
-		SensorView q1 = (SensorView) o;
-		if (self.getMessage() == null || q1 == null || q1.getMessage() == null) {
+		SensorView other = (SensorView) o;
+		if (self.getMessage() == null || other == null || other.getMessage() == null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 			case 1: //Sort by title
-				return self.getDescription().compareTo(q1.getDescription());
+				return self.getDescription().compareTo(other.getDescription());
 			case 0: //order by signal strength
-				if (self.getMessage().getSignalStrength() == q1.getMessage().getSignalStrength()) {
+				if (self.getMessage().getSignalStrength() == other.getMessage().getSignalStrength()) {
 					return 0;
-				} else if (self.getMessage().getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				} else if (self.getMessage().getSignalStrength() > other.getMessage().getSignalStrength()) {
 					return 1;
 				} else {
 					return -1;
 				}
 			case 2: //order by location
-				return self.getLocation().compareTo(q1.getLocation());
+				return self.getLocation().compareTo(other.getLocation());
 			case 3: //sort by sensor id
-				if (self.getEnoceanID() == q1.getEnoceanID()) {
+				if (self.getEnoceanID() == other.getEnoceanID()) {
 					return 0;
-				} else if (self.getEnoceanID() > q1.getEnoceanID()) {
+				} else if (self.getEnoceanID() > other.getEnoceanID()) {
 					return 1;
 				} else {
 					return -1;

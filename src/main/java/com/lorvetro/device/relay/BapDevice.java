@@ -1158,19 +1158,19 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	@Override
 	public int compareTo(Object o) {
 		SensorView self = this;
-		SensorView q1 = (SensorView) o;
-		if (self.getMessage() == null || q1 == null || q1.getMessage() == null) {
+		SensorView other = (SensorView) o;
+		if (self.getMessage() == null || other == null || other.getMessage() == null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 			case 1: //Sort by title
-				return self.getDescription().compareTo(q1.getDescription());
+				return self.getDescription().compareTo(other.getDescription());
 			case 0: //order by signal strength
-				return Integer.compare(self.getMessage().getSignalStrength(), q1.getMessage().getSignalStrength());
+				return Integer.compare(self.getMessage().getSignalStrength(), other.getMessage().getSignalStrength());
 			case 2: //order by location
-				return self.getLocation().compareTo(q1.getLocation());
+				return self.getLocation().compareTo(other.getLocation());
 			case 3: //sort by sensor id
-				return Long.compare(self.getEnoceanID(), q1.getEnoceanID());
+				return Long.compare(self.getEnoceanID(), other.getEnoceanID());
 			default: //not recognized
 				return -1;
 		}

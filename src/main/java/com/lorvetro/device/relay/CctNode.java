@@ -1863,27 +1863,27 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 
 	@Override
 	public int compareTo(Object o) {
-		SensorView q1 = (SensorView) o;
+		SensorView other = (SensorView) o;
 		// Nodes without a message compare as equal. Any unknown compare type returns -1 whatever
 		// the operand.
-		if (this.message != null && q1 != null && q1.getMessage() != null) {
+		if (this.message != null && other != null && other.getMessage() != null) {
 			switch (AirConfig.getCompareTypeA()) {
 			case 0:
-				if (this.message.getSignalStrength() == q1.getMessage().getSignalStrength()) {
+				if (this.message.getSignalStrength() == other.getMessage().getSignalStrength()) {
 					return 0;
-				} else if (this.message.getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				} else if (this.message.getSignalStrength() > other.getMessage().getSignalStrength()) {
 					return 1;
 				} else {
 					return -1;
 				}
 			case 1:
-				return this.getDescription().compareTo(q1.getDescription());
+				return this.getDescription().compareTo(other.getDescription());
 			case 2:
-				return this.getLocation().compareTo(q1.getLocation());
+				return this.getLocation().compareTo(other.getLocation());
 			case 3:
-				if (this.enoceanID == q1.getEnoceanID()) {
+				if (this.enoceanID == other.getEnoceanID()) {
 					return 0;
-				} else if (this.enoceanID > q1.getEnoceanID()) {
+				} else if (this.enoceanID > other.getEnoceanID()) {
 					return 1;
 				} else {
 					return -1;

@@ -2855,31 +2855,31 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public int compareTo(Object o) {
-		SensorView ccdevice = (SensorView) o;
+		SensorView other = (SensorView) o;
 		EBoxDevice ebox = this;
 		// Devices without a message compare as equal. Sort types above 3 return -1.
-		if (lastMessage == null || ccdevice == null || ccdevice.getMessage() == null) {
+		if (lastMessage == null || other == null || other.getMessage() == null) {
 			return 0;
 		}
 		switch (AirConfig.getCompareTypeA()) {
 		case 0:
-			if (ebox.lastMessage.getSignalStrength() == ccdevice.getMessage().getSignalStrength()){
+			if (ebox.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength()){
 				return 0;
 			}
-			if (ebox.lastMessage.getSignalStrength() > ccdevice.getMessage().getSignalStrength()){
+			if (ebox.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength()){
 				return 1;
 			}
 			return -1;
 		case 1:{
-			return ebox.getDescription().compareTo(ccdevice.getDescription());
+			return ebox.getDescription().compareTo(other.getDescription());
 			}
 		case 2:
-			return ebox.getLocation().compareTo(ccdevice.getLocation());
+			return ebox.getLocation().compareTo(other.getLocation());
 		case 3:
-			if (ebox.enoceanID == ccdevice.getEnoceanID()){
+			if (ebox.enoceanID == other.getEnoceanID()){
 				return 0;
 			}
-			if (ebox.enoceanID > ccdevice.getEnoceanID()){
+			if (ebox.enoceanID > other.getEnoceanID()){
 				return 1;
 			}
 			return -1;

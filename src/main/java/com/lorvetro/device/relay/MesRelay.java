@@ -1675,31 +1675,31 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 	@Override
 	public int compareTo(Object o) {
-		SensorView q1 = (SensorView) o;
+		SensorView other = (SensorView) o;
 		MesRelay self = this;
 		// Relays without a last message compare as equal. An unknown compare type gives -1.
-		if ((this.lastMessage != null) && (q1 != null) && (q1.getMessage() != null)) {
+		if ((this.lastMessage != null) && (other != null) && (other.getMessage() != null)) {
 			switch (AirConfig.getCompareTypeA()) {
 			case 1:
-				return self.getDescription().compareTo(q1.getDescription());
+				return self.getDescription().compareTo(other.getDescription());
 			case 2:
-				return self.getLocation().compareTo(q1.getLocation());
+				return self.getLocation().compareTo(other.getLocation());
 			case 0:
 				// Compare type 0 orders relays by signal strength, weakest first.
-				if (self.lastMessage.getSignalStrength() == q1.getMessage().getSignalStrength()) {
+				if (self.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength()) {
 					return 0;
 				}
-				if (self.lastMessage.getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				if (self.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength()) {
 					return 1;
 				}
 				return -1;
 			case 3:
 				MesRelay sameRelay = self;
-				if (self.enoceanID == q1.getEnoceanID()) {
+				if (self.enoceanID == other.getEnoceanID()) {
 					return 0;
 				}
 				MesRelay otherRelay = self;
-				if (self.enoceanID > q1.getEnoceanID()) {
+				if (self.enoceanID > other.getEnoceanID()) {
 					return 1;
 				}
 				return -1;

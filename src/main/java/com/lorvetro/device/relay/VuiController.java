@@ -1370,13 +1370,13 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	@Override
 	public int compareTo(Object o) {
 	
-		SensorView q1 = (SensorView) o;
+		SensorView other = (SensorView) o;
 		VuiController self = this;
 				
 		// Returns 0 when either side has no message, so such entries are not ordered.
 		if (lastMessage == null) return 0;
 		
-		if ((q1 == null) || (q1.getMessage() == null)) return 0;
+		if ((other == null) || (other.getMessage() == null)) return 0;
 
 		// Compare type 0 is signal strength, 1 is description, 2 is location and 3 is ID. Any
 		// other value returns -1.
@@ -1384,10 +1384,10 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 		
 		case 0:
 
-			if (self.lastMessage.getSignalStrength() == q1.getMessage().getSignalStrength()) {
+			if (self.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength()) {
 				return 0;
 			} else {
-				if (self.lastMessage.getSignalStrength() > q1.getMessage().getSignalStrength()) {
+				if (self.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength()) {
 					return 1;
 				} else { 
 					return -1;
@@ -1395,16 +1395,16 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 			}
 			
 		case 1:
-			return self.getDescription().compareTo(q1.getDescription());
+			return self.getDescription().compareTo(other.getDescription());
 			
 		case 2:
-			return  self.getLocation().compareTo(q1.getLocation());
+			return  self.getLocation().compareTo(other.getLocation());
 			
 		case 3:
-			if (self.enoceanID == q1.getEnoceanID()) {
+			if (self.enoceanID == other.getEnoceanID()) {
 				return 0;
 			} else {
-				if (self.enoceanID > q1.getEnoceanID()) {
+				if (self.enoceanID > other.getEnoceanID()) {
 					return 1;
 				} else { 
 					return -1;
