@@ -2543,99 +2543,99 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// Each array collects the twelve lux-scaled values of one channel: dawn on and off lux,
 		// then five from and five to step thresholds. Percentages, ramps and delays are left out
 		// because they are sent unscaled.
-		int[] is = new int[12];
-		int[] is1 = new int[12];
-		int[] is2 = new int[12];
-		int[] is3 = new int[12];
+		int[] valuesD0 = new int[12];
+		int[] valuesD1 = new int[12];
+		int[] valuesD2 = new int[12];
+		int[] valuesD3 = new int[12];
 
-		is[0] = self.dc_on_lux[0];
-		is1[0] = self.dc_on_lux[1];
-		is2[0] = self.dc_on_lux[2];
-		is3[0] = self.dc_on_lux[3];
+		valuesD0[0] = self.dc_on_lux[0];
+		valuesD1[0] = self.dc_on_lux[1];
+		valuesD2[0] = self.dc_on_lux[2];
+		valuesD3[0] = self.dc_on_lux[3];
 
-		is[1] = self.dc_off_lux[0];
-		is1[1] = self.dc_off_lux[1];
-		is2[1] = self.dc_off_lux[2];
-		is3[1] = self.dc_off_lux[3];
+		valuesD0[1] = self.dc_off_lux[0];
+		valuesD1[1] = self.dc_off_lux[1];
+		valuesD2[1] = self.dc_off_lux[2];
+		valuesD3[1] = self.dc_off_lux[3];
 
-		is[2] = self.d_s_fromStep1[0];
-		is1[2] = self.d_s_fromStep1[1];
-		is2[2] = self.d_s_fromStep1[2];
-		is3[2] = self.d_s_fromStep1[3];
+		valuesD0[2] = self.d_s_fromStep1[0];
+		valuesD1[2] = self.d_s_fromStep1[1];
+		valuesD2[2] = self.d_s_fromStep1[2];
+		valuesD3[2] = self.d_s_fromStep1[3];
 
-		is[3] = self.d_s_fromStep2[0];
-		is1[3] = self.d_s_fromStep2[1];
-		is2[3] = self.d_s_fromStep2[2];
-		is3[3] = self.d_s_fromStep2[3];
+		valuesD0[3] = self.d_s_fromStep2[0];
+		valuesD1[3] = self.d_s_fromStep2[1];
+		valuesD2[3] = self.d_s_fromStep2[2];
+		valuesD3[3] = self.d_s_fromStep2[3];
 
-		is[4] = self.d_s_fromStep3[0];
-		is1[4] = self.d_s_fromStep3[1];
-		is2[4] = self.d_s_fromStep3[2];
-		is3[4] = self.d_s_fromStep3[3];
+		valuesD0[4] = self.d_s_fromStep3[0];
+		valuesD1[4] = self.d_s_fromStep3[1];
+		valuesD2[4] = self.d_s_fromStep3[2];
+		valuesD3[4] = self.d_s_fromStep3[3];
 
-		is[5] = self.d_s_fromStep4[0];
-		is1[5] = self.d_s_fromStep4[1];
-		is2[5] = self.d_s_fromStep4[2];
-		is3[5] = self.d_s_fromStep4[3];
+		valuesD0[5] = self.d_s_fromStep4[0];
+		valuesD1[5] = self.d_s_fromStep4[1];
+		valuesD2[5] = self.d_s_fromStep4[2];
+		valuesD3[5] = self.d_s_fromStep4[3];
 
-		is[6] = self.d_s_fromStep5[0];
-		is1[6] = self.d_s_fromStep5[1];
-		is2[6] = self.d_s_fromStep5[2];
-		is3[6] = self.d_s_fromStep5[3];
+		valuesD0[6] = self.d_s_fromStep5[0];
+		valuesD1[6] = self.d_s_fromStep5[1];
+		valuesD2[6] = self.d_s_fromStep5[2];
+		valuesD3[6] = self.d_s_fromStep5[3];
 
-		is[7] = self.d_s_toStep1[0];
-		is1[7] = self.d_s_toStep1[1];
-		is2[7] = self.d_s_toStep1[2];
-		is3[7] = self.d_s_toStep1[3];
+		valuesD0[7] = self.d_s_toStep1[0];
+		valuesD1[7] = self.d_s_toStep1[1];
+		valuesD2[7] = self.d_s_toStep1[2];
+		valuesD3[7] = self.d_s_toStep1[3];
 
-		is[8] = self.d_s_toStep2[0];
-		is1[8] = self.d_s_toStep2[1];
-		is2[8] = self.d_s_toStep2[2];
-		is3[8] = self.d_s_toStep2[3];
+		valuesD0[8] = self.d_s_toStep2[0];
+		valuesD1[8] = self.d_s_toStep2[1];
+		valuesD2[8] = self.d_s_toStep2[2];
+		valuesD3[8] = self.d_s_toStep2[3];
 
-		is[9] = self.d_s_toStep3[0];
-		is1[9] = self.d_s_toStep3[1];
-		is2[9] = self.d_s_toStep3[2];
-		is3[9] = self.d_s_toStep3[3];
+		valuesD0[9] = self.d_s_toStep3[0];
+		valuesD1[9] = self.d_s_toStep3[1];
+		valuesD2[9] = self.d_s_toStep3[2];
+		valuesD3[9] = self.d_s_toStep3[3];
 
-		is[10] = self.d_s_toStep4[0];
-		is1[10] = self.d_s_toStep4[1];
-		is2[10] = self.d_s_toStep4[2];
-		is3[10] = self.d_s_toStep4[3];
+		valuesD0[10] = self.d_s_toStep4[0];
+		valuesD1[10] = self.d_s_toStep4[1];
+		valuesD2[10] = self.d_s_toStep4[2];
+		valuesD3[10] = self.d_s_toStep4[3];
 
-		is[11] = self.d_s_toStep5[0];
-		is1[11] = self.d_s_toStep5[1];
-		is2[11] = self.d_s_toStep5[2];
-		is3[11] = self.d_s_toStep5[3];
+		valuesD0[11] = self.d_s_toStep5[0];
+		valuesD1[11] = self.d_s_toStep5[1];
+		valuesD2[11] = self.d_s_toStep5[2];
+		valuesD3[11] = self.d_s_toStep5[3];
 
 		// The maxima start at 0, so negative values never raise them. A channel whose values are
 		// all zero gets divider 2.
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
-		int i4 = 0;
+		int biggestValueD0 = 0;
+		int biggestValueD1 = 0;
+		int biggestValueD2 = 0;
+		int biggestValueD3 = 0;
 
 		for (int i = 0; i < 12; i++) {
-			if (is[i] > i1) {
-				i1 = is[i];
+			if (valuesD0[i] > biggestValueD0) {
+				biggestValueD0 = valuesD0[i];
 			}
 		}
 
 		for (int i = 0; i < 12; i++) {
-			if (is1[i] > i2) {
-				i2 = is1[i];
+			if (valuesD1[i] > biggestValueD1) {
+				biggestValueD1 = valuesD1[i];
 			}
 		}
 
 		for (int i = 0; i < 12; i++) {
-			if (is2[i] > i3) {
-				i3 = is2[i];
+			if (valuesD2[i] > biggestValueD2) {
+				biggestValueD2 = valuesD2[i];
 			}
 		}
 
 		for (int i = 0; i < 12; i++) {
-			if (is3[i] > i4) {
-				i4 = is3[i];
+			if (valuesD3[i] > biggestValueD3) {
+				biggestValueD3 = valuesD3[i];
 			}
 		}
 
@@ -2646,7 +2646,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// 2, never 1.
 		for (int i = 2; i < 65535; i++) {
 
-			if ((i1 / i) <= 255) {
+			if ((biggestValueD0 / i) <= 255) {
 				self.luxDivider[0] = i;
 				break;
 			}
@@ -2655,7 +2655,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// Same divisor search for channel 1.
 		for (int i = 2; i < 65535; i++) {
 
-			if ((i2 / i) <= 255) {
+			if ((biggestValueD1 / i) <= 255) {
 				self.luxDivider[1] = i;
 				break;
 			}
@@ -2664,7 +2664,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// Same divisor search for channel 2.
 		for (int i = 2; i < 65535; i++) {
 
-			if ((i3 / i) <= 255) {
+			if ((biggestValueD2 / i) <= 255) {
 				self.luxDivider[2] = i;
 				break;
 			}
@@ -2673,7 +2673,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// Same divisor search for channel 3.
 		for (int i = 2; i < 65535; i++) {
 
-			if ((i4 / i) <= 255) {
+			if ((biggestValueD3 / i) <= 255) {
 				self.luxDivider[3] = i;
 				break;
 			}
