@@ -2328,8 +2328,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	public final void setTcmConfig(int argTCMIndex, final long argNewID, boolean argSkipSetToLRN) {
 		if (argNewID > 0)
 			pendingBaseID = argNewID;
-		final int useTCM300 = argTCMIndex;
-		tcmIndex = useTCM300;
+		tcmIndex = argTCMIndex;
 		if (!connected) {
 			setOrgByte(0xfe);
 			return;
