@@ -94,7 +94,7 @@ public final class DeviceMessageDispatcher {
 
     private static Vector<SensorView> actuators;
 
-    private static Vector<com.lorvetro.device.SensorInfo> handlersR;
+    private static Vector<com.lorvetro.device.SensorInfo> sensorInfos;
 
     private static Vector<EnOceanDevice> enoDevices;
 
@@ -208,7 +208,7 @@ public final class DeviceMessageDispatcher {
      */
     public DeviceMessageDispatcher() {
         actuators = new Vector<SensorView>();
-        handlersR = new Vector<com.lorvetro.device.SensorInfo>();
+        sensorInfos = new Vector<com.lorvetro.device.SensorInfo>();
         enoDevices = new Vector<EnOceanDevice>();
 
         seenIds = new Vector<Long>();
@@ -217,7 +217,7 @@ public final class DeviceMessageDispatcher {
         
         sensors = new Vector<Sensor>();
         actuators = new Vector<SensorView>();
-        handlersR = new Vector<com.lorvetro.device.SensorInfo>();
+        sensorInfos = new Vector<com.lorvetro.device.SensorInfo>();
         enoDevices = new Vector<EnOceanDevice>();
 
         panelsQ = new Vector<SensorView>();
@@ -732,9 +732,9 @@ public final class DeviceMessageDispatcher {
 
       // i is not advanced on a match, so the loop ends with i on the first handler that is both
       // this ID and A5-20-01.
-      while ((!found) && (i < handlersR.size())) {
-        if ((handlersR.get(i).getEnoceanID() == argID) && 
-                (handlersR.get(i).getDisplayName().equals("A5-20-01"))) {
+      while ((!found) && (i < sensorInfos.size())) {
+        if ((sensorInfos.get(i).getEnoceanID() == argID) && 
+                (sensorInfos.get(i).getDisplayName().equals("A5-20-01"))) {
             found = true;
             
             String deviceNum = getDeviceName(argID);
@@ -752,8 +752,8 @@ public final class DeviceMessageDispatcher {
                         language.getProperty("DeviceVectors.MD15.Device"),
                         12, rcvColor, true, false);
             }
-            handlersR.get(i).setMessage(argMessage);           
-            handlersR.get(i).clearActivity();
+            sensorInfos.get(i).setMessage(argMessage);           
+            sensorInfos.get(i).clearActivity();
         } else {
             i++;
         }
@@ -874,9 +874,9 @@ public final class DeviceMessageDispatcher {
     }
 
     public static int getEnoceanOrgType(final long argEnOceanID) {
-        for (int i = 0; i < handlersR.size(); i++) {
-          if (handlersR.get(i).getEnoceanID() == argEnOceanID) {
-            return handlersR.get(i).getDeviceType();
+        for (int i = 0; i < sensorInfos.size(); i++) {
+          if (sensorInfos.get(i).getEnoceanID() == argEnOceanID) {
+            return sensorInfos.get(i).getDeviceType();
           }
         }
         return -1;
@@ -1216,10 +1216,10 @@ public final class DeviceMessageDispatcher {
         boolean found = false;
 
         // Unlike the actuator loop, this one stops at the first matching ID.
-        for (int i = 0; i < handlersR.size(); i++) {
-          if (handlersR.get(i).getEnoceanID() == smartSensor.getEnoceanID()) {
-            handlersR.get(i).setMessage(smartSensor.getMessage());
-            handlersR.get(i).clearActivity();
+        for (int i = 0; i < sensorInfos.size(); i++) {
+          if (sensorInfos.get(i).getEnoceanID() == smartSensor.getEnoceanID()) {
+            sensorInfos.get(i).setMessage(smartSensor.getMessage());
+            sensorInfos.get(i).clearActivity();
             found = true;
 
             break;
@@ -1228,7 +1228,7 @@ public final class DeviceMessageDispatcher {
 
         if (found == false) {
           smartSensor.clearActivity();
-          handlersR.add(smartSensor);
+          sensorInfos.add(smartSensor);
           com.lorvetro.gui.SensorListPane.addDevice(smartSensor);
           return true;
         } 
@@ -1255,9 +1255,9 @@ public final class DeviceMessageDispatcher {
       }
     }
 
-    for (int i = 0; i < handlersR.size(); i++) {
-      if (handlersR.get(i).getEnoceanID() == argEnOceanID) {                   
-        return handlersR.get(i);
+    for (int i = 0; i < sensorInfos.size(); i++) {
+      if (sensorInfos.get(i).getEnoceanID() == argEnOceanID) {                   
+        return sensorInfos.get(i);
       }
     }
 
@@ -1271,9 +1271,9 @@ public final class DeviceMessageDispatcher {
   }
 
   public static Object findSensor(final long argEnOceanID) {                                      
-    for (int i = 0; i < handlersR.size(); i++) {
-      if (handlersR.get(i).getEnoceanID() == argEnOceanID) {
-        return handlersR.get(i);
+    for (int i = 0; i < sensorInfos.size(); i++) {
+      if (sensorInfos.get(i).getEnoceanID() == argEnOceanID) {
+        return sensorInfos.get(i);
       }
     }
 
@@ -1293,9 +1293,9 @@ public final class DeviceMessageDispatcher {
       }
     }
 
-    for (int i = 0; i < handlersR.size(); i++) {
-      if (handlersR.get(i).getEnoceanID() == argEnOceanID) {
-        return handlersR.get(i).getDeviceType();
+    for (int i = 0; i < sensorInfos.size(); i++) {
+      if (sensorInfos.get(i).getEnoceanID() == argEnOceanID) {
+        return sensorInfos.get(i).getDeviceType();
       }
     }
 
@@ -1317,7 +1317,7 @@ public final class DeviceMessageDispatcher {
     if (argObject instanceof SensorView) {
       actuators.remove(argObject);
     } else if (argObject instanceof com.lorvetro.device.SensorInfo) {
-      handlersR.remove(argObject);
+      sensorInfos.remove(argObject);
     } else if (argObject instanceof EnOceanDevice) {
       enoDevices.remove(argObject);
     } 
@@ -3884,8 +3884,8 @@ public final class DeviceMessageDispatcher {
 		try {
 			// Messages are ignored unless listen mode is selected.
 			if (AirConfig.isListenMagnumSelected()) {
-				for (int i = 0; i < handlersR.size(); i++) {
-					if (handlersR.get(i).getEnoceanID() == argID) {
+				for (int i = 0; i < sensorInfos.size(); i++) {
+					if (sensorInfos.get(i).getEnoceanID() == argID) {
 						String name = null;
 						// A stored literal "null" name is treated like no name, so only the ID is
 						// logged.
@@ -3895,11 +3895,11 @@ public final class DeviceMessageDispatcher {
 							AirConfig.appendMessage(language.getProperty("DeviceVectors.VLD.ID") + argID + " (" + name + ")" + language.getProperty("DeviceVectors.VLD.ConfigMsg"), 12, rcvColor,
 							      true, false);
 						}
-						handlersR.get(i).setMessage(argMessage);
-						handlersR.get(i).clearActivity();
+						sensorInfos.get(i).setMessage(argMessage);
+						sensorInfos.get(i).clearActivity();
 						// Setting i to the size ends the loop, so only the first handler with this
 						// ID gets the message.
-						i = handlersR.size();
+						i = sensorInfos.size();
 					}
 				}
 			}
@@ -3920,8 +3920,8 @@ public final class DeviceMessageDispatcher {
 			int i = 0;
 			if (AirConfig.isListenMagnumSelected()) {
 				boolean foundR = false;
-				for (i = 0; i < handlersR.size(); i++) {
-					if (handlersR.get(i).getEnoceanID() == argID) {
+				for (i = 0; i < sensorInfos.size(); i++) {
+					if (sensorInfos.get(i).getEnoceanID() == argID) {
 						String name = null;
 						if ((name = getDeviceName(argID)) == null || name.equals("null")) {
 							AirConfig.appendMessage(language.getProperty("DeviceVectors.RBW.ID") + argID + language.getProperty("DeviceVectors.RBW.Device"), 12, rcvColor, true, false);
@@ -3931,9 +3931,9 @@ public final class DeviceMessageDispatcher {
 						}
 						// A known device is only logged and its activity cleared; the message
 						// itself is not passed on here.
-						handlersR.get(i).clearActivity();
+						sensorInfos.get(i).clearActivity();
 						foundR = true;
-						i = handlersR.size();
+						i = sensorInfos.size();
 					}
 				}
 				if (!foundR) {
@@ -4232,9 +4232,9 @@ public final class DeviceMessageDispatcher {
 				}
 			}
 		} else if (argObject instanceof com.lorvetro.device.SensorInfo) {
-			for (int i = 0; i < handlersR.size(); i++) {
-				if (handlersR.get(i).getClass().equals(argObject.getClass())) {
-					handlersR.remove(i);
+			for (int i = 0; i < sensorInfos.size(); i++) {
+				if (sensorInfos.get(i).getClass().equals(argObject.getClass())) {
+					sensorInfos.remove(i);
 					i--;
 				}
 			}
@@ -4250,11 +4250,11 @@ public final class DeviceMessageDispatcher {
 
 	
 	public static Vector<Object> getAllDevices() {
-		// A new Vector is built on each call, with actuators first, then handlersR, then
+		// A new Vector is built on each call, with actuators first, then sensorInfos, then
 		// enoDevices.
 		Vector<Object> allDevices = new Vector<Object>();
 		allDevices.addAll(actuators);
-		allDevices.addAll(handlersR);
+		allDevices.addAll(sensorInfos);
 		allDevices.addAll(enoDevices);
 		return allDevices;
 	}
@@ -4289,9 +4289,9 @@ public final class DeviceMessageDispatcher {
 					devices.add(actuators.get(i));
 				}
 			}
-			for (int i = 0; i < handlersR.size(); i++) {
-				if (handlersR.get(i).getDeviceType() == argDeviceType) {
-					devices.add(handlersR.get(i));
+			for (int i = 0; i < sensorInfos.size(); i++) {
+				if (sensorInfos.get(i).getDeviceType() == argDeviceType) {
+					devices.add(sensorInfos.get(i));
 				}
 			}
 			for (int i = 0; i < enoDevices.size(); i++) {
