@@ -100,11 +100,11 @@ public final class DeviceMessageDispatcher {
 
     private static Vector<String> profileLines;
 
-    private static Vector<SensorView> panelsQ;
+    private static Vector<SensorView> deviceListViews;
 
-    private static Vector<com.lorvetro.device.SensorInfo> panelsR;
+    private static Vector<com.lorvetro.device.SensorInfo> deviceListInfos;
 
-    private static Vector<EnOceanDevice> panelsF;
+    private static Vector<EnOceanDevice> deviceListEnoDevices;
 
     private static Vector<Long> knownIds;
 
@@ -220,9 +220,9 @@ public final class DeviceMessageDispatcher {
         sensorInfos = new Vector<com.lorvetro.device.SensorInfo>();
         enoDevices = new Vector<EnOceanDevice>();
 
-        panelsQ = new Vector<SensorView>();
-        panelsR = new Vector<com.lorvetro.device.SensorInfo>();
-        panelsF = new Vector<EnOceanDevice>();
+        deviceListViews = new Vector<SensorView>();
+        deviceListInfos = new Vector<com.lorvetro.device.SensorInfo>();
+        deviceListEnoDevices = new Vector<EnOceanDevice>();
 
         componentsA = new Vector<EboxConnection>();
         componentsB = new Vector<EBoxConnection>();
@@ -361,14 +361,14 @@ public final class DeviceMessageDispatcher {
         deviceTypes.add(new DeviceType(255, "not available"));
 
         // go through the panels and add them to the device list
-        for (int i = 0; i < panelsQ.size(); i++) {
-            DeviceListPanel.addDevice(panelsQ.get(i));
+        for (int i = 0; i < deviceListViews.size(); i++) {
+            DeviceListPanel.addDevice(deviceListViews.get(i));
         }
-        for (int i = 0; i < panelsR.size(); i++) {
-            DeviceListPanel.addDevice(panelsR.get(i));
+        for (int i = 0; i < deviceListInfos.size(); i++) {
+            DeviceListPanel.addDevice(deviceListInfos.get(i));
         }
-        for (int i = 0; i < panelsF.size(); i++) {
-            DeviceListPanel.addDevice(panelsF.get(i));
+        for (int i = 0; i < deviceListEnoDevices.size(); i++) {
+            DeviceListPanel.addDevice(deviceListEnoDevices.get(i));
         }
 
         // The whitelist is loaded only after the panels are on the device list.
@@ -408,15 +408,15 @@ public final class DeviceMessageDispatcher {
         // These are separate checks, not else-if. An object of more than one of these types goes
         // into each matching list. Any other object, or null, is ignored.
         if (p instanceof SensorView) {
-            panelsQ.add((SensorView) p);
+            deviceListViews.add((SensorView) p);
         }
 
         if (p instanceof com.lorvetro.device.SensorInfo) {
-            panelsR.add((com.lorvetro.device.SensorInfo) p);
+            deviceListInfos.add((com.lorvetro.device.SensorInfo) p);
         }
 
         if (p instanceof EnOceanDevice) {
-            panelsF.add((EnOceanDevice) p);
+            deviceListEnoDevices.add((EnOceanDevice) p);
         }
     }
 
@@ -1167,7 +1167,7 @@ public final class DeviceMessageDispatcher {
           return true;
         }
       } else if (argType == 2) {
-        panelsQ.add(smartDevice);
+        deviceListViews.add(smartDevice);
         com.lorvetro.gui.DeviceListPanel.addDevice(smartDevice);
         return true;
       }
@@ -1200,7 +1200,7 @@ public final class DeviceMessageDispatcher {
            return true;
          }
        } else if (argType == 2) {
-         panelsF.add(enoDevice);
+         deviceListEnoDevices.add(enoDevice);
          com.lorvetro.gui.DeviceListPanel.addDevice(enoDevice);
          return true;
        }
@@ -1233,7 +1233,7 @@ public final class DeviceMessageDispatcher {
           return true;
         } 
       } else if (argType == 2) {
-        panelsR.add(smartSensor);
+        deviceListInfos.add(smartSensor);
         com.lorvetro.gui.DeviceListPanel.addDevice(smartSensor);
         return true;
       }
@@ -1325,11 +1325,11 @@ public final class DeviceMessageDispatcher {
 
    public static void removePendingDevice(final Object argObject) {
      if (argObject instanceof SensorView) {
-       panelsQ.remove(argObject);
+       deviceListViews.remove(argObject);
      } else if (argObject instanceof com.lorvetro.device.SensorInfo) {
-       panelsR.remove(argObject);
+       deviceListInfos.remove(argObject);
      } else if (argObject instanceof EnOceanDevice) {
-       panelsF.remove(argObject);
+       deviceListEnoDevices.remove(argObject);
     } 
    }
 
