@@ -412,27 +412,27 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 	public final void copyFrom(SensorInfo argSmartSensor)  {
 		// This throws ClassCastException for any other SensorInfo type. The ID, texts, firmware
 		// version, device type and secondaryFlag are not copied.
-		TkoSr06Sensor argMotionSensor = (TkoSr06Sensor) argSmartSensor;
+		TkoSr06Sensor argSr06Sensor = (TkoSr06Sensor) argSmartSensor;
 
-		enoceanTW = argMotionSensor.enoceanTW;
-		enoceanTI = argMotionSensor.enoceanTI;
-		internalBaseSP = argMotionSensor.internalBaseSP;
-		spCorrection = argMotionSensor.spCorrection;
-		displayDelay = argMotionSensor.displayDelay;
-		hysteresisHumidity = argMotionSensor.hysteresisHumidity;
-		hysteresisTemperature = argMotionSensor.hysteresisTemperature;
-		fanStages = argMotionSensor.fanStages;
-		isFahrenheit = argMotionSensor.isFahrenheit;
-		isAbsolut = argMotionSensor.isAbsolut;
-		isBidirectional = argMotionSensor.isBidirectional;
-		toggleTemperature = argMotionSensor.toggleTemperature;
-		toggleHumidity = argMotionSensor.toggleHumidity;
-		toggleFanstage = argMotionSensor.toggleFanstage;
-		isCRC = argMotionSensor.isCRC;
-		showOccupancy = argMotionSensor.showOccupancy;
-		isAutoOccupancy = argMotionSensor.isAutoOccupancy;
-		isDisplayPermanentlyON = argMotionSensor.isDisplayPermanentlyON;
-		valueDisplayed = argMotionSensor.valueDisplayed;
+		enoceanTW = argSr06Sensor.enoceanTW;
+		enoceanTI = argSr06Sensor.enoceanTI;
+		internalBaseSP = argSr06Sensor.internalBaseSP;
+		spCorrection = argSr06Sensor.spCorrection;
+		displayDelay = argSr06Sensor.displayDelay;
+		hysteresisHumidity = argSr06Sensor.hysteresisHumidity;
+		hysteresisTemperature = argSr06Sensor.hysteresisTemperature;
+		fanStages = argSr06Sensor.fanStages;
+		isFahrenheit = argSr06Sensor.isFahrenheit;
+		isAbsolut = argSr06Sensor.isAbsolut;
+		isBidirectional = argSr06Sensor.isBidirectional;
+		toggleTemperature = argSr06Sensor.toggleTemperature;
+		toggleHumidity = argSr06Sensor.toggleHumidity;
+		toggleFanstage = argSr06Sensor.toggleFanstage;
+		isCRC = argSr06Sensor.isCRC;
+		showOccupancy = argSr06Sensor.showOccupancy;
+		isAutoOccupancy = argSr06Sensor.isAutoOccupancy;
+		isDisplayPermanentlyON = argSr06Sensor.isDisplayPermanentlyON;
+		valueDisplayed = argSr06Sensor.valueDisplayed;
 	}
 
 	@Override

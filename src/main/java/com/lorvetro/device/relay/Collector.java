@@ -926,10 +926,10 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	@Override
 	public final void copyFrom(final SensorView argSmartDevice, boolean argCopySensors, boolean argAddSensors) {
 		// argSmartDevice must be a Collector, or the cast throws ClassCastException.
-		final Collector argBAP = (Collector) argSmartDevice;
+		final Collector argCollector = (Collector) argSmartDevice;
 		// The version check applies only when the source has a non-zero version. NO_OPTION is 1,
 		// so answering No leaves this device unchanged.
-		if (argBAP.version != 0 && this.version != argBAP.version) {
+		if (argCollector.version != 0 && this.version != argCollector.version) {
 			
 			if (JOptionPane.showConfirmDialog(
 					AirConfig.getMainFrame(),
@@ -940,29 +940,29 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 			}
 			
 		}
-		this.version = argBAP.version;		
-		this.dhcp = argBAP.dhcp;
+		this.version = argCollector.version;		
+		this.dhcp = argCollector.dhcp;
 		// this.dhcp has just been copied, so static addresses are taken over only when the source
 		// uses static addressing.
 		if (!this.dhcp) {
-			this.ipAddress = argBAP.ipAddress;		
-			this.subnetMask = argBAP.subnetMask;
-			this.gateway = argBAP.gateway;
+			this.ipAddress = argCollector.ipAddress;		
+			this.subnetMask = argCollector.subnetMask;
+			this.gateway = argCollector.gateway;
 		}
-		final boolean wlanDiffers = !this.ssid.equals(argBAP.ssid) || !this.password.equals(argBAP.password) || argBAP.encryption != this.encryption;
-		this.hostName = argBAP.hostName;
-		this.updateCheck = argBAP.updateCheck;
-		this.updateXML = argBAP.updateXML;
-		this.ssid = argBAP.ssid;
-		this.serverIP = argBAP.serverIP;
-		this.serverCport = argBAP.serverCport;
-		this.serverTport = argBAP.serverTport;
-		this.password = argBAP.password;
-		this.encryption = argBAP.encryption;
-		this.key1 = argBAP.key1;
-		this.key2 = argBAP.key2;
-		this.key3 = argBAP.key3;
-		this.cpu_speed = argBAP.cpu_speed;
+		final boolean wlanDiffers = !this.ssid.equals(argCollector.ssid) || !this.password.equals(argCollector.password) || argCollector.encryption != this.encryption;
+		this.hostName = argCollector.hostName;
+		this.updateCheck = argCollector.updateCheck;
+		this.updateXML = argCollector.updateXML;
+		this.ssid = argCollector.ssid;
+		this.serverIP = argCollector.serverIP;
+		this.serverCport = argCollector.serverCport;
+		this.serverTport = argCollector.serverTport;
+		this.password = argCollector.password;
+		this.encryption = argCollector.encryption;
+		this.key1 = argCollector.key1;
+		this.key2 = argCollector.key2;
+		this.key3 = argCollector.key3;
+		this.cpu_speed = argCollector.cpu_speed;
 		
 		if (wlanDiffers) {
 			networkSettingsChanged = true;
@@ -972,10 +972,10 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 		
 		if (argAddSensors) {
 			// The added sensors are the source's Sensor objects themselves, not copies.
-			for (int index = 0; index < argBAP.learnedDevices.size(); index ++) {
-				this.learnedDevices.add(argBAP.learnedDevices.get(index));
+			for (int index = 0; index < argCollector.learnedDevices.size(); index ++) {
+				this.learnedDevices.add(argCollector.learnedDevices.get(index));
 			}
-		} else this.learnedDevices = argBAP.learnedDevices;
+		} else this.learnedDevices = argCollector.learnedDevices;
 
 		
 	}

@@ -1332,73 +1332,73 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void copyFrom(SensorView argSmartDevice, boolean argCopySensors, boolean argAddSensors) {
-		EBoxDevice argBAP	= (EBoxDevice)argSmartDevice;
+		EBoxDevice argEbox	= (EBoxDevice)argSmartDevice;
 		// A version of 0 on the source means unknown and skips the prompt. Answering No (1) aborts
 		// the whole copy, including the version.
-		if (argBAP.version != 0 && version != argBAP.version) {
+		if (argEbox.version != 0 && version != argEbox.version) {
 			if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("VersionMismatch.Text"), language.getProperty("VersionMismatch.Titel"), JOptionPane.YES_NO_OPTION) == 1)
 				return;
 		}
-		version			= argBAP.version;
-		dhcp			= argBAP.dhcp;
+		version			= argEbox.version;
+		dhcp			= argEbox.dhcp;
 		// Network addresses are only taken over for static configuration. With DHCP the device
 		// keeps its own values.
 		if (!dhcp){
-			ipAddress		= argBAP.ipAddress.clone();
-			subnetMask		= argBAP.subnetMask.clone();
-			gateway			= argBAP.gateway.clone();
+			ipAddress		= argEbox.ipAddress.clone();
+			subnetMask		= argEbox.subnetMask.clone();
+			gateway			= argEbox.gateway.clone();
 		}
-		hostName			= argBAP.hostName;
+		hostName			= argEbox.hostName;
 
-		bacnet_id			= argBAP.bacnet_id;
-		bacnet_port			= argBAP.bacnet_port;
-		bacnet_network		= argBAP.bacnet_network;
-		updateCheck			= argBAP.updateCheck;
-		updateXML			= argBAP.updateXML;
-		xmlFileType			= argBAP.xmlFileType;
+		bacnet_id			= argEbox.bacnet_id;
+		bacnet_port			= argEbox.bacnet_port;
+		bacnet_network		= argEbox.bacnet_network;
+		updateCheck			= argEbox.updateCheck;
+		updateXML			= argEbox.updateXML;
+		xmlFileType			= argEbox.xmlFileType;
 
-		key1				= argBAP.key1;
-		key2				= argBAP.key2;
-		key3				= argBAP.key3;
+		key1				= argEbox.key1;
+		key2				= argEbox.key2;
+		key3				= argEbox.key3;
 		
-		bbmd_status			= argBAP.bbmd_status;
-		bbmd_ip				= argBAP.bbmd_ip.clone();
-		bbmd_port			= argBAP.bbmd_port;
-		bbmd_ttl			= argBAP.bbmd_ttl;
-		bbmd_regSent		= argBAP.bbmd_regSent;
+		bbmd_status			= argEbox.bbmd_status;
+		bbmd_ip				= argEbox.bbmd_ip.clone();
+		bbmd_port			= argEbox.bbmd_port;
+		bbmd_ttl			= argEbox.bbmd_ttl;
+		bbmd_regSent		= argEbox.bbmd_regSent;
 		
-		cpu_speed			= argBAP.cpu_speed;
+		cpu_speed			= argEbox.cpu_speed;
 
-		if (!Objects.equals(argBAP.ssid, ssid) || !Objects.equals(argBAP.password, password) || argBAP.encryption != encryption){
+		if (!Objects.equals(argEbox.ssid, ssid) || !Objects.equals(argEbox.password, password) || argEbox.encryption != encryption){
 			ssidOrPasswordChanged	= true;
 		}
-		ssid			= argBAP.ssid;
-		password		= argBAP.password;
-		encryption		= argBAP.encryption;
+		ssid			= argEbox.ssid;
+		password		= argEbox.password;
+		encryption		= argEbox.encryption;
 	
 		// In add mode entries are appended without duplicate checks, and only slots occupied in
 		// the source are marked occupied here. In replace mode the source's lists and slot table
 		// are used directly.
 		if (argCopySensors) {
 			if (argAddSensors) {
-				for (int i = 0; i < argBAP.learnedDevices.size(); i++)
-					learnedDevices.add(argBAP.learnedDevices.get(i));
+				for (int i = 0; i < argEbox.learnedDevices.size(); i++)
+					learnedDevices.add(argEbox.learnedDevices.get(i));
 
-				for (int i = 0; i < argBAP.messageServerVector.size(); i++)
-					messageServerVector.add(argBAP.messageServerVector.get(i));
+				for (int i = 0; i < argEbox.messageServerVector.size(); i++)
+					messageServerVector.add(argEbox.messageServerVector.get(i));
 				
-				for (int i = 0; i < argBAP.rpwTranslationVector.size(); i++)
-					rpwTranslationVector.add(argBAP.rpwTranslationVector.get(i));
+				for (int i = 0; i < argEbox.rpwTranslationVector.size(); i++)
+					rpwTranslationVector.add(argEbox.rpwTranslationVector.get(i));
 				
-				for (int i = 0; i < argBAP.freeObjectID.length; i++) {
-					if (!argBAP.freeObjectID[i])
+				for (int i = 0; i < argEbox.freeObjectID.length; i++) {
+					if (!argEbox.freeObjectID[i])
 						freeObjectID[i] = false;
 				}
 			} else {
-				learnedDevices		= argBAP.learnedDevices;
-				messageServerVector	= argBAP.messageServerVector;
-				rpwTranslationVector= argBAP.rpwTranslationVector;
-				freeObjectID		= argBAP.freeObjectID;
+				learnedDevices		= argEbox.learnedDevices;
+				messageServerVector	= argEbox.messageServerVector;
+				rpwTranslationVector= argEbox.rpwTranslationVector;
+				freeObjectID		= argEbox.freeObjectID;
 			}
 		}
 	}

@@ -1262,80 +1262,80 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
     @Override
     public final void copyFrom(SensorView argSmartDevice, boolean argCopySensors, boolean argAddSensors) {
-        EBoxDevice2 argBAP = (EBoxDevice2) argSmartDevice;
+        EBoxDevice2 argEbox = (EBoxDevice2) argSmartDevice;
 
-        if (argBAP.versionFW != 0L && versionFW != argBAP.versionFW) {
+        if (argEbox.versionFW != 0L && versionFW != argEbox.versionFW) {
             if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("VersionMismatch.Text"), language.getProperty("VersionMismatch.Titel"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
                 return;
             }
         }
 
-        versionFW = argBAP.versionFW;
+        versionFW = argEbox.versionFW;
 
-        dhcp = argBAP.dhcp;
+        dhcp = argEbox.dhcp;
         if (!dhcp) {
-            ipAddress = argBAP.ipAddress.clone();
-            subnetMask = argBAP.subnetMask.clone();
-            gateway = argBAP.gateway.clone();
+            ipAddress = argEbox.ipAddress.clone();
+            subnetMask = argEbox.subnetMask.clone();
+            gateway = argEbox.gateway.clone();
         }
-        hostName = argBAP.hostName;
+        hostName = argEbox.hostName;
 
-        bacnet_id = argBAP.bacnet_id;
-        bacnet_port = argBAP.bacnet_port;
-        updateCheck = argBAP.updateCheck;
-        updateXML = argBAP.updateXML;
-        xmlFileType = argBAP.xmlFileType;
+        bacnet_id = argEbox.bacnet_id;
+        bacnet_port = argEbox.bacnet_port;
+        updateCheck = argEbox.updateCheck;
+        updateXML = argEbox.updateXML;
+        xmlFileType = argEbox.xmlFileType;
 
-        key1 = argBAP.key1;
-        key2 = argBAP.key2;
-        key3 = argBAP.key3;
+        key1 = argEbox.key1;
+        key2 = argEbox.key2;
+        key3 = argEbox.key3;
 
-        bbmd_status = argBAP.bbmd_status;
-        bbmd_ip = argBAP.bbmd_ip.clone();
-        bbmd_port = argBAP.bbmd_port;
-        bbmd_ttl = argBAP.bbmd_ttl;
-        bbmd_regSent = argBAP.bbmd_regSent;
+        bbmd_status = argEbox.bbmd_status;
+        bbmd_ip = argEbox.bbmd_ip.clone();
+        bbmd_port = argEbox.bbmd_port;
+        bbmd_ttl = argEbox.bbmd_ttl;
+        bbmd_regSent = argEbox.bbmd_regSent;
 
-        if (!Objects.equals(argBAP.ssid, ssid) || !Objects.equals(argBAP.password, password) || argBAP.encryption != encryption) {
+        if (!Objects.equals(argEbox.ssid, ssid) || !Objects.equals(argEbox.password, password) || argEbox.encryption != encryption) {
             configChanged = true;
         }
-        ssid = argBAP.ssid;
-        password = argBAP.password;
-        encryption = argBAP.encryption;
+        ssid = argEbox.ssid;
+        password = argEbox.password;
+        encryption = argEbox.encryption;
 
-        mesh_enabled = argBAP.mesh_enabled;
-        bridge_enabled = argBAP.bridge_enabled;
-        mesh_id = argBAP.mesh_id;
-        mesh_network = argBAP.mesh_network;
-        mesh_channel = argBAP.mesh_channel;
+        mesh_enabled = argEbox.mesh_enabled;
+        bridge_enabled = argEbox.bridge_enabled;
+        mesh_id = argEbox.mesh_id;
+        mesh_network = argEbox.mesh_network;
+        mesh_channel = argEbox.mesh_channel;
 
-        mesh_wired_ipAddress = argBAP.mesh_wired_ipAddress.clone();
+        mesh_wired_ipAddress = argEbox.mesh_wired_ipAddress.clone();
 
         if (argCopySensors) {
             if (argAddSensors) {
-                for (int i = 0; i < argBAP.learnedDevices.size(); i++) {
-                    learnedDevices.add(argBAP.learnedDevices.get(i));
+                for (int i = 0; i < argEbox.learnedDevices.size(); i++) {
+                    learnedDevices.add(argEbox.learnedDevices.get(i));
                 }
-                for (int i = 0; i < argBAP.messageServerVector.size(); i++) {
-                    messageServerVector.add(argBAP.messageServerVector.get(i));
+                for (int i = 0; i < argEbox.messageServerVector.size(); i++) {
+                    messageServerVector.add(argEbox.messageServerVector.get(i));
                 }
-                for (int i = 0; i < argBAP.rpwTranslationVector.size(); i++) {
-                    rpwTranslationVector.add(argBAP.rpwTranslationVector.get(i));
+                for (int i = 0; i < argEbox.rpwTranslationVector.size(); i++) {
+                    rpwTranslationVector.add(argEbox.rpwTranslationVector.get(i));
                 }
-                for (int i = 0; i < argBAP.autoLrnVector.size(); i++) {
-                    autoLrnVector.add(argBAP.autoLrnVector.get(i));
+                for (int i = 0; i < argEbox.autoLrnVector.size(); i++) {
+                    autoLrnVector.add(argEbox.autoLrnVector.get(i));
                 }
-                for (int i = 0; i < argBAP.freeObjectID.length; i++) {
-                    if (!argBAP.freeObjectID[i]) {
+                for (int i = 0; i < argEbox.freeObjectID.length; i++) {
+                    if (!argEbox.freeObjectID[i]) {
                         freeObjectID[i] = false;
                     }
                 }
             } else {
-                learnedDevices = argBAP.learnedDevices;
-                messageServerVector = argBAP.messageServerVector;
-                rpwTranslationVector = argBAP.rpwTranslationVector;
-                freeObjectID = argBAP.freeObjectID;
-                autoLrnVector = argBAP.autoLrnVector;
+                learnedDevices = argEbox.learnedDevices;
+                messageServerVector = argEbox.messageServerVector;
+                rpwTranslationVector = argEbox.rpwTranslationVector;
+                freeObjectID = argEbox.freeObjectID;
+                autoLrnVector = argEbox.autoLrnVector;
             }
         }
     }

@@ -368,14 +368,14 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
     public final void copyFrom(SensorInfo argSmartSensor) {
     	// The argument must be a RoomSensor or the cast throws ClassCastException. Of the flags,
     	// only realSetpoint is copied.
-    	RoomSensor argMotionSensor = (RoomSensor) argSmartSensor;
-    	heartbeatFreq = argMotionSensor.heartbeatFreq;
-    	tempOffset = argMotionSensor.tempOffset;
-    	humOffset = argMotionSensor.humOffset;
-        spMin = argMotionSensor.spMin;
-        spMax = argMotionSensor.spMax;
-        profile = argMotionSensor.profile;
-        realSetpoint = argMotionSensor.realSetpoint;
+    	RoomSensor argRoomSensor = (RoomSensor) argSmartSensor;
+    	heartbeatFreq = argRoomSensor.heartbeatFreq;
+    	tempOffset = argRoomSensor.tempOffset;
+    	humOffset = argRoomSensor.humOffset;
+        spMin = argRoomSensor.spMin;
+        spMax = argRoomSensor.spMax;
+        profile = argRoomSensor.profile;
+        realSetpoint = argRoomSensor.realSetpoint;
     }
 
     /**

@@ -713,13 +713,13 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	public final void copyFrom(SensorView argSmartDevice,boolean argCopySensors, boolean argAddSensors) {
 		
 		// Throws ClassCastException unless the source is a VuiController.
-		VuiController argBAP = (VuiController) argSmartDevice;
+		VuiController argController = (VuiController) argSmartDevice;
 		
 		// A source version of 0 skips the check. Dialog result 1 (NO) aborts before anything is
 		// copied.
-		if (argBAP.version != 0) {
+		if (argController.version != 0) {
 			
-			if (version != argBAP.version) {
+			if (version != argController.version) {
 				if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("VersionMismatch.Text"),
 						language.getProperty("VersionMismatch.Titel"), JOptionPane.YES_NO_OPTION) == 1) return;  //1 = no
 			}
@@ -727,10 +727,10 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 		}
 		
 		// Only version and keys are copied. IDs, names and module data stay as they are.
-		version = argBAP.version;
-		key1 = argBAP.key1;
-		key2 = argBAP.key2;
-		key3 = argBAP.key3;
+		version = argController.version;
+		key1 = argController.key1;
+		key2 = argController.key2;
+		key3 = argController.key3;
 				
 	}
 	

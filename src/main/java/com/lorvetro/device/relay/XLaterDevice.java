@@ -1070,13 +1070,13 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	 */
 	@Override
 	public final void copyFrom(final SensorView argSmartDevice, final boolean argCopySensors, final boolean argAddSensors) {
-		XLaterDevice argBAP;
+		XLaterDevice argXLater;
 
-		argBAP = (XLaterDevice) argSmartDevice;
+		argXLater = (XLaterDevice) argSmartDevice;
 
 		// The prompt appears only when the source has a known version that differs. Answering No
 		// aborts before anything is copied.
-		if ((argBAP.version != 0) && (version != argBAP.version)
+		if ((argXLater.version != 0) && (version != argXLater.version)
 				&& (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), //
 						language.getProperty("VersionMismatch.Text"), //
 						language.getProperty("VersionMismatch.Titel"), //
@@ -1084,31 +1084,31 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 			return;
 		}
 
-		version = argBAP.version;
+		version = argXLater.version;
 
-		ipAddress = argBAP.ipAddress;
-		subnetMask = argBAP.subnetMask;
-		gateway = argBAP.gateway;
-		hostName = argBAP.hostName;
-		dhcp = argBAP.dhcp;
-		updateCheck = argBAP.updateCheck;
+		ipAddress = argXLater.ipAddress;
+		subnetMask = argXLater.subnetMask;
+		gateway = argXLater.gateway;
+		hostName = argXLater.hostName;
+		dhcp = argXLater.dhcp;
+		updateCheck = argXLater.updateCheck;
 
-		xLate1_2 = argBAP.xLate1_2;
-		xLate2_1 = argBAP.xLate2_1;
+		xLate1_2 = argXLater.xLate1_2;
+		xLate2_1 = argXLater.xLate2_1;
 
-		key1 = argBAP.key1;
-		key2 = argBAP.key2;
-		key3 = argBAP.key3;
+		key1 = argXLater.key1;
+		key2 = argXLater.key2;
+		key3 = argXLater.key3;
 
 		// Adding appends every entry without checking for duplicates. Replacing makes both devices
 		// share the same Vector, so later changes to one list show in the other.
 		if (argCopySensors) {
 			if (argAddSensors) {
-				for (int i = 0; i < argBAP.learnedDevices.size(); i++) {
-					learnedDevices.add(argBAP.learnedDevices.get(i));
+				for (int i = 0; i < argXLater.learnedDevices.size(); i++) {
+					learnedDevices.add(argXLater.learnedDevices.get(i));
 				}
 			} else {
-				learnedDevices = argBAP.learnedDevices;
+				learnedDevices = argXLater.learnedDevices;
 			}
 		}
 	}
