@@ -3245,19 +3245,19 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	@Override
 	public int compareTo(Object o) {
 		SrcdoDevice self = this;
-		SensorView sD = (SensorView) o;
-		if ((self.lastMessage == null) || (sD == null) || (sD.getMessage() == null))
+		SensorView other = (SensorView) o;
+		if ((self.lastMessage == null) || (other == null) || (other.getMessage() == null))
 			return 0;
 		switch(AirConfig.getCompareTypeA()) {
 		case 0:
-			if (self.lastMessage.getSignalStrength() == sD.getMessage().getSignalStrength())
+			if (self.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength())
 				return 0;
-			if (self.lastMessage.getSignalStrength() > sD.getMessage().getSignalStrength())
+			if (self.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength())
 				return 1;
 			return -1;
-		case 1: return self.getDescription().compareTo(sD.getDescription());
-		case 2: return self.getLocation().compareTo(sD.getLocation());
-		case 3: return (self.enoceanID == sD.getEnoceanID()) ? 0 : ((self.enoceanID > sD.getEnoceanID()) ? 1 : -1);
+		case 1: return self.getDescription().compareTo(other.getDescription());
+		case 2: return self.getLocation().compareTo(other.getLocation());
+		case 3: return (self.enoceanID == other.getEnoceanID()) ? 0 : ((self.enoceanID > other.getEnoceanID()) ? 1 : -1);
 		}
 		return -1;
 	}

@@ -1907,26 +1907,26 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
     @Override
     public int compareTo(final Object o) {
 
-		final SensorView arg = (SensorView) o;
-		SensorView target = this;
+		final SensorView other = (SensorView) o;
+		SensorView self = this;
 		// A missing message on either side counts as equal, whatever the sort criterion.
-		if (target.getMessage() == null || arg == null || arg.getMessage() == null) return 0;
+		if (self.getMessage() == null || other == null || other.getMessage() == null) return 0;
 		// order by the currently selected sort criterion
 		switch (AirConfig.getCompareTypeA()) {
 		case 0:
-			if (target.getMessage().getSignalStrength() == arg.getMessage().getSignalStrength()) return 0;
-			if (target.getMessage().getSignalStrength() > arg.getMessage().getSignalStrength()) return 1;
+			if (self.getMessage().getSignalStrength() == other.getMessage().getSignalStrength()) return 0;
+			if (self.getMessage().getSignalStrength() > other.getMessage().getSignalStrength()) return 1;
 			else return -1;
 		case 1:
 			/* Description (short) */
-			return target.getDescription().compareTo(arg.getDescription());
+			return self.getDescription().compareTo(other.getDescription());
 		case 2:
 		    /* Description (long) */					
-			return target.getLocation().compareTo(arg.getLocation());
+			return self.getLocation().compareTo(other.getLocation());
 		case 3:
 		    /* EnOcean ID */
-		    if (target.getEnoceanID() == arg.getEnoceanID()) return 0;
-		    if (target.getEnoceanID() > arg.getEnoceanID()) return 1;
+		    if (self.getEnoceanID() == other.getEnoceanID()) return 0;
+		    if (self.getEnoceanID() > other.getEnoceanID()) return 1;
 		    else return -1;    
 		default:
 		    // An unknown sort criterion always reports this object as smaller.

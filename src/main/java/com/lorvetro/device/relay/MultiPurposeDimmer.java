@@ -4939,11 +4939,11 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
     public int compareTo(Object o)
     {
         MultiPurposeDimmer self = this;
-        SensorView b = (SensorView) o;
+        SensorView other = (SensorView) o;
 
         // If either side has no message, the two entries compare as equal whatever the sort key
         // is.
-        if(self.lastMessage == null || b == null || b.getMessage() == null)
+        if(self.lastMessage == null || other == null || other.getMessage() == null)
         {
             return 0;
         }
@@ -4953,11 +4953,11 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
         {
             case 0:
                 // Ascending order: a weaker signal sorts before a stronger one.
-                if (self.lastMessage.getSignalStrength() == b.getMessage().getSignalStrength())
+                if (self.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength())
                 {
                     return 0;
                 }
-                if (self.lastMessage.getSignalStrength() > b.getMessage().getSignalStrength())
+                if (self.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength())
                 {
                     return 1;
                 }
@@ -4965,18 +4965,18 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 
             case 1:
                 // Uses String natural order, which is case-sensitive.
-                return self.getDescription().compareTo(b.getDescription());
+                return self.getDescription().compareTo(other.getDescription());
 
             case 2:
-                return self.getLocation().compareTo(b.getLocation());
+                return self.getLocation().compareTo(other.getLocation());
 
             case 3:
                 // Plain numeric comparison of the long IDs.
-                if (self.enoceanID == b.getEnoceanID())
+                if (self.enoceanID == other.getEnoceanID())
                 {
                     return 0;
                 }
-                if (self.enoceanID > b.getEnoceanID())
+                if (self.enoceanID > other.getEnoceanID())
                 {
                     return 1;
                 }
