@@ -171,11 +171,11 @@ public class ConfigPanel
 
 	
 	private JComboBox<String> clipButtonCombo;
-	private JComboBox<String> fanDirectionBox;
-	private JComboBox<String> heaterModeBox;
-	private JComboBox<String> coolerModeBox;
-	private JComboBox<String> keyCombo6;
-	private JComboBox<String> damperModeBox;
+	private JComboBox<String> menuKey1Combo;
+	private JComboBox<String> menuKey4Combo;
+	private JComboBox<String> menuKey5Combo;
+	private JComboBox<String> menuKey6Combo;
+	private JComboBox<String> menuKey7Combo;
 	private JSpinner fanMinSpinner;
 	private JSpinner fanMaxSpinner;
 	private JSpinner heaterSetSpinner;
@@ -1125,15 +1125,15 @@ public class ConfigPanel
 							lblButton_1.setBounds(10, 28, 89, 14);
 							panelMenuButtons.add(lblButton_1);
 						}
-						{ fanDirectionBox=new JComboBox<String>();
-							fanDirectionBox.setBounds(109, 25, 197, 20);
+						{ menuKey1Combo=new JComboBox<String>();
+							menuKey1Combo.setBounds(109, 25, 197, 20);
 							// The menu combos use the commands mkey1, mkey4, mkey5, mkey6 and
 							// mkey7, matching the button numbers in their captions. Their items
 							// come later, in the loop after all five exist.
-							fanDirectionBox.setActionCommand("mkey1");
-							fanDirectionBox.addActionListener(this);
-							((JLabel)fanDirectionBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							panelMenuButtons.add(fanDirectionBox);
+							menuKey1Combo.setActionCommand("mkey1");
+							menuKey1Combo.addActionListener(this);
+							((JLabel)menuKey1Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							panelMenuButtons.add(menuKey1Combo);
 							
 						}
 						{ fanMinSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
@@ -1157,12 +1157,12 @@ public class ConfigPanel
 							lblButton_4.setBounds(10, 95, 89, 14);
 							panelMenuButtons.add(lblButton_4);
 						}
-						{ heaterModeBox= new JComboBox<String>();
-							heaterModeBox.setBounds(109, 92, 197, 20);
-							heaterModeBox.setActionCommand("mkey4");
-							heaterModeBox.addActionListener(this);
-							((JLabel) heaterModeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							panelMenuButtons.add(heaterModeBox);
+						{ menuKey4Combo= new JComboBox<String>();
+							menuKey4Combo.setBounds(109, 92, 197, 20);
+							menuKey4Combo.setActionCommand("mkey4");
+							menuKey4Combo.addActionListener(this);
+							((JLabel) menuKey4Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							panelMenuButtons.add(menuKey4Combo);
 						}
 						{ fanMaxSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
 							fanMaxSpinner.setBounds(315,92,40,20);
@@ -1174,12 +1174,12 @@ public class ConfigPanel
 							lblButton_5.setBounds(10, 123, 89, 14);
 							panelMenuButtons.add(lblButton_5);
 						}
-						{ coolerModeBox=new JComboBox<String>();
-							coolerModeBox.setBounds(109, 120, 197, 20);
-							coolerModeBox.setActionCommand("mkey5");
-							coolerModeBox.addActionListener(this);
-							((JLabel)coolerModeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							panelMenuButtons.add(coolerModeBox);
+						{ menuKey5Combo=new JComboBox<String>();
+							menuKey5Combo.setBounds(109, 120, 197, 20);
+							menuKey5Combo.setActionCommand("mkey5");
+							menuKey5Combo.addActionListener(this);
+							((JLabel)menuKey5Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							panelMenuButtons.add(menuKey5Combo);
 						}
 						{ heaterSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
 							heaterSetSpinner.setBounds(315,120,40,20);
@@ -1192,12 +1192,12 @@ public class ConfigPanel
 							panelMenuButtons.add(lblButton_6);
 						}
 						{
-							keyCombo6 = new JComboBox<String>();
-							keyCombo6.setBounds(109,148,197,20);
-							keyCombo6.setActionCommand("mkey6");
-							keyCombo6.addActionListener(this);
-							((JLabel) keyCombo6.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							panelMenuButtons.add(keyCombo6);
+							menuKey6Combo = new JComboBox<String>();
+							menuKey6Combo.setBounds(109,148,197,20);
+							menuKey6Combo.setActionCommand("mkey6");
+							menuKey6Combo.addActionListener(this);
+							((JLabel) menuKey6Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							panelMenuButtons.add(menuKey6Combo);
 						}
 						{ coolerSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
 							coolerSetSpinner.setBounds(315,148,40,20);
@@ -1209,12 +1209,12 @@ public class ConfigPanel
 							lblButton_7.setBounds(10, 179, 89, 14);
 							panelMenuButtons.add(lblButton_7);
 						}
-						{ damperModeBox= new JComboBox<String>();
-							damperModeBox.setBounds(109,176,197,20);
-							damperModeBox.setActionCommand("mkey7");
-							damperModeBox.addActionListener(this);
-							((JLabel)damperModeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							panelMenuButtons.add(damperModeBox);
+						{ menuKey7Combo= new JComboBox<String>();
+							menuKey7Combo.setBounds(109,176,197,20);
+							menuKey7Combo.setActionCommand("mkey7");
+							menuKey7Combo.addActionListener(this);
+							((JLabel)menuKey7Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							panelMenuButtons.add(menuKey7Combo);
 						}
 						{ damperSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
 							damperSetSpinner.setBounds(315,176,40,20);
@@ -1231,15 +1231,15 @@ public class ConfigPanel
 						// listeners after this loop would stop those events. Each combo ends up
 						// with the fourteen cbButtonsMenu entries, indices 0..13.
 						for(int i = 0; i < 14; i++){
-							fanDirectionBox.addItem(
+							menuKey1Combo.addItem(
 								language.getProperty("TKO_ThanosPane.Buttons.MenuButtons.cbButtonsMenu."+i));
-							heaterModeBox.addItem(
+							menuKey4Combo.addItem(
 								language.getProperty("TKO_ThanosPane.Buttons.MenuButtons.cbButtonsMenu."+ i));
-							coolerModeBox.addItem(
+							menuKey5Combo.addItem(
 								language.getProperty("TKO_ThanosPane.Buttons.MenuButtons.cbButtonsMenu."+ i));
-							keyCombo6.addItem(
+							menuKey6Combo.addItem(
 								language.getProperty("TKO_ThanosPane.Buttons.MenuButtons.cbButtonsMenu."+ i));
-							damperModeBox.addItem(
+							menuKey7Combo.addItem(
 								language.getProperty("TKO_ThanosPane.Buttons.MenuButtons.cbButtonsMenu."+ i));
 						}
 					}
@@ -2694,7 +2694,7 @@ public class ConfigPanel
 				// Selections 0, 4, 9, 10 and 13 disable the spinner and set it to 0. Selections 1
 				// to 3 allow 1 to 6. Any other selection allows 0 to 9. Each new model resets the
 				// value, so an earlier entry is lost.
-				switch (fanDirectionBox.getSelectedIndex()) {
+				switch (menuKey1Combo.getSelectedIndex()) {
 					default:
 						fanMinSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
 						fanMinSpinner.setEnabled(true);
@@ -2720,7 +2720,7 @@ public class ConfigPanel
 		
 			// Same rule as mkey1, driving the spinner below from this combo.
 			case "mkey4":
-				switch (heaterModeBox.getSelectedIndex()) {
+				switch (menuKey4Combo.getSelectedIndex()) {
 					default:
 						fanMaxSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
 						fanMaxSpinner.setEnabled(true);
@@ -2745,7 +2745,7 @@ public class ConfigPanel
 				break;
 			
 			case "mkey5":
-				switch (coolerModeBox.getSelectedIndex()) {
+				switch (menuKey5Combo.getSelectedIndex()) {
 					default:
 						heaterSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
 						heaterSetSpinner.setEnabled(true);
@@ -2770,7 +2770,7 @@ public class ConfigPanel
 				
 				break;								
 			case "mkey6":
-				switch (keyCombo6.getSelectedIndex()) {
+				switch (menuKey6Combo.getSelectedIndex()) {
 					default:
 						coolerSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
 						coolerSetSpinner.setEnabled(true);
@@ -2795,7 +2795,7 @@ public class ConfigPanel
 				break;			
 			
 			case "mkey7":
-				switch (damperModeBox.getSelectedIndex()) {
+				switch (menuKey7Combo.getSelectedIndex()) {
 					default:
 						damperSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
 						damperSetSpinner.setEnabled(true);
@@ -3156,7 +3156,7 @@ public class ConfigPanel
 		// Registers 156 to 160 all use this fourteen-entry layout; only the combo and the spinner
 		// differ. An index outside 0 to 13, including -1 when nothing is selected, leaves the
 		// register as it was.
-		switch (fanDirectionBox.getSelectedIndex()) {
+		switch (menuKey1Combo.getSelectedIndex()) {
 		case 0:
 			newConfig[156] = 0;
 			break;
@@ -3166,7 +3166,7 @@ public class ConfigPanel
 			// Indexes 1 to 3 put the index in the top four bits and the fanMinSpinner value below
 			// it. Index 2 with 30 gives (2 << 12) | 30 = 8222 (0x201E). A spinner value of 4096 or
 			// more runs into the index bits.
-			newConfig[156] = fanDirectionBox.getSelectedIndex() << 12 | ((Integer) fanMinSpinner.getValue()).intValue();
+			newConfig[156] = menuKey1Combo.getSelectedIndex() << 12 | ((Integer) fanMinSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[156] = 7;
@@ -3177,7 +3177,7 @@ public class ConfigPanel
 		case 8:
 			// Indexes 5 to 8 put the spinner value in the high byte and index + 3 (8 to 11) in the
 			// low byte. Index 5 with 40 gives (40 << 8) | 8 = 10248 (0x2808).
-			newConfig[156] = (((Integer) fanMinSpinner.getValue()).intValue() << 8) | ((fanDirectionBox.getSelectedIndex() + 3) & 0xFF);
+			newConfig[156] = (((Integer) fanMinSpinner.getValue()).intValue() << 8) | ((menuKey1Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[156] = 12;
@@ -3198,7 +3198,7 @@ public class ConfigPanel
 			break;
 		}
 		
-		switch (heaterModeBox.getSelectedIndex()) {
+		switch (menuKey4Combo.getSelectedIndex()) {
 		case 0:
 			newConfig[157] = 0;
 			break;
@@ -3206,7 +3206,7 @@ public class ConfigPanel
 		case 2:
 		case 3:
 			// Here the value part comes from fanMaxSpinner.
-			newConfig[157] = heaterModeBox.getSelectedIndex() << 12 | ((Integer) fanMaxSpinner.getValue()).intValue();
+			newConfig[157] = menuKey4Combo.getSelectedIndex() << 12 | ((Integer) fanMaxSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[157] = 7;
@@ -3215,7 +3215,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[157] = (((Integer) fanMaxSpinner.getValue()).intValue() << 8) | ((heaterModeBox.getSelectedIndex() + 3) & 0xFF);
+			newConfig[157] = (((Integer) fanMaxSpinner.getValue()).intValue() << 8) | ((menuKey4Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[157] = 12;
@@ -3236,7 +3236,7 @@ public class ConfigPanel
 			break;
 		}
 		
-		switch (coolerModeBox.getSelectedIndex()) {
+		switch (menuKey5Combo.getSelectedIndex()) {
 		case 0:
 			newConfig[158] = 0;
 			break;
@@ -3244,7 +3244,7 @@ public class ConfigPanel
 		case 2:
 		case 3:
 			// Here the value part comes from heaterSetSpinner.
-			newConfig[158] = coolerModeBox.getSelectedIndex() << 12 | ((Integer) heaterSetSpinner.getValue()).intValue();
+			newConfig[158] = menuKey5Combo.getSelectedIndex() << 12 | ((Integer) heaterSetSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[158] = 7;
@@ -3253,7 +3253,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[158] = (((Integer) heaterSetSpinner.getValue()).intValue() << 8) | ((coolerModeBox.getSelectedIndex() + 3) & 0xFF);
+			newConfig[158] = (((Integer) heaterSetSpinner.getValue()).intValue() << 8) | ((menuKey5Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[158] = 12;
@@ -3274,7 +3274,7 @@ public class ConfigPanel
 			break;
 		}
 		
-		switch (keyCombo6.getSelectedIndex()) {
+		switch (menuKey6Combo.getSelectedIndex()) {
 		case 0:
 			newConfig[159] = 0;
 			break;
@@ -3282,7 +3282,7 @@ public class ConfigPanel
 		case 2:
 		case 3:
 			// Here the value part comes from coolerSetSpinner.
-			newConfig[159] = keyCombo6.getSelectedIndex() << 12 | ((Integer) coolerSetSpinner.getValue()).intValue();
+			newConfig[159] = menuKey6Combo.getSelectedIndex() << 12 | ((Integer) coolerSetSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[159] = 7;
@@ -3291,7 +3291,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[159] = (((Integer) coolerSetSpinner.getValue()).intValue() << 8) | ((keyCombo6.getSelectedIndex() + 3) & 0xFF);
+			newConfig[159] = (((Integer) coolerSetSpinner.getValue()).intValue() << 8) | ((menuKey6Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[159] = 12;
@@ -3312,14 +3312,14 @@ public class ConfigPanel
 			break;
 		}
 		
-		switch (damperModeBox.getSelectedIndex()) {
+		switch (menuKey7Combo.getSelectedIndex()) {
 		case 0:
 			newConfig[160] = 0;
 			break;
 		case 1:
 		case 2:
 		case 3:
-			newConfig[160] = damperModeBox.getSelectedIndex() << 12 | ((Integer) damperSetSpinner.getValue()).intValue();
+			newConfig[160] = menuKey7Combo.getSelectedIndex() << 12 | ((Integer) damperSetSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[160] = 7;
@@ -3328,7 +3328,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[160] = (((Integer) damperSetSpinner.getValue()).intValue() << 8) | ((damperModeBox.getSelectedIndex() + 3) & 0xFF);
+			newConfig[160] = (((Integer) damperSetSpinner.getValue()).intValue() << 8) | ((menuKey7Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[160] = 12;
@@ -3895,15 +3895,15 @@ public class ConfigPanel
             coolerSetSpinner.setValue(0);
             damperSetSpinner.setValue(0);
             if(data[156] == 0)
-                fanDirectionBox.setSelectedIndex(0);
+                menuKey1Combo.setSelectedIndex(0);
             else if(data[156] == 12)
-                fanDirectionBox.setSelectedIndex(9);
+                menuKey1Combo.setSelectedIndex(9);
             else if(data[156] == 13)
-                fanDirectionBox.setSelectedIndex(12);
+                menuKey1Combo.setSelectedIndex(12);
             else if(data[156] == 15)
-                fanDirectionBox.setSelectedIndex(13);
+                menuKey1Combo.setSelectedIndex(13);
             else if(data[156] == 192)
-                fanDirectionBox.setSelectedIndex(10);
+                menuKey1Combo.setSelectedIndex(10);
             else
             {
                 int h;
@@ -3920,34 +3920,34 @@ public class ConfigPanel
                 // 10. An i of 15 matches no branch and leaves the combo as it was.
                 if(i < 7)
                 {
-                    fanDirectionBox.setSelectedIndex(h);
+                    menuKey1Combo.setSelectedIndex(h);
                     fanMinSpinner.setValue(i);
                 }
                 else if(i == 7)
-                    fanDirectionBox.setSelectedIndex(4);
+                    menuKey1Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
-                    fanDirectionBox.setSelectedIndex(i-3);
+                    menuKey1Combo.setSelectedIndex(i-3);
                     fanMinSpinner.setValue(l);
                 }
                 else if(i == 12)
-                    fanDirectionBox.setSelectedIndex(9);
+                    menuKey1Combo.setSelectedIndex(9);
                 else if(i == 13)
-                    fanDirectionBox.setSelectedIndex(12);
+                    menuKey1Combo.setSelectedIndex(12);
                 
             }
             
             // Same layout as data[156]; the decoded value goes to fanMaxSpinner.
             if(data[157] == 0)
-                heaterModeBox.setSelectedIndex(0);
+                menuKey4Combo.setSelectedIndex(0);
             else if(data[157] == 12)
-                heaterModeBox.setSelectedIndex(9);
+                menuKey4Combo.setSelectedIndex(9);
             else if(data[157] == 13)
-                heaterModeBox.setSelectedIndex(12);
+                menuKey4Combo.setSelectedIndex(12);
             else if(data[157] == 15)
-                heaterModeBox.setSelectedIndex(13);
+                menuKey4Combo.setSelectedIndex(13);
             else if(data[157] == 192)
-                heaterModeBox.setSelectedIndex(10);
+                menuKey4Combo.setSelectedIndex(10);
             else
             {
                 int h;
@@ -3958,33 +3958,33 @@ public class ConfigPanel
                 i = (data[157]%256)%16;
                 if(i < 7)
                 {
-                    heaterModeBox.setSelectedIndex(h);
+                    menuKey4Combo.setSelectedIndex(h);
                     fanMaxSpinner.setValue(i);
                 }
                 else if(i == 7)
-                    heaterModeBox.setSelectedIndex(4);
+                    menuKey4Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
-                    heaterModeBox.setSelectedIndex(i-3);
+                    menuKey4Combo.setSelectedIndex(i-3);
                     fanMaxSpinner.setValue(l);
                 }
                 else if(i == 12)
-                    heaterModeBox.setSelectedIndex(9);
+                    menuKey4Combo.setSelectedIndex(9);
                 else if(i == 13)
-                    heaterModeBox.setSelectedIndex(12);
+                    menuKey4Combo.setSelectedIndex(12);
             }
             
             // Same layout as data[156]; the decoded value goes to heaterSetSpinner.
             if(data[158] == 0)
-                coolerModeBox.setSelectedIndex(0);
+                menuKey5Combo.setSelectedIndex(0);
             else if(data[158] == 12)
-                coolerModeBox.setSelectedIndex(9);
+                menuKey5Combo.setSelectedIndex(9);
             else if(data[158] == 13)
-                coolerModeBox.setSelectedIndex(12);
+                menuKey5Combo.setSelectedIndex(12);
             else if(data[158] == 15)
-                coolerModeBox.setSelectedIndex(13);
+                menuKey5Combo.setSelectedIndex(13);
             else if(data[158] == 192)
-                coolerModeBox.setSelectedIndex(10);
+                menuKey5Combo.setSelectedIndex(10);
             else
             {
                 int h;
@@ -3995,33 +3995,33 @@ public class ConfigPanel
                 i = (data[158]%256)%16;
                 if(i < 7)
                 {
-                    coolerModeBox.setSelectedIndex(h);
+                    menuKey5Combo.setSelectedIndex(h);
                     heaterSetSpinner.setValue(i);
                 }
                 else if(i == 7)
-                    coolerModeBox.setSelectedIndex(4);
+                    menuKey5Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
-                    coolerModeBox.setSelectedIndex(i-3);
+                    menuKey5Combo.setSelectedIndex(i-3);
                     heaterSetSpinner.setValue(l);
                 }
                 else if(i == 12)
-                    coolerModeBox.setSelectedIndex(9);
+                    menuKey5Combo.setSelectedIndex(9);
                 else if(i == 13)
-                    coolerModeBox.setSelectedIndex(12);
+                    menuKey5Combo.setSelectedIndex(12);
             }
             
             // Same layout as data[156]; the decoded value goes to coolerSetSpinner.
             if(data[159] == 0)
-                keyCombo6.setSelectedIndex(0);
+                menuKey6Combo.setSelectedIndex(0);
             else if(data[159] == 12)
-                keyCombo6.setSelectedIndex(9);
+                menuKey6Combo.setSelectedIndex(9);
             else if(data[159] == 13)
-                keyCombo6.setSelectedIndex(12);
+                menuKey6Combo.setSelectedIndex(12);
             else if(data[159] == 15)
-                keyCombo6.setSelectedIndex(13);
+                menuKey6Combo.setSelectedIndex(13);
             else if(data[159] == 192)
-                keyCombo6.setSelectedIndex(10);
+                menuKey6Combo.setSelectedIndex(10);
             else
             {
                 int h;
@@ -4032,33 +4032,33 @@ public class ConfigPanel
                 i = (data[159]%256)%16;
                 if(i < 7)
                 {
-                    keyCombo6.setSelectedIndex(h);
+                    menuKey6Combo.setSelectedIndex(h);
                     coolerSetSpinner.setValue(i);
                 }
                 else if(i == 7)
-                    keyCombo6.setSelectedIndex(4);
+                    menuKey6Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
-                    keyCombo6.setSelectedIndex(i-3);
+                    menuKey6Combo.setSelectedIndex(i-3);
                     coolerSetSpinner.setValue(l);
                 }
                 else if(i == 12)
-                    keyCombo6.setSelectedIndex(9);
+                    menuKey6Combo.setSelectedIndex(9);
                 else if(i == 13)
-                    keyCombo6.setSelectedIndex(12);
+                    menuKey6Combo.setSelectedIndex(12);
             }
             
             // Same layout as data[156]; the decoded value goes to damperSetSpinner.
             if(data[160] == 0)
-                damperModeBox.setSelectedIndex(0);
+                menuKey7Combo.setSelectedIndex(0);
             else if(data[160] == 12)
-                damperModeBox.setSelectedIndex(9);
+                menuKey7Combo.setSelectedIndex(9);
             else if(data[160] == 13)
-                damperModeBox.setSelectedIndex(12);
+                menuKey7Combo.setSelectedIndex(12);
             else if(data[160] == 15)
-                damperModeBox.setSelectedIndex(13);
+                menuKey7Combo.setSelectedIndex(13);
             else if(data[160] == 192)
-                damperModeBox.setSelectedIndex(10);
+                menuKey7Combo.setSelectedIndex(10);
             else
             {
                 int h;
@@ -4069,20 +4069,20 @@ public class ConfigPanel
                 i = (data[160]%256)%16;
                 if(i < 7)
                 {
-                    damperModeBox.setSelectedIndex(h);
+                    menuKey7Combo.setSelectedIndex(h);
                     damperSetSpinner.setValue(i);
                 }
                 else if(i == 7)
-                    damperModeBox.setSelectedIndex(4);
+                    menuKey7Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
-                    damperModeBox.setSelectedIndex(i-3);
+                    menuKey7Combo.setSelectedIndex(i-3);
                     damperSetSpinner.setValue(l);
                 }
                 else if(i == 12)
-                    damperModeBox.setSelectedIndex(9);
+                    menuKey7Combo.setSelectedIndex(9);
                 else if(i == 13)
-                    damperModeBox.setSelectedIndex(12);
+                    menuKey7Combo.setSelectedIndex(12);
             }
             
             // Registers 161 to 184 feed 24 buttons with the same encoding as data[155]. Only
