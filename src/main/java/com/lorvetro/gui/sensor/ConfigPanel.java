@@ -176,11 +176,11 @@ public class ConfigPanel
 	private JComboBox<String> menuKey5Combo;
 	private JComboBox<String> menuKey6Combo;
 	private JComboBox<String> menuKey7Combo;
-	private JSpinner fanMinSpinner;
-	private JSpinner fanMaxSpinner;
-	private JSpinner heaterSetSpinner;
-	private JSpinner coolerSetSpinner;
-	private JSpinner damperSetSpinner;
+	private JSpinner menuKey1ChannelSpinner;
+	private JSpinner menuKey4ChannelSpinner;
+	private JSpinner menuKey5ChannelSpinner;
+	private JSpinner menuKey6ChannelSpinner;
+	private JSpinner menuKey7ChannelSpinner;
      
     private JComboBox<String> lightOnOffInvertCombo;
     private JComboBox<String> lightDimmInvertCombo;
@@ -1136,13 +1136,13 @@ public class ConfigPanel
 							panelMenuButtons.add(menuKey1Combo);
 							
 						}
-						{ fanMinSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
-							fanMinSpinner.setBounds(315,25,40,20);
+						{ menuKey1ChannelSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
+							menuKey1ChannelSpinner.setBounds(315,25,40,20);
 							// The five channel spinners beside the menu combos start disabled, and
 							// nothing in this constructor enables them. Their range is 0..9, as
 							// for every channel spinner on this tab.
-							fanMinSpinner.setEnabled(false);
-							panelMenuButtons.add(fanMinSpinner);
+							menuKey1ChannelSpinner.setEnabled(false);
+							panelMenuButtons.add(menuKey1ChannelSpinner);
 						}
 
 						{ JLabel lblButton_2 = new JLabel(
@@ -1164,10 +1164,10 @@ public class ConfigPanel
 							((JLabel) menuKey4Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 							panelMenuButtons.add(menuKey4Combo);
 						}
-						{ fanMaxSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
-							fanMaxSpinner.setBounds(315,92,40,20);
-							fanMaxSpinner.setEnabled(false);
-							panelMenuButtons.add(fanMaxSpinner);
+						{ menuKey4ChannelSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
+							menuKey4ChannelSpinner.setBounds(315,92,40,20);
+							menuKey4ChannelSpinner.setEnabled(false);
+							panelMenuButtons.add(menuKey4ChannelSpinner);
 						}
 						{ JLabel lblButton_5 = new JLabel(language.getProperty("TKO_ThanosPane.Buttons.lblButton")+" 5:");// Button 5
 							lblButton_5.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1181,10 +1181,10 @@ public class ConfigPanel
 							((JLabel)menuKey5Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 							panelMenuButtons.add(menuKey5Combo);
 						}
-						{ heaterSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
-							heaterSetSpinner.setBounds(315,120,40,20);
-							heaterSetSpinner.setEnabled(false);
-							panelMenuButtons.add(heaterSetSpinner);
+						{ menuKey5ChannelSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
+							menuKey5ChannelSpinner.setBounds(315,120,40,20);
+							menuKey5ChannelSpinner.setEnabled(false);
+							panelMenuButtons.add(menuKey5ChannelSpinner);
 						}
 						{ JLabel lblButton_6 = new JLabel(language.getProperty("TKO_ThanosPane.Buttons.lblButton")+" 6:");// Button 6
 							lblButton_6.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1199,10 +1199,10 @@ public class ConfigPanel
 							((JLabel) menuKey6Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 							panelMenuButtons.add(menuKey6Combo);
 						}
-						{ coolerSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
-							coolerSetSpinner.setBounds(315,148,40,20);
-							coolerSetSpinner.setEnabled(false);
-							panelMenuButtons.add(coolerSetSpinner);
+						{ menuKey6ChannelSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
+							menuKey6ChannelSpinner.setBounds(315,148,40,20);
+							menuKey6ChannelSpinner.setEnabled(false);
+							panelMenuButtons.add(menuKey6ChannelSpinner);
 						}
 						{ JLabel lblButton_7 = new JLabel(language.getProperty("TKO_ThanosPane.Buttons.lblButton")+" 7:");// Button 7
 							lblButton_7.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1216,10 +1216,10 @@ public class ConfigPanel
 							((JLabel)menuKey7Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 							panelMenuButtons.add(menuKey7Combo);
 						}
-						{ damperSetSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
-							damperSetSpinner.setBounds(315,176,40,20);
-							damperSetSpinner.setEnabled(false);
-							panelMenuButtons.add(damperSetSpinner);
+						{ menuKey7ChannelSpinner= new JSpinner(new SpinnerNumberModel(0,0,9,1));
+							menuKey7ChannelSpinner.setBounds(315,176,40,20);
+							menuKey7ChannelSpinner.setEnabled(false);
+							panelMenuButtons.add(menuKey7ChannelSpinner);
 						}
 						
 						// Items are added only after addActionListener has been called. When the
@@ -2696,8 +2696,8 @@ public class ConfigPanel
 				// value, so an earlier entry is lost.
 				switch (menuKey1Combo.getSelectedIndex()) {
 					default:
-						fanMinSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
-						fanMinSpinner.setEnabled(true);
+						menuKey1ChannelSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
+						menuKey1ChannelSpinner.setEnabled(true);
 						break;
 						
 					case 0:
@@ -2705,15 +2705,15 @@ public class ConfigPanel
 					case 9:
 					case 10:
 					case 13:
-						fanMinSpinner.setEnabled(false);
-						fanMinSpinner.setValue(0);
+						menuKey1ChannelSpinner.setEnabled(false);
+						menuKey1ChannelSpinner.setValue(0);
 						break;
 						
 					case 1:
 					case 2:
 					case 3:
-						fanMinSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
-						fanMinSpinner.setEnabled(true);
+						menuKey1ChannelSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
+						menuKey1ChannelSpinner.setEnabled(true);
 						break;
 				}
 				break;
@@ -2722,8 +2722,8 @@ public class ConfigPanel
 			case "mkey4":
 				switch (menuKey4Combo.getSelectedIndex()) {
 					default:
-						fanMaxSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
-						fanMaxSpinner.setEnabled(true);
+						menuKey4ChannelSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
+						menuKey4ChannelSpinner.setEnabled(true);
 						break;
 						
 					case 0:
@@ -2731,15 +2731,15 @@ public class ConfigPanel
 					case 9:
 					case 10:
 					case 13:
-						fanMaxSpinner.setEnabled(false);
-						fanMaxSpinner.setValue(0);
+						menuKey4ChannelSpinner.setEnabled(false);
+						menuKey4ChannelSpinner.setValue(0);
 						break;
 						
 					case 1:
 					case 2:
 					case 3:
-						fanMaxSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
-						fanMaxSpinner.setEnabled(true);
+						menuKey4ChannelSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
+						menuKey4ChannelSpinner.setEnabled(true);
 						break;
 				}				
 				break;
@@ -2747,8 +2747,8 @@ public class ConfigPanel
 			case "mkey5":
 				switch (menuKey5Combo.getSelectedIndex()) {
 					default:
-						heaterSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
-						heaterSetSpinner.setEnabled(true);
+						menuKey5ChannelSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
+						menuKey5ChannelSpinner.setEnabled(true);
 						break;
 						
 					case 0:
@@ -2756,15 +2756,15 @@ public class ConfigPanel
 					case 9:
 					case 10:
 					case 13:
-						heaterSetSpinner.setEnabled(false);
-						heaterSetSpinner.setValue(0);
+						menuKey5ChannelSpinner.setEnabled(false);
+						menuKey5ChannelSpinner.setValue(0);
 						break;
 						
 					case 1:
 					case 2:
 					case 3:
-						heaterSetSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
-						heaterSetSpinner.setEnabled(true);
+						menuKey5ChannelSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
+						menuKey5ChannelSpinner.setEnabled(true);
 						break;
 				}					
 				
@@ -2772,8 +2772,8 @@ public class ConfigPanel
 			case "mkey6":
 				switch (menuKey6Combo.getSelectedIndex()) {
 					default:
-						coolerSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
-						coolerSetSpinner.setEnabled(true);
+						menuKey6ChannelSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
+						menuKey6ChannelSpinner.setEnabled(true);
 						break;
 						
 					case 0:
@@ -2781,15 +2781,15 @@ public class ConfigPanel
 					case 9:
 					case 10:
 					case 13:
-						coolerSetSpinner.setEnabled(false);
-						coolerSetSpinner.setValue(0);
+						menuKey6ChannelSpinner.setEnabled(false);
+						menuKey6ChannelSpinner.setValue(0);
 						break;
 						
 					case 1:
 					case 2:
 					case 3:
-						coolerSetSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
-						coolerSetSpinner.setEnabled(true);
+						menuKey6ChannelSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
+						menuKey6ChannelSpinner.setEnabled(true);
 						break;
 				}	
 				break;			
@@ -2797,8 +2797,8 @@ public class ConfigPanel
 			case "mkey7":
 				switch (menuKey7Combo.getSelectedIndex()) {
 					default:
-						damperSetSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
-						damperSetSpinner.setEnabled(true);
+						menuKey7ChannelSpinner.setModel(new SpinnerNumberModel(0, 0, 9, 1));
+						menuKey7ChannelSpinner.setEnabled(true);
 						break;
 						
 					case 0:
@@ -2806,15 +2806,15 @@ public class ConfigPanel
 					case 9:
 					case 10:
 					case 13:
-						damperSetSpinner.setEnabled(false);
-						damperSetSpinner.setValue(0);
+						menuKey7ChannelSpinner.setEnabled(false);
+						menuKey7ChannelSpinner.setValue(0);
 						break;
 						
 					case 1:
 					case 2:
 					case 3:
-						damperSetSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
-						damperSetSpinner.setEnabled(true);
+						menuKey7ChannelSpinner.setModel(new SpinnerNumberModel(1, 1, 6, 1));
+						menuKey7ChannelSpinner.setEnabled(true);
 						break;
 				}		
 				break;
@@ -2981,31 +2981,31 @@ public class ConfigPanel
 		}
 		
 		try {
-			fanMinSpinner.commitEdit();
+			menuKey1ChannelSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
 		
 		try {
-			fanMaxSpinner.commitEdit();
+			menuKey4ChannelSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
 		
 		try {
-			heaterSetSpinner.commitEdit();
+			menuKey5ChannelSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
 		
 		try {
-			coolerSetSpinner.commitEdit();
+			menuKey6ChannelSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
 		
 		try {
-			damperSetSpinner.commitEdit();
+			menuKey7ChannelSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
@@ -3163,10 +3163,10 @@ public class ConfigPanel
 		case 1:
 		case 2:
 		case 3:
-			// Indexes 1 to 3 put the index in the top four bits and the fanMinSpinner value below
+			// Indexes 1 to 3 put the index in the top four bits and the menuKey1ChannelSpinner value below
 			// it. Index 2 with 30 gives (2 << 12) | 30 = 8222 (0x201E). A spinner value of 4096 or
 			// more runs into the index bits.
-			newConfig[156] = menuKey1Combo.getSelectedIndex() << 12 | ((Integer) fanMinSpinner.getValue()).intValue();
+			newConfig[156] = menuKey1Combo.getSelectedIndex() << 12 | ((Integer) menuKey1ChannelSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[156] = 7;
@@ -3177,7 +3177,7 @@ public class ConfigPanel
 		case 8:
 			// Indexes 5 to 8 put the spinner value in the high byte and index + 3 (8 to 11) in the
 			// low byte. Index 5 with 40 gives (40 << 8) | 8 = 10248 (0x2808).
-			newConfig[156] = (((Integer) fanMinSpinner.getValue()).intValue() << 8) | ((menuKey1Combo.getSelectedIndex() + 3) & 0xFF);
+			newConfig[156] = (((Integer) menuKey1ChannelSpinner.getValue()).intValue() << 8) | ((menuKey1Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[156] = 12;
@@ -3186,10 +3186,10 @@ public class ConfigPanel
 			newConfig[156] = 0xC0;
 			break;
 		case 11:
-			newConfig[156] = (((Integer) fanMinSpinner.getValue()).intValue() << 8) | 0xE;
+			newConfig[156] = (((Integer) menuKey1ChannelSpinner.getValue()).intValue() << 8) | 0xE;
 			break;
 		case 12:
-			newConfig[156] = (((Integer) fanMinSpinner.getValue()).intValue() << 8) | 0xD;
+			newConfig[156] = (((Integer) menuKey1ChannelSpinner.getValue()).intValue() << 8) | 0xD;
 			break;
 		case 13:
 			newConfig[156] = 15;
@@ -3205,8 +3205,8 @@ public class ConfigPanel
 		case 1:
 		case 2:
 		case 3:
-			// Here the value part comes from fanMaxSpinner.
-			newConfig[157] = menuKey4Combo.getSelectedIndex() << 12 | ((Integer) fanMaxSpinner.getValue()).intValue();
+			// Here the value part comes from menuKey4ChannelSpinner.
+			newConfig[157] = menuKey4Combo.getSelectedIndex() << 12 | ((Integer) menuKey4ChannelSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[157] = 7;
@@ -3215,7 +3215,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[157] = (((Integer) fanMaxSpinner.getValue()).intValue() << 8) | ((menuKey4Combo.getSelectedIndex() + 3) & 0xFF);
+			newConfig[157] = (((Integer) menuKey4ChannelSpinner.getValue()).intValue() << 8) | ((menuKey4Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[157] = 12;
@@ -3224,10 +3224,10 @@ public class ConfigPanel
 			newConfig[157] = 0xC0;
 			break;
 		case 11:
-			newConfig[157] = (((Integer) fanMaxSpinner.getValue()).intValue() << 8) | 0xE;
+			newConfig[157] = (((Integer) menuKey4ChannelSpinner.getValue()).intValue() << 8) | 0xE;
 			break;
 		case 12:
-			newConfig[157] = (((Integer) fanMaxSpinner.getValue()).intValue() << 8) | 0xD;
+			newConfig[157] = (((Integer) menuKey4ChannelSpinner.getValue()).intValue() << 8) | 0xD;
 			break;
 		case 13:
 			newConfig[157] = 15;
@@ -3243,8 +3243,8 @@ public class ConfigPanel
 		case 1:
 		case 2:
 		case 3:
-			// Here the value part comes from heaterSetSpinner.
-			newConfig[158] = menuKey5Combo.getSelectedIndex() << 12 | ((Integer) heaterSetSpinner.getValue()).intValue();
+			// Here the value part comes from menuKey5ChannelSpinner.
+			newConfig[158] = menuKey5Combo.getSelectedIndex() << 12 | ((Integer) menuKey5ChannelSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[158] = 7;
@@ -3253,7 +3253,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[158] = (((Integer) heaterSetSpinner.getValue()).intValue() << 8) | ((menuKey5Combo.getSelectedIndex() + 3) & 0xFF);
+			newConfig[158] = (((Integer) menuKey5ChannelSpinner.getValue()).intValue() << 8) | ((menuKey5Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[158] = 12;
@@ -3262,10 +3262,10 @@ public class ConfigPanel
 			newConfig[158] = 0xC0;
 			break;
 		case 11:
-			newConfig[158] = (((Integer) heaterSetSpinner.getValue()).intValue() << 8) | 0xE;
+			newConfig[158] = (((Integer) menuKey5ChannelSpinner.getValue()).intValue() << 8) | 0xE;
 			break;
 		case 12:
-			newConfig[158] = (((Integer) heaterSetSpinner.getValue()).intValue() << 8) | 0xD;
+			newConfig[158] = (((Integer) menuKey5ChannelSpinner.getValue()).intValue() << 8) | 0xD;
 			break;
 		case 13:
 			newConfig[158] = 15;
@@ -3281,8 +3281,8 @@ public class ConfigPanel
 		case 1:
 		case 2:
 		case 3:
-			// Here the value part comes from coolerSetSpinner.
-			newConfig[159] = menuKey6Combo.getSelectedIndex() << 12 | ((Integer) coolerSetSpinner.getValue()).intValue();
+			// Here the value part comes from menuKey6ChannelSpinner.
+			newConfig[159] = menuKey6Combo.getSelectedIndex() << 12 | ((Integer) menuKey6ChannelSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[159] = 7;
@@ -3291,7 +3291,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[159] = (((Integer) coolerSetSpinner.getValue()).intValue() << 8) | ((menuKey6Combo.getSelectedIndex() + 3) & 0xFF);
+			newConfig[159] = (((Integer) menuKey6ChannelSpinner.getValue()).intValue() << 8) | ((menuKey6Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[159] = 12;
@@ -3300,10 +3300,10 @@ public class ConfigPanel
 			newConfig[159] = 0xC0;
 			break;
 		case 11:
-			newConfig[159] = (((Integer) coolerSetSpinner.getValue()).intValue() << 8) | 0xE;
+			newConfig[159] = (((Integer) menuKey6ChannelSpinner.getValue()).intValue() << 8) | 0xE;
 			break;
 		case 12:
-			newConfig[159] = (((Integer) coolerSetSpinner.getValue()).intValue() << 8) | 0xD;
+			newConfig[159] = (((Integer) menuKey6ChannelSpinner.getValue()).intValue() << 8) | 0xD;
 			break;
 		case 13:
 			newConfig[159] = 15;
@@ -3319,7 +3319,7 @@ public class ConfigPanel
 		case 1:
 		case 2:
 		case 3:
-			newConfig[160] = menuKey7Combo.getSelectedIndex() << 12 | ((Integer) damperSetSpinner.getValue()).intValue();
+			newConfig[160] = menuKey7Combo.getSelectedIndex() << 12 | ((Integer) menuKey7ChannelSpinner.getValue()).intValue();
 			break;
 		case 4:
 			newConfig[160] = 7;
@@ -3328,7 +3328,7 @@ public class ConfigPanel
 		case 6:
 		case 7:
 		case 8:
-			newConfig[160] = (((Integer) damperSetSpinner.getValue()).intValue() << 8) | ((menuKey7Combo.getSelectedIndex() + 3) & 0xFF);
+			newConfig[160] = (((Integer) menuKey7ChannelSpinner.getValue()).intValue() << 8) | ((menuKey7Combo.getSelectedIndex() + 3) & 0xFF);
 			break;
 		case 9:
 			newConfig[160] = 12;
@@ -3337,10 +3337,10 @@ public class ConfigPanel
 			newConfig[160] = 0xC0;
 			break;
 		case 11:
-			newConfig[160] = (((Integer) damperSetSpinner.getValue()).intValue() << 8) | 0xE;
+			newConfig[160] = (((Integer) menuKey7ChannelSpinner.getValue()).intValue() << 8) | 0xE;
 			break;
 		case 12:
-			newConfig[160] = (((Integer) damperSetSpinner.getValue()).intValue() << 8) | 0xD;
+			newConfig[160] = (((Integer) menuKey7ChannelSpinner.getValue()).intValue() << 8) | 0xD;
 			break;
 		case 13:
 			newConfig[160] = 15;
@@ -3889,11 +3889,11 @@ public class ConfigPanel
             // The five value spinners are zeroed first because the decoders below write a spinner
             // only in some branches. The whole-value cases and i of 7, 12 or 13 rely on this reset
             // to show 0.
-            fanMinSpinner.setValue(0);
-            fanMaxSpinner.setValue(0);
-            heaterSetSpinner.setValue(0);
-            coolerSetSpinner.setValue(0);
-            damperSetSpinner.setValue(0);
+            menuKey1ChannelSpinner.setValue(0);
+            menuKey4ChannelSpinner.setValue(0);
+            menuKey5ChannelSpinner.setValue(0);
+            menuKey6ChannelSpinner.setValue(0);
+            menuKey7ChannelSpinner.setValue(0);
             if(data[156] == 0)
                 menuKey1Combo.setSelectedIndex(0);
             else if(data[156] == 12)
@@ -3911,7 +3911,7 @@ public class ConfigPanel
                 int i;
                 // Splits the register into nibbles: h is bits 12-15, l is bits 8-11 and i is bits
                 // 0-3, while bits 4-7 are not read. For example, 8965 (0x2305) gives h=2, l=3,
-                // i=5, so the combo goes to index 2 and fanMinSpinner to 5.
+                // i=5, so the combo goes to index 2 and menuKey1ChannelSpinner to 5.
                 h = data[156]/256/16;
                 l = data[156]/256%16;
                 i = (data[156]%256)%16;
@@ -3921,14 +3921,14 @@ public class ConfigPanel
                 if(i < 7)
                 {
                     menuKey1Combo.setSelectedIndex(h);
-                    fanMinSpinner.setValue(i);
+                    menuKey1ChannelSpinner.setValue(i);
                 }
                 else if(i == 7)
                     menuKey1Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
                     menuKey1Combo.setSelectedIndex(i-3);
-                    fanMinSpinner.setValue(l);
+                    menuKey1ChannelSpinner.setValue(l);
                 }
                 else if(i == 12)
                     menuKey1Combo.setSelectedIndex(9);
@@ -3937,7 +3937,7 @@ public class ConfigPanel
                 
             }
             
-            // Same layout as data[156]; the decoded value goes to fanMaxSpinner.
+            // Same layout as data[156]; the decoded value goes to menuKey4ChannelSpinner.
             if(data[157] == 0)
                 menuKey4Combo.setSelectedIndex(0);
             else if(data[157] == 12)
@@ -3959,14 +3959,14 @@ public class ConfigPanel
                 if(i < 7)
                 {
                     menuKey4Combo.setSelectedIndex(h);
-                    fanMaxSpinner.setValue(i);
+                    menuKey4ChannelSpinner.setValue(i);
                 }
                 else if(i == 7)
                     menuKey4Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
                     menuKey4Combo.setSelectedIndex(i-3);
-                    fanMaxSpinner.setValue(l);
+                    menuKey4ChannelSpinner.setValue(l);
                 }
                 else if(i == 12)
                     menuKey4Combo.setSelectedIndex(9);
@@ -3974,7 +3974,7 @@ public class ConfigPanel
                     menuKey4Combo.setSelectedIndex(12);
             }
             
-            // Same layout as data[156]; the decoded value goes to heaterSetSpinner.
+            // Same layout as data[156]; the decoded value goes to menuKey5ChannelSpinner.
             if(data[158] == 0)
                 menuKey5Combo.setSelectedIndex(0);
             else if(data[158] == 12)
@@ -3996,14 +3996,14 @@ public class ConfigPanel
                 if(i < 7)
                 {
                     menuKey5Combo.setSelectedIndex(h);
-                    heaterSetSpinner.setValue(i);
+                    menuKey5ChannelSpinner.setValue(i);
                 }
                 else if(i == 7)
                     menuKey5Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
                     menuKey5Combo.setSelectedIndex(i-3);
-                    heaterSetSpinner.setValue(l);
+                    menuKey5ChannelSpinner.setValue(l);
                 }
                 else if(i == 12)
                     menuKey5Combo.setSelectedIndex(9);
@@ -4011,7 +4011,7 @@ public class ConfigPanel
                     menuKey5Combo.setSelectedIndex(12);
             }
             
-            // Same layout as data[156]; the decoded value goes to coolerSetSpinner.
+            // Same layout as data[156]; the decoded value goes to menuKey6ChannelSpinner.
             if(data[159] == 0)
                 menuKey6Combo.setSelectedIndex(0);
             else if(data[159] == 12)
@@ -4033,14 +4033,14 @@ public class ConfigPanel
                 if(i < 7)
                 {
                     menuKey6Combo.setSelectedIndex(h);
-                    coolerSetSpinner.setValue(i);
+                    menuKey6ChannelSpinner.setValue(i);
                 }
                 else if(i == 7)
                     menuKey6Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
                     menuKey6Combo.setSelectedIndex(i-3);
-                    coolerSetSpinner.setValue(l);
+                    menuKey6ChannelSpinner.setValue(l);
                 }
                 else if(i == 12)
                     menuKey6Combo.setSelectedIndex(9);
@@ -4048,7 +4048,7 @@ public class ConfigPanel
                     menuKey6Combo.setSelectedIndex(12);
             }
             
-            // Same layout as data[156]; the decoded value goes to damperSetSpinner.
+            // Same layout as data[156]; the decoded value goes to menuKey7ChannelSpinner.
             if(data[160] == 0)
                 menuKey7Combo.setSelectedIndex(0);
             else if(data[160] == 12)
@@ -4070,14 +4070,14 @@ public class ConfigPanel
                 if(i < 7)
                 {
                     menuKey7Combo.setSelectedIndex(h);
-                    damperSetSpinner.setValue(i);
+                    menuKey7ChannelSpinner.setValue(i);
                 }
                 else if(i == 7)
                     menuKey7Combo.setSelectedIndex(4);
                 else if(i == 8 || i == 9 || i == 10 || i == 11 || i == 14)
                 {
                     menuKey7Combo.setSelectedIndex(i-3);
-                    damperSetSpinner.setValue(l);
+                    menuKey7ChannelSpinner.setValue(l);
                 }
                 else if(i == 12)
                     menuKey7Combo.setSelectedIndex(9);
