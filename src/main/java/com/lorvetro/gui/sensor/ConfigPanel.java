@@ -85,13 +85,13 @@ public class ConfigPanel
     private JPanel coolerPanel;
     private JPanel filterPanel;
     private JPanel devicePanel;
-    private JPanel alarmPanel;
+    private JPanel versionsPanel;
 
     private JTextField bootLoaderVersionField;
-    private JTextField addressField;
-    private JTextField id3Field;
-	private JTextField rangeField;
-	private JTextField noteField;
+    private JTextField operatingUnitVersionField;
+    private JTextField netUnitVersionField;
+	private JTextField touchPanelVersionField;
+	private JTextField parameterVersionField;
 
 	private JSpinner limitSpinner;
 	private JLabel passcodeLabel;
@@ -198,8 +198,8 @@ public class ConfigPanel
 	private JSpinner keyPressVolumeSpinner;
 	private JComboBox<String> beepCombo;
 	private JComboBox<String> lockCombo;
-	private JCheckBox enabledCheckBox;
-	private JRadioButton deviceLRadio, autoRadio;
+	private JCheckBox humiditySensorCheckBox;
+	private JRadioButton deviceLRadio, deviceSRadio;
 	private JComboBox<String> alarmCommunicationCombo;
 	private JComboBox<String> alarmErrorCombo;
 	private JComboBox<String> alarmBatteryCombo;
@@ -314,25 +314,25 @@ public class ConfigPanel
 		
 //			info
 			{
-				// filterPanel is the Info tab. It holds alarmPanel, the versions box, and
+				// filterPanel is the Info tab. It holds versionsPanel, the versions box, and
 				// devicePanel, the device box.
 				filterPanel = new JPanel();
 				filterPanel.setLayout(null);
 				tabbedPane.addTab(language.getProperty("TKO_ThanosPane.Info.Panel"), null, filterPanel, null);
 				{
-					alarmPanel = new JPanel();
-					alarmPanel.setLayout(null);
-					alarmPanel.setToolTipText(null);
-					alarmPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.Info.Versions.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+					versionsPanel = new JPanel();
+					versionsPanel.setLayout(null);
+					versionsPanel.setToolTipText(null);
+					versionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.Info.Versions.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 					// The versions box covers y=11..256, and the device box starts below it at
 					// y=267.
-					alarmPanel.setBounds(0, 11, 425, 245);
-					filterPanel.add(alarmPanel);
+					versionsPanel.setBounds(0, 11, 425, 245);
+					filterPanel.add(versionsPanel);
 					{
 						{ JLabel lblBootloader = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.BootLoader"));
 							lblBootloader.setHorizontalAlignment(SwingConstants.RIGHT);
 							lblBootloader.setBounds(143, 47, 127, 14);
-							alarmPanel.add(lblBootloader);
+							versionsPanel.add(lblBootloader);
 						}
 						{
 							// Read-only field. The five version fields at x=280 go down in 36 px
@@ -342,64 +342,64 @@ public class ConfigPanel
 							bootLoaderVersionField.setHorizontalAlignment(SwingConstants.CENTER);
 							bootLoaderVersionField.setEditable(false);
 							bootLoaderVersionField.setBounds(280, 42, 135, 25);
-							alarmPanel.add(bootLoaderVersionField);
+							versionsPanel.add(bootLoaderVersionField);
 							bootLoaderVersionField.setColumns(10);
 						}
 						{
-							// addressField is captioned by the OperatingUnit label at y=83.
-							addressField = new JTextField();
-							addressField.setEditable(false);
-							addressField.setHorizontalAlignment(SwingConstants.CENTER);
-							addressField.setColumns(10);
-							addressField.setBounds(280, 78, 135, 25);
-							alarmPanel.add(addressField);
+							// operatingUnitVersionField is captioned by the OperatingUnit label at y=83.
+							operatingUnitVersionField = new JTextField();
+							operatingUnitVersionField.setEditable(false);
+							operatingUnitVersionField.setHorizontalAlignment(SwingConstants.CENTER);
+							operatingUnitVersionField.setColumns(10);
+							operatingUnitVersionField.setBounds(280, 78, 135, 25);
+							versionsPanel.add(operatingUnitVersionField);
 						}
 						{
-							// id3Field is captioned by the NetUnit label at y=119.
-							id3Field = new JTextField();
-							id3Field.setEditable(false);
-							id3Field.setHorizontalAlignment(SwingConstants.CENTER);
-							id3Field.setColumns(10);
-							id3Field.setBounds(280, 114, 135, 25);
-							alarmPanel.add(id3Field);
+							// netUnitVersionField is captioned by the NetUnit label at y=119.
+							netUnitVersionField = new JTextField();
+							netUnitVersionField.setEditable(false);
+							netUnitVersionField.setHorizontalAlignment(SwingConstants.CENTER);
+							netUnitVersionField.setColumns(10);
+							netUnitVersionField.setBounds(280, 114, 135, 25);
+							versionsPanel.add(netUnitVersionField);
 						}
 						{
-							// rangeField is captioned by the TouchPanel label at y=155.
-							rangeField = new JTextField();
-							rangeField.setHorizontalAlignment(SwingConstants.CENTER);
-							rangeField.setEditable(false);
-							rangeField.setColumns(10);
-							rangeField.setBounds(280, 150, 135, 25);
-							alarmPanel.add(rangeField);
+							// touchPanelVersionField is captioned by the TouchPanel label at y=155.
+							touchPanelVersionField = new JTextField();
+							touchPanelVersionField.setHorizontalAlignment(SwingConstants.CENTER);
+							touchPanelVersionField.setEditable(false);
+							touchPanelVersionField.setColumns(10);
+							touchPanelVersionField.setBounds(280, 150, 135, 25);
+							versionsPanel.add(touchPanelVersionField);
 						}
 						{
-							// noteField is captioned by the Parameter label at y=191.
-							noteField = new JTextField();
-							noteField.setHorizontalAlignment(SwingConstants.CENTER);
-							noteField.setEditable(false);
-							noteField.setColumns(10);
-							noteField.setBounds(280, 186, 135, 25);
-							alarmPanel.add(noteField);
+							// parameterVersionField is captioned by the Parameter label at y=191.
+							parameterVersionField = new JTextField();
+							parameterVersionField.setHorizontalAlignment(SwingConstants.CENTER);
+							parameterVersionField.setEditable(false);
+							parameterVersionField.setColumns(10);
+							parameterVersionField.setBounds(280, 186, 135, 25);
+							versionsPanel.add(parameterVersionField);
 						}
 						{ JLabel lblOperatingunit = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.OperatingUnit"));
 							lblOperatingunit.setHorizontalAlignment(SwingConstants.RIGHT);
 							lblOperatingunit.setBounds(143, 83, 127, 14);
-							alarmPanel.add(lblOperatingunit);
+							versionsPanel.add(lblOperatingunit);
 						}
 						{ JLabel lblNetunit = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.NetUnit"));
 							lblNetunit.setHorizontalAlignment(SwingConstants.RIGHT);
 							lblNetunit.setBounds(143, 119, 127, 14);
-							alarmPanel.add(lblNetunit);
+							versionsPanel.add(lblNetunit);
 						}
 						{ JLabel lblTouchpanel = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.TouchPanel"));
 							lblTouchpanel.setHorizontalAlignment(SwingConstants.RIGHT);
 							lblTouchpanel.setBounds(143, 155, 127, 14);
-							alarmPanel.add(lblTouchpanel);
+							versionsPanel.add(lblTouchpanel);
 						}
 						{ JLabel lblParameter = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.Parameter"));
 							lblParameter.setHorizontalAlignment(SwingConstants.RIGHT);
 							lblParameter.setBounds(143, 191, 127, 14);
-							alarmPanel.add(lblParameter);
+							versionsPanel.add(lblParameter);
 						}
 					}
 					devicePanel = new JPanel();
@@ -409,15 +409,15 @@ public class ConfigPanel
 					devicePanel.setBounds(0, 267, 425, 169);
 					filterPanel.add(devicePanel);
 					{
-						// autoRadio and deviceLRadio are disabled and not focusable, so the user
+						// deviceSRadio and deviceLRadio are disabled and not focusable, so the user
 						// cannot change them. They take their text from the Device.S and Device.L
 						// keys and sit at y=31 and y=57, on either side of the Type caption at
 						// y=47.
-						autoRadio = new JRadioButton(language.getProperty("TKO_ThanosPane.Info.Device.S"));
-						autoRadio.setFocusable(false);
-						autoRadio.setEnabled(false);
-						autoRadio.setBounds(328, 31, 41, 23);
-						devicePanel.add(autoRadio);
+						deviceSRadio = new JRadioButton(language.getProperty("TKO_ThanosPane.Info.Device.S"));
+						deviceSRadio.setFocusable(false);
+						deviceSRadio.setEnabled(false);
+						deviceSRadio.setBounds(328, 31, 41, 23);
+						devicePanel.add(deviceSRadio);
 					}
 					{
 						deviceLRadio = new JRadioButton(language.getProperty("TKO_ThanosPane.Info.Device.L"));
@@ -430,17 +430,17 @@ public class ConfigPanel
 						// Makes the two radios mutually exclusive. The group is kept alive only
 						// through the radios' models, which hold a reference to it.
 						ButtonGroup slGroup = new ButtonGroup();
-						slGroup.add(autoRadio);
+						slGroup.add(deviceSRadio);
 						slGroup.add(deviceLRadio);
 					}
 					{
 						// The check box has empty text. Its caption is the HumiditySensor label at
 						// y=113 beside it. It is disabled and not focusable like the radios above.
-						enabledCheckBox = new JCheckBox("");
-						enabledCheckBox.setFocusable(false);
-						enabledCheckBox.setEnabled(false);
-						enabledCheckBox.setBounds(328, 108, 41, 23);
-						devicePanel.add(enabledCheckBox);
+						humiditySensorCheckBox = new JCheckBox("");
+						humiditySensorCheckBox.setFocusable(false);
+						humiditySensorCheckBox.setEnabled(false);
+						humiditySensorCheckBox.setBounds(328, 108, 41, 23);
+						devicePanel.add(humiditySensorCheckBox);
 					}
 					{ JLabel lblType = new JLabel(language.getProperty("TKO_ThanosPane.Info.Device.Type"));
 						lblType.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -3790,23 +3790,23 @@ public class ConfigPanel
 
             // Registers 102 to 104 are shown as hex, while 105 and 106 are shown as decimal.
             bootLoaderVersionField.setText(ByteUtils.toHexString(data[102])); //Bootloader version
-            addressField.setText(ByteUtils.toHexString(data[103])); //Address
-            id3Field.setText(ByteUtils.toHexString(data[104])); //ID3
-            rangeField.setText("" + data[105]); //Range
-            noteField.setText("" + data[106]); //Note
-            // Zero selects autoRadio; any other value selects deviceLRadio.
+            operatingUnitVersionField.setText(ByteUtils.toHexString(data[103])); //Address
+            netUnitVersionField.setText(ByteUtils.toHexString(data[104])); //ID3
+            touchPanelVersionField.setText("" + data[105]); //Range
+            parameterVersionField.setText("" + data[106]); //Note
+            // Zero selects deviceSRadio; any other value selects deviceLRadio.
             if (data[107] == 0) {
-                autoRadio.setSelected(true);
+                deviceSRadio.setSelected(true);
             } else {
                 deviceLRadio.setSelected(true);
             }
             if(data[108] == 0)
             {
-                 enabledCheckBox.setSelected(false);
+                 humiditySensorCheckBox.setSelected(false);
             }
             else
             {
-                 enabledCheckBox.setSelected(true);
+                 humiditySensorCheckBox.setSelected(true);
             }
             // Raw register values are used as combo indexes here and below. A value outside a
             // combo's item range makes setSelectedIndex throw IllegalArgumentException.
