@@ -83,7 +83,7 @@ public class ConfigPanel
     private JPanel commonPanel;
     private JPanel heaterPanel;
     private JPanel coolerPanel;
-    private JPanel filterPanel;
+    private JPanel infoPanel;
     private JPanel devicePanel;
     private JPanel versionsPanel;
 
@@ -314,11 +314,11 @@ public class ConfigPanel
 		
 //			info
 			{
-				// filterPanel is the Info tab. It holds versionsPanel, the versions box, and
+				// infoPanel is the Info tab. It holds versionsPanel, the versions box, and
 				// devicePanel, the device box.
-				filterPanel = new JPanel();
-				filterPanel.setLayout(null);
-				tabbedPane.addTab(language.getProperty("TKO_ThanosPane.Info.Panel"), null, filterPanel, null);
+				infoPanel = new JPanel();
+				infoPanel.setLayout(null);
+				tabbedPane.addTab(language.getProperty("TKO_ThanosPane.Info.Panel"), null, infoPanel, null);
 				{
 					versionsPanel = new JPanel();
 					versionsPanel.setLayout(null);
@@ -327,7 +327,7 @@ public class ConfigPanel
 					// The versions box covers y=11..256, and the device box starts below it at
 					// y=267.
 					versionsPanel.setBounds(0, 11, 425, 245);
-					filterPanel.add(versionsPanel);
+					infoPanel.add(versionsPanel);
 					{
 						{ JLabel lblBootloader = new JLabel(language.getProperty("TKO_ThanosPane.Info.Versions.BootLoader"));
 							lblBootloader.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -407,7 +407,7 @@ public class ConfigPanel
 					devicePanel.setToolTipText(null);
 					devicePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.Info.Device.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 					devicePanel.setBounds(0, 267, 425, 169);
-					filterPanel.add(devicePanel);
+					infoPanel.add(devicePanel);
 					{
 						// deviceSRadio and deviceLRadio are disabled and not focusable, so the user
 						// cannot change them. They take their text from the Device.S and Device.L
