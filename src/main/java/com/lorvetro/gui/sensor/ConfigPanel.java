@@ -93,7 +93,7 @@ public class ConfigPanel
 	private JTextField touchPanelVersionField;
 	private JTextField parameterVersionField;
 
-	private JSpinner limitSpinner;
+	private JSpinner passcodeSpinner;
 	private JLabel passcodeLabel;
 	private JComboBox<String> modeAfterResetCombo;
 	private JLabel modeAfterResetLabel;
@@ -163,7 +163,7 @@ public class ConfigPanel
 	private JComboBox<String> alertTypeCombo;
 	private JSpinner lowestFanStageSpinner;
 	private JComboBox<String> weekdayCombo;
-	private JComboBox<String> dateCombo;
+	private JComboBox<String> calendarDateCombo;
 	private JSpinner bypassTimeSpinner;
 	private JSpinner filterAlarmSpinner;
 	private JComboBox<String> fanModeBox;
@@ -192,12 +192,12 @@ public class ConfigPanel
 
 	private JComboBox<String> automaticKeyLockCombo;
 
-	private JComboBox<String> inputTypeCombo;
+	private JComboBox<String> showChannelNumbersCombo;
 	private JComboBox<String> optionCombo112;
 	private JComboBox<String> deviceOrientationCombo;
 	private JSpinner keyPressVolumeSpinner;
-	private JComboBox<String> beepCombo;
-	private JComboBox<String> lockCombo;
+	private JComboBox<String> showTimeOfDayCombo;
+	private JComboBox<String> timeModeCombo;
 	private JCheckBox humiditySensorCheckBox;
 	private JRadioButton deviceLRadio, deviceSRadio;
 	private JComboBox<String> alarmCommunicationCombo;
@@ -479,15 +479,15 @@ public class ConfigPanel
 						((JLabel) automaticKeyLockCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 						commonPanel.add(automaticKeyLockCombo);
 					}
-					{inputTypeCombo = new JComboBox<String>();
-					inputTypeCombo.addItem(language.getProperty("TKO_ThanosPane.off"));
-					inputTypeCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
-					// inputTypeCombo is captioned by lblShowChannelNumbers at y=45. Rows on the
+					{showChannelNumbersCombo = new JComboBox<String>();
+					showChannelNumbersCombo.addItem(language.getProperty("TKO_ThanosPane.off"));
+					showChannelNumbersCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
+					// showChannelNumbersCombo is captioned by lblShowChannelNumbers at y=45. Rows on the
 					// common box sit 31 px apart from y=11, each caption 3 px lower than its
 					// control.
-					inputTypeCombo.setBounds(234, 42, 181, 20);
-					((JLabel) inputTypeCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					commonPanel.add(inputTypeCombo);
+					showChannelNumbersCombo.setBounds(234, 42, 181, 20);
+					((JLabel) showChannelNumbersCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					commonPanel.add(showChannelNumbersCombo);
 					}
 					{channelNumberZeroCombo = new JComboBox<String>();
 						// channelNumberZeroCombo is captioned by lblShowChannelNumber0 at y=76.
@@ -504,23 +504,23 @@ public class ConfigPanel
 						((JLabel) deviceOrientationCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
 						commonPanel.add(deviceOrientationCombo);
 					}
-					{beepCombo = new JComboBox<String>();
+					{showTimeOfDayCombo = new JComboBox<String>();
 						// Three cbShowTimeOfDay items, indices 0..2. The caption is lblShowTimeOf
 						// at y=199.
-						beepCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.0"));	
-						beepCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.1"));	
-						beepCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.2"));	
-						beepCombo.setBounds(234, 197, 181, 20);
-						((JLabel) beepCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-						commonPanel.add(beepCombo);
+						showTimeOfDayCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.0"));	
+						showTimeOfDayCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.1"));	
+						showTimeOfDayCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbShowTimeOfDay.2"));	
+						showTimeOfDayCombo.setBounds(234, 197, 181, 20);
+						((JLabel) showTimeOfDayCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+						commonPanel.add(showTimeOfDayCombo);
 					}
-					{lockCombo = new JComboBox<String>();
+					{timeModeCombo = new JComboBox<String>();
 						// Two cbTimeMode items, captioned by lblTimeMode at y=230.
-						lockCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbTimeMode.0"));
-						lockCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbTimeMode.1"));
-						((JLabel) lockCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-						lockCombo.setBounds(234, 228, 181, 20);
-						commonPanel.add(lockCombo);
+						timeModeCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbTimeMode.0"));
+						timeModeCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbTimeMode.1"));
+						((JLabel) timeModeCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+						timeModeCombo.setBounds(234, 228, 181, 20);
+						commonPanel.add(timeModeCombo);
 					}
 	
 					{
@@ -575,9 +575,9 @@ public class ConfigPanel
 						// No model is given, so JSpinner() uses an unbounded Integer
 						// SpinnerNumberModel starting at 0, unlike the bounded spinners around it.
 						// It is captioned by passcodeLabel at y=261.
-						limitSpinner = new JSpinner();
-						limitSpinner.setBounds(234, 259, 181, 20);
-						commonPanel.add(limitSpinner);
+						passcodeSpinner = new JSpinner();
+						passcodeSpinner.setBounds(234, 259, 181, 20);
+						commonPanel.add(passcodeSpinner);
 					}
 					{ passcodeLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Common.lblPasscodeConfigurationMenu"));
 						passcodeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -622,17 +622,17 @@ public class ConfigPanel
 						modeSelectionLabel.setBounds(30, 323, 180, 14);
 						commonPanel.add(modeSelectionLabel);
 					}
-					{dateCombo = new JComboBox<String>();
-						// dateCombo fills the y=166 row between the volume spinner (135) and
-						// beepCombo (197), although it is created last. It has four cbCalendarDate
+					{calendarDateCombo = new JComboBox<String>();
+						// calendarDateCombo fills the y=166 row between the volume spinner (135) and
+						// showTimeOfDayCombo (197), although it is created last. It has four cbCalendarDate
 						// items, indices 0..3.
-						dateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.0"));	
-						dateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.1"));
-						dateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.2"));
-						dateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.3"));
-						((JLabel) dateCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-						dateCombo.setBounds(234, 166, 181, 20);
-						commonPanel.add(dateCombo);
+						calendarDateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.0"));	
+						calendarDateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.1"));
+						calendarDateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.2"));
+						calendarDateCombo.addItem(language.getProperty("TKO_ThanosPane.General.Common.cbCalendarDate.3"));
+						((JLabel) calendarDateCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+						calendarDateCombo.setBounds(234, 166, 181, 20);
+						commonPanel.add(calendarDateCombo);
 					}
 					{
 						{ JLabel lblShowCalendarDate = new JLabel(language.getProperty("TKO_ThanosPane.General.Common.lblShowCalendarDate"));
@@ -2861,7 +2861,7 @@ public class ConfigPanel
 		// that does not parse throws ParseException, which is ignored, and the spinner keeps its
 		// last valid value.
 		try {
-			limitSpinner.commitEdit();
+			passcodeSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
@@ -3084,13 +3084,13 @@ public class ConfigPanel
 		String typeTxt;
 		
 		newConfig[110] = automaticKeyLockCombo.getSelectedIndex();
-		newConfig[111] = inputTypeCombo.getSelectedIndex();
+		newConfig[111] = showChannelNumbersCombo.getSelectedIndex();
 		newConfig[112] = channelNumberZeroCombo.getSelectedIndex();
 		newConfig[113] = deviceOrientationCombo.getSelectedIndex();
 		newConfig[114] = ((Integer) keyPressVolumeSpinner.getValue()).intValue();
-		newConfig[115] = dateCombo.getSelectedIndex();
-		newConfig[116] = beepCombo.getSelectedIndex();
-		newConfig[117] = lockCombo.getSelectedIndex();
+		newConfig[115] = calendarDateCombo.getSelectedIndex();
+		newConfig[116] = showTimeOfDayCombo.getSelectedIndex();
+		newConfig[117] = timeModeCombo.getSelectedIndex();
 		newConfig[118] = modeAfterResetCombo.getSelectedIndex();
 		newConfig[119] = modeSelectionCombo.getSelectedIndex();
 		// The value is stored in tenths, so 2.5 becomes 25. This spinner's model must hold a
@@ -3137,7 +3137,7 @@ public class ConfigPanel
 		newConfig[149] = alarmOutputBox.getSelectedIndex();
 		
 		newConfig[150] = groupCombo.getSelectedIndex();
-		newConfig[151] = ((Integer) limitSpinner.getValue()).intValue();
+		newConfig[151] = ((Integer) passcodeSpinner.getValue()).intValue();
 		
 		//Clip Konfiguration
 		if (clipButtonCombo.getSelectedIndex() == 0) {
@@ -3811,13 +3811,13 @@ public class ConfigPanel
             // Raw register values are used as combo indexes here and below. A value outside a
             // combo's item range makes setSelectedIndex throw IllegalArgumentException.
             automaticKeyLockCombo.setSelectedIndex(data[110]);
-            inputTypeCombo.setSelectedIndex(data[111]);
+            showChannelNumbersCombo.setSelectedIndex(data[111]);
             channelNumberZeroCombo.setSelectedIndex(data[112]);
             deviceOrientationCombo.setSelectedIndex(data[113]);
             keyPressVolumeSpinner.setValue(data[114]);
-            dateCombo.setSelectedIndex(data[115]);
-            beepCombo.setSelectedIndex(data[116]);
-            lockCombo.setSelectedIndex(data[117]);
+            calendarDateCombo.setSelectedIndex(data[115]);
+            showTimeOfDayCombo.setSelectedIndex(data[116]);
+            timeModeCombo.setSelectedIndex(data[117]);
             modeAfterResetCombo.setSelectedIndex(data[118]);
             modeSelectionCombo.setSelectedIndex(data[119]);
             // The register holds tenths, so 35 shows 3.5; delaySpinner below is scaled the same
@@ -3870,7 +3870,7 @@ public class ConfigPanel
             alarmActionBox.setSelectedIndex(data[148]);
             alarmOutputBox.setSelectedIndex(data[149]);
             groupCombo.setSelectedIndex(data[150]);
-            limitSpinner.setValue(data[151]);
+            passcodeSpinner.setValue(data[151]);
             // Values above 159 are split from the hex text. The digit at index 5 is the channel,
             // and the last two digits minus 159 give the button index, so a low byte of 160 gives
             // index 1. Otherwise only the button is reset, and the channel spinner keeps its

@@ -412,7 +412,7 @@ public class SensorPagesTest {
 		data[763] = 10;
 		TabbedSettingsView page = show(device);
 		assertTrue(page instanceof ConfigPanel);
-		JComboBox<?> date = control(page, "dateCombo");
+		JComboBox<?> date = control(page, "calendarDateCombo");
 		JComboBox<?> showOccupancy = control(page, "showOccupancyCombo");
 		JComboBox<?>[] minutes = control(page, "minuteCombos");
 		JComboBox<?>[] actions = control(page, "actionCombos");
