@@ -81,8 +81,8 @@ public class ConfigPanel
     private JPanel generalPanel;
     private JPanel displayPanel;
     private JPanel commonPanel;
-    private JPanel heaterPanel;
-    private JPanel coolerPanel;
+    private JPanel temperaturePanel;
+    private JPanel humidityPanel;
     private JPanel infoPanel;
     private JPanel devicePanel;
     private JPanel versionsPanel;
@@ -100,17 +100,17 @@ public class ConfigPanel
 	private JComboBox<String> modeCombo119;
 	private JLabel modeSelectionLabel;
 	private JSpinner scaleSpinner120;
-	private JLabel flowLabel;
-	private JComboBox<String> flowBox;
-	private JComboBox<String> flowUnitBox;
+	private JLabel temperatureOffsetLabel;
+	private JComboBox<String> temperatureAppearanceCombo;
+	private JComboBox<String> temperatureShowCombo;
 	private JComboBox<String> optionCombo123;
 	private JLabel humidityOffsetLabel;
-	private JSpinner delaySpinner;
-	private JComboBox<String> channelCombo;
+	private JSpinner humidityOffsetSpinner;
+	private JComboBox<String> humidityAppearanceCombo;
 	private JComboBox<String> humidityShowCombo;
-	private JLabel humidityLabel;
-	private JLabel dewPointLabel;
-	private JLabel co2Label;
+	private JLabel temperatureAppearanceLabel;
+	private JLabel temperatureShowLabel;
+	private JLabel temperatureUnitLabel;
 	private JLabel humidityAppearanceLabel;
 	private JLabel humidityShowLabel;
 	private JComboBox<String> groupCombo;
@@ -643,12 +643,12 @@ public class ConfigPanel
 					}
 				}
 				{
-					// heaterPanel holds the Temperature box.
-					heaterPanel = new JPanel();
-					heaterPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.General.Temperature.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
-					heaterPanel.setLayout(null);
-					heaterPanel.setBounds(0, 347, 425, 131);
-					generalPanel.add(heaterPanel);
+					// temperaturePanel holds the Temperature box.
+					temperaturePanel = new JPanel();
+					temperaturePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.General.Temperature.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+					temperaturePanel.setLayout(null);
+					temperaturePanel.setBounds(0, 347, 425, 131);
+					generalPanel.add(temperaturePanel);
 					{
 						{
 							// Because the start value 0.0 is a double, this is a Double model:
@@ -658,103 +658,103 @@ public class ConfigPanel
 							SpinnerNumberModel tempOffsetModel = new SpinnerNumberModel(0.0, -20.0, 20.0, 0.1);
 							temperatureOffsetSpinner = new JSpinner(tempOffsetModel);
 							temperatureOffsetSpinner.setBounds(234, 11, 181, 20);
-							heaterPanel.add(temperatureOffsetSpinner);
+							temperaturePanel.add(temperatureOffsetSpinner);
 						}
 						{
-							// flowLabel carries the temperature offset caption for
+							// temperatureOffsetLabel carries the temperature offset caption for
 							// temperatureOffsetSpinner, one row at y=14 beside the spinner at
 							// y=11.
-							flowLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureOffset"));
-							flowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-							flowLabel.setBounds(30, 14, 180, 14);
-							heaterPanel.add(flowLabel);
+							temperatureOffsetLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureOffset"));
+							temperatureOffsetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+							temperatureOffsetLabel.setBounds(30, 14, 180, 14);
+							temperaturePanel.add(temperatureOffsetLabel);
 						}
 						{
-							// flowBox holds the two cbTemperatureAppearance items. Its caption is
-							// humidityLabel at y=45.
-							flowBox = new JComboBox<String>();
-							flowBox.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureAppearance.0"));	
-							flowBox.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureAppearance.1"));
-							flowBox.setBounds(234, 42, 181, 20);
-							((JLabel) flowBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							heaterPanel.add(flowBox);
+							// temperatureAppearanceCombo holds the two cbTemperatureAppearance items. Its caption is
+							// temperatureAppearanceLabel at y=45.
+							temperatureAppearanceCombo = new JComboBox<String>();
+							temperatureAppearanceCombo.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureAppearance.0"));	
+							temperatureAppearanceCombo.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureAppearance.1"));
+							temperatureAppearanceCombo.setBounds(234, 42, 181, 20);
+							((JLabel) temperatureAppearanceCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							temperaturePanel.add(temperatureAppearanceCombo);
 						}
 						{
-							// Off/on choice captioned by dewPointLabel, which uses the shared
+							// Off/on choice captioned by temperatureShowLabel, which uses the shared
 							// lblShowOnDisplay key.
-							flowUnitBox = new JComboBox<String>();
-							flowUnitBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-							flowUnitBox.addItem(language.getProperty("TKO_ThanosPane.on"));
-							flowUnitBox.setBounds(234, 73, 181, 20);
-							((JLabel) flowUnitBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							heaterPanel.add(flowUnitBox);
+							temperatureShowCombo = new JComboBox<String>();
+							temperatureShowCombo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+							temperatureShowCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
+							temperatureShowCombo.setBounds(234, 73, 181, 20);
+							((JLabel) temperatureShowCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							temperaturePanel.add(temperatureShowCombo);
 						}
 						{
-							// Two cbTemperatureUnit items, indices 0 and 1, captioned by co2Label
+							// Two cbTemperatureUnit items, indices 0 and 1, captioned by temperatureUnitLabel
 							// at y=107.
 							temperatureUnitCombo = new JComboBox<String>();
 							temperatureUnitCombo.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureUnit.0"));
 							temperatureUnitCombo.addItem(language.getProperty("TKO_ThanosPane.General.Temperature.cbTemperatureUnit.1"));
 							temperatureUnitCombo.setBounds(234, 104, 181, 20);
 							((JLabel) temperatureUnitCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							heaterPanel.add(temperatureUnitCombo);
+							temperaturePanel.add(temperatureUnitCombo);
 						}
 						{
-							humidityLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureAppearance"));
-							humidityLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-							humidityLabel.setBounds(30, 45, 180, 14);
-							heaterPanel.add(humidityLabel);
+							temperatureAppearanceLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureAppearance"));
+							temperatureAppearanceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+							temperatureAppearanceLabel.setBounds(30, 45, 180, 14);
+							temperaturePanel.add(temperatureAppearanceLabel);
 						}
 						{
-							dewPointLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.lblShowOnDisplay"));
-							dewPointLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-							dewPointLabel.setBounds(30, 76, 180, 14);
-							heaterPanel.add(dewPointLabel);
+							temperatureShowLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.lblShowOnDisplay"));
+							temperatureShowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+							temperatureShowLabel.setBounds(30, 76, 180, 14);
+							temperaturePanel.add(temperatureShowLabel);
 						}
 						{
-							co2Label = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureUnit"));
-							co2Label.setHorizontalAlignment(SwingConstants.RIGHT);
-							co2Label.setBounds(30, 107, 180, 14);
-							heaterPanel.add(co2Label);
+							temperatureUnitLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Temperature.lblTemperatureUnit"));
+							temperatureUnitLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+							temperatureUnitLabel.setBounds(30, 107, 180, 14);
+							temperaturePanel.add(temperatureUnitLabel);
 						}
 					}
 				}
 				{
-					// coolerPanel holds the Humidity box.
-					coolerPanel = new JPanel();
-					coolerPanel.setBorder(new TitledBorder(
+					// humidityPanel holds the Humidity box.
+					humidityPanel = new JPanel();
+					humidityPanel.setBorder(new TitledBorder(
 						UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_ThanosPane.General.Humidity.Panel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
-					coolerPanel.setLayout(null);
-					coolerPanel.setBounds(0, 477, 425, 100);
-					generalPanel.add(coolerPanel);
+					humidityPanel.setLayout(null);
+					humidityPanel.setBounds(0, 477, 425, 100);
+					generalPanel.add(humidityPanel);
 					{
 						{
-							// humidityOffsetLabel captions delaySpinner, which holds the humidity
+							// humidityOffsetLabel captions humidityOffsetSpinner, which holds the humidity
 							// offset.
 							humidityOffsetLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Humidity.lblHumidityOffset"));
 							humidityOffsetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 							humidityOffsetLabel.setBounds(30, 14, 180, 14);
-							coolerPanel.add(humidityOffsetLabel);
+							humidityPanel.add(humidityOffsetLabel);
 						}
 						{
 							// Double model like the temperature offset, with the narrower range
 							// -10.0..10.0 in steps of 0.1.
 							SpinnerNumberModel humOffsetModel = new SpinnerNumberModel(0.0, -10.0, 10.0, 0.1);
-							delaySpinner = new JSpinner(humOffsetModel);
-							delaySpinner.setBounds(234, 11, 181, 20);
-							coolerPanel.add(delaySpinner);
+							humidityOffsetSpinner = new JSpinner(humOffsetModel);
+							humidityOffsetSpinner.setBounds(234, 11, 181, 20);
+							humidityPanel.add(humidityOffsetSpinner);
 						}
 						{
-							// channelCombo holds the two cbHumidityAppearance items and is
+							// humidityAppearanceCombo holds the two cbHumidityAppearance items and is
 							// captioned by humidityAppearanceLabel at y=45.
-							channelCombo = new JComboBox<String>();
-							channelCombo.addItem(
+							humidityAppearanceCombo = new JComboBox<String>();
+							humidityAppearanceCombo.addItem(
 								language.getProperty("TKO_ThanosPane.General.Humidity.cbHumidityAppearance.0"));	
-							channelCombo.addItem(
+							humidityAppearanceCombo.addItem(
 								language.getProperty("TKO_ThanosPane.General.Humidity.cbHumidityAppearance.1"));
-							channelCombo.setBounds(234, 42, 181, 20);
-							((JLabel) channelCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							coolerPanel.add(channelCombo);
+							humidityAppearanceCombo.setBounds(234, 42, 181, 20);
+							((JLabel) humidityAppearanceCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+							humidityPanel.add(humidityAppearanceCombo);
 						}
 						{humidityShowCombo = new JComboBox<String>();
 							// Off/on choice for humidityShowCombo, captioned by humidityShowLabel
@@ -763,19 +763,19 @@ public class ConfigPanel
 							humidityShowCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
 							humidityShowCombo.setBounds(234, 73, 181, 20);
 							((JLabel) humidityShowCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-							coolerPanel.add(humidityShowCombo);
+							humidityPanel.add(humidityShowCombo);
 						}
 						{
 						
 						{ humidityAppearanceLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.Humidity.lblHumidityAppearance"));
 							humidityAppearanceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 							humidityAppearanceLabel.setBounds(30, 45, 180, 14);
-							coolerPanel.add(humidityAppearanceLabel);
+							humidityPanel.add(humidityAppearanceLabel);
 						}
 						{ humidityShowLabel = new JLabel(language.getProperty("TKO_ThanosPane.General.lblShowOnDisplay"));
 							humidityShowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 							humidityShowLabel.setBounds(30, 76, 180, 14);
-							coolerPanel.add(humidityShowLabel);
+							humidityPanel.add(humidityShowLabel);
 						}
 						}
 
@@ -2873,7 +2873,7 @@ public class ConfigPanel
 		}
 		
 		try {
-			delaySpinner.commitEdit();
+			humidityOffsetSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
@@ -3096,13 +3096,13 @@ public class ConfigPanel
 		// The value is stored in tenths, so 2.5 becomes 25. This spinner's model must hold a
 		// Double, and the integer spinners an Integer, or the cast throws ClassCastException.
 		newConfig[120] = (int) (((Double) temperatureOffsetSpinner.getValue()).doubleValue() * 10);
-		newConfig[121] = flowBox.getSelectedIndex();
-		newConfig[122] = flowUnitBox.getSelectedIndex();
+		newConfig[121] = temperatureAppearanceCombo.getSelectedIndex();
+		newConfig[122] = temperatureShowCombo.getSelectedIndex();
 		newConfig[123] = temperatureUnitCombo.getSelectedIndex();
 		// This value is also stored in tenths.
-		newConfig[125] = (int) (((Double) delaySpinner.getValue()).doubleValue() * 10);
+		newConfig[125] = (int) (((Double) humidityOffsetSpinner.getValue()).doubleValue() * 10);
 		
-		newConfig[126] = channelCombo.getSelectedIndex();
+		newConfig[126] = humidityAppearanceCombo.getSelectedIndex();
 		newConfig[127] = humidityShowCombo.getSelectedIndex();
 		newConfig[130] = alarmDelayBox.getSelectedIndex();
 		
@@ -3820,14 +3820,14 @@ public class ConfigPanel
             timeModeCombo.setSelectedIndex(data[117]);
             modeAfterResetCombo.setSelectedIndex(data[118]);
             modeSelectionCombo.setSelectedIndex(data[119]);
-            // The register holds tenths, so 35 shows 3.5; delaySpinner below is scaled the same
+            // The register holds tenths, so 35 shows 3.5; humidityOffsetSpinner below is scaled the same
             // way.
             temperatureOffsetSpinner.setValue(data[120] / 10.0);
-            flowBox.setSelectedIndex(data[121]);
-            flowUnitBox.setSelectedIndex(data[122]);
+            temperatureAppearanceCombo.setSelectedIndex(data[121]);
+            temperatureShowCombo.setSelectedIndex(data[122]);
             temperatureUnitCombo.setSelectedIndex(data[123]);
-            delaySpinner.setValue(data[125] / 10.0);
-            channelCombo.setSelectedIndex(data[126]);
+            humidityOffsetSpinner.setValue(data[125] / 10.0);
+            humidityAppearanceCombo.setSelectedIndex(data[126]);
             humidityShowCombo.setSelectedIndex(data[127]);
             alarmDelayBox.setSelectedIndex(data[130]);
             brightnessDisplayActiveSpinner.setValue(data[131]);
