@@ -113,7 +113,7 @@ public class ConfigPanel
 	private JLabel temperatureUnitLabel;
 	private JLabel humidityAppearanceLabel;
 	private JLabel humidityShowLabel;
-	private JComboBox<String> groupCombo;
+	private JComboBox<String> showMainMenuCombo;
 	private JSpinner brightnessDisplayActiveSpinner;
 	private JSpinner brightnessDisplayDimmedSpinner;
 	private JSpinner brightnessDisplayStandbySpinner;
@@ -123,37 +123,37 @@ public class ConfigPanel
 	private JSpinner enabledSpinner137;
 	private JSpinner displayedValueDurationSpinner;
 	private JSpinner cleaningDurationSpinner;
-	private JSpinner maxCo2Spinner;
-	private JSpinner minVocSpinner;
+	private JSpinner switchingTimeActiveSpinner;
+	private JSpinner switchingTimeDimmedSpinner;
 	private JSpinner displayMenuDurationSpinner;
 	private JSpinner displayActionDurationSpinner;
 	private JSpinner displaySubmenuDurationSpinner;
-	private JComboBox<String> alarmModeBox;
-	private JComboBox<String> alarmTypeBox;
-	private JComboBox<String> alarmLevelBox;
-	private JComboBox<String> alarmActionBox;
-	private JComboBox<String> alarmOutputBox;
+	private JComboBox<String> separator1Combo;
+	private JComboBox<String> separator2Combo;
+	private JComboBox<String> separator3Combo;
+	private JComboBox<String> separator4Combo;
+	private JComboBox<String> separator5Combo;
 	private JLabel brightnessDisplayActiveLabel;
 	private JLabel brightnessDisplayDimmedLabel;
 	private JLabel brightnessDisplayStandbyLabel;
 	private JLabel brightnessKeysActiveLabel;
 	private JLabel brightnessKeysDimmedLabel;
 	private JLabel brightnessKeysStandbyLabel;
-	private JLabel minFlowLabel;
+	private JLabel submenuCountLabel;
 	private JLabel displayedValueDurationLabel;
 	private JLabel cleaningModeDurationLabel;
-	private JLabel maxCo2Label;
-	private JLabel minVocLabel;
+	private JLabel switchingTimeActiveLabel;
+	private JLabel switchingTimeDimmedLabel;
 	private JLabel displayMenuDurationLabel;
 	private JLabel displayActionDurationLabel;
 	private JLabel displaySubmenuDurationLabel;
-	private JLabel alarmModeLabel;
-	private JLabel alarmTypeLabel;
-	private JLabel alarmLevelLabel;
-	private JLabel alarmActionLabel;
-	private JLabel alarmOutputLabel;
-	private JLabel alarmDelayLabel;
-	private JComboBox<String> alarmDelayBox;
+	private JLabel separator1Label;
+	private JLabel separator2Label;
+	private JLabel separator3Label;
+	private JLabel separator4Label;
+	private JLabel separator5Label;
+	private JLabel showMainMenuLabel;
+	private JComboBox<String> backgroundColorCombo;
 	private JLabel backgroundColorLabel;
 
 	private JComboBox<String> fanStageOffCombo;
@@ -792,15 +792,15 @@ public class ConfigPanel
 				displayPanel = new JPanel();
 				displayPanel.setLayout(null);
 				tabbedPane.addTab(language.getProperty("TKO_ThanosPane.Display.Panel"), null, displayPanel, null);
-				{groupCombo = new JComboBox<String>();
-					// groupCombo sits at (355, 490) and is captioned by alarmDelayLabel
+				{showMainMenuCombo = new JComboBox<String>();
+					// showMainMenuCombo sits at (355, 490) and is captioned by showMainMenuLabel
 					// (lblShowMainMenu) at (245, 493), the third row of the right-hand column. The
 					// off/on items are indices 0 and 1.
-					groupCombo.addItem(language.getProperty("TKO_ThanosPane.off"));
-					groupCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
-					groupCombo.setBounds(355, 490, 60, 20);
-					((JLabel) groupCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(groupCombo);
+					showMainMenuCombo.addItem(language.getProperty("TKO_ThanosPane.off"));
+					showMainMenuCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
+					showMainMenuCombo.setBounds(355, 490, 60, 20);
+					((JLabel) showMainMenuCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(showMainMenuCombo);
 				}
 				{
 					{
@@ -842,7 +842,7 @@ public class ConfigPanel
 						displayPanel.add(brightnessKeysStandbySpinner);
 					}
 					{
-						// The submenu count is limited to 0..3. Its caption is minFlowLabel, which
+						// The submenu count is limited to 0..3. Its caption is submenuCountLabel, which
 						// uses lblNumberOfSubmenus.
 						SpinnerNumberModel subMenuModel = new SpinnerNumberModel(0, 0,
 								3, 1);
@@ -864,18 +864,18 @@ public class ConfigPanel
 						displayPanel.add(cleaningDurationSpinner);
 					}
 					{
-						// maxCo2Spinner is captioned by maxCo2Label (lblSwitchingTimeActive) and
-						// minVocSpinner by minVocLabel (lblSwitchingTimeDimmed). Those two
+						// switchingTimeActiveSpinner is captioned by switchingTimeActiveLabel (lblSwitchingTimeActive) and
+						// switchingTimeDimmedSpinner by switchingTimeDimmedLabel (lblSwitchingTimeDimmed). Those two
 						// captions start at x=30 and are 254 wide, so they end at x=284 like the
 						// 104 + 180 captions above them.
-						maxCo2Spinner = new JSpinner(new SpinnerNumberModel(0,0,1000,1));
-						maxCo2Spinner.setBounds(294, 275, 121, 20);
-						displayPanel.add(maxCo2Spinner);
+						switchingTimeActiveSpinner = new JSpinner(new SpinnerNumberModel(0,0,1000,1));
+						switchingTimeActiveSpinner.setBounds(294, 275, 121, 20);
+						displayPanel.add(switchingTimeActiveSpinner);
 					}
 					{
-						minVocSpinner = new JSpinner(new SpinnerNumberModel(0,0,1000,1));
-						minVocSpinner.setBounds(294, 305, 121, 20);
-						displayPanel.add(minVocSpinner);
+						switchingTimeDimmedSpinner = new JSpinner(new SpinnerNumberModel(0,0,1000,1));
+						switchingTimeDimmedSpinner.setBounds(294, 305, 121, 20);
+						displayPanel.add(switchingTimeDimmedSpinner);
 					}
 					{
 						displayMenuDurationSpinner = new JSpinner(new SpinnerNumberModel(0,0,1000,1));
@@ -895,44 +895,44 @@ public class ConfigPanel
 				
 
 				}
-				{alarmModeBox = new JComboBox<String>();
-					// Separator combos. alarmModeBox, alarmTypeBox and alarmLevelBox form the left
-					// column at x=114 (separators 1..3). alarmActionBox and alarmOutputBox form
+				{separator1Combo = new JComboBox<String>();
+					// Separator combos. separator1Combo, separator2Combo and separator3Combo form the left
+					// column at x=114 (separators 1..3). separator4Combo and separator5Combo form
 					// the right column at x=355 (separators 4 and 5). The rows are at y=430, 460
 					// and 490.
-					alarmModeBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alarmModeBox.addItem(language.getProperty("TKO_ThanosPane.on"));	
-					alarmModeBox.setBounds(114, 430, 60, 20);
-					((JLabel) alarmModeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmModeBox);
+					separator1Combo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					separator1Combo.addItem(language.getProperty("TKO_ThanosPane.on"));	
+					separator1Combo.setBounds(114, 430, 60, 20);
+					((JLabel) separator1Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(separator1Combo);
 				}
-				{alarmTypeBox = new JComboBox<String>();
-					alarmTypeBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alarmTypeBox.addItem(language.getProperty("TKO_ThanosPane.on"));	
-					alarmTypeBox.setBounds(114, 460, 60, 20);
-					((JLabel) alarmTypeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmTypeBox);
+				{separator2Combo = new JComboBox<String>();
+					separator2Combo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					separator2Combo.addItem(language.getProperty("TKO_ThanosPane.on"));	
+					separator2Combo.setBounds(114, 460, 60, 20);
+					((JLabel) separator2Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(separator2Combo);
 				}
-				{alarmLevelBox = new JComboBox<String>();
-					alarmLevelBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alarmLevelBox.addItem(language.getProperty("TKO_ThanosPane.on"));	
-					alarmLevelBox.setBounds(114, 490, 60, 20);
-					((JLabel) alarmLevelBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmLevelBox);
+				{separator3Combo = new JComboBox<String>();
+					separator3Combo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					separator3Combo.addItem(language.getProperty("TKO_ThanosPane.on"));	
+					separator3Combo.setBounds(114, 490, 60, 20);
+					((JLabel) separator3Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(separator3Combo);
 				}
-				{alarmActionBox = new JComboBox<String>();
-					alarmActionBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alarmActionBox.addItem(language.getProperty("TKO_ThanosPane.on"));	
-					alarmActionBox.setBounds(355, 430, 60, 20);
-					((JLabel) alarmActionBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmActionBox);
+				{separator4Combo = new JComboBox<String>();
+					separator4Combo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					separator4Combo.addItem(language.getProperty("TKO_ThanosPane.on"));	
+					separator4Combo.setBounds(355, 430, 60, 20);
+					((JLabel) separator4Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(separator4Combo);
 				}
-				{alarmOutputBox= new JComboBox<String>();
-					alarmOutputBox.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alarmOutputBox.addItem(language.getProperty("TKO_ThanosPane.on"));	
-					alarmOutputBox.setBounds(355, 460, 60, 20);
-					((JLabel) alarmOutputBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmOutputBox);
+				{separator5Combo= new JComboBox<String>();
+					separator5Combo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					separator5Combo.addItem(language.getProperty("TKO_ThanosPane.on"));	
+					separator5Combo.setBounds(355, 460, 60, 20);
+					((JLabel) separator5Combo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(separator5Combo);
 				}
 				{ brightnessDisplayActiveLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblBrightnessDisplayActive"));
 					brightnessDisplayActiveLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -964,10 +964,10 @@ public class ConfigPanel
 					brightnessKeysStandbyLabel.setBounds(104, 158, 180, 14);
 					displayPanel.add(brightnessKeysStandbyLabel);
 				}
-				{ minFlowLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblNumberOfSubmenus"));
-					minFlowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-					minFlowLabel.setBounds(104, 188, 180, 14);
-					displayPanel.add(minFlowLabel);
+				{ submenuCountLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblNumberOfSubmenus"));
+					submenuCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+					submenuCountLabel.setBounds(104, 188, 180, 14);
+					displayPanel.add(submenuCountLabel);
 				}
 				{ displayedValueDurationLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblDurationOfDisplayedValue"));
 					displayedValueDurationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -979,15 +979,15 @@ public class ConfigPanel
 					cleaningModeDurationLabel.setBounds(104, 248, 180, 14);
 					displayPanel.add(cleaningModeDurationLabel);
 				}
-				{ maxCo2Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSwitchingTimeActive"));
-					maxCo2Label.setHorizontalAlignment(SwingConstants.RIGHT);
-					maxCo2Label.setBounds(30, 278, 254, 14);
-					displayPanel.add(maxCo2Label);
+				{ switchingTimeActiveLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSwitchingTimeActive"));
+					switchingTimeActiveLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+					switchingTimeActiveLabel.setBounds(30, 278, 254, 14);
+					displayPanel.add(switchingTimeActiveLabel);
 				}
-				{ minVocLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSwitchingTimeDimmed"));
-					minVocLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-					minVocLabel.setBounds(30, 308, 254, 14);
-					displayPanel.add(minVocLabel);
+				{ switchingTimeDimmedLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSwitchingTimeDimmed"));
+					switchingTimeDimmedLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+					switchingTimeDimmedLabel.setBounds(30, 308, 254, 14);
+					displayPanel.add(switchingTimeDimmedLabel);
 				}
 				{ displayMenuDurationLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblDisplayDurationMenu"));
 					displayMenuDurationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1004,47 +1004,47 @@ public class ConfigPanel
 					displaySubmenuDurationLabel.setBounds(104, 398, 180, 14);
 					displayPanel.add(displaySubmenuDurationLabel);
 				}
-				{ alarmModeLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+" 1: ");
+				{ separator1Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+" 1: ");
 					// Left-column captions are left-aligned from x=10. The right-column captions
 					// are right-aligned and end at x=345, next to their combos at x=355.
-					alarmModeLabel.setHorizontalAlignment(SwingConstants.LEFT);
-					alarmModeLabel.setBounds(10, 433, 100, 14);
-					displayPanel.add(alarmModeLabel);
+					separator1Label.setHorizontalAlignment(SwingConstants.LEFT);
+					separator1Label.setBounds(10, 433, 100, 14);
+					displayPanel.add(separator1Label);
 				}
-				{ alarmTypeLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 2: ");
-					alarmTypeLabel.setHorizontalAlignment(SwingConstants.LEFT);
-					alarmTypeLabel.setBounds(10, 463, 100, 14);
-					displayPanel.add(alarmTypeLabel);
+				{ separator2Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 2: ");
+					separator2Label.setHorizontalAlignment(SwingConstants.LEFT);
+					separator2Label.setBounds(10, 463, 100, 14);
+					displayPanel.add(separator2Label);
 				}
-				{ alarmLevelLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 3: ");
-					alarmLevelLabel.setHorizontalAlignment(SwingConstants.LEFT);
-					alarmLevelLabel.setBounds(10, 493, 100, 14);
-					displayPanel.add(alarmLevelLabel);
+				{ separator3Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 3: ");
+					separator3Label.setHorizontalAlignment(SwingConstants.LEFT);
+					separator3Label.setBounds(10, 493, 100, 14);
+					displayPanel.add(separator3Label);
 				}
-				{ alarmActionLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 4: ");
-					alarmActionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-					alarmActionLabel.setBounds(245, 433, 100, 14);
-					displayPanel.add(alarmActionLabel);
+				{ separator4Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 4: ");
+					separator4Label.setHorizontalAlignment(SwingConstants.RIGHT);
+					separator4Label.setBounds(245, 433, 100, 14);
+					displayPanel.add(separator4Label);
 				}
-				{ alarmOutputLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 5: ");
-					alarmOutputLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-					alarmOutputLabel.setBounds(245, 463, 100, 14);
-					displayPanel.add(alarmOutputLabel);
+				{ separator5Label = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblSperator")+ " 5: ");
+					separator5Label.setHorizontalAlignment(SwingConstants.RIGHT);
+					separator5Label.setBounds(245, 463, 100, 14);
+					displayPanel.add(separator5Label);
 				}
-				{ alarmDelayLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblShowMainMenu"));
-					alarmDelayLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-					alarmDelayLabel.setBounds(245, 493, 100, 14);
-					displayPanel.add(alarmDelayLabel);
+				{ showMainMenuLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblShowMainMenu"));
+					showMainMenuLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+					showMainMenuLabel.setBounds(245, 493, 100, 14);
+					displayPanel.add(showMainMenuLabel);
 				}
 				{
-					// alarmDelayBox holds the two cbBackgroundColor items and sits at y=540. Its
-					// caption is backgroundColorLabel at y=543, not alarmDelayLabel.
-					alarmDelayBox = new JComboBox<String>();
-					alarmDelayBox.addItem(language.getProperty("TKO_ThanosPane.Display.cbBackgroundColor.0"));	
-					alarmDelayBox.addItem(language.getProperty("TKO_ThanosPane.Display.cbBackgroundColor.1"));	
-					alarmDelayBox.setBounds(294, 540, 121, 20);
-					((JLabel) alarmDelayBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					displayPanel.add(alarmDelayBox);
+					// backgroundColorCombo holds the two cbBackgroundColor items and sits at y=540. Its
+					// caption is backgroundColorLabel at y=543, not showMainMenuLabel.
+					backgroundColorCombo = new JComboBox<String>();
+					backgroundColorCombo.addItem(language.getProperty("TKO_ThanosPane.Display.cbBackgroundColor.0"));	
+					backgroundColorCombo.addItem(language.getProperty("TKO_ThanosPane.Display.cbBackgroundColor.1"));	
+					backgroundColorCombo.setBounds(294, 540, 121, 20);
+					((JLabel) backgroundColorCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					displayPanel.add(backgroundColorCombo);
 				}
 				{
 					backgroundColorLabel = new JLabel(language.getProperty("TKO_ThanosPane.Display.lblBackgroundColor"));
@@ -2933,13 +2933,13 @@ public class ConfigPanel
 		}
 		
 		try {
-			maxCo2Spinner.commitEdit();
+			switchingTimeActiveSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
 		
 		try {
-			minVocSpinner.commitEdit();
+			switchingTimeDimmedSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
@@ -3104,7 +3104,7 @@ public class ConfigPanel
 		
 		newConfig[126] = humidityAppearanceCombo.getSelectedIndex();
 		newConfig[127] = humidityShowCombo.getSelectedIndex();
-		newConfig[130] = alarmDelayBox.getSelectedIndex();
+		newConfig[130] = backgroundColorCombo.getSelectedIndex();
 		
 		newConfig[131] = ((Integer) brightnessDisplayActiveSpinner.getValue()).intValue();
 		newConfig[132] = ((Integer) brightnessDisplayDimmedSpinner.getValue()).intValue();
@@ -3120,8 +3120,8 @@ public class ConfigPanel
 
 		newConfig[138] = ((Integer) displayedValueDurationSpinner.getValue()).intValue();
 		newConfig[139] = ((Integer) cleaningDurationSpinner.getValue()).intValue();
-		newConfig[140] = ((Integer) maxCo2Spinner.getValue()).intValue();
-		newConfig[141] = ((Integer) minVocSpinner.getValue()).intValue();
+		newConfig[140] = ((Integer) switchingTimeActiveSpinner.getValue()).intValue();
+		newConfig[141] = ((Integer) switchingTimeDimmedSpinner.getValue()).intValue();
 		newConfig[142] = ((Integer) displayMenuDurationSpinner.getValue()).intValue();
 		newConfig[143] = ((Integer) displayActionDurationSpinner.getValue()).intValue();
 		// This is the same condition as for 137: while register 107 is nonzero, 144 also keeps its
@@ -3130,13 +3130,13 @@ public class ConfigPanel
 			newConfig[144] = ((Integer) displaySubmenuDurationSpinner.getValue()).intValue();
 		}
 		
-		newConfig[145] = alarmModeBox.getSelectedIndex();
-		newConfig[146] = alarmTypeBox.getSelectedIndex();
-		newConfig[147] = alarmLevelBox.getSelectedIndex();
-		newConfig[148] = alarmActionBox.getSelectedIndex();
-		newConfig[149] = alarmOutputBox.getSelectedIndex();
+		newConfig[145] = separator1Combo.getSelectedIndex();
+		newConfig[146] = separator2Combo.getSelectedIndex();
+		newConfig[147] = separator3Combo.getSelectedIndex();
+		newConfig[148] = separator4Combo.getSelectedIndex();
+		newConfig[149] = separator5Combo.getSelectedIndex();
 		
-		newConfig[150] = groupCombo.getSelectedIndex();
+		newConfig[150] = showMainMenuCombo.getSelectedIndex();
 		newConfig[151] = ((Integer) passcodeSpinner.getValue()).intValue();
 		
 		//Clip Konfiguration
@@ -3829,7 +3829,7 @@ public class ConfigPanel
             humidityOffsetSpinner.setValue(data[125] / 10.0);
             humidityAppearanceCombo.setSelectedIndex(data[126]);
             humidityShowCombo.setSelectedIndex(data[127]);
-            alarmDelayBox.setSelectedIndex(data[130]);
+            backgroundColorCombo.setSelectedIndex(data[130]);
             brightnessDisplayActiveSpinner.setValue(data[131]);
             brightnessDisplayDimmedSpinner.setValue(data[132]);
             brightnessDisplayStandbySpinner.setValue(data[133]);
@@ -3850,8 +3850,8 @@ public class ConfigPanel
             }
             displayedValueDurationSpinner.setValue(data[138]);
             cleaningDurationSpinner.setValue(data[139]);
-            maxCo2Spinner.setValue(data[140]);
-            minVocSpinner.setValue(data[141]);
+            switchingTimeActiveSpinner.setValue(data[140]);
+            switchingTimeDimmedSpinner.setValue(data[141]);
             displayMenuDurationSpinner.setValue(data[142]);
             displayActionDurationSpinner.setValue(data[143]);
             if(data[107] == 0)
@@ -3864,12 +3864,12 @@ public class ConfigPanel
                 displaySubmenuDurationSpinner.setEnabled(false);
                 displaySubmenuDurationSpinner.setValue(0);
             }
-            alarmModeBox.setSelectedIndex(data[145]);
-            alarmTypeBox.setSelectedIndex(data[146]);
-            alarmLevelBox.setSelectedIndex(data[147]);
-            alarmActionBox.setSelectedIndex(data[148]);
-            alarmOutputBox.setSelectedIndex(data[149]);
-            groupCombo.setSelectedIndex(data[150]);
+            separator1Combo.setSelectedIndex(data[145]);
+            separator2Combo.setSelectedIndex(data[146]);
+            separator3Combo.setSelectedIndex(data[147]);
+            separator4Combo.setSelectedIndex(data[148]);
+            separator5Combo.setSelectedIndex(data[149]);
+            showMainMenuCombo.setSelectedIndex(data[150]);
             passcodeSpinner.setValue(data[151]);
             // Values above 159 are split from the hex text. The digit at index 5 is the channel,
             // and the last two digits minus 159 give the button index, so a low byte of 160 gives
