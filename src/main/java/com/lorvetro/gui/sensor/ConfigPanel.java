@@ -217,18 +217,18 @@ public class ConfigPanel
 	private JComboBox<String> []directButtonCombos;
 	private JSpinner clipChannelSpinner;
 	private JSpinner []directButtonChannelSpinners;
-	private JSpinner []gainSpinnersA;
-	private JSpinner []gainSpinnersB;
-	private JSpinner []gainSpinnersC;
-	private JSpinner []gainSpinnersD;
+	private JSpinner []upperRangeSpinners;
+	private JSpinner []lowerRangeSpinners;
+	private JSpinner []stepSizeSpinners;
+	private JSpinner []baseSetpointSpinners;
 	
-	private JComboBox<String> []flagCombos;
+	private JComboBox<String> []setpointUnitCombos;
 	private JComboBox<String> []setpointAppearanceCombos;
 	private JComboBox<String> []heaterModeCombo;
 	private JComboBox<String> []setpointShowEffectiveCombos;
 	private JComboBox<String> []setpointShowOffsetCombos;
 	private JTextField []nameFields;
-	private JComboBox<String> []endCombos;
+	private JComboBox<String> []eepCombos;
 	private JTextField []codeFields;
 	private JComboBox<String> []enableCombos;
 	
@@ -277,7 +277,7 @@ public class ConfigPanel
 	private JSpinner submenuCountSpinner;
 	
 	private JComboBox<String> shutterBlindsInvertCombo,universalOnOffInvertCombo,universalUpDownInvertCombo,sceneInvertCombo;
-	private JComboBox<String>[] sensorCombos;
+	private JComboBox<String>[] appearanceIntoSetpointMenuCombos;
 	
 //	occupancy:
 	private JComboBox<String> occupancyStateCombo,showOccupancyCombo;
@@ -1445,15 +1445,15 @@ public class ConfigPanel
 					JLabel[] lblEEP = new JLabel[6];
 					JLabel[] lblSPNameArray = new JLabel[6];
 
-					gainSpinnersA = new JSpinner[6];
-					gainSpinnersB = new JSpinner[6];
-					gainSpinnersC = new JSpinner[6];
-					gainSpinnersD = new JSpinner[6];
+					upperRangeSpinners = new JSpinner[6];
+					lowerRangeSpinners = new JSpinner[6];
+					stepSizeSpinners = new JSpinner[6];
+					baseSetpointSpinners = new JSpinner[6];
 
-					flagCombos = new JComboBox[6];
-					endCombos = new JComboBox[6];
+					setpointUnitCombos = new JComboBox[6];
+					eepCombos = new JComboBox[6];
 					setpointAppearanceCombos = new JComboBox[6];
-					sensorCombos = new JComboBox[6];
+					appearanceIntoSetpointMenuCombos = new JComboBox[6];
 					setpointShowEffectiveCombos = new JComboBox[6];
 					setpointShowOffsetCombos = new JComboBox[6];
 					nameFields = new JTextField[6];
@@ -1543,41 +1543,41 @@ public class ConfigPanel
 								panelSetpointArray[i].add(lblSPNameArray[i]);
 							}
 							{ upperRangeModelArray[i] = new SpinnerNumberModel(0.0, -3000.0, 3000.0, 0.1);
-								// gainSpinnersA..D hold upper range, lower range, step size and
+								// upperRangeSpinners..D hold upper range, lower range, step size and
 								// base setpoint after reset, in that row order (y=11, 39, 67, 95).
 								// All are Double models with step 0.1. The step size allows
 								// -1000.0..1000.0 and the others -3000.0..3000.0.
-								gainSpinnersA[i] = new JSpinner(upperRangeModelArray[i]);
-								gainSpinnersA[i].setBounds(234, 11, 181, 20);
-								panelSetpointArray[i].add(gainSpinnersA[i]);
+								upperRangeSpinners[i] = new JSpinner(upperRangeModelArray[i]);
+								upperRangeSpinners[i].setBounds(234, 11, 181, 20);
+								panelSetpointArray[i].add(upperRangeSpinners[i]);
 							}
 							{
 								lowerRangeModelArray[i] = new SpinnerNumberModel(0.0, -3000.0, 3000.0, 0.1);
-								gainSpinnersB[i] = new JSpinner(lowerRangeModelArray[i]);
-								gainSpinnersB[i].setBounds(234, 39, 181, 20);
-								panelSetpointArray[i].add(gainSpinnersB[i]);
+								lowerRangeSpinners[i] = new JSpinner(lowerRangeModelArray[i]);
+								lowerRangeSpinners[i].setBounds(234, 39, 181, 20);
+								panelSetpointArray[i].add(lowerRangeSpinners[i]);
 							}
 							{
 								stepSizeModelArray[i] = new SpinnerNumberModel(0.0, -1000.0, 1000.0, 0.1);
-								gainSpinnersC[i] = new JSpinner(stepSizeModelArray[i]);
-								gainSpinnersC[i].setBounds(234, 67, 181, 20);
-								panelSetpointArray[i].add(gainSpinnersC[i]);
+								stepSizeSpinners[i] = new JSpinner(stepSizeModelArray[i]);
+								stepSizeSpinners[i].setBounds(234, 67, 181, 20);
+								panelSetpointArray[i].add(stepSizeSpinners[i]);
 							}
 							{
 								baseSPAferModelArray[i] = new SpinnerNumberModel(0.0, -3000.0, 3000.0, 0.1);
-								gainSpinnersD[i] = new JSpinner(baseSPAferModelArray[i]);
-								gainSpinnersD[i].setBounds(234, 95, 181, 20);
-								panelSetpointArray[i].add(gainSpinnersD[i]);
+								baseSetpointSpinners[i] = new JSpinner(baseSPAferModelArray[i]);
+								baseSetpointSpinners[i].setBounds(234, 95, 181, 20);
+								panelSetpointArray[i].add(baseSetpointSpinners[i]);
 							}
 							{
 								// Index 0 is Fahrenheit and index 1 Celsius. The selected index
 								// follows this order.
-								flagCombos[i] = new JComboBox<String>();
-								flagCombos[i].addItem(language.getProperty("TKO_ThanosPane.Fahrenheit"));	
-								flagCombos[i].addItem(language.getProperty("TKO_ThanosPane.Celsius"));
-								flagCombos[i].setBounds(234, 123, 181, 20);
-								((JLabel) flagCombos[i].getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-								panelSetpointArray[i].add(flagCombos[i]);
+								setpointUnitCombos[i] = new JComboBox<String>();
+								setpointUnitCombos[i].addItem(language.getProperty("TKO_ThanosPane.Fahrenheit"));	
+								setpointUnitCombos[i].addItem(language.getProperty("TKO_ThanosPane.Celsius"));
+								setpointUnitCombos[i].setBounds(234, 123, 181, 20);
+								((JLabel) setpointUnitCombos[i].getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+								panelSetpointArray[i].add(setpointUnitCombos[i]);
 							}
 							{
 								// setpointAppearanceCombos is captioned by lblAppearanceSetpoint
@@ -1594,17 +1594,17 @@ public class ConfigPanel
 								panelSetpointArray[i].add(setpointAppearanceCombos[i]);
 							}
 							{
-								// sensorCombos holds the two cbAppearanceIntoSetpointMenu items,
+								// appearanceIntoSetpointMenuCombos holds the two cbAppearanceIntoSetpointMenu items,
 								// captioned at y=182.
-								sensorCombos[i] = new JComboBox<String>();
-								sensorCombos[i]
+								appearanceIntoSetpointMenuCombos[i] = new JComboBox<String>();
+								appearanceIntoSetpointMenuCombos[i]
 									.addItem(language.getProperty("TKO_ThanosPane.Setpoints.cbAppearanceIntoSetpointMenu.0"));
-								sensorCombos[i]
+								appearanceIntoSetpointMenuCombos[i]
 									.addItem(language.getProperty("TKO_ThanosPane.Setpoints.cbAppearanceIntoSetpointMenu.1"));
-								sensorCombos[i].setBounds(234, 179, 181, 20);
-								((JLabel) sensorCombos[i].getRenderer())
+								appearanceIntoSetpointMenuCombos[i].setBounds(234, 179, 181, 20);
+								((JLabel) appearanceIntoSetpointMenuCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								panelSetpointArray[i].add(sensorCombos[i]);
+								panelSetpointArray[i].add(appearanceIntoSetpointMenuCombos[i]);
 							}
 							{
 								setpointShowEffectiveCombos[i]= new JComboBox<String>();
@@ -1627,14 +1627,14 @@ public class ConfigPanel
 								panelSetpointArray[i].add(setpointShowOffsetCombos[i]);
 							}
 							{
-								// endCombos is the EEP row: six cbEEP items, indices 0..5.
-								endCombos[i] = new JComboBox<String>();
+								// eepCombos is the EEP row: six cbEEP items, indices 0..5.
+								eepCombos[i] = new JComboBox<String>();
 								for(int z = 0; z < 6; z++){
-									endCombos[i].addItem(language.getProperty("TKO_ThanosPane.Setpoints.cbEEP."+z));
+									eepCombos[i].addItem(language.getProperty("TKO_ThanosPane.Setpoints.cbEEP."+z));
 								}
-								endCombos[i].setBounds(234,263,181,20);
-								((JLabel) endCombos[i].getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-								panelSetpointArray[i].add(endCombos[i]);
+								eepCombos[i].setBounds(234,263,181,20);
+								((JLabel) eepCombos[i].getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+								panelSetpointArray[i].add(eepCombos[i]);
 							}
 							{
 								// The name field sits at y=354, well below the other rows. Its
@@ -2830,8 +2830,8 @@ public class ConfigPanel
 						// maximum, with 0 as the start value. If B is above 0 or A is below 0, the
 						// constructor throws, the catch below prints it, and the old model stays.
 						actionParameterSpinners[index].setModel(new SpinnerNumberModel(0d,
-								((Double) gainSpinnersB[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(),
-								((Double) gainSpinnersA[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(), 0.1d));
+								((Double) lowerRangeSpinners[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(),
+								((Double) upperRangeSpinners[actionCombos[index].getSelectedIndex() - 1].getValue()).doubleValue(), 0.1d));
 						actionParameterSpinners[index].setEnabled(true);
 
 					} else if (actionCombos[index].getSelectedIndex() > 26 && actionCombos[index].getSelectedIndex() < 49) {
@@ -3032,33 +3032,33 @@ public class ConfigPanel
 			}
 		}
 		
-		for (int i = 0; i < gainSpinnersA.length; i++) {
+		for (int i = 0; i < upperRangeSpinners.length; i++) {
 			try {
-				gainSpinnersA[i].commitEdit();
+				upperRangeSpinners[i].commitEdit();
 			} catch (Exception e) {
 				
 			}
 		}
 		
-		for (int i = 0; i < gainSpinnersB.length; i++) {
+		for (int i = 0; i < lowerRangeSpinners.length; i++) {
 			try {
-				gainSpinnersB[i].commitEdit();
+				lowerRangeSpinners[i].commitEdit();
 			} catch (Exception e) {
 				
 			}
 		}
 		
-		for (int i = 0; i < gainSpinnersC.length; i++) {
+		for (int i = 0; i < stepSizeSpinners.length; i++) {
 			try {
-				gainSpinnersC[i].commitEdit();
+				stepSizeSpinners[i].commitEdit();
 			} catch (Exception e) {
 				
 			}
 		}
 		
-		for (int i = 0; i < gainSpinnersD.length; i++) {
+		for (int i = 0; i < baseSetpointSpinners.length; i++) {
 			try {
-				gainSpinnersD[i].commitEdit();
+				baseSetpointSpinners[i].commitEdit();
 			} catch (Exception e) {
 				
 			}
@@ -3378,18 +3378,18 @@ public class ConfigPanel
 		// 15, and the cast drops any remainder below a tenth.
 		int baseIndex = 200;
 		for (int i = 0; i < 6; i++) {
-			newConfig[baseIndex++] = (int) (((Double) gainSpinnersA[i].getValue()).doubleValue() * 10);
-			newConfig[baseIndex++] = (int) (((Double) gainSpinnersB[i].getValue()).doubleValue() * 10);
-			newConfig[baseIndex++] = (int) (((Double) gainSpinnersC[i].getValue()).doubleValue() * 10);
-			newConfig[baseIndex++] = (int) (((Double) gainSpinnersD[i].getValue()).doubleValue() * 10);
+			newConfig[baseIndex++] = (int) (((Double) upperRangeSpinners[i].getValue()).doubleValue() * 10);
+			newConfig[baseIndex++] = (int) (((Double) lowerRangeSpinners[i].getValue()).doubleValue() * 10);
+			newConfig[baseIndex++] = (int) (((Double) stepSizeSpinners[i].getValue()).doubleValue() * 10);
+			newConfig[baseIndex++] = (int) (((Double) baseSetpointSpinners[i].getValue()).doubleValue() * 10);
 
 			newConfig[baseIndex++] = setpointAppearanceCombos[i].getSelectedIndex();
-			newConfig[baseIndex++] = sensorCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = appearanceIntoSetpointMenuCombos[i].getSelectedIndex();
 			newConfig[baseIndex++] = setpointShowEffectiveCombos[i].getSelectedIndex();
 			newConfig[baseIndex++] = setpointShowOffsetCombos[i].getSelectedIndex();
 
 			// The flag choice changes only the middle one of the three registers.
-			if (flagCombos[i].getSelectedIndex() == 0) {
+			if (setpointUnitCombos[i].getSelectedIndex() == 0) {
 				//Flag aus
 				newConfig[baseIndex++] = 0x00B0;
 				newConfig[baseIndex++] = 0x0046;
@@ -3414,7 +3414,7 @@ public class ConfigPanel
 					}
 				}
 			}
-			newConfig[baseIndex++] = endCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = eepCombos[i].getSelectedIndex();
 		}
 		
 		//Unit
@@ -4115,13 +4115,13 @@ public class ConfigPanel
             int counter = 200;
 
             for (int i = 0; i < 6; i++) {
-                gainSpinnersA[i].setValue(data[counter++] / 10.0);
-                gainSpinnersB[i].setValue(data[counter++] / 10.0);
-                gainSpinnersC[i].setValue(data[counter++] / 10.0);
-                gainSpinnersD[i].setValue(data[counter++] / 10.0);
+                upperRangeSpinners[i].setValue(data[counter++] / 10.0);
+                lowerRangeSpinners[i].setValue(data[counter++] / 10.0);
+                stepSizeSpinners[i].setValue(data[counter++] / 10.0);
+                baseSetpointSpinners[i].setValue(data[counter++] / 10.0);
                 
                 setpointAppearanceCombos[i].setSelectedIndex(data[counter++]);
-                sensorCombos[i].setSelectedIndex(data[counter++]);
+                appearanceIntoSetpointMenuCombos[i].setSelectedIndex(data[counter++]);
                 setpointShowEffectiveCombos[i].setSelectedIndex(data[counter++]);
                 setpointShowOffsetCombos[i].setSelectedIndex(data[counter++]);
                 
@@ -4132,9 +4132,9 @@ public class ConfigPanel
                 // An 'F' anywhere among the three characters selects index 0. Anything else,
                 // including non-printable codes, selects 1.
                 if(s1.contains("F"))
-                    flagCombos[i].setSelectedIndex(0);
+                    setpointUnitCombos[i].setSelectedIndex(0);
                 else
-                    flagCombos[i].setSelectedIndex(1);
+                    setpointUnitCombos[i].setSelectedIndex(1);
                 
                 String s = "";
                 // Only codes 32 to 254 are kept. Other codes are dropped rather than replaced, so
@@ -4147,7 +4147,7 @@ public class ConfigPanel
                     }
                 }
                 nameFields[i].setText(s);
-                endCombos[i].setSelectedIndex(data[counter++]);
+                eepCombos[i].setSelectedIndex(data[counter++]);
             }
 
             occupancyStateCombo.setSelectedIndex(data[360]);
