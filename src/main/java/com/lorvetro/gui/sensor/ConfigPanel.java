@@ -157,16 +157,16 @@ public class ConfigPanel
 	private JLabel backgroundColorLabel;
 
 	private JComboBox<String> fanStageOffCombo;
-	private JComboBox<String> calibrationBox;
-	private JComboBox<String> holdTypeCombo;
-	private JComboBox<String> alertCombo;
-	private JComboBox<String> alertTypeCombo;
+	private JComboBox<String> fanCoilStagesCombo;
+	private JComboBox<String> stageAfterResetCombo;
+	private JComboBox<String> displayedStageAfterResetCombo;
+	private JComboBox<String> displayedStageInAutoModeCombo;
 	private JSpinner lowestFanStageSpinner;
 	private JComboBox<String> weekdayCombo;
 	private JComboBox<String> calendarDateCombo;
 	private JSpinner bypassTimeSpinner;
-	private JSpinner filterAlarmSpinner;
-	private JComboBox<String> fanModeBox;
+	private JSpinner loweringValueSpinner;
+	private JComboBox<String> setpointShiftCombo;
 	private JButton applyButton;
 
 	
@@ -1694,14 +1694,14 @@ public class ConfigPanel
 					lblSetpointShift.setBounds(104, 126, 180, 14);
 					panel_occupancy.add(lblSetpointShift);
 				}
-				{ fanModeBox = new JComboBox<String>();
-					// fanModeBox holds the two cbSetpointShift items. Its caption is
+				{ setpointShiftCombo = new JComboBox<String>();
+					// setpointShiftCombo holds the two cbSetpointShift items. Its caption is
 					// lblSetpointShift at y=126.
-					fanModeBox.addItem(language.getProperty("TKO_ThanosPane.Occupancy.cbSetpointShift.0"));
-					fanModeBox.addItem(language.getProperty("TKO_ThanosPane.Occupancy.cbSetpointShift.1"));
-					fanModeBox.setBounds(294, 123, 121, 20);
-					((JLabel) fanModeBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					panel_occupancy.add(fanModeBox);
+					setpointShiftCombo.addItem(language.getProperty("TKO_ThanosPane.Occupancy.cbSetpointShift.0"));
+					setpointShiftCombo.addItem(language.getProperty("TKO_ThanosPane.Occupancy.cbSetpointShift.1"));
+					setpointShiftCombo.setBounds(294, 123, 121, 20);
+					((JLabel) setpointShiftCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					panel_occupancy.add(setpointShiftCombo);
 				}
 
 				{ JLabel lblBypassTimes = new JLabel(language.getProperty("TKO_ThanosPane.Occupancy.lblBypassTime"));
@@ -1723,12 +1723,12 @@ public class ConfigPanel
 						panel_occupancy.add(lblLoweringValue);
 					}
 					{
-						// filterAlarmSpinner holds the lowering value. The step is 1.0, but the
+						// loweringValueSpinner holds the lowering value. The step is 1.0, but the
 						// 0.0 start makes this a Double model with the range -30.0..30.0.
 						SpinnerNumberModel loweringValueModel = new SpinnerNumberModel(0.0, -30.0, 30.0, 1.0);
-						filterAlarmSpinner = new JSpinner(loweringValueModel);
-						filterAlarmSpinner.setBounds(294, 95, 121, 20);
-						panel_occupancy.add(filterAlarmSpinner);
+						loweringValueSpinner = new JSpinner(loweringValueModel);
+						loweringValueSpinner.setBounds(294, 95, 121, 20);
+						panel_occupancy.add(loweringValueSpinner);
 					}
 				}
 
@@ -1745,16 +1745,16 @@ public class ConfigPanel
 					panel_fan.add(lblFanCoilStages);
 				}
 				{
-					// calibrationBox is the fan coil stages row: seven cbFanCoilStages items
+					// fanCoilStagesCombo is the fan coil stages row: seven cbFanCoilStages items
 					// (0..6), read under the Occupancy key prefix.
-					calibrationBox = new JComboBox<String>();
+					fanCoilStagesCombo = new JComboBox<String>();
 					for (int i = 0; i < 7; i++) {
-						calibrationBox.addItem(
+						fanCoilStagesCombo.addItem(
 								language.getProperty("TKO_ThanosPane.Occupancy.cbFanCoilStages." + i));
 					}
-					calibrationBox.setBounds(294, 11, 121, 20);
-					((JLabel) calibrationBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					panel_fan.add(calibrationBox);
+					fanCoilStagesCombo.setBounds(294, 11, 121, 20);
+					((JLabel) fanCoilStagesCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					panel_fan.add(fanCoilStagesCombo);
 				}
 				{ JLabel lblStageAfterReset = new JLabel(language.getProperty("TKO_ThanosPane.Fan.lblStageAfterReset"));
 					lblStageAfterReset.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1762,16 +1762,16 @@ public class ConfigPanel
 					panel_fan.add(lblStageAfterReset);
 				}
 				{
-					// holdTypeCombo is the stage after reset. It uses the same keys but has eight
-					// items (0..7), one index more than calibrationBox.
-					holdTypeCombo = new JComboBox<String>();
+					// stageAfterResetCombo is the stage after reset. It uses the same keys but has eight
+					// items (0..7), one index more than fanCoilStagesCombo.
+					stageAfterResetCombo = new JComboBox<String>();
 					for (int i = 0; i < 8; i++) {
-						holdTypeCombo.addItem(
+						stageAfterResetCombo.addItem(
 								language.getProperty("TKO_ThanosPane.Occupancy.cbFanCoilStages." + i));
 					}
-					holdTypeCombo.setBounds(294, 39, 121, 20);
-					((JLabel) holdTypeCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					panel_fan.add(holdTypeCombo);
+					stageAfterResetCombo.setBounds(294, 39, 121, 20);
+					((JLabel) stageAfterResetCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					panel_fan.add(stageAfterResetCombo);
 				}
 
 				{ JLabel lblDisplayedStageAfter = new JLabel(
@@ -1780,13 +1780,13 @@ public class ConfigPanel
 					lblDisplayedStageAfter.setBounds(104, 70, 180, 14);
 					panel_fan.add(lblDisplayedStageAfter);
 				}
-				{ alertCombo = new JComboBox<String>();
-					// alertCombo is the displayed stage after reset, off/on.
-					alertCombo.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alertCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
-					alertCombo.setBounds(294, 67, 121, 20);
-					((JLabel) alertCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					panel_fan.add(alertCombo);
+				{ displayedStageAfterResetCombo = new JComboBox<String>();
+					// displayedStageAfterResetCombo is the displayed stage after reset, off/on.
+					displayedStageAfterResetCombo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					displayedStageAfterResetCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
+					displayedStageAfterResetCombo.setBounds(294, 67, 121, 20);
+					((JLabel) displayedStageAfterResetCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					panel_fan.add(displayedStageAfterResetCombo);
 				}
 				{ JLabel lblDisplayedStageIn = new JLabel(
 						language.getProperty("TKO_ThanosPane.Fan.lblDisplayedStageInAutoMode"));
@@ -1794,13 +1794,13 @@ public class ConfigPanel
 					lblDisplayedStageIn.setBounds(104, 98, 180, 14);
 					panel_fan.add(lblDisplayedStageIn);
 				}
-				{ alertTypeCombo = new JComboBox<String>();
-					// alertTypeCombo is the displayed stage in auto mode, off/on.
-					alertTypeCombo.addItem(language.getProperty("TKO_ThanosPane.off"));	
-					alertTypeCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
-					alertTypeCombo.setBounds(294, 95, 121, 20);
-					((JLabel) alertTypeCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-					panel_fan.add(alertTypeCombo);
+				{ displayedStageInAutoModeCombo = new JComboBox<String>();
+					// displayedStageInAutoModeCombo is the displayed stage in auto mode, off/on.
+					displayedStageInAutoModeCombo.addItem(language.getProperty("TKO_ThanosPane.off"));	
+					displayedStageInAutoModeCombo.addItem(language.getProperty("TKO_ThanosPane.on"));
+					displayedStageInAutoModeCombo.setBounds(294, 95, 121, 20);
+					((JLabel) displayedStageInAutoModeCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+					panel_fan.add(displayedStageInAutoModeCombo);
 				}
 				{ JLabel lblFanStageOff = new JLabel(language.getProperty("TKO_ThanosPane.Fan.lblFanStageOff"));
 					lblFanStageOff.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2975,7 +2975,7 @@ public class ConfigPanel
 		}
 		
 		try {
-			filterAlarmSpinner.commitEdit();
+			loweringValueSpinner.commitEdit();
 		} catch (Exception e) {
 			
 		}
@@ -3422,25 +3422,25 @@ public class ConfigPanel
 		newConfig[361] = showOccupancyCombo.getSelectedIndex();
 		newConfig[362] = ((Integer) bypassTimeSpinner.getValue()).intValue();
 		// The value is stored in tenths with an offset of 30000, so 1.5 becomes 30015.
-		newConfig[363] = (int) (((Double) filterAlarmSpinner.getValue()).doubleValue() * 10) + 30000;
-		newConfig[364] = fanModeBox.getSelectedIndex();
+		newConfig[363] = (int) (((Double) loweringValueSpinner.getValue()).doubleValue() * 10) + 30000;
+		newConfig[364] = setpointShiftCombo.getSelectedIndex();
 		// Indexes 0 to 3 are stored as they are. From 4 on, the value moves into the 0xFF00 range,
 		// so 4 becomes 65281 (0xFF01).
-		if (calibrationBox.getSelectedIndex() < 4) {
-			newConfig[365] = calibrationBox.getSelectedIndex();
+		if (fanCoilStagesCombo.getSelectedIndex() < 4) {
+			newConfig[365] = fanCoilStagesCombo.getSelectedIndex();
 		} else {
-			newConfig[365] = calibrationBox.getSelectedIndex() + 65280 - 3;
+			newConfig[365] = fanCoilStagesCombo.getSelectedIndex() + 65280 - 3;
 		}
 		
 		// The offset here is 4, not 3 as above, so index 4 becomes 65280 (0xFF00).
-		if (holdTypeCombo.getSelectedIndex() < 4) {
-			newConfig[366] = holdTypeCombo.getSelectedIndex();
+		if (stageAfterResetCombo.getSelectedIndex() < 4) {
+			newConfig[366] = stageAfterResetCombo.getSelectedIndex();
 		} else {
-			newConfig[366] = holdTypeCombo.getSelectedIndex() + 65280 - 4;
+			newConfig[366] = stageAfterResetCombo.getSelectedIndex() + 65280 - 4;
 		}
 		
-		newConfig[367] = alertCombo.getSelectedIndex();
-		newConfig[368] = alertTypeCombo.getSelectedIndex();
+		newConfig[367] = displayedStageAfterResetCombo.getSelectedIndex();
+		newConfig[368] = displayedStageInAutoModeCombo.getSelectedIndex();
 		newConfig[369] = fanStageOffCombo.getSelectedIndex();
 		
 		//Niedrigste Lüfterstufe
@@ -4155,21 +4155,21 @@ public class ConfigPanel
             bypassTimeSpinner.setValue(data[362]);
             // The register stores tenths with an offset of 30000, so 30125 shows 12.5 and 29950
             // shows -5.0.
-            filterAlarmSpinner.setValue((data[363] - 30000) / 10.0);
+            loweringValueSpinner.setValue((data[363] - 30000) / 10.0);
 
-            fanModeBox.setSelectedIndex(data[364]);
+            setpointShiftCombo.setSelectedIndex(data[364]);
             // From 65280 on, the value continues after the plain indexes, so 65280 selects index 3
-            // and 65281 index 4. holdTypeCombo below uses an offset of 4 instead.
+            // and 65281 index 4. stageAfterResetCombo below uses an offset of 4 instead.
             if(data[365] < 65280)
-                calibrationBox.setSelectedIndex(data[365]);
+                fanCoilStagesCombo.setSelectedIndex(data[365]);
             else
-               calibrationBox.setSelectedIndex(data[365] - 65280 + 3); 
+               fanCoilStagesCombo.setSelectedIndex(data[365] - 65280 + 3); 
             if(data[366] < 65280)
-                holdTypeCombo.setSelectedIndex(data[366]); 
+                stageAfterResetCombo.setSelectedIndex(data[366]); 
             else
-               holdTypeCombo.setSelectedIndex(data[366] - 65280 + 4); 
-            alertCombo.setSelectedIndex(data[367]);
-            alertTypeCombo.setSelectedIndex(data[368]);
+               stageAfterResetCombo.setSelectedIndex(data[366] - 65280 + 4); 
+            displayedStageAfterResetCombo.setSelectedIndex(data[367]);
+            displayedStageInAutoModeCombo.setSelectedIndex(data[368]);
             fanStageOffCombo.setSelectedIndex(data[369]);
             lowestFanStageSpinner.setValue(data[370]);
 
