@@ -229,24 +229,24 @@ public class ConfigPanel
 	private JComboBox<String> []setpointShowOffsetCombos;
 	private JTextField []nameFields;
 	private JComboBox<String> []eepCombos;
-	private JTextField []codeFields;
-	private JComboBox<String> []enableCombos;
+	private JTextField []messageFields;
+	private JComboBox<String> []inputLeftCombos;
 	
 	private JComboBox<String> []inputRightCombos;
-	private JComboBox<String> []bitCombosA;
-	private JComboBox<String> []bitCombosB;
+	private JComboBox<String> []extValueAppearanceCombos;
+	private JComboBox<String> []extValueShowCombos;
 	private JTextField []extValueUnitFields;
 	private JTextField []extValueNameFields;
-	private JComboBox<String> []cmdCombosA;
-	private JComboBox<String> []cmdCombosB;
-	private JComboBox<String> []cmdCombosC;
+	private JComboBox<String> []alarmCommunicationCombos;
+	private JComboBox<String> []representSensorValueCombos;
+	private JComboBox<String> []sensorValueCombos;
 	private JTextField []orgFields;
 	private JTextField []funcFields;
 
 	private JTextField []scheduleTexts2;
 	private JTextField []idFields;
 	
-	private JPanel []profilePanels;
+	private JPanel []sensorPanels;
 	private JComboBox<String> []slotCombosA;
 	private JComboBox<String> []slotCombosB;
 	private JComboBox<String> []slotCombosC;
@@ -1847,7 +1847,7 @@ public class ConfigPanel
 						// field's top to line up with the 30-high field; for example, row 0 has
 						// the field at y=11 and the caption at y=20.
 						JLabel[] lblMessageArray = new JLabel[8];
-						codeFields = new JTextField[8];
+						messageFields = new JTextField[8];
 						int lblMessageX = 20;// y-Startposition für JLabel-Array
 						int tfMessageX = 11; // y-Startposition für JTextField-Array
 
@@ -1860,17 +1860,17 @@ public class ConfigPanel
 							lblMessageArray[x].setHorizontalAlignment(SwingConstants.RIGHT);
 							lblMessageArray[x].setBounds(0, lblMessageX, 180, 14);
 
-							codeFields[x] = new JTextField();
-							codeFields[x].setHorizontalAlignment(SwingConstants.CENTER);
-							codeFields[x].setFont(new Font("Tahoma", Font.BOLD, 15));
-							codeFields[x].setColumns(10);
-							codeFields[x].setBounds(190, tfMessageX, 216, 30);
+							messageFields[x] = new JTextField();
+							messageFields[x].setHorizontalAlignment(SwingConstants.CENTER);
+							messageFields[x].setFont(new Font("Tahoma", Font.BOLD, 15));
+							messageFields[x].setColumns(10);
+							messageFields[x].setBounds(190, tfMessageX, 216, 30);
 							// The font and column count belong to the field and stay as set. The
 							// document installed here is the one any listener has to use.
-							codeFields[x].setDocument(new LengthLimitedDocument(15));
+							messageFields[x].setDocument(new LengthLimitedDocument(15));
 
 							panel_message.add(lblMessageArray[x]);
-							panel_message.add(codeFields[x]);
+							panel_message.add(messageFields[x]);
 							lblMessageX = lblMessageX + 41;
 							tfMessageX = tfMessageX + 41;
 						}
@@ -1885,7 +1885,7 @@ public class ConfigPanel
 						// Four input boxes, 84 px apart (y=11, 95, 179, 263), each 73 high,
 						// leaving an 11 px gap between them.
 						JPanel[] panelInputArray = new JPanel[4];
-						enableCombos = new JComboBox[4];
+						inputLeftCombos = new JComboBox[4];
 						inputRightCombos = new JComboBox[4];
 						int panelInputX = 11; // y-Startposition für JPanel-Array
 						for (int i = 0; i < 4; i++) {
@@ -1902,14 +1902,14 @@ public class ConfigPanel
 
 							{
 								// Two cbLeft items, indices 0 and 1.
-								enableCombos[i] = new JComboBox<String>();
-								enableCombos[i].addItem(
+								inputLeftCombos[i] = new JComboBox<String>();
+								inputLeftCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Input.cbLeft.0"));	
-								enableCombos[i].addItem(
+								inputLeftCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Input.cbLeft.1"));
 									
-								enableCombos[i].setBounds(10, 27, 121, 20);
-								((JLabel) enableCombos[i].getRenderer())
+								inputLeftCombos[i].setBounds(10, 27, 121, 20);
+								((JLabel) inputLeftCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
 							}
 							{
@@ -1924,7 +1924,7 @@ public class ConfigPanel
 							}
 							// Both combos are added to the box only here, after both have been
 							// built.
-							panelInputArray[i].add(enableCombos[i]);
+							panelInputArray[i].add(inputLeftCombos[i]);
 							panelInputArray[i].add(inputRightCombos[i]);
 						}
 					}
@@ -1941,8 +1941,8 @@ public class ConfigPanel
 						JLabel[] lblShowArray = new JLabel[6];
 						JLabel[] lblEVUnitArray = new JLabel[6];
 						JLabel[] lblEVNameArray = new JLabel[6];
-						bitCombosA = new JComboBox[6];
-						bitCombosB = new JComboBox[6];
+						extValueAppearanceCombos = new JComboBox[6];
+						extValueShowCombos = new JComboBox[6];
 						extValueUnitFields = new JTextField[6];
 						extValueNameFields = new JTextField[6];
 
@@ -1980,29 +1980,29 @@ public class ConfigPanel
 								panelValueArray[i].add(lblEVNameArray[i]);
 							}
 							{
-								// bitCombosA holds the cbAppearance pair under lblAppearance.
-								// bitCombosB below it holds the off/on pair under
+								// extValueAppearanceCombos holds the cbAppearance pair under lblAppearance.
+								// extValueShowCombos below it holds the off/on pair under
 								// lblShowOnDisplay.
-								bitCombosA[i] = new JComboBox<String>();
-								bitCombosA[i].addItem(
+								extValueAppearanceCombos[i] = new JComboBox<String>();
+								extValueAppearanceCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.ExtValues.cbAppearance.0"));	
-								bitCombosA[i].addItem(
+								extValueAppearanceCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.ExtValues.cbAppearance.1"));
-								bitCombosA[i].setBounds(190, 11, 216, 20);
-								((JLabel) bitCombosA[i].getRenderer())
+								extValueAppearanceCombos[i].setBounds(190, 11, 216, 20);
+								((JLabel) extValueAppearanceCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								panelValueArray[i].add(bitCombosA[i]);
+								panelValueArray[i].add(extValueAppearanceCombos[i]);
 
 							}
 							{
-								bitCombosB[i] = new JComboBox<String>();
-								bitCombosB[i].addItem(language.getProperty("TKO_ThanosPane.off"));
-								bitCombosB[i].addItem(language.getProperty("TKO_ThanosPane.on"));
+								extValueShowCombos[i] = new JComboBox<String>();
+								extValueShowCombos[i].addItem(language.getProperty("TKO_ThanosPane.off"));
+								extValueShowCombos[i].addItem(language.getProperty("TKO_ThanosPane.on"));
 								
-								bitCombosB[i].setBounds(190, 42, 216, 20);
-								((JLabel) bitCombosB[i].getRenderer())
+								extValueShowCombos[i].setBounds(190, 42, 216, 20);
+								((JLabel) extValueShowCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-									panelValueArray[i].add(bitCombosB[i]);
+									panelValueArray[i].add(extValueShowCombos[i]);
 							}
 							{
 								extValueUnitFields[i] = new JTextField();
@@ -2035,7 +2035,7 @@ public class ConfigPanel
 					{
 						// Twenty sensor tabs titled "#1".."#20". Index i in every sensor array is
 						// tab i.
-						profilePanels = new JPanel[20];
+						sensorPanels = new JPanel[20];
 						JLabel[] lblAlarmCommunicationArray = new JLabel[20];
 						JLabel[] lblSensorValueArray = new JLabel[20];
 						JLabel[] lblSensorIDArray = new JLabel[20];
@@ -2043,25 +2043,25 @@ public class ConfigPanel
 						JLabel[] lblSensorFUNCArray = new JLabel[20];
 						JLabel[] lblSensorTYPEArray = new JLabel[20];
 						JLabel[] lblRepresentSensorValueArray = new JLabel[20];
-						cmdCombosA = new JComboBox[20];
-						cmdCombosB = new JComboBox[20];
-						cmdCombosC = new JComboBox[20];
+						alarmCommunicationCombos = new JComboBox[20];
+						representSensorValueCombos = new JComboBox[20];
+						sensorValueCombos = new JComboBox[20];
 						orgFields = new JTextField[20];
 						funcFields = new JTextField[20];
 						typeFields = new JTextField[20];
 						idFields = new JTextField[20];
 						
 						for (int i = 0; i < 20; i++) {
-							profilePanels[i] = new JPanel();
-							profilePanels[i].setLayout(null);
-							panel_sensors.addTab("#"+(i+1), null, profilePanels[i], null);
+							sensorPanels[i] = new JPanel();
+							sensorPanels[i].setLayout(null);
+							panel_sensors.addTab("#"+(i+1), null, sensorPanels[i], null);
 							
 							{
 								lblAlarmCommunicationArray[i] = new JLabel(
 									language.getProperty("TKO_ThanosPane.Sensors.lblAlarmCommunication"));
 								lblAlarmCommunicationArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblAlarmCommunicationArray[i].setBounds(10,27,180,14);
-								profilePanels[i].add(lblAlarmCommunicationArray[i]);
+								sensorPanels[i].add(lblAlarmCommunicationArray[i]);
 									
 							}
 							{
@@ -2069,71 +2069,71 @@ public class ConfigPanel
 									language.getProperty("TKO_ThanosPane.Sensors.lblRepresentSensorValue"));
 								lblRepresentSensorValueArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblRepresentSensorValueArray[i].setBounds(10, 55, 180, 14);
-								profilePanels[i].add(lblRepresentSensorValueArray[i]);
+								sensorPanels[i].add(lblRepresentSensorValueArray[i]);
 							}
 							{
 								lblSensorValueArray[i] = new JLabel(
 									language.getProperty("TKO_ThanosPane.Sensors.lblValue"));
 								lblSensorValueArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblSensorValueArray[i].setBounds(10, 83, 180, 14);
-								profilePanels[i].add(lblSensorValueArray[i]);
+								sensorPanels[i].add(lblSensorValueArray[i]);
 							}
 							{
 								lblSensorIDArray[i] = new JLabel(
 									language.getProperty("TKO_ThanosPane.Sensors.lblEnOceanID"));
 								lblSensorIDArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblSensorIDArray[i].setBounds(10, 111, 180, 14);
-								profilePanels[i].add(lblSensorIDArray[i]);
+								sensorPanels[i].add(lblSensorIDArray[i]);
 							}
 							{
 								lblSensorORGArray[i] = new JLabel(language.getProperty("TKO_ThanosPane.Sensors.lblORG"));
 								lblSensorORGArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblSensorORGArray[i].setBounds(10, 139, 180, 14);
-								profilePanels[i].add(lblSensorORGArray[i]);
+								sensorPanels[i].add(lblSensorORGArray[i]);
 							}
 							{
 								lblSensorFUNCArray[i] = new JLabel(language.getProperty("TKO_ThanosPane.Sensors.lblFUNC"));
 								lblSensorFUNCArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblSensorFUNCArray[i].setBounds(10, 167, 180, 14);
-								profilePanels[i].add(lblSensorFUNCArray[i]);
+								sensorPanels[i].add(lblSensorFUNCArray[i]);
 							}
 							{
 								lblSensorTYPEArray[i] = new JLabel(language.getProperty("TKO_ThanosPane.Sensors.lblTYPE"));
 								lblSensorTYPEArray[i].setHorizontalAlignment(SwingConstants.RIGHT);
 								lblSensorTYPEArray[i].setBounds(10, 195, 180, 14);
-								profilePanels[i].add(lblSensorTYPEArray[i]);
+								sensorPanels[i].add(lblSensorTYPEArray[i]);
 							}
 
 							{
-								// cmdCombosA is the alarm communication row, disabled/enabled.
-								cmdCombosA[i] = new JComboBox<String>();
-								cmdCombosA[i].addItem(language.getProperty("TKO_ThanosPane.disabled"));	
-								cmdCombosA[i].addItem(language.getProperty("TKO_ThanosPane.enabled"));	
-								cmdCombosA[i].setBounds(200, 24, 161, 20);
-								((JLabel) cmdCombosA[i].getRenderer())
+								// alarmCommunicationCombos is the alarm communication row, disabled/enabled.
+								alarmCommunicationCombos[i] = new JComboBox<String>();
+								alarmCommunicationCombos[i].addItem(language.getProperty("TKO_ThanosPane.disabled"));	
+								alarmCommunicationCombos[i].addItem(language.getProperty("TKO_ThanosPane.enabled"));	
+								alarmCommunicationCombos[i].setBounds(200, 24, 161, 20);
+								((JLabel) alarmCommunicationCombos[i].getRenderer())
 										.setHorizontalAlignment(SwingConstants.CENTER);
-								profilePanels[i].add(cmdCombosA[i]);
+								sensorPanels[i].add(alarmCommunicationCombos[i]);
 							}
 							{
-								cmdCombosB[i] = new JComboBox<String>();
+								representSensorValueCombos[i] = new JComboBox<String>();
 								// Thirty cbRepresentSensorValue items, indices 0..29.
 								for(int j = 0; j < 30; j++){
-									cmdCombosB[i].addItem(language.getProperty("TKO_ThanosPane.Sensors.cbRepresentSensorValue."+j));	
+									representSensorValueCombos[i].addItem(language.getProperty("TKO_ThanosPane.Sensors.cbRepresentSensorValue."+j));	
 								}										
-								cmdCombosB[i].setBounds(200, 52,	161,20);
-								((JLabel) cmdCombosB[i].getRenderer())
+								representSensorValueCombos[i].setBounds(200, 52,	161,20);
+								((JLabel) representSensorValueCombos[i].getRenderer())
 										.setHorizontalAlignment(SwingConstants.CENTER);
-								profilePanels[i].add(cmdCombosB[i]);
+								sensorPanels[i].add(representSensorValueCombos[i]);
 							}
-							{	cmdCombosC[i]=new JComboBox<String>();
+							{	sensorValueCombos[i]=new JComboBox<String>();
 								// Four cbValue items, indices 0..3.
 								for(int j = 0; j < 4; j++){
-									cmdCombosC[i].addItem(language.getProperty("TKO_ThanosPane.Sensors.cbValue."+j));	
+									sensorValueCombos[i].addItem(language.getProperty("TKO_ThanosPane.Sensors.cbValue."+j));	
 								}										
-								cmdCombosC[i].setBounds(200,80,161,20);
-								((JLabel) cmdCombosC[i].getRenderer())
+								sensorValueCombos[i].setBounds(200,80,161,20);
+								((JLabel) sensorValueCombos[i].getRenderer())
 										.setHorizontalAlignment(SwingConstants.CENTER);
-								profilePanels[i].add(cmdCombosC[i]);			
+								sensorPanels[i].add(sensorValueCombos[i]);			
 							}
 							{	idFields[i]=new JTextField();
 								// ProfileTransferHandler replaces the text field's default
@@ -2147,25 +2147,25 @@ public class ConfigPanel
 								// TYPE fields below get 3.
 								idFields[i].setDocument(new LengthLimitedDocument(9));
 								idFields[i].setBounds(200,108, 161, 20);
-								profilePanels[i].add(idFields[i]);
+								sensorPanels[i].add(idFields[i]);
 							}
 							{	orgFields[i]=new JTextField();
 								orgFields[i].setDocument(new LengthLimitedDocument(3));
 								orgFields[i].setHorizontalAlignment(SwingConstants.CENTER);
 								orgFields[i].setBounds(200,136, 161, 20);
-								profilePanels[i].add(orgFields[i]);
+								sensorPanels[i].add(orgFields[i]);
 							}
 							{	funcFields[i]=new JTextField();
 								funcFields[i].setDocument(new LengthLimitedDocument(3));
 								funcFields[i].setHorizontalAlignment(SwingConstants.CENTER);
 								funcFields[i].setBounds(200,164, 161, 20);
-								profilePanels[i].add(funcFields[i]);
+								sensorPanels[i].add(funcFields[i]);
 							}
 							{	typeFields[i]=new JTextField();
 								typeFields[i].setDocument(new LengthLimitedDocument(3));
 								typeFields[i].setHorizontalAlignment(SwingConstants.CENTER);
 								typeFields[i].setBounds(200,192, 161, 20);
-								profilePanels[i].add(typeFields[i]);
+								sensorPanels[i].add(typeFields[i]);
 								
 							}
 						}
@@ -3454,24 +3454,24 @@ public class ConfigPanel
 		for (int i = 0; i < 8; i++) {
 			int j = 0;
 			while (j < 14) {
-				if (codeFields[i].getText().length() == 0) {
+				if (messageFields[i].getText().length() == 0) {
 					cInt1 = 0x0000;
 					j++;
 				} else {
-					if (j < codeFields[i].getText().length()) {
-						cInt1 = codeFields[i].getText().charAt(j++);
+					if (j < messageFields[i].getText().length()) {
+						cInt1 = messageFields[i].getText().charAt(j++);
 					} else {
 						cInt1 = 0x0020;
 						j++;
 					}
 				}
 				
-				if (codeFields[i].getText().length() == 0) {
+				if (messageFields[i].getText().length() == 0) {
 					cInt2 = 0x0000;
 					j++;
 				} else {
-					if (j < codeFields[i].getText().length()) {
-						cInt2 = codeFields[i].getText().charAt(j++);
+					if (j < messageFields[i].getText().length()) {
+						cInt2 = messageFields[i].getText().charAt(j++);
 					} else {
 						cInt2 = 0x0020;
 						j++;
@@ -3485,7 +3485,7 @@ public class ConfigPanel
 		// These are registers 435 to 438. Any nonzero enable index adds 0x100, so enabled with
 		// input index 2 gives 258 (0x102).
 		for (int i = 0; i < 4; i++) {
-			if (enableCombos[i].getSelectedIndex() == 0) {
+			if (inputLeftCombos[i].getSelectedIndex() == 0) {
 				newConfig[i + 435] = inputRightCombos[i].getSelectedIndex();
 			} else {
 				newConfig[i + 435] = (inputRightCombos[i].getSelectedIndex() + 0x100);
@@ -3522,16 +3522,16 @@ public class ConfigPanel
 		}
 		
 		// Only bits 0 to 5 of 542 and 543 are touched; the other bits keep their value. Index 1
-		// sets a bit and any other index clears it. bitCombosB drives 542 and bitCombosA drives
+		// sets a bit and any other index clears it. extValueShowCombos drives 542 and extValueAppearanceCombos drives
 		// 543.
 		for (int i = 0; i < 6; i++) {
-			if (bitCombosB[i].getSelectedIndex() == 1) {
+			if (extValueShowCombos[i].getSelectedIndex() == 1) {
 				newConfig[542] = ByteUtils.setBit(newConfig[542], i);
 			} else {
 				newConfig[542] = ByteUtils.clearBit(newConfig[542], i);
 			}
 			
-			if (bitCombosA[i].getSelectedIndex() == 1) {
+			if (extValueAppearanceCombos[i].getSelectedIndex() == 1) {
 				newConfig[543] = ByteUtils.setBit(newConfig[543], i);
 			} else {
 				newConfig[543] = ByteUtils.clearBit(newConfig[543], i);
@@ -3541,9 +3541,9 @@ public class ConfigPanel
 		// Twenty entries of 7 registers fill 545 to 684.
 		baseIndex = 545;
 		for (int i = 0; i < 20; i++) {
-			newConfig[baseIndex++] = cmdCombosA[i].getSelectedIndex();
-			newConfig[baseIndex++] = cmdCombosB[i].getSelectedIndex();
-			newConfig[baseIndex++] = cmdCombosC[i].getSelectedIndex();
+			newConfig[baseIndex++] = alarmCommunicationCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = representSensorValueCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = sensorValueCombos[i].getSelectedIndex();
 			
 			idTxt = idFields[i].getText();
 			orgTxt = orgFields[i].getText();
@@ -4194,7 +4194,7 @@ public class ConfigPanel
                         s = s + Character.toString(a);
                     }
                     counter++;
-                    codeFields[j].setText(s);
+                    messageFields[j].setText(s);
                 }
             }
 
@@ -4203,12 +4203,12 @@ public class ConfigPanel
             // 258 gives enable 1 and input 2.
             for (int j = 0; j < 4; j++){
                 if (data[j + 435]<256){
-                    enableCombos[j].setSelectedIndex(0);
+                    inputLeftCombos[j].setSelectedIndex(0);
                     inputRightCombos[j].setSelectedIndex(data[j + 435]);
                     
                 }
                 else{
-                    enableCombos[j].setSelectedIndex(1);
+                    inputLeftCombos[j].setSelectedIndex(1);
                     inputRightCombos[j].setSelectedIndex(data[j + 435]-256);
                     
                 }
@@ -4240,19 +4240,19 @@ public class ConfigPanel
                 extValueNameFields[i].setText(str2);
             }
             
-            // Bit i of 542 drives bitCombosB[i], and bit i of 543 drives bitCombosA[i]. Only bits
+            // Bit i of 542 drives extValueShowCombos[i], and bit i of 543 drives extValueAppearanceCombos[i]. Only bits
             // 0 to 5 are read.
             for(int i=0;i<6;i++) //input states
             {
                 if(ByteUtils.testBit(data[542], i))
-                   bitCombosB[i].setSelectedIndex(1);
+                   extValueShowCombos[i].setSelectedIndex(1);
                 else
-                    bitCombosB[i].setSelectedIndex(0);
+                    extValueShowCombos[i].setSelectedIndex(0);
                 
                 if(ByteUtils.testBit(data[543], i))
-                   bitCombosA[i].setSelectedIndex(1);
+                   extValueAppearanceCombos[i].setSelectedIndex(1);
                 else
-                    bitCombosA[i].setSelectedIndex(0);
+                    extValueAppearanceCombos[i].setSelectedIndex(0);
             }
             
             // Twenty commands of seven registers each, covering 545 to 684: three combo indexes,
@@ -4262,9 +4262,9 @@ public class ConfigPanel
             {
                 String str = "";
                 
-                cmdCombosA[i].setSelectedIndex(data[counter++]);
-                cmdCombosB[i].setSelectedIndex(data[counter++]);
-                cmdCombosC[i].setSelectedIndex(data[counter++]);
+                alarmCommunicationCombos[i].setSelectedIndex(data[counter++]);
+                representSensorValueCombos[i].setSelectedIndex(data[counter++]);
+                sensorValueCombos[i].setSelectedIndex(data[counter++]);
                 // Only the hex digits from index 4 on are used from each register, so two
                 // registers give an eight-digit ID.
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
@@ -4554,7 +4554,7 @@ public class ConfigPanel
 								// The scan keeps the highest visible index, so the last visible
 								// row of the 20 receives the drop.
 								for (int j=0; j<20; j++) {
-									if (this.owner.profilePanels[j].isVisible()) {
+									if (this.owner.sensorPanels[j].isVisible()) {
 										idx = j;
 									}
 								}
