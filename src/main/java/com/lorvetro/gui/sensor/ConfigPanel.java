@@ -167,7 +167,7 @@ public class ConfigPanel
 	private JSpinner bypassTimeSpinner;
 	private JSpinner loweringValueSpinner;
 	private JComboBox<String> setpointShiftCombo;
-	private JButton applyButton;
+	private JButton buttonAllocationButton;
 
 	
 	private JComboBox<String> clipButtonCombo;
@@ -247,10 +247,10 @@ public class ConfigPanel
 	private JTextField []idFields;
 	
 	private JPanel []sensorPanels;
-	private JComboBox<String> []slotCombosA;
-	private JComboBox<String> []slotCombosB;
-	private JComboBox<String> []slotCombosC;
-	private JComboBox<String> []slotCombosD;
+	private JComboBox<String> []setpointSelectionCombos;
+	private JComboBox<String> []temperatureSelectionCombos;
+	private JComboBox<String> []windowStateCombos;
+	private JComboBox<String> []operationModeCombos;
 	private JTextField []slotTextFields;
 	/**
 	 * Eight entries, one per actuator tab.
@@ -1058,13 +1058,13 @@ public class ConfigPanel
 			{ JPanel panel_buttons = new JPanel(); // Reiter Buttons
 				tabbedPane.addTab(language.getProperty("TKO_ThanosPane.Buttons.Panel"), null, panel_buttons, null);
 				panel_buttons.setLayout(null);
-				{ applyButton = new JButton(language.getProperty("TKO_ThanosPane.Buttons.btnShowButtonAllocation"));// Button Tastenbelegung
+				{ buttonAllocationButton = new JButton(language.getProperty("TKO_ThanosPane.Buttons.btnShowButtonAllocation"));// Button Tastenbelegung
 					// The command "buttons" is what separates this button's events from those of
 					// the combos and radios that share this listener.
-					applyButton.setActionCommand("buttons");
-					applyButton.addActionListener(this);
-					applyButton.setBounds(10, 1, 405, 25);
-					panel_buttons.add(applyButton);
+					buttonAllocationButton.setActionCommand("buttons");
+					buttonAllocationButton.addActionListener(this);
+					buttonAllocationButton.setBounds(10, 1, 405, 25);
+					panel_buttons.add(buttonAllocationButton);
 				}
 				{
 					JPanel panelButtons = new JPanel();
@@ -2247,10 +2247,10 @@ public class ConfigPanel
 						JLabel[] lblOperationModeArray = new JLabel[8];
 						JLabel[] lblReceiverIDArray = new JLabel[8];
 						JLabel[] lblThanosIDArray = new JLabel[8];
-						slotCombosA = new JComboBox[8];
-						slotCombosB = new JComboBox[8];
-						slotCombosC = new JComboBox[8];
-						slotCombosD = new JComboBox[8];
+						setpointSelectionCombos = new JComboBox[8];
+						temperatureSelectionCombos = new JComboBox[8];
+						windowStateCombos = new JComboBox[8];
+						operationModeCombos = new JComboBox[8];
 						a520Fields = new JTextField[8];
 						actuatorThanosIdFields = new JTextField[8];
 
@@ -2300,63 +2300,63 @@ public class ConfigPanel
 								a520Panels[i].add(lblThanosIDArray[i]);
 							}
 							{
-								slotCombosA[i] = new JComboBox<String>();
+								setpointSelectionCombos[i] = new JComboBox<String>();
 								// Six entries, cbSetpoint1..cbSetpoint6. Index j is setpoint j +
 								// 1, the same numbering as the six setpoint tabs.
 								for(int j = 0; j < 6; j++){
-									slotCombosA[i].addItem(
+									setpointSelectionCombos[i].addItem(
 										language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbSetpoint")
 										+ (j + 1));
 								}
-								slotCombosA[i].setBounds(284, 11, 121, 20);
-								((JLabel) slotCombosA[i].getRenderer())
+								setpointSelectionCombos[i].setBounds(284, 11, 121, 20);
+								((JLabel) setpointSelectionCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								a520Panels[i].add(slotCombosA[i]);
+								a520Panels[i].add(setpointSelectionCombos[i]);
 							}
 							{
 								// Twenty-two entries. Index 0 is cbThanos, indices 1..20 are
 								// cbSetpoint1..cbSetpoint20 (index equals the number), and index
 								// 21 is cbActuator. Inserting an entry anywhere shifts every later
 								// index.
-								slotCombosB[i] = new JComboBox<String>();
-								slotCombosB[i].addItem(
+								temperatureSelectionCombos[i] = new JComboBox<String>();
+								temperatureSelectionCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbThanos"));	
 								for (int j = 0; j < 20; j++) {
-									slotCombosB[i].addItem(
+									temperatureSelectionCombos[i].addItem(
 										language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbSetpoint")
 										+ (j + 1));
 								}
-								slotCombosB[i].addItem(
+								temperatureSelectionCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbActuator"));
 
-								slotCombosB[i].setBounds(284, 39, 121, 20);
-								((JLabel) slotCombosB[i].getRenderer())
+								temperatureSelectionCombos[i].setBounds(284, 39, 121, 20);
+								((JLabel) temperatureSelectionCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								a520Panels[i].add(slotCombosB[i]);
+								a520Panels[i].add(temperatureSelectionCombos[i]);
 							}
 							{
-								slotCombosC[i] = new JComboBox<String>();
+								windowStateCombos[i] = new JComboBox<String>();
 								// Two cbWindowState items, indices 0 and 1.
-								slotCombosC[i].addItem(
+								windowStateCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbWindowState.0"));	
-								slotCombosC[i].addItem(
+								windowStateCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbWindowState.1"));
-								slotCombosC[i].setBounds(284, 67, 121, 20);
-								((JLabel) slotCombosC[i].getRenderer())
+								windowStateCombos[i].setBounds(284, 67, 121, 20);
+								((JLabel) windowStateCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								a520Panels[i].add(slotCombosC[i]);
+								a520Panels[i].add(windowStateCombos[i]);
 							}
 							{
-								slotCombosD[i] = new JComboBox<String>();
+								operationModeCombos[i] = new JComboBox<String>();
 								// Two cbOperatingMode items, indices 0 and 1.
-								slotCombosD[i].addItem(
+								operationModeCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbOperatingMode.0"));	
-								slotCombosD[i].addItem(
+								operationModeCombos[i].addItem(
 									language.getProperty("TKO_ThanosPane.Actuators.Actuators.cbOperatingMode.1"));
-								slotCombosD[i].setBounds(284, 95, 121, 20);
-								((JLabel) slotCombosD[i].getRenderer())
+								operationModeCombos[i].setBounds(284, 95, 121, 20);
+								((JLabel) operationModeCombos[i].getRenderer())
 									.setHorizontalAlignment(SwingConstants.CENTER);
-								a520Panels[i].add(slotCombosD[i]);
+								a520Panels[i].add(operationModeCombos[i]);
 							}
 							{	a520Fields[i]=new JTextField();
 								// Same transfer rule as the sensor ID fields, here with
@@ -3646,10 +3646,10 @@ public class ConfigPanel
 		// skipped and keep their value.
 		baseIndex = 693;
 		for (int i = 0; i < 8; i++) {
-			newConfig[baseIndex++] = slotCombosA[i].getSelectedIndex();
-			newConfig[baseIndex++] = slotCombosB[i].getSelectedIndex();
-			newConfig[baseIndex++] = slotCombosC[i].getSelectedIndex();
-			newConfig[baseIndex++] = slotCombosD[i].getSelectedIndex();
+			newConfig[baseIndex++] = setpointSelectionCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = temperatureSelectionCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = windowStateCombos[i].getSelectedIndex();
+			newConfig[baseIndex++] = operationModeCombos[i].getSelectedIndex();
 			
 			idTxt = a520Fields[i].getText();
 			idTxt = idTxt.toUpperCase();
@@ -4316,10 +4316,10 @@ public class ConfigPanel
             {
                 String str = "";
                 
-                slotCombosA[i].setSelectedIndex(data[counter++]);
-                slotCombosB[i].setSelectedIndex(data[counter++]);
-                slotCombosC[i].setSelectedIndex(data[counter++]);
-                slotCombosD[i].setSelectedIndex(data[counter++]);
+                setpointSelectionCombos[i].setSelectedIndex(data[counter++]);
+                temperatureSelectionCombos[i].setSelectedIndex(data[counter++]);
+                windowStateCombos[i].setSelectedIndex(data[counter++]);
+                operationModeCombos[i].setSelectedIndex(data[counter++]);
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
                 str += ByteUtils.toHexString(data[counter++]).substring(4);
                 if(!str.equals("FFFFFFFF") && !str.equals("00000000"))
