@@ -3076,8 +3076,8 @@ public class ConfigPanel
 		// and 191 to 199, keep what the array already holds.
 		int[] newConfig = device.getRegisterArrayAC();
 		byte[] twoBA = new byte[2];
-		int cInt1, cInt2;
-		cInt1 = cInt2 = 0;
+		int clipChannel, clipFunction;
+		clipChannel = clipFunction = 0;
 		String idTxt;
 		String orgTxt;
 		String funcTxt;
@@ -3143,13 +3143,13 @@ public class ConfigPanel
 		if (clipButtonCombo.getSelectedIndex() == 0) {
 			newConfig[155] = 0;
 		} else {
-			cInt1 = ((Integer) clipChannelSpinner.getValue()).intValue();
+			clipChannel = ((Integer) clipChannelSpinner.getValue()).intValue();
 			// The function index is offset by 159, so index 1 gives 160. The channel is cast to
 			// byte and keeps only its low 8 bits, so 300 becomes 44. Function index 0 clears the
 			// whole register instead.
-			cInt2 = clipButtonCombo.getSelectedIndex() + 159;
-			twoBA[0] = (byte) cInt1;
-			twoBA[1] = (byte) cInt2;
+			clipFunction = clipButtonCombo.getSelectedIndex() + 159;
+			twoBA[0] = (byte) clipChannel;
+			twoBA[1] = (byte) clipFunction;
 			newConfig[155] = ByteUtils.toUnsignedShort(twoBA[0], twoBA[1]);
 		}
 		
@@ -3355,12 +3355,12 @@ public class ConfigPanel
 			if (directButtonCombos[i].getSelectedIndex() == 0) {
 				newConfig[i + 161] = 0;
 			} else {
-				cInt1 = ((Integer) directButtonChannelSpinners[i].getValue()).intValue();
+				clipChannel = ((Integer) directButtonChannelSpinners[i].getValue()).intValue();
 				// This uses the clip register's encoding. Channel 5 with function index 3 passes
 				// bytes 5 and 162 to ByteUtils.toUnsignedShort.
-				cInt2 = directButtonCombos[i].getSelectedIndex() + 159;
-				twoBA[0] = (byte) cInt1;
-				twoBA[1] = (byte) cInt2;
+				clipFunction = directButtonCombos[i].getSelectedIndex() + 159;
+				twoBA[0] = (byte) clipChannel;
+				twoBA[1] = (byte) clipFunction;
 				newConfig[i + 161] = ByteUtils.toUnsignedShort(twoBA[0], twoBA[1]);
 			}
 		}
@@ -3455,30 +3455,30 @@ public class ConfigPanel
 			int j = 0;
 			while (j < 14) {
 				if (messageFields[i].getText().length() == 0) {
-					cInt1 = 0x0000;
+					clipChannel = 0x0000;
 					j++;
 				} else {
 					if (j < messageFields[i].getText().length()) {
-						cInt1 = messageFields[i].getText().charAt(j++);
+						clipChannel = messageFields[i].getText().charAt(j++);
 					} else {
-						cInt1 = 0x0020;
+						clipChannel = 0x0020;
 						j++;
 					}
 				}
 				
 				if (messageFields[i].getText().length() == 0) {
-					cInt2 = 0x0000;
+					clipFunction = 0x0000;
 					j++;
 				} else {
 					if (j < messageFields[i].getText().length()) {
-						cInt2 = messageFields[i].getText().charAt(j++);
+						clipFunction = messageFields[i].getText().charAt(j++);
 					} else {
-						cInt2 = 0x0020;
+						clipFunction = 0x0020;
 						j++;
 					}
 				}
 				
-				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) cInt1, (byte) cInt2);
+				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) clipChannel, (byte) clipFunction);
 			}
 		}
 		
@@ -3747,30 +3747,30 @@ public class ConfigPanel
 			int i = 0;
 			while (i < 14) {
 				if (shortInfo.length() == 0) {
-					cInt1 = 0x0000;
+					clipChannel = 0x0000;
 					i++;
 				} else {
 					if (i < shortInfo.length()) {
-						cInt1 = shortInfo.charAt(i++);
+						clipChannel = shortInfo.charAt(i++);
 					} else {
-						cInt1 = 0x0020;
+						clipChannel = 0x0020;
 						i++;
 					}
 				}
 				
 				if (shortInfo.length() == 0) {
-					cInt2 = 0x0000;
+					clipFunction = 0x0000;
 					i++;
 				} else {
 					if (i < shortInfo.length()) {
-						cInt2 = shortInfo.charAt(i++);
+						clipFunction = shortInfo.charAt(i++);
 					} else {
-						cInt2 = 0x0020;
+						clipFunction = 0x0020;
 						i++;
 					}
 				}
 				
-				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) cInt1, (byte) cInt2);
+				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) clipChannel, (byte) clipFunction);
 			}
 		}
 	}
@@ -3783,7 +3783,7 @@ public class ConfigPanel
     public final void applyChanges() {        
         // When the ID is -1, every control is left untouched.
         if (device.getEnoceanID() != -1) {
-            String r45;
+            String registerHex;
 
 
             int[] data = device.getRegisterArrayDevice();
@@ -4125,13 +4125,13 @@ public class ConfigPanel
                 setpointShowEffectiveCombos[i].setSelectedIndex(data[counter++]);
                 setpointShowOffsetCombos[i].setSelectedIndex(data[counter++]);
                 
-                String s1 = "";
-                s1 = s1 + Character.toString((char) data[counter++]);
-                s1 = s1 + Character.toString((char) data[counter++]);
-                s1 = s1 + Character.toString((char) data[counter++]);
+                String setpointUnitText = "";
+                setpointUnitText = setpointUnitText + Character.toString((char) data[counter++]);
+                setpointUnitText = setpointUnitText + Character.toString((char) data[counter++]);
+                setpointUnitText = setpointUnitText + Character.toString((char) data[counter++]);
                 // An 'F' anywhere among the three characters selects index 0. Anything else,
                 // including non-printable codes, selects 1.
-                if(s1.contains("F"))
+                if(setpointUnitText.contains("F"))
                     setpointUnitCombos[i].setSelectedIndex(0);
                 else
                     setpointUnitCombos[i].setSelectedIndex(1);
@@ -4181,9 +4181,9 @@ public class ConfigPanel
             for (int j = 0; j < 8; j++) {
                 String s = "";
                 for (int i = 0; i < 7; i++) {
-                    r45 = ByteUtils.toHexString(data[counter]);
-                    int c = Integer.parseInt(r45.substring(4, 6), 16);
-                    int c1 = Integer.parseInt(r45.substring(6), 16);
+                    registerHex = ByteUtils.toHexString(data[counter]);
+                    int c = Integer.parseInt(registerHex.substring(4, 6), 16);
+                    int c1 = Integer.parseInt(registerHex.substring(6), 16);
                     if (c > 31 && c < 255) {
                         char a = (char) c;
                         s = s + Character.toString(a);
@@ -4219,25 +4219,25 @@ public class ConfigPanel
             counter = 440;
             for(int i=0;i<6;i++) //external panel
             {
-                String str1 = "";
-                String str2 = "";
+                String unitText = "";
+                String nameText = "";
                 
                 for (int k = 0; k < 3; k++) {//unit text
                     int c = Integer.parseInt(ByteUtils.toHexString(data[counter++]), 16);
                     if (c > 31 && c < 255) {
                         char a = (char) c;
-                        str1 = str1 + Character.toString(a);
+                        unitText = unitText + Character.toString(a);
                     }
                 }
                 for (int k = 0; k < 14; k++) { //name text
                     int c = Integer.parseInt(ByteUtils.toHexString(data[counter++]), 16);
                     if (c > 31 && c < 255) {
                         char a = (char) c;
-                        str2 = str2 + Character.toString(a);
+                        nameText = nameText + Character.toString(a);
                     }
                 }
-                extValueUnitFields[i].setText(str1);
-                extValueNameFields[i].setText(str2);
+                extValueUnitFields[i].setText(unitText);
+                extValueNameFields[i].setText(nameText);
             }
             
             // Bit i of 542 drives extValueShowCombos[i], and bit i of 543 drives extValueAppearanceCombos[i]. Only bits
@@ -4341,34 +4341,34 @@ public class ConfigPanel
             // still starts five registers on.
             counter = 760;
             for (int m = 0; m < 15; m++) {
-                int r9;
-                r9 = data[counter++];
-                if (r9 != 65535 && r9 != 0) {
-                    if(ByteUtils.testBit(r9, 0))
+                int dayMask;
+                dayMask = data[counter++];
+                if (dayMask != 65535 && dayMask != 0) {
+                    if(ByteUtils.testBit(dayMask, 0))
                        dayCheckBoxesA[m].setSelected(true);
                     else
                         dayCheckBoxesA[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 1))
+                    if(ByteUtils.testBit(dayMask, 1))
                        dayCheckBoxesB[m].setSelected(true);
                     else
                         dayCheckBoxesB[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 2))
+                    if(ByteUtils.testBit(dayMask, 2))
                        dayCheckBoxesC[m].setSelected(true);
                     else
                         dayCheckBoxesC[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 3))
+                    if(ByteUtils.testBit(dayMask, 3))
                        dayCheckBoxesD[m].setSelected(true);
                     else
                         dayCheckBoxesD[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 4))
+                    if(ByteUtils.testBit(dayMask, 4))
                        dayCheckBoxesE[m].setSelected(true);
                     else
                         dayCheckBoxesE[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 5))
+                    if(ByteUtils.testBit(dayMask, 5))
                        dayCheckBoxesF[m].setSelected(true);
                     else
                         dayCheckBoxesF[m].setSelected(false);
-                    if(ByteUtils.testBit(r9, 6))
+                    if(ByteUtils.testBit(dayMask, 6))
                        dayCheckBoxesG[m].setSelected(true);
                     else
                         dayCheckBoxesG[m].setSelected(false);
@@ -4434,9 +4434,9 @@ public class ConfigPanel
                 String s2 = "";
 
                 for (int k = 0; k < 7; k++) {
-                    r45 = ByteUtils.toHexString(data[counter++]);
-                    int c = Integer.parseInt(r45.substring(4, 6), 16);
-                    int c1 = Integer.parseInt(r45.substring(6), 16);
+                    registerHex = ByteUtils.toHexString(data[counter++]);
+                    int c = Integer.parseInt(registerHex.substring(4, 6), 16);
+                    int c1 = Integer.parseInt(registerHex.substring(6), 16);
                     if (c > 31 && c < 255) {
                         char a = (char) c;
                         s2 = s2 + Character.toString(a);
