@@ -3076,8 +3076,8 @@ public class ConfigPanel
 		// and 191 to 199, keep what the array already holds.
 		int[] newConfig = device.getRegisterArrayAC();
 		byte[] twoBA = new byte[2];
-		int clipChannel, clipFunction;
-		clipChannel = clipFunction = 0;
+		int highByte, lowByte;
+		highByte = lowByte = 0;
 		String idTxt;
 		String orgTxt;
 		String funcTxt;
@@ -3143,13 +3143,13 @@ public class ConfigPanel
 		if (clipButtonCombo.getSelectedIndex() == 0) {
 			newConfig[155] = 0;
 		} else {
-			clipChannel = ((Integer) clipChannelSpinner.getValue()).intValue();
+			highByte = ((Integer) clipChannelSpinner.getValue()).intValue();
 			// The function index is offset by 159, so index 1 gives 160. The channel is cast to
 			// byte and keeps only its low 8 bits, so 300 becomes 44. Function index 0 clears the
 			// whole register instead.
-			clipFunction = clipButtonCombo.getSelectedIndex() + 159;
-			twoBA[0] = (byte) clipChannel;
-			twoBA[1] = (byte) clipFunction;
+			lowByte = clipButtonCombo.getSelectedIndex() + 159;
+			twoBA[0] = (byte) highByte;
+			twoBA[1] = (byte) lowByte;
 			newConfig[155] = ByteUtils.toUnsignedShort(twoBA[0], twoBA[1]);
 		}
 		
@@ -3355,12 +3355,12 @@ public class ConfigPanel
 			if (directButtonCombos[i].getSelectedIndex() == 0) {
 				newConfig[i + 161] = 0;
 			} else {
-				clipChannel = ((Integer) directButtonChannelSpinners[i].getValue()).intValue();
+				highByte = ((Integer) directButtonChannelSpinners[i].getValue()).intValue();
 				// This uses the clip register's encoding. Channel 5 with function index 3 passes
 				// bytes 5 and 162 to ByteUtils.toUnsignedShort.
-				clipFunction = directButtonCombos[i].getSelectedIndex() + 159;
-				twoBA[0] = (byte) clipChannel;
-				twoBA[1] = (byte) clipFunction;
+				lowByte = directButtonCombos[i].getSelectedIndex() + 159;
+				twoBA[0] = (byte) highByte;
+				twoBA[1] = (byte) lowByte;
 				newConfig[i + 161] = ByteUtils.toUnsignedShort(twoBA[0], twoBA[1]);
 			}
 		}
@@ -3455,30 +3455,30 @@ public class ConfigPanel
 			int j = 0;
 			while (j < 14) {
 				if (messageFields[i].getText().length() == 0) {
-					clipChannel = 0x0000;
+					highByte = 0x0000;
 					j++;
 				} else {
 					if (j < messageFields[i].getText().length()) {
-						clipChannel = messageFields[i].getText().charAt(j++);
+						highByte = messageFields[i].getText().charAt(j++);
 					} else {
-						clipChannel = 0x0020;
+						highByte = 0x0020;
 						j++;
 					}
 				}
 				
 				if (messageFields[i].getText().length() == 0) {
-					clipFunction = 0x0000;
+					lowByte = 0x0000;
 					j++;
 				} else {
 					if (j < messageFields[i].getText().length()) {
-						clipFunction = messageFields[i].getText().charAt(j++);
+						lowByte = messageFields[i].getText().charAt(j++);
 					} else {
-						clipFunction = 0x0020;
+						lowByte = 0x0020;
 						j++;
 					}
 				}
 				
-				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) clipChannel, (byte) clipFunction);
+				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) highByte, (byte) lowByte);
 			}
 		}
 		
@@ -3747,30 +3747,30 @@ public class ConfigPanel
 			int i = 0;
 			while (i < 14) {
 				if (shortInfo.length() == 0) {
-					clipChannel = 0x0000;
+					highByte = 0x0000;
 					i++;
 				} else {
 					if (i < shortInfo.length()) {
-						clipChannel = shortInfo.charAt(i++);
+						highByte = shortInfo.charAt(i++);
 					} else {
-						clipChannel = 0x0020;
+						highByte = 0x0020;
 						i++;
 					}
 				}
 				
 				if (shortInfo.length() == 0) {
-					clipFunction = 0x0000;
+					lowByte = 0x0000;
 					i++;
 				} else {
 					if (i < shortInfo.length()) {
-						clipFunction = shortInfo.charAt(i++);
+						lowByte = shortInfo.charAt(i++);
 					} else {
-						clipFunction = 0x0020;
+						lowByte = 0x0020;
 						i++;
 					}
 				}
 				
-				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) clipChannel, (byte) clipFunction);
+				newConfig[baseIndex++] = ByteUtils.toUnsignedShort((byte) highByte, (byte) lowByte);
 			}
 		}
 	}
