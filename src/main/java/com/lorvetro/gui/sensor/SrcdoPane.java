@@ -2998,22 +2998,22 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			try { partyTimerSpinner.commitEdit(); }catch(Exception e) {}
 			
 			application = applicationCombo.getSelectedIndex() + 1;
-			int tmp1;
+			int basicSetpoint;
 			switch (application) {
 			// Heating (1) and cooling (2) use one set of A12 fields and one pane. rebuildTabs only
 			// changes the pane's title and hides freeze protection for cooling.
 			case 1:			
 			case 2: {
 				// heating and cooling share the same settings
-				tmp1 = ((Integer) basicSetpointSpinner.getValue()).intValue();								
-				int tmp2 = ((Integer) freezeSpinner.getValue()).intValue();								
-				int tmp3 = ((Integer) pSpinner.getValue()).intValue();								
+				basicSetpoint = ((Integer) basicSetpointSpinner.getValue()).intValue();								
+				int freezeProtection = ((Integer) freezeSpinner.getValue()).intValue();								
+				int operationP = ((Integer) pSpinner.getValue()).intValue();								
 				// The device is handed temperatures in Celsius. With °F selected (index 1), the
 				// spinner values are converted back before they are stored.
 				if(tempFormatCombo.getSelectedIndex() == 1){
-					tmp1 = ByteUtils.fahrenheitToCelsiusInt(tmp1);
-					tmp2 = ByteUtils.fahrenheitToCelsiusInt(tmp2);
-					tmp3 = ByteUtils.fahrenheitToCelsiusInt(tmp3);
+					basicSetpoint = ByteUtils.fahrenheitToCelsiusInt(basicSetpoint);
+					freezeProtection = ByteUtils.fahrenheitToCelsiusInt(freezeProtection);
+					operationP = ByteUtils.fahrenheitToCelsiusInt(operationP);
 				}
 				device.setA12ControllerType(controllerTypeCombo
 						.getSelectedIndex());
@@ -3027,27 +3027,27 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				if (basicSetpointCombo.getSelectedIndex() < 3) {
 					device.setA12BasicSetpoint(basicSetpointCombo.getSelectedIndex() + 1);
 				} else {
-					device.setA12BasicSetpoint(tmp1);
+					device.setA12BasicSetpoint(basicSetpoint);
 				}
 				device.setA125PartyTimer(((Integer) partyTimerSpinner.getValue())
 						.intValue());
 				device.setA12SetpointOffset(((Integer) setpointOffsetSpinner
 						.getValue()).intValue());
-				device.setA12FreezeProtection(tmp2);
-				device.setA12OperationP(tmp3);
+				device.setA12FreezeProtection(freezeProtection);
+				device.setA12OperationP(operationP);
 				device.setA12OperationI(((Integer) iSpinner.getValue()).intValue());
 				device.setA12PwmCycleTime(((Integer) pwmCycleSpinner.getValue())
 						.intValue());
 				device.setA12SpCorrectionDuringNonComfort(activeNonComfortCheck
 						.isSelected());
-				int tmp4 = ((Integer) standbySpinner.getValue()).intValue();
-				int tmp5 = ((Integer) ecoSpinner.getValue()).intValue();
+				int standby = ((Integer) standbySpinner.getValue()).intValue();
+				int eco = ((Integer) ecoSpinner.getValue()).intValue();
 				if(tempFormatCombo.getSelectedIndex() == 1){
-					tmp4 = ByteUtils.fahrenheitToCelsiusInt(tmp4);
-					tmp5 = ByteUtils.fahrenheitToCelsiusInt(tmp5);
+					standby = ByteUtils.fahrenheitToCelsiusInt(standby);
+					eco = ByteUtils.fahrenheitToCelsiusInt(eco);
 				}
-				device.setA12SpCorrectionEco(tmp4);
-				device.setA12SpCorrectionSb(tmp5);
+				device.setA12SpCorrectionEco(standby);
+				device.setA12SpCorrectionSb(eco);
 				device.setA12PowerOnStatus(heatingPowerOnCombo.getSelectedIndex());
 				break;
 			}
@@ -3108,29 +3108,29 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				device.setA4SpOffset(spOffsetCombo.getSelectedIndex());
 				break;
 			case 5: {
-				tmp1 = ((Integer) cBasicSpinner.getValue()).intValue();								
-				int tmp2 = ((Integer) hcChangeOverSpinner.getValue()).intValue();								
-				int tmp3 = ((Integer) cPSpinner.getValue()).intValue();								
-				int tmp4 = ((Integer) hBasicSpinner.getValue()).intValue();								
-				int tmp5 = ((Integer) hPSpinner.getValue()).intValue();
-				int tmp6 = ((Integer) hFreezeSpinner.getValue()).intValue();
-				int tmp7 = ((Integer) hStandbySpinner.getValue()).intValue();
-				int tmp8 = ((Integer) hEcoSpinner.getValue()).intValue();
-				int tmp9 = ((Integer) cStandbySpinner.getValue()).intValue();
-				int tmp10 = ((Integer) cEcoSpinner.getValue()).intValue();
+				basicSetpoint = ((Integer) cBasicSpinner.getValue()).intValue();								
+				int changeOver = ((Integer) hcChangeOverSpinner.getValue()).intValue();								
+				int cOperationP = ((Integer) cPSpinner.getValue()).intValue();								
+				int hBasicSetpoint = ((Integer) hBasicSpinner.getValue()).intValue();								
+				int hOperationP = ((Integer) hPSpinner.getValue()).intValue();
+				int hFreezeProtection = ((Integer) hFreezeSpinner.getValue()).intValue();
+				int hStandby = ((Integer) hStandbySpinner.getValue()).intValue();
+				int hEco = ((Integer) hEcoSpinner.getValue()).intValue();
+				int cStandby = ((Integer) cStandbySpinner.getValue()).intValue();
+				int cEco = ((Integer) cEcoSpinner.getValue()).intValue();
 				// Same rule for heating and cooling: the ten temperature values are converted back
 				// to Celsius when °F is shown.
 				if(tempFormatCombo.getSelectedIndex() == 1){
-					tmp1 = ByteUtils.fahrenheitToCelsiusInt(tmp1);
-					tmp2 = ByteUtils.fahrenheitToCelsiusInt(tmp2);
-					tmp3 = ByteUtils.fahrenheitToCelsiusInt(tmp3);
-					tmp4 = ByteUtils.fahrenheitToCelsiusInt(tmp4);
-					tmp5 = ByteUtils.fahrenheitToCelsiusInt(tmp5);
-					tmp6 = ByteUtils.fahrenheitToCelsiusInt(tmp6);
-					tmp7 = ByteUtils.fahrenheitToCelsiusInt(tmp7);
-					tmp8 = ByteUtils.fahrenheitToCelsiusInt(tmp8);
-					tmp9 = ByteUtils.fahrenheitToCelsiusInt(tmp9);
-					tmp10 = ByteUtils.fahrenheitToCelsiusInt(tmp10);
+					basicSetpoint = ByteUtils.fahrenheitToCelsiusInt(basicSetpoint);
+					changeOver = ByteUtils.fahrenheitToCelsiusInt(changeOver);
+					cOperationP = ByteUtils.fahrenheitToCelsiusInt(cOperationP);
+					hBasicSetpoint = ByteUtils.fahrenheitToCelsiusInt(hBasicSetpoint);
+					hOperationP = ByteUtils.fahrenheitToCelsiusInt(hOperationP);
+					hFreezeProtection = ByteUtils.fahrenheitToCelsiusInt(hFreezeProtection);
+					hStandby = ByteUtils.fahrenheitToCelsiusInt(hStandby);
+					hEco = ByteUtils.fahrenheitToCelsiusInt(hEco);
+					cStandby = ByteUtils.fahrenheitToCelsiusInt(cStandby);
+					cEco = ByteUtils.fahrenheitToCelsiusInt(cEco);
 				}
 				
 				device.setA5ControllerType(hcControllerTypeCombo.getSelectedIndex());
@@ -3145,9 +3145,9 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				if (hBasicSetpointCombo.getSelectedIndex() < 3) {
 					device.setA5hBasicSetpoint(hBasicSetpointCombo.getSelectedIndex() + 1);
 				} else {
-					device.setA5hBasicSetpoint(tmp4);
+					device.setA5hBasicSetpoint(hBasicSetpoint);
 				}
-				device.setA5FreezeProtection(tmp6);
+				device.setA5FreezeProtection(hFreezeProtection);
 				device.setA5hSetpointOffset(((Integer) hOffsetSpinner.getValue())
 						.intValue());
 				device.setA5hMinLimit(((Integer) hMinLimitSpinner.getValue())
@@ -3156,10 +3156,10 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						.intValue());
 				device.setA5hPwmCycleTime(((Integer) hPwmSpinner.getValue())
 						.intValue());
-				device.setA5hOperationP(tmp5);
+				device.setA5hOperationP(hOperationP);
 				device.setA5hOperationI(((Integer) hISpinner.getValue()).intValue());
-				device.setA5hSpCorrectionEco(tmp7);
-				device.setA5hSpCorrectionSb(tmp8);
+				device.setA5hSpCorrectionEco(hStandby);
+				device.setA5hSpCorrectionSb(hEco);
 				device.setA5hPowerOnStatus(hPowerOnCombo.getSelectedIndex());
 				if (hOutputCombo.getSelectedIndex() == 0) {
 					device.setA5hOutputInverted(false);
@@ -3174,7 +3174,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 					device.setA5cBasicSetpoint(cBasicSetpointCombo.getSelectedIndex() + 1);
                 }
 				else {
-					device.setA5cBasicSetpoint(tmp1);
+					device.setA5cBasicSetpoint(basicSetpoint);
                 }
 				
 				// One party timer field is used by applications 1, 2 and 5, and the spinner on the
@@ -3183,17 +3183,17 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 						.intValue());
 				device.setA5cSetpointOffset(((Integer) cOffsetSpinner.getValue())
 						.intValue());
-				device.setA5HcChangeoverTemp(tmp2);
+				device.setA5HcChangeoverTemp(changeOver);
 				device.setA5cMinLimit(((Integer) cMinLimitSpinner.getValue())
 						.intValue());
 				device.setA5cMaxLimit(((Integer) cMaxLimitSpinner.getValue())
 						.intValue());
 				device.setA5cPwmCycleTime(((Integer) cPwmSpinner.getValue())
 						.intValue());
-				device.setA5cOperationP(tmp3);
+				device.setA5cOperationP(cOperationP);
 				device.setA5cOperationI(((Integer) cISpinner.getValue()).intValue());
-				device.setA5cSpCorrectionEco(tmp9);
-				device.setA5cSpCorrectionSb(tmp10);
+				device.setA5cSpCorrectionEco(cStandby);
+				device.setA5cSpCorrectionSb(cEco);
 				device.setA5cPowerOnStatus(cPowerOnCombo.getSelectedIndex());
 				if (cOutputCombo.getSelectedIndex() == 0) {
 					device.setA5cOutputInverted(false);
@@ -3203,19 +3203,19 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				break;
 			}
 			case 6:
-				Double temp1 = ((Double) temperatureOnSpinner.getValue())
+				Double temperatureOn = ((Double) temperatureOnSpinner.getValue())
 						.doubleValue();
-				Double temp2 = ((Double) temperatureOffSpinner.getValue()).doubleValue();
+				Double temperatureOff = ((Double) temperatureOffSpinner.getValue()).doubleValue();
 				// The condition temperatures are doubles with one decimal, so they go through the
 				// rounded conversion used for doubles rather than the integer one.
 				if(tempFormatCombo.getSelectedIndex() == 1){
-					temp1 = ByteUtils.fahrenheitToCelsiusRounded(temp1);
-					temp2 = ByteUtils.fahrenheitToCelsiusRounded(temp2);
+					temperatureOn = ByteUtils.fahrenheitToCelsiusRounded(temperatureOn);
+					temperatureOff = ByteUtils.fahrenheitToCelsiusRounded(temperatureOff);
 				}
 				device.setA6TempOnCondition(luxOnCombo.getSelectedIndex());
 				device.setA6TempOffCondition(luxOffCombo.getSelectedIndex());
-				device.setA6TempOnValue(temp1);
-				device.setA6TempOffValue(temp2);
+				device.setA6TempOnValue(temperatureOn);
+				device.setA6TempOffValue(temperatureOff);
 				device.setA6LuxOnCondition(lightOnCombo.getSelectedIndex());
 				device.setA6LuxOffCondition(lightOffCombo.getSelectedIndex());
 				device.setA6LuxOnValue(((Integer) lightOnSpinner
