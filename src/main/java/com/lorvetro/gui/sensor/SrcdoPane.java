@@ -124,8 +124,8 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	private JComboBox<String> lightOffCombo;
 	private JComboBox<String> co2OnCombo;
 	private JComboBox<String> co2OffCombo;
-	private JComboBox<String> luxOnCombo;
-	private JComboBox<String> luxOffCombo;
+	private JComboBox<String> temperatureOnCombo;
+	private JComboBox<String> temperatureOffCombo;
 	private JComboBox<String> humidityOnCombo;
 	private JComboBox<String> humidityOffCombo;
 	private JComboBox<String> windowOnCombo;
@@ -1936,39 +1936,39 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		temperatureOffSpinner.setEnabled(false);
 		temperaturePanel.add(temperatureOffSpinner);
 		
-		luxOnCombo = new JComboBox<String>();
-		luxOnCombo.addItem(language.getProperty(
+		temperatureOnCombo = new JComboBox<String>();
+		temperatureOnCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.0"));//$NON-NLS-1$
-		luxOnCombo.addItem(language.getProperty(
+		temperatureOnCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.1"));//$NON-NLS-1$
-		luxOnCombo.addItem(language.getProperty(
+		temperatureOnCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.2"));//$NON-NLS-1$
-		luxOnCombo.addItem(language.getProperty(
+		temperatureOnCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.3"));//$NON-NLS-1$
-		luxOnCombo.setToolTipText(language.getProperty(
+		temperatureOnCombo.setToolTipText(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.Tooltip"));//$NON-NLS-1$
-		((JLabel) luxOnCombo.getRenderer())
+		((JLabel) temperatureOnCombo.getRenderer())
 				.setHorizontalAlignment(SwingConstants.CENTER);
-		luxOnCombo.addItemListener(this);
-		luxOnCombo.setBounds(218, 24, 57, 25);
-		temperaturePanel.add(luxOnCombo);
+		temperatureOnCombo.addItemListener(this);
+		temperatureOnCombo.setBounds(218, 24, 57, 25);
+		temperaturePanel.add(temperatureOnCombo);
 		
-		luxOffCombo = new JComboBox<String>();
-		luxOffCombo.addItem(language.getProperty(
+		temperatureOffCombo = new JComboBox<String>();
+		temperatureOffCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.0"));//$NON-NLS-1$
-		luxOffCombo.addItem(language.getProperty(
+		temperatureOffCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.1"));//$NON-NLS-1$
-		luxOffCombo.addItem(language.getProperty(
+		temperatureOffCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.2"));//$NON-NLS-1$
-		luxOffCombo.addItem(language.getProperty(
+		temperatureOffCombo.addItem(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.3"));//$NON-NLS-1$
-		luxOffCombo.setToolTipText(language.getProperty(
+		temperatureOffCombo.setToolTipText(language.getProperty(
             "TKO_SRCDOPane.Type6.combo_Condition.Tooltip"));//$NON-NLS-1$
-		((JLabel) luxOffCombo.getRenderer())
+		((JLabel) temperatureOffCombo.getRenderer())
 				.setHorizontalAlignment(SwingConstants.CENTER);
-		luxOffCombo.addItemListener(this);
-		luxOffCombo.setBounds(218, 60, 57, 25);
-		temperaturePanel.add(luxOffCombo);
+		temperatureOffCombo.addItemListener(this);
+		temperatureOffCombo.setBounds(218, 60, 57, 25);
+		temperaturePanel.add(temperatureOffCombo);
 		
 		temperatureOnLabel = new JLabel(language.getProperty(
             "TKO_SRCDOPane.Type6.label_on"));//$NON-NLS-1$
@@ -2652,18 +2652,18 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				rebuildTabs(applicationCombo.getSelectedIndex());
 			}
 			// special
-			else if (cb == luxOnCombo) {
+			else if (cb == temperatureOnCombo) {
 				// Index 0 of a condition combo disables the matching value spinner, and any other
-				// index enables it. luxOnCombo and luxOffCombo sit in the temperature panel and
+				// index enables it. temperatureOnCombo and temperatureOffCombo sit in the temperature panel and
 				// drive the temperature spinners. A disabled spinner's value is still read and
 				// stored by resetAll.
-				if (luxOnCombo.getSelectedIndex() == 0) {
+				if (temperatureOnCombo.getSelectedIndex() == 0) {
 					temperatureOnSpinner.setEnabled(false);
 				} else {
 					temperatureOnSpinner.setEnabled(true);
 				}
-			} else if (cb == luxOffCombo) {
-				if (luxOffCombo.getSelectedIndex() == 0) {
+			} else if (cb == temperatureOffCombo) {
+				if (temperatureOffCombo.getSelectedIndex() == 0) {
 					temperatureOffSpinner.setEnabled(false);
 				} else {
 					temperatureOffSpinner.setEnabled(true);
@@ -3212,8 +3212,8 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 					temperatureOn = ByteUtils.fahrenheitToCelsiusRounded(temperatureOn);
 					temperatureOff = ByteUtils.fahrenheitToCelsiusRounded(temperatureOff);
 				}
-				device.setA6TempOnCondition(luxOnCombo.getSelectedIndex());
-				device.setA6TempOffCondition(luxOffCombo.getSelectedIndex());
+				device.setA6TempOnCondition(temperatureOnCombo.getSelectedIndex());
+				device.setA6TempOffCondition(temperatureOffCombo.getSelectedIndex());
 				device.setA6TempOnValue(temperatureOn);
 				device.setA6TempOffValue(temperatureOff);
 				device.setA6LuxOnCondition(lightOnCombo.getSelectedIndex());
@@ -3625,8 +3625,8 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			// Setting each condition fires itemStateChanged, which enables or disables the value
 			// spinner to match. Selecting the index a combo already holds fires nothing, and in
 			// that case its spinner is already in the matching state.
-			luxOnCombo.setSelectedIndex(device.getA6TempOnCondition());
-			luxOffCombo.setSelectedIndex(device.getA6TempOffCondition());
+			temperatureOnCombo.setSelectedIndex(device.getA6TempOnCondition());
+			temperatureOffCombo.setSelectedIndex(device.getA6TempOffCondition());
 			lightOnCombo.setSelectedIndex(device.getA6LuxOnCondition());
 			lightOnSpinner.setValue(device.getA6LuxOnValue());
 			lightOffCombo.setSelectedIndex(device.getA6LuxOffCondition());
