@@ -125,7 +125,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	/** The check boxes. */
 	private JCheckBox sendDelayCheck, sendLearnCheck, sendValveCheck, sendSendCheck, sendLeadCheck, timeslotWindowCheck, timeslotBlockageCheck,
 					  timeslotActiveCheck, timeslotServiceCheck, configDelayCheck, configLearnCheck, configValveCheck, configLeadCheck,
-					  configSendCheck, timeslotFailureCheck, timeslotBatteryCheck, sendWindowCheck, sendConfigSendCheck, configSendCheck2,
+					  configSendCheck, timeslotFailureCheck, timeslotBatteryCheck, sendWindowCheck, sendConfigSendCheck, configConfigSendCheck,
 					  configWindowCheck, noneDriveCheck, tnAutoCheck, xpAutoCheck, previousCheck;
 	
 	/** The "previous" check box of the transmit panel. */
@@ -331,15 +331,15 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		configWindowCheck.setBounds(220, 51, 190, 23);
 		deviceConfigPanel.add(configWindowCheck);
 		
-		configSendCheck2 = new JCheckBox(language.getProperty("KP_MD15Pane.ConfigPane.DeviceConfigPane.cb_configsend"));
-		configSendCheck2.setToolTipText(language.getProperty("KP_MD15Pane.ConfigPane.DeviceConfigPane.cb_configsend.Tooltip"));
-		listenersEnabled = configSendCheck2.getListeners(MouseListener.class);
+		configConfigSendCheck = new JCheckBox(language.getProperty("KP_MD15Pane.ConfigPane.DeviceConfigPane.cb_configsend"));
+		configConfigSendCheck.setToolTipText(language.getProperty("KP_MD15Pane.ConfigPane.DeviceConfigPane.cb_configsend.Tooltip"));
+		listenersEnabled = configConfigSendCheck.getListeners(MouseListener.class);
 		for (int f=0; f < listenersEnabled.length; f++) {
-			configSendCheck2.removeMouseListener(listenersEnabled[f]);
+			configConfigSendCheck.removeMouseListener(listenersEnabled[f]);
 		}
-		configSendCheck2.setFocusable(false);
-		configSendCheck2.setBounds(20, 105, 190, 23);
-		deviceConfigPanel.add(configSendCheck2);
+		configConfigSendCheck.setFocusable(false);
+		configConfigSendCheck.setBounds(20, 105, 190, 23);
+		deviceConfigPanel.add(configConfigSendCheck);
 		
 		
 		/**
@@ -1635,10 +1635,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 			}
 			if (ByteUtils.testBit(data.getConfigFlag(), 0)) {
 				sendConfigSendCheck.setSelected(true);
-				configSendCheck2.setSelected(true);
+				configConfigSendCheck.setSelected(true);
 			} else {
 				sendConfigSendCheck.setSelected(false);
-				configSendCheck2.setSelected(false);
+				configConfigSendCheck.setSelected(false);
 			}
 			
 			// Counter fields.
