@@ -15,13 +15,13 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 	{
 		wakeUpBox.setVisible(false);
 		
-		wakeUpBox3 = new JComboBox<>();
-		wakeUpBox3.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.1"));
-		wakeUpBox3.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.2"));
-		wakeUpBox3.setToolTipText(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.Tooltip"));
-		wakeUpBox3.setBounds(239, 370, 176, 30);
-		settingsPanel.add(wakeUpBox3);
-		((JLabel) wakeUpBox3.getRenderer()).setHorizontalAlignment(JLabel.CENTER);
+		reducedWakeUpBox = new JComboBox<>();
+		reducedWakeUpBox.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.1"));
+		reducedWakeUpBox.addItem(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.2"));
+		reducedWakeUpBox.setToolTipText(language.getProperty("TKO_SR65_TH_Pane.Panel_Settings.cb_WakeUp.Tooltip"));
+		reducedWakeUpBox.setBounds(239, 370, 176, 30);
+		settingsPanel.add(reducedWakeUpBox);
+		((JLabel) reducedWakeUpBox.getRenderer()).setHorizontalAlignment(JLabel.CENTER);
 		
 		// Drops the custom entry that the superclass appends last.
 		eepBox.removeItemAt(eepBox.getItemCount()-1);
@@ -30,7 +30,7 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 	// ------------------------
 	// --- PRIVATE FIELDS -----
 	// ------------------------
-	private JComboBox<String> wakeUpBox3;
+	private JComboBox<String> reducedWakeUpBox;
 	
 	// ------------------------
 	// --- PUBLIC METHODS -----
@@ -43,9 +43,9 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 		
 		// Wake-up values 0 and 1 select the first entry, and 2 selects the second.
 		if (((Sr65TempHumiditySensor)item).getWakeUp() == 0)
-			wakeUpBox3.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp());
+			reducedWakeUpBox.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp());
 		else
-			wakeUpBox3.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp() - 1);
+			reducedWakeUpBox.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp() - 1);
 		
 		super.setItemEnabled(item, storeDevice);
 	}
@@ -58,7 +58,7 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 			super.resetAll();
 			// Must follow super.resetAll, which stored the hidden box's index; this overwrites it
 			// with 1 or 2.
-			currentDevice.setWakeUp(wakeUpBox3.getSelectedIndex() + 1);
+			currentDevice.setWakeUp(reducedWakeUpBox.getSelectedIndex() + 1);
 		}
 	}
 	

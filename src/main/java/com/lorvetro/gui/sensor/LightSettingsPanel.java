@@ -15,14 +15,14 @@ public final class LightSettingsPanel extends LightSensorPane
 	{
 		wakeUpBox.setVisible(false);
 		
-		wakeUpBox2 = new JComboBox<>();
-		wakeUpBox2.addItem(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.1"));
-		wakeUpBox2.addItem(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.2"));
-		wakeUpBox2.setToolTipText(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.Tooltip"));
-		wakeUpBox2.setBounds(239, 214, 176, 30);
-		settingsPanel.add(wakeUpBox2);
+		reducedWakeUpBox = new JComboBox<>();
+		reducedWakeUpBox.addItem(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.1"));
+		reducedWakeUpBox.addItem(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.2"));
+		reducedWakeUpBox.setToolTipText(language.getProperty("TKO_SR65_LI_Pane.Panel_Settings.cb_WakeUp.Tooltip"));
+		reducedWakeUpBox.setBounds(239, 214, 176, 30);
+		settingsPanel.add(reducedWakeUpBox);
 		
-		ListCellRenderer<?> r = wakeUpBox2.getRenderer();
+		ListCellRenderer<?> r = reducedWakeUpBox.getRenderer();
 		if (r instanceof BasicComboBoxRenderer)
 			((BasicComboBoxRenderer)r).setHorizontalAlignment(BasicComboBoxRenderer.CENTER);
 	}
@@ -30,7 +30,7 @@ public final class LightSettingsPanel extends LightSensorPane
 	// ------------------------
 	// --- PRIVATE FIELDS -----
 	// ------------------------
-	private JComboBox<String> wakeUpBox2;
+	private JComboBox<String> reducedWakeUpBox;
 	
 	// ------------------------
 	// --- PUBLIC METHODS -----
@@ -44,9 +44,9 @@ public final class LightSettingsPanel extends LightSensorPane
 		// Device wake-up values 0 and 1 both select the first entry, and 2 selects the second.
 		// resetAll writes the index plus one, so a stored 0 comes back as 1.
 		if (((Sr65LiSensor)item).getWakeUp() == 0)
-			wakeUpBox2.setSelectedIndex(((Sr65LiSensor)item).getWakeUp());
+			reducedWakeUpBox.setSelectedIndex(((Sr65LiSensor)item).getWakeUp());
 		else
-			wakeUpBox2.setSelectedIndex(((Sr65LiSensor)item).getWakeUp() - 1);
+			reducedWakeUpBox.setSelectedIndex(((Sr65LiSensor)item).getWakeUp() - 1);
 		
 		super.setItemEnabled(item, storeDevice);
 	}
@@ -59,7 +59,7 @@ public final class LightSettingsPanel extends LightSensorPane
 			super.resetAll();
 			// This comes after the inherited store, so the value from this box is the last wake-up
 			// written.
-			device.setWakeUp(wakeUpBox2.getSelectedIndex() + 1);
+			device.setWakeUp(reducedWakeUpBox.getSelectedIndex() + 1);
 		}
 	}
 	
