@@ -597,19 +597,19 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setPi(true);}
 				// The settings below are parsed outside the try block. An empty or non-numeric
 				// field keeps the channel's current value for that setting.
-				double val = ByteUtils.parseDoubleOr(baseSetpointField.getText(), channel.getBaseSP()/10.0d + 10.0d);
+				double baseSetpoint = ByteUtils.parseDoubleOr(baseSetpointField.getText(), channel.getBaseSP()/10.0d + 10.0d);
 				// Stored as tenths above 10 degrees and rounded to the nearest step. For example,
 				// 21.5 is sent as 115, and 15.0 is sent as 50.
-				channel.setBaseSP((int) Math.round((val-10.0d)*10));
+				channel.setBaseSP((int) Math.round((baseSetpoint-10.0d)*10));
 				channel.setOffset(ByteUtils.parseIntOr(setpointOffsetField.getText(), channel.getOffset()));
 				channel.setFreezeprot(ByteUtils.parseIntOr(freezeProtField.getText(), channel.getFreezeprot()));
 				channel.setNightSB(ByteUtils.parseIntOr(nightSetbackField.getText(), channel.getNightSB()));
-				double val2 = ByteUtils.parseDoubleOr(changeOverField.getText(), channel.getChangeover()/2.0d);
+				double changeOver = ByteUtils.parseDoubleOr(changeOverField.getText(), channel.getChangeover()/2.0d);
 				// Doubles and then truncates toward zero, so 22.5 becomes 45 and 22.7 becomes 45
 				// as well.
-				val2 = val2*2;
-				int val3 = (int) val2;
-				channel.setChangeover(val3);
+				changeOver = changeOver*2;
+				int changeOverSteps = (int) changeOver;
+				channel.setChangeover(changeOverSteps);
 				channel.setUav(ByteUtils.parseIntOr(upperAvField.getText(), channel.getUav()));
 				channel.setLav(ByteUtils.parseIntOr(lowerAvField.getText(), channel.getLav()));
 				channel.setParty(partyCombo.getSelectedIndex());
@@ -619,10 +619,10 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 				{channel.setSensorFailure(255);} else
 				{channel.setSensorFailure(sensorFailureCombo.getSelectedIndex()-1);}
 				channel.setSendInterval(intervalCombo.getSelectedIndex());
-				double val4 = ByteUtils.parseDoubleOr(pGainField.getText(), channel.getAp()/10.0d);
+				double pGain = ByteUtils.parseDoubleOr(pGainField.getText(), channel.getAp()/10.0d);
 				// Stored as tenths of the gain, truncated toward zero. For example, 0.5 is sent as
 				// 5.
-				channel.setAp((int) (val4*10));
+				channel.setAp((int) (pGain*10));
 				channel.setAi(ByteUtils.parseIntOr(iGainField.getText(), channel.getAi()));
 				channel.setLearnedDevices(sensorList.getSensors());
 			}
@@ -706,16 +706,16 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		{typeCombo.setSelectedIndex(0);}
 		
 		// Inverse of the base setpoint encoding in resetAll: 115 becomes 11.5 + 10 = 21.5.
-		double val = (double) channel.getBaseSP()/10.0d;
-		val = val + 10.0d;
-		baseSetpointField.setText(String.valueOf(val));
+		double baseSetpoint = (double) channel.getBaseSP()/10.0d;
+		baseSetpoint = baseSetpoint + 10.0d;
+		baseSetpointField.setText(String.valueOf(baseSetpoint));
 		setpointOffsetField.setText(String.valueOf(channel.getOffset()));
 		freezeProtField.setText(String.valueOf(channel.getFreezeprot()));
 		nightSetbackField.setText(String.valueOf(channel.getNightSB()));
 		// Inverse of the half-step encoding: 45 becomes 22.5.
-		double val2 = (double) channel.getChangeover();
-		val2 = val2/2;
-		changeOverField.setText(String.valueOf(val2));
+		double changeOver = (double) channel.getChangeover();
+		changeOver = changeOver/2;
+		changeOverField.setText(String.valueOf(changeOver));
 		upperAvField.setText(String.valueOf(channel.getUav()));
 		lowerAvField.setText(String.valueOf(channel.getLav()));
 		// setSelectedIndex throws IllegalArgumentException for an index outside the combo's range.
@@ -728,9 +728,9 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		{sensorFailureCombo.setSelectedIndex(channel.getSensorFailure()+1);}
 		intervalCombo.setSelectedIndex(channel.getSendInterval());
 		// Tenths back to the displayed gain: 5 becomes 0.5.
-		double val4 = (double) channel.getAp();
-		val4 = (double)val4/10.0d;
-		pGainField.setText(String.valueOf(val4));
+		double pGain = (double) channel.getAp();
+		pGain = (double)pGain/10.0d;
+		pGainField.setText(String.valueOf(pGain));
 		iGainField.setText(String.valueOf(channel.getAi()));
 		// A null device list clears the list rather than keeping the sensors of the previously
 		// shown channel.
