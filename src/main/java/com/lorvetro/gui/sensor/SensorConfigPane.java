@@ -729,7 +729,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		intervalCombo.setSelectedIndex(channel.getSendInterval());
 		// Tenths back to the displayed gain: 5 becomes 0.5.
 		double pGain = (double) channel.getAp();
-		pGain = (double)pGain/10.0d;
+		pGain = pGain/10.0d;
 		pGainField.setText(String.valueOf(pGain));
 		iGainField.setText(String.valueOf(channel.getAi()));
 		// A null device list clears the list rather than keeping the sensors of the previously
