@@ -126,7 +126,7 @@ public class SensorMessage implements Serializable {
 		
 		if (packet.getType() == 0x01 | packet.getType() == 0x03 | packet.getType() == 0x0A) {
 			// ### Radio Message ###
-			switch ((int)packet.getRORG()) {
+			switch (packet.getRORG()) {
 			
 				// ### 4BS ###
 				case 0xa5:
@@ -196,7 +196,7 @@ public class SensorMessage implements Serializable {
 						// An unknown profile is reported like an ordinary data telegram: generic
 						// "4BS", manuID 0, learn false.
 						if(DeviceMessageDispatcher.findProfileDescriptor(profile) == null) {
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "4BS", this, false, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "4BS", this, false, 0);
 						}
 						//teach-in response for A5-20-01 of manufacturer 0x0A
 						else if (packet.getSourceIDLong() < 0xff000000L && profile.equals("A5-20-01") && manuID == 0xa) {
@@ -215,7 +215,7 @@ public class SensorMessage implements Serializable {
 								}
 							}
 							// Reported as a learn telegram whether or not a reply went out.
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), manuID, profile, this, true, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), manuID, profile, this, true, 0);
 						} else if (packet.getSourceIDLong() < 0xff000000L && profile.equals("A5-20-01") && manuID == 0x2) {
 							//dito for manufacturer 0x02
 							if(AirConfig.getCurrentPageType() == 24) {
@@ -229,7 +229,7 @@ public class SensorMessage implements Serializable {
 									}
 								}
 							}
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), manuID, profile, this, true, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), manuID, profile, this, true, 0);
 						} else if (packet.getSourceIDLong() < 0xff000000L && profile.equals("A5-20-01") && manuID == 0x29) {
 							//dito for manufacturer 0x29
 							if(AirConfig.getCurrentPageType() == 24) {
@@ -243,12 +243,12 @@ public class SensorMessage implements Serializable {
 									}
 								}
 							}
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), manuID, profile, this, true, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), manuID, profile, this, true, 0);
 						} else {
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), manuID, profile, this, true, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), manuID, profile, this, true, 0);
 						}
 					} else {
-						DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "4BS", this, false, 0);
+						DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "4BS", this, false, 0);
 					}
 					break;
 				
@@ -257,7 +257,7 @@ public class SensorMessage implements Serializable {
 					// For 1BS the learn bit sits in data byte 0, not byte 3 as in 4BS.
 					boolean learnPressed = isLearnButtonPressed(packet.getData()[0] & 0xff);
 					
-					DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "D5-00-01", this, learnPressed, 0);
+					DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "D5-00-01", this, learnPressed, 0);
 					
 					break;
 				
@@ -290,7 +290,7 @@ public class SensorMessage implements Serializable {
 								// The function code is data byte 1 (0x29), because byte 0 is 0xff
 								// in this variant.
 								DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), packet.getData()[1], 113, 0, this);
-								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x29, "D2-29-03", this, true, 0);
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0x29, "D2-29-03", this, true, 0);
 							}
 							return;
 					} else if (	(packet.getData()[0] & 0xff) == 0xff
@@ -299,7 +299,7 @@ public class SensorMessage implements Serializable {
 							
 							if (!AirConfig.sendPending(packet.getSourceIDLong())) {
 								DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), packet.getData()[1], 114, 0, this);
-								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x29, "D2-29-04", this, true, 0);
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0x29, "D2-29-04", this, true, 0);
 							}
 							return;
 					} else if (	packet.getData()[0] == 0x29
@@ -309,7 +309,7 @@ public class SensorMessage implements Serializable {
 							// consumed without effect.
 							if (!AirConfig.sendPending(packet.getSourceIDLong()) && AirConfig.getCurrentPageType() == 30) {
 								DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), packet.getData()[0], 118, 0, this);
-								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x29, "D2-29-08", this, true, 0);
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0x29, "D2-29-08", this, true, 0);
 							}
 							return;
 					
@@ -356,7 +356,7 @@ public class SensorMessage implements Serializable {
 							DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), packet.getData()[0], 411, 0, this);
 							Object sr06Sensor = DeviceMessageDispatcher.findSensor(packet.getSourceIDLong());
 							if (sr06Sensor instanceof TkoSr06Sensor) {
-								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0x02, ((TkoSr06Sensor) sr06Sensor).getDisplayName(), this, true, 0);
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0x02, ((TkoSr06Sensor) sr06Sensor).getDisplayName(), this, true, 0);
 							}
 						}
 						return;
@@ -390,7 +390,7 @@ public class SensorMessage implements Serializable {
 						// is the same.
 						DeviceMessageDispatcher.dispatch(packet.getSourceIDLong(), 0x62, 601, 0, this);
 					} else {
-						DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "VLD", this, false, 0);
+						DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "VLD", this, false, 0);
 					}
 					
 					break;
@@ -452,7 +452,7 @@ public class SensorMessage implements Serializable {
 						
 					}
 					// Runs for every RBW telegram, whether or not a reply was sent.
-					DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), manuID, profile, this, true, 0);
+					DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), manuID, profile, this, true, 0);
 					
 					break;
 					
@@ -465,23 +465,23 @@ public class SensorMessage implements Serializable {
 						// ByteUtils.testBit decides. With all four tested bits clear, a data byte
 						// of 0x00 is dropped.
 						if ((packet.getData()[0] & 0xff) >= 0xc0) {
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-10-01", this, false, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-10-01", this, false, 0);
 						} else if (!ByteUtils.testBit(argPacket.getData()[0], 0) && !ByteUtils.testBit(argPacket.getData()[0], 1)) {
 							if (!ByteUtils.testBit(argPacket.getData()[0], 2) && !ByteUtils.testBit(argPacket.getData()[0], 3)) {
 								if (argPacket.getData()[0] != 0x00) {
-									DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-04-02", this, false, 1);
+									DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-04-02", this, false, 1);
 								}
 							} else {
-								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-04", this, false, 1);
+								DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-04", this, false, 1);
 							}
 						} else {
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-04", this, false, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-04", this, false, 0);
 						}
 					} else {
 						//not ERP2 protocol, handle it here
 						if ((packet.getData()[0] & 0xff) >= 0xc0) {
 							// Without ERP2 the same range is reported as F6-10-00.
-							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-10-00", this, false, 0);
+							DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-10-00", this, false, 0);
 						} else {
 							// Only 902 and 868 are handled; any other frequency dispatches
 							// nothing. The switch is on a signed byte, so 0x80..0xbf become
@@ -493,21 +493,21 @@ public class SensorMessage implements Serializable {
 										// For data 0x10, status 160 (0xA0) marks F6-04-01; any
 										// other status is F6-02-02.
 										if(packet.getStatus() == 160) {
-											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-04-01", this, false, 1);
+											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-04-01", this, false, 1);
 										} else {
-											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-02", this, false, 0);
+											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-02", this, false, 0);
 										}
 										break;
 									case 0x30:
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-02", this, false, 0);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-02", this, false, 0);
 										break;
 									case 0x50:
 									case 0x70:
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-02", this, false, 1);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-02", this, false, 1);
 										break;
 									
 									case 0x00:	
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-04-01", this, false, 1);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-04-01", this, false, 1);
 										
 										break;
 								}
@@ -517,21 +517,21 @@ public class SensorMessage implements Serializable {
 										// At 868 the marker status is 32 (0x20); any other status
 										// is F6-02-01.
 										if(packet.getStatus() == 32) {
-											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-04-01", this, false, 1);
+											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-04-01", this, false, 1);
 										} else {
-											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-01", this, false, 0);
+											DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-01", this, false, 0);
 										}
 										break;
 									case 0x30:
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-01", this, false, 0);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-01", this, false, 0);
 										break;
 									case 0x50:
 									case 0x70:
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-02-01", this, false, 1);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-02-01", this, false, 1);
 										break;
 									
 									case 0x00:	
-										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), (int)packet.getRORG(), 0, "F6-04-01", this, false, 1);
+										DeviceMessageDispatcher.handleMessage(packet.getSourceIDLong(), packet.getRORG(), 0, "F6-04-01", this, false, 1);
 										
 										break;
 								}
