@@ -195,11 +195,11 @@ public final class TelegramCodec {
                                     // optionalLength must be at least 9 (indexes 0..8) or the
                                     // telegram is dropped. eneoID_SEC receives the destination ID
                                     // and eneoID the source ID.
-                                    eneoID_SEC[i] = (byte) (dataArrayOPT[i]);
+                                    eneoID_SEC[i] = dataArrayOPT[i];
                                 }
 
                                 for (int i = 0; i < 4; i++) {
-                                    eneoID[i] = (byte) (dataArrayOPT[i + 4]);
+                                    eneoID[i] = dataArrayOPT[i + 4];
                                 }
 
                                 // The cast keeps the sign, so 0xB0 gives -80.
@@ -258,7 +258,7 @@ public final class TelegramCodec {
                                 int dbm = dataArrayOPT[5];
 
                                 for (int i = 0; i < 4; i++) {
-                                    eneoID_SEC[i] = (byte) (dataArrayOPT[i + 1]);
+                                    eneoID_SEC[i] = dataArrayOPT[i + 1];
                                 }
 
                                 TCMPacket tcmpacket = new TCMPacket(System.currentTimeMillis(), headerLength, telegramID,
@@ -365,27 +365,27 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x02;
                 dataToSend[4] = (byte) 0x0A; // RORG ENEO PAYLOAD
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x40; // DATA
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3]; // SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0]; // DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3]; // SOURCE ID
+                dataToSend[11] = destinationAdr[0]; // DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 dataToSend[15] = argPayload; // PAYLOAD
 
-                dataToSend[16] = (byte) ByteUtils.crc8(dataToSend, 6, 10);
+                dataToSend[16] = ByteUtils.crc8(dataToSend, 6, 10);
 
                 dataToSend[17] = (byte) 0x03; // DEST TYPE
 
                 // OPTIONAL DATA
                 dataToSend[18] = (byte) 0xFF; // SUBTEL
-                dataToSend[19] = (byte) ByteUtils.crc8(dataToSend, 17, 2); // OPTIONAL CRC8
+                dataToSend[19] = ByteUtils.crc8(dataToSend, 17, 2); // OPTIONAL CRC8
 
             } else {
                 // Non-ERP2 layout: 7 data bytes 6..12 and 7 optional bytes 13..19, matching the
@@ -399,26 +399,26 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x7;
                 dataToSend[4] = (byte) 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0xF6; // RORG
                 dataToSend[7] = argPayload; // PAYLOAD
-                dataToSend[8] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[11] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[8] = sourceAdr[0]; // SOURCE ID
+                dataToSend[9] = sourceAdr[1]; // SOURCE ID
+                dataToSend[10] = sourceAdr[2]; // SOURCE ID
+                dataToSend[11] = sourceAdr[3]; // SOURCE ID
 
 
                 dataToSend[12] = status; // status
                 dataToSend[13] = 0x03; // DEST TYPE
-                dataToSend[14] = (byte) destinationAdr[0];
-                dataToSend[15] = (byte) destinationAdr[1];
-                dataToSend[16] = (byte) destinationAdr[2];
-                dataToSend[17] = (byte) destinationAdr[3];
+                dataToSend[14] = destinationAdr[0];
+                dataToSend[15] = destinationAdr[1];
+                dataToSend[16] = destinationAdr[2];
+                dataToSend[17] = destinationAdr[3];
                 dataToSend[18] = (byte) 0xFF; // subtel num 1
                 dataToSend[19] = (byte) 0x00; // subtel num 2
 
-                dataToSend[20] = (byte) ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
+                dataToSend[20] = ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
             }
             return dataToSend;
         } catch (Exception e) {
@@ -444,25 +444,25 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x02;
                 dataToSend[4] = (byte) 0x0A; // RORG
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x41; // DATA
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3]; // SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0]; // DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3]; // SOURCE ID
+                dataToSend[11] = destinationAdr[0]; // DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 dataToSend[15] = argPayload; // PAYLOAD
-                dataToSend[16] = (byte) ByteUtils.crc8(dataToSend, 6, 10);
+                dataToSend[16] = ByteUtils.crc8(dataToSend, 6, 10);
                 dataToSend[17] = (byte) 0x03; // DEST TYPE
 
                 // OPTIONAL DATA
                 dataToSend[18] = (byte) 0xFF; // SUBTEL
-                dataToSend[19] = (byte) ByteUtils.crc8(dataToSend, 17, 2);
+                dataToSend[19] = ByteUtils.crc8(dataToSend, 17, 2);
 
             } else {
                 dataToSend = new byte[21];
@@ -473,26 +473,26 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x7;
                 dataToSend[4] = (byte) 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0xD5; // RORG
                 dataToSend[7] = argPayload; // PAYLOAD
-                dataToSend[8] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[11] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[8] = sourceAdr[0]; // SOURCE ID
+                dataToSend[9] = sourceAdr[1]; // SOURCE ID
+                dataToSend[10] = sourceAdr[2]; // SOURCE ID
+                dataToSend[11] = sourceAdr[3]; // SOURCE ID
 
 
                 dataToSend[12] = (byte) 0x00; // status
                 dataToSend[13] = (byte) 0x03; // DEST TYPE
-                dataToSend[14] = (byte) destinationAdr[0];
-                dataToSend[15] = (byte) destinationAdr[1];
-                dataToSend[16] = (byte) destinationAdr[2];
-                dataToSend[17] = (byte) destinationAdr[3];
+                dataToSend[14] = destinationAdr[0];
+                dataToSend[15] = destinationAdr[1];
+                dataToSend[16] = destinationAdr[2];
+                dataToSend[17] = destinationAdr[3];
                 dataToSend[18] = (byte) 0xFF; // subtel num 1
                 dataToSend[19] = (byte) 0x00; // subtel num 2
 
-                dataToSend[20] = (byte) ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
+                dataToSend[20] = ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
             }
             return dataToSend;
         } catch (Exception e) {
@@ -521,17 +521,17 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x00;
                 dataToSend[4] = (byte) 0x0A; // RORG
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x42; // DATA
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3]; // SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0]; // DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3]; // SOURCE ID
+                dataToSend[11] = destinationAdr[0]; // DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 dataToSend[15] = argPayload[0]; // PAYLOAD
                 dataToSend[16] = argPayload[1]; // PAYLOAD
@@ -541,7 +541,7 @@ public final class TelegramCodec {
                 // OPTIONAL DATA
                 dataToSend[19] = (byte) 0x00; // SUBTEL
 
-                dataToSend[20] = (byte) ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
+                dataToSend[20] = ByteUtils.crc8(dataToSend, 6, 14); // OPTIONAL CRC8
 
             } else {
                 // Non-ERP2 layout: 10 data bytes 6..15 (RORG, 4 payload, 4 source, status) and 7
@@ -554,28 +554,28 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x7;
                 dataToSend[4] = (byte) 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0xA5; // RORG ENEO
                 dataToSend[7] = argPayload[0]; // PAYLOAD
                 dataToSend[8] = argPayload[1]; // PAYLOAD
                 dataToSend[9] = argPayload[2]; // PAYLOAD
                 dataToSend[10] = argPayload[3]; // PAYLOAD
-                dataToSend[11] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[12] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[13] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[14] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[11] = sourceAdr[0]; // SOURCE ID
+                dataToSend[12] = sourceAdr[1]; // SOURCE ID
+                dataToSend[13] = sourceAdr[2]; // SOURCE ID
+                dataToSend[14] = sourceAdr[3]; // SOURCE ID
 
                 dataToSend[15] = status; // status
                 dataToSend[16] = (byte) 0x03; // DEST TYPE
-                dataToSend[17] = (byte) destinationAdr[0];
-                dataToSend[18] = (byte) destinationAdr[1];
-                dataToSend[19] = (byte) destinationAdr[2];
-                dataToSend[20] = (byte) destinationAdr[3];
+                dataToSend[17] = destinationAdr[0];
+                dataToSend[18] = destinationAdr[1];
+                dataToSend[19] = destinationAdr[2];
+                dataToSend[20] = destinationAdr[3];
                 dataToSend[21] = (byte) 0xFF; // subtel num 1
                 dataToSend[22] = (byte) 0x00; // subtel num 2
 
-                dataToSend[23] = (byte) ByteUtils.crc8(dataToSend, 6, 17); // OPTIONAL CRC8
+                dataToSend[23] = ByteUtils.crc8(dataToSend, 6, 17); // OPTIONAL CRC8
             }
 
             return dataToSend;
@@ -602,17 +602,17 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x00;// optional data length
                 dataToSend[4] = (byte) 0x0A;// PT TYPE
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x44; // RORG ENEO PAYLOAD
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3];// SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0];// DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3];// SOURCE ID
+                dataToSend[11] = destinationAdr[0];// DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 for (int i = 0; i < dataLength; i++) {
                     dataToSend[15 + i] = argPayload[i]; // PAYLOAD
@@ -620,7 +620,7 @@ public final class TelegramCodec {
 
                 // OPTIONAL DATA
                 dataToSend[15 + dataLength] = (byte) 0x00; // SUBTEL
-                dataToSend[15 + 1 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
+                dataToSend[15 + 1 + dataLength] = ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
                 // CRC8
 
             } else {
@@ -635,7 +635,7 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x07;
                 dataToSend[4] = (byte) 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
 
                 dataToSend[6] = (byte) 0xD2; // RORG ENEO
                 // PAYLOAD START HERE
@@ -643,10 +643,10 @@ public final class TelegramCodec {
                     dataToSend[7 + i] = argPayload[i]; // PAYLOAD
                 }
 
-                dataToSend[7 + dataLength] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8 + dataLength] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9 + dataLength] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10 + dataLength] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[7 + dataLength] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8 + dataLength] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9 + dataLength] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10 + dataLength] = sourceAdr[3]; // SOURCE ID
                 dataToSend[11 + dataLength] = status; // status
                 dataToSend[12 + dataLength] = (byte) 0x03; // DEST TYPE
                 // destination ID BS, broadcast for payloads longer than 10 bytes
@@ -656,15 +656,15 @@ public final class TelegramCodec {
                     dataToSend[15 + dataLength] = (byte) 0xFF;
                     dataToSend[16 + dataLength] = (byte) 0xFF;
                 } else {
-                    dataToSend[13 + dataLength] = (byte) destinationAdr[0];
-                    dataToSend[14 + dataLength] = (byte) destinationAdr[1];
-                    dataToSend[15 + dataLength] = (byte) destinationAdr[2];
-                    dataToSend[16 + dataLength] = (byte) destinationAdr[3];
+                    dataToSend[13 + dataLength] = destinationAdr[0];
+                    dataToSend[14 + dataLength] = destinationAdr[1];
+                    dataToSend[15 + dataLength] = destinationAdr[2];
+                    dataToSend[16 + dataLength] = destinationAdr[3];
                 }
                 // OPTIONAL DATA
                 dataToSend[17 + dataLength] = (byte) 0xFF; // SUBTEL NUM
                 dataToSend[18 + dataLength] = (byte) 0x00; // SUBTEL NUM
-                dataToSend[19 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
+                dataToSend[19 + dataLength] = ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
                 // CRC8
             }
             return dataToSend;
@@ -692,17 +692,17 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x00;// optional data length
                 dataToSend[4] = (byte) 0x0A;// PT TYPE
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x46; // RORG ENEO PAYLOAD
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3];// SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0];// DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3];// SOURCE ID
+                dataToSend[11] = destinationAdr[0];// DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 for (int i = 0; i < dataLength; i++) {
                     dataToSend[15 + i] = argPayload[i]; // PAYLOAD
@@ -710,7 +710,7 @@ public final class TelegramCodec {
 
                 // OPTIONAL DATA
                 dataToSend[15 + dataLength] = (byte) 0x00; // SUBTEL
-                dataToSend[15 + 1 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
+                dataToSend[15 + 1 + dataLength] = ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
                 // CRC8
 
             } else {
@@ -722,7 +722,7 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x07;
                 dataToSend[4] = (byte) 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
 
                 dataToSend[6] = (byte) 0xD1; // RORG ENEO
                 // PAYLOAD START HERE
@@ -730,21 +730,21 @@ public final class TelegramCodec {
                     dataToSend[7 + i] = argPayload[i]; // PAYLOAD
                 }
 
-                dataToSend[7 + dataLength] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8 + dataLength] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9 + dataLength] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10 + dataLength] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[7 + dataLength] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8 + dataLength] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9 + dataLength] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10 + dataLength] = sourceAdr[3]; // SOURCE ID
                 dataToSend[11 + dataLength] = status; // status
                 dataToSend[12 + dataLength] = (byte) 0x03; // DEST TYPE
                 // destination ID GW
-                dataToSend[13 + dataLength] = (byte) destinationAdr[0];
-                dataToSend[14 + dataLength] = (byte) destinationAdr[1];
-                dataToSend[15 + dataLength] = (byte) destinationAdr[2];
-                dataToSend[16 + dataLength] = (byte) destinationAdr[3];
+                dataToSend[13 + dataLength] = destinationAdr[0];
+                dataToSend[14 + dataLength] = destinationAdr[1];
+                dataToSend[15 + dataLength] = destinationAdr[2];
+                dataToSend[16 + dataLength] = destinationAdr[3];
                 // OPTIONAL DATA
                 dataToSend[17 + dataLength] = (byte) 0xFF; // SUBTEL NUM
                 dataToSend[18 + dataLength] = (byte) 0x00; // SUBTEL NUM
-                dataToSend[19 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
+                dataToSend[19 + dataLength] = ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
                 // CRC8
             }
 
@@ -773,17 +773,17 @@ public final class TelegramCodec {
                 dataToSend[3] = (byte) 0x00;// optional data length
                 dataToSend[4] = (byte) 0x0A;// PT TYPE
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
                 dataToSend[6] = (byte) 0x45; // RORG ENEO PAYLOAD
-                dataToSend[7] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10] = (byte) sourceAdr[3];// SOURCE ID
-                dataToSend[11] = (byte) destinationAdr[0];// DESTINATION ID (BASE STATION)
-                dataToSend[12] = (byte) destinationAdr[1]; // DESTINATION ID (BASE STATION)
-                dataToSend[13] = (byte) destinationAdr[2]; // DESTINATION ID (BASE STATION)
-                dataToSend[14] = (byte) destinationAdr[3]; // DESTINATION ID (BASE STATION)
+                dataToSend[7] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10] = sourceAdr[3];// SOURCE ID
+                dataToSend[11] = destinationAdr[0];// DESTINATION ID (BASE STATION)
+                dataToSend[12] = destinationAdr[1]; // DESTINATION ID (BASE STATION)
+                dataToSend[13] = destinationAdr[2]; // DESTINATION ID (BASE STATION)
+                dataToSend[14] = destinationAdr[3]; // DESTINATION ID (BASE STATION)
                 // PAYLOAD START HERE
                 for (int i = 0; i < dataLength; i++) {
                     dataToSend[15 + i] = argPayload[i]; // PAYLOAD
@@ -791,7 +791,7 @@ public final class TelegramCodec {
 
                 // OPTIONAL DATA
                 dataToSend[15 + dataLength] = (byte) 0xFF; // SUBTEL
-                dataToSend[15 + 1 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
+                dataToSend[15 + 1 + dataLength] = ByteUtils.crc8(dataToSend, 6, 10 + dataLength);// OPTIONAL
                 // CRC8
 
             } else {
@@ -803,7 +803,7 @@ public final class TelegramCodec {
                 dataToSend[3] = 0x07;
                 dataToSend[4] = 0x01;
 
-                dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
+                dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4); // crc8 of bytes 1-4
 
                 dataToSend[6] = (byte) 0xD4; // RORG ENEO
                 // PAYLOAD START HERE
@@ -811,21 +811,21 @@ public final class TelegramCodec {
                     dataToSend[7 + i] = argPayload[i]; // PAYLOAD
                 }
 
-                dataToSend[7 + dataLength] = (byte) sourceAdr[0]; // SOURCE ID
-                dataToSend[8 + dataLength] = (byte) sourceAdr[1]; // SOURCE ID
-                dataToSend[9 + dataLength] = (byte) sourceAdr[2]; // SOURCE ID
-                dataToSend[10 + dataLength] = (byte) sourceAdr[3]; // SOURCE ID
+                dataToSend[7 + dataLength] = sourceAdr[0]; // SOURCE ID
+                dataToSend[8 + dataLength] = sourceAdr[1]; // SOURCE ID
+                dataToSend[9 + dataLength] = sourceAdr[2]; // SOURCE ID
+                dataToSend[10 + dataLength] = sourceAdr[3]; // SOURCE ID
                 dataToSend[11 + dataLength] = (byte) 0x00; // status
                 dataToSend[12 + dataLength] = (byte) 0x03; // DEST TYPE
                 // destination ID GW
-                dataToSend[13 + dataLength] = (byte) destinationAdr[0];
-                dataToSend[14 + dataLength] = (byte) destinationAdr[1];
-                dataToSend[15 + dataLength] = (byte) destinationAdr[2];
-                dataToSend[16 + dataLength] = (byte) destinationAdr[3];
+                dataToSend[13 + dataLength] = destinationAdr[0];
+                dataToSend[14 + dataLength] = destinationAdr[1];
+                dataToSend[15 + dataLength] = destinationAdr[2];
+                dataToSend[16 + dataLength] = destinationAdr[3];
                 // OPTIONAL DATA
                 dataToSend[17 + dataLength] = (byte) 0xFF; // SUBTEL NUM
                 dataToSend[18 + dataLength] = (byte) 0x00; // SUBTEL NUM
-                dataToSend[19 + dataLength] = (byte) ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
+                dataToSend[19 + dataLength] = ByteUtils.crc8(dataToSend, 6, 13 + dataLength); // OPTIONAL
                 // CRC8
             }
             return dataToSend;
@@ -853,7 +853,7 @@ public final class TelegramCodec {
         dataToSend[3] = 0x04; // OPTIONAL DATA LENGTH
 
         dataToSend[4] = 0x07; // TYPE
-        dataToSend[5] = (byte) ByteUtils.crc8(dataToSend, 1, 4);
+        dataToSend[5] = ByteUtils.crc8(dataToSend, 1, 4);
 
         for (int i = 0; i < dataLength; i++) {
             dataToSend[6 + i] = argPayload[i]; // PAYLOAD
@@ -866,7 +866,7 @@ public final class TelegramCodec {
 
         // The CRC covers the payload and destination, length - 7 = n + 4 bytes from 6. For n = 5
         // it covers bytes 6..14 and is written at 15.
-        dataToSend[6 + dataLength + 4] = (byte) ByteUtils
+        dataToSend[6 + dataLength + 4] = ByteUtils
                 .crc8(dataToSend, 6, dataToSend.length - 6 - 1); // OPTIONAL CRC8
 
         if (AppSettings.DEBUG)
