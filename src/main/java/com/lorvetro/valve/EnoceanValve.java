@@ -308,15 +308,15 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 			spTempOffset = ByteUtils.byteToScaledReal(argMessage.getData()[10] & 0xFF, 0, 12.7, 0, 127);
 			rfInterval = argMessage.getData()[11] & 0xFF;
 
-			int dummy = argMessage.getData()[12] & 0xFF;
+			int modeFlags = argMessage.getData()[12] & 0xFF;
 			// Bits 0 and 6 are ignored. Bit 7 is read into eventFlag but never written back by
 			// refresh.
-			vacaMode = ByteUtils.testBit(dummy, 1);
-			valveOff = ByteUtils.testBit(dummy, 2);
-			summerMode = ByteUtils.testBit(dummy, 3);
-			safePosActive = ByteUtils.testBit(dummy, 4);
-			lowPowerMode = ByteUtils.testBit(dummy, 5);
-			eventFlag = ByteUtils.testBit(dummy, 7);
+			vacaMode = ByteUtils.testBit(modeFlags, 1);
+			valveOff = ByteUtils.testBit(modeFlags, 2);
+			summerMode = ByteUtils.testBit(modeFlags, 3);
+			safePosActive = ByteUtils.testBit(modeFlags, 4);
+			lowPowerMode = ByteUtils.testBit(modeFlags, 5);
+			eventFlag = ByteUtils.testBit(modeFlags, 7);
 
 			// Status telegrams leave lastMessage unchanged.
 			lastMessage = argMessage;
@@ -337,13 +337,13 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 			cycleCounter = cycleCounter | ((argMessage.getData()[10] & 0xFF) << 8);
 			cycleCounter = cycleCounter | (argMessage.getData()[11] & 0xFF);
 
-			int dummy = argMessage.getData()[12] & 0xFF;
-			vacaMode = ByteUtils.testBit(dummy, 1);
-			valveOff = ByteUtils.testBit(dummy, 2);
-			summerMode = ByteUtils.testBit(dummy, 3);
-			safePosActive = ByteUtils.testBit(dummy, 4);
-			lowPowerMode = ByteUtils.testBit(dummy, 5);
-			eventFlag = ByteUtils.testBit(dummy, 7);
+			int modeFlags = argMessage.getData()[12] & 0xFF;
+			vacaMode = ByteUtils.testBit(modeFlags, 1);
+			valveOff = ByteUtils.testBit(modeFlags, 2);
+			summerMode = ByteUtils.testBit(modeFlags, 3);
+			safePosActive = ByteUtils.testBit(modeFlags, 4);
+			lowPowerMode = ByteUtils.testBit(modeFlags, 5);
+			eventFlag = ByteUtils.testBit(modeFlags, 7);
 		}
 
 		// setVisible sets this flag, so only a valve whose page is shown causes a refresh.
@@ -394,21 +394,21 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		// build the 13-byte configuration telegram
 		byte[] cfgMSG = new byte[13];
 		// Only bits 1 to 5 are set, matching the bits read from byte 12 in setMessage.
-		int dummy = 0;
+		int modeFlags = 0;
 		if (vacaMode) {
-			dummy = ByteUtils.setBit(0, 1);
+			modeFlags = ByteUtils.setBit(0, 1);
 		}
 		if (valveOff) {
-			dummy = ByteUtils.setBit(dummy, 2);
+			modeFlags = ByteUtils.setBit(modeFlags, 2);
 		}
 		if (summerMode) {
-			dummy = ByteUtils.setBit(dummy, 3);
+			modeFlags = ByteUtils.setBit(modeFlags, 3);
 		}
 		if (safePosActive) {
-			dummy = ByteUtils.setBit(dummy, 4);
+			modeFlags = ByteUtils.setBit(modeFlags, 4);
 		}
 		if (lowPowerMode) {
-			dummy = ByteUtils.setBit(dummy, 5);
+			modeFlags = ByteUtils.setBit(modeFlags, 5);
 		}
 
 		cfgMSG[0] = (byte) 0x62;
@@ -426,7 +426,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		cfgMSG[9] = (byte) kd;
 		cfgMSG[10] = ByteUtils.scaleToByte(spTempOffset, 0, 12.7, 0, 127);
 		cfgMSG[11] = (byte) rfInterval;
-		cfgMSG[12] = (byte) dummy;
+		cfgMSG[12] = (byte) modeFlags;
 
 		if (factoryReset) {
 			cfgMSG[10] = ByteUtils.setBitInByte(cfgMSG[10], 7);
