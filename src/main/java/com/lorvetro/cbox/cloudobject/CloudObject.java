@@ -159,17 +159,17 @@ public class CloudObject implements Serializable{
 		return destinationID;
 	}
 
-	public void setDestinationID(long enoceanID) {
-		this.destinationID = enoceanID;
+	public void setDestinationID(long destinationID) {
+		this.destinationID = destinationID;
 	}
 
 	/**
 	 * Sets the message server ID of this object.
 	 * 
-	 * @param enoceanID the message server ID
+	 * @param messageSvrID the message server ID
 	 */
-	public void setMessageSvrID(long enoceanID) {
-		this.messagesvrID = enoceanID;
+	public void setMessageSvrID(long messageSvrID) {
+		this.messagesvrID = messageSvrID;
 	}
 	
 	public long getMessageSvrID() {
