@@ -88,8 +88,8 @@ public class CustomName implements Serializable, Comparable<CustomName> {
 		return messageID;
 	}
 
-	public void setMessageID(int address) {
-		this.messageID = address;
+	public void setMessageID(int messageID) {
+		this.messageID = messageID;
 	}
 
 	public int getByteID() {
