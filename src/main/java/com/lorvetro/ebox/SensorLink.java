@@ -97,7 +97,7 @@ public final class SensorLink extends Thread {
 						if (request[4] == 0x00) {
 							int i;
 							final byte[] newrequest = new byte[9];
-							deviceId = (long) 0;
+							deviceId = 0;
 							deviceId |= (long) (request[9] & 0xFF) << 24;
 							deviceId |= (long) (request[10] & 0xFF) << 16;
 							deviceId |= (long) (request[11] & 0xFF) << 8;

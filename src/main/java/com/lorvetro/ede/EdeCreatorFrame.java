@@ -11,7 +11,6 @@ import com.lorvetro.bacnet.point.NullPoint;
 import com.lorvetro.bacnet.point.Point2;
 import com.lorvetro.bacnet.point.TextStatePoint;
 import com.lorvetro.device.DeviceMessageDispatcher;
-import com.lorvetro.device.DeviceType;
 import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice;
@@ -845,7 +844,7 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 		// State text 0 holds one name per device type, in the order getDeviceTypes returns them.
 		String[] manuF	= new String[DeviceMessageDispatcher.getDeviceTypes().size()];
 		for (int i=0; i< DeviceMessageDispatcher.getDeviceTypes().size(); i++) {
-			manuF[i]	= ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName();
+			manuF[i]	= DeviceMessageDispatcher.getDeviceTypes().get(i).getName();
 		}
 		
 		

@@ -12,7 +12,6 @@ import com.lorvetro.bacnet.point.NullPoint;
 import com.lorvetro.bacnet.point.Point2;
 import com.lorvetro.bacnet.point.TextStatePoint;
 import com.lorvetro.device.DeviceMessageDispatcher;
-import com.lorvetro.device.DeviceType;
 import com.lorvetro.device.ProfileDescriptor;
 import com.lorvetro.device.Sensor;
 import com.lorvetro.device.relay.EBoxDevice2;
@@ -2187,7 +2186,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 		// getDeviceTypes order. Ids 0 to 6 are fixed and referenced by literal numbers in
 		// buildPoints. stateTextCounter starts at 10, so ids 7 to 9 stay unused.
 		for (int i = 0; i < DeviceMessageDispatcher.getDeviceTypes().size(); i++)
-			manuF[i] = ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName();
+			manuF[i] = DeviceMessageDispatcher.getDeviceTypes().get(i).getName();
 		// all available manufacturers
 		stateTexts.add(new StateText(0, manuF));
 		// invalid / valid

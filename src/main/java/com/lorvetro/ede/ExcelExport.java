@@ -178,7 +178,7 @@ public final class ExcelExport
 			for(int i = 0; i < headerTitles.length; i++)
 			{
 				Cell cellHeader = rowHeader.createCell((short) i);
-				cellHeader.setCellValue((String) headerTitles[i]);
+				cellHeader.setCellValue(headerTitles[i]);
 				cellHeader.setCellStyle(cellStyleHeader);
 			}
 			
@@ -193,8 +193,8 @@ public final class ExcelExport
       // are NOT whitelisted by the filter.
       for(int i = 0; i < tempVec.size(); )
       {
-        int instance = Integer.parseInt(((PointEntry)tempVec.get(i)).getObjInstance());
-        ProfileFilter filter = DeviceMessageDispatcher.findProfile(((PointEntry)tempVec.get(i)).getProfile());
+        int instance = Integer.parseInt(tempVec.get(i).getObjInstance());
+        ProfileFilter filter = DeviceMessageDispatcher.findProfile(tempVec.get(i).getProfile());
 
         if(filter != null)
         {

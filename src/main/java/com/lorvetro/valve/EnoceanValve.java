@@ -325,7 +325,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 			// status: voltages and two big-endian 32-bit counters
 			rfInterval = argMessage.getData()[1] & 0xFF;
 			supVoltage = ByteUtils.byteToScaledReal(argMessage.getData()[2] & 0xFF, 0, 5.0, 0, 250);
-			harvesterVoltage = ByteUtils.scaleToInt((long) (argMessage.getData()[3] & 0xFF), 0, 500, 0, 250);
+			harvesterVoltage = ByteUtils.scaleToInt(argMessage.getData()[3] & 0xFF, 0, 500, 0, 250);
 			// Both counters are big-endian. Bytes 00 00 01 02 give 258. A top byte of 0x80 or more
 			// makes the int negative.
 			energyCounter = (argMessage.getData()[4] & 0xFF) << 24;

@@ -1071,7 +1071,7 @@ public final class CBoxMessenger{
 				if(iface.isVirtual()){continue;}
 				Enumeration<InetAddress> inetAddresses = iface.getInetAddresses();
 				while ( inetAddresses.hasMoreElements() ){
-					InetAddress inetAddress = (InetAddress) inetAddresses.nextElement();			
+					InetAddress inetAddress = inetAddresses.nextElement();			
 					// The limited broadcast address is IPv4 only.
 					if(inetAddress instanceof Inet6Address){continue;}
 

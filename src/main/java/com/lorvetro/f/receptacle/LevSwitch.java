@@ -431,7 +431,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                         {
                             // The progress dialog waits three seconds per unit of identDuration; a
                             // duration of 5 gives 15 s.
-                            if(starttime + (long)(finalCount * 3000) <= System.currentTimeMillis())
+                            if(starttime + finalCount * 3000 <= System.currentTimeMillis())
                                 break;
                             try
                             {
