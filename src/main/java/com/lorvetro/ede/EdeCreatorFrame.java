@@ -415,8 +415,8 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 							DoublePoint	pld		= (DoublePoint) plVector.get(i1);
 							points.add( new PointEntry(inputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, profile, description, "",	pld.getMin()+ "", pld.getMin() + "", pld.getMax() + "", pld.getMax() + "", pld.getMin() + "", pld.getUnits().intValue()+ "") );				
 						}else if( plVector.get(i1) instanceof MultistatePoint ) {
-							MultistatePoint e1		= (MultistatePoint) plVector.get(i1);
-							Vector<Enumeration2> eNumVector	= e1.getEnumerationVector();
+							MultistatePoint plm		= (MultistatePoint) plVector.get(i1);
+							Vector<Enumeration2> eNumVector	= plm.getEnumerationVector();
 							String[] states			= new String[eNumVector.size()];	
 							for (int j1=0; j1<eNumVector.size(); j1++) {
 								states[j1]			= eNumVector.get(j1).getText();
@@ -614,8 +614,8 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 									DoublePoint	pld		= (DoublePoint) plVector.get(i1);
 									points.add( new PointEntry(outputs.get(x), sensor, objName, objKeyName,	location, objType, objInstance, p.getProfile(), description, "",	pld.getMin()+ "", pld.getMin() + "", pld.getMax() + "", pld.getMax() + "", pld.getMin() + "", pld.getUnits().intValue()+ "") );				
 								} else if( plVector.get(i1) instanceof MultistatePoint ) {	
-									MultistatePoint e1		= (MultistatePoint) plVector.get(i1);
-									Vector<Enumeration2> eNumVector	= e1.getEnumerationVector();
+									MultistatePoint plm		= (MultistatePoint) plVector.get(i1);
+									Vector<Enumeration2> eNumVector	= plm.getEnumerationVector();
 									String[] states			= new String[eNumVector.size()];	
 									for (int j1=0; j1<eNumVector.size(); j1++) {
 										states[j1]			= eNumVector.get(j1).getText();
