@@ -57,21 +57,21 @@ public final class BACnetManager {
 	 * Only eBoxes are currently included.
 	 */
 	public static void discoverDevices(NicConfig nics){
-	      Exception error1;
+	      Exception broadcastError;
 		try {
 			localDevice.sendLocalBroadcast(new WhoIsRequest());
 			return;
-		} catch (Exception localException) {
-			error1 = localException;
+		} catch (Exception ex) {
+			broadcastError = ex;
 		}
 		
 		
-		error1.printStackTrace();
+		broadcastError.printStackTrace();
 		localDevice.terminate();
 		// A failed Who-Is broadcast tears the device down and rebuilds the network once; a
 		// failure during that rebuild is passed back to startNetwork, which reports it.
 		if (restarting) {
-			throw new IllegalStateException(error1);
+			throw new IllegalStateException(broadcastError);
 		}
 		restarting = true;
 		try {
