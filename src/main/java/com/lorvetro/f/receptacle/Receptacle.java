@@ -623,8 +623,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                             return this.doWork();
                         }
                     };
-                    final ProgressDialog<Void, Integer> dialog2 = new ProgressDialog<Void, Integer>(Window.getWindows()[0], Receptacle.language.getProperty("LEV_Receptacle.IdentDevice.Title"), identTask, false);
-                    dialog2.setImage(SensorIcons.getOemSoftwareIcon());
+                    final ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], Receptacle.language.getProperty("LEV_Receptacle.IdentDevice.Title"), identTask, false);
+                    dialog.setImage(SensorIcons.getOemSoftwareIcon());
                     identTask.execute();
                     return;
                 }
@@ -683,8 +683,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                         return this.doWork();
                     }
                 };
-                final ProgressDialog<Void, Integer> dialog3 = new ProgressDialog<Void, Integer>(Window.getWindows()[0], Receptacle.language.getProperty("LEV_Receptacle.ReqIdentification.Title"), identifyTask, false);
-                dialog3.setImage(SensorIcons.getOemSoftwareIcon());
+                final ProgressDialog<Void, Integer> dialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], Receptacle.language.getProperty("LEV_Receptacle.ReqIdentification.Title"), identifyTask, false);
+                dialog.setImage(SensorIcons.getOemSoftwareIcon());
                 identifyTask.execute();
             }
             default:
