@@ -1159,8 +1159,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                 try {
                     Thread.sleep(1000L);
                 }
-                catch (InterruptedException e7) {
-                    e7.printStackTrace();
+                catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 lrnMSG[0] = 2;
                 lrnMSG[1] = 36;
@@ -1330,8 +1330,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                 try {
                     Thread.sleep(1000L);
                 }
-                catch (InterruptedException e7) {
-                    e7.printStackTrace();
+                catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 // <= 0 lets surplus acknowledgements count as complete. Both success paths finish
                 // by sending command 0 before recording status 1.
@@ -1340,8 +1340,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     try {
                         Thread.sleep(1000L);
                     }
-                    catch (InterruptedException e7) {
-                        e7.printStackTrace();
+                    catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     Receptacle.this.setTstatOperation(0);
                     this.firePropertyChange("state", null, SwingWorker.StateValue.DONE);
@@ -1369,8 +1369,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                     try {
                         Thread.sleep(1000L);
                     }
-                    catch (InterruptedException e7) {
-                        e7.printStackTrace();
+                    catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 this.firePropertyChange("progressInfo", null, Receptacle.language.getProperty("LEV_Receptacle.SendConfig.Text4"));
