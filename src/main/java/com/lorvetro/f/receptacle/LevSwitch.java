@@ -1268,9 +1268,9 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setActivityState(int argInt)
+    public final void setActivityState(int argIdentDuration)
     {
-        identDuration = argInt;
+        identDuration = argIdentDuration;
     }
 
     public final String getVersionString()

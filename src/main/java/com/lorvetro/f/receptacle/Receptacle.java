@@ -1428,9 +1428,9 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     @Override
-    public final void setActivityState(final int argInt) {
+    public final void setActivityState(final int argIdentDuration) {
         this.identDuration 
-        	= argInt;
+        	= argIdentDuration;
     }
 
     public final String getVersionString() {
