@@ -35,13 +35,13 @@ public final class SensorRegistry {
 			fr = new FileReader(sensorsFile);
 			// Add all Enocean IDs to the given Sensor List
 			final BufferedReader br = new BufferedReader(fr);
-			String tmpStr;
-			while ((tmpStr = br.readLine()) != null) {
+			String line;
+			while ((line = br.readLine()) != null) {
 				// DALI
-				if (tmpStr.startsWith("DALI:")) {
+				if (line.startsWith("DALI:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						daliSensors.add(new DeviceNode(enoceanID, new byte[] { 1, 2, 3, 4 }));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
@@ -49,10 +49,10 @@ public final class SensorRegistry {
 					}
 				}
 				// Dimmer
-				if (tmpStr.startsWith("PWM:")) {
+				if (line.startsWith("PWM:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						actuators.add(new MultiPurposeDimmer(enoceanID, new byte[] { 8, 1, 1, 1 }));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
@@ -60,10 +60,10 @@ public final class SensorRegistry {
 					}
 				}
 				// USR
-				if (tmpStr.startsWith("USR:")) {
+				if (line.startsWith("USR:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						actuators.add(new MultiPurposeDimmer(enoceanID, new byte[] { 2, 1, 0, 3 }));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
@@ -71,10 +71,10 @@ public final class SensorRegistry {
 					}
 				}
 				// TS1
-				if (tmpStr.startsWith("TS1:")) {
+				if (line.startsWith("TS1:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						temperatureSensors.add(new Ts1Device(enoceanID, new byte[] { 1, 1, 1, 1 }));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
@@ -82,10 +82,10 @@ public final class SensorRegistry {
 					}
 				}
 				// MTB
-				if (tmpStr.startsWith("MTB:")) {
+				if (line.startsWith("MTB:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						mtbDevices.add(new Mtb1Thermostat(enoceanID, new byte[] { 1, 1, 1, 1 }));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
@@ -93,10 +93,10 @@ public final class SensorRegistry {
 					}
 				}
 				// General Sensors
-				if (tmpStr.startsWith("SEN:")) {
+				if (line.startsWith("SEN:")) {
 					try {
 						final long enoceanID;
-						enoceanID = Long.parseLong(tmpStr.substring(tmpStr.indexOf(':') + 1));
+						enoceanID = Long.parseLong(line.substring(line.indexOf(':') + 1));
 						enoceanIds.add(enoceanID);
 					} catch (final Exception e) {
 						e.printStackTrace();
