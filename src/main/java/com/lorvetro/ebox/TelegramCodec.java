@@ -283,7 +283,7 @@ public final class TelegramCodec {
                 // normal and the interrupted path return afterwards.
                 Thread.sleep(10L);
                 return;
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 return;
             }
         } catch (Exception e) {
