@@ -539,36 +539,36 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 
 	@Override
 	public int compareTo(Object o) {
-		EnoceanValve valveA;
-		SensorInfo valveAI;
-		valveAI = (SensorInfo) o;
-		valveA = this;
+		EnoceanValve self;
+		SensorInfo other;
+		other = (SensorInfo) o;
+		self = this;
 		// A side with no message compares equal to everything.
-		if ((lastMessage == null) || (valveAI == null) || (valveAI.getMessage() == null)) {
+		if ((lastMessage == null) || (other == null) || (other.getMessage() == null)) {
 			return 0;
 		}
 		// The sort key is 0 for signal strength, 1 for description, 2 for location and 3 for ID.
 		// Any other value returns -1.
 		switch (AirConfig.getCompareTypeA()) {
 		case 0:
-			if ((valveA.lastMessage.getSignalStrength() == valveAI.getMessage().getSignalStrength())) {
+			if ((self.lastMessage.getSignalStrength() == other.getMessage().getSignalStrength())) {
 				return 0;
 			}
-			if ((valveA.lastMessage.getSignalStrength() > valveAI.getMessage().getSignalStrength())) {
+			if ((self.lastMessage.getSignalStrength() > other.getMessage().getSignalStrength())) {
 				return 1;
 			}
 			return -1;
 		case 1:
-			return valveA.getDescription().compareTo(valveAI.getDescription());
+			return self.getDescription().compareTo(other.getDescription());
 		case 2:
-			return valveA.getLocation().compareTo(valveAI.getLocation());
+			return self.getLocation().compareTo(other.getLocation());
 		case 3:
-			valveA = this;
-			if ((valveA.enoceanID == valveAI.getEnoceanID())) {
+			self = this;
+			if ((self.enoceanID == other.getEnoceanID())) {
 				return 0;
 			}
-			valveA = this;
-			if ((valveA.enoceanID > valveAI.getEnoceanID())) {
+			self = this;
+			if ((self.enoceanID > other.getEnoceanID())) {
 				return 1;
 			}
 			return -1;
