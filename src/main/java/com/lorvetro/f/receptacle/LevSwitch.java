@@ -276,7 +276,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         {
             theClone = (LevSwitch)super.clone();
         }
-        catch(CloneNotSupportedException _ex) { }
+        catch(CloneNotSupportedException ex) { }
         return theClone;
     }
 
