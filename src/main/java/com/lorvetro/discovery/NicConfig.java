@@ -68,31 +68,31 @@ public class NicConfig {
 			doc.getDocumentElement().normalize();		
 			NodeList lListSensor = doc.getElementsByTagName("Sensor");
 			for (int i = 0; i < lListSensor.getLength(); i++) {
-				Node nNodeTranslation = lListSensor.item(i);
-				if(nNodeTranslation.getNodeType()==Node.ELEMENT_NODE){
-					Element eElementTranslation = (Element) nNodeTranslation;
+				Node node = lListSensor.item(i);
+				if(node.getNodeType()==Node.ELEMENT_NODE){
+					Element element = (Element) node;
 					// A missing required element makes item(0) null, and the exception aborts the
 					// whole load with false. Sensors added before that record stay added.
-					long enoceanID = Long.parseLong(eElementTranslation.getElementsByTagName("EnOceanID").item(0).getTextContent());
-					int manufacturerID = Integer.parseInt(eElementTranslation.getElementsByTagName("ManufacturerID").item(0).getTextContent());
+					long enoceanID = Long.parseLong(element.getElementsByTagName("EnOceanID").item(0).getTextContent());
+					int manufacturerID = Integer.parseInt(element.getElementsByTagName("ManufacturerID").item(0).getTextContent());
 					String shortDescription = "";
 					String longDescription = "";
 					// Description/Location is tried first, then ShortDescription/LongDescription.
 					// If neither pair exists, both stay empty.
 					try{
-						shortDescription = eElementTranslation.getElementsByTagName("Description").item(0).getTextContent();
-						longDescription = eElementTranslation.getElementsByTagName("Location").item(0).getTextContent();
+						shortDescription = element.getElementsByTagName("Description").item(0).getTextContent();
+						longDescription = element.getElementsByTagName("Location").item(0).getTextContent();
 					}
 					catch(Exception e){
 						try{
-							shortDescription = eElementTranslation.getElementsByTagName("ShortDescription").item(0).getTextContent();
-							longDescription = eElementTranslation.getElementsByTagName("LongDescription").item(0).getTextContent();
+							shortDescription = element.getElementsByTagName("ShortDescription").item(0).getTextContent();
+							longDescription = element.getElementsByTagName("LongDescription").item(0).getTextContent();
 						}
 						catch(Exception ex){}
 					}
-					int sensorType = Integer.parseInt(eElementTranslation.getElementsByTagName("SensorType").item(0).getTextContent());
-					int orgByte = Integer.parseInt(eElementTranslation.getElementsByTagName("OrgByte").item(0).getTextContent());
-					String profile = eElementTranslation.getElementsByTagName("Profile").item(0).getTextContent();
+					int sensorType = Integer.parseInt(element.getElementsByTagName("SensorType").item(0).getTextContent());
+					int orgByte = Integer.parseInt(element.getElementsByTagName("OrgByte").item(0).getTextContent());
+					String profile = element.getElementsByTagName("Profile").item(0).getTextContent();
 					sensor = new Sensor(enoceanID, manufacturerID, shortDescription, longDescription, sensorType, orgByte, profile);
 					DeviceMessageDispatcher.addSensorUnique(sensor);
 				}
@@ -117,15 +117,15 @@ public class NicConfig {
 			doc.getDocumentElement().normalize();		
 			NodeList lListSensor = doc.getElementsByTagName("SensorInfo");
 			for (int i = 0; i < lListSensor.getLength(); i++) {
-				Node nNodeTranslation = lListSensor.item(i);
-				if(nNodeTranslation.getNodeType()==Node.ELEMENT_NODE){
-					Element eElementTranslation = (Element) nNodeTranslation;
-					long enoceanID = Long.parseLong(eElementTranslation.getElementsByTagName("EnOceanID").item(0).getTextContent());
-					boolean updated = Boolean.parseBoolean(eElementTranslation.getElementsByTagName("Updated").item(0).getTextContent());
+				Node node = lListSensor.item(i);
+				if(node.getNodeType()==Node.ELEMENT_NODE){
+					Element element = (Element) node;
+					long enoceanID = Long.parseLong(element.getElementsByTagName("EnOceanID").item(0).getTextContent());
+					boolean updated = Boolean.parseBoolean(element.getElementsByTagName("Updated").item(0).getTextContent());
 
-					String shortDescription = eElementTranslation.getElementsByTagName("ShortDescription").item(0).getTextContent();
-					String longDescription = eElementTranslation.getElementsByTagName("LongDescription").item(0).getTextContent();
-					String profile = eElementTranslation.getElementsByTagName("Profile").item(0).getTextContent();
+					String shortDescription = element.getElementsByTagName("ShortDescription").item(0).getTextContent();
+					String longDescription = element.getElementsByTagName("LongDescription").item(0).getTextContent();
+					String profile = element.getElementsByTagName("Profile").item(0).getTextContent();
 					boolean add = true;
 					// Records whose EnOcean ID is already in the device list are skipped. Setting
 					// x to size ends the scan early.
@@ -163,13 +163,13 @@ public class NicConfig {
 			NodeList lListSensor = doc.getElementsByTagName("SensorInfo");
 			for (int i = 0; i < lListSensor.getLength(); i++) {
 				boolean exists = false;
-				Node nNodeTranslation = lListSensor.item(i);
-				if(nNodeTranslation.getNodeType()==Node.ELEMENT_NODE){
-					Element eElementTranslation = (Element) nNodeTranslation;
-					long enoceanID = Long.parseLong(eElementTranslation.getElementsByTagName("EnOceanID").item(0).getTextContent());
-					String shortDescription = eElementTranslation.getElementsByTagName("ShortDescription").item(0).getTextContent();
-					String longDescription = eElementTranslation.getElementsByTagName("LongDescription").item(0).getTextContent();
-					String profile = eElementTranslation.getElementsByTagName("Profile").item(0).getTextContent();
+				Node node = lListSensor.item(i);
+				if(node.getNodeType()==Node.ELEMENT_NODE){
+					Element element = (Element) node;
+					long enoceanID = Long.parseLong(element.getElementsByTagName("EnOceanID").item(0).getTextContent());
+					String shortDescription = element.getElementsByTagName("ShortDescription").item(0).getTextContent();
+					String longDescription = element.getElementsByTagName("LongDescription").item(0).getTextContent();
+					String profile = element.getElementsByTagName("Profile").item(0).getTextContent();
 					// A profile that findProfileDescriptor does not find, or an ID already in sensors,
 					// counts as skipped. This includes IDs added earlier from the same file.
 					if (DeviceMessageDispatcher.findProfileDescriptor(profile) != null){
@@ -239,30 +239,30 @@ public class NicConfig {
 			doc.getDocumentElement().normalize();		
 			NodeList lListSensor = doc.getElementsByTagName("AutoLrnObject");
 			for (int i = 0; i < lListSensor.getLength(); i++) {
-				Node nNodeTranslation = lListSensor.item(i);
-				if(nNodeTranslation.getNodeType()==Node.ELEMENT_NODE){
-					Element eElementTranslation = (Element) nNodeTranslation;
-					long enoceanID = Long.parseLong(eElementTranslation.getElementsByTagName("EnOceanID").item(0).getTextContent());
-					int manufacturerID = Integer.parseInt(eElementTranslation.getElementsByTagName("ManufacturerID").item(0).getTextContent());
+				Node node = lListSensor.item(i);
+				if(node.getNodeType()==Node.ELEMENT_NODE){
+					Element element = (Element) node;
+					long enoceanID = Long.parseLong(element.getElementsByTagName("EnOceanID").item(0).getTextContent());
+					int manufacturerID = Integer.parseInt(element.getElementsByTagName("ManufacturerID").item(0).getTextContent());
 					String shortDescription = "";
 					String longDescription = "";
 					try{
-						shortDescription = eElementTranslation.getElementsByTagName("Description").item(0).getTextContent();
-						longDescription = eElementTranslation.getElementsByTagName("Location").item(0).getTextContent();
+						shortDescription = element.getElementsByTagName("Description").item(0).getTextContent();
+						longDescription = element.getElementsByTagName("Location").item(0).getTextContent();
 					}
 					catch(Exception e){
 						try{
-							shortDescription = eElementTranslation.getElementsByTagName("ShortDescription").item(0).getTextContent();
-							longDescription = eElementTranslation.getElementsByTagName("LongDescription").item(0).getTextContent();
+							shortDescription = element.getElementsByTagName("ShortDescription").item(0).getTextContent();
+							longDescription = element.getElementsByTagName("LongDescription").item(0).getTextContent();
 						}
 						catch(Exception ex){}
 					}
-					int sensorType = Integer.parseInt(eElementTranslation.getElementsByTagName("SensorType").item(0).getTextContent());
-					int orgByte = Integer.parseInt(eElementTranslation.getElementsByTagName("OrgByte").item(0).getTextContent());
-					String profile = eElementTranslation.getElementsByTagName("Profile").item(0).getTextContent();
-					boolean mesgSVR = Boolean.parseBoolean(eElementTranslation.getElementsByTagName("MessageServer").item(0).getTextContent());
-					boolean addressed = Boolean.parseBoolean(eElementTranslation.getElementsByTagName("Addressed").item(0).getTextContent());
-					String sOut = eElementTranslation.getElementsByTagName("Outputs").item(0).getTextContent();
+					int sensorType = Integer.parseInt(element.getElementsByTagName("SensorType").item(0).getTextContent());
+					int orgByte = Integer.parseInt(element.getElementsByTagName("OrgByte").item(0).getTextContent());
+					String profile = element.getElementsByTagName("Profile").item(0).getTextContent();
+					boolean mesgSVR = Boolean.parseBoolean(element.getElementsByTagName("MessageServer").item(0).getTextContent());
+					boolean addressed = Boolean.parseBoolean(element.getElementsByTagName("Addressed").item(0).getTextContent());
+					String sOut = element.getElementsByTagName("Outputs").item(0).getTextContent();
 					// Splits on commas and the whitespace around them, so "1, 2 ,3" gives
 					// ["1","2","3"].
 					List<String> output = Arrays.asList(sOut.split("\\s*,\\s*"));
