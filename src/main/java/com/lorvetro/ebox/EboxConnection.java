@@ -237,9 +237,9 @@ public final class EboxConnection extends Thread
 										return super.resolveClass(desc);
 									}
 								};
-								TCMPacket eth = (TCMPacket) in.readObject();
+								TCMPacket packet = (TCMPacket) in.readObject();
 
-								SensorMessage sm = new SensorMessage(eth, erp2);
+								SensorMessage sm = new SensorMessage(packet, erp2);
 							}
 							finally
 							{
