@@ -370,7 +370,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			String keyCode = "";
 
 			// custom name stored for a sub point
-			CustomName cTmp;
+			CustomName customName;
 
 			// set to layout name
 			String key = "0x" + enOceanID;
@@ -414,17 +414,17 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					// layout name of points: id [message nr] (object nr) description
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						// Only a custom name for sub point 1 also renames the sensor. The layout
 						// object name passed below never changes, so the EDE object-name stays the
 						// same when a custom name is stored.
 						name = "Window Handle";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					// Sub point 1 is an analog input at ObjectID + 1. Sub point 2 below is a
@@ -434,12 +434,12 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							+ "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Handle Position";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Handle Position", ctrlKey, location, ObjectType.multiStateInput.intValue()
@@ -452,26 +452,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Window Handle ERP2";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Window Handle ERP2", ctrlKey, location, ObjectType.analogInput.intValue()
 							+ "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Handle Position";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Handle Position", ctrlKey, location, ObjectType.multiStateInput.intValue()
@@ -483,26 +483,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Push button";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Push button", ctrlKey, location, ObjectType.analogInput.intValue()
 							+ "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get keyName for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Button";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -516,26 +516,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Rocker Switch, 2 Rocker";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Rocker Switch, 2 Rocker", ctrlKey, location, ObjectType.analogInput
 							.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Rocker1";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					// Each rocker is a binary input that references state text 3 (on / off). The
@@ -545,24 +545,24 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							(ObjectID + 2) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for third sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
 						name = "Rocker2";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker2", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 3) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for fourth sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
 						name = "EnergyBow";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " EnergyBow", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
@@ -572,50 +572,50 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Rocker Switch, ERP2";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Rocker Switch, ERP2", ctrlKey, location, ObjectType.analogInput
 							.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Rocker1";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker1", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 2) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for third sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
 						name = "Rocker2";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker2", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 3) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for fourth sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
 						name = "EnergyBow";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " EnergyBow", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
@@ -625,74 +625,74 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Rocker Switch, 4 Rocker";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Rocker Switch, 4 Rocker", ctrlKey, location, ObjectType.analogInput
 							.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Rocker1";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker1", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 2) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for third sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 3)) == null) {
 						name = "Rocker2";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker2", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 3) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for fourth sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 4)) == null) {
 						name = "Rocker3";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker3", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 4) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for fifth sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 5)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 5)) == null) {
 						name = "Rocker4";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Rocker4", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 							(ObjectID + 5) + "", finalProfile, name, "3", "0", "0", "1", "1", "0", "95"));
 
 					// get names for sixth sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 6)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 6)) == null) {
 						name = "EnergyBow";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					// The four-rocker layout uses ObjectID + 1 to ObjectID + 6, well below the
@@ -706,26 +706,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "KeyCard";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) KeyCard", ctrlKey, location, ObjectType.analogInput.intValue() + "",
 							(ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Status";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -737,26 +737,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "KeyCard ERP2";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) KeyCard ERP2", ctrlKey, location,
 							ObjectType.analogInput.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Status";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -768,26 +768,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Wind Speed Threshold";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Wind Speed Threshold", ctrlKey, location,
 							ObjectType.analogInput.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Status";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -799,26 +799,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Liquid Leakage Sensor";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Liquid Leakage Sensor", ctrlKey, location,
 							ObjectType.analogInput.intValue() + "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Status";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -830,26 +830,26 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					String name;
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 						name = "Smoke Alarm";
 						ctrlKey = keyCode + " [0] (1) " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 						// update name field in data
-						ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Inputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Smoke Alarm", ctrlKey, location, ObjectType.analogInput.intValue()
 							+ "", (ObjectID + 1) + "", finalProfile, name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 2)) == null) {
 						name = "Status";
 						ctrlKey = keyCode + " " + name;
 					} else {
-						name = cTmp.getDescription();
-						ctrlKey = cTmp.getName();
+						name = customName.getDescription();
+						ctrlKey = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " Status", ctrlKey, location, ObjectType.multiStateInput.intValue() + "",
@@ -858,7 +858,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 				// end of sensor specific overwrite
 
 				// get names for HeartBeat sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
 					// Every F6 input gets three system points, read under message -1: heartbeat at
 					// ObjectID + 995 (analog output), signal at + 997 (binary input, state text 1
 					// invalid / valid) and RSSI at + 999. This includes an input whose profile
@@ -867,34 +867,34 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					// set to layout name
 					ctrlKey = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					ctrlKey = cTmp.getName();
+					custom_name = customName.getDescription();
+					ctrlKey = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {HeartBeat}", ctrlKey, location, ObjectType.analogOutput.intValue()
 						+ "", (ObjectID + 995) + "", finalProfile, "Sensor heartbeat check", "", "255", "0", "255", "255", "0", "95"));
 
 				// get names for Signal sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
 					custom_name = "{Signal}";
 					// set to layout name
 					ctrlKey = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					ctrlKey = cTmp.getName();
+					custom_name = customName.getDescription();
+					ctrlKey = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {Signal}", ctrlKey, location, ObjectType.binaryInput.intValue() + "",
 						(ObjectID + 997) + "", finalProfile, "Signal", "1", "0", "1", "1", "0", "0", "95"));
 
 				// get names for RSSI sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
 					custom_name = "{RSSI}";
 					// set to layout name
 					ctrlKey = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					ctrlKey = cTmp.getName();
+					custom_name = customName.getDescription();
+					ctrlKey = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {RSSI}", ctrlKey, location, ObjectType.analogInput.intValue() + "",
@@ -911,54 +911,54 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 				String customBacnetName;
 
 				// get names for first sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), 0, 1)) == null) {
 					custom_name = "Single Input Contact";
 					// set to layout name
 					customBacnetName = keyCode + " [0] (1) " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					customBacnetName = cTmp.getName();
+					custom_name = customName.getDescription();
+					customBacnetName = customName.getName();
 					// update name field in data
-					ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+					ar_Inputs.get(i).setDescription(customName.getSensorName());
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " [0] (1) Single Input Contact", customBacnetName, location,
 						ObjectType.binaryInput.intValue() + "", (ObjectID + 1) + "", profile, custom_name, "4", "0", "0", "1", "1", "0", "95"));
 
 				// get names for HeartBeat sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
 					custom_name = "{HeartBeat}";
 					// set to layout name
 					customBacnetName = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					customBacnetName = cTmp.getName();
+					custom_name = customName.getDescription();
+					customBacnetName = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {HeartBeat}", customBacnetName, location, ObjectType.analogOutput.intValue()
 						+ "", (ObjectID + 995) + "", profile, "Sensor heartbeat check", "", "255", "0", "255", "255", "0", "95"));
 
 				// get names for Signal sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
 					custom_name = "{Signal}";
 					// set to layout name
 					customBacnetName = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					customBacnetName = cTmp.getName();
+					custom_name = customName.getDescription();
+					customBacnetName = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {Signal}", customBacnetName, location, ObjectType.binaryInput.intValue() + "",
 						(ObjectID + 997) + "", profile, "Signal", "1", "0", "1", "1", "0", "0", "95"));
 
 				// get names for RSSI sub point
-				if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
+				if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
 					custom_name = "{RSSI}";
 					// set to layout name
 					customBacnetName = keyCode + " " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					customBacnetName = cTmp.getName();
+					custom_name = customName.getDescription();
+					customBacnetName = customName.getName();
 				}
 
 				points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {RSSI}", customBacnetName, location, ObjectType.analogInput.intValue() + "",
@@ -1021,7 +1021,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 								+ templatePoints.get(j).getDescription();
 
 						// get devicenames from saved list
-						cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), messageTemplate.getMessageID(),
+						customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), messageTemplate.getMessageID(),
 								templatePoints.get(j).getId());
 
 						// apply profile name
@@ -1030,7 +1030,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 						String custom_name;
 						String customBacnetName;
 						// get names
-						if (cTmp == null) {
+						if (customName == null) {
 							// Without a stored custom name, the description is "title, field" and
 							// the key name is the key code plus the field. Title "Room Panel" and
 							// field "Temperature" with no key code give "Room Panel, Temperature"
@@ -1042,10 +1042,10 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							// A stored name overrides both texts. Each match also writes the
 							// stored sensor name into the sensor's description, so the last
 							// matching field decides it.
-							custom_name = cTmp.getDescription();
-							customBacnetName = cTmp.getName();
+							custom_name = customName.getDescription();
+							customBacnetName = customName.getName();
 							// update name field in data
-							ar_Inputs.get(i).setDescription(cTmp.getSensorName());
+							ar_Inputs.get(i).setDescription(customName.getSensorName());
 						}
 
 						// eval value type
@@ -1145,13 +1145,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							heartBeatAdded = true;
 
 							// get names for HeartBeat sub point
-							if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
+							if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 1)) == null) {
 								custom_name = messageTemplate.getTitle() + ", " + "Sensor heartbeat check";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{HeartBeat}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {HeartBeat}", customBacnetName, location,
@@ -1168,13 +1168,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							sourceBitAdded = true;
 
 							// get names for Signal sub point
-							if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
+							if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 2)) == null) {
 								custom_name = messageTemplate.getTitle() + ", " + "Signal";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{Signal}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {Signal}", customBacnetName, location,
@@ -1192,13 +1192,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							manufacturerAdded = true;
 
 							// get names for manufacturer sub point
-							if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 4)) == null) {
+							if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 4)) == null) {
 								custom_name = messageTemplate.getTitle() + ", " + "Manufacturer ID";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{Manufacturer}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {Manufacturer}", customBacnetName, location,
@@ -1216,13 +1216,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							rssiAdded = true;
 
 							// get names for RSSI sub point
-							if ((cTmp = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
+							if ((customName = device.getCustomName(ar_Inputs.get(i).getIdString(true), -1, 3)) == null) {
 								custom_name = messageTemplate.getTitle() + ", " + "SignalStrength";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{RSSI}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							points.add(new PointEntry(ar_Inputs.get(i), ctrlName, key + " {RSSI}", customBacnetName, location,
@@ -1264,7 +1264,7 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 			String customBacnetName;
 
 			// custom name stored for a sub point
-			CustomName cTmp;
+			CustomName customName;
 
 			// if there is a keycode set, add it in log
 			if (!ar_Outputs.get(i).getDescription().equals("") && !ar_Outputs.get(i).getDescription().equals(String.valueOf(ar_Outputs.get(i).getID()))) {
@@ -1297,28 +1297,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = "F6-10-00";
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Window Handle";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Window Handle", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Handle Position";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Handle Position", customBacnetName, location,
@@ -1327,28 +1327,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = "F6-10-01";
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Window Handle ERP2";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Window Handle ERP2", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Handle Position";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Handle Position", customBacnetName, location,
@@ -1360,28 +1360,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = "F6-01-01";
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Push button";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Push button", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Button";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Button", customBacnetName, location,
@@ -1394,28 +1394,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Rocker Switch";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Rocker Switch", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Rocker";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Rocker", customBacnetName, location, ObjectType.binaryOutput.intValue() + "",
@@ -1424,28 +1424,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Rocker Switch, ERP2";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Rocker Switch, ERP2", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Rocker";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Rocker", customBacnetName, location,
@@ -1455,28 +1455,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Rocker Switch";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Rocker Switch", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Rocker";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Rocker", customBacnetName, location,
@@ -1485,28 +1485,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "KeyCard";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) KeyCard", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Status";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Status", customBacnetName, location,
@@ -1515,28 +1515,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "KeyCard ERP2";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) KeyCard ERP2", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Status";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Status", customBacnetName, location,
@@ -1545,28 +1545,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Liquid Leakage Sensor";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Liquid Leakage Sensor", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Status";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Status", customBacnetName, location,
@@ -1575,28 +1575,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Wind Speed Threshold";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Wind Speed Threshold", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Status";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Status", customBacnetName, location,
@@ -1605,28 +1605,28 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 					finalProfile = ar_Outputs.get(i).getProfile();
 
 					// get names for first sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 						custom_name = "Smoke Alarm";
 						// set to layout name
 						customBacnetName = keyCode + " [0] (1) " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 						// update name field in data
-						ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+						ar_Outputs.get(i).setDescription(customName.getSensorName());
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Smoke Alarm", customBacnetName, location,
 							ObjectType.analogOutput.intValue() + "", (ObjectID + 1) + "", finalProfile, custom_name, "", "0", "0", "255", "255", "0", "95"));
 
 					// get names for second sub point
-					if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
+					if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 2)) == null) {
 						custom_name = "Status";
 						// set to layout name
 						customBacnetName = keyCode + " " + custom_name;
 					} else {
-						custom_name = cTmp.getDescription();
-						customBacnetName = cTmp.getName();
+						custom_name = customName.getDescription();
+						customBacnetName = customName.getName();
 					}
 
 					points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " Status", customBacnetName, location,
@@ -1640,15 +1640,15 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 				String profile = "D5-00-01";
 
 				// get names for first sub point
-				if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
+				if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), 0, 1)) == null) {
 					custom_name = "Single Input Contact";
 					// set to layout name
 					customBacnetName = keyCode + " [0] (1) " + custom_name;
 				} else {
-					custom_name = cTmp.getDescription();
-					customBacnetName = cTmp.getName();
+					custom_name = customName.getDescription();
+					customBacnetName = customName.getName();
 					// update name field in data
-					ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+					ar_Outputs.get(i).setDescription(customName.getSensorName());
 				}
 
 				points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " [0] (1) Single Input Contact", customBacnetName, location,
@@ -1725,24 +1725,24 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 								+ templatePoints.get(j).getDescription();
 
 						// get devicenames from saved list
-						cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), messageTemplate.getMessageID(),
+						customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), messageTemplate.getMessageID(),
 								templatePoints.get(j).getId());
 
 						// apply profile name
 						String profile = messageTemplate.getProfile();
 
 						// get names
-						if (cTmp == null) {
+						if (customName == null) {
 							// Same default naming as for inputs. Without a key code the key name
 							// starts with the device instance and module, e.g. "1234_3 Setpoint".
 							custom_name = messageTemplate.getTitle() + ", " + templatePoints.get(j).getDescription();
 							// create new name for customBacnetName
 							customBacnetName = keyCode + " " + templatePoints.get(j).getDescription();
 						} else {
-							custom_name = cTmp.getDescription();
-							customBacnetName = cTmp.getName();
+							custom_name = customName.getDescription();
+							customBacnetName = customName.getName();
 							// update name field in data
-							ar_Outputs.get(i).setDescription(cTmp.getSensorName());
+							ar_Outputs.get(i).setDescription(customName.getSensorName());
 						}
 
 						// eval value type
@@ -1841,13 +1841,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							roomIDAdded = true;
 
 							// get names for sending flag sub point
-							if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 5)) == null) {
+							if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 5)) == null) {
 								custom_name = messageTemplate.getTitle() + ", Radio Signal Creation Flag";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{Sending}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							points.add(new PointEntry(ar_Outputs.get(i), ctrlName, key + " {Sending}", customBacnetName, location,
@@ -1874,13 +1874,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 								// output at ObjectID + 997 whose values 1 to texts.size() pick a
 								// message. Output sensors have no signal point, so this offset
 								// does not meet the input signal offset.
-								if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 6)) == null) {
+								if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 6)) == null) {
 									custom_name = messageTemplate.getTitle() + ", Radio Signal Message ID Selector";
 									// set to layout name
 									customBacnetName = keyCode + " " + "{Msg.Selector}";
 								} else {
-									custom_name = cTmp.getDescription();
-									customBacnetName = cTmp.getName();
+									custom_name = customName.getDescription();
+									customBacnetName = customName.getName();
 								}
 
 								// add message select to ede file
@@ -1899,13 +1899,13 @@ public final class EdeCreatorFrame2 extends JFrame implements ActionListener {
 							manufacturerAdded = true;
 
 							// get names for manufacturer sub point
-							if ((cTmp = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 4)) == null) {
+							if ((customName = device.getCustomName(ar_Outputs.get(i).getIdString(true), -1, 4)) == null) {
 								custom_name = messageTemplate.getTitle() + ", Manufacturer ID";
 								// set to layout name
 								customBacnetName = keyCode + " " + "{Manufacturer}";
 							} else {
-								custom_name = cTmp.getDescription();
-								customBacnetName = cTmp.getName();
+								custom_name = customName.getDescription();
+								customBacnetName = customName.getName();
 							}
 
 							// add manufacturer id to ede file
