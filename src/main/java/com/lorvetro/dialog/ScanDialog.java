@@ -93,13 +93,13 @@ public final class ScanDialog extends JDialog {
                         return;
                     }
                     String code = textField.getText();
-                    int countDollaZero = 0;
-                    int countZero = 0;
+                    int countDollar = 0;
+                    int countComma = 0;
 
                     // The separator counts pick the format; exactly three of one kind is required.
                     for (int i = 0; i < code.length(); i++) {
-                        if (code.charAt(i) == '$') countDollaZero++;
-                        else if (code.charAt(i) == ',') countZero++;
+                        if (code.charAt(i) == '$') countDollar++;
+                        else if (code.charAt(i) == ',') countComma++;
                     }
 
                     long radioId;
@@ -107,7 +107,7 @@ public final class ScanDialog extends JDialog {
                     int rorgId;
                     // Dollar format is anything$id$profile$channel, with id and channel in hex.
                     // Example: "Q$0123ABCD$F6-02-01$29" gives radioId 0x0123ABCD and ch 0x29 = 41.
-                    if (countDollaZero == 3) {
+                    if (countDollar == 3) {
                         code = code.substring(code.indexOf("$") + 1);
                         enoceanID = code.substring(0, code.indexOf("$"));
                         code = code.substring(code.indexOf("$") + 1);
@@ -140,7 +140,7 @@ public final class ScanDialog extends JDialog {
                             textField.setText("");
                             return;
                         }
-                    } else if (countZero == 3) {
+                    } else if (countComma == 3) {
                         // Comma format is profile,channel,rorg,id followed later by "#", with all
                         // numbers in decimal. Example: "A5-02-05,3,165,25603812 #" gives rorgId
                         // 165 (0xA5), ch 3 and radioId 25603812.
