@@ -49,10 +49,10 @@ public final class ExcelExporter {
 			
 			if (append) {
 				try {
-					FileInputStream fileOut;
+					FileInputStream fileIn;
 					// The existing workbook is read before the FileOutputStream below truncates
 					// the same file. Reversing that order would read an empty file.
-					worksheet = (workbook = WorkbookFactory.create(fileOut = new FileInputStream(filename))).getSheetAt(0);
+					worksheet = (workbook = WorkbookFactory.create(fileIn = new FileInputStream(filename))).getSheetAt(0);
 					offset = worksheet.getPhysicalNumberOfRows();
 				} catch (Exception e) {
 					e.printStackTrace();
