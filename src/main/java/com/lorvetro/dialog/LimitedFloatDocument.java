@@ -67,18 +67,18 @@ public final class LimitedFloatDocument extends PlainDocument {
 				int nachKommaStellen = bereitsVorhandeneZeichenkette.substring(
 						bereitsVorhandeneZeichenkette.indexOf(".")).length();
 
-				float sAfterPeriod = 0;
+				float newValue = 0;
 
 				try {
 					// The digit is checked where it is inserted: "12." plus "7" gives 12.7.
-					sAfterPeriod = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+					newValue = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
 							.toString());
 
 				} catch (Exception e) {
 					return;
 				}
 
-				if (sAfterPeriod > this.maxValue) {
+				if (newValue > this.maxValue) {
 
 					return;
 				}
@@ -107,15 +107,15 @@ public final class LimitedFloatDocument extends PlainDocument {
 			// kropka nie zostala jeszcze wprowadzona
 			else {
 
-				float sAfter = 0;
+				float newValue = 0;
 				try {
 					// The digit is checked where it is inserted: "65" plus "5" gives 655.
-					sAfter = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+					newValue = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
 							.toString());
 				} catch (Exception e) {
 					return;
 				}
-				if (sAfter > this.maxValue) {
+				if (newValue > this.maxValue) {
 					return;
 				}
 

@@ -59,10 +59,10 @@ public final class TenthsDocument extends PlainDocument {
 				int nachKommaStellen = bereitsVorhandeneZeichenkette.substring(
 						bereitsVorhandeneZeichenkette.indexOf(".")).length();
 
-				float sAfterPeriod = 0;
+				float newValue = 0;
 
 				try {
-					sAfterPeriod = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
+					newValue = Float.parseFloat(new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
 							.toString());
 
 				} catch (Exception e) {
@@ -71,7 +71,7 @@ public final class TenthsDocument extends PlainDocument {
 
 				// "6553." plus "5" gives 6553.5 and passes; "6553." plus "6" gives 6553.6 and is
 				// rejected.
-				if (sAfterPeriod > 6553.5f) {
+				if (newValue > 6553.5f) {
 
 					return;
 				}
@@ -100,16 +100,16 @@ public final class TenthsDocument extends PlainDocument {
 			// kropka nie zostala jeszcze wprowadzona
 			else {
 
-				float sAfter = 0;
+				float newValue = 0;
 				try {
 					String neueZeichenkette = new StringBuilder(bereitsVorhandeneZeichenkette).insert(offs, str)
 							.toString();
-					sAfter = Float.parseFloat(neueZeichenkette);
+					newValue = Float.parseFloat(neueZeichenkette);
 				} catch (Exception e) {
 					return;
 				}
 				// "655" plus "4" gives 6554, which is over the limit, so the digit is refused.
-				if (sAfter > 6553.5f) {
+				if (newValue > 6553.5f) {
 					return;
 				}
 
