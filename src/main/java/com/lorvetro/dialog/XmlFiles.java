@@ -78,9 +78,9 @@ public final class XmlFiles
      */
     public static boolean writeToFolder(Object object, String folder, String fileName) {
         try {
-            File folder2 = new File(folder);
-            if (!folder2.exists()) {
-                folder2.mkdirs();
+            File directory = new File(folder);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             File file = new File(folder + "/" + fileName);
             Serializer serializer = new Persister();
