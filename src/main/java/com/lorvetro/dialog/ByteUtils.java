@@ -340,12 +340,12 @@ public final class ByteUtils
     String s4 = String.format("%8s", new Object[] { Integer.toBinaryString(manufacturerLow & 0xFF) }).replace(' ', '0');
 
     String full_string = new StringBuilder().append(s1).append(s2).append(s3).append(s4).toString();
-    String full_string2 = "";
+    String reversed_string = "";
     for (int i = 0; i < full_string.length(); i++) {
-      full_string2 = new StringBuilder().append(full_string2).append(full_string.charAt(full_string.length() - 1 - i)).toString();
+      reversed_string = new StringBuilder().append(reversed_string).append(full_string.charAt(full_string.length() - 1 - i)).toString();
     }
 
-    byte[] ba = toByteArray(full_string2);
+    byte[] ba = toByteArray(reversed_string);
 
     for (int i = 0; i < ba.length - 1; i++)
     {
