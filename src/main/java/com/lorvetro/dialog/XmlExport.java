@@ -34,7 +34,7 @@ public final class XmlExport {
                 xmlVector.add(new SensorEntry(sensors.get(i).getID(), sensors.get(i).getManufacturerID(), sensors.get(i).getDescription(), sensors.get(i).getLongDesc(), sensors.get(i).getSensorType(), sensors.get(i).getOrgByte(), sensors.get(i).getProfile()));
             }
             SensorList xmlList = new SensorList(xmlVector);
-            serializer.write((Object)xmlList, file);
+            serializer.write(xmlList, file);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public final class XmlExport {
                 xmlVector.add(new AutoLrnObject(sensors.get(i).getSensor().getID(), sensors.get(i).getSensor().getManufacturerID(), sensors.get(i).getSensor().getDescription(), sensors.get(i).getSensor().getLongDesc(), sensors.get(i).getSensor().getSensorType(), sensors.get(i).getSensor().getOrgByte(), sensors.get(i).getSensor().getProfile(), sensors.get(i).isMessageServer(), sensors.get(i).isAddressed(), outputs));
             }
             AutoLrnList xmlList = new AutoLrnList(xmlVector);
-            serializer.write((Object)xmlList, file);
+            serializer.write(xmlList, file);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public final class XmlExport {
                 xmlVector.add(new SensorInfoEntry(infos.get(i).getEnoceanID(), infos.get(i).getProfile(), infos.get(i).getShortDesc(), infos.get(i).getLongDesc(), infos.get(i).isUpdated()));
             }
             SensorInfoList xmlList = new SensorInfoList(xmlVector);
-            serializer.write((Object)xmlList, file);
+            serializer.write(xmlList, file);
             return true;
         }
         catch (Exception e) {
