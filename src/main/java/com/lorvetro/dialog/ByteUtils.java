@@ -82,7 +82,7 @@ public final class ByteUtils
     boolean leading = true;
     StringBuffer buffer = new StringBuffer();
     for (int i = 7; i >= 0; i--) {
-      byte digit = (byte)(int)(value >>> (i << 3));
+      byte digit = (byte)(value >>> (i << 3));
       leading &= (digit == 0);
       if ((leading && fill) | (leading ? false : true))
         buffer.append(byteToHex(digit));
@@ -244,7 +244,7 @@ public final class ByteUtils
     byte[] result = new byte[8];
 
     for (int i = result.length - 1; i >= 0; i--) {
-      result[i] = (byte)(int)(enoceanID & 0xFF);
+      result[i] = (byte)(enoceanID & 0xFF);
       enoceanID >>= 8L;
     }
 
