@@ -233,7 +233,7 @@ public final class ByteUtils
     System.arraycopy(data, offset, tmpData, 0, length);
 
     for (byte b : tmpData) {
-      crc = (byte)crcTable[((short)(crc & 0xFF) ^ (short)(b & 0xFF))];
+      crc = (byte)crcTable[((crc & 0xFF) ^ (b & 0xFF))];
     }
 
     return crc;
