@@ -85,7 +85,7 @@ public final class DeviceNameUpgrader extends Thread {
 		};
 		// Needs at least one open window to own the dialog.
 		final ProgressDialog pd = new ProgressDialog(Window.getWindows()[0], language.getProperty("SensorInfo.Upgrader.Title"), 
-				(SwingWorker<Void, Integer>) task, false);
+				task, false);
 		pd.setImage(SensorIcons.getOemSoftwareIcon());
 
 		task.execute();

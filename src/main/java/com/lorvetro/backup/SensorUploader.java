@@ -73,7 +73,7 @@ public final class SensorUploader extends Thread {
 	
 		};
 		final ProgressDialog pd = new ProgressDialog(Window.getWindows()[0], language.getProperty("SensorInfo.Uploader.Title"), 
-				(SwingWorker<Void, Integer>) task, false);
+				task, false);
 		pd.setImage(SensorIcons.getOemSoftwareIcon());
 		
 		task.execute();
