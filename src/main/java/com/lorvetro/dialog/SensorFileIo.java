@@ -562,7 +562,7 @@ public final class SensorFileIo {
 					filename += ".xml";
 				if (sensor instanceof Sensor) {
 					Vector<Sensor> vec = new Vector<Sensor>();
-					vec.add((Sensor)sensor);
+					vec.add(sensor);
 					XmlExport.saveSensors(vec, filename);
 				} else {
 					ObjectOutputStream stream;
