@@ -330,7 +330,6 @@ public final class SensorFileIo {
 		JFileChooser fc = new JFileChooser(ByteUtils.getDefaultDirectory());
 		fc.setOpaque(true);
 		(new WindowsFileChooserUI(fc)).installUI(fc);
-		final String argEnding2 = argEnding;
 		fc.setFileFilter(new FileFilter() {
 			public boolean accept(File f) {
 				String name = f.getName().toLowerCase();
@@ -339,7 +338,7 @@ public final class SensorFileIo {
 					return true;
 				// The lowercased name is compared with argEnding as given, so an ending with
 				// capitals never matches.
-				if (name.endsWith(argEnding2))
+				if (name.endsWith(argEnding))
 					return true;
 				return false;
 			}
@@ -394,14 +393,13 @@ public final class SensorFileIo {
 		}
 		fc.setOpaque(true);
 		(new WindowsFileChooserUI(fc)).installUI(fc);
-		final String argEnding2 = argEnding;
 		fc.setFileFilter(new FileFilter() {
 			public boolean accept(File f) {
 				String name = f.getName().toLowerCase();
 
 				if (f.isDirectory())
 					return true;
-				if (name.endsWith(argEnding2))
+				if (name.endsWith(argEnding))
 					return true;
 				return false;
 			}
