@@ -356,8 +356,7 @@ public final class SensorFileIo {
 				ByteUtils.setDefaultDirectory(file);
 			}
 			else {
-				File parentT = file.getParentFile();
-				ByteUtils.setDefaultDirectory(parentT);
+				ByteUtils.setDefaultDirectory(file.getParentFile());
 				// Example with ".xml": "data" becomes "data.xml", while "DATA.XML" is kept because
 				// the path is lowercased first.
 				if (!file.getAbsolutePath().toLowerCase().endsWith(argEnding)) {
@@ -416,8 +415,7 @@ public final class SensorFileIo {
 				ByteUtils.setDefaultDirectory(file);
 			}
 			else {
-				File parentT = file.getParentFile();
-				ByteUtils.setDefaultDirectory(parentT);
+				ByteUtils.setDefaultDirectory(file.getParentFile());
 				if (!file.getAbsolutePath().toLowerCase().endsWith("."+argEnding)) {
 					file = new File(file.getAbsolutePath() + ".xml");
 				}
