@@ -530,9 +530,8 @@ public final class SensorFileIo {
 		// XML is tried first. Only when NicConfig.loadSensors fails is the file read as a
 		// serialized vector. Returns false on cancel or when both fail.
 		if ((f = chooseFile(false,".xml","XML File")) != null) {
-			File file = f;
 			if (!NicConfig.loadSensors(f.getAbsolutePath())) {
-				if (!loadSensorFile(file))				// try loading binary file containing Vector<Sensor> instead
+				if (!loadSensorFile(f))				// try loading binary file containing Vector<Sensor> instead
 					return false;
 			}
 		} else {
