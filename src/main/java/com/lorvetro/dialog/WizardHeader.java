@@ -67,7 +67,6 @@ public final class WizardHeader extends JComponent {
 		int x = getWidth()/2 - w/2 - ((w2 == 0)? 0 : 25);
 		
 		x = (headerImage.getImage() == null)? ((x < 5)? 5 : x) : ((x < 59)? 59 : x);
-		int cw = getWidth();
 		// Preferred width to show both labels, e.g. 75+35+200 = 310 for the example above.
 		int nw = w1 >= w2? x+w1 : x+35+w2;
 		
