@@ -418,8 +418,8 @@ public final class CreateSensorDialog extends JDialog implements ActionListener 
 
 			// The candidate is the field text with the new string inserted at the offset. It is
 			// lowercased, so an upper-case "0X" prefix also passes.
-			String textField_ = this.textField.getText();
-			String newText = (textField_.substring(0, offs) + str + textField_.substring(offs)).toLowerCase();
+			String oldText = this.textField.getText();
+			String newText = (oldText.substring(0, offs) + str + oldText.substring(offs)).toLowerCase();
 			try {
 				CreateSensorDialog.parseId(newText);
 			} catch (Exception e) {
