@@ -78,9 +78,9 @@ public final class SignedIntegerDocument extends DefaultStyledDocument {
 		laenge = super.getLength();
 		
 		// A leading minus does not count toward maxLength. With maxLength 3, "-123" fits.
-		int maxLenght = maxLength + ((alteZeichenkette.contains("-")) ? 1 : 0);
+		int allowedLength = maxLength + ((alteZeichenkette.contains("-")) ? 1 : 0);
 		
-		if (laenge >= maxLenght) {
+		if (laenge >= allowedLength) {
 			return;
 		}
 		try {
