@@ -41,7 +41,7 @@ public final class ConfigPrinter
 
 	private static int printedInputs = 0;
 	private static int printedOutputs = 0;
-	private static int counter = 0;
+	private static int lastPageIndex = 0;
 	private static int pageStartInputs = 0;
 	private static int pageStartOutputs = 0;
 
@@ -251,7 +251,7 @@ public final class ConfigPrinter
 
 			    // These counts are static and shared by every call. They are reset whenever page 0
 			    // is rendered, so a new job starts counting from the first row.
-			    printedInputs = 0; printedOutputs = 0; counter = 0;
+			    printedInputs = 0; printedOutputs = 0; lastPageIndex = 0;
 
 		    	if(inputList.size() != 0)
 		    	{
@@ -416,12 +416,12 @@ public final class ConfigPrinter
 				// print succeeding pages, we have a device
 				//
 				/*
-				 * counter holds the last page index seen. A repeated call for the same index
+				 * lastPageIndex holds the last page index seen. A repeated call for the same index
 				 * restarts from the counts that page started with, so every call renders alike.
 				 */
-				if(counter != pageIndex)
+				if(lastPageIndex != pageIndex)
 				{
-					counter = pageIndex;
+					lastPageIndex = pageIndex;
 					pageStartInputs = printedInputs;
 					pageStartOutputs = printedOutputs;
 				}
@@ -432,7 +432,7 @@ public final class ConfigPrinter
 				}
 				fullPage = true;
 
-				// This check runs after the counter update. Once every input and output row has
+				// This check runs after the lastPageIndex update. Once every input and output row has
 				// been counted as printed, the job ends here and no header is drawn for this
 				// index.
 				if(printedInputs == inputList.size() && printedOutputs == outputList.size())
