@@ -410,17 +410,17 @@ public final class EnterIdOffsetDialog extends JDialog implements ActionListener
 	 */
 	private int getNextIndex()
 	{
-		int used = 0;
+		int markerCount = 0;
 		int nextIndex = 0;
 		for( int i = 0; i < usedOffsets.length; i++ )
 		{
 			// Counts the leading -1 markers; the sort guarantees they all come first.
 			if( usedOffsets[i] < 0 )
-				used++;
+				markerCount++;
 			else
 				break;
 		}
-		for( int i = used; i < usedOffsets.length; i++ )
+		for( int i = markerCount; i < usedOffsets.length; i++ )
 		{
 			if( usedOffsets[i] != nextIndex )
 				return nextIndex;
