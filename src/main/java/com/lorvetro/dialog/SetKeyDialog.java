@@ -103,7 +103,7 @@ public final class SetKeyDialog extends JDialog implements ActionListener {
             mainPanel.setLayout(new GridBagLayout());
             mainPanel.add(getHeader(), gridBagConstraints);
             mainPanel.add(getKeysPanel(), gridBagConstraints1);
-            mainPanel.add(getButtonPanel(), gridBagConstraints2());
+            mainPanel.add(getButtonPanel(), buttonPanelConstraints());
         }
         return mainPanel;
     }
@@ -197,7 +197,7 @@ public final class SetKeyDialog extends JDialog implements ActionListener {
     /**
      * Constraints for the button row, row 2 of the main panel. It stretches horizontally only.
      */
-    private GridBagConstraints gridBagConstraints2() {
+    private GridBagConstraints buttonPanelConstraints() {
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
