@@ -55,7 +55,7 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 		this.target = argObject;
 		
 		this.setSize(444, 353);
-		this.setContentPane(this.getJPanel());
+		this.setContentPane(this.getMainPanel());
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
 		// pack replaces the size set above, and the packed size then becomes the minimum.
@@ -80,7 +80,7 @@ public final class SendEBoxIdDialog extends JDialog implements ActionListener
 	 * Each builder creates its part on the first call and reuses it afterwards. Rows: header 0, ID
 	 * panels 1 (takes all spare space), buttons 2.
 	 */
-	private JPanel getJPanel()
+	private JPanel getMainPanel()
 	{
 		if (this.mainPanel == null)
 		{
