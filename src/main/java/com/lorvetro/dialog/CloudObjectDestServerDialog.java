@@ -47,7 +47,7 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 
 	private CloudObject			selectedOutput;
 	private Vector<CloudObject>	outputs;
-	private Vector<CloudObject>	allOutputs;
+	private Vector<CloudObject>	inputs;
 	private CBoxDevice			cbox;
 	private JList<CloudObject>	outputList;
 
@@ -116,7 +116,7 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 			outputs = cbox.getOutputObjects();
 			// The combo lists the output objects. The table lists the input objects as the
 			// candidate IDs.
-			allOutputs = cbox.getInputObjects();
+			inputs = cbox.getInputObjects();
 
 			for (int i = 0; i < outputs.size(); i++)
 			{
@@ -164,7 +164,7 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 	}
 
 	/**
-	 * Builds a three-column table (ID, profile, name) from allOutputs. The scroll pane is created
+	 * Builds a three-column table (ID, profile, name) from inputs. The scroll pane is created
 	 * once and reused if this runs again.
 	 */
 	private void populateTable()
@@ -172,11 +172,11 @@ public final class CloudObjectDestServerDialog extends JFrame implements ActionL
 		String[] columnNames = { language.getProperty("DestServerDialog.ColumnNames.EnOceanID"),
 				language.getProperty("DestServerDialog.ColumnNames.Profile"),
 				language.getProperty("DestServerDialog.ColumnNames.Name") };
-		Object[][] data = new Object[allOutputs.size()][3];
-		for (int i = 0; i < allOutputs.size(); i++)
+		Object[][] data = new Object[inputs.size()][3];
+		for (int i = 0; i < inputs.size(); i++)
 		{
 			CloudObject o;
-			o = allOutputs.get(i);
+			o = inputs.get(i);
 			data[i][0] = "0x" + ByteUtils.longToHex(o.getEnoceanID(), false);
 			data[i][1] = o.getEnoceanProfile();
 			data[i][2] = o.getCustomName();

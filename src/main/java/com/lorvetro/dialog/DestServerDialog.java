@@ -53,7 +53,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 	 */
 	private Sensor				pairedOutput;
 	private Vector<Sensor>		outputs;
-	private Vector<Sensor>		allOutputs;
+	private Vector<Sensor>		inputs;
 	private EBoxDevice			ebox;
 	private JList<Sensor>		outputList;
 
@@ -121,7 +121,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 			outputCombo = new JComboBox<String>();
 			outputs = r.getSensorsByChannel(1);
 			// The combo lists type-1 sensors. The table lists type-0 sensors as candidates.
-			allOutputs = r.getSensorsByChannel(0);
+			inputs = r.getSensorsByChannel(0);
 
 			for (int i = 0; i < outputs.size(); i++)
 			{
@@ -170,11 +170,11 @@ public final class DestServerDialog extends JFrame implements ActionListener
 		String[] columnNames = { language.getProperty("DestServerDialog.ColumnNames.EnOceanID"),
 				language.getProperty("DestServerDialog.ColumnNames.Profile"),
 				language.getProperty("DestServerDialog.ColumnNames.Name") };
-		Object[][] data = new Object[allOutputs.size()][3];
-		for (int i = 0; i < allOutputs.size(); i++)
+		Object[][] data = new Object[inputs.size()][3];
+		for (int i = 0; i < inputs.size(); i++)
 		{
 			Sensor o;
-			o = allOutputs.get(i);
+			o = inputs.get(i);
 			data[i][0] = "0x" + o.getIdString(false);
 			data[i][1] = o.getProfile();
 			// a name equal to the plain ID means no custom name was set
@@ -307,14 +307,14 @@ public final class DestServerDialog extends JFrame implements ActionListener
 					if (destIdCheck.isSelected() || msgSvrCheck.isSelected())
 						cellValue = (String) table.getValueAt(table.getSelectedRow(), 0);
 					cellValue = cellValue.substring(2);
-					// Table rows are built from allOutputs, so the parsed ID finds the sensor that
+					// Table rows are built from inputs, so the parsed ID finds the sensor that
 					// row came from.
 					long testID = Long.parseLong(cellValue, 16);
-					for (int i = 0; i < allOutputs.size(); i++)
+					for (int i = 0; i < inputs.size(); i++)
 					{
-						if (allOutputs.get(i).getID() == testID)
+						if (inputs.get(i).getID() == testID)
 						{
-							pairedOutput = allOutputs.get(i);
+							pairedOutput = inputs.get(i);
 							break;
 						}
 					}
