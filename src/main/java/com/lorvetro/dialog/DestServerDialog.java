@@ -51,7 +51,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 	 * The table sensor whose ID equals the selected row's ID. "set" uses it to build the message
 	 * server pairing.
 	 */
-	private Sensor				pairedOutput;
+	private Sensor				pairedInput;
 	private Vector<Sensor>		outputs;
 	private Vector<Sensor>		inputs;
 	private EBoxDevice			ebox;
@@ -314,7 +314,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 					{
 						if (inputs.get(i).getID() == testID)
 						{
-							pairedOutput = inputs.get(i);
+							pairedInput = inputs.get(i);
 							break;
 						}
 					}
@@ -333,7 +333,7 @@ public final class DestServerDialog extends JFrame implements ActionListener
 						// The output's existing message server entry is removed before the new
 						// pairing of the chosen sensor's ID with the output's ID is added.
 						ebox.removeMessageServer(selectedOutput.getID());
-						ebox.addMessageServer(new MessageServerObject(pairedOutput.getID(), selectedOutput.getID()));
+						ebox.addMessageServer(new MessageServerObject(pairedInput.getID(), selectedOutput.getID()));
 					}
 					else
 					{
