@@ -539,8 +539,8 @@ public final class ByteUtils
   }
 
   public static final byte[] longToFourBytes(long value) {
-    byte[] dummy = ByteBuffer.allocate(8).putLong(value).array();
-    return new byte[] { dummy[4], dummy[5], dummy[6], dummy[7] };
+    byte[] longBytes = ByteBuffer.allocate(8).putLong(value).array();
+    return new byte[] { longBytes[4], longBytes[5], longBytes[6], longBytes[7] };
   }
 
   public static byte scaleToByte(double argRealValue, double argRealMin, double argRealMax, int argByteMin, int argByteMax)
