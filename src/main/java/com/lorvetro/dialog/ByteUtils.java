@@ -591,9 +591,7 @@ public final class ByteUtils
     double drain = real_width - realMax;                
     double correction = argByteValue - byteMin;          
 
-    double tmp = my_width * correction - drain;
-
-    return tmp;
+    return my_width * correction - drain;
   }
 
   public static int scaleToInt(long argByteValue, int argRealMin, int argRealMax, int argByteMin, int argByteMax) {
