@@ -100,8 +100,6 @@ public final class UpdateDialog extends JDialog {
 	}
 	
 	private static void startDownload(final String filename, final String urlString) {
-		final String urlCopy = urlString;
-		final String fileCopy = filename;
 		if (filename != null) {
 			final SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
 				private Exception error;
@@ -113,8 +111,8 @@ public final class UpdateDialog extends JDialog {
 					BufferedInputStream in = null;
 					FileOutputStream fout = null;
 					try {
-						in = new BufferedInputStream(new URL(urlCopy).openStream());
-						fout = new FileOutputStream(fileCopy);
+						in = new BufferedInputStream(new URL(urlString).openStream());
+						fout = new FileOutputStream(filename);
 			 
 						final byte data[] = new byte[1024];
 						int count;
@@ -142,7 +140,7 @@ public final class UpdateDialog extends JDialog {
 				@Override
 				protected final void done() {
 					if (error == null) {
-						showDoneAndRestart(fileCopy);
+						showDoneAndRestart(filename);
 					} else {
 						error.printStackTrace();
 						JOptionPane.showMessageDialog(null, error.toString(), null, JOptionPane.ERROR_MESSAGE);
