@@ -16,7 +16,7 @@ public final class DecimalPointDocument extends PlainDocument {
 		if (str.equals(".")) {
 			String zeichenkette = super.getText(0, super.getLength());
 
-			int allowed = 0;
+			int pointCount = 0;
 
 			// This condition also holds for empty text, where indexOf gives -1.
 			if (zeichenkette.indexOf(".") != 0)
@@ -25,9 +25,9 @@ public final class DecimalPointDocument extends PlainDocument {
 				{
 					if (zeichenkette.charAt(i) == '.')
 					{
-						if (allowed == 2)
+						if (pointCount == 2)
 							return;
-						allowed++;
+						pointCount++;
 					}
 				}
 				super.insertString(offs, str, a);
