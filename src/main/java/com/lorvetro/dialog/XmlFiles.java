@@ -345,8 +345,7 @@ public final class XmlFiles
         try {
             File file = SensorFileIo.chooseFile(false, "xml", language.getProperty("MES_ScrollPane.XMLFiles"));
             Serializer serializer = new Persister();
-            Object object = serializer.read(clazz, file);
-            return object;
+            return serializer.read(clazz, file);
         } catch (Exception e) {
             System.out.println("Wrong file");
             return null;
