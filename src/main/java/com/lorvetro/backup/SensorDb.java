@@ -49,7 +49,6 @@ public final class SensorDb {
 		String sensorString = null;
 		String title = null;
 		String description = null;
-		String profile = null;
 		long uniqueID = 0;
 		ResultSet rs;
 		
