@@ -46,7 +46,7 @@ public final class SensorDb {
 	 */
 	public static SensorInfo getSensorInfo(long argID) {
 		SensorInfo sensorInfo = null;
-		String sensorString = null;
+		String profile = null;
 		String title = null;
 		String description = null;
 		long uniqueID = 0;
@@ -70,13 +70,13 @@ public final class SensorDb {
 				// Columns are read by position, so this depends on the table's column order.
 				// Column 2 is passed as the profile.
 				uniqueID = rs.getLong(1);
-				sensorString = rs.getString(2);
+				profile = rs.getString(2);
 				title = rs.getString(3);
 				description = rs.getString(4);
 				
 				
 				/* Coding the data to string */
-				sensorInfo = new SensorInfo(uniqueID, sensorString, title, description);
+				sensorInfo = new SensorInfo(uniqueID, profile, title, description);
 			}
 			rs.close();
 			// The result came straight from the database, so it is marked as in sync.
