@@ -149,10 +149,9 @@ public final class SensorDb {
 			
 			/* If result is 0, then no entry */
 			if(numberOfResults == 0) {
-				String pro = argProfile;
 				// The profile is bound as a parameter; the id is concatenated into the text.
 				result = connection.executeUpdate("Insert into sensor_info (enocean_id , profile) values ("+argID+
-						",?)", pro);
+						",?)", argProfile);
 				
 			} else
 				return true; // No need to insert, already in db
