@@ -196,10 +196,10 @@ public final class DeviceMessageDispatcher {
     public static SrcdoDevice profileLoader = null;
     public static Repeater profileSaver = null;
 
-    private static Vector<EboxConnection> componentsA;
-    private static Vector<EBoxConnection> componentsB;
-    private static Vector<CBoxLink> componentsC;
-    private static Vector<SensorLink> componentsD;
+    private static Vector<EboxConnection> eboxConnections;
+    private static Vector<EBoxConnection> ebox2Connections;
+    private static Vector<CBoxLink> cBoxLinks;
+    private static Vector<SensorLink> bap3Links;
 
     /**
      * Every construction replaces all static registries with new empty ones. Until the first
@@ -224,10 +224,10 @@ public final class DeviceMessageDispatcher {
         deviceListInfos = new Vector<com.lorvetro.device.SensorInfo>();
         deviceListEnoDevices = new Vector<EnOceanDevice>();
 
-        componentsA = new Vector<EboxConnection>();
-        componentsB = new Vector<EBoxConnection>();
-        componentsC = new Vector<CBoxLink>();
-        componentsD = new Vector<SensorLink>();
+        eboxConnections = new Vector<EboxConnection>();
+        ebox2Connections = new Vector<EBoxConnection>();
+        cBoxLinks = new Vector<CBoxLink>();
+        bap3Links = new Vector<SensorLink>();
 
         profiles = new Vector<com.lorvetro.ede.ProfileFilter>();
 
@@ -4347,21 +4347,21 @@ public final class DeviceMessageDispatcher {
 	}
 
 	public static void sendToNewGenDevice(long boxId, byte[] data) {
-		for (int i = 0; i < componentsA.size(); i++) {
-			if (componentsA.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			if (eboxConnections.get(i).getEboxID() == boxId) {
 				// Only the first connection with this box ID receives the data; an unknown ID
 				// sends nothing.
-				componentsA.get(i).send(data);
-				i = componentsA.size();
+				eboxConnections.get(i).send(data);
+				i = eboxConnections.size();
 			}
 		}
 	}
 	
 	public static void sendToErp2Device(long boxId, byte[] data) {
-		for (int i = 0; i < componentsB.size(); i++) {
-			if (componentsB.get(i).getEboxID() == boxId) {
-				componentsB.get(i).sendBytes(data);
-				i = componentsB.size();
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			if (ebox2Connections.get(i).getEboxID() == boxId) {
+				ebox2Connections.get(i).sendBytes(data);
+				i = ebox2Connections.size();
 			} else {
 				System.out.println("NOT FOUND");
 			}
@@ -4369,29 +4369,29 @@ public final class DeviceMessageDispatcher {
 	}
 	
 	public static void sendToDeviceB(long deviceId, byte[] data) {
-		for (int i = 0; i < componentsC.size(); i++) {
-			if (componentsC.get(i).getCboxId() == deviceId) {
-				componentsC.get(i).send(data);
-				i = componentsC.size();
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			if (cBoxLinks.get(i).getCboxId() == deviceId) {
+				cBoxLinks.get(i).send(data);
+				i = cBoxLinks.size();
 			}
 		}
 	}
 	
 	public static void sendToLegacyDevice(long deviceId, byte[] data) {
-		for (int i = 0; i < componentsD.size(); i++) {
-			if (componentsD.get(i).getDeviceId() == deviceId) {
-				componentsD.get(i).send(data);
-				i = componentsD.size();
+		for (int i = 0; i < bap3Links.size(); i++) {
+			if (bap3Links.get(i).getDeviceId() == deviceId) {
+				bap3Links.get(i).send(data);
+				i = bap3Links.size();
 			}
 		}
 	}
 
 	public static void addNewGenDevice(long boxId, String ip, boolean showMessage, boolean newGen, boolean isERP2) {
 		boolean found = false;
-		for (int i = 0; i < componentsA.size(); i++) {
-			if (componentsA.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			if (eboxConnections.get(i).getEboxID() == boxId) {
 				found = true;
-				i = componentsA.size();
+				i = eboxConnections.size();
 			}
 		}
 		// An existing box ID is never added twice. A connection that is not running after
@@ -4399,105 +4399,105 @@ public final class DeviceMessageDispatcher {
 		if (!found) {
 			EboxConnection newConnection = new EboxConnection(boxId, ip, true, newGen, isERP2);
 			if (newConnection.isRunning()) {
-				componentsA.add(newConnection);
+				eboxConnections.add(newConnection);
 			}
 		}
 	}
 	
 	public static void addErp2Device(long boxId, String ip, boolean showMessage, boolean isERP2) {
 		boolean found = false;
-		for (int i = 0; i < componentsB.size(); i++) {
-			if (componentsB.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			if (ebox2Connections.get(i).getEboxID() == boxId) {
 				found = true;
-				i = componentsB.size();
+				i = ebox2Connections.size();
 			}
 		}
 		if (!found) {
 			EBoxConnection newConnection = new EBoxConnection(boxId, ip, showMessage, isERP2);
 			if (newConnection.isRunning()) {
-				componentsB.add(newConnection);
+				ebox2Connections.add(newConnection);
 			}
 		}
 	}
 	
 	public static void addDeviceB(long boxId, String ip, boolean showMessage) {
 		boolean found = false;
-		for (int i = 0; i < componentsC.size(); i++) {
-			if (componentsC.get(i).getCboxId() == boxId) {
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			if (cBoxLinks.get(i).getCboxId() == boxId) {
 				found = true;
-				i = componentsC.size();
+				i = cBoxLinks.size();
 			}
 		}
 		if (!found) {
 			CBoxLink CBox = new CBoxLink(boxId, ip, true);
 			if (CBox.isRunning()) {
-				componentsC.add(CBox);
+				cBoxLinks.add(CBox);
 			}
 		}
 	}
 	
 	public static void addLegacyDevice(long boxId, String ip, boolean showMessage) {
 		boolean found = false;
-		for (int i = 0; i < componentsD.size(); i++) {
-			if (componentsD.get(i).getDeviceId() == boxId) {
+		for (int i = 0; i < bap3Links.size(); i++) {
+			if (bap3Links.get(i).getDeviceId() == boxId) {
 				found = true;
-				i = componentsD.size();
+				i = bap3Links.size();
 			}
 		}
 		if (!found) {
 			SensorLink sensor = new SensorLink(boxId, ip, true);
 			if (sensor.isRunning()) {
-				componentsD.add(sensor);
+				bap3Links.add(sensor);
 			}
 		}
 	}
 
 	public static void removeNewGenDevice(long boxId) {
-		for (int i = 0; i < componentsA.size(); i++) {
-			if (componentsA.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			if (eboxConnections.get(i).getEboxID() == boxId) {
 				// The connection is closed before it leaves the list, and only the first entry
 				// with this ID is removed.
-				componentsA.get(i).close();
-				componentsA.remove(i);
-				i = componentsA.size();
+				eboxConnections.get(i).close();
+				eboxConnections.remove(i);
+				i = eboxConnections.size();
 			}
 		}
 	}
 	
 	public static void removeErp2Device(long boxId) {
-		for (int i = 0; i < componentsB.size(); i++) {
-			if (componentsB.get(i).getEboxID() == boxId) {
-				componentsB.get(i).disconnect();
-				componentsB.remove(i);
-				i = componentsB.size();
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			if (ebox2Connections.get(i).getEboxID() == boxId) {
+				ebox2Connections.get(i).disconnect();
+				ebox2Connections.remove(i);
+				i = ebox2Connections.size();
 			}
 		}
 	}
 	
 	public static void removeDeviceB(long boxId) {
-		for (int i = 0; i < componentsC.size(); i++) {
-			if (componentsC.get(i).getCboxId() == boxId) {
-				componentsC.get(i).shutdown();
-				componentsC.remove(i);
-				i = componentsC.size();
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			if (cBoxLinks.get(i).getCboxId() == boxId) {
+				cBoxLinks.get(i).shutdown();
+				cBoxLinks.remove(i);
+				i = cBoxLinks.size();
 			}
 		}
 	}
 	
 	public static void removeLegacyDevice(long boxId) {
-		for (int i = 0; i < componentsD.size(); i++) {
-			if (componentsD.get(i).getDeviceId() == boxId) {
-				componentsD.get(i).shutdown();
-				componentsD.remove(i);
-				i = componentsD.size();
+		for (int i = 0; i < bap3Links.size(); i++) {
+			if (bap3Links.get(i).getDeviceId() == boxId) {
+				bap3Links.get(i).shutdown();
+				bap3Links.remove(i);
+				i = bap3Links.size();
 			}
 		}
 	}
 	
 	public static void removeAllNewGenDevices() {
-		for (int i = 0; i < componentsA.size(); i++) {
-			componentsA.get(i).close();
-			componentsA.remove(i);
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			eboxConnections.get(i).close();
+			eboxConnections.remove(i);
 			// After each removal the i-- brings the index back to 0, so the loop always takes the
 			// head until the list is empty.
 			i--;
@@ -4506,130 +4506,130 @@ public final class DeviceMessageDispatcher {
 	
 
 	public static void removeAllErp2Devices() {
-		for (int i = 0; i < componentsB.size(); i++) {
-			componentsB.get(i).disconnect();
-			componentsB.remove(i);
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			ebox2Connections.get(i).disconnect();
+			ebox2Connections.remove(i);
 			i--;
 		}
 	}
 
 	public static void removeAllDeviceBs() {
-		for (int i = 0; i < componentsC.size(); i++) {
-			componentsC.get(i).shutdown();
-			componentsC.remove(i);
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			cBoxLinks.get(i).shutdown();
+			cBoxLinks.remove(i);
 			i--;
 		}
 	}
 
 	public static void removeAllLegacyDevices() {
-		for (int i = 0; i < componentsD.size(); i++) {
-			componentsD.get(i).shutdown();
-			componentsD.remove(i);
+		for (int i = 0; i < bap3Links.size(); i++) {
+			bap3Links.get(i).shutdown();
+			bap3Links.remove(i);
 			i--;
 		}
 	}
 
 	public static void forgetNewGenDevice(long boxId) {
-		for (int i = 0; i < componentsA.size(); i++) {
-			if (componentsA.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			if (eboxConnections.get(i).getEboxID() == boxId) {
 				// The connection is not closed here; it only leaves the list.
-				componentsA.remove(i);
-				i = componentsA.size();
+				eboxConnections.remove(i);
+				i = eboxConnections.size();
 			}
 		}
 	}
 	
 	public static void forgetErp2Device(long boxId) {
-		for (int i = 0; i < componentsB.size(); i++) {
-			if (componentsB.get(i).getEboxID() == boxId) {
-				componentsB.remove(i);
-				i = componentsB.size();
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			if (ebox2Connections.get(i).getEboxID() == boxId) {
+				ebox2Connections.remove(i);
+				i = ebox2Connections.size();
 			}
 		}
 	}
 
 	public static void forgetDeviceB(long boxId) {
-		for (int i = 0; i < componentsC.size(); i++) {
-			if (componentsC.get(i).getCboxId() == boxId) {
-				componentsC.remove(i);
-				i = componentsC.size();
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			if (cBoxLinks.get(i).getCboxId() == boxId) {
+				cBoxLinks.remove(i);
+				i = cBoxLinks.size();
 			}
 		}
 	}
 	
 	public static void forgetLegacyDevice(long boxId) {
-		for (int i = 0; i < componentsD.size(); i++) {
-			if (componentsD.get(i).getDeviceId() == boxId) {
-				componentsD.remove(i);
-				i = componentsD.size();
+		for (int i = 0; i < bap3Links.size(); i++) {
+			if (bap3Links.get(i).getDeviceId() == boxId) {
+				bap3Links.remove(i);
+				i = bap3Links.size();
 			}
 		}
 	}
 	
 	public static void commandNewGenDevice(int operation, long boxId, boolean plain) {
-		for (int i = 0; i < componentsA.size(); i++) {
-			if (componentsA.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < eboxConnections.size(); i++) {
+			if (eboxConnections.get(i).getEboxID() == boxId) {
 				// Operation 1 passes the caller's plain flag, 2 and 3 fix it, and 4 sends a fixed
 				// frame. Any other value does nothing.
 				switch (operation) {
 					case 1:
-						componentsA.get(i).showFileDialog(plain, 1);
+						eboxConnections.get(i).showFileDialog(plain, 1);
 						break;
 					case 2:
-						componentsA.get(i).showFileDialog(false, 2);
+						eboxConnections.get(i).showFileDialog(false, 2);
 						break;
 					case 3:
-						componentsA.get(i).showFileDialog(true, 3);
+						eboxConnections.get(i).showFileDialog(true, 3);
 						break;
 					case 4:
-						componentsA.get(i).send(new byte[] { 2, 41, 0, 41, -1, 6, 0 });
+						eboxConnections.get(i).send(new byte[] { 2, 41, 0, 41, -1, 6, 0 });
 						break;
 				}
-				i = componentsA.size();
+				i = eboxConnections.size();
 			}
 		}
 	}
 	
 	public static void commandErp2Device(int operation, long boxId) {
-		for (int i = 0; i < componentsB.size(); i++) {
-			if (componentsB.get(i).getEboxID() == boxId) {
+		for (int i = 0; i < ebox2Connections.size(); i++) {
+			if (ebox2Connections.get(i).getEboxID() == boxId) {
 				switch (operation) {
 					case 1:
-						componentsB.get(i).sendXmlConfig();
+						ebox2Connections.get(i).sendXmlConfig();
 						break;
 					case 2:
-						componentsB.get(i).sendFirmware();
+						ebox2Connections.get(i).sendFirmware();
 						break;
 					case 3:
-						componentsB.get(i).saveErrorLog();
+						ebox2Connections.get(i).saveErrorLog();
 						break;
 					case 4:
-						componentsB.get(i).sendBytes(new byte[] { 2, 57, 0, 41, -1, 6, 0 });
+						ebox2Connections.get(i).sendBytes(new byte[] { 2, 57, 0, 41, -1, 6, 0 });
 						break;
 				}
-				i = componentsB.size();
+				i = ebox2Connections.size();
 			}
 		}
 	}
 	
 	public static void commandDeviceB(int operation, long boxId, boolean plain) {
-		for (int i = 0; i < componentsC.size(); i++) {
-			if (componentsC.get(i).getCboxId() == boxId) {
+		for (int i = 0; i < cBoxLinks.size(); i++) {
+			if (cBoxLinks.get(i).getCboxId() == boxId) {
 				switch (operation) {
 					case 1:
-						componentsC.get(i).transferFile(plain, 1);
+						cBoxLinks.get(i).transferFile(plain, 1);
 						break;
 					case 2:
-						componentsC.get(i).transferFile(false, 2);
+						cBoxLinks.get(i).transferFile(false, 2);
 						break;
 					case 3:
-						componentsC.get(i).transferFile(true, 3);
+						cBoxLinks.get(i).transferFile(true, 3);
 						break;
 					case 4:
-						componentsC.get(i).send(new byte[] { 2, 41, 0, 54, -1, 6, 0 });
+						cBoxLinks.get(i).send(new byte[] { 2, 41, 0, 54, -1, 6, 0 });
 						break;
 				}
-				i = componentsC.size();
+				i = cBoxLinks.size();
 			}
 		}
 	}
@@ -4698,37 +4698,37 @@ public final class DeviceMessageDispatcher {
      * Returns the first component with this ID, or null. The other finders below work the same
      * way.
      */
-    public static EboxConnection findComponentA(long argID) {
-        for (int index = 0; index < componentsA.size(); index++) {
-            if (componentsA.get(index).getEboxID() == argID) {
-                return componentsA.get(index);
+    public static EboxConnection findEboxConnection(long argID) {
+        for (int index = 0; index < eboxConnections.size(); index++) {
+            if (eboxConnections.get(index).getEboxID() == argID) {
+                return eboxConnections.get(index);
             }
         }
         return null;
     }
 
-    public static EBoxConnection findComponentB(long argID) {
-        for (int index = 0; index < componentsB.size(); index++) {
-            if (componentsB.get(index).getEboxID() == argID) {
-                return componentsB.get(index);
+    public static EBoxConnection findEbox2Connection(long argID) {
+        for (int index = 0; index < ebox2Connections.size(); index++) {
+            if (ebox2Connections.get(index).getEboxID() == argID) {
+                return ebox2Connections.get(index);
             }
         }
         return null;
     }
 
-    public static CBoxLink findComponentC(long argID) {
-        for (int index = 0; index < componentsC.size(); index++) {
-            if (componentsC.get(index).getCboxId() == argID) {
-                return componentsC.get(index);
+    public static CBoxLink findCBoxLink(long argID) {
+        for (int index = 0; index < cBoxLinks.size(); index++) {
+            if (cBoxLinks.get(index).getCboxId() == argID) {
+                return cBoxLinks.get(index);
             }
         }
         return null;
     }
 
-    public static SensorLink findComponentD(long argID) {
-        for (int index = 0; index < componentsD.size(); index++) {
-            if (componentsD.get(index).getDeviceId() == argID) {
-                return componentsD.get(index);
+    public static SensorLink findBap3Link(long argID) {
+        for (int index = 0; index < bap3Links.size(); index++) {
+            if (bap3Links.get(index).getDeviceId() == argID) {
+                return bap3Links.get(index);
             }
         }
         return null;

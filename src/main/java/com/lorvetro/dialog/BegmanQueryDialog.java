@@ -158,6 +158,6 @@ public class BegmanQueryDialog extends JDialog implements ActionListener
     	// The same -1L ID goes to both calls. The device is registered first so the lookup on
     	// the next line can find it by that ID.
     	DeviceMessageDispatcher.addErp2Device(-1L, ip, true, erp2);
-    	DeviceMessageDispatcher.findComponentB(-1L).requestStatus();
+    	DeviceMessageDispatcher.findEbox2Connection(-1L).requestStatus();
     }
 }

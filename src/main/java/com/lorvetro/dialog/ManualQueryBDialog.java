@@ -23,7 +23,7 @@ public final class ManualQueryBDialog extends BegmanQueryDialog
 	{
 		DeviceMessageDispatcher.addLegacyDevice(-1L, ip, true);
 		// A device that does not answer on port 2222 is not registered.
-		SensorLink link = DeviceMessageDispatcher.findComponentD(-1L);
+		SensorLink link = DeviceMessageDispatcher.findBap3Link(-1L);
 		if (link != null)
 			link.sendStatusRequest();
 	}

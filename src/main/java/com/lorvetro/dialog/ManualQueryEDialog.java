@@ -30,7 +30,7 @@ public final class ManualQueryEDialog extends BegmanQueryDialog
 	{
 		DeviceMessageDispatcher.addNewGenDevice(-1L, ip, true, newGenCheckBox.isSelected(), erp2);
 		// A box that does not answer on port 2222 is not registered.
-		EboxConnection connection = DeviceMessageDispatcher.findComponentA(-1L);
+		EboxConnection connection = DeviceMessageDispatcher.findEboxConnection(-1L);
 		if (connection != null)
 			connection.sendInfoRequest();
 	}

@@ -1413,22 +1413,22 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 if(sensor instanceof EBoxDevice){
                     EBoxDevice eBoxDevice = (EBoxDevice)sensor;
                     eBoxDevice.setPassThrough(true);
-                    setGatewayLinks(DeviceMessageDispatcher.findComponentA(eBoxDevice.getEnoceanID()), null, null, null);
+                    setGatewayLinks(DeviceMessageDispatcher.findEboxConnection(eBoxDevice.getEnoceanID()), null, null, null);
                 }
                 else if(sensor instanceof EBoxDevice2){
                     EBoxDevice2 eBox2Device = (EBoxDevice2)sensor;
                     eBox2Device.setPassThroughActive(true);
-                    setGatewayLinks(null, DeviceMessageDispatcher.findComponentB(eBox2Device.getEnoceanID()), null, null);
+                    setGatewayLinks(null, DeviceMessageDispatcher.findEbox2Connection(eBox2Device.getEnoceanID()), null, null);
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
                     cBoxDevice.setPassThrough(true);
-                    setGatewayLinks(null, null, DeviceMessageDispatcher.findComponentC(cBoxDevice.getEnoceanID()), null);
+                    setGatewayLinks(null, null, DeviceMessageDispatcher.findCBoxLink(cBoxDevice.getEnoceanID()), null);
                 }
                 else if(sensor instanceof Bap3Device){
                     Bap3Device bap3Device = (Bap3Device) sensor;
                     bap3Device.setPassThrough(true);
-                    setGatewayLinks(null, null, null, DeviceMessageDispatcher.findComponentD(bap3Device.getEnoceanID()));
+                    setGatewayLinks(null, null, null, DeviceMessageDispatcher.findBap3Link(bap3Device.getEnoceanID()));
                 }
                 break;
             case "readxml":

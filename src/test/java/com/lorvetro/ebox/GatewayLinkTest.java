@@ -49,17 +49,17 @@ public class GatewayLinkTest {
         send(box, new byte[] {0x02, 0x39, 0x00, 0x29, 0x00, 1, 2, 3, 4, 0x01, 0x01, (byte) 0x80, (byte) 0xE2, 0x01});
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findDevice(0x0180E201L) instanceof EBoxDevice2);
         assertTrue(((EBoxDevice2) DeviceMessageDispatcher.findDevice(0x0180E201L)).isERP2());
-        assertNotNull(DeviceMessageDispatcher.findComponentB(0x0180E201L));
+        assertNotNull(DeviceMessageDispatcher.findEbox2Connection(0x0180E201L));
         // A gateway that goes away drops its link.
         box.close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentB(0x0180E201L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(0x0180E201L) == null);
     }
 
     /** eBox2 linked with no device yet (the manual query): a gateway that goes away before its identity drops the link. */
     @Test
     public void eBox2LinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
         accept(() -> DeviceMessageDispatcher.addErp2Device(-1L, "127.0.0.1", false, false)).close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentB(-1L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(-1L) == null);
     }
 
     /** cBox (header 29 36): its identity frame (payload reversed by the link) creates the CBoxDevice. */
@@ -73,14 +73,14 @@ public class GatewayLinkTest {
                 new byte[] {1, -1, -1, -1, -1, 0x4A, 0}));
         FakeStick.waitFor(() -> hasSensor(0x0180C055L));
         box.close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentC(0x0180C001L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findCBoxLink(0x0180C001L) == null);
     }
 
     /** cBox linked with no device yet: a gateway that goes away before its identity drops the link. */
     @Test
     public void cBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
         accept(() -> DeviceMessageDispatcher.addDeviceB(0L, "127.0.0.1", false)).close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentC(0L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findCBoxLink(0L) == null);
     }
 
     /** eBox (header 29 29): a radio telegram it forwards (a serialized TCMPacket) reaches the sensor list. */
@@ -99,14 +99,14 @@ public class GatewayLinkTest {
         send(box, bytes.toByteArray());
         FakeStick.waitFor(() -> hasSensor(0x0180EB55L));
         box.close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentA(0x0180EB01L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEboxConnection(0x0180EB01L) == null);
     }
 
     /** eBox linked with no device yet: a gateway that goes away before its identity drops the link. */
     @Test
     public void eBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
         accept(() -> DeviceMessageDispatcher.addNewGenDevice(0L, "127.0.0.1", false, true, false)).close();
-        FakeStick.waitFor(() -> DeviceMessageDispatcher.findComponentA(0L) == null);
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEboxConnection(0L) == null);
     }
 
     private static boolean hasSensor(long id) {

@@ -276,7 +276,7 @@ public class AirConfigTest {
             return null;
         });
         assertFalse(SensorListPane.getDevices().contains(b));
-        java.lang.reflect.Field links = DeviceMessageDispatcher.class.getDeclaredField("componentsA");
+        java.lang.reflect.Field links = DeviceMessageDispatcher.class.getDeclaredField("eboxConnections");
         links.setAccessible(true);
         boolean kept = false;
         for (Object link : (java.util.Vector<?>) links.get(null))
