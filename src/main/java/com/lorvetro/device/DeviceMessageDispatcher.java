@@ -4368,7 +4368,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 	
-	public static void sendToDeviceB(long deviceId, byte[] data) {
+	public static void sendToCBox(long deviceId, byte[] data) {
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			if (cBoxLinks.get(i).getCboxId() == deviceId) {
 				cBoxLinks.get(i).send(data);
@@ -4420,7 +4420,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 	
-	public static void addDeviceB(long boxId, String ip, boolean showMessage) {
+	public static void addCBox(long boxId, String ip, boolean showMessage) {
 		boolean found = false;
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			if (cBoxLinks.get(i).getCboxId() == boxId) {
@@ -4474,7 +4474,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 	
-	public static void removeDeviceB(long boxId) {
+	public static void removeCBox(long boxId) {
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			if (cBoxLinks.get(i).getCboxId() == boxId) {
 				cBoxLinks.get(i).shutdown();
@@ -4513,7 +4513,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 
-	public static void removeAllDeviceBs() {
+	public static void removeAllCBoxes() {
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			cBoxLinks.get(i).shutdown();
 			cBoxLinks.remove(i);
@@ -4548,7 +4548,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 
-	public static void forgetDeviceB(long boxId) {
+	public static void forgetCBox(long boxId) {
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			if (cBoxLinks.get(i).getCboxId() == boxId) {
 				cBoxLinks.remove(i);
@@ -4612,7 +4612,7 @@ public final class DeviceMessageDispatcher {
 		}
 	}
 	
-	public static void commandDeviceB(int operation, long boxId, boolean plain) {
+	public static void commandCBox(int operation, long boxId, boolean plain) {
 		for (int i = 0; i < cBoxLinks.size(); i++) {
 			if (cBoxLinks.get(i).getCboxId() == boxId) {
 				switch (operation) {

@@ -166,7 +166,7 @@ public final class CBoxLink extends Thread {
 				cbox.setReversedOperation(false);
 				cbox.setMode(2);
 			}
-			DeviceMessageDispatcher.forgetDeviceB(cboxId);
+			DeviceMessageDispatcher.forgetCBox(cboxId);
 
 			out = null;
 			in = null;
@@ -212,7 +212,7 @@ public final class CBoxLink extends Thread {
 					cbox.setReversedOperation(false);
 					cbox.setMode(2);
 				}
-				DeviceMessageDispatcher.forgetDeviceB(cboxId);
+				DeviceMessageDispatcher.forgetCBox(cboxId);
 				out = null;
 				in = null;
 				if (keepAliveTimer != null) {
@@ -220,7 +220,7 @@ public final class CBoxLink extends Thread {
 				}
 			}
 		} else {
-			DeviceMessageDispatcher.forgetDeviceB(cboxId);
+			DeviceMessageDispatcher.forgetCBox(cboxId);
 			if (keepAliveTimer != null) {
 				keepAliveTimer.cancel();
 			}
@@ -245,7 +245,7 @@ public final class CBoxLink extends Thread {
 				cbox.setReversedOperation(false);
 				cbox.setMode(2);
 
-				DeviceMessageDispatcher.forgetDeviceB(cboxId);
+				DeviceMessageDispatcher.forgetCBox(cboxId);
 
 				out = null;
 				in = null;

@@ -291,7 +291,7 @@ public class AirConfig extends  JFrame implements ActionListener {
                 @Override
                 public final void run() {
                     com.lorvetro.device.DeviceMessageDispatcher.removeAllNewGenDevices();
-                    com.lorvetro.device.DeviceMessageDispatcher.removeAllDeviceBs();
+                    com.lorvetro.device.DeviceMessageDispatcher.removeAllCBoxes();
                     com.lorvetro.device.DeviceMessageDispatcher.removeAllErp2Devices();
                 }
             }));

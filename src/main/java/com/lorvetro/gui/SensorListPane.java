@@ -354,7 +354,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
         else if(endConnection && deviceType == 123)
             DeviceMessageDispatcher.removeAllErp2Devices();
         else if(endConnection && deviceType == 119)
-            DeviceMessageDispatcher.removeAllDeviceBs();
+            DeviceMessageDispatcher.removeAllCBoxes();
         else if(endConnection && deviceType == 121)
             DeviceMessageDispatcher.removeAllLegacyDevices();
         deviceModel.removeAllElements();
@@ -1391,7 +1391,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.addDeviceB(cBoxDevice.getEnoceanID(),
+                    DeviceMessageDispatcher.addCBox(cBoxDevice.getEnoceanID(),
                             cBoxDevice.getConfiguration().ipAddress, true);
                 }
                 else if(sensor instanceof Bap3Device){
@@ -1440,7 +1440,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.commandDeviceB(1, cBoxDevice.getEnoceanID(), true);
+                    DeviceMessageDispatcher.commandCBox(1, cBoxDevice.getEnoceanID(), true);
                 }
                 break;
             case "writexml":
@@ -1450,7 +1450,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.commandDeviceB(1, cBoxDevice.getEnoceanID(), false);
+                    DeviceMessageDispatcher.commandCBox(1, cBoxDevice.getEnoceanID(), false);
                 }
                 break;
             case "writefw":
@@ -1460,7 +1460,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.commandDeviceB(2, cBoxDevice.getEnoceanID(), false);
+                    DeviceMessageDispatcher.commandCBox(2, cBoxDevice.getEnoceanID(), false);
                 }
                 break;
             case "readerrorlog":
@@ -1474,7 +1474,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.commandDeviceB(3, cBoxDevice.getEnoceanID(), true);
+                    DeviceMessageDispatcher.commandCBox(3, cBoxDevice.getEnoceanID(), true);
                 }
                 break;
             case "deleteerrorlog":
@@ -1488,7 +1488,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 else if(sensor instanceof CBoxDevice){
                     CBoxDevice cBoxDevice = (CBoxDevice) sensor;
-                    DeviceMessageDispatcher.commandDeviceB(4, cBoxDevice.getEnoceanID(), true);
+                    DeviceMessageDispatcher.commandCBox(4, cBoxDevice.getEnoceanID(), true);
                 }
                 break;
             case "setBulkMaster":

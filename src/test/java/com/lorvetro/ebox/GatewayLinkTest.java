@@ -65,7 +65,7 @@ public class GatewayLinkTest {
     /** cBox (header 29 36): its identity frame (payload reversed by the link) creates the CBoxDevice. */
     @Test
     public void cBoxIdentityCreatesTheBox() throws Exception {
-        Socket box = accept(() -> DeviceMessageDispatcher.addDeviceB(0L, "127.0.0.1", false));
+        Socket box = accept(() -> DeviceMessageDispatcher.addCBox(0L, "127.0.0.1", false));
         send(box, new byte[] {0x02, 0x29, 0x00, 0x36, 0x00, 4, 3, 2, 1, 0x01, (byte) 0x80, (byte) 0xC0, 0x01});
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findDevice(0x0180C001L) instanceof CBoxDevice);
         // Radio telegrams come as ESP3 frames, as from the USB stick.
@@ -79,7 +79,7 @@ public class GatewayLinkTest {
     /** cBox linked with no device yet: a gateway that goes away before its identity drops the link. */
     @Test
     public void cBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
-        accept(() -> DeviceMessageDispatcher.addDeviceB(0L, "127.0.0.1", false)).close();
+        accept(() -> DeviceMessageDispatcher.addCBox(0L, "127.0.0.1", false)).close();
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findCBoxLink(0L) == null);
     }
 

@@ -231,7 +231,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         if (!active) {
             this.passThrough = false;
             this.mode = 0;
-            DeviceMessageDispatcher.removeDeviceB(this.enoceanID);
+            DeviceMessageDispatcher.removeCBox(this.enoceanID);
             AirConfig.refreshPage();
         }
         this.pendingUpdate = false;

@@ -37,7 +37,7 @@ final class ConfigSendWorker extends SwingWorker<Void, Integer> {
         this.firePropertyChange("progress", null, 1);
         // Mode 1 routes through the dispatcher; any other mode goes through AirConfig.sendRemote.
         if (this.device.mode == 1) {
-            DeviceMessageDispatcher.sendToDeviceB(this.device.enoceanID, buffer);
+            DeviceMessageDispatcher.sendToCBox(this.device.enoceanID, buffer);
         } else {
             AirConfig.sendRemote(this.device.enoceanID, buffer);
         }

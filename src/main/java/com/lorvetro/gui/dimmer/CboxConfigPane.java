@@ -1144,7 +1144,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 // OK/Cancel dialog.
                 if (n == JOptionPane.YES_OPTION) {
                     currentDevice.setTstatOperation(3);
-                    DeviceMessageDispatcher.removeDeviceB(currentDevice.getEnoceanID());
+                    DeviceMessageDispatcher.removeCBox(currentDevice.getEnoceanID());
                 }
                 break;
             case "chid":
