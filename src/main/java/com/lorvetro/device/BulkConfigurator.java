@@ -23,7 +23,7 @@ public final class BulkConfigurator {
     public static void configureAll(final Vector<SensorView> argSmartDeviceVector,
             final boolean argCopySensors) {
 
-        final SensorView argSource = DeviceMessageDispatcher.getActiveItem();
+        final SensorView argSource = DeviceMessageDispatcher.getActuatorInLearnMode();
 
         if (argSmartDeviceVector.size() > 0 && argSource != null) {
 

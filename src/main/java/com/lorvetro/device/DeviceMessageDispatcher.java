@@ -4659,7 +4659,7 @@ public final class DeviceMessageDispatcher {
         knownIds.add(Long.valueOf(argID));
     }
 
-    public static boolean hasActiveItem() {
+    public static boolean hasActuatorInLearnMode() {
         boolean active = false;
         for (int index = 0; index < actuators.size(); index++) {
             if (actuators.get(index).isLearnMode()) {
@@ -4671,10 +4671,10 @@ public final class DeviceMessageDispatcher {
     }
 
     /**
-     * Returns the first actuator in learn mode, or null if none is. hasActiveItem() gives the same
+     * Returns the first actuator in learn mode, or null if none is. hasActuatorInLearnMode() gives the same
      * answer as a non-null result here.
      */
-    public static SensorView getActiveItem() {
+    public static SensorView getActuatorInLearnMode() {
         SensorView active = null;
         for (int index = 0; index < actuators.size(); index++) {
             if (actuators.get(index).isLearnMode()) {
@@ -4686,7 +4686,7 @@ public final class DeviceMessageDispatcher {
     }
 
     /**
-     * Clears learn mode on every actuator, so getActiveItem() returns null afterwards.
+     * Clears learn mode on every actuator, so getActuatorInLearnMode() returns null afterwards.
      */
     public static void resetAll() {
         for (int index = 0; index < actuators.size(); index++) {

@@ -436,7 +436,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
             // while the dispatcher reports an active item.
             if(AppSettings.startupMode > 1){
                 // Bulk Configuration
-                boolean bulkAvail = DeviceMessageDispatcher.hasActiveItem();
+                boolean bulkAvail = DeviceMessageDispatcher.hasActuatorInLearnMode();
                 JMenuItem bulkItem = new JMenuItem(language.getProperty("MES_ScrollPane.BulkConfiguration"));
                 bulkItem.setActionCommand("bulk");
                 bulkItem.addActionListener(this);
