@@ -501,7 +501,7 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		configPending = true;
 	}
 
-	public final void sendCommand32() {
+	public final void sendResetCommand() {
 		byte[] cfgMSG;
 		cfgMSG = new byte[13];
 
@@ -516,7 +516,7 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		configPending = true;
 	}
 
-	public final void sendCommand48() {
+	public final void sendDeliveryStatusCommand() {
 		byte[] cfgMSG;
 		cfgMSG = new byte[13];
 

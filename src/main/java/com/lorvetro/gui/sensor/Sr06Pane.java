@@ -507,13 +507,13 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		    }
 		    case "delivery": {
 		    	if (device != null) {
-		    		device.sendCommand48();
+		    		device.sendDeliveryStatusCommand();
 		    	}
 		    	break;
 		    }
 		    case "reset" : {
 		    	if (device != null) {
-		    		device.sendCommand32();
+		    		device.sendResetCommand();
 		    	}
 		    	break;
 		    }
