@@ -1059,10 +1059,10 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	public final void setCheckHeartBeat(final boolean argSkipSetToLRN)
 	{
 		// A preset device, when set, overrides settings and appends its sensors before each run.
-		if (DeviceMessageDispatcher.profileEncoder != null)
+		if (DeviceMessageDispatcher.messageServerDevicePreset != null)
 		{
-			learnedDevices.removeAll(DeviceMessageDispatcher.profileEncoder.getLearnedDevices());
-			copyFrom(DeviceMessageDispatcher.profileEncoder, true, true);
+			learnedDevices.removeAll(DeviceMessageDispatcher.messageServerDevicePreset.getLearnedDevices());
+			copyFrom(DeviceMessageDispatcher.messageServerDevicePreset, true, true);
 		}
 		
 		if(AppSettings.spareStringC != null)
@@ -1564,7 +1564,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	{
 		this.preset = argPreset;
 		// Deselecting clears the shared preset that setCheckHeartBeat copies from.
-		if (!argPreset) DeviceMessageDispatcher.profileEncoder = null;
+		if (!argPreset) DeviceMessageDispatcher.messageServerDevicePreset = null;
 	}
 
 	@Override

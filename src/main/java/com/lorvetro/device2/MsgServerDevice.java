@@ -1223,10 +1223,10 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 
-		// Any pending template from DeviceMessageDispatcher.profileMapper is merged in first, and
+		// Any pending template from DeviceMessageDispatcher.msgServerDevicePreset is merged in first, and
 		// its sensors are appended to learnedDevices.
-		if(DeviceMessageDispatcher.profileMapper != null) {
-			copyFrom(DeviceMessageDispatcher.profileMapper,true,true);
+		if(DeviceMessageDispatcher.msgServerDevicePreset != null) {
+			copyFrom(DeviceMessageDispatcher.msgServerDevicePreset,true,true);
 		}
 		
 		// The current settings are written to "<spareStringC>/MSGSVR/0x<id>.xml" before anything
@@ -1794,7 +1794,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 		preset = argPreset;
 		
 		if(argPreset == false) {
-			DeviceMessageDispatcher.profileMapper = null;
+			DeviceMessageDispatcher.msgServerDevicePreset = null;
 		}
 	}
 	

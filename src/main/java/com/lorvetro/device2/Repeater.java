@@ -812,9 +812,9 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	{
 		// The preset profile is copied in before saving, so the written file and the sent
 		// configuration both reflect it.
-		if (DeviceMessageDispatcher.profileSaver != null)
+		if (DeviceMessageDispatcher.repeaterPreset != null)
 		{
-			this.copyFrom(DeviceMessageDispatcher.profileSaver, true, true);
+			this.copyFrom(DeviceMessageDispatcher.repeaterPreset, true, true);
 		}
 
 		// Save this sensor again if configured to do so.
@@ -1202,7 +1202,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 		preset = argPreset;
 		// Deselecting also drops the shared preset profile that setCheckHeartBeat copies from.
 		if (!argPreset)
-			DeviceMessageDispatcher.profileSaver = null;
+			DeviceMessageDispatcher.repeaterPreset = null;
 	}
 	
 	@Override

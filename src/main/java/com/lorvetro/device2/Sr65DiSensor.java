@@ -390,8 +390,8 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
      */
     @Override
     public final void refresh() {
-        if (DeviceMessageDispatcher.teachOutHandler != null) {
-            this.copyFrom(DeviceMessageDispatcher.teachOutHandler);
+        if (DeviceMessageDispatcher.sr65DiSensorPreset != null) {
+            this.copyFrom(DeviceMessageDispatcher.sr65DiSensorPreset);
         }
 
         // write the latest
@@ -486,7 +486,7 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
     public final void setLearnMode(boolean argPreset) {
         preset = argPreset;
         if (argPreset == false) {
-            DeviceMessageDispatcher.teachOutHandler = null;
+            DeviceMessageDispatcher.sr65DiSensorPreset = null;
         }
     }
 

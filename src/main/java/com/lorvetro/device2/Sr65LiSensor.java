@@ -357,8 +357,8 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
      */
     @Override
     public final void refresh() {
-        if (DeviceMessageDispatcher.eepFrameHandler != null) {
-            this.copyFrom(DeviceMessageDispatcher.eepFrameHandler);
+        if (DeviceMessageDispatcher.sr65LiSensorPreset != null) {
+            this.copyFrom(DeviceMessageDispatcher.sr65LiSensorPreset);
         }
 
         // write the latest
@@ -458,7 +458,7 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
     public final void setLearnMode(boolean argPreset) {
         this.preset = argPreset;
         if (argPreset == false) {
-            DeviceMessageDispatcher.eepFrameHandler = null;
+            DeviceMessageDispatcher.sr65LiSensorPreset = null;
         }
     }
 

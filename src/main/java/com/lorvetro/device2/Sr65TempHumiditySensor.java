@@ -387,8 +387,8 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 		boolean[]              boolArray;
 		byte[] cfgMSG;
 
-	   if (DeviceMessageDispatcher.eepRowHandler != null)
-         copyFrom(DeviceMessageDispatcher.eepRowHandler);
+	   if (DeviceMessageDispatcher.sr65TempHumiditySensorPreset != null)
+         copyFrom(DeviceMessageDispatcher.sr65TempHumiditySensorPreset);
 
 	   // The XML copy is written only when a folder is configured. The file is named after the hex
 	   // ID.
@@ -478,7 +478,7 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 		// Leaving preset mode drops the shared row handler, so later refresh calls stop copying
 		// from it.
 		if (argPreset == false)
-		   DeviceMessageDispatcher.eepRowHandler = null;
+		   DeviceMessageDispatcher.sr65TempHumiditySensorPreset = null;
 	}
 
 	@Override

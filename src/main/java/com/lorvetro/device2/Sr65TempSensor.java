@@ -399,8 +399,8 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 	   boolean[]              boolArray;
 	   byte[]                 cfgMSG;
 
-	   if (DeviceMessageDispatcher.eepGroupHandler != null)
-         copyFrom(DeviceMessageDispatcher.eepGroupHandler);
+	   if (DeviceMessageDispatcher.sr65TempSensorPreset != null)
+         copyFrom(DeviceMessageDispatcher.sr65TempSensorPreset);
 
       // The XML copy is written only when a folder is configured. The file is named after the hex
       // ID.
@@ -482,7 +482,7 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 		// Leaving preset mode drops the shared group handler, so later refresh calls stop copying
 		// from it.
 		if (argPreset == false)
-		   DeviceMessageDispatcher.eepGroupHandler = null;
+		   DeviceMessageDispatcher.sr65TempSensorPreset = null;
 
 	}
 

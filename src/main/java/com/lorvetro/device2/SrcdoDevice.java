@@ -2014,8 +2014,8 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		// When a preset is selected, its settings and learned sensors are merged in before
 		// sending. Every entry into this method repeats that merge, including the call-back from
 		// setOrgByte and the retry.
-		if (DeviceMessageDispatcher.profileLoader != null)
-			copyFrom((SensorView)DeviceMessageDispatcher.profileLoader, true, true);
+		if (DeviceMessageDispatcher.srcdoDevicePreset != null)
+			copyFrom((SensorView)DeviceMessageDispatcher.srcdoDevicePreset, true, true);
 
 		// A copy of the settings is written as 0x<ID>.xml in the SRCDO subfolder of that directory
 		// before anything is sent.
@@ -3213,14 +3213,14 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	/**
-	 * Deselecting also clears DeviceMessageDispatcher.profileLoader, so setCheckHeartBeat no longer merges that
+	 * Deselecting also clears DeviceMessageDispatcher.srcdoDevicePreset, so setCheckHeartBeat no longer merges that
 	 * preset.
 	 */
 	@Override
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			DeviceMessageDispatcher.profileLoader = null;
+			DeviceMessageDispatcher.srcdoDevicePreset = null;
 		}
 	}
 

@@ -419,9 +419,9 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	@Override
 	public final void setCheckHeartBeat(final boolean argSkipSetToLRN)
 	{
-		// A preset held in profileDecoder is copied in first, and the file is written before
+		// A preset held in thanosDevicePreset is copied in first, and the file is written before
 		// sending, so the saved XML holds the values about to be sent.
-		if (DeviceMessageDispatcher.profileDecoder != null) copyFrom(DeviceMessageDispatcher.profileDecoder, true, true);
+		if (DeviceMessageDispatcher.thanosDevicePreset != null) copyFrom(DeviceMessageDispatcher.thanosDevicePreset, true, true);
 		if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/" + "Thanos", "0x" + getIdString() + ".xml");
 		final SwingWorker<Void, Integer> taskSend = new SwingWorker<Void, Integer>()
 		{
@@ -620,7 +620,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	{
 		preset = argPreset;
 		// Clearing the selection drops the shared preset, so later sends no longer copy from it.
-		if (!argPreset) DeviceMessageDispatcher.profileDecoder = null;
+		if (!argPreset) DeviceMessageDispatcher.thanosDevicePreset = null;
 	}
 	
 	@Override

@@ -440,8 +440,8 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 
 		// Settings from the teach-in handler are copied first, so both the XML file and the
 		// outgoing message carry them.
-		if(DeviceMessageDispatcher.teachInHandler != null) {
-			copyFrom(DeviceMessageDispatcher.teachInHandler);
+		if(DeviceMessageDispatcher.tkoSr06SensorPreset != null) {
+			copyFrom(DeviceMessageDispatcher.tkoSr06SensorPreset);
 		}
 		// The file is written only when a folder is configured, as <folder>/SR06/0x<hex id>.xml.
 		if(AppSettings.spareStringC != null) {
@@ -592,7 +592,7 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 		// from.
 		preset = argPreset;
 		if (!argPreset)
-			DeviceMessageDispatcher.teachInHandler = null;
+			DeviceMessageDispatcher.tkoSr06SensorPreset = null;
 	}
 
 	@Override

@@ -141,155 +141,155 @@ public final class XmlFiles
                 case 101: {
                     // serializer.read throws before the assignment, so a wrong or unreadable file
                     // leaves the current field value unchanged.
-                    DeviceMessageDispatcher.statusFrameH = serializer.read(Dimmer.class, file);
+                    DeviceMessageDispatcher.dimmerPreset = serializer.read(Dimmer.class, file);
                     break;
                 }
                 case 103: {
-                    DeviceMessageDispatcher.pollTask = serializer.read(MotionSensor.class, file);
+                    DeviceMessageDispatcher.motionSensorPreset = serializer.read(MotionSensor.class, file);
                     break;
                 }
                 case 104: {
-                    DeviceMessageDispatcher.pairHandlerA = serializer.read(MesRelay.class, file);
+                    DeviceMessageDispatcher.mesRelayPreset = serializer.read(MesRelay.class, file);
                     break;
                 }
                 case 105: {
-                    DeviceMessageDispatcher.pairHandlerB = serializer.read(Ts1Device.class, file);
+                    DeviceMessageDispatcher.ts1DevicePreset = serializer.read(Ts1Device.class, file);
                     break;
                 }
                 case 106: {
-                    DeviceMessageDispatcher.statusFrameA = serializer.read(BapDevice.class, file);
+                    DeviceMessageDispatcher.bapDevicePreset = serializer.read(BapDevice.class, file);
                     break;
                 }
                 case 107: {
-                    DeviceMessageDispatcher.pairHandlerD = serializer.read(XLaterDevice.class, file);
+                    DeviceMessageDispatcher.xLaterDevicePreset = serializer.read(XLaterDevice.class, file);
                     break;
                 }
                 case 108: {
-                    DeviceMessageDispatcher.statusFrameC = serializer.read(EBoxDevice.class, file);
+                    DeviceMessageDispatcher.eBoxDevicePreset = serializer.read(EBoxDevice.class, file);
                     break;
                 }
                 case 110: {
-                    DeviceMessageDispatcher.currentSensor = serializer.read(Mcb144Relay.class, file);
+                    DeviceMessageDispatcher.mcb144RelayPreset = serializer.read(Mcb144Relay.class, file);
                     break;
                 }
                 case 111: {
-                    DeviceMessageDispatcher.repeatTask = serializer.read(RoomSensor.class, file);
+                    DeviceMessageDispatcher.roomSensorPreset = serializer.read(RoomSensor.class, file);
                     break;
                 }
                 case 112: {
-                    DeviceMessageDispatcher.statusFrameK = serializer.read(MultiPurposeDimmer.class, file);
+                    DeviceMessageDispatcher.multiPurposeDimmerPreset = serializer.read(MultiPurposeDimmer.class, file);
                     break;
                 }
                 case 113: {
-                    DeviceMessageDispatcher.telegramWriter = serializer.read(Rts3Sensor.class, file);
+                    DeviceMessageDispatcher.rts3SensorPreset = serializer.read(Rts3Sensor.class, file);
                     break;
                 }
                 case 114: {
-                    DeviceMessageDispatcher.telegramReader = serializer.read(Rsb10Sensor.class, file);
+                    DeviceMessageDispatcher.rsb10SensorPreset = serializer.read(Rsb10Sensor.class, file);
                     break;
                 }
                 case 115: {
-                    DeviceMessageDispatcher.statusFrameL = serializer.read(DeviceNode.class, file);
+                    DeviceMessageDispatcher.deviceNodePreset = serializer.read(DeviceNode.class, file);
                     break;
                 }
                 case 116: {
-                    DeviceMessageDispatcher.statusFrameG = serializer.read(Collector.class, file);
+                    DeviceMessageDispatcher.collectorPreset = serializer.read(Collector.class, file);
                     break;
                 }
                 case 117: {
-                    DeviceMessageDispatcher.statusFrameJ = serializer.read(Mtb1Thermostat.class, file);
+                    DeviceMessageDispatcher.mtb1ThermostatPreset = serializer.read(Mtb1Thermostat.class, file);
                     break;
                 }
                 case 118: {
-                    DeviceMessageDispatcher.currentSender = serializer.read(RpwSensor.class, file);
+                    DeviceMessageDispatcher.rpwSensorPreset = serializer.read(RpwSensor.class, file);
                     break;
                 }
                 case 119: {
-                    DeviceMessageDispatcher.statusFrameE = serializer.read(CBoxDevice.class, file);
+                    DeviceMessageDispatcher.cBoxDevicePreset = serializer.read(CBoxDevice.class, file);
                     break;
                 }
                 case 121: {
-                    DeviceMessageDispatcher.statusFrameB = serializer.read(Bap3Device.class, file);
+                    DeviceMessageDispatcher.bap3DevicePreset = serializer.read(Bap3Device.class, file);
                     break;
                 }
                 case 122: {
-                    DeviceMessageDispatcher.statusFrameM = serializer.read(OutdoorNode.class, file);
+                    DeviceMessageDispatcher.outdoorNodePreset = serializer.read(OutdoorNode.class, file);
                     break;
                 }
                 case 123: {
-                    DeviceMessageDispatcher.statusFrameD = serializer.read(EBoxDevice2.class, file);
+                    DeviceMessageDispatcher.eBoxDevice2Preset = serializer.read(EBoxDevice2.class, file);
                     break;
                 }
                 case 125: {
-                    DeviceMessageDispatcher.pairHandlerC = serializer.read(VuiController.class, file);
+                    DeviceMessageDispatcher.vuiControllerPreset = serializer.read(VuiController.class, file);
                     break;
                 }
                 case 126: {
-                    DeviceMessageDispatcher.statusFrameF = serializer.read(CctNode.class, file);
+                    DeviceMessageDispatcher.cctNodePreset = serializer.read(CctNode.class, file);
                     break;
                 }
                 case 201: {
-                    DeviceMessageDispatcher.rorgAHandler = serializer.read(Receptacle.class, file);
+                    DeviceMessageDispatcher.receptaclePreset = serializer.read(Receptacle.class, file);
                     break;
                 }
                 case 202: {
-                    DeviceMessageDispatcher.rorgBHandler = serializer.read(LevSwitch.class, file);
+                    DeviceMessageDispatcher.levSwitchPreset = serializer.read(LevSwitch.class, file);
                     break;
                 }
                 case 401: {
-                    DeviceMessageDispatcher.profileLoader = serializer.read(SrcdoDevice.class, file);
+                    DeviceMessageDispatcher.srcdoDevicePreset = serializer.read(SrcdoDevice.class, file);
                     break;
                 }
                 case 403: {
-                    DeviceMessageDispatcher.profileMapper = serializer.read(MsgServerDevice.class, file);
+                    DeviceMessageDispatcher.msgServerDevicePreset = serializer.read(MsgServerDevice.class, file);
                     break;
                 }
                 case 404: {
-                    DeviceMessageDispatcher.profileSaver = serializer.read(Repeater.class, file);
+                    DeviceMessageDispatcher.repeaterPreset = serializer.read(Repeater.class, file);
                     break;
                 }
                 case 405: {
-                    DeviceMessageDispatcher.profileEncoder = serializer.read(MessageServerDevice.class, file);
+                    DeviceMessageDispatcher.messageServerDevicePreset = serializer.read(MessageServerDevice.class, file);
                     break;
                 }
                 case 406: {
-                    DeviceMessageDispatcher.eepGroupHandler = serializer.read(Sr65TempSensor.class, file);
+                    DeviceMessageDispatcher.sr65TempSensorPreset = serializer.read(Sr65TempSensor.class, file);
                     break;
                 }
                 case 407: {
-                    DeviceMessageDispatcher.eepRowHandler = serializer.read(Sr65TempHumiditySensor.class, file);
+                    DeviceMessageDispatcher.sr65TempHumiditySensorPreset = serializer.read(Sr65TempHumiditySensor.class, file);
                     break;
                 }
                 case 408: {
-                    DeviceMessageDispatcher.eepFrameHandler = serializer.read(Sr65LiSensor.class, file);
+                    DeviceMessageDispatcher.sr65LiSensorPreset = serializer.read(Sr65LiSensor.class, file);
                     break;
                 }
                 case 409: {
-                    DeviceMessageDispatcher.teachOutHandler = serializer.read(Sr65DiSensor.class, file);
+                    DeviceMessageDispatcher.sr65DiSensorPreset = serializer.read(Sr65DiSensor.class, file);
                     break;
                 }
                 case 410: {
-                    DeviceMessageDispatcher.profileDecoder = serializer.read(ThanosDevice.class, file);
+                    DeviceMessageDispatcher.thanosDevicePreset = serializer.read(ThanosDevice.class, file);
                     break;
                 }
                 case 411: {
-                    DeviceMessageDispatcher.teachInHandler = serializer.read(TkoSr06Sensor.class, file);
+                    DeviceMessageDispatcher.tkoSr06SensorPreset = serializer.read(TkoSr06Sensor.class, file);
                     break;
                 }
                 case 501: {
-                    DeviceMessageDispatcher.frameDecoder = serializer.read(MD15Sensor.class, file);
+                    DeviceMessageDispatcher.md15SensorPreset = serializer.read(MD15Sensor.class, file);
                     break;
                 }
                 case 502: {
-                    DeviceMessageDispatcher.frameEncoder = serializer.read(RbwDevice.class, file);
+                    DeviceMessageDispatcher.rbwDevicePreset = serializer.read(RbwDevice.class, file);
                     break;
                 }
                 case 503: {
-                    DeviceMessageDispatcher.mainController = serializer.read(RbwNgSensor.class, file);
+                    DeviceMessageDispatcher.rbwNgSensorPreset = serializer.read(RbwNgSensor.class, file);
                     break;
                 }
                 case 601: {
-                    DeviceMessageDispatcher.dataStore = serializer.read(EnoceanValve.class, file);
+                    DeviceMessageDispatcher.enoceanValvePreset = serializer.read(EnoceanValve.class, file);
                     break;
                 }
                 default: {

@@ -381,8 +381,8 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 	public final void refresh() {
 		// The stored preset overrides this valve's settings before they are saved and sent, so the
 		// file and the telegram carry the same values.
-		if (DeviceMessageDispatcher.dataStore != null) {
-			copyFrom(DeviceMessageDispatcher.dataStore);
+		if (DeviceMessageDispatcher.enoceanValvePreset != null) {
+			copyFrom(DeviceMessageDispatcher.enoceanValvePreset);
 		}
 		// The file is written to the "iTRV" subfolder and named after the hex ID, for example
 		// "0x<id>.xml".
@@ -527,7 +527,7 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		if (!argPreset) {
 			// Leaving preset mode drops the shared preset, so later refresh calls send this
 			// valve's own settings.
-			DeviceMessageDispatcher.dataStore = null;
+			DeviceMessageDispatcher.enoceanValvePreset = null;
 		}
 
 	}

@@ -400,8 +400,8 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
     {   
         // When a decoded frame is pending, its values overwrite this sensor's values, including
         // the out_ settings, before anything is saved or sent.
-        if (DeviceMessageDispatcher.frameDecoder != null)
-        	this.copyFrom(DeviceMessageDispatcher.frameDecoder);
+        if (DeviceMessageDispatcher.md15SensorPreset != null)
+        	this.copyFrom(DeviceMessageDispatcher.md15SensorPreset);
         
         if (AppSettings.spareStringC != null)
         	XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/MD15", "0x"+ this.getIdString() +".xml"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -626,7 +626,7 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
 		if (!argPreset) {
 			 // Leaving learn mode drops the pending decoded frame, so a later refresh keeps this
 			 // sensor's own values.
-			 DeviceMessageDispatcher.frameDecoder = null;
+			 DeviceMessageDispatcher.md15SensorPreset = null;
 		}
 	}
 

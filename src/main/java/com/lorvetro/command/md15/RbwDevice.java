@@ -605,8 +605,8 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 	public final void refresh() {
 		// The preset from setLearnMode is applied first, so both the XML file and the frames below
 		// carry it.
-		if (DeviceMessageDispatcher.frameEncoder != null) {
-			copyFrom(DeviceMessageDispatcher.frameEncoder);
+		if (DeviceMessageDispatcher.rbwDevicePreset != null) {
+			copyFrom(DeviceMessageDispatcher.rbwDevicePreset);
 		}
 
 		if (AppSettings.spareStringC != null) {
@@ -762,7 +762,7 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 
 		// Leaving learn mode drops the shared preset, so later refresh calls stop copying it.
 		if (!argPreset) {
-			DeviceMessageDispatcher.frameEncoder = null;
+			DeviceMessageDispatcher.rbwDevicePreset = null;
 		}
 	}
 

@@ -859,7 +859,7 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		// Copying first means the outgoing telegrams and the XML file carry the controller's
 		// settings. The limit dirty flags are recomputed here, replacing any set through the mark
 		// methods.
-		if( DeviceMessageDispatcher.mainController != null ) copyFrom( DeviceMessageDispatcher.mainController );
+		if( DeviceMessageDispatcher.rbwNgSensorPreset != null ) copyFrom( DeviceMessageDispatcher.rbwNgSensorPreset );
 		// The file is named after the hex ID and written before any telegram is built.
 		if( AppSettings.spareStringC != null ) {
 			XmlFiles.writeToFolder( this, AppSettings.spareStringC + "/RBW_NG",
@@ -1516,7 +1516,7 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		// Unmarking any sensor clears the shared main controller, and refresh() then sends this
 		// sensor's own values.
 		if(preset == false)
-			DeviceMessageDispatcher.mainController = null;
+			DeviceMessageDispatcher.rbwNgSensorPreset = null;
 	}
 
 	@Override

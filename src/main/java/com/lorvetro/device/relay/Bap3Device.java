@@ -896,8 +896,8 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-		if (DeviceMessageDispatcher.statusFrameB != null) {
-			copyFrom(DeviceMessageDispatcher.statusFrameB, true, true);
+		if (DeviceMessageDispatcher.bap3DevicePreset != null) {
+			copyFrom(DeviceMessageDispatcher.bap3DevicePreset, true, true);
 		}
 		if (AppSettings.spareStringC != null) {
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/BAP3", "0x" + getIdString() + ".xml");
@@ -1689,7 +1689,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			DeviceMessageDispatcher.statusFrameB = null;
+			DeviceMessageDispatcher.bap3DevicePreset = null;
 		}
 	}
 

@@ -680,8 +680,8 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-		if (DeviceMessageDispatcher.statusFrameA != null) {
-			copyFrom(DeviceMessageDispatcher.statusFrameA, true, true);
+		if (DeviceMessageDispatcher.bapDevicePreset != null) {
+			copyFrom(DeviceMessageDispatcher.bapDevicePreset, true, true);
 		}
 		if (AppSettings.spareStringC != null) {
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/BAP", "0x" + getIdString() + ".xml");
@@ -938,7 +938,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			DeviceMessageDispatcher.statusFrameA = null;
+			DeviceMessageDispatcher.bapDevicePreset = null;
 		}
 	}
 

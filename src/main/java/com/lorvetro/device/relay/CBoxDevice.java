@@ -493,8 +493,8 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     public final void setCheckHeartBeat(boolean skipSetToLrn) {
         // The dispatcher's preset template, if set, is applied first. The device is then saved as
         // "0x<ID>.xml" under the configured folder before the cloud settings are checked.
-        if (DeviceMessageDispatcher.statusFrameE != null) {
-            this.copyFrom(DeviceMessageDispatcher.statusFrameE, true, true);
+        if (DeviceMessageDispatcher.cBoxDevicePreset != null) {
+            this.copyFrom(DeviceMessageDispatcher.cBoxDevicePreset, true, true);
         }
         if (AppSettings.spareStringC != null) {
             XmlFiles.writeToFolder(this, String.valueOf(AppSettings.spareStringC) + "/cBox", "0x" + this.getIdString() + ".xml");
@@ -875,7 +875,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         // Clearing the selection also drops the dispatcher's preset template that
         // setCheckHeartBeat copies from.
         if (!this.preset) {
-            DeviceMessageDispatcher.statusFrameE = null;
+            DeviceMessageDispatcher.cBoxDevicePreset = null;
         }
     }
 

@@ -1300,8 +1300,8 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 		// This runs on every call, including the retry at the end, and merges in add mode. The
 		// preset's learned sensors are therefore appended once per call.
-		if (DeviceMessageDispatcher.statusFrameF != null)
-			copyFrom(DeviceMessageDispatcher.statusFrameF, true, true);
+		if (DeviceMessageDispatcher.cctNodePreset != null)
+			copyFrom(DeviceMessageDispatcher.cctNodePreset, true, true);
 		// A snapshot named 0x<hex ID>.xml is written before anything is sent.
 		if (AppSettings.spareStringC != null)
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/CCTNode", "0x" + this.getIdString() + ".xml");
@@ -1848,7 +1848,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 		// Deselecting clears the shared preset that setCheckHeartBeat merges from.
 		this.preset = argPreset;
 		if (!argPreset)
-			DeviceMessageDispatcher.statusFrameF = null;
+			DeviceMessageDispatcher.cctNodePreset = null;
 	}
 
 	@Override

@@ -986,8 +986,8 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 		
 		// When a preset device is set, it is copied into this one with its sensors added, on every
 		// call including the callback from setOrgByte.
-		if (DeviceMessageDispatcher.statusFrameG != null) {
-			this.copyFrom(DeviceMessageDispatcher.statusFrameG, true, true);
+		if (DeviceMessageDispatcher.collectorPreset != null) {
+			this.copyFrom(DeviceMessageDispatcher.collectorPreset, true, true);
 		}
 		// A snapshot is written as "0x<hex ID>.xml" under the Collector folder before anything is
 		// sent.
@@ -1870,9 +1870,9 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	@Override
 	public void setSelected(boolean argPreset) {
 		this.preset = argPreset;
-		// statusFrameG is shared by all devices, so clearing the preset flag on any one drops the
+		// collectorPreset is shared by all devices, so clearing the preset flag on any one drops the
 		// preset for all.
-		if (!argPreset) DeviceMessageDispatcher.statusFrameG = null;
+		if (!argPreset) DeviceMessageDispatcher.collectorPreset = null;
 	}
 
 	@Override

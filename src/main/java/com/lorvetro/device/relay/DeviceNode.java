@@ -1858,8 +1858,8 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) { // writes the configuration to the node
 		boolean sendFullZone = false;
 
-		if (DeviceMessageDispatcher.statusFrameL != null) {
-			copyFrom(DeviceMessageDispatcher.statusFrameL, true, true);
+		if (DeviceMessageDispatcher.deviceNodePreset != null) {
+			copyFrom(DeviceMessageDispatcher.deviceNodePreset, true, true);
 		}
 
 		if (AppSettings.spareStringC != null) {
@@ -2752,7 +2752,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 		preset = argPreset;
 
 		if (!argPreset) {
-			DeviceMessageDispatcher.statusFrameL = null;
+			DeviceMessageDispatcher.deviceNodePreset = null;
 		}
 	}
 

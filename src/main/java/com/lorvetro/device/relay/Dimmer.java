@@ -1652,9 +1652,9 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	 */
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-		// A preset held in statusFrameH overwrites this device's settings and appends its sensors
+		// A preset held in dimmerPreset overwrites this device's settings and appends its sensors
 		// before every upload. setSelected(false) clears that preset.
-		if (DeviceMessageDispatcher.statusFrameH != null) { this.copyFrom(DeviceMessageDispatcher.statusFrameH, true, true); }
+		if (DeviceMessageDispatcher.dimmerPreset != null) { this.copyFrom(DeviceMessageDispatcher.dimmerPreset, true, true); }
 		// An XML copy is written before sending, named after the hex ID, e.g. "0x0185A3F2.xml".
 		if (AppSettings.spareStringC != null) { XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Dimmer", "0x" + getIdString() + ".xml"); }
 		// Versions above this value take the 64-byte frame, which has scene values and an
@@ -2604,7 +2604,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	public final void setSelected(boolean argPreset) {
 		this.preset = argPreset;
 		if (!argPreset) {
-			DeviceMessageDispatcher.statusFrameH = null;
+			DeviceMessageDispatcher.dimmerPreset = null;
 		}
 	}
 

@@ -1407,8 +1407,8 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 		// A preset device, if one is set, is merged in first (sensors added) on the initial call
 		// only. The result is written to the XML folder before anything is sent.
-		if (DeviceMessageDispatcher.statusFrameC != null && !argSkipSetToLRN)
-			copyFrom(DeviceMessageDispatcher.statusFrameC, true, true);
+		if (DeviceMessageDispatcher.eBoxDevicePreset != null && !argSkipSetToLRN)
+			copyFrom(DeviceMessageDispatcher.eBoxDevicePreset, true, true);
 		if (AppSettings.spareStringC != null)
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/eBox", "0x" + getIdString() + ".xml");
 		configurationStatus = 0;
@@ -2831,7 +2831,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		// longer merges it.
 		preset = argPreset;
 		if (!argPreset)
-			DeviceMessageDispatcher.statusFrameC = null;
+			DeviceMessageDispatcher.eBoxDevicePreset = null;
 	}
 
 	@Override

@@ -1342,8 +1342,8 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
 
     @Override
     public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
-        if (DeviceMessageDispatcher.statusFrameD != null && !argSkipSetToLRN) {
-            copyFrom(DeviceMessageDispatcher.statusFrameD, true, true);
+        if (DeviceMessageDispatcher.eBoxDevice2Preset != null && !argSkipSetToLRN) {
+            copyFrom(DeviceMessageDispatcher.eBoxDevice2Preset, true, true);
         }
 
         /* store the configuration as XML file */
@@ -3071,7 +3071,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         this.preset = argPreset;
 
         if (!argPreset) {
-            DeviceMessageDispatcher.statusFrameD = null;
+            DeviceMessageDispatcher.eBoxDevice2Preset = null;
         }
     }
 

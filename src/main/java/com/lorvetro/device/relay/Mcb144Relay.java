@@ -803,8 +803,8 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 		// The preset's settings and sensors are copied in, and the sensors are appended to this
 		// list, before sending.
-		if (DeviceMessageDispatcher.currentSensor != null) {
-			copyFrom(DeviceMessageDispatcher.currentSensor, true, true);
+		if (DeviceMessageDispatcher.mcb144RelayPreset != null) {
+			copyFrom(DeviceMessageDispatcher.mcb144RelayPreset, true, true);
 		}
 		if(AppSettings.spareStringC!=null) {
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/MCB144", "0x"+getIdString()+".xml");
@@ -1210,7 +1210,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 		preset = argPreset;
 		if (!argPreset) {
 			// Clearing the preset stops setCheckHeartBeat from copying from it.
-			DeviceMessageDispatcher.currentSensor = null;
+			DeviceMessageDispatcher.mcb144RelayPreset = null;
 		}
 	}
 

@@ -1090,8 +1090,8 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 		// When a preset relay is registered, its settings are applied first and its sensors are
 		// appended to this relay's list.
-		if (DeviceMessageDispatcher.pairHandlerA != null) {
-			copyFrom(DeviceMessageDispatcher.pairHandlerA, true, true);
+		if (DeviceMessageDispatcher.mesRelayPreset != null) {
+			copyFrom(DeviceMessageDispatcher.mesRelayPreset, true, true);
 		}
 		if (AppSettings.spareStringC != null) {
 			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Relay", "0x" + getIdString() + ".xml");
@@ -1659,7 +1659,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 		this.preset = argPreset;
 		// Deselecting clears the shared preset, so the next upload does not copy it.
 		if (!argPreset) {
-			DeviceMessageDispatcher.pairHandlerA = null;
+			DeviceMessageDispatcher.mesRelayPreset = null;
 		}
 	}
 

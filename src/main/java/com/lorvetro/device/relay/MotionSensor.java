@@ -511,10 +511,10 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
      */
     @Override
     public final void refresh() {
-    	// Order matters: values are copied from DeviceMessageDispatcher.pollTask first, so both
-    	// the saved XML file and the sent bytes carry them. pollTask must be a MotionSensor while
+    	// Order matters: values are copied from DeviceMessageDispatcher.motionSensorPreset first, so both
+    	// the saved XML file and the sent bytes carry them. motionSensorPreset must be a MotionSensor while
     	// it is set.
-    	if (DeviceMessageDispatcher.pollTask != null) copyFrom(DeviceMessageDispatcher.pollTask);
+    	if (DeviceMessageDispatcher.motionSensorPreset != null) copyFrom(DeviceMessageDispatcher.motionSensorPreset);
     	// Saved as <folder>/ML2/0x<hex id>.xml, and only when a folder is configured.
     	if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC +"/ML2", "0x" + this.getIdString() + ".xml");
     	byte[] cfgMSG;
@@ -658,9 +658,9 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
 	@Override
 	public final void setLearnMode(boolean argPreset) {
 		preset = argPreset;
-        // Leaving preset mode drops pollTask, so later refresh calls on any motion sensor stop
+        // Leaving preset mode drops motionSensorPreset, so later refresh calls on any motion sensor stop
         // copying from it.
-        if (!preset) DeviceMessageDispatcher.pollTask = null;
+        if (!preset) DeviceMessageDispatcher.motionSensorPreset = null;
 	}
 
 	/**

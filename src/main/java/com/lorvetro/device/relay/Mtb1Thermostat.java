@@ -2095,9 +2095,9 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 
 		// A pending preset is applied on every send. Its sensors are appended to this device's
 		// list, and setSelected(false) clears the preset.
-		if (DeviceMessageDispatcher.statusFrameJ != null) {
+		if (DeviceMessageDispatcher.mtb1ThermostatPreset != null) {
 			
-			copyFrom(DeviceMessageDispatcher.statusFrameJ, true, true);
+			copyFrom(DeviceMessageDispatcher.mtb1ThermostatPreset, true, true);
 		}
 
 		// The XML copy is written after the preset is merged, so the file matches what is about to
@@ -4058,7 +4058,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 		if (!argPreset) {
 			// Deselecting clears the shared preset frame, so setCheckHeartBeat stops applying it
 			// to devices.
-			DeviceMessageDispatcher.statusFrameJ = null;
+			DeviceMessageDispatcher.mtb1ThermostatPreset = null;
 		}
 	}
 

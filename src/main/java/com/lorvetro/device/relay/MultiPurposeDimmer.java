@@ -3195,8 +3195,8 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 
         // This runs first, so the divider search and the XML file below both see whatever copyFrom
         // brings in.
-        if(DeviceMessageDispatcher.statusFrameK != null) {
-        	copyFrom(DeviceMessageDispatcher.statusFrameK, true, true);
+        if(DeviceMessageDispatcher.multiPurposeDimmerPreset != null) {
+        	copyFrom(DeviceMessageDispatcher.multiPurposeDimmerPreset, true, true);
           }
 
 
@@ -4915,8 +4915,8 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 
         if(argPreset == false)
         {
-            // statusFrameK is static, so deselecting any one device clears it for every device.
-            DeviceMessageDispatcher.statusFrameK = null;
+            // multiPurposeDimmerPreset is static, so deselecting any one device clears it for every device.
+            DeviceMessageDispatcher.multiPurposeDimmerPreset = null;
         }
 	}
 

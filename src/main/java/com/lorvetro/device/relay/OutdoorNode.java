@@ -2535,8 +2535,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		// When a template device is selected, its settings and learned sensors are copied in
 		// first, so the dividers below come from the merged values. Sensors are appended, not
 		// replaced.
-		if (DeviceMessageDispatcher.statusFrameM != null) {
-			copyFrom(DeviceMessageDispatcher.statusFrameM, true, true);
+		if (DeviceMessageDispatcher.outdoorNodePreset != null) {
+			copyFrom(DeviceMessageDispatcher.outdoorNodePreset, true, true);
 		}
 		final OutdoorNode self = this;
 
@@ -4037,7 +4037,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 		this.preset = argPreset;
 		if (!argPreset) {
 			// Clears the shared template that setCheckHeartBeat copies from.
-			DeviceMessageDispatcher.statusFrameM = null;
+			DeviceMessageDispatcher.outdoorNodePreset = null;
 
 		}
 	}

@@ -383,9 +383,9 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
      */
     @Override
     public final void refresh() {
-    	// Copy from DeviceMessageDispatcher.repeatTask before saving and encoding, so the file and
-    	// the message both carry its values. repeatTask must be a RoomSensor while it is set.
-    	if (DeviceMessageDispatcher.repeatTask != null) copyFrom(DeviceMessageDispatcher.repeatTask);
+    	// Copy from DeviceMessageDispatcher.roomSensorPreset before saving and encoding, so the file and
+    	// the message both carry its values. roomSensorPreset must be a RoomSensor while it is set.
+    	if (DeviceMessageDispatcher.roomSensorPreset != null) copyFrom(DeviceMessageDispatcher.roomSensorPreset);
     	// Saved as <folder>/RTS1/0x<hex id>.xml, and only when a folder is configured.
     	if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC +"/RTS1", "0x" + this.getIdString() + ".xml");
     	byte[] cfgMSG = new byte[9];
@@ -518,8 +518,8 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
 	@Override
 	public final void setLearnMode(boolean argPreset) {
 		preset = argPreset;
-        // Leaving preset mode drops repeatTask, so later refresh calls stop copying from it.
-        if (!preset) DeviceMessageDispatcher.repeatTask = null;
+        // Leaving preset mode drops roomSensorPreset, so later refresh calls stop copying from it.
+        if (!preset) DeviceMessageDispatcher.roomSensorPreset = null;
 	}
 
 	/**

@@ -342,8 +342,8 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 	public final void refresh() {
 		// When a sender is set, its configuration replaces this one before saving and sending.
 		// This shares the configuration across sensors.
-		if (DeviceMessageDispatcher.currentSender != null) {
-			this.copyFrom(DeviceMessageDispatcher.currentSender);
+		if (DeviceMessageDispatcher.rpwSensorPreset != null) {
+			this.copyFrom(DeviceMessageDispatcher.rpwSensorPreset);
 		}
 		
 		if (AppSettings.spareStringC != null) {
@@ -453,7 +453,7 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 		// Leaving preset mode clears the shared sender, so later refresh calls send this sensor's
 		// own values.
 		if (!argPreset) {
-			DeviceMessageDispatcher.currentSender = null;
+			DeviceMessageDispatcher.rpwSensorPreset = null;
 		}
 	}
 	

@@ -238,10 +238,10 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 
 	@Override
 	public final void refresh() {
-		// When telegramReader is set, its range and heartbeat replace this sensor's values before
+		// When rsb10SensorPreset is set, its range and heartbeat replace this sensor's values before
 		// they are saved and sent.
-		if (DeviceMessageDispatcher.telegramReader != null) {
-			this.copyFrom(DeviceMessageDispatcher.telegramReader);
+		if (DeviceMessageDispatcher.rsb10SensorPreset != null) {
+			this.copyFrom(DeviceMessageDispatcher.rsb10SensorPreset);
 		}
 		/** Write out config to an XML file */
 		if (AppSettings.spareStringC != null) {
@@ -298,11 +298,11 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 	@Override
 	public final void setLearnMode(final boolean argPreset) {
 		this.preset = argPreset;
-		// Leaving preset mode drops the shared telegramReader, so the next refresh keeps this
+		// Leaving preset mode drops the shared rsb10SensorPreset, so the next refresh keeps this
 		// sensor's own values.
 		if (!argPreset) {
 			// Clear when turning off.
-			DeviceMessageDispatcher.telegramReader = null;
+			DeviceMessageDispatcher.rsb10SensorPreset = null;
 		}
 	}
 

@@ -278,10 +278,10 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 
 	@Override
 	public final void refresh() {
-		// When telegramWriter is set, its ranges and heartbeat replace this sensor's values before
+		// When rts3SensorPreset is set, its ranges and heartbeat replace this sensor's values before
 		// they are saved and sent.
-		if (DeviceMessageDispatcher.telegramWriter != null) {
-			this.copyFrom(DeviceMessageDispatcher.telegramWriter);
+		if (DeviceMessageDispatcher.rts3SensorPreset != null) {
+			this.copyFrom(DeviceMessageDispatcher.rts3SensorPreset);
 		}
 		/** Write out config to an XML file */
 		if (AppSettings.spareStringC != null) {
@@ -393,10 +393,10 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 	@Override
 	public final void setLearnMode(final boolean argPreset) {
 		this.preset = argPreset;
-		// Leaving preset mode clears telegramReader; refresh here reads telegramWriter.
+		// Leaving preset mode clears rsb10SensorPreset; refresh here reads rts3SensorPreset.
 		if (!argPreset) {
 			// Clear when turning off.
-			DeviceMessageDispatcher.telegramReader = null;
+			DeviceMessageDispatcher.rsb10SensorPreset = null;
 		}
 	}
 

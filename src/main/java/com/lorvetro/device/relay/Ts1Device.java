@@ -1894,8 +1894,8 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
         // A selected preset device is merged in first, including its learned sensors, which are
         // appended unless already in the list. setSelected(false) clears this reference.
-        if (DeviceMessageDispatcher.pairHandlerB != null) {
-            copyFrom(DeviceMessageDispatcher.pairHandlerB, true, true);
+        if (DeviceMessageDispatcher.ts1DevicePreset != null) {
+            copyFrom(DeviceMessageDispatcher.ts1DevicePreset, true, true);
         }
         // The XML file is written before anything is sent, so it holds the settings the upload is
         // about to send.
@@ -2709,7 +2709,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     public final void setSelected(boolean argPreset) {
         this.preset = argPreset;
         if (argPreset == false) {
-            DeviceMessageDispatcher.pairHandlerB = null;
+            DeviceMessageDispatcher.ts1DevicePreset = null;
         }
     }
 

@@ -737,8 +737,8 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	@Override
 	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
 		
-		// A preset from pairHandlerC overwrites version and keys before anything is saved or sent.
-		if (DeviceMessageDispatcher.pairHandlerC != null) copyFrom(DeviceMessageDispatcher.pairHandlerC, true, true);
+		// A preset from vuiControllerPreset overwrites version and keys before anything is saved or sent.
+		if (DeviceMessageDispatcher.vuiControllerPreset != null) copyFrom(DeviceMessageDispatcher.vuiControllerPreset, true, true);
 		
 		// The XML file is written before the device is reached, so the stored keys reflect the
 		// attempt even if the send fails.
@@ -1351,7 +1351,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		// Deselecting drops the shared preset that setCheckHeartBeat copies from.
-		if (!preset) DeviceMessageDispatcher.pairHandlerC = null;
+		if (!preset) DeviceMessageDispatcher.vuiControllerPreset = null;
 	}
 	
 	@Override

@@ -1122,8 +1122,8 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
 		// Settings and sensors of the paired template device are merged in first.
 		// setSelected(false) clears that template.
-		if (DeviceMessageDispatcher.pairHandlerD != null) {
-			copyFrom(DeviceMessageDispatcher.pairHandlerD, true, true);
+		if (DeviceMessageDispatcher.xLaterDevicePreset != null) {
+			copyFrom(DeviceMessageDispatcher.xLaterDevicePreset, true, true);
 		}
 
 		// Written before sending, as "0x<hex ID>.xml" in the xLtr subfolder.
@@ -1782,7 +1782,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 		// Deselecting clears the shared paired template that setCheckHeartBeat copies from.
 		preset = argPreset;
 		if (!argPreset) {
-			DeviceMessageDispatcher.pairHandlerD = null;
+			DeviceMessageDispatcher.xLaterDevicePreset = null;
 		}
 	}
 

@@ -289,8 +289,8 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         final byte finalMsg[];
         // If a template is set, it overwrites this device's settings and appends its sensors on
         // every command. A version mismatch only shows a message, and the command is still sent.
-        if(DeviceMessageDispatcher.rorgBHandler != null)
-            copyFrom(DeviceMessageDispatcher.rorgBHandler, true, true);
+        if(DeviceMessageDispatcher.levSwitchPreset != null)
+            copyFrom(DeviceMessageDispatcher.levSwitchPreset, true, true);
         // The XML snapshot is written before sending, named "0x" plus the hex ID.
         if(AppSettings.spareStringC != null)
             XmlFiles.writeToFolder(this, (new StringBuilder()).append(AppSettings.spareStringC).append("/ILS2").toString(), (new StringBuilder()).append("0x").append(getIdString()).append(".xml").toString());
@@ -1403,7 +1403,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         preset = argPreset;
         // Clearing preset also clears the global template that setTstatOperation copies from.
         if(!argPreset)
-            DeviceMessageDispatcher.rorgBHandler = null;
+            DeviceMessageDispatcher.levSwitchPreset = null;
     }
 
     @Override

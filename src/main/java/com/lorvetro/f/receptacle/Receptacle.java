@@ -477,15 +477,15 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     }
 
     /**
-     * Sends one command frame. Any preset held in DeviceMessageDispatcher.rorgAHandler is merged
+     * Sends one command frame. Any preset held in DeviceMessageDispatcher.receptaclePreset is merged
      * in first. Byte 5 carries the command code and byte 6 its argument. When the device is not
      * active, codes 1 to 4 and 170 may go through setOrgByte, which replays the same code once
      * active is set. The replay then finds active true and sends directly, so it does not loop.
      */
     @Override
     public final void setTstatOperation(final int argMessageType) {
-        if (DeviceMessageDispatcher.rorgAHandler != null) {
-            this.copyFrom(DeviceMessageDispatcher.rorgAHandler, true, 
+        if (DeviceMessageDispatcher.receptaclePreset != null) {
+            this.copyFrom(DeviceMessageDispatcher.receptaclePreset, true, 
             		true);
         }
         final byte[] ba = new byte[7];
@@ -1089,8 +1089,8 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
      */
     @Override
     public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
-        if (DeviceMessageDispatcher.rorgAHandler != null) {
-            this.copyFrom(DeviceMessageDispatcher.rorgAHandler, true, 
+        if (DeviceMessageDispatcher.receptaclePreset != null) {
+            this.copyFrom(DeviceMessageDispatcher.receptaclePreset, true, 
             		true);
         }
         if (AppSettings.spareStringC != null) {
@@ -1533,10 +1533,10 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     public final void setSelected(final boolean argPreset) {
         this.preset 
         = argPreset;
-        // Clearing the preset clears the dispatcher-wide rorgAHandler, so afterwards no view
+        // Clearing the preset clears the dispatcher-wide receptaclePreset, so afterwards no view
         // merges a preset before sending.
         if (!argPreset) {
-            DeviceMessageDispatcher.rorgAHandler 
+            DeviceMessageDispatcher.receptaclePreset 
             	= null;
         }
     }

@@ -77,7 +77,7 @@ public class DeviceListJobsTest {
 		preset.applyConfigMessage(new SensorMessage(data));
 		Dimmer target = new Dimmer(id, learn);
 		preset.setSelected(true);
-		DeviceMessageDispatcher.statusFrameH = preset; // what the device list's "preset" item holds
+		DeviceMessageDispatcher.dimmerPreset = preset; // what the device list's "preset" item holds
 		try {
 			target.setReversedOperation(true);
 			target.setCheckHeartBeat(true);
@@ -87,6 +87,6 @@ public class DeviceListJobsTest {
 		} finally {
 			preset.setSelected(false);
 		}
-		assertTrue("removing the preset clears it", DeviceMessageDispatcher.statusFrameH == null);
+		assertTrue("removing the preset clears it", DeviceMessageDispatcher.dimmerPreset == null);
 	}
 }
