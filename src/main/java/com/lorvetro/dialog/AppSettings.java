@@ -68,8 +68,8 @@ public final class AppSettings {
 	public static int signalLevel5 = 68;
 	public static int signalLevel6 = 62;
 	public static int signalLevel7 = 56;
-	public static long spareLongA = 0;
-	public static long spareLongB = 0;
+	public static long latestFirmwareVersion = 0;
+	public static long latestXmlVersion = 0;
 	public static String firmwareFilePath = "";
 	public static String xmlFilePath = "";
 	public static int spareCountA = 1;

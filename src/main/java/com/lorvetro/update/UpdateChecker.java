@@ -145,7 +145,7 @@ public final class UpdateChecker {
 					// Beta available
 					if (betaVersion > finalVersion) {
 						// Beta newer than local firmware, download beta
-						if (betaVersion > AppSettings.spareLongA) {
+						if (betaVersion > AppSettings.latestFirmwareVersion) {
 							// Download the file
 							final File file;
 					    	String fullPath;
@@ -165,7 +165,7 @@ public final class UpdateChecker {
 						}
 					}
 					// Release newer than or equal to beta
-					else if (finalVersion > AppSettings.spareLongA) {
+					else if (finalVersion > AppSettings.latestFirmwareVersion) {
 						// Download the file
 						final File file;
 				    	String fullPath;
@@ -177,7 +177,7 @@ public final class UpdateChecker {
 				}
 				// Beta not allowed
 				else {
-					if (finalVersion > AppSettings.spareLongA) {
+					if (finalVersion > AppSettings.latestFirmwareVersion) {
 						// Download the file
 						final File file;
 				    	String fullPath;
@@ -189,7 +189,7 @@ public final class UpdateChecker {
 				}
 				
 				// Check if xml-file needs an update
-				if (xmlVersion > AppSettings.spareLongB) {
+				if (xmlVersion > AppSettings.latestXmlVersion) {
 					// Download the file
 					final File file;
 			    	String fullPath;
@@ -264,7 +264,7 @@ public final class UpdateChecker {
 			}
 		}
 		
-		AppSettings.spareLongA = versionByte4 + (100 * versionByte3) + (10000 * versionByte2) + (1000000 * versionByte1);
+		AppSettings.latestFirmwareVersion = versionByte4 + (100 * versionByte3) + (10000 * versionByte2) + (1000000 * versionByte1);
 		return true;
 	}
 	public static boolean findLatestEboxXml() {
@@ -326,7 +326,7 @@ public final class UpdateChecker {
 			}
 		}
 		
-		AppSettings.spareLongB = versionByte4 + (100 * versionByte3) + (10000 * versionByte2) + (1000000 * versionByte1);
+		AppSettings.latestXmlVersion = versionByte4 + (100 * versionByte3) + (10000 * versionByte2) + (1000000 * versionByte1);
 		return true;
 	}
 	

@@ -44,7 +44,7 @@ public class UpdateCheckerTest {
 			System.setProperty("user.home", home);
 		}
 		assertEquals("ebox_fw_01030000.bin", new File(AppSettings.firmwareFilePath).getName());
-		assertEquals(1030000L, AppSettings.spareLongA);
+		assertEquals(1030000L, AppSettings.latestFirmwareVersion);
 	}
 
 	/** D11: the gateway update check finds newer firmware and XML in the database and downloads them from the update server. */
@@ -65,12 +65,12 @@ public class UpdateCheckerTest {
 					1000000L, url + "ebox_xml_01000000.bin");
 			assertTrue(UpdateChecker.connectDatabase());
 			// Versions already present: nothing is fetched.
-			AppSettings.spareLongA = 1030000L;
-			AppSettings.spareLongB = 1000000L;
+			AppSettings.latestFirmwareVersion = 1030000L;
+			AppSettings.latestXmlVersion = 1000000L;
 			UpdateChecker.checkEboxUpdates(0);
 			assertFalse(firmware.exists() || xml.exists());
-			AppSettings.spareLongA = 1020304L;
-			AppSettings.spareLongB = 0L;
+			AppSettings.latestFirmwareVersion = 1020304L;
+			AppSettings.latestXmlVersion = 0L;
 			UpdateChecker.checkEboxUpdates(0);
 			UpdateChecker.disconnect();
 			assertArrayEquals(new byte[] { 1, 3, 0, 0 }, Files.readAllBytes(firmware.toPath()));
@@ -98,8 +98,8 @@ public class UpdateCheckerTest {
 			CloudFixture.sql("insert into update_ebox values (?, ?, ?, ?, 0, null)", 1030000L, url + "ebox_fw_01030000.bin",
 					1020000L, url + "ebox_fw_01020000.bin");
 			assertTrue(UpdateChecker.connectDatabase());
-			AppSettings.spareLongA = 1020304L;
-			AppSettings.spareLongB = 0L;
+			AppSettings.latestFirmwareVersion = 1020304L;
+			AppSettings.latestXmlVersion = 0L;
 			UpdateChecker.checkEboxUpdates(42);
 			UpdateChecker.disconnect();
 			assertArrayEquals(new byte[] { 1, 3, 0, 0 }, Files.readAllBytes(firmware.toPath()));

@@ -2166,11 +2166,11 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                 boolean newFW = false;
                 boolean newXML = false;
 
-                if (AppSettings.spareLongA > versionFW) {
+                if (AppSettings.latestFirmwareVersion > versionFW) {
                     newFW = true;
                 }
 
-                if (AppSettings.spareLongB > versionXML) {
+                if (AppSettings.latestXmlVersion > versionXML) {
                     newXML = true;
                 }
 
