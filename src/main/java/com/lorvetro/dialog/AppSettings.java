@@ -72,7 +72,7 @@ public final class AppSettings {
 	public static long latestXmlVersion = 0;
 	public static String firmwareFilePath = "";
 	public static String xmlFilePath = "";
-	public static int spareCountA = 1;
+	public static int eboxChannelAmount = 1;
 	public static boolean spareFlag = false;
 	public static String projectFolder = System.getProperty("user.home")+"/airConfig/projects";
 	public static String spareStringC = null;

@@ -53,7 +53,7 @@ public final class ChannelRequestDialog extends JDialog implements ActionListene
         this.contentPanel.setLayout(null);
         // The last stored choice becomes the default, clamped into 1 to maxAmount. With maxAmount
         // 8, a stored 12 starts at 8 and a stored 0 starts at 1.
-        int amount = AppSettings.spareCountA;
+        int amount = AppSettings.eboxChannelAmount;
         if(amount > maxAmount) {
         	amount = maxAmount;
         }
@@ -101,7 +101,7 @@ public final class ChannelRequestDialog extends JDialog implements ActionListene
         this.setVisible(true);
         // Cancel also overwrites the stored amount with 0, which the constructor raises to 1 next
         // time.
-        AppSettings.spareCountA = this.result;
+        AppSettings.eboxChannelAmount = this.result;
         return this.result;
     }
 
