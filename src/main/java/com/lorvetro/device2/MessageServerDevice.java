@@ -1065,9 +1065,9 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 			copyFrom(DeviceMessageDispatcher.messageServerDevicePreset, true, true);
 		}
 		
-		if(AppSettings.spareStringC != null)
+		if(AppSettings.projectPath != null)
 		{
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/MSGSVR-S", "0x" + getIdString() + ".xml");	
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/MSGSVR-S", "0x" + getIdString() + ".xml");	
 		}
 		// Status 0 means in progress, 1 means success and 2 means failure.
 		configurationStatus = 0;

@@ -1229,10 +1229,10 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 			copyFrom(DeviceMessageDispatcher.msgServerDevicePreset,true,true);
 		}
 		
-		// The current settings are written to "<spareStringC>/MSGSVR/0x<id>.xml" before anything
+		// The current settings are written to "<projectPath>/MSGSVR/0x<id>.xml" before anything
 		// is sent.
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/MSGSVR", "0x" + this.getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/MSGSVR", "0x" + this.getIdString() + ".xml");
 		}
 		
 		// configurationStatus is 0 while running, 1 on success and 2 on failure or abort.

@@ -818,9 +818,9 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 		}
 
 		// Save this sensor again if configured to do so.
-		if (AppSettings.spareStringC != null)
+		if (AppSettings.projectPath != null)
 		{
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/" + "Repeater", "0x" + this.getIdString() + ".xml");
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/" + "Repeater", "0x" + this.getIdString() + ".xml");
 		}
 		
 		// configurationStatus is 0 while pending, 1 after a confirmed send, and 2 when the device

@@ -395,12 +395,12 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
         }
 
         // write the latest
-        if (AppSettings.spareStringC != null) {
+        if (AppSettings.projectPath != null) {
             // The file is written only when the folder setting is set. Its name is "0x", then the
             // hex id, then ".xml".
             XmlFiles.writeToFolder(
                     this,
-                    AppSettings.spareStringC + "/SR06DI",
+                    AppSettings.projectPath + "/SR06DI",
                     "0x" + getIdString() + ".xml" );
         }
 

@@ -362,12 +362,12 @@ public class Sr65LiSensor implements SensorInfo, ActionListener, Serializable, C
         }
 
         // write the latest
-        if (AppSettings.spareStringC != null) {
+        if (AppSettings.projectPath != null) {
             // The file is written only when the folder setting is set. Its name is "0x", then the
             // hex id, then ".xml".
             XmlFiles.writeToFolder(
                     this,
-                    AppSettings.spareStringC + "/SR06LI",
+                    AppSettings.projectPath + "/SR06LI",
                     "0x" + this.getIdString() + ".xml");
         }
 

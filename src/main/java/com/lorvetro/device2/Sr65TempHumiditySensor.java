@@ -392,8 +392,8 @@ public class Sr65TempHumiditySensor implements SensorInfo, ActionListener, Seria
 
 	   // The XML copy is written only when a folder is configured. The file is named after the hex
 	   // ID.
-	   if (AppSettings.spareStringC != null) 
-         XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/SR06TH", "0x" + getIdString() +".xml");
+	   if (AppSettings.projectPath != null) 
+         XmlFiles.writeToFolder(this, AppSettings.projectPath+"/SR06TH", "0x" + getIdString() +".xml");
 
 	   // build the 72-bit configuration telegram
 	   ByteUtils.writeIntBits(boolArray = new boolean[72], 0x02,    0,  8);

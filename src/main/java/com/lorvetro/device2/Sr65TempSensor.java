@@ -404,8 +404,8 @@ public class Sr65TempSensor implements SensorInfo, ActionListener, Serializable,
 
       // The XML copy is written only when a folder is configured. The file is named after the hex
       // ID.
-      if (AppSettings.spareStringC != null) 
-         XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/SR06T", "0x" + getIdString() +".xml");
+      if (AppSettings.projectPath != null) 
+         XmlFiles.writeToFolder(this, AppSettings.projectPath+"/SR06T", "0x" + getIdString() +".xml");
 
 	   // build the 72-bit configuration telegram
 	   ByteUtils.writeIntBits(boolArray = new boolean[72], 0x02,    0,  8);

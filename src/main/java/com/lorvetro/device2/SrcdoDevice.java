@@ -2019,8 +2019,8 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 
 		// A copy of the settings is written as 0x<ID>.xml in the SRCDO subfolder of that directory
 		// before anything is sent.
-		if (AppSettings.spareStringC != null)
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/SRCDO", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null)
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/SRCDO", "0x" + getIdString() + ".xml");
 
 		// The status stays 0 (not configured) while sending; the worker ends it with 1 or 2.
 		configurationStatus = 0;

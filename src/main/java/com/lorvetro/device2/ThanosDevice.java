@@ -422,7 +422,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 		// A preset held in thanosDevicePreset is copied in first, and the file is written before
 		// sending, so the saved XML holds the values about to be sent.
 		if (DeviceMessageDispatcher.thanosDevicePreset != null) copyFrom(DeviceMessageDispatcher.thanosDevicePreset, true, true);
-		if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/" + "Thanos", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) XmlFiles.writeToFolder(this, AppSettings.projectPath + "/" + "Thanos", "0x" + getIdString() + ".xml");
 		final SwingWorker<Void, Integer> taskSend = new SwingWorker<Void, Integer>()
 		{
 			private Void sendChangedRegisters()

@@ -444,8 +444,8 @@ public class TkoSr06Sensor implements SensorInfo, ActionListener, Serializable, 
 			copyFrom(DeviceMessageDispatcher.tkoSr06SensorPreset);
 		}
 		// The file is written only when a folder is configured, as <folder>/SR06/0x<hex id>.xml.
-		if(AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/SR06", "0x" + getIdString() + ".xml");
+		if(AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/SR06", "0x" + getIdString() + ".xml");
 		}
 
 		byte[] cfgMSG;

@@ -75,7 +75,7 @@ public final class AppSettings {
 	public static int eboxChannelAmount = 1;
 	public static boolean spareFlag = false;
 	public static String projectFolder = System.getProperty("user.home")+"/airConfig/projects";
-	public static String spareStringC = null;
+	public static String projectPath = null;
 	/** Where the cBox messenger sends its UDP broadcasts; settings CBOX_ADDRESS and CBOX_PORT. */
 	public static String cboxAddress = "255.255.255.255";
 	public static int cboxPort = 5775;

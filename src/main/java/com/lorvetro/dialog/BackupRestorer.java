@@ -24,7 +24,7 @@ public final class BackupRestorer {
 	}
 
 	static File getBackupFolder() {
-		return new File((AppSettings.spareStringC != null ? AppSettings.spareStringC
+		return new File((AppSettings.projectPath != null ? AppSettings.projectPath
 				: System.getProperty("user.home") + "/airConfig") + "/backup");
 	}
 

@@ -28,7 +28,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Modal dialog that asks for a project name. The name is accepted only if a directory with that
  * name exists under AppSettings.projectFolder. The outcome is published through
- * AppSettings.spareStringC and AirConfig.setProjectTitle, and both are null whenever no project
+ * AppSettings.projectPath and AirConfig.setProjectTitle, and both are null whenever no project
  * was accepted.
  */
 public final class ProjectDialog extends JDialog implements ActionListener 
@@ -109,7 +109,7 @@ public final class ProjectDialog extends JDialog implements ActionListener
 		
 		setContentPane(this.mainPanel);
 		// Closing from the window frame disposes the dialog without going through actionPerformed,
-		// so spareStringC and the project title keep their previous values in that case.
+		// so projectPath and the project title keep their previous values in that case.
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// The packed size becomes the minimum, so the dialog can be enlarged but never shrunk
 		// below what the layout needs.
@@ -143,12 +143,12 @@ public final class ProjectDialog extends JDialog implements ActionListener
                     final File f  = new File(project);
                     // A plain file with the entered name is rejected just like a missing one.
                     if(!projectField.getText().isEmpty() && f.exists() && f.isDirectory()) {
-                    	AppSettings.spareStringC = project;
+                    	AppSettings.projectPath = project;
                     	AirConfig.setProjectTitle(projectField.getText());
                     } else {
                     	// Both values are cleared before the message so that no earlier project
                     	// stays selected after a failed save.
-                    	AppSettings.spareStringC = null;
+                    	AppSettings.projectPath = null;
                     	AirConfig.setProjectTitle(null);
                     	JOptionPane.showMessageDialog(this,
                     			language.getProperty("ProjectDialog.Error.Text"),
@@ -167,7 +167,7 @@ public final class ProjectDialog extends JDialog implements ActionListener
 			case "close":
 				// Closing counts as choosing no project and clears the same two values as a failed
 				// save.
-				AppSettings.spareStringC = null;
+				AppSettings.projectPath = null;
             	AirConfig.setProjectTitle(null);
 				this.setVisible(false);
 				this.dispose();

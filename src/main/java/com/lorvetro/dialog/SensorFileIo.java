@@ -377,8 +377,8 @@ public final class SensorFileIo {
 		File file;
 		int state;
 		JFileChooser fc;
-		if (AppSettings.spareStringC != null) {
-			String filePath = AppSettings.spareStringC + "/presets";
+		if (AppSettings.projectPath != null) {
+			String filePath = AppSettings.projectPath + "/presets";
 			
 			File td = new File(filePath);
 			

@@ -386,8 +386,8 @@ public class EnoceanValve implements SensorInfo, ActionListener, Serializable, C
 		}
 		// The file is written to the "iTRV" subfolder and named after the hex ID, for example
 		// "0x<id>.xml".
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/iTRV", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/iTRV", "0x" + getIdString() + ".xml");
 		}
 
 		DeviceCommand cmd;

@@ -175,14 +175,14 @@ public class FileJobsTest {
 	@Test
 	public void presetChooserOpensInTheProjectPresetsFolder() throws Exception {
 		File project = tmp.newFolder("projects", "P1");
-		AppSettings.spareStringC = project.getPath();
+		AppSettings.projectPath = project.getPath();
 		try {
 			File[] openedIn = SwingProbe.approveNextChooser(new File(project, "presets/a.preset"));
 			SensorFileIo.choosePresetFile("preset", "Preset");
 			Thread.sleep(200);
 			assertEquals(new File(project, "presets").getCanonicalFile(), openedIn[0].getCanonicalFile());
 		} finally {
-			AppSettings.spareStringC = null;
+			AppSettings.projectPath = null;
 		}
 	}
 

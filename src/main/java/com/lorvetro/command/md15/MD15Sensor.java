@@ -403,8 +403,8 @@ public class MD15Sensor implements SensorInfo,ActionListener,Serializable, Clone
         if (DeviceMessageDispatcher.md15SensorPreset != null)
         	this.copyFrom(DeviceMessageDispatcher.md15SensorPreset);
         
-        if (AppSettings.spareStringC != null)
-        	XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/MD15", "0x"+ this.getIdString() +".xml"); //$NON-NLS-1$ //$NON-NLS-2$
+        if (AppSettings.projectPath != null)
+        	XmlFiles.writeToFolder(this, AppSettings.projectPath + "/MD15", "0x"+ this.getIdString() +".xml"); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Each out_ value is cut to its low byte. For example, out_tn = 300 is sent as 44.
         byte[] cfgMSG = new byte[8];

@@ -609,9 +609,9 @@ public class RbwDevice implements SensorInfo, ActionListener, Serializable, Clon
 			copyFrom(DeviceMessageDispatcher.rbwDevicePreset);
 		}
 
-		if (AppSettings.spareStringC != null) {
+		if (AppSettings.projectPath != null) {
 			// Saved as <folder>/RBW/0x<hex id>.xml; skipped when no folder is set.
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/RBW", "0x" + getIdString() + ".xml");
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/RBW", "0x" + getIdString() + ".xml");
 		}
 
 		Vector<DeviceCommand> messages = new Vector<DeviceCommand>();

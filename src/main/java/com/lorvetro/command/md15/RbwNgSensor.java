@@ -861,8 +861,8 @@ implements SensorInfo, ActionListener, Serializable, Cloneable
 		// methods.
 		if( DeviceMessageDispatcher.rbwNgSensorPreset != null ) copyFrom( DeviceMessageDispatcher.rbwNgSensorPreset );
 		// The file is named after the hex ID and written before any telegram is built.
-		if( AppSettings.spareStringC != null ) {
-			XmlFiles.writeToFolder( this, AppSettings.spareStringC + "/RBW_NG",
+		if( AppSettings.projectPath != null ) {
+			XmlFiles.writeToFolder( this, AppSettings.projectPath + "/RBW_NG",
 					"0x" + getIdString() + ".xml" );
 		}
 		

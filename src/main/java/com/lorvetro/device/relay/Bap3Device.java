@@ -899,8 +899,8 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 		if (DeviceMessageDispatcher.bap3DevicePreset != null) {
 			copyFrom(DeviceMessageDispatcher.bap3DevicePreset, true, true);
 		}
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/BAP3", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/BAP3", "0x" + getIdString() + ".xml");
 		}
 		configurationStatus = 0;
 		if (!connected && !argSkipSetToLRN) {

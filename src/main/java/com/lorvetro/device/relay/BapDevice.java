@@ -683,8 +683,8 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 		if (DeviceMessageDispatcher.bapDevicePreset != null) {
 			copyFrom(DeviceMessageDispatcher.bapDevicePreset, true, true);
 		}
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/BAP", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/BAP", "0x" + getIdString() + ".xml");
 		}
 		configurationStatus = 0;
 		if (!connected && !argSkipSetToLRN) {

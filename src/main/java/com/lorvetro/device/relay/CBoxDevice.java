@@ -496,8 +496,8 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
         if (DeviceMessageDispatcher.cBoxDevicePreset != null) {
             this.copyFrom(DeviceMessageDispatcher.cBoxDevicePreset, true, true);
         }
-        if (AppSettings.spareStringC != null) {
-            XmlFiles.writeToFolder(this, String.valueOf(AppSettings.spareStringC) + "/cBox", "0x" + this.getIdString() + ".xml");
+        if (AppSettings.projectPath != null) {
+            XmlFiles.writeToFolder(this, String.valueOf(AppSettings.projectPath) + "/cBox", "0x" + this.getIdString() + ".xml");
         }
         // With AWS enabled, the user is prompted if a credential is empty or the endpoint lacks
         // ".iot.", ".amazonaws.com" or one of the listed regions. No aborts; Yes sends anyway.

@@ -1303,8 +1303,8 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 		if (DeviceMessageDispatcher.cctNodePreset != null)
 			copyFrom(DeviceMessageDispatcher.cctNodePreset, true, true);
 		// A snapshot named 0x<hex ID>.xml is written before anything is sent.
-		if (AppSettings.spareStringC != null)
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/CCTNode", "0x" + this.getIdString() + ".xml");
+		if (AppSettings.projectPath != null)
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/CCTNode", "0x" + this.getIdString() + ".xml");
 		// configurationStatus is 0 while running, 1 after every frame was acknowledged, and 2
 		// after a timeout or a declined retry.
 		configurationStatus = 0;

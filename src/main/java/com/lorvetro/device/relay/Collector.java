@@ -991,8 +991,8 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 		}
 		// A snapshot is written as "0x<hex ID>.xml" under the Collector folder before anything is
 		// sent.
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Collector",
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/Collector",
 					"0x" + this.getIdString() + ".xml");
 		}
 		this.configurationStatus = 0;

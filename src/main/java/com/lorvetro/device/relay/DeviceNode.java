@@ -1862,8 +1862,8 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 			copyFrom(DeviceMessageDispatcher.deviceNodePreset, true, true);
 		}
 
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Node", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/Node", "0x" + getIdString() + ".xml");
 		}
 
 		if (nodes.size() > 0) {

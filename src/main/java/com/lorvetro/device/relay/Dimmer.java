@@ -1656,7 +1656,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 		// before every upload. setSelected(false) clears that preset.
 		if (DeviceMessageDispatcher.dimmerPreset != null) { this.copyFrom(DeviceMessageDispatcher.dimmerPreset, true, true); }
 		// An XML copy is written before sending, named after the hex ID, e.g. "0x0185A3F2.xml".
-		if (AppSettings.spareStringC != null) { XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Dimmer", "0x" + getIdString() + ".xml"); }
+		if (AppSettings.projectPath != null) { XmlFiles.writeToFolder(this, AppSettings.projectPath + "/Dimmer", "0x" + getIdString() + ".xml"); }
 		// Versions above this value take the 64-byte frame, which has scene values and an
 		// automatic lux divider. Older versions take the 59-byte frame in the else branch, with
 		// the keys at bytes 56 to 58.

@@ -1409,8 +1409,8 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		// only. The result is written to the XML folder before anything is sent.
 		if (DeviceMessageDispatcher.eBoxDevicePreset != null && !argSkipSetToLRN)
 			copyFrom(DeviceMessageDispatcher.eBoxDevicePreset, true, true);
-		if (AppSettings.spareStringC != null)
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/eBox", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null)
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/eBox", "0x" + getIdString() + ".xml");
 		configurationStatus = 0;
 		// Without a connection this first connects. Caller ID 0xFF comes back here with
 		// argSkipSetToLRN true, so a second failure ends with status 2 instead of looping.

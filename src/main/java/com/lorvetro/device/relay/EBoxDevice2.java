@@ -1347,8 +1347,8 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
         }
 
         /* store the configuration as XML file */
-        if (AppSettings.spareStringC != null) {
-            XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/eBox2", "0x" + getIdString() + ".xml");
+        if (AppSettings.projectPath != null) {
+            XmlFiles.writeToFolder(this, AppSettings.projectPath + "/eBox2", "0x" + getIdString() + ".xml");
         }
         configurationStatus = 0;
 

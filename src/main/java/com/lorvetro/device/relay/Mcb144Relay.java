@@ -806,8 +806,8 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 		if (DeviceMessageDispatcher.mcb144RelayPreset != null) {
 			copyFrom(DeviceMessageDispatcher.mcb144RelayPreset, true, true);
 		}
-		if(AppSettings.spareStringC!=null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/MCB144", "0x"+getIdString()+".xml");
+		if(AppSettings.projectPath!=null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath+"/MCB144", "0x"+getIdString()+".xml");
 		}
 		configurationStatus = 0;
 		// An inactive device goes through setOrgByte(0xFF), which unlocks it and then calls back

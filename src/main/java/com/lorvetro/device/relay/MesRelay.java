@@ -1093,8 +1093,8 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 		if (DeviceMessageDispatcher.mesRelayPreset != null) {
 			copyFrom(DeviceMessageDispatcher.mesRelayPreset, true, true);
 		}
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/Relay", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/Relay", "0x" + getIdString() + ".xml");
 		}
 		// Status 0 means the upload is running, 1 means it succeeded and 2 means it failed.
 		// Callers read it through getActivityState.

@@ -516,7 +516,7 @@ public class MotionSensor implements SensorInfo, ActionListener, Serializable, C
     	// it is set.
     	if (DeviceMessageDispatcher.motionSensorPreset != null) copyFrom(DeviceMessageDispatcher.motionSensorPreset);
     	// Saved as <folder>/ML2/0x<hex id>.xml, and only when a folder is configured.
-    	if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC +"/ML2", "0x" + this.getIdString() + ".xml");
+    	if (AppSettings.projectPath != null) XmlFiles.writeToFolder(this, AppSettings.projectPath +"/ML2", "0x" + this.getIdString() + ".xml");
     	byte[] cfgMSG;
     	int tempInt;
     	if (extendedFormat) {

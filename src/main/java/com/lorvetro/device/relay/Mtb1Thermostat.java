@@ -2102,8 +2102,8 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 
 		// The XML copy is written after the preset is merged, so the file matches what is about to
 		// be sent even if the send later fails.
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/MTB1", "0x" +getIdString()+ ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/MTB1", "0x" +getIdString()+ ".xml");
 		}
 		sendPending = true;
 		// Status 0 means pending. It becomes 1 after the final 0x00 operation, and 2 on failure or

@@ -3301,8 +3301,8 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 	   // The file is saved before the active check, so inactive devices are still written, with
 	   // the dividers just computed. The file name is "0x" plus getIdString(), in the MPDimmer
 	   // subfolder.
-	   if(AppSettings.spareStringC != null) {
-		  XmlFiles.writeToFolder(this, AppSettings.spareStringC+"/MPDimmer", "0x"+getIdString()+".xml");
+	   if(AppSettings.projectPath != null) {
+		  XmlFiles.writeToFolder(this, AppSettings.projectPath+"/MPDimmer", "0x"+getIdString()+".xml");
 	   }
 
        // The status stays 0 while the worker runs. It becomes 2 for an inactive device when

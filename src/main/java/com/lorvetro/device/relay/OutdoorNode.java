@@ -2681,8 +2681,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 
 		// The node is saved as "0x<id>.xml" under the Outdoor folder before anything is sent, so
 		// the file holds the freshly computed dividers even if sending fails.
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath
 					+ "/Outdoor", "0x" + getIdString() + ".xml");
 		}
 		// configurationStatus is 0 while sending, 1 once every counted frame is acknowledged, and

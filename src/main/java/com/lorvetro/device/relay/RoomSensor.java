@@ -387,7 +387,7 @@ public class RoomSensor implements SensorInfo, ActionListener, Serializable, Clo
     	// the message both carry its values. roomSensorPreset must be a RoomSensor while it is set.
     	if (DeviceMessageDispatcher.roomSensorPreset != null) copyFrom(DeviceMessageDispatcher.roomSensorPreset);
     	// Saved as <folder>/RTS1/0x<hex id>.xml, and only when a folder is configured.
-    	if (AppSettings.spareStringC != null) XmlFiles.writeToFolder(this, AppSettings.spareStringC +"/RTS1", "0x" + this.getIdString() + ".xml");
+    	if (AppSettings.projectPath != null) XmlFiles.writeToFolder(this, AppSettings.projectPath +"/RTS1", "0x" + this.getIdString() + ".xml");
     	byte[] cfgMSG = new byte[9];
     	int tempInt;
     	// Work on copies so the signed fields stay unchanged; only the bytes sent carry magnitude

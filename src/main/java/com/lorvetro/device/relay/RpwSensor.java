@@ -346,9 +346,9 @@ public class RpwSensor implements SensorInfo, ActionListener, Serializable, Clon
 			this.copyFrom(DeviceMessageDispatcher.rpwSensorPreset);
 		}
 		
-		if (AppSettings.spareStringC != null) {
+		if (AppSettings.projectPath != null) {
 			// Saves under the RPW-MES subfolder as 0x<hex id>.xml.
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/RPW-MES", "0x" + this.getIdString() + ".xml");
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/RPW-MES", "0x" + this.getIdString() + ".xml");
 		}
 		
 		byte[] configMessage = new byte[9];

@@ -244,8 +244,8 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 			this.copyFrom(DeviceMessageDispatcher.rsb10SensorPreset);
 		}
 		/** Write out config to an XML file */
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/RSB10",
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/RSB10",
 					"0x" + this.getIdString() + ".xml");
 		}
 

@@ -284,9 +284,9 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 			this.copyFrom(DeviceMessageDispatcher.rts3SensorPreset);
 		}
 		/** Write out config to an XML file */
-		if (AppSettings.spareStringC != null) {
+		if (AppSettings.projectPath != null) {
 			// The subfolder is named "RSB3", as written here.
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC
+			XmlFiles.writeToFolder(this, AppSettings.projectPath
 					+ "/RSB3", "0x" + this.getIdString() + ".xml");
 		}
 

@@ -1899,8 +1899,8 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
         }
         // The XML file is written before anything is sent, so it holds the settings the upload is
         // about to send.
-        if (AppSettings.spareStringC != null) {
-            XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/TS1", "0x" + getIdString() + ".xml");
+        if (AppSettings.projectPath != null) {
+            XmlFiles.writeToFolder(this, AppSettings.projectPath + "/TS1", "0x" + getIdString() + ".xml");
         }
         // Status is reset to not configured before a new attempt, and it only reaches 1 at the end
         // of a fully acknowledged upload.

@@ -742,9 +742,9 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 		
 		// The XML file is written before the device is reached, so the stored keys reflect the
 		// attempt even if the send fails.
-		if (!(AppSettings.spareStringC == null)) {
+		if (!(AppSettings.projectPath == null)) {
 			
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/" + "VUICTR", "0x" + getIdString() + ".xml");
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/" + "VUICTR", "0x" + getIdString() + ".xml");
 			
 		}	
 		

@@ -1127,8 +1127,8 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 		}
 
 		// Written before sending, as "0x<hex ID>.xml" in the xLtr subfolder.
-		if (AppSettings.spareStringC != null) {
-			XmlFiles.writeToFolder(this, AppSettings.spareStringC + "/xLtr", "0x" + getIdString() + ".xml");
+		if (AppSettings.projectPath != null) {
+			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/xLtr", "0x" + getIdString() + ".xml");
 		}
 
 		// Reset to "not configured" until the run below reports its outcome.

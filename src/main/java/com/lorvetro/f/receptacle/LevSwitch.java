@@ -292,8 +292,8 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         if(DeviceMessageDispatcher.levSwitchPreset != null)
             copyFrom(DeviceMessageDispatcher.levSwitchPreset, true, true);
         // The XML snapshot is written before sending, named "0x" plus the hex ID.
-        if(AppSettings.spareStringC != null)
-            XmlFiles.writeToFolder(this, (new StringBuilder()).append(AppSettings.spareStringC).append("/ILS2").toString(), (new StringBuilder()).append("0x").append(getIdString()).append(".xml").toString());
+        if(AppSettings.projectPath != null)
+            XmlFiles.writeToFolder(this, (new StringBuilder()).append(AppSettings.projectPath).append("/ILS2").toString(), (new StringBuilder()).append("0x").append(getIdString()).append(".xml").toString());
         // All messages from this class share bytes 0-3, and byte 4 selects the kind: -1 for
         // commands, 0 for a learn request, 1 for the configuration, 3 for a learned-sensor entry.
         msg = new byte[7];

@@ -1093,10 +1093,10 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
             this.copyFrom(DeviceMessageDispatcher.receptaclePreset, true, 
             		true);
         }
-        if (AppSettings.spareStringC != null) {
+        if (AppSettings.projectPath != null) {
             // Saved before sending, so the file holds the settings of this run even if the run
             // fails.
-            XmlFiles.writeToFolder(this, String.valueOf(AppSettings.spareStringC) + "/" + "WSG15", "0x" + this.getIdString() + ".xml");
+            XmlFiles.writeToFolder(this, String.valueOf(AppSettings.projectPath) + "/" + "WSG15", "0x" + this.getIdString() + ".xml");
         }
         this.configurationStatus = 0;
         if (!this.active && !argSkipSetToLRN) {
