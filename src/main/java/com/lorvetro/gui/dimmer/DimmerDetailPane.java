@@ -26,7 +26,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
      * This is set last in the constructor, and until then rebuildTabs returns at once.
      */
     private boolean initialized = false;
-    private JComboBox<String> applicationCombo2;
+    private JComboBox<String> basicApplicationCombo;
     private JSpinner offTimerSpinner;
     private JCheckBox occSensorCheckBox;
     private JLabel lightOnValueLabel;
@@ -67,21 +67,21 @@ public final class DimmerDetailPane extends MpDimmerPane {
         applicationPanel.setBounds(0, 11, 425, 63);
         genericPanel.add(applicationPanel);
 
-        applicationCombo2 = new JComboBox<String>();
-        applicationCombo2.setToolTipText(null);
-        applicationCombo2.setBounds(155, 18, 260, 30);
+        basicApplicationCombo = new JComboBox<String>();
+        basicApplicationCombo.setToolTipText(null);
+        basicApplicationCombo.setBounds(155, 18, 260, 30);
         // applyChanges replaces these items according to the device type.
-        applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
-        applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
-        applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
-        applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
-        applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
-        applicationCombo2.setToolTipText(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application.Tooltip"));
+        basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
+        basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
+        basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
+        basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
+        basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
+        basicApplicationCombo.setToolTipText(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application.Tooltip"));
         // This command is handled by the "application_basic" case in actionPerformed.
-        applicationCombo2.setActionCommand("application_basic");
-        ((JLabel) applicationCombo2.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-        applicationCombo2.addActionListener(this);
-        applicationPanel.add(applicationCombo2);
+        basicApplicationCombo.setActionCommand("application_basic");
+        ((JLabel) basicApplicationCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
+        basicApplicationCombo.addActionListener(this);
+        applicationPanel.add(basicApplicationCombo);
 
         // Hide key input fields
         key1Field.setVisible(false);
@@ -427,7 +427,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
         handleEvents = false;
         if (device != null) {
             // Fill application combo depending on the device type
-            applicationCombo2.removeAllItems();
+            basicApplicationCombo.removeAllItems();
             // Put back the generic tab content if a type 0x03 device replaced it with the notice
             if (applicationPanel.getParent() != genericPanel) {
                 genericPanel.removeAll();
@@ -447,11 +447,11 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 case 0x05:
                 case 0x07:
                 case 0x0A:
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
                     break;
                 // Type 0x03 replaces the generic tab content with a notice and locks the sensor
                 // and manual controls. It then returns before the channel, firmware and mode are
@@ -488,10 +488,10 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 case 0x04:
                 case 0x06:
                 case 0x08:
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
-                    applicationCombo2.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
+                    basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
                     break;                    
                 default:
                     break;
@@ -573,24 +573,24 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 // any other setup without table or scenes. Reordering them would let a wider test
                 // swallow a narrower one. Only index 0, the first channel, is examined.
                 if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false) && (device.getDLightOn()[0] == 170) && (device.getOccOffTimer1()[0] == 900) && (device.getDPowerFail()[0] == 2)) {
-                    applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
+                    basicApplicationCombo.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
                 } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false) && (device.getDLightOn()[0] == 100)) {
-                    applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
+                    basicApplicationCombo.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
                 } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == false)) {
-                    applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
+                    basicApplicationCombo.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
                 } else if ((device.getControlModes(0)[0] == 0) && (device.getTableModes(0)[0] == 0) && (device.getScenes()[0] == true)) {
                     // Scene
-                    applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
+                    basicApplicationCombo.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"));
                 } else if ((device.getTableModes(0)[0] != 0) && (device.getScenes()[0] == false)){
                     // Table
-                    applicationCombo2.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
+                    basicApplicationCombo.setSelectedItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"));
                 } else {
-                    applicationCombo2.setSelectedIndex(0);
+                    basicApplicationCombo.setSelectedIndex(0);
                 }
             } catch (Exception e) {
                 // Any failure while reading the device arrays selects the first item instead of
                 // aborting the refresh.
-                applicationCombo2.setSelectedIndex(0);
+                basicApplicationCombo.setSelectedIndex(0);
                 e.printStackTrace();
             }
             // Rebuild tabs
@@ -990,15 +990,15 @@ public final class DimmerDetailPane extends MpDimmerPane {
         // on it throws and is caught. That case, and any text that matches no item, reads as mode
         // 0.
         try {
-            if (((String) applicationCombo2.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"))) {
+            if (((String) basicApplicationCombo.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"))) {
                 return 0;
-            } else if (((String) applicationCombo2.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"))) {
+            } else if (((String) basicApplicationCombo.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"))) {
                 return 1;
-            } else if (((String) applicationCombo2.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"))) {
+            } else if (((String) basicApplicationCombo.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"))) {
                 return 2;
-            } else if (((String) applicationCombo2.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"))) {
+            } else if (((String) basicApplicationCombo.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.3"))) {
                 return 3;
-            } else if (((String) applicationCombo2.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"))) {
+            } else if (((String) basicApplicationCombo.getSelectedItem()).equals(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.4"))) {
                 return 4;
             } else {
                 return 0;
