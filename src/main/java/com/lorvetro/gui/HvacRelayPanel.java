@@ -112,9 +112,9 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			sensorTab.add(sensorPanel);
 			
 			{
-				JLabel lblNewLabel_3 = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_GraceTimeout"));
-				lblNewLabel_3.setBounds(10, 26, 193, 14);
-				sensorPanel.add(lblNewLabel_3);
+				JLabel lblGraceTimeout = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_GraceTimeout"));
+				lblGraceTimeout.setBounds(10, 26, 193, 14);
+				sensorPanel.add(lblGraceTimeout);
 				
 				JLabel lblSensorHeartbeatTimeout = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_HeartbeatTimeout"));
 				lblSensorHeartbeatTimeout.setBounds(10, 51, 220, 14);
@@ -199,9 +199,9 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			rockerPanel.setBounds(10, 5, 405, 50);
 			sensorTab.add(rockerPanel);
 			{
-				JLabel lblNewLabel = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_AutoOffTimeout")); //$NON-NLS-1$
-				lblNewLabel.setBounds(10, 26, 153, 14);
-				rockerPanel.add(lblNewLabel);
+				JLabel lblRockerAutoOffTimeout = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_AutoOffTimeout")); //$NON-NLS-1$
+				lblRockerAutoOffTimeout.setBounds(10, 26, 153, 14);
+				rockerPanel.add(lblRockerAutoOffTimeout);
 			}
 			
 			autoOffField = new JTextField();
@@ -220,9 +220,9 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			sensorTab.add(occupancyPanel);
 
 			{
-				JLabel lblNewLabel_1 = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_AutoOffTimeout"));
-				lblNewLabel_1.setBounds(10, 26, 183, 14);
-				occupancyPanel.add(lblNewLabel_1);
+				JLabel lblOccupancyAutoOffTimeout = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_AutoOffTimeout"));
+				lblOccupancyAutoOffTimeout.setBounds(10, 26, 183, 14);
+				occupancyPanel.add(lblOccupancyAutoOffTimeout);
 				
 				JLabel lblOccupancyTimeout = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_OccupancyTimeout"));
 				lblOccupancyTimeout.setBounds(10, 51, 130, 14);
@@ -312,10 +312,10 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			deviceControlPanel.add(unlockCodeField);
 
 			{
-				JLabel lblNewLabel_2 = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_UnlockCode"));
-				lblNewLabel_2.setHorizontalAlignment(SwingConstants.LEFT);
-				lblNewLabel_2.setBounds(295, 30, 100, 15);
-				deviceControlPanel.add(lblNewLabel_2);
+				JLabel lblUnlockCode = new JLabel(language.getProperty("ENO_HVACRelayPane.lbl_UnlockCode"));
+				lblUnlockCode.setHorizontalAlignment(SwingConstants.LEFT);
+				lblUnlockCode.setBounds(295, 30, 100, 15);
+				deviceControlPanel.add(lblUnlockCode);
 			}
 			
 			unlockButton = new JButton(language.getProperty("ENO_HVACRelayPane.btn_Unlock"));
