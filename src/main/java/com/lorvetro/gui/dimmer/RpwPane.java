@@ -170,13 +170,13 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 		tempOffsetSpinner.setModel(new SpinnerNumberModel(0.0, -10.0, 10.0, 1.0));
 		offsetsPanel.add(humidityOffsetSpinner);
 
-		JPanel panel_5 = new JPanel();
-		panel_5.setLayout(null);
-		panel_5.setToolTipText(language.getProperty("MES_RPWPane.Panel_Buttons.Tooltip"));
-		panel_5.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_RPWPane.Panel_Buttons"),
+		JPanel buttonsPanel = new JPanel();
+		buttonsPanel.setLayout(null);
+		buttonsPanel.setToolTipText(language.getProperty("MES_RPWPane.Panel_Buttons.Tooltip"));
+		buttonsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_RPWPane.Panel_Buttons"),
 				TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel_5.setBounds(0, 380, 425, 215);
-		tabPanel.add(panel_5);
+		buttonsPanel.setBounds(0, 380, 425, 215);
+		tabPanel.add(buttonsPanel);
 
 		fahrenheitRadio = new JRadioButton(language.getProperty("MES_RPWPane.Panel_Buttons.rbFahrenheit"));
 		fahrenheitRadio.setBounds(6, 25, 109, 23);
@@ -184,13 +184,13 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 		// checking which is selected.
 		fahrenheitRadio.setActionCommand("fc");
 		fahrenheitRadio.addActionListener(this);
-		panel_5.add(fahrenheitRadio);
+		buttonsPanel.add(fahrenheitRadio);
 
 		celsiusRadio = new JRadioButton(language.getProperty("MES_RPWPane.Panel_Buttons.rbCelsius"));
 		celsiusRadio.setBounds(6, 51, 109, 23);
 		celsiusRadio.setActionCommand("fc");
 		celsiusRadio.addActionListener(this);
-		panel_5.add(celsiusRadio);
+		buttonsPanel.add(celsiusRadio);
 
 		// The group keeps exactly one unit selected once either has been chosen.
 		ButtonGroup fcSelection = new ButtonGroup();
@@ -199,25 +199,25 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 
 		lockFcCheck = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.cbLockFC"));
 		lockFcCheck.setBounds(6, 107, 217, 23);
-		panel_5.add(lockFcCheck);
+		buttonsPanel.add(lockFcCheck);
 
 		lockFanCheck = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.cbLockFan"));
 		lockFanCheck.setBounds(6, 133, 217, 23);
-		panel_5.add(lockFanCheck);
+		buttonsPanel.add(lockFanCheck);
 
 		lockSpCheck = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.cbLockSP"));
 		lockSpCheck.setBounds(6, 159, 217, 23);
-		panel_5.add(lockSpCheck);
+		buttonsPanel.add(lockSpCheck);
 
 		disableOccCheck = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.cbDisableOcc"));
 		disableOccCheck.setBounds(6, 185, 217, 23);
-		panel_5.add(disableOccCheck);
+		buttonsPanel.add(disableOccCheck);
 
 		JPanel modePanel = new JPanel();
 		modePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_RPWPane.Panel_Buttons.modePane"),
 				TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		modePanel.setBounds(234, 11, 181, 85);
-		panel_5.add(modePanel);
+		buttonsPanel.add(modePanel);
 		modePanel.setLayout(null);
 
 		heatingCheck = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.modePane.cbHeating"));
@@ -237,7 +237,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 		fanPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_RPWPane.Panel_Buttons.fanPane"),
 				TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		fanPanel.setBounds(234, 100, 181, 109);
-		panel_5.add(fanPanel);
+		buttonsPanel.add(fanPanel);
 
 		fanStage1Check = new JCheckBox(language.getProperty("MES_RPWPane.Panel_Buttons.fanPane.cbStage1"));
 		fanStage1Check.setBounds(78, 10, 97, 23);
