@@ -104,11 +104,11 @@ public final class SensorCellRenderer2 extends JLabel implements ListCellRendere
         
     	sensorText += "</html>";
     	
-        String ttt = "<html>";
+        String toolTip = "<html>";
         // The tooltip shows the decimal ID, while the title shows the hex ID when no name is set.
-        ttt = ttt + sensor.getID() + "<br>";
-        ttt = ttt + sensor.getLongDesc() + "</html>";
-        setToolTipText(ttt);
+        toolTip = toolTip + sensor.getID() + "<br>";
+        toolTip = toolTip + sensor.getLongDesc() + "</html>";
+        setToolTipText(toolTip);
         setText(sensorText);
         
         if (isSelected) {
