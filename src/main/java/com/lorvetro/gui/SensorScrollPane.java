@@ -510,18 +510,18 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			JMenuItem loads = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadSingle")); //$NON-NLS-1$
 			loads.setActionCommand("loads"); //$NON-NLS-1$
 			loads.addActionListener(this);
-			JMenuItem loadl = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadList")); //$NON-NLS-1$
-			loadl.setActionCommand("loadl"); //$NON-NLS-1$
-			loadl.addActionListener(this);
+			JMenuItem loadListItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadList")); //$NON-NLS-1$
+			loadListItem.setActionCommand("loadl"); //$NON-NLS-1$
+			loadListItem.addActionListener(this);
 			menu.add(loads);
-			menu.add(loadl);
+			menu.add(loadListItem);
 			menu.addSeparator();
 			JMenuItem sends = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveSingle")); //$NON-NLS-1$
 			sends.setActionCommand("saves"); //$NON-NLS-1$
 			sends.addActionListener(this);
-			JMenuItem sendl = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveList")); //$NON-NLS-1$
-			sendl.setActionCommand("savel"); //$NON-NLS-1$
-			sendl.addActionListener(this);
+			JMenuItem saveListItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveList")); //$NON-NLS-1$
+			saveListItem.setActionCommand("savel"); //$NON-NLS-1$
+			saveListItem.addActionListener(this);
 			JMenuItem prints = new JMenuItem(language.getProperty("SensorScrollPane.Menu.PrintSingle")); //$NON-NLS-1$
 			prints.setActionCommand("prints"); //$NON-NLS-1$
 			prints.addActionListener(this);
@@ -584,7 +584,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			scan.addActionListener(this);
 			
 			menu.add(sends);
-			menu.add(sendl);
+			menu.add(saveListItem);
 			menu.addSeparator();
 			menu.add(prints);
 			menu.add(printl);
