@@ -1981,10 +1981,10 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	}
 
 	@Override
-	public final void setDeviceVisible(boolean edit2) {
+	public final void setDeviceVisible(boolean argVisible) {
 		if ((device != null)) {
 			// Passes the flag to the device's visibility; with no device selected it does nothing.
-			device.setVisible(edit2);
+			device.setVisible(argVisible);
 		}
 	}
 
