@@ -401,8 +401,8 @@ AirConfig.clearPage();
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent evtl0) {
-		String l=evtl0.getActionCommand(); 
+	public final void actionPerformed(ActionEvent evt) {
+		String l=evt.getActionCommand(); 
 		switch(l){
 		case "rem_msgsvr":
 			// -1 is the value used here to mean no message server.
