@@ -121,8 +121,8 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
         deviceList.addListSelectionListener(this);
         deviceList.setDragEnabled(true);
 
-        DropTarget dropTarget1 = new DropTarget(deviceList, this);
-        deviceList.setDropTarget(dropTarget1);
+        DropTarget dropTarget = new DropTarget(deviceList, this);
+        deviceList.setDropTarget(dropTarget);
         deviceList.addMouseListener(new MouseAdapter() {
             public final void mouseReleased(MouseEvent evt) {
 
