@@ -652,12 +652,12 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		rangePanel.add(minLevelSpinner);
 		
 		// %
-		JLabel label = new JLabel("%");
-		label.setBounds(175, 20, 46, 14);
-		rangePanel.add(label);
-		JLabel label_1 = new JLabel("%");
-		label_1.setBounds(369, 20, 46, 14);
-		rangePanel.add(label_1);
+		JLabel minPercentLabel = new JLabel("%");
+		minPercentLabel.setBounds(175, 20, 46, 14);
+		rangePanel.add(minPercentLabel);
+		JLabel maxPercentLabel = new JLabel("%");
+		maxPercentLabel.setBounds(369, 20, 46, 14);
+		rangePanel.add(maxPercentLabel);
 		
 		// Power loss
 		powerLossPanel = new JPanel();
