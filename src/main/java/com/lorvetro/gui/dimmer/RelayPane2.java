@@ -74,9 +74,9 @@ public final class RelayPane2 extends RelayPane {
 		// resetAll and applyChanges (0, 1, 3, 5, 10, 15, 30). Adding, removing or reordering a key
 		// shifts every stored timer. All twelve minute combos use the same seven keys.
 		onMinutesCombo = new JComboBox<String>();
-		final ListCellRenderer<?> cr = onMinutesCombo.getRenderer();
-		if (cr instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer) (cr)).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> onMinutesRenderer = onMinutesCombo.getRenderer();
+		if (onMinutesRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer) (onMinutesRenderer)).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 
 		onMinutesCombo.addItem(language.getProperty("MES_RelayPane.combo_Minutes.0"));
@@ -94,9 +94,9 @@ public final class RelayPane2 extends RelayPane {
 		channel1RockerPanel.add(onMinutesCombo);
 
 		offMinutesCombo = new JComboBox<String>();
-		final ListCellRenderer<?> cr2 = offMinutesCombo.getRenderer();
-		if (cr2 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer) (cr2)) .setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> offMinutesRenderer = offMinutesCombo.getRenderer();
+		if (offMinutesRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer) (offMinutesRenderer)) .setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		
 		offMinutesCombo.addItem(language.getProperty("MES_RelayPane.combo_Minutes.0"));
