@@ -201,8 +201,8 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		channelCombo.addItem("2");
 		channelCombo.addItem("1+2");
 		channelCombo.setToolTipText(language.getProperty("MES_MPDimmerPane.genericPane.channelPane.combo_Channel.Tooltip"));
-		JLabel renderer2 = (JLabel) channelCombo.getRenderer();
-		renderer2.setHorizontalAlignment(JLabel.CENTER);
+		JLabel channelRenderer = (JLabel) channelCombo.getRenderer();
+		channelRenderer.setHorizontalAlignment(JLabel.CENTER);
 
 		sensorPane1 = new SensorList(112);
 		sensorScroll1 = sensorPane1.getScrollPane();
@@ -712,15 +712,15 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		windowOpenHeatSpinner.setBounds(313, 21, 50, 30);
 		subPanelWdwOpenSP.add(windowOpenHeatSpinner);
         
-		JLabel lblHeating_1 = new JLabel(language.getProperty("MES_MPDimmerPane.hvacPane.tempSettingsPane.WOPane.lblHeat"));
-		lblHeating_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblHeating_1.setBounds(115, 29, 188, 14);
-		subPanelWdwOpenSP.add(lblHeating_1);
+		JLabel lblWindowOpenHeating = new JLabel(language.getProperty("MES_MPDimmerPane.hvacPane.tempSettingsPane.WOPane.lblHeat"));
+		lblWindowOpenHeating.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblWindowOpenHeating.setBounds(115, 29, 188, 14);
+		subPanelWdwOpenSP.add(lblWindowOpenHeating);
         
-		JLabel lblCooling_1 = new JLabel(language.getProperty("MES_MPDimmerPane.hvacPane.tempSettingsPane.WOPane.lblCool"));
-		lblCooling_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblCooling_1.setBounds(115, 70, 188, 14);
-		subPanelWdwOpenSP.add(lblCooling_1);
+		JLabel lblWindowOpenCooling = new JLabel(language.getProperty("MES_MPDimmerPane.hvacPane.tempSettingsPane.WOPane.lblCool"));
+		lblWindowOpenCooling.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblWindowOpenCooling.setBounds(115, 70, 188, 14);
+		subPanelWdwOpenSP.add(lblWindowOpenCooling);
         
 		windowOpenCoolSpinner = new JSpinner();
 		windowOpenCoolSpinner.setBounds(313, 62, 50, 30);
