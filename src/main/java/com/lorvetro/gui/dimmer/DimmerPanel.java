@@ -118,9 +118,9 @@ public final class DimmerPanel extends DimmerPane {
 		rampTimeBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_rampTime.Tooltip"));
 		// Centering only applies when the look and feel supplies a BasicComboBoxRenderer. Other
 		// renderers keep their default alignment.
-		final ListCellRenderer<?> renderer3  = rampTimeBox.getRenderer();
-		if (renderer3  instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer3).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> rampTimeRenderer  = rampTimeBox.getRenderer();
+		if (rampTimeRenderer  instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)rampTimeRenderer).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		rampTimeBox.setBounds(305, 20, 110, 20);
 		rampTimeBox.addItem(language.getProperty("MES_DimmerPane.cb_rampTime.3"));
@@ -137,9 +137,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		tenVoltOffsetBox = new JComboBox<String>();
 		tenVoltOffsetBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_10voltOffset.Tooltip"));
-		final ListCellRenderer<?> renderer6  = tenVoltOffsetBox.getRenderer();
-		if (renderer6  instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer6).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> tenVoltOffsetRenderer  = tenVoltOffsetBox.getRenderer();
+		if (tenVoltOffsetRenderer  instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)tenVoltOffsetRenderer).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		tenVoltOffsetBox.setBounds(305, 15, 110, 20);
 		tenVoltOffsetBox.addItem(language.getProperty("MES_DimmerPane.cb_10voltOffset.disabled"));
@@ -153,9 +153,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		zeroVoltOffsetBox = new JComboBox<String>();
 		zeroVoltOffsetBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_0voltOffset.Tooltip"));
-		final ListCellRenderer<?> renderer7  = zeroVoltOffsetBox.getRenderer();
-		if (renderer7 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer7 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> zeroVoltOffsetRenderer  = zeroVoltOffsetBox.getRenderer();
+		if (zeroVoltOffsetRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)zeroVoltOffsetRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		zeroVoltOffsetBox.setBounds(138, 15, 110, 20);
 		zeroVoltOffsetBox.addItem(language.getProperty("MES_DimmerPane.cb_0voltOffset.disabled"));
@@ -184,9 +184,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		offTimerBox = new JComboBox<String>();
 		offTimerBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_offTimer.Tooltip"));
-		final ListCellRenderer<?> renderer8  = offTimerBox.getRenderer();
-		if (renderer8 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer8 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> offTimerRenderer  = offTimerBox.getRenderer();
+		if (offTimerRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)offTimerRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		offTimerBox.setBounds(260, 35, 155, 20);
 		offTimerBox.setActionCommand("off_timer");
@@ -230,9 +230,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		dimmValueBox = new JComboBox<String>();
 		dimmValueBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_dimmValue.Tooltip"));
-		final ListCellRenderer<?> renderer1  = dimmValueBox.getRenderer();
-		if (renderer1 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer1 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> dimmValueRenderer  = dimmValueBox.getRenderer();
+		if (dimmValueRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)dimmValueRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		dimmValueBox.setBounds(260, 35, 155, 20);
 		dimmValueBox.addItem(language.getProperty("MES_DimmerPane.cb_dimmValue.0"));
@@ -244,9 +244,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		identBox = new JComboBox<String>();
 		identBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_ident.Tooltip"));
-		final ListCellRenderer<?> renderer2  = identBox.getRenderer();
-		if (renderer2 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer2 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> identRenderer  = identBox.getRenderer();
+		if (identRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)identRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		identBox.setBounds(260, 75, 155, 20);
 		identBox.addItem(language.getProperty("MES_DimmerPane.cb_ident.1"));
@@ -294,9 +294,9 @@ public final class DimmerPanel extends DimmerPane {
 		channel1PercentBox.addItem("75%");
 		channel1PercentBox.addItem("100%");
 		scenePanel.add(channel1PercentBox);
-		final ListCellRenderer<?> renderer20  = channel1PercentBox.getRenderer();
-		if (renderer20 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer20 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> channel1PercentRenderer  = channel1PercentBox.getRenderer();
+		if (channel1PercentRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)channel1PercentRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 
 		channel2PercentBox = new JComboBox<String>();
@@ -307,9 +307,9 @@ public final class DimmerPanel extends DimmerPane {
 		channel2PercentBox.addItem("75%");
 		channel2PercentBox.addItem("100%");
 		scenePanel.add(channel2PercentBox);
-		final ListCellRenderer<?> renderer21  = channel2PercentBox.getRenderer();
-		if (renderer21 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer21 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> channel2PercentRenderer  = channel2PercentBox.getRenderer();
+		if (channel2PercentRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)channel2PercentRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 
 		channel3PercentBox = new JComboBox<String>();
@@ -320,9 +320,9 @@ public final class DimmerPanel extends DimmerPane {
 		channel3PercentBox.addItem("75%");
 		channel3PercentBox.addItem("100%");
 		scenePanel.add(channel3PercentBox);
-		final ListCellRenderer<?> renderer22  = channel3PercentBox.getRenderer();
-		if (renderer22 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer22 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> channel3PercentRenderer  = channel3PercentBox.getRenderer();
+		if (channel3PercentRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)channel3PercentRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 
 		channel4PercentBox = new JComboBox<String>();
@@ -333,9 +333,9 @@ public final class DimmerPanel extends DimmerPane {
 		channel4PercentBox.addItem("75%");
 		channel4PercentBox.addItem("100%");
 		scenePanel.add(channel4PercentBox);
-		final ListCellRenderer<?> renderer23  = channel4PercentBox.getRenderer();
-		if (renderer23 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer23 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> channel4PercentRenderer  = channel4PercentBox.getRenderer();
+		if (channel4PercentRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)channel4PercentRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 
 		lightOnPanel.setBounds(0,145,425,46);
@@ -343,9 +343,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		unOccOffBox = new JComboBox<String>();
 		unOccOffBox.setToolTipText(language.getProperty("MES_DimmerPane.cb_unOccOff.Tooltip"));
-		final ListCellRenderer<?> renderer16  = unOccOffBox.getRenderer();
-		if (renderer16 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer16 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> unOccOffRenderer  = unOccOffBox.getRenderer();
+		if (unOccOffRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)unOccOffRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		unOccOffBox.setBounds(305, 15, 110, 20);
 		unOccOffBox.addItem(language.getProperty("MES_DimmerPane.cb_unOccOff.disabled"));
@@ -371,9 +371,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		trippleReturnBox = new JComboBox<String>();
 		trippleReturnBox.setToolTipText(language.getProperty("MES_DimmerPane.chk_trippleReturn.Tooltip"));
-		final ListCellRenderer<?> renderer15  = trippleReturnBox.getRenderer();
-		if (renderer15 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer15 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> trippleReturnRenderer  = trippleReturnBox.getRenderer();
+		if (trippleReturnRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)trippleReturnRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		trippleReturnBox.setBounds(305, 20, 110, 20);
 		trippleReturnBox.addItem(language.getProperty("MES_DimmerPane.chk_trippleReturn.disabled"));
@@ -391,9 +391,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		singleTimerBox = new JComboBox<String>();
 		singleTimerBox.setToolTipText(language.getProperty("MES_DimmerPane.chk_singleTimer.Tooltip"));
-		final ListCellRenderer<?> renderer13  = singleTimerBox.getRenderer();
-		if (renderer13 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer13 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> singleTimerRenderer  = singleTimerBox.getRenderer();
+		if (singleTimerRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)singleTimerRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		singleTimerBox.setBounds(305, 15, 110, 20);
 		// This box has no "disabled" entry, so index 0 already means 1. Its index-to-value table
@@ -408,9 +408,9 @@ public final class DimmerPanel extends DimmerPane {
 
 		doubleTimerBox = new JComboBox<String>();
 		doubleTimerBox.setToolTipText(language.getProperty("MES_DimmerPane.chk_doubleTimer.Tooltip"));
-		final ListCellRenderer<?> renderer14  = doubleTimerBox.getRenderer();
-		if (renderer14 instanceof BasicComboBoxRenderer) {
-			((BasicComboBoxRenderer)renderer14 ).setHorizontalAlignment(SwingConstants.CENTER);
+		final ListCellRenderer<?> doubleTimerRenderer  = doubleTimerBox.getRenderer();
+		if (doubleTimerRenderer instanceof BasicComboBoxRenderer) {
+			((BasicComboBoxRenderer)doubleTimerRenderer ).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		doubleTimerBox.setBounds(305, 46, 110, 20);
 		doubleTimerBox.addItem(language.getProperty("MES_DimmerPane.chk_doubleTimer.disabled"));
