@@ -450,11 +450,11 @@ public class ThermostatPane
     this.systemPanel.setLayout(null);
     
     this.repeaterBox = new JComboBox();
-    ListCellRenderer local_renderer;
+    ListCellRenderer repeaterRenderer;
     // Only the Basic look-and-feel renderer is a JLabel that can be centered; other renderers are
     // left as they are.
-    if ((local_renderer = this.repeaterBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer).setHorizontalAlignment(0);
+    if ((repeaterRenderer = this.repeaterBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)repeaterRenderer).setHorizontalAlignment(0);
     }
     this.repeaterBox.addItem(language.getProperty("MES_ThermostatPane.comboRepeater.0"));
     this.repeaterBox.addItem(language.getProperty("MES_ThermostatPane.comboRepeater.1"));
@@ -463,9 +463,9 @@ public class ThermostatPane
     this.systemPanel.add(this.repeaterBox);
     
     this.unitsBox = new JComboBox();
-    ListCellRenderer local_renderer1;
-    if ((local_renderer1 = this.unitsBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer1).setHorizontalAlignment(0);
+    ListCellRenderer unitsRenderer;
+    if ((unitsRenderer = this.unitsBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)unitsRenderer).setHorizontalAlignment(0);
     }
     this.unitsBox.addItem(language.getProperty("MES_ThermostatPane.comboSystem.0"));
     this.unitsBox.addItem(language.getProperty("MES_ThermostatPane.comboSystem.1"));
@@ -482,9 +482,9 @@ public class ThermostatPane
     this.mainTab.add(this.modePanel);
     
     this.modeBox = new JComboBox();
-    ListCellRenderer local_renderer2;
-    if ((local_renderer2 = this.modeBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer2).setHorizontalAlignment(0);
+    ListCellRenderer modeRenderer;
+    if ((modeRenderer = this.modeBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)modeRenderer).setHorizontalAlignment(0);
     }
     this.modeBox.addItem(language.getProperty("MES_ThermostatPane.comboMode.0"));
     this.modeBox.addItem(language.getProperty("MES_ThermostatPane.comboMode.1"));
@@ -501,9 +501,9 @@ public class ThermostatPane
     this.mainTab.add(this.equipmentPanel);
     
     this.equipmentBox = new JComboBox();
-    ListCellRenderer local_renderer3;
-    if ((local_renderer3 = this.equipmentBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer3).setHorizontalAlignment(0);
+    ListCellRenderer equipmentRenderer;
+    if ((equipmentRenderer = this.equipmentBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)equipmentRenderer).setHorizontalAlignment(0);
     }
     this.equipmentBox.addItem(language.getProperty("MES_ThermostatPane.comboEquipment.0"));
     this.equipmentBox.addItem(language.getProperty("MES_ThermostatPane.comboEquipment.1"));
@@ -537,9 +537,9 @@ public class ThermostatPane
     this.fanSpeedPanel.setBounds(0, 4, 425, 42);
     this.featuresTab.add(this.fanSpeedPanel);
     this.fanSpeedBox = new JComboBox();
-    ListCellRenderer local_renderer4;
-    if ((local_renderer4 = this.fanSpeedBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer4).setHorizontalAlignment(0);
+    ListCellRenderer fanSpeedRenderer;
+    if ((fanSpeedRenderer = this.fanSpeedBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)fanSpeedRenderer).setHorizontalAlignment(0);
     }
     this.fanSpeedBox.addItem(language.getProperty("MES_ThermostatPane.comboFanSpeed.0"));
     this.fanSpeedBox.addItem(language.getProperty("MES_ThermostatPane.comboFanSpeed.1"));
@@ -560,9 +560,9 @@ public class ThermostatPane
     this.stagesPanel.setBounds(0, 47, 425, 42);
     this.featuresTab.add(this.stagesPanel);
     this.auxBox = new JComboBox();
-    ListCellRenderer local_renderer5;
-    if ((local_renderer5 = this.auxBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer5).setHorizontalAlignment(0);
+    ListCellRenderer auxRenderer;
+    if ((auxRenderer = this.auxBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)auxRenderer).setHorizontalAlignment(0);
     }
     this.auxBox.addItem(language.getProperty("MES_ThermostatPane.comboAux.0"));
     this.auxBox.addItem(language.getProperty("MES_ThermostatPane.comboAux.1"));
@@ -570,9 +570,9 @@ public class ThermostatPane
     this.auxBox.setBounds(273, 12, 140, 22);
     this.stagesPanel.add(this.auxBox);
     this.stagesBox = new JComboBox();
-    ListCellRenderer local_renderer6;
-    if ((local_renderer6 = this.stagesBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer6).setHorizontalAlignment(0);
+    ListCellRenderer stagesRenderer;
+    if ((stagesRenderer = this.stagesBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)stagesRenderer).setHorizontalAlignment(0);
     }
     this.stagesBox.addItem(language.getProperty("MES_ThermostatPane.comboStages.0"));
     this.stagesBox.addItem(language.getProperty("MES_ThermostatPane.comboStages.1"));
@@ -584,9 +584,9 @@ public class ThermostatPane
     this.fanCoilPanel.setBounds(0, 90, 425, 42);
     this.featuresTab.add(this.fanCoilPanel);
     this.fanCoilBox = new JComboBox();
-    ListCellRenderer local_renderer7;
-    if ((local_renderer7 = this.fanCoilBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer7).setHorizontalAlignment(0);
+    ListCellRenderer fanCoilRenderer;
+    if ((fanCoilRenderer = this.fanCoilBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)fanCoilRenderer).setHorizontalAlignment(0);
     }
     this.fanCoilBox.addItem(language.getProperty("MES_ThermostatPane.comboFanCoil.0"));
     this.fanCoilBox.addItem(language.getProperty("MES_ThermostatPane.comboFanCoil.1"));
@@ -603,9 +603,9 @@ public class ThermostatPane
     this.reverseValvePanel.setBounds(0, 133, 425, 42);
     this.featuresTab.add(this.reverseValvePanel);
     this.reverseValveBox = new JComboBox();
-    ListCellRenderer local_renderer8;
-    if ((local_renderer8 = this.reverseValveBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer8).setHorizontalAlignment(0);
+    ListCellRenderer reverseValveRenderer;
+    if ((reverseValveRenderer = this.reverseValveBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)reverseValveRenderer).setHorizontalAlignment(0);
     }
     this.reverseValveBox.addItem(language.getProperty("MES_ThermostatPane.comboReverseValve.0"));
     this.reverseValveBox.addItem(language.getProperty("MES_ThermostatPane.comboReverseValve.1"));
@@ -617,9 +617,9 @@ public class ThermostatPane
     this.returnUnOccPanel.setBounds(0, 176, 425, 42);
     this.featuresTab.add(this.returnUnOccPanel);
     this.returnToBox = new JComboBox();
-    ListCellRenderer local_renderer9;
-    if ((local_renderer9 = this.returnToBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer9).setHorizontalAlignment(0);
+    ListCellRenderer returnToRenderer;
+    if ((returnToRenderer = this.returnToBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)returnToRenderer).setHorizontalAlignment(0);
     }
     this.returnToBox.addItem(language.getProperty("MES_ThermostatPane.comboReturnTo.0"));
     this.returnToBox.addItem(language.getProperty("MES_ThermostatPane.comboReturnTo.1"));
@@ -633,9 +633,9 @@ public class ThermostatPane
     this.returnWoPanel.setBounds(0, 219, 425, 42);
     this.featuresTab.add(this.returnWoPanel);
     this.returnWoBox = new JComboBox();
-    ListCellRenderer local_renderer10;
-    if ((local_renderer10 = this.returnWoBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer10).setHorizontalAlignment(0);
+    ListCellRenderer returnWoRenderer;
+    if ((returnWoRenderer = this.returnWoBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)returnWoRenderer).setHorizontalAlignment(0);
     }
     this.returnWoBox.addItem(language.getProperty("MES_ThermostatPane.comboReturnTo.0"));
     this.returnWoBox.addItem(language.getProperty("MES_ThermostatPane.comboReturnTo.1"));
@@ -649,9 +649,9 @@ public class ThermostatPane
     this.extSensorPanel.setBounds(0, 348, 425, 70);
     this.featuresTab.add(this.extSensorPanel);
     this.extSensorBox = new JComboBox();
-    ListCellRenderer local_renderer11;
-    if ((local_renderer11 = this.extSensorBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer11).setHorizontalAlignment(0);
+    ListCellRenderer extSensorRenderer;
+    if ((extSensorRenderer = this.extSensorBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)extSensorRenderer).setHorizontalAlignment(0);
     }
     this.extSensorBox.addItem(language.getProperty("MES_ThermostatPane.comboExtSensor.0"));
     this.extSensorBox.addItem(language.getProperty("MES_ThermostatPane.comboExtSensor.1"));
@@ -672,9 +672,9 @@ public class ThermostatPane
     this.pipeSensorPanel.setBounds(0, 419, 425, 42);
     this.featuresTab.add(this.pipeSensorPanel);
     this.pipeSensorBox = new JComboBox();
-    ListCellRenderer local_renderer12;
-    if ((local_renderer12 = this.pipeSensorBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer12).setHorizontalAlignment(0);
+    ListCellRenderer pipeSensorRenderer;
+    if ((pipeSensorRenderer = this.pipeSensorBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)pipeSensorRenderer).setHorizontalAlignment(0);
     }
     this.pipeSensorBox.addItem(language.getProperty("MES_ThermostatPane.comboPipeSensor.0"));
     this.pipeSensorBox.addItem(language.getProperty("MES_ThermostatPane.comboPipeSensor.1"));
@@ -689,9 +689,9 @@ public class ThermostatPane
     this.userFieldsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_ThermostatPane.panelUserFields"), 4, 2, null, null));
     this.userFieldsPanel.setBounds(0, 417, 425, 107);
     this.oemBox = new JComboBox();
-    ListCellRenderer local_renderer13;
-    if ((local_renderer13 = this.oemBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)local_renderer13).setHorizontalAlignment(0);
+    ListCellRenderer oemRenderer;
+    if ((oemRenderer = this.oemBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)oemRenderer).setHorizontalAlignment(0);
     }
     this.oemBox.addItem(language.getProperty("MES_ThermostatPane.comboOEM.0"));
     this.oemBox.addItem(language.getProperty("MES_ThermostatPane.comboOEM.1"));
@@ -896,9 +896,9 @@ public class ThermostatPane
     this.advancedOptionsPanel.add(this.conFanEcoBox);
     
     this.timeZoneBox = new JComboBox();
-    ListCellRenderer localListCellRenderer1;
-    if ((localListCellRenderer1 = this.timeZoneBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer1).setHorizontalAlignment(0);
+    ListCellRenderer timeZoneRenderer;
+    if ((timeZoneRenderer = this.timeZoneBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)timeZoneRenderer).setHorizontalAlignment(0);
     }
     // Builds 25 entries from -12 to +12. The default, index 12, is "+/-0", and resetAll and
     // applyChanges convert with an offset of 12.
@@ -938,9 +938,9 @@ public class ThermostatPane
     this.greenButtonBox.addItem(language.getProperty("MES_ThermostatPane.comboGreenButton.1"));
     this.greenButtonBox.addItem(language.getProperty("MES_ThermostatPane.comboGreenButton.2"));
     this.greenButtonBox.setBounds(10, 52, 228, 20);
-    ListCellRenderer localListCellRenderer2;
-    if ((localListCellRenderer2 = this.greenButtonBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer2).setHorizontalAlignment(0);
+    ListCellRenderer greenButtonRenderer;
+    if ((greenButtonRenderer = this.greenButtonBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)greenButtonRenderer).setHorizontalAlignment(0);
     }
     this.buttonsPanel.add(this.greenButtonBox);
     
@@ -957,25 +957,25 @@ public class ThermostatPane
     
     this.startHourBox = new JComboBox();
     this.startHourBox.setBounds(200, 40, 60, 25);
-    ListCellRenderer localListCellRenderer3;
-    if ((localListCellRenderer3 = this.startHourBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer3).setHorizontalAlignment(0);
+    ListCellRenderer startHourRenderer;
+    if ((startHourRenderer = this.startHourBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)startHourRenderer).setHorizontalAlignment(0);
     }
     this.nightOverridePanel.add(this.startHourBox);
     
     this.endHourBox = new JComboBox();
     this.endHourBox.setBounds(200, 90, 60, 25);
-    ListCellRenderer localListCellRenderer4;
-    if ((localListCellRenderer4 = this.endHourBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer4).setHorizontalAlignment(0);
+    ListCellRenderer endHourRenderer;
+    if ((endHourRenderer = this.endHourBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)endHourRenderer).setHorizontalAlignment(0);
     }
     this.nightOverridePanel.add(this.endHourBox);
     
     this.startMinuteBox = new JComboBox();
     this.startMinuteBox.setBounds(285, 40, 60, 25);
-    ListCellRenderer localListCellRenderer5;
-    if ((localListCellRenderer5 = this.startMinuteBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer5).setHorizontalAlignment(0);
+    ListCellRenderer startMinuteRenderer;
+    if ((startMinuteRenderer = this.startMinuteBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)startMinuteRenderer).setHorizontalAlignment(0);
     }
     this.nightOverridePanel.add(this.startMinuteBox);
     
@@ -987,9 +987,9 @@ public class ThermostatPane
     
     this.endMinuteBox = new JComboBox();
     this.endMinuteBox.setBounds(285, 90, 60, 25);
-    ListCellRenderer localListCellRenderer6;
-    if ((localListCellRenderer6 = this.endMinuteBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer6).setHorizontalAlignment(0);
+    ListCellRenderer endMinuteRenderer;
+    if ((endMinuteRenderer = this.endMinuteBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)endMinuteRenderer).setHorizontalAlignment(0);
     }
     this.nightOverridePanel.add(this.endMinuteBox);
     
@@ -1018,9 +1018,9 @@ public class ThermostatPane
     this.powerFailBox.addItem(language.getProperty("MES_ThermostatPane.comboStatusPowerFail.2"));
     this.powerFailBox.addItem(language.getProperty("MES_ThermostatPane.comboStatusPowerFail.3"));
     this.powerFailBox.setSelectedIndex(0);
-    ListCellRenderer localListCellRenderer7;
-    if ((localListCellRenderer7 = this.powerFailBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-      ((BasicComboBoxRenderer)localListCellRenderer7).setHorizontalAlignment(0);
+    ListCellRenderer powerFailRenderer;
+    if ((powerFailRenderer = this.powerFailBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+      ((BasicComboBoxRenderer)powerFailRenderer).setHorizontalAlignment(0);
     }
     this.powerFailBox.setBounds(224, 28, 191, 20);
     this.powerFailPanel.add(this.powerFailBox);
