@@ -86,54 +86,54 @@ public final class ThermostatPane2 extends ThermostatPane {
         baseMaxLimitBox.setBounds(309, 44, 96, 20);
         standardPanel.add(baseMaxLimitBox);
         maxLabel.setBounds(260, 43, 34, 22);
-        ListCellRenderer<?> renderer1;
-        if ((renderer1 = baseMaxLimitBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer1).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> baseMaxLimitRenderer;
+        if ((baseMaxLimitRenderer = baseMaxLimitBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)baseMaxLimitRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         baseComfortSpBox = new JComboBox<String>();
         baseComfortSpBox.setBounds(141, 30, 96, 20);
         standardPanel.add(baseComfortSpBox);
         comfortLabel.setBounds(74, 29, 34, 22);
-        ListCellRenderer<?> renderer2;
-        if ((renderer2 = baseComfortSpBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer2).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> baseComfortSpRenderer;
+        if ((baseComfortSpRenderer = baseComfortSpBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)baseComfortSpRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         ecoHeatingBox = new JComboBox<String>();
         ecoHeatingBox.setBounds(309, 13, 96, 20);
         ecoPanel.add(ecoHeatingBox);
         ecoHeatLabel.setBounds(250, 16, 46, 14);
-        ListCellRenderer<?> renderer3;
-        if ((renderer3 = ecoHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer3).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> ecoHeatingRenderer;
+        if ((ecoHeatingRenderer = ecoHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)ecoHeatingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         ecoCoolingBox = new JComboBox<String>();
         ecoCoolingBox.setBounds(309, 45, 96, 20);
         ecoPanel.add(ecoCoolingBox);
         ecoCoolLabel.setBounds(250, 48, 46, 14);
-        ListCellRenderer<?> renderer4;
-        if ((renderer4 = ecoCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer4).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> ecoCoolingRenderer;
+        if ((ecoCoolingRenderer = ecoCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)ecoCoolingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         uoHeatingBox = new JComboBox<String>();
         uoHeatingBox.setBounds(309, 13, 96, 20);
         unoccupiedPanel.add(uoHeatingBox);
         unoccHeatLabel.setBounds(250, 16, 46, 14);
-        ListCellRenderer<?> renderer5;
-        if ((renderer5 = uoHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer5).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> uoHeatingRenderer;
+        if ((uoHeatingRenderer = uoHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)uoHeatingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         uoCoolingBox = new JComboBox<String>();
         uoCoolingBox.setBounds(309, 44, 96, 20);
         unoccupiedPanel.add(uoCoolingBox);
         unoccCoolLabel.setBounds(250, 48, 46, 14);
-        ListCellRenderer<?> renderer6;
-        if ((renderer6 = uoCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer6).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> uoCoolingRenderer;
+        if ((uoCoolingRenderer = uoCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)uoCoolingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         delayBox = new JComboBox<String>();
@@ -149,27 +149,27 @@ public final class ThermostatPane2 extends ThermostatPane {
         delayBox.setSelectedIndex(0);
         unoccupiedPanel.add(delayBox);
         unoccDelayLabel.setBounds(51, 33, 46, 14);
-        ListCellRenderer<?> renderer7;
-        if ((renderer7 = delayBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer7).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> delayRenderer;
+        if ((delayRenderer = delayBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)delayRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         woHeatingBox = new JComboBox<String>();
         woHeatingBox.setBounds(309, 13, 96, 20);
         windowPanel.add(woHeatingBox);
         windowHeatLabel.setBounds(250, 16, 46, 14);
-        ListCellRenderer<?> renderer8;
-        if ((renderer8 = woHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer8).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> woHeatingRenderer;
+        if ((woHeatingRenderer = woHeatingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)woHeatingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         woCoolingBox = new JComboBox<String>();
         woCoolingBox.setBounds(309, 44, 96, 20);
         windowPanel.add(woCoolingBox);
         windowCoolLabel.setBounds(250, 48, 46, 14);
-        ListCellRenderer<?> renderer9;
-        if ((renderer9 = woCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer9).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> woCoolingRenderer;
+        if ((woCoolingRenderer = woCoolingBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)woCoolingRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         delayFallbackBox = new JComboBox<String>();
@@ -185,18 +185,18 @@ public final class ThermostatPane2 extends ThermostatPane {
         delayFallbackBox.setSelectedIndex(2);
         windowPanel.add(delayFallbackBox);
         windowDelayLabel.setBounds(51, 33, 46, 14);
-        ListCellRenderer<?> renderer10;
-        if ((renderer10 = delayFallbackBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer10).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> delayFallbackRenderer;
+        if ((delayFallbackRenderer = delayFallbackBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)delayFallbackRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         setToBox = new JComboBox<String>();
         setToBox.setBounds(319, 23, 96, 20);
         controlPanel.add(setToBox);
         adjustButton.setBounds(189, 22, 110, 23);
-        ListCellRenderer<?> renderer11;
-        if ((renderer11 = setToBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer11).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> setToRenderer;
+        if ((setToRenderer = setToBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)setToRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
 
         timeSettingsPanel = new JPanel();
@@ -230,9 +230,9 @@ public final class ThermostatPane2 extends ThermostatPane {
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.4")); //50
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.5")); //60
         humOverrideBox.setBounds(220, 29, 60, 20);
-        ListCellRenderer<?> renderer12;
-        if ((renderer12 = humOverrideBox.getRenderer()) instanceof BasicComboBoxRenderer) {
-            ((BasicComboBoxRenderer)renderer12).setHorizontalAlignment(JLabel.CENTER);
+        ListCellRenderer<?> humOverrideRenderer;
+        if ((humOverrideRenderer = humOverrideBox.getRenderer()) instanceof BasicComboBoxRenderer) {
+            ((BasicComboBoxRenderer)humOverrideRenderer).setHorizontalAlignment(JLabel.CENTER);
         }
         humidityPanel.add(humOverrideBox);
         
