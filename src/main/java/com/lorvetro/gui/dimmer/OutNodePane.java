@@ -121,7 +121,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	private JButton autoComButton;
 	private JCheckBox daliEnabledCheck;
 	private JComboBox<String> unoccSendDelayCombo;
-	private JSlider rampSliderUnused;
+	private JSlider rampingSpeedSlider;
 	private JPanel repeaterPanel;
 	private JCheckBox unoccOffCheck;
 	private DefaultTableModel scheduleTableModel;
@@ -620,15 +620,15 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		rampingPanel.setBounds(0, 410, 425, 50);
 		dimmerPanel.add(rampingPanel);
 		// Ramping speed slider
-		rampSliderUnused = new JSlider();
-		rampSliderUnused.setSnapToTicks(true);
-		rampSliderUnused.setPaintTicks(true);
-		rampSliderUnused.setMinorTickSpacing(1);
-		rampSliderUnused.setMinimum(2);
-		rampSliderUnused.setMaximum(10);
-		rampSliderUnused.setMajorTickSpacing(2);
-		rampSliderUnused.setBounds(160, 11, 200, 26);
-		rampingPanel.add(rampSliderUnused);
+		rampingSpeedSlider = new JSlider();
+		rampingSpeedSlider.setSnapToTicks(true);
+		rampingSpeedSlider.setPaintTicks(true);
+		rampingSpeedSlider.setMinorTickSpacing(1);
+		rampingSpeedSlider.setMinimum(2);
+		rampingSpeedSlider.setMaximum(10);
+		rampingSpeedSlider.setMajorTickSpacing(2);
+		rampingSpeedSlider.setBounds(160, 11, 200, 26);
+		rampingPanel.add(rampingSpeedSlider);
 		
 		JLabel lblFast = new JLabel(language.getProperty("MES_OutNodePane.dimmerPane.rampingPane.lbl_Fast"));
 		lblFast.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1283,7 +1283,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 							outdoorNode.getRangeMax()[argChannel], 1));
 		}
 		
-		rampSliderUnused.setValue(outdoorNode.getRampingSpeed()[argChannel]);
+		rampingSpeedSlider.setValue(outdoorNode.getRampingSpeed()[argChannel]);
 		// Value range control		
 		minSpinner.removeChangeListener(this);
 		maxSpinner.removeChangeListener(this);
@@ -1874,7 +1874,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				
 			}
 			
-			outdoorNode.setRampingSpeed(channel, rampSliderUnused.getValue());		
+			outdoorNode.setRampingSpeed(channel, rampingSpeedSlider.getValue());		
 			// Only the list of the channel being saved is written to the node. The other channels'
 			// lists are not saved here.
 			switch (channel) {
@@ -2453,8 +2453,8 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				((SpinnerNumberModel)dimTo.getModel()).setMaximum((int)maxSpinner.getValue());
 			}
 			
-		}else if(arg0.getSource() == rampSliderUnused){
-			outdoorNode.setRampingSpeed(outdoorNode.getSelectedChannel(), rampSliderUnused.getValue());
+		}else if(arg0.getSource() == rampingSpeedSlider){
+			outdoorNode.setRampingSpeed(outdoorNode.getSelectedChannel(), rampingSpeedSlider.getValue());
 		}		
 	}
 	
