@@ -456,10 +456,9 @@ public final class DimmerPanel extends DimmerPane {
 			if (!(comp instanceof JRadioButton)) {
 				return;
 			}
-			final JRadioButton item;
 			// Listed commands fall out of the switch to the refresh. Any other command returns
 			// without refreshing.
-			switch ((item = (JRadioButton)event.getItem()).getActionCommand()) {
+			switch (((JRadioButton)event.getItem()).getActionCommand()) {
 			case "background":
 				break;
 			case "percent":
@@ -496,8 +495,7 @@ public final class DimmerPanel extends DimmerPane {
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		final String as;
-		switch ((as = event.getActionCommand())) {
+		switch (event.getActionCommand()) {
 		case "all_off":
 			// Setting the individual checks fires their item listeners, so each change that flips
 			// a state runs updateEnabledStates.
