@@ -2134,30 +2134,30 @@ public class ThermostatPane
         this.overrideActiveBox.setSelected(true);
         if (this.usTime)
         {
-          int dummy;
+          int hour;
           // Reverses the encoding in resetAll. For 82: 82 / 4 = 20, which is at least 12, so hour
           // index 8 with pm; 82 % 4 = 2 selects "30".
-          if ((dummy = device.getNightTimeStart() / 4) >= 12)
+          if ((hour = device.getNightTimeStart() / 4) >= 12)
           {
-            dummy -= 12;
+            hour -= 12;
             this.startAmPm.setSelectedIndex(1);
           }
           else
           {
             this.startAmPm.setSelectedIndex(0);
           }
-          this.startHourBox.setSelectedIndex(dummy);
+          this.startHourBox.setSelectedIndex(hour);
           this.startMinuteBox.setSelectedIndex(device.getNightTimeStart() % 4);
-          if ((dummy = device.getNightTimeEnd() / 4) >= 12)
+          if ((hour = device.getNightTimeEnd() / 4) >= 12)
           {
-            dummy -= 12;
+            hour -= 12;
             this.endAmPm.setSelectedIndex(1);
           }
           else
           {
             this.endAmPm.setSelectedIndex(0);
           }
-          this.endHourBox.setSelectedIndex(dummy);
+          this.endHourBox.setSelectedIndex(hour);
           this.endMinuteBox.setSelectedIndex(device.getNightTimeEnd() % 4);
         }
         else
