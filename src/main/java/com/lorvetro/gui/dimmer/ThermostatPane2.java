@@ -517,24 +517,24 @@ public final class ThermostatPane2 extends ThermostatPane {
                     // Night times count quarter hours from midnight, so dividing by 4 gives the
                     // hour. For example, 90 gives hour 22, which is above 12, so the box shows 10
                     // with PM. Hours 0 to 12 keep AM and are shown unchanged.
-                    int buf1 = device.getNightTimeStart() / 4;
-                    int buf2;
-                    if (buf1 > 12) { //PM
-                        buf1 -= 12;
+                    int startHour = device.getNightTimeStart() / 4;
+                    int endHour;
+                    if (startHour > 12) { //PM
+                        startHour -= 12;
                         startAmPm.setSelectedIndex(1);
                     } else {
                         startAmPm.setSelectedIndex(0);
                     }
-                    startHourBox.setSelectedIndex(buf1);
+                    startHourBox.setSelectedIndex(startHour);
                     // The remainder is the quarter-hour index, e.g. 90 % 4 = 2.
                     startMinuteBox.setSelectedIndex(device.getNightTimeStart()%4);
-                    if ((buf2 = device.getNightTimeEnd() / 4) > 12) { //PM
-                        buf2 -= 12;
+                    if ((endHour = device.getNightTimeEnd() / 4) > 12) { //PM
+                        endHour -= 12;
                         endAmPm.setSelectedIndex(1);
                     } else {
                         endAmPm.setSelectedIndex(0);
                     }
-                    endHourBox.setSelectedIndex(buf2);
+                    endHourBox.setSelectedIndex(endHour);
                     endMinuteBox.setSelectedIndex(device.getNightTimeEnd()%4);
 
                 } else { //European time
