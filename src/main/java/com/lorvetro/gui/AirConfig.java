@@ -1002,12 +1002,12 @@ public class AirConfig extends  JFrame implements ActionListener {
 		radioD = radioD2;
 	}
 
-	public static void setRadioB(CBoxLink radioD2) {
-		if(radioB != null && radioB != radioD2) {
+	public static void setRadioB(CBoxLink radioB2) {
+		if(radioB != null && radioB != radioB2) {
 			radioB.shutdown();
 			radioB = null;
 		}
-		radioB = radioD2;
+		radioB = radioB2;
 	}
 
 	public static void setRadioA(SensorLink radioA2) {
