@@ -1660,7 +1660,7 @@ public class AirConfig extends  JFrame implements ActionListener {
     /**
      * Requires a page to have been shown; currentPage must be non-null.
      */
-    public static void clearPage() {
+    public static void storePage() {
     	currentPage.resetAll();
     }
     

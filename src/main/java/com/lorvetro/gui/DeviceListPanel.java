@@ -379,9 +379,9 @@ public final class DeviceListPanel implements ActionListener, ListSelectionListe
         if (deviceList.getSelectedIndex() < 0) {
             return;
         }
-        // clearPage runs before every command, including copy and the dialog commands, before the
+        // storePage runs before every command, including copy and the dialog commands, before the
         // selected row is examined.
-        AirConfig.clearPage();
+        AirConfig.storePage();
         if (deviceModel.get(deviceList.getSelectedIndex()) instanceof SensorView) {
         	// the clicked device is a SensorView
             SensorView smartDevice = (SensorView) deviceModel.get(deviceList.getSelectedIndex());

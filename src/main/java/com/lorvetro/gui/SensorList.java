@@ -1591,7 +1591,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 
 					// Types 109 and 124 build the same gateway menu. Only the device class cast
 					// differs: EBoxDevice for 109, EBoxDevice2 for 124.
-					AirConfig.clearPage();
+					AirConfig.storePage();
 					EBoxDevice beg = (EBoxDevice) smartDevice;
 					Vector<Sensor> sensorVector = beg.getSensorsByChannel(0);
 					JMenuItem destMsvr = new JMenuItem(language.getProperty("SensorPriorityPane.DestMsvr"));
@@ -1685,7 +1685,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 
 					menu.addSeparator();
 
-					AirConfig.clearPage();
+					AirConfig.storePage();
 					EBoxDevice2 beg = (EBoxDevice2) smartDevice;
 					Vector<Sensor> sensorVector = beg.getSensorsByChannel(0);
 					JMenuItem destMsvr = new JMenuItem(language.getProperty("SensorPriorityPane.DestMsvr"));
@@ -2560,7 +2560,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			int eepF = Integer.parseInt(event.getActionCommand().substring(4));
 			sensorModel.get(sensorList.getSelectedIndex()).setLongValue(2, eepF);
 			// update profile list
-			AirConfig.clearPage();
+			AirConfig.storePage();
 		} else {
 			// any other command is taken as the new profile
 			sensorModel.get(sensorList.getSelectedIndex()).setProfile

@@ -1093,9 +1093,9 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
     }
     public final void actionPerformed(ActionEvent arg0) {
 
-        // The page is cleared for every command, including the sort commands that return early
+        // The page is stored for every command, including the sort commands that return early
         // below.
-        AirConfig.clearPage();
+        AirConfig.storePage();
 
         // Commands that do not depend on the selected device
         switch(arg0.getActionCommand()){

@@ -377,7 +377,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 				cb.setActionCommand("addSensor");
 				cb.addActionListener(this);
 				ctxmen.addSeparator();
-AirConfig.clearPage();				
+AirConfig.storePage();				
 				ctxmen.add(mi=new JMenuItem(language.getProperty("SensorPriorityPane.DestMsvr")));
 				mi.setActionCommand("destmsvr");mi.addActionListener(this);
 				ctxmen.addSeparator();

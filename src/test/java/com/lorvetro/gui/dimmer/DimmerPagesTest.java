@@ -236,10 +236,10 @@ public class DimmerPagesTest {
 			return null;
 		});
 		try {
-			// a device-list command first stores what the page shows (AirConfig.clearPage)
+			// a device-list command first stores what the page shows (AirConfig.storePage)
 			box.getConfiguration().hostname = "other";
 			onEdt(() -> {
-				AirConfig.clearPage();
+				AirConfig.storePage();
 				return null;
 			});
 			assertEquals("cbox-hall", box.getConfiguration().hostname);
@@ -248,7 +248,7 @@ public class DimmerPagesTest {
 			read.hostname = "cbox-read";
 			onEdt(() -> {
 				box.setConfiguration(read);
-				AirConfig.clearPage();
+				AirConfig.storePage();
 				return null;
 			});
 			assertEquals("cbox-read", box.getConfiguration().hostname);

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Starts the program once per JVM and shows devices on its config pages the way a selection in the
- * device lists does (AirConfig.showDevice), then stores the page back (AirConfig.clearPage).
+ * device lists does (AirConfig.showDevice), then stores the page back (AirConfig.storePage).
  */
 public final class PageHarness {
 
@@ -40,7 +40,7 @@ public final class PageHarness {
 	/** Writes the shown page back into its device. */
 	public static void store() throws Exception {
 		onEdt(() -> {
-			AirConfig.clearPage();
+			AirConfig.storePage();
 			return null;
 		});
 	}
