@@ -1650,7 +1650,7 @@ public class AirConfig extends  JFrame implements ActionListener {
             currentPage.applyChanges();
     }
 
-    public static void resetPage() {
+    public static void storePageAndRefreshList() {
         if(currentPage != null) {
             currentPage.resetAll();
             currentPage.refreshList();

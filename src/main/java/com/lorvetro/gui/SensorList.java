@@ -292,7 +292,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 	 */
 	public final void addSensor(Sensor argSensor) {
 		sensorModel.addElement(argSensor);
-		AirConfig.resetPage();
+		AirConfig.storePageAndRefreshList();
 	}
 
 	public final JScrollPane getScrollPane() {
@@ -1820,7 +1820,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 					}
 				}
 				sensorModel.remove(index);
-				AirConfig.resetPage();
+				AirConfig.storePageAndRefreshList();
 			}
 
 		} else if (event.getActionCommand().equals("delete")) {
@@ -1864,7 +1864,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				}
 			}
 			sensorModel.remove(index);
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("destmsvr")) {
 			if (smartDevice instanceof EBoxDevice) {
 				new DestServerDialog((EBoxDevice) smartDevice, sensorModel.get(sensorList.getSelectedIndex()), sensorList).setVisible(true);
@@ -1962,7 +1962,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				}
 				sensorModel.addElement(tempSensor);
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("setsceneon") || event.getActionCommand().equals("setsceneoff")) {
 			if (event.getActionCommand().equals("setsceneon")) {
 				sensorModel.get(sensorList.getSelectedIndex()).setReceptOperation(1);
@@ -2013,7 +2013,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				tempSensor.setSensorType(2);
 				sensorModel.addElement(tempSensor);
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("setscene0")) {
 			// Scene toggle offered only in type 112 menus. Every rocker type is moved into the
 			// scene band, for example 0, 5 and 13 go to 9, and 1, 3 and 11 go to 7.
@@ -2039,7 +2039,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			default:
 				break;
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("setmomentary")) {
 			if (sensorModel.get(sensorList.getSelectedIndex()).getProfile().startsWith("F6-02")) {
 				// Momentary band: type 0 becomes 12 plus a copy typed 13, and type 1 becomes 10
@@ -2086,7 +2086,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				tempSensor.setSensorType(13);
 				sensorModel.addElement(tempSensor);
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("setkeycarda")) {
 			// Converts a rocker to a keycard with the F6-04-01 profile and type 0. Every other
 			// entry with the same ID and a type above 1 is removed, which drops any pair partner.
@@ -2106,7 +2106,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 				sensorModel.get(sensorList.getSelectedIndex()).setSensorType(0);
 			}
 
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("setkeycardb")) {
 			if (sensorModel.get(sensorList.getSelectedIndex()).getProfile().startsWith("F6-02")) {
 				int oldType = sensorModel.get(sensorList.getSelectedIndex()).getSensorType();
@@ -2260,7 +2260,7 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 			default:
 				break;
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 		} else if (event.getActionCommand().equals("occstyle1") || event.getActionCommand().equals("occstyle2")) {
 			if (event.getActionCommand().equals("occstyle1")) {
 				sensorModel.get(sensorList.getSelectedIndex()).setSensorType(0);

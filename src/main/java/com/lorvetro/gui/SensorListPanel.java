@@ -324,7 +324,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        					}
 	        				}
 	        				
-	        				sensorModel.addElement(l2);AirConfig.resetPage();
+	        				sensorModel.addElement(l2);AirConfig.storePageAndRefreshList();
 	        				}
 				      }
 	        	}
@@ -430,7 +430,7 @@ AirConfig.storePage();
 			CloudObject o=((CloudObject)sensorModel.get(sensorList.getSelectedIndex()));
 			cbox.removeCloudObject(o);
 			sensorModel.remove(sensorList.getSelectedIndex());
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 			break;
 		case "deleteALL":
 			// getSelectedIndices is ascending, and each removal shifts later rows up by one, so
@@ -441,7 +441,7 @@ AirConfig.storePage();
 				cbox.removeCloudObject(o);
 				sensorModel.remove(it[i]-i);
 			}
-			AirConfig.resetPage();
+			AirConfig.storePageAndRefreshList();
 			
 			break;
 		case "rename":

@@ -394,8 +394,8 @@ public final class SensorListPanel2 implements DropTargetListener, ActionListene
     			// earlier removals shift the following indices down by one each
     			int index = entries[i] - i;
     			this.sensorModel.remove(index);
-    			// resetPage runs once per removed entry.
-    			AirConfig.resetPage();
+    			// storePageAndRefreshList runs once per removed entry.
+    			AirConfig.storePageAndRefreshList();
            }
     		break;
     	case "delete":
