@@ -1667,7 +1667,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 	/**
 	 * Returns null for any page other than the two thermostat pages.
 	 */
-	public static String getPageText() {
+	public static String validatePage() {
 	    if(currentPage instanceof com.lorvetro.gui.dimmer.ThermostatPane)
 	        return ((com.lorvetro.gui.dimmer.ThermostatPane) currentPage).validate();
 	    else if(currentPage instanceof com.lorvetro.gui.dimmer.ThermostatPane2)

@@ -1236,9 +1236,9 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
             case "send":
                 int returnCode;
                 if(deviceModel.get(deviceList.getSelectedIndex()) instanceof Ts1Device){
-                    // A null page text means the page has no error; any other text is shown as the
+                    // A null result means the page has no error; any other text is shown as the
                     // error and nothing is sent.
-                    String errorStr = AirConfig.getPageText();
+                    String errorStr = AirConfig.validatePage();
                     if(errorStr == null){
                         // With the overwrite warning on and no config loaded yet, the user must
                         // confirm. Otherwise setCheckHeartBeat(false) runs at once.
