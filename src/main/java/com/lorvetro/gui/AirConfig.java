@@ -697,9 +697,9 @@ public class AirConfig extends  JFrame implements ActionListener {
 		contentPane.add(usbPortLabel);
 		contentPane.add(portCombo);
     	try {
-            BufferedImage oem1Image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.OEMLogoLeft"));
+            BufferedImage oemLogoImage = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.OEMLogoLeft"));
             oemLogoLabel = new JLabel(
-                    new ImageIcon(oem1Image));
+                    new ImageIcon(oemLogoImage));
         } catch(Exception e) {}
         
 		configPanel = new JPanel();
