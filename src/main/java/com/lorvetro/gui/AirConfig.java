@@ -1918,8 +1918,8 @@ public class AirConfig extends  JFrame implements ActionListener {
 	
 	/**
 	 * Builds the absolute layout from the frame size. At 1096 x 870, the size switchMode sets, the
-	 * values are: scrollDims = (1096 - 18 - 440 - 50) / 3 = 196 and scrollDims2 = 605. That gives
-	 * x1 = 216, x2 = 422 and x3 = 872, with bigButtons = 78, bigButtons2 = 40, scrollY2 = 667 and
+	 * values are: scrollDims = (1096 - 18 - 440 - 50) / 3 = 196 and scrollHeight = 605. That gives
+	 * x1 = 216, x2 = 422 and x3 = 872, with bigButtons = 78, middleButtonWidth = 40, lowerHalfY = 667 and
 	 * btnX = 33. The 440 is the fixed width of the config panel.
 	 */
 	private static void layoutComponents(Dimension values) {
@@ -1934,18 +1934,18 @@ public class AirConfig extends  JFrame implements ActionListener {
 		}
 		// Width of the three scroll panes (everything else is relative)
 		int scrollDims = ((int)(w - 18 - 440 - 50)) / 3;
-		int scrollDims2 = (int)(h - 265);
+		int scrollHeight = (int)(h - 265);
 		int x1 = 10 + scrollDims + 10;
 		int x2 = 10 + scrollDims + 10 + scrollDims + 10;
 		int x3 = 10 + scrollDims + 10 + scrollDims + 10 + 440 + 10;
 		int bigButtons = (int)(scrollDims / 2.5);
-		int bigButtons2 = scrollDims - bigButtons - bigButtons;
-		int scrollY2 = 20 + scrollDims2 + 42;	// Second half Y
+		int middleButtonWidth = scrollDims - bigButtons - bigButtons;
+		int lowerHalfY = 20 + scrollHeight + 42;	// Second half Y
 		int btnX = (scrollDims - 149) / 2 + 10;
 		int configHei;
 		
 		// Both branches give 637 at a height of 870. From there up, the config panel ends exactly
-		// 10 pixels above the log pane, whose top is scrollY2 = h - 203.
+		// 10 pixels above the log pane, whose top is lowerHalfY = h - 203.
 		if(h > 870)
 			configHei = (int)h - 233;
 		else
@@ -1955,36 +1955,36 @@ public class AirConfig extends  JFrame implements ActionListener {
 		// scrollDims - 38. Its right edge lines up with the info pane's at scrollDims + 10.
 		// setRSSI and showSensorDetails reuse these fields when they replace the labels.
 		rssiIconX = scrollDims - 26;
-		rssiIconY = scrollY2 + 112;
+		rssiIconY = lowerHalfY + 112;
 		rssiIconWidth = 36;
 		rssiIconHeight = 32;
 
 		sensorRssiX = x3 + scrollDims - 36;
-		sensorRssiY = scrollY2 + 112;
+		sensorRssiY = lowerHalfY + 112;
 		sensorRssiWidth = 36;
 		sensorRssiHeight = 32;
 		// btnX centres the 149-pixel logo under the driver list: (196 - 149) / 2 + 10 = 33.
-		oemLogoLabel.setBounds(btnX, scrollDims2 + 35 - 20, 149, 50);
+		oemLogoLabel.setBounds(btnX, scrollHeight + 35 - 20, 149, 50);
 		configPanel.setBounds(x2, 20, 440, configHei);
-		sensorScrollPane.setBounds(x3, 20, scrollDims, scrollDims2);
-		deviceScrollPane.setBounds(x1, 20, scrollDims, scrollDims2);
-		driverScrollPane.setBounds(10, 20, scrollDims, scrollDims2);
+		sensorScrollPane.setBounds(x3, 20, scrollDims, scrollHeight);
+		deviceScrollPane.setBounds(x1, 20, scrollDims, scrollHeight);
+		driverScrollPane.setBounds(10, 20, scrollDims, scrollHeight);
 
-		scroll1Button.setBounds(x1 + bigButtons, scrollDims2 + 30, bigButtons2, 23);
-		scroll2Button.setBounds(x3 + bigButtons, scrollDims2 + 30, bigButtons2, 23);
-		listenMagnumButton.setBounds(x1, scrollDims2 + 30, bigButtons, 23);
-		listenEnoceanButton.setBounds(x3, scrollDims2 + 30, bigButtons, 23);
-		clearEnoceanButton.setBounds(x3 + bigButtons + bigButtons2, scrollDims2 + 30, bigButtons, 23);
-		clearMagnumButton.setBounds(x1 + bigButtons + bigButtons2, scrollDims2 + 30, bigButtons, 23);
-		deviceInfoPane.setBounds(10, scrollY2, scrollDims, 110);
-		deviceStatusPane.setBounds(10, scrollY2 + 112, scrollDims - 38, 32);
+		scroll1Button.setBounds(x1 + bigButtons, scrollHeight + 30, middleButtonWidth, 23);
+		scroll2Button.setBounds(x3 + bigButtons, scrollHeight + 30, middleButtonWidth, 23);
+		listenMagnumButton.setBounds(x1, scrollHeight + 30, bigButtons, 23);
+		listenEnoceanButton.setBounds(x3, scrollHeight + 30, bigButtons, 23);
+		clearEnoceanButton.setBounds(x3 + bigButtons + middleButtonWidth, scrollHeight + 30, bigButtons, 23);
+		clearMagnumButton.setBounds(x1 + bigButtons + middleButtonWidth, scrollHeight + 30, bigButtons, 23);
+		deviceInfoPane.setBounds(10, lowerHalfY, scrollDims, 110);
+		deviceStatusPane.setBounds(10, lowerHalfY + 112, scrollDims - 38, 32);
 		deviceRssiLabel.setBounds(rssiIconX, rssiIconY, rssiIconWidth, rssiIconHeight);
-		sensorInfoPane.setBounds(x3, scrollY2, scrollDims, 110);
-		sensorStatusPane.setBounds(x3, scrollY2 + 112, scrollDims - 38, 32);
+		sensorInfoPane.setBounds(x3, lowerHalfY, scrollDims, 110);
+		sensorStatusPane.setBounds(x3, lowerHalfY + 112, scrollDims - 38, 32);
 		sensorRssiLabel.setBounds(sensorRssiX, sensorRssiY, sensorRssiWidth, sensorRssiHeight);
 		// The width scrollDims + 450 spans the device list column and the config panel, ending at
 		// x2 + 440, which is 862 at a width of 1096.
-		logScrollPane.setBounds(x1, scrollY2, scrollDims + 450, 144);
+		logScrollPane.setBounds(x1, lowerHalfY, scrollDims + 450, 144);
 		driversLabel.setBounds(10, 5, 180, 14);
 		remLrnLabel.setBounds(x1, 5, 180, 14);
 		deviceConfigLabel.setBounds(x2, 5, 140, 14);
