@@ -2195,8 +2195,8 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setSetbackTimer((int) setbackTimerSpinner.getValue());
 			// The differentials are stored as list indices, not as the numbers shown. The same
 			// index means the same step in either unit.
-			thermostat.setCoolDifferential((int) diffCoolCombo.getSelectedIndex());
-			thermostat.setHeatDifferential((int) diffHeatCombo.getSelectedIndex());
+			thermostat.setCoolDifferential(diffCoolCombo.getSelectedIndex());
+			thermostat.setHeatDifferential(diffHeatCombo.getSelectedIndex());
 			thermostat.setSpHoldTimer((int) holdTimerSpinner.getValue());
 			thermostat.setFanPurgeTimer((int) fanPurgeSpinner.getValue());
 
@@ -2238,8 +2238,8 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setUseCPwithAuxHeat(useCpWithAuxCheck.isSelected());
 			thermostat.setRepeaterMode(repeaterCombo.getSelectedIndex());
 
-			thermostat.setSbInput((int) setbackInputCombo.getSelectedIndex());
-			thermostat.setSdInput((int) shutdownInputCombo.getSelectedIndex());
+			thermostat.setSbInput(setbackInputCombo.getSelectedIndex());
+			thermostat.setSdInput(shutdownInputCombo.getSelectedIndex());
 			thermostat.setSbInputOperation(setbackValveCombo.getSelectedIndex() == 1 ? true : false);
 			thermostat.setSdInputOperation(shutdownValveCombo.getSelectedIndex() == 1 ? true : false);
 
