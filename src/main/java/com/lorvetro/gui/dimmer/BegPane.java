@@ -814,7 +814,7 @@ implements TabbedSettingsView, ActionListener {
 		// Profile names come from the dispatcher. The add handler reads the first eight characters
 		// as the profile code.
 		for(int i=0; i<DeviceMessageDispatcher.loadProfileLines().size(); i++){
-			deviceTypeCombo.addItem((String) DeviceMessageDispatcher.loadProfileLines().get(i));
+			deviceTypeCombo.addItem(DeviceMessageDispatcher.loadProfileLines().get(i));
 		}
 		deviceTypeCombo.setBounds(90, 517, 240, 30);
 		profileTab.add(deviceTypeCombo);

@@ -869,7 +869,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
         outputCombo = new JComboBox<String>();
         for (int i = 0; i < DeviceMessageDispatcher.loadProfileLines().size(); i++)
-            outputCombo.addItem((String) DeviceMessageDispatcher.loadProfileLines().get(i));
+            outputCombo.addItem(DeviceMessageDispatcher.loadProfileLines().get(i));
         outputCombo.setBounds(90, 517, 240, 30);
         outputsTab.add(outputCombo);
         ((JLabel)outputCombo.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);

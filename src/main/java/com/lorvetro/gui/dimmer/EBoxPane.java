@@ -1135,7 +1135,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         profileCombo = new JComboBox<String>();
         for (int i = 0; i < DeviceMessageDispatcher.loadProfileLines().size(); i++)
         {
-            profileCombo.addItem((String) DeviceMessageDispatcher.loadProfileLines().get(i));
+            profileCombo.addItem(DeviceMessageDispatcher.loadProfileLines().get(i));
         }
         profileCombo.setBounds(90, 517, 240, 30);
         outputsTabPanel.add(profileCombo);
