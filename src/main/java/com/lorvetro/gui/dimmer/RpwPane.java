@@ -554,7 +554,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 		try
 		{
 			// conversion
-			double tmpVal = (double) ((argCelsius * 1.8f) + 32f);
+			double tmpVal = (argCelsius * 1.8f) + 32f;
 			// rounding to half degrees
 			double tmpValDP;
 			boolean positive = true;
@@ -599,7 +599,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	private static double fahrenheitToCelsius(double argFahrenheit)
 	{
 		// conversion
-		double tmpVal = (double) ((argFahrenheit - 32f) * 5f / 9f);
+		double tmpVal = (argFahrenheit - 32f) * 5f / 9f;
 		// rounding to half degrees
 		double tmpValDP;
 		boolean positive = true;
@@ -627,7 +627,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 			tmpVal *= -1f;
 		}
 
-		return (double) tmpVal;
+		return tmpVal;
 	}
 
 	@Override
