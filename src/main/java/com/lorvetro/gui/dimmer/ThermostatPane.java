@@ -1196,10 +1196,9 @@ public class ThermostatPane
     Object comp;
     if ((comp = arg0.getSource()) instanceof JComboBox)
     {
-      JComboBox box;
       // Combo boxes are told apart by the action command set in the constructor. A box whose
       // command has no case here is ignored.
-      switch ((String)(box = (JComboBox)comp).getActionCommand())
+      switch (((JComboBox)comp).getActionCommand())
       {
       case "pipesensor": 
         updatePipeSpinners();
@@ -1497,7 +1496,7 @@ public class ThermostatPane
   @Override
   public void actionPerformed(ActionEvent arg0)
   {
-    switch ((String)arg0.getActionCommand())
+    switch (arg0.getActionCommand())
     {
     // The blink count is stored with setActivityState before setTstatOperation is called. "adjust"
     // uses the same order with the target temperature.
