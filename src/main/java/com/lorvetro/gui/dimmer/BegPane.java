@@ -845,7 +845,7 @@ implements TabbedSettingsView, ActionListener {
 			// Every manufacturer except the last one in the dispatcher's list is offered. Each
 			// entry is "0x" + hex ID + " - " + name. The add handler depends on this prefix.
 			for(int i=0; i<DeviceMessageDispatcher.getDeviceTypes().size()-1; i++){
-				manufacturerCombo.addItem("0x"+ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(), false)+" - "+((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
+				manufacturerCombo.addItem("0x"+ByteUtils.intToHex(DeviceMessageDispatcher.getDeviceTypes().get(i).getId(), false)+" - "+DeviceMessageDispatcher.getDeviceTypes().get(i).getName());
 			}
 			
 			final ComboBoxModel<String> cbModel = manufacturerCombo.getModel();

@@ -897,7 +897,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
         // The last entry of getDeviceTypes() is not listed. Each item reads "0x", then the hex id,
         // then " - " and the name, which is the form the preselection below searches.
         for (int i = 0; i < DeviceMessageDispatcher.getDeviceTypes().size()-1; i++) {
-            profileCombo.addItem("0x" + ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(), false) + " - " + ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
+            profileCombo.addItem("0x" + ByteUtils.intToHex(DeviceMessageDispatcher.getDeviceTypes().get(i).getId(), false) + " - " + DeviceMessageDispatcher.getDeviceTypes().get(i).getName());
         }
         ComboBoxModel<String> model = profileCombo.getModel();
         // preselect the manufacturer depending on the OEM id

@@ -1167,7 +1167,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         // plus " - " plus name, the format the add action parses.
         for (int i = 0; i < (DeviceMessageDispatcher.getDeviceTypes().size() - 1); i++)
         {
-            manufacturerCombo.addItem("0x"+ ByteUtils.intToHex(((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getId(),false) + " - " + ((DeviceType) DeviceMessageDispatcher.getDeviceTypes().get(i)).getName());
+            manufacturerCombo.addItem("0x"+ ByteUtils.intToHex(DeviceMessageDispatcher.getDeviceTypes().get(i).getId(),false) + " - " + DeviceMessageDispatcher.getDeviceTypes().get(i).getName());
         }
         ComboBoxModel<String> manModel = manufacturerCombo.getModel();
         // Preselects a manufacturer from the OEM id. If several entries contain the hex text, the
