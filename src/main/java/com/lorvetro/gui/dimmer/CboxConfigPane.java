@@ -904,32 +904,32 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
         switch(AirConfig.oemId) {
             case 286:
                 for (int i = 0; i < model.getSize(); i++) {
-                    String select1 = model.getElementAt(i);
-                    if (select1.contains("0x0E")) {
+                    String entry = model.getElementAt(i);
+                    if (entry.contains("0x0E")) {
                         profileCombo.setSelectedIndex(i);
                     }
                 }
                 break;
             case 1703:
                 for (int i = 0; i < model.getSize(); i++) {
-                    String select1 = model.getElementAt(i);
-                    if (select1.contains("0x02")) {
+                    String entry = model.getElementAt(i);
+                    if (entry.contains("0x02")) {
                         profileCombo.setSelectedIndex(i);
                     }
                 }
                 break;
             case 2004:
                 for (int i = 0; i < model.getSize(); i++) {
-                    String select1 = model.getElementAt(i);
-                    if (select1.contains("0x0E")) {
+                    String entry = model.getElementAt(i);
+                    if (entry.contains("0x0E")) {
                         profileCombo.setSelectedIndex(i);
                     }
                 }
                 break;
             default:
                 for (int i = 0; i < model.getSize(); i++) {
-                    String select1 = model.getElementAt(i);
-                    if (select1.contains("0x29")) {
+                    String entry = model.getElementAt(i);
+                    if (entry.contains("0x29")) {
                         profileCombo.setSelectedIndex(i);
                     }
                 }
