@@ -507,18 +507,18 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			rename.addActionListener(this);
 			menu.add(rename);
 			menu.addSeparator();
-			JMenuItem loads = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadSingle")); //$NON-NLS-1$
-			loads.setActionCommand("loads"); //$NON-NLS-1$
-			loads.addActionListener(this);
+			JMenuItem loadSingleItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadSingle")); //$NON-NLS-1$
+			loadSingleItem.setActionCommand("loads"); //$NON-NLS-1$
+			loadSingleItem.addActionListener(this);
 			JMenuItem loadListItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.LoadList")); //$NON-NLS-1$
 			loadListItem.setActionCommand("loadl"); //$NON-NLS-1$
 			loadListItem.addActionListener(this);
-			menu.add(loads);
+			menu.add(loadSingleItem);
 			menu.add(loadListItem);
 			menu.addSeparator();
-			JMenuItem sends = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveSingle")); //$NON-NLS-1$
-			sends.setActionCommand("saves"); //$NON-NLS-1$
-			sends.addActionListener(this);
+			JMenuItem saveSingleItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveSingle")); //$NON-NLS-1$
+			saveSingleItem.setActionCommand("saves"); //$NON-NLS-1$
+			saveSingleItem.addActionListener(this);
 			JMenuItem saveListItem = new JMenuItem(language.getProperty("SensorScrollPane.Menu.SaveList")); //$NON-NLS-1$
 			saveListItem.setActionCommand("savel"); //$NON-NLS-1$
 			saveListItem.addActionListener(this);
@@ -583,7 +583,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 			scan.setActionCommand("scan"); //$NON-NLS-1$
 			scan.addActionListener(this);
 			
-			menu.add(sends);
+			menu.add(saveSingleItem);
 			menu.add(saveListItem);
 			menu.addSeparator();
 			menu.add(prints);
