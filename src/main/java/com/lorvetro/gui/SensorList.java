@@ -2569,11 +2569,11 @@ public final class SensorList implements DropTargetListener, ActionListener, Lis
 		sensorList.repaint();
 		// With no row selected, for example after a delete, the lookup throws and null is passed
 		// to updateSensor.
-		Sensor dummy = null;
+		Sensor selectedSensor = null;
 		try {
-			dummy = sensorModel.get(sensorList.getSelectedIndex());
+			selectedSensor = sensorModel.get(sensorList.getSelectedIndex());
 		} catch (Exception e) {}
-		AirConfig.updateSensorView(dummy);
+		AirConfig.updateSensorView(selectedSensor);
 	}
 
 	public final void setDropEnabled(boolean argBoolean) {
