@@ -207,15 +207,15 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 		if(acceptDrops){
 	      if(tr.isDataFlavorSupported(localObjectFlavor)){
 	        event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-	        Object[] eo;
-	        Object l=tr.getTransferData(localObjectFlavor);
-	        if(l instanceof Object[]){	
-	        	eo=(Object[])l;
+	        Object[] objects;
+	        Object object=tr.getTransferData(localObjectFlavor);
+	        if(object instanceof Object[]){	
+	        	objects=(Object[])object;
 	        }
 	        else{return;}
-	        for(int i=0;i<eo.length;i++){
-	        	if(eo[i] instanceof Sensor){
-	        		Sensor s=(Sensor)eo[i];
+	        for(int i=0;i<objects.length;i++){
+	        	if(objects[i] instanceof Sensor){
+	        		Sensor s=(Sensor)objects[i];
 	        			if(s.getProfile().equals("4BS") ||
 	        					s.getProfile().equals("VLD") || s.getProfile().equals("MSC")){
 	        				JOptionPane.showMessageDialog(
@@ -232,29 +232,29 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        				if(!found){
 	        					// The list gets a new CloudObject built from a copy of the sensor.
 	        					// The dragged Sensor itself is never stored.
-	        					Sensor l1=new Sensor(s);
-	        					CloudObject l2=new CloudObject(l1.getID(),l1.getIdString(true),l1.getProfile(),false);
-	        					l2.setClientID(cbox.getEnoceanID());
+	        					Sensor sensorCopy=new Sensor(s);
+	        					CloudObject cloudObject=new CloudObject(sensorCopy.getID(),sensorCopy.getIdString(true),sensorCopy.getProfile(),false);
+	        					cloudObject.setClientID(cbox.getEnoceanID());
 	        					// A custom name is set only when the display name differs from the
 	        					// plain ID text.
-	        					if(!l1.getDescription().equals(l1.getID()+"")){l2.setCustomName(l1.getDescription());}
+	        					if(!sensorCopy.getDescription().equals(sensorCopy.getID()+"")){cloudObject.setCustomName(sensorCopy.getDescription());}
 	        					// F6-10 has to be tested before the general F6 branch, since
 	        					// "F6-10" also starts with "F6".
-	        					if(l1.getProfile().startsWith("F6-10")){
+	        					if(sensorCopy.getProfile().startsWith("F6-10")){
 	        						CB_pl_Enumeration e1=new CB_pl_Enumeration(0,0,0,0, "Handle status");
 	        						e1.addEnumeration(new CB_Enumeration(0,1,1,"open"));
 	        						e1.addEnumeration(new CB_Enumeration(1,1,1,"tilted"));
 	        						e1.addEnumeration(new CB_Enumeration(2,1,1,"closed"));
-	        						l2.addPayload(e1);
+	        						cloudObject.addPayload(e1);
 	        					}
-	        					else if(l1.getProfile().startsWith("F6")){
-	        						l2.addPayload(new CB_pl_Binary(0,0,0,0,"Rocker1","on","off"));
-	        						l2.addPayload(new CB_pl_Binary(0,1,0,0,"Rocker2","on","off"));
-	        						l2.addPayload(new CB_pl_Binary(0,2,0,0,"EnergyBow","pressed","released"));
-	        					}else if(l1.getProfile().startsWith("D5")){
-	        						l2.addPayload(new CB_pl_Binary(0,0,0,0,"Contact","closed","open"));
+	        					else if(sensorCopy.getProfile().startsWith("F6")){
+	        						cloudObject.addPayload(new CB_pl_Binary(0,0,0,0,"Rocker1","on","off"));
+	        						cloudObject.addPayload(new CB_pl_Binary(0,1,0,0,"Rocker2","on","off"));
+	        						cloudObject.addPayload(new CB_pl_Binary(0,2,0,0,"EnergyBow","pressed","released"));
+	        					}else if(sensorCopy.getProfile().startsWith("D5")){
+	        						cloudObject.addPayload(new CB_pl_Binary(0,0,0,0,"Contact","closed","open"));
 	        					}else{
-	        					Vector<ProfileDescriptor> p=DeviceMessageDispatcher.getProfilesFor(l1.getProfile(), 1);
+	        					Vector<ProfileDescriptor> p=DeviceMessageDispatcher.getProfilesFor(sensorCopy.getProfile(), 1);
 	        					for(int i2=0;i2<p.size();i2++){
 	        						Vector<?> v=(p.get(i2)).getFields();
 	        						for(int x=0;x<v.size();x++){
@@ -267,7 +267,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        								CB_pl_Binary b1=new CB_pl_Binary(p.get(i2).getMessageID(),b.getId()-1,b.getBitoffset(),b.getBitsize(),b.getDescription());
 	        								b1.setText_on(b.getText_on());
 	        								b1.setText_off(b.getText_off());
-	        								l2.addPayload(b1);
+	        								cloudObject.addPayload(b1);
 	        							}
 	        							else if(v.get(x) instanceof MultistatePoint){
 	        								MultistatePoint m=(MultistatePoint)v.get(x);
@@ -278,7 +278,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        														((Enumeration2)m.getEnumerationVector().get(i3)).getTo(),
 	        														((Enumeration2)m.getEnumerationVector().get(i3)).getText()));
 	        								}
-	        								l2.addPayload(e1);
+	        								cloudObject.addPayload(e1);
 	        							}
 	        							else if(v.get(x) instanceof IntPoint){
 	        								IntPoint i1=(IntPoint)v.get(x);
@@ -288,7 +288,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        								d1.setStartValue(i1.getStartValue());
 	        								d1.setEndValue(i1.getEndValue());
 	        								d1.setUnit(i1.getUnits());
-	        								l2.addPayload(d1);
+	        								cloudObject.addPayload(d1);
 	        							}
 	        							else if(v.get(x) instanceof LongPoint){
 	        								LongPoint i1=(LongPoint)v.get(x);
@@ -298,7 +298,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        								d1.setStartValue(i1.getStartValue());
 	        								d1.setEndValue(i1.getEndValue());
 	        								d1.setUnit(i1.getUnits());
-	        								l2.addPayload(d1);
+	        								cloudObject.addPayload(d1);
 	        							}
 	        							else if(v.get(x) instanceof FloatPoint){
 	        								FloatPoint f1=(FloatPoint)v.get(x);
@@ -308,7 +308,7 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        								d1.setStartValue(f1.getStartValue());
 	        								d1.setEndValue(f1.getEndValue());
 	        								d1.setUnit(f1.getUnits());
-	        								l2.addPayload(d1);
+	        								cloudObject.addPayload(d1);
 	        							}
 	        							else if(v.get(x) instanceof DoublePoint){
 	        								DoublePoint d1=(DoublePoint)v.get(x);
@@ -318,13 +318,13 @@ public final class SensorListPanel implements DropTargetListener, ActionListener
 	        								d2.setStartValue(d1.getStartValue());
 	        								d2.setEndValue(d1.getEndValue());
 	        								d2.setUnit(d1.getUnits());
-	        								l2.addPayload(d2);
+	        								cloudObject.addPayload(d2);
 	        							}
 	        						}
 	        					}
 	        				}
 	        				
-	        				sensorModel.addElement(l2);AirConfig.storePageAndRefreshList();
+	        				sensorModel.addElement(cloudObject);AirConfig.storePageAndRefreshList();
 	        				}
 				      }
 	        	}
