@@ -38,8 +38,8 @@ public final class DimmerPanel extends DimmerPane {
 	private JComboBox<String> channel4PercentBox;
 
 	private JLabel rampTimeLabel;
-	private JLabel offLuxLabel2;
-	private JLabel onLuxLabel2;
+	private JLabel basicOffLuxLabel;
+	private JLabel basicOnLuxLabel;
 	private JLabel luxTimerLabel;
 	private JLabel luxTimerSecondLabel;
 
@@ -203,17 +203,17 @@ public final class DimmerPanel extends DimmerPane {
 		offTimerPanel.add(offTimerBox);
 
 
-		offLuxLabel2 = new JLabel(language.getProperty("MES_DimmerPane.lbl_offLux_basic"));
-		onLuxLabel2  = new JLabel(language.getProperty("MES_DimmerPane.lbl_onLux_basic"));
+		basicOffLuxLabel = new JLabel(language.getProperty("MES_DimmerPane.lbl_offLux_basic"));
+		basicOnLuxLabel  = new JLabel(language.getProperty("MES_DimmerPane.lbl_onLux_basic"));
 		luxTimerLabel  = new JLabel(language.getProperty("MES_DimmerPane.lbl_LuxTimer_basic"));
 		luxTimerSecondLabel  = new JLabel(language.getProperty("MES_DimmerPane.lbl_LuxTimer_basic"));
 
-		offLuxLabel2.setBounds(108,52,46,14);
-		onLuxLabel2.setBounds(108,18,46,14);
+		basicOffLuxLabel.setBounds(108,52,46,14);
+		basicOnLuxLabel.setBounds(108,18,46,14);
 		luxTimerLabel.setBounds(270,52,65,14);
 		luxTimerSecondLabel.setBounds(270,18,46,14);
-		dawnPanel.add(offLuxLabel2);
-		dawnPanel.add(onLuxLabel2);
+		dawnPanel.add(basicOffLuxLabel);
+		dawnPanel.add(basicOnLuxLabel);
 		dawnPanel.add(luxTimerLabel);
 		dawnPanel.add(luxTimerSecondLabel);
 
