@@ -67,10 +67,10 @@ public final class ChannelRequestDialog extends JDialog implements ActionListene
         spinner.setBounds(174, 27, 65, 41);
         contentPanel.add(spinner);
         
-        final JLabel lblNewLabel = new JLabel(language.getProperty("ChannelRequesteBox.lblChannel"));
-        lblNewLabel.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 17));
-        lblNewLabel.setBounds(10, 27, 154, 41);
-        contentPanel.add(lblNewLabel);
+        final JLabel channelLabel = new JLabel(language.getProperty("ChannelRequesteBox.lblChannel"));
+        channelLabel.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 17));
+        channelLabel.setBounds(10, 27, 154, 41);
+        contentPanel.add(channelLabel);
         final JPanel buttonPane = new JPanel();
                 buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
                 this.getContentPane().add(buttonPane, BorderLayout.SOUTH);
