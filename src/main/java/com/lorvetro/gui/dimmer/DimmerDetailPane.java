@@ -458,12 +458,12 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 // loaded.
                 case 0x03: // Not available in basic mode
                     genericPanel.removeAll();
-                    JLabel lblNewLabel = new JLabel("<html>Device not supported in basic mode<br>please use advanced instead!</html>");
-                    lblNewLabel.setForeground(Color.RED);
-                    lblNewLabel.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 17));
-                    lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                    lblNewLabel.setBounds(0, 123, 425, 46);
-                    genericPanel.add(lblNewLabel);
+                    JLabel notSupportedLabel = new JLabel("<html>Device not supported in basic mode<br>please use advanced instead!</html>");
+                    notSupportedLabel.setForeground(Color.RED);
+                    notSupportedLabel.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 17));
+                    notSupportedLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                    notSupportedLabel.setBounds(0, 123, 425, 46);
+                    genericPanel.add(notSupportedLabel);
                     // Disable sensor tab 
                     sensorScroll1.setEnabled(false);
                     sensorPane1.setDropEnabled(false);
