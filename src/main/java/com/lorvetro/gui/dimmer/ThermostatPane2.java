@@ -747,29 +747,29 @@ public final class ThermostatPane2 extends ThermostatPane {
             device.setNightOverriderActive(overrideActiveBox.isSelected());
             // Night times are stored as hour * 4 + quarter-hour index
             if (usTime) {
-                int startAmpm = startHourBox.getSelectedIndex();
-                int endAmpm = endHourBox.getSelectedIndex();
+                int nightStart = startHourBox.getSelectedIndex();
+                int nightEnd = endHourBox.getSelectedIndex();
                 if (startAmPm.getSelectedIndex() == 1) { //PM
-                    startAmpm += 12;
+                    nightStart += 12;
                 }
                 if (endAmPm.getSelectedIndex() == 1) { //PM
-                    endAmpm += 12;
+                    nightEnd += 12;
                 }
                 // For example, hour index 10 with PM and quarter index 2 gives (10 + 12) * 4 + 2 =
                 // 90, which applyChanges decodes back to 10 with PM.
-                startAmpm = startAmpm * 4 + startMinuteBox.getSelectedIndex();
-                endAmpm = endAmpm * 4 + endMinuteBox.getSelectedIndex();
-                device.setNightTimeStart(startAmpm);
-                device.setNightTimeEnd(endAmpm);
+                nightStart = nightStart * 4 + startMinuteBox.getSelectedIndex();
+                nightEnd = nightEnd * 4 + endMinuteBox.getSelectedIndex();
+                device.setNightTimeStart(nightStart);
+                device.setNightTimeEnd(nightEnd);
                 
             } else {
-                int startUsa = startHourBox.getSelectedIndex();
-                int endUsa = endHourBox.getSelectedIndex();
+                int nightStart = startHourBox.getSelectedIndex();
+                int nightEnd = endHourBox.getSelectedIndex();
                 // The 24-hour index is used directly, e.g. hour 7 with quarter index 0 gives 28.
-                startUsa = startUsa * 4 + startMinuteBox.getSelectedIndex();
-                endUsa = endUsa * 4 + endMinuteBox.getSelectedIndex();
-                device.setNightTimeStart(startUsa);
-                device.setNightTimeEnd(endUsa);
+                nightStart = nightStart * 4 + startMinuteBox.getSelectedIndex();
+                nightEnd = nightEnd * 4 + endMinuteBox.getSelectedIndex();
+                device.setNightTimeStart(nightStart);
+                device.setNightTimeEnd(nightEnd);
             }
             
             // There is no default branch, so with no selection (index -1) the stored humidity
