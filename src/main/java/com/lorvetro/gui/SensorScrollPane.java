@@ -93,7 +93,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 	private static JMenuItem sortIdItem;
 	private static JMenuItem sortProfileItem;
 	private static JMenuItem sortMessageItem;
-	private static Thread t;
+	private static Thread queueThread;
 	static{
 		// Tracks Shift and Ctrl for the whole application, so the mouse handlers can leave
 		// modified clicks to the list's own multi-selection handling.
@@ -109,7 +109,7 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 		});
 		// A single background thread moves sensors from the queue into the list model, so
 		// producers never touch the model directly through enqueueSensor.
-		t = new Thread(new Runnable(){
+		queueThread = new Thread(new Runnable(){
 			@Override
 			public final void run(){
 				while(true){
@@ -159,8 +159,8 @@ public final class SensorScrollPane implements DropTargetListener, ActionListene
 				}
 			}
 		});
-		t.setName("SensorScrollPane"); //$NON-NLS-1$
-		t.start();
+		queueThread.setName("SensorScrollPane"); //$NON-NLS-1$
+		queueThread.start();
 	}
 	
 	public SensorScrollPane(int refreshDelay){
