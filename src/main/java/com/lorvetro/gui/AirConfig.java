@@ -1652,7 +1652,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 
     public static void storePageAndRefreshList() {
         if(currentPage != null) {
-            currentPage.resetAll();
+            currentPage.storeToDevice();
             currentPage.refreshList();
         }
     }
@@ -1661,7 +1661,7 @@ public class AirConfig extends  JFrame implements ActionListener {
      * Requires a page to have been shown; currentPage must be non-null.
      */
     public static void storePage() {
-    	currentPage.resetAll();
+    	currentPage.storeToDevice();
     }
     
 	/**

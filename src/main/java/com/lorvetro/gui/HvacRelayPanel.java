@@ -28,7 +28,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for one HvacRelay device, laid out on two tabs. The fields and combos mirror the
- * device's properties. applyChanges fills the screen from the device, and resetAll writes the
+ * device's properties. applyChanges fills the screen from the device, and storeToDevice writes the
  * screen back into it.
  */
 public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
@@ -188,7 +188,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			windowTimeoutField.setColumns(10);
 			windowTimeoutField.setBounds(309, 18, 86, 20);
 			// This field gets no range document, unlike the other timeout fields, so any text can
-			// be typed into it. resetAll still parses it with Integer.parseInt.
+			// be typed into it. storeToDevice still parses it with Integer.parseInt.
 			windowSensorPanel.add(windowTimeoutField);
 
 			rockerPanel = new JPanel();
@@ -487,9 +487,9 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	public final void setItemEnabled(Object argObject, boolean argStore) {
 		// write the edited values back to the previous device
 		if(argStore)
-			resetAll();
+			storeToDevice();
 
-		// This runs only after resetAll above, so stored edits go into the previous device.
+		// This runs only after storeToDevice above, so stored edits go into the previous device.
 		// Swapping the two steps would copy the old screen into the newly selected device.
 		device = (com.lorvetro.device.HvacRelay) argObject;
 		// Loads the new device into the fields. A null argObject leaves device null, and the
@@ -519,54 +519,54 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 		String command = arg0.getActionCommand();
 
 		switch(command) {
-		// Each case calls resetAll first, so the device holds the current screen values before the
-		// command is sent. Each case also needs a selected device, because resetAll skips the null
+		// Each case calls storeToDevice first, so the device holds the current screen values before the
+		// command is sent. Each case also needs a selected device, because storeToDevice skips the null
 		// case but the call after it does not.
 		case "clear":
-			resetAll();
+			storeToDevice();
 			device.sendSetupTwo();
 			break;
 		case "factory":
-			resetAll();
+			storeToDevice();
 			device.sendSetupThree();
 			break;
 		case "unlock":
-			resetAll();
+			storeToDevice();
 			device.unlock();
 			break;	
 		case "reset":
-			resetAll();
+			storeToDevice();
 			device.reset();
 			break;
 		case "setcode":
-			resetAll();
+			storeToDevice();
 			// The set-code button calls clearLock.
 			device.clearLock();
 			break;
 		case "lock":
-			resetAll();
+			storeToDevice();
 			device.lock();
 			break;
 			
 		case "setlrn":
 			// learn button
-			resetAll();
+			storeToDevice();
 			// The learn button calls setModeAuto, the unlearn button calls setModeOn, and the
 			// exit-learn button calls setModeOff.
 			device.setModeAuto();
 			break;
 		case "setulrn":
 			// unlearn button
-			resetAll();
+			storeToDevice();
 			device.setModeOn();
 			break;
 		case "exitlrn":
 			// exit learn button
-			resetAll();
+			storeToDevice();
 			device.setModeOff();
 			break;
 		case "ident":
-			resetAll();
+			storeToDevice();
 			device.action();
 			break;	
 			
@@ -586,10 +586,10 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#resetAll()
+	 * @see com.lorvetro.gui.TabbedSettingsView#storeToDevice()
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Copies the screen into the device, which is the reverse of applyChanges. It does nothing
 		// while no device is selected.
 		if (device != null) {
@@ -672,7 +672,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			windowTimeoutField.setText(Integer.toString(device.getDoorWindowTimeout()));
 			graceTimeoutField.setText(Integer.toString(device.getGracePeriodTimeout()));
 			heartbeatTimeoutField.setText(Integer.toString(device.getSensorHeartbeatTimeout()));
-			// Reverses the conversion in resetAll. For example, 200 becomes 20.0 °C and is shown
+			// Reverses the conversion in storeToDevice. For example, 200 becomes 20.0 °C and is shown
 			// as 68.0.
 			heatSetbackField.setText(Double.toString(ByteUtils.celsiusToFahrenheitRounded(device.getHeatSetback() / 10.0)));
 			coolSetbackField.setText(Double.toString(ByteUtils.celsiusToFahrenheitRounded(device.getCoolSetback() / 10.0)));
@@ -680,7 +680,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			lockoutTimeoutField.setText(Integer.toString(device.getLockoutTimeout()));
 			// The repeater value doubles as the combo index, so only 0 to 2 are valid.
 			// JComboBox.setSelectedIndex throws IllegalArgumentException for any other value.
-			// resetAll writes the selected index back unchanged.
+			// storeToDevice writes the selected index back unchanged.
 			repeaterCombo.setSelectedIndex(device.getRepeater());
 			
 			//statusCombo

@@ -1492,7 +1492,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 }
                 break;
             case "setBulkMaster":
-                // The learn-mode state is read before resetAll runs. When it was already set, it
+                // The learn-mode state is read before storeToDevice runs. When it was already set, it
                 // is not set again afterwards, so a second click on the same device does not turn
                 // it back on.
                 boolean setBM = true;

@@ -5,7 +5,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 
 public interface TabbedSettingsView {
-	public void resetAll();
+	public void storeToDevice();
 	public void applyChanges();
 	public void refreshList();
 	public void setDeviceVisible(boolean visible);

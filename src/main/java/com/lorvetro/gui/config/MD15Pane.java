@@ -738,7 +738,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		sendConfigPanel.setLayout(null);
 		sendConfigPanel.setToolTipText(null);
 		sendConfigPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("KP_MD15Pane.SendPane.DeviceConfig.Title"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		// Unlike the device tab, these boxes keep their listeners and can be edited. resetAll
+		// Unlike the device tab, these boxes keep their listeners and can be edited. storeToDevice
 		// packs them into the config byte.
 		sendConfigPanel.setBounds(0, 105, 425, 233);
 		sendPanel.add(sendConfigPanel);
@@ -800,7 +800,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		lblTransmitTimeIn.setBounds(10, 23, 187, 20);
 		transmitPanel.add(lblTransmitTimeIn);
 		
-		// Seconds in steps of 6, from 6 to 600. resetAll stores seconds / 6 as the time basis, so
+		// Seconds in steps of 6, from 6 to 600. storeToDevice stores seconds / 6 as the time basis, so
 		// 600 s becomes 100. The division is integer division, so a typed 10 is stored as 1. A
 		// time basis of 0 is reserved for "previous" and cannot come from this spinner.
 		transmitTimeSpinner = new JSpinner(new SpinnerNumberModel(6, 6, 600, 6));
@@ -842,7 +842,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		tnAutoCheck = new JCheckBox(language.getProperty("KP_MD15Pane.SendPane.cb_previous"));
 		tnAutoCheck.setToolTipText(language.getProperty("KP_MD15Pane.SendPane.cb_previous.Tooltip"));
 		tnAutoCheck.setActionCommand("p3");
-		// Raises "p3". While ticked, resetAll stores Tn as 255.
+		// Raises "p3". While ticked, storeToDevice stores Tn as 255.
 		tnAutoCheck.addActionListener(this);
 		tnAutoCheck.setBounds(10, 80, 198, 23);
 		tnXpPanel.add(tnAutoCheck);
@@ -850,7 +850,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		xpAutoCheck = new JCheckBox(language.getProperty("KP_MD15Pane.SendPane.cb_previous"));
 		xpAutoCheck.setToolTipText(language.getProperty("KP_MD15Pane.SendPane.cb_previous.Tooltip"));
 		xpAutoCheck.setActionCommand("p4");
-		// Raises "p4". While ticked, resetAll stores Xp as 255.
+		// Raises "p4". While ticked, storeToDevice stores Xp as 255.
 		xpAutoCheck.addActionListener(this);
 		xpAutoCheck.setBounds(210, 80, 209, 23);
 		tnXpPanel.add(xpAutoCheck);
@@ -1110,11 +1110,11 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	 */
 	@Override
 	public final void setItemEnabled(final Object _data, final boolean _availabel) {
-		// Order matters here. resetAll writes the user's edits into the outgoing sensor held in
+		// Order matters here. storeToDevice writes the user's edits into the outgoing sensor held in
 		// data before data is replaced. Without this step those edits are lost. When _availabel is
 		// false, any pending edits are dropped.
 		if (_availabel) { 
-			resetAll();
+			storeToDevice();
 		}
 		// _data must be an MD15Sensor or null, otherwise the cast throws ClassCastException. With
 		// null, applyChanges does nothing, so the widgets keep showing the previous sensor's
@@ -1249,10 +1249,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	}
 	/*
 	 * (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#resetAll()
+	 * @see com.lorvetro.gui.TabbedSettingsView#storeToDevice()
 	 */
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 
 		// Nothing is written while no sensor is selected.
 		if (data != null) {
@@ -1753,7 +1753,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 				sendConfigSendCheck.setEnabled(false);
 					
 			} else {
-				// A non-zero config fills the send boxes from the same bit positions that resetAll
+				// A non-zero config fills the send boxes from the same bit positions that storeToDevice
 				// writes, and unticks "previous" as that config came from them. Their enabled state
 				// is not touched here.
 				previousCheck.setSelected(false);

@@ -14,7 +14,7 @@ public final class MinuteDelayPane extends MD15Pane {
    private JComboBox<String> minuteBox;
 
    public MinuteDelayPane() {
-      // The spinner stays in the layout but hidden, and resetAll still writes the chosen time into
+      // The spinner stays in the layout but hidden, and storeToDevice still writes the chosen time into
       // it.
       this.transmitTimeSpinner.setVisible(false);
       this.secondsLabel.setText(this.language.getProperty("KP_MD15Pane.SendPane.TransmitPane.lbl_minutes"));
@@ -63,13 +63,13 @@ public final class MinuteDelayPane extends MD15Pane {
    }
 
    @Override
-   public final void resetAll() {
+   public final void storeToDevice() {
       if (this.data != null) {
          // Index 4 gives 5 × 60 = 300 seconds. This is set before the parent call below runs.
          this.transmitTimeSpinner.setValue((this.minuteBox.getSelectedIndex() + 1) * 60);
       }
 
-      super.resetAll();
+      super.storeToDevice();
    }
 
    @Override

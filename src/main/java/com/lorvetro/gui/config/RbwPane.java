@@ -40,7 +40,7 @@ import javax.swing.table.TableModel;
 
 /**
  * Settings view for an RbwDevice with four tabs: status, configuration, room control and time
- * program. applyChanges copies device values into the controls and resetAll writes control values
+ * program. applyChanges copies device values into the controls and storeToDevice writes control values
  * back. The device is held in a static field, so every instance of this pane works on the device
  * most recently passed to setItemEnabled.
  */
@@ -50,7 +50,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 	private static Properties language = AirConfig.getLanguage();
 	/**
-	 * Null until setItemEnabled runs. resetAll, applyChanges and setDeviceVisible do nothing while it
+	 * Null until setItemEnabled runs. storeToDevice, applyChanges and setDeviceVisible do nothing while it
 	 * is null, but the add/delete handlers and createTableModel use it unchecked, so the time
 	 * program buttons need a device to be set first.
 	 */
@@ -291,7 +291,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		configPanel.add(panelLock);
 
 		tempScaleLockBox = new JComboBox<String>();
-		// Every lock combo holds exactly two entries. resetAll stores the selected index as the
+		// Every lock combo holds exactly two entries. storeToDevice stores the selected index as the
 		// device value, and applyChanges selects by the device value, so a lock value other than 0
 		// or 1 makes setSelectedIndex throw IllegalArgumentException.
 		tempScaleLockBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.cb_Locks.0"));
@@ -441,7 +441,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 		Calendar cal = Calendar.getInstance();
 
-		// The 2000–2099 range matches the year offset: resetAll stores year minus 2000 (2031
+		// The 2000–2099 range matches the year offset: storeToDevice stores year minus 2000 (2031
 		// becomes 31), and applyChanges adds 2000 back.
 		yearSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.YEAR),2000, 2099, 1));
 		yearSpinner.setBounds(332, 20, 85, 20);
@@ -530,7 +530,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		lbl_SystemTime.setBounds(25, 116, 177, 14);
 		panelDateTime.add(lbl_SystemTime);
 
-		// When selected, resetAll takes the date and time from the current Calendar instead of the
+		// When selected, storeToDevice takes the date and time from the current Calendar instead of the
 		// spinners, and the handler disables the spinners.
 		systemClockCheckBox = new JCheckBox("");
 		systemClockCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -548,7 +548,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		radioComIntervalBox = new JComboBox<String>();
 		radioComIntervalBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.RadioComIntervalPane.cb_RadioComInterval.0"));
 		// Index 0 and indices 61 to 63 are named entries. Indices 1 to 60 read "i minutes", so for
-		// those entries the index equals the minute count, e.g. index 15 is 15 minutes. resetAll
+		// those entries the index equals the minute count, e.g. index 15 is 15 minutes. storeToDevice
 		// stores the index unchanged.
 		for (int i = 1; i < 61; i++){
 			radioComIntervalBox.addItem(i + language.getProperty("KP_RBWPane.ConfigurationPane.RadioComIntervalPane.cb_RadioComInterval.Minute"));
@@ -575,7 +575,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 		if (AirConfig.usLanguage){
 			// Fahrenheit range is 32 to 104 in 0.5 steps, since 40 °C × 9/5 + 32 = 104 °F.
-			// resetAll converts these values back to Celsius before storing them.
+			// storeToDevice converts these values back to Celsius before storing them.
 			buildingProtectionSpinner = new JSpinner(new SpinnerNumberModel(32.0, 32.0, 40.0 * 9.0 / 5.0 + 32.0, 0.5));
 			comfortSpinner = new JSpinner(new SpinnerNumberModel(32.0, 32.0, 40.0 * 9.0 / 5.0 + 32.0, 0.5));
 			economySpinner = new JSpinner(new SpinnerNumberModel(32.0, 32.0, 40.0 * 9.0 / 5.0 + 32.0, 0.5));
@@ -647,7 +647,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		//	daylight saving
 		daylightSavingCheckBox = new JCheckBox("");
 		daylightSavingCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
-		// No listener is attached to this box. Its state is read only by resetAll and set only by
+		// No listener is attached to this box. Its state is read only by storeToDevice and set only by
 		// applyChanges.
 		daylightSavingCheckBox.setActionCommand("syscmd");
 		daylightSavingCheckBox.setBounds(388, 112, 29, 23);
@@ -707,11 +707,11 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 	public final void setItemEnabled(Object argObject,
 			boolean argStore) {
 
-		// Order matters: resetAll writes the current controls into the previous device before the
+		// Order matters: storeToDevice writes the current controls into the previous device before the
 		// field is replaced. Reversing the two steps would copy stale UI values into the new
 		// device.
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 
 		settings = (RbwDevice) argObject;
@@ -805,7 +805,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 			switch (timeNotationBox.getSelectedIndex()) {
 
 			// Notation 0 disables every date/time control, including the system-clock box.
-			// resetAll then sends no time update.
+			// storeToDevice then sends no time update.
 			case 0:
 				yearSpinner.setEnabled(false);
 				daySpinner.setEnabled(false);
@@ -874,7 +874,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 
 		if (settings != null){
 

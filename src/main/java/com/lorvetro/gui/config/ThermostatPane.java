@@ -35,7 +35,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings view for an RbwNgSensor (page 34) with four tabs: status, configuration, room control
- * and time program. applyChanges copies the sensor's values into the controls and resetAll writes
+ * and time program. applyChanges copies the sensor's values into the controls and storeToDevice writes
  * the controls back; the sensor's refresh() then sends them. The sensor refreshes the page on every
  * telegram, so applyChanges rewrites a group of controls only when the sensor's values for it
  * changed since the page last wrote or read them; edits survive the status telegrams. Like
@@ -139,7 +139,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 		Calendar cal = Calendar.getInstance();
 		daySpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.DATE), 1, 31, 1));
 		monthSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.MONTH) + 1, 1, 12, 1));
-		// The device counts years from 2000; resetAll stores year minus 2000.
+		// The device counts years from 2000; storeToDevice stores year minus 2000.
 		yearSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.YEAR), 2000, 2127, 1));
 		hourSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.HOUR_OF_DAY), 0, 23, 1));
 		minuteSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.MINUTE), 0, 59, 1));
@@ -227,7 +227,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 
 		// The controls are written into the previous sensor before the field is replaced.
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 		sensor = (RbwNgSensor) argObject;
 		// Overrides are commands, not settings the sensor reports, so a newly shown sensor starts
@@ -291,7 +291,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 
 		if (sensor != null) {
 

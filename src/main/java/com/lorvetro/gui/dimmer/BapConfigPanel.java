@@ -35,7 +35,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for a BapDevice with three tabs: network, configuration and eGauge. applyChanges
- * copies values from the device into the controls, and resetAll copies them back. Nothing is
+ * copies values from the device into the controls, and storeToDevice copies them back. Nothing is
  * written to the device while the user types. The selected device is held in a static field, so
  * every instance of this panel shares one selection.
  */
@@ -220,7 +220,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         securityLabel.setBounds(247, 19, 60, 14);
         networkPanel.add(securityLabel);
         
-        // Entry order matters. resetAll maps index 0 to device encryption 3, index 1 to 1 and
+        // Entry order matters. storeToDevice maps index 0 to device encryption 3, index 1 to 1 and
         // index 2 to 2, and applyChanges maps back. Adding or reordering entries breaks that
         // mapping.
         encryptionCombo = new JComboBox<String>();
@@ -291,7 +291,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
 		key1Field.setBounds(375, 21, 40, 20);
 		firmwarePanel.add(key1Field);
 		key1Field.setColumns(10);
-		// applyChanges shows the key fields zero-padded to three digits, and resetAll parses them
+		// applyChanges shows the key fields zero-padded to three digits, and storeToDevice parses them
 		// back with Integer.parseInt. Leading zeros are harmless there: 7 is shown as "007" and
 		// read back as 7.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -466,7 +466,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         tabConfigPanel.add(panel3G);
         panel3G.setLayout(null);
         
-        // The selected index is the stored value. resetAll passes getSelectedIndex() to setType3G,
+        // The selected index is the stored value. storeToDevice passes getSelectedIndex() to setType3G,
         // and applyChanges selects device.getType3G(). A device value outside 0 to 1 makes
         // setSelectedIndex throw IllegalArgumentException.
         threeGCombo = new JComboBox<String>();
@@ -521,7 +521,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         macAddressField = new JTextField();
         macAddressField.setFont(new Font("Tahoma", Font.PLAIN, 17));
         macAddressField.setHorizontalAlignment(SwingConstants.CENTER);
-        // Read only. resetAll never writes the MAC address back.
+        // Read only. storeToDevice never writes the MAC address back.
         macAddressField.setEditable(false);
         macAddressField.setBounds(10, 37, 405, 47);
         macAddressField.setToolTipText(language.getProperty("MES_BAPPane.PanelMacAddress.Tooltip"));
@@ -764,12 +764,12 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     @Override
     final public void setItemEnabled(Object argObject, boolean argStore) {
     
-        // Storing before the assignment matters. resetAll writes the controls into the device
+        // Storing before the assignment matters. storeToDevice writes the controls into the device
         // still held in the static field, which is the previously selected one. Swapping these two
         // steps would write the old device's values into the new device. On the first selection
         // the field is null, so nothing is stored.
         if (argStore) {
-            resetAll();
+            storeToDevice();
         }
         
         // Anything that is not a BapDevice throws ClassCastException. Null passes the cast and
@@ -802,7 +802,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         			if(n == 0){
         		        // Pending edits are written to the device first, so the device object
         		        // holds the current field values when operation 3 is set.
-        		        resetAll();
+        		        storeToDevice();
         				device.setTstatOperation(3);
         			}
     			break;
@@ -816,7 +816,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     			if(n == 0){
     		        // Pending edits are written first, so the device object holds the current
     		        // field values when operation 2 is set.
-    		        resetAll();
+    		        storeToDevice();
     				device.setTstatOperation(2);
     			}
     			break;
@@ -832,7 +832,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     		case "chid":
     			// Edits are stored first, so the dialog works on a device object that already
     			// reflects the panel.
-    			resetAll();
+    			storeToDevice();
     			new ChangeIdDialog(device).setVisible(true);
     			break;
     			
@@ -858,7 +858,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     			
     		case "wlan":
     			// While WLAN is on, the password field follows the encryption index. Turning WLAN
-    			// off disables all three controls but keeps their contents, and resetAll still
+    			// off disables all three controls but keeps their contents, and storeToDevice still
     			// writes them to the device.
     			if(wlanCheckBox.isSelected()){
     				encryptionCombo.setEnabled(true);
@@ -889,7 +889,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     			
     		case "dhcp":
     			// DHCP on disables the static address fields. Their text is kept and still written
-    			// by resetAll.
+    			// by storeToDevice.
     			updateBapFieldsEnabled();
     			break;
     			
@@ -919,7 +919,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
      * This method transfers all local changes for the selected sensor\actuator to it's configuration.
      */
     @Override
-    final public void resetAll() {
+    final public void storeToDevice() {
         
         // With no device selected nothing is stored.
         if (device != null) {

@@ -42,7 +42,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Tabbed settings view for the selected EBoxDevice: network, device, BBMD/CPU, inputs,
- * profiles/outputs and backup. applyChanges fills the form from the device and resetAll writes it
+ * profiles/outputs and backup. applyChanges fills the form from the device and storeToDevice writes it
  * back.
  */
 public class BegPane
@@ -911,14 +911,14 @@ implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public void setItemEnabled(final Object component, final boolean store) {
-		// Order matters: resetAll writes the form into the device that is still selected, before
+		// Order matters: storeToDevice writes the form into the device that is still selected, before
 		// the static field is switched to the new component. Doing it after the assignment would
 		// copy the old form values into the new device.
 		if (store) {
-			resetAll();
+			storeToDevice();
 		}
 		// The field is static, so every BegPane shares the selected device. Switching it here
-		// changes what every handler and resetAll act on.
+		// changes what every handler and storeToDevice act on.
 		device = (EBoxDevice)component;
 		applyChanges();
 	}
@@ -1034,10 +1034,10 @@ implements TabbedSettingsView, ActionListener {
 				updateIpFieldsEnabled();
 				break;
 			case "register":
-				// resetAll runs first so BBMD address, port and TTL edited in the form reach the
+				// storeToDevice runs first so BBMD address, port and TTL edited in the form reach the
 				// device before the registration request. The status stays at "sent" in yellow
 				// until the next applyChanges.
-				resetAll();
+				storeToDevice();
 				device.sendBbmdRegistration(true);
 				bbmdStatusField.setText(language.getProperty("MES_BEGPane.BBMDStatus.sent"));
 				bbmdStatusField.setBackground(Color.yellow);
@@ -1055,7 +1055,7 @@ implements TabbedSettingsView, ActionListener {
 				break;
 			case "chid":
 				// The form is written into the device first, so the dialog sees the current edits.
-				resetAll();
+				storeToDevice();
 				new ChangeIdDialog(device).setVisible(true);
 				break;
 			case "backup":
@@ -1261,7 +1261,7 @@ implements TabbedSettingsView, ActionListener {
 				break;
 			case "print":
 				// Written back first so the printout reflects unsaved edits.
-				resetAll();
+				storeToDevice();
 				new ConfigPrinter(device);
 				break;
 			case "governor":
@@ -1289,7 +1289,7 @@ implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Writes every form value into the selected device. With no device selected it does
 		// nothing.
 		if (device != null) {
@@ -1488,7 +1488,7 @@ implements TabbedSettingsView, ActionListener {
 			ssidField.setText(device.getSsid());
 			wlanPasswordField.setText(device.getPassword());
 			
-			// This reverses the mapping in resetAll. 0 means WLAN off. 1 and 2 select the same
+			// This reverses the mapping in storeToDevice. 0 means WLAN off. 1 and 2 select the same
 			// combo entry. 3 means WLAN on with combo entry 0, with the password field disabled.
 			// Any other value leaves the WLAN widgets as they were.
 			switch (device.getEncryption()) {
@@ -1641,7 +1641,7 @@ implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * With DHCP on, the static IP, subnet and gateway spinners are locked. Their values are still
-	 * written back by resetAll.
+	 * written back by storeToDevice.
 	 */
 	private void updateIpFieldsEnabled() {
 		if (!dhcpCheckBox.isSelected()) {

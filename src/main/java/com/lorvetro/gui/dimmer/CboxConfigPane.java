@@ -56,7 +56,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings pane for a CBoxDevice, with network, config, cloud, inputs and outputs tabs. The
- * widgets hold the edits: resetAll writes them into the current device's configuration, and
+ * widgets hold the edits: storeToDevice writes them into the current device's configuration, and
  * applyChanges reads them back.
  */
 public class CboxConfigPane implements TabbedSettingsView, ActionListener {
@@ -502,7 +502,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
         accessKeyIdField.setBounds(10, 89, 405, 30);
         connectionPanel.add(accessKeyIdField);
         
-        // Not editable. applyChanges fills it with the device's EnOcean id in hex, and resetAll
+        // Not editable. applyChanges fills it with the device's EnOcean id in hex, and storeToDevice
         // copies it back into the configuration.
         clientIdField = new JTextField();
         clientIdField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -976,7 +976,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
     }
 
     /**
-     * resetAll must run before currentDevice is replaced, because it writes the widgets into
+     * storeToDevice must run before currentDevice is replaced, because it writes the widgets into
      * whichever device is current. argObject must be a CBoxDevice or null; with null, applyChanges
      * leaves the widgets unchanged.
      */
@@ -984,7 +984,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
     public void setItemEnabled(Object argObject, boolean argStore) {
 
         if (argStore)
-            resetAll();
+            storeToDevice();
 
         currentDevice = (CBoxDevice) argObject;
         applyChanges();
@@ -1000,12 +1000,12 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
         switch(e.getActionCommand()) {
             case "print":
-                resetAll();
+                storeToDevice();
                 break;
             case "tco":
                 // Stores the current widget values first so the Thing Creator sees them. It opens
                 // only when the device has at least one input or output object.
-                resetAll();
+                storeToDevice();
                 if (currentDevice.getInputObjects().size() > 0 || currentDevice.getOutputObjects().size() > 0)
                     new ThingCreator(currentDevice).setVisible(true);
                 else {
@@ -1149,7 +1149,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 break;
             case "chid":
                 // Saves first so the dialog works on the current settings.
-                resetAll();
+                storeToDevice();
                 new ChangeIdDialog(currentDevice).setVisible(true);
                 break;
             case "update":
@@ -1290,7 +1290,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * output objects. Does nothing when no device is selected.
      */
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
 
         if (currentDevice != null) {
             currentDevice.getConfiguration().clientID = clientIdField.getText();
@@ -1463,7 +1463,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
             firmwareField.setText(currentDevice.getVersionString());
             ssidField.setText(co.ssid);
             wlanPasswordField.setText(String.valueOf(co.pwd));
-            // This reverses the mapping in resetAll. 0 means WLAN off. 1 and 2 select the same
+            // This reverses the mapping in storeToDevice. 0 means WLAN off. 1 and 2 select the same
             // combo index with a password. 3 means WLAN on with combo index 0 and no password. Any
             // other value leaves the WLAN widgets as they were.
             switch(co.encryption) {

@@ -29,7 +29,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Page of slot 32: the CCT node. Generic settings, the three unoccupied steps, the four scenes,
  * the dimming table (CctNodeTableModel) and the learned sensors. applyChanges copies node to
- * widgets, resetAll copies widgets back to the node.
+ * widgets, storeToDevice copies widgets back to the node.
  */
 public class CctNodePane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
@@ -184,7 +184,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (device == null)
 			return;
 		if (table.isEditing())
@@ -313,7 +313,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) {
 		if (argStore)
-			resetAll();
+			storeToDevice();
 		device = (CctNode) argObject;
 		applyChanges();
 	}

@@ -255,10 +255,10 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public final void setItemEnabled(final Object argObject, final boolean argStore) {
-		// Store first: resetAll writes the fields into the device still held in the static field,
+		// Store first: storeToDevice writes the fields into the device still held in the static field,
 		// so this must run before that field is replaced.
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 
 		// A non-Rts3Sensor argument throws ClassCastException; null is accepted, and applyChanges
@@ -275,7 +275,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 		switch (arg0.getActionCommand()) {
 			case "combine":
 				// Channel 1 is copied once, at the moment the box is checked. Later edits to
-				// channel 1 are not shown in the disabled channel 2 and 3 fields, but resetAll
+				// channel 1 are not shown in the disabled channel 2 and 3 fields, but storeToDevice
 				// stores channel 1 for all three while the box is checked.
 				if (combineCheckBox.isSelected()) {
 					channel2FromField.setText(channel1FromField.getText());
@@ -305,7 +305,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Writes the field values into the device, the reverse direction of applyChanges. Empty or
 		// non-numeric text throws NumberFormatException. The heartbeat cycle is set first, so a
 		// bad channel field leaves the new cycle stored and both ranges unchanged.
@@ -391,7 +391,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public final void clearSelection() {
-		// Until setItemEnabled is called again, resetAll and applyChanges do nothing. The reloaded
+		// Until setItemEnabled is called again, storeToDevice and applyChanges do nothing. The reloaded
 		// language affects only texts set after this; labels built in the constructor keep their
 		// text.
 		device = null;

@@ -862,7 +862,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		// The values on screen belong to the previous selection, so they are written back before
 		// collector is replaced. Swapping these two steps would store them into the new selection.
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 		collector = (Collector) selection;
 		applyChanges();
@@ -940,7 +940,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		case "chid":
 			// Pending edits are written into the collector before the dialog opens, so the dialog
 			// starts from the values shown on screen.
-			resetAll();
+			storeToDevice();
 			new ChangeIdDialog(collector).setVisible(true);
 			break;
 		case "oem":
@@ -953,7 +953,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		// Without a selection there is nothing to write to, so the values on screen are dropped.
 		if (collector == null) {
 			return;

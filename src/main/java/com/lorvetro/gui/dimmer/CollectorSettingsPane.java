@@ -45,10 +45,10 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 	@Override
 	public final void setItemEnabled(final Object argObject, final boolean argStore) {
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 
-		// A non-Collector argument throws ClassCastException. resetAll above still targets the
+		// A non-Collector argument throws ClassCastException. storeToDevice above still targets the
 		// previous collector.
 		collector = (Collector) argObject;
 
@@ -56,7 +56,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (collector != null) {
 			collector.setIpAddress(begIpField.getText());
 			collector.setSubnetMask(begSubnetField.getText());

@@ -82,7 +82,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	public JPasswordField key1Field;
 
 	/**
-	 * Same range document as key1Field. Written to the device via setChannel in resetAll and
+	 * Same range document as key1Field. Written to the device via setChannel in storeToDevice and
 	 * filled from getChannel in applyChanges.
 	 */
 	public JPasswordField key2Field;
@@ -637,7 +637,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 		macField = new JTextField();
 		macField.setFont(new Font("Tahoma", Font.PLAIN, 17));
 		macField.setHorizontalAlignment(JTextField.CENTER);
-		// Display only; resetAll never writes the MAC back.
+		// Display only; storeToDevice never writes the MAC back.
 		macField.setEditable(false);
 		macField.setBounds(10, 26, 405, 47);
 		macField.setToolTipText(language
@@ -938,7 +938,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 		if (argStore == true) {
 
 
-			this.resetAll();
+			this.storeToDevice();
 
 		} 
 
@@ -1027,7 +1027,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 			// Flushes pending edits into the device first, so the dialog works on the values shown
 			// in the panel.
-			resetAll();
+			storeToDevice();
 			new ChangeIdDialog(device).setVisible(true);
 
 			break;
@@ -1046,7 +1046,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 			case 0:
 
 				// Edits are written into the device before the reset command is issued.
-				resetAll();
+				storeToDevice();
 				device.setTstatOperation(2);
 
 				break;
@@ -1068,7 +1068,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 
 
 
@@ -1109,7 +1109,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	/**
-	 * Writes back only the two association lists, with the same channel mapping as resetAll,
+	 * Writes back only the two association lists, with the same channel mapping as storeToDevice,
 	 * leaving every other setting on the device untouched.
 	 */
 	public final void saveScrollLists() {

@@ -223,7 +223,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
             percentLabels.get(i).setBounds(405, 45, 10, 28);
             stepPanels.get(i).add(percentLabels.get(i));
         }
-        // The values shown match the table that resetAll writes.
+        // The values shown match the table that storeToDevice writes.
         stepFromSpinners.get(0).setValue(0);
         stepToSpinners.get(0).setValue(200);
         stepDimToSpinners.get(0).setValue(100);
@@ -344,12 +344,12 @@ public final class DimmerDetailPane extends MpDimmerPane {
         }
         switch (arg0.getActionCommand()) {
             case "channel":
-                // resetAll runs while the device still reports the channel that was active before
+                // storeToDevice runs while the device still reports the channel that was active before
                 // the switch, so the GUI values are written to that channel. Only then does
                 // loadDeviceSettings make the newly selected channel active and show it. The
                 // selected tab is restored after both calls.
                 int selectedTab = tabbedPane.getSelectedIndex();
-                resetAll();
+                storeToDevice();
                 loadDeviceSettings();
                 tabbedPane.setSelectedIndex(selectedTab);
                 break;
@@ -396,7 +396,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                 loadDeviceSettings();
                 break;
             // Index 0 is the custom value and the only choice that leaves the spinner editable.
-            // Index 1 also forces the spinner to 100, the value resetAll writes for that choice.
+            // Index 1 also forces the spinner to 100, the value storeToDevice writes for that choice.
             // When rebuildTabs refills the combo with events on, the first item added becomes
             // selected, so this branch runs with index 0.
             case "onvalue_basic":
@@ -568,7 +568,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
             // Check for basic settings
             try {
                 // The tests run from most to least specific, and the first match wins. Mode 0
-                // needs exactly what resetAll writes for it: on value 170, off delay 15 * 60 = 900
+                // needs exactly what storeToDevice writes for it: on value 170, off delay 15 * 60 = 900
                 // seconds and power loss state 2. Mode 1 needs only on value 100, and mode 2 takes
                 // any other setup without table or scenes. Reordering them would let a wider test
                 // swallow a narrower one. Only index 0, the first channel, is examined.
@@ -699,7 +699,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                         lightOnValueSpinner.setValue(0);
                         break;
                     // Only mode 4's combo has a fourth item, so 187 gets its own index 3 here and
-                    // is written back as 187 by resetAll.
+                    // is written back as 187 by storeToDevice.
                     case 187:
                         lightOnValueCombo.setSelectedIndex(3);
                         lightOnValueSpinner.setEnabled(false);
@@ -723,7 +723,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
      * This method sets the settings of the active channel to default values and applies the selected basic mode
      */
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
         // Disable events
         handleEvents = false;
         // Modify

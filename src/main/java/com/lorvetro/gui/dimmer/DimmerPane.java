@@ -37,7 +37,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * offsets, repeater, on/off timer, firmware keys and the control buttons. Page 2 holds double and
  * triple operation, occupancy, light-on value, dawn control and the five dimming steps. Page 3
  * holds scenes, and page 4 the learned sensor list. applyChanges copies the device into the
- * widgets and resetAll copies the widgets back into the device.
+ * widgets and storeToDevice copies the widgets back into the device.
  */
 public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListener {
 
@@ -496,7 +496,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		if (repeaterRenderer instanceof BasicComboBoxRenderer) {
 			((BasicComboBoxRenderer) repeaterRenderer).setHorizontalAlignment(SwingConstants.CENTER);
 		}
-		// The item order fixes the value stored: resetAll writes the selected index (0, 1 or 2) as
+		// The item order fixes the value stored: storeToDevice writes the selected index (0, 1 or 2) as
 		// the repeater setting. applyChanges passes the device value straight to setSelectedIndex,
 		// so it must lie in 0..2 or JComboBox throws IllegalArgumentException.
 		repeaterCombo.addItem(language.getProperty("MES_DimmerPane.cb_Repeater.off"));
@@ -574,7 +574,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		// construction.
 		powerFailureCombo.addActionListener(this);
 		// Index 0 means power-failure recovery is on and uses powerFailureField. Index 1 means it
-		// is off. resetAll and applyChanges both depend on this order.
+		// is off. storeToDevice and applyChanges both depend on this order.
 		powerFailureCombo.addItem(language.getProperty("MES_DimmerPane.cb_powerFailure.on"));
 		powerFailureCombo.addItem(language.getProperty("MES_DimmerPane.cb_powerFailure.off"));
 		powerLossPanel.add(powerFailureCombo);
@@ -1084,7 +1084,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		lightCombo.setToolTipText(language.getProperty("MES_DimmerPane.cb_onLightValue.Tooltip"));
 		lightCombo.addActionListener(this);
 		lightCombo.setBounds(260, 15, 155, 20);
-		// The item order maps to stored light-on values in resetAll and applyChanges. Index 0 is
+		// The item order maps to stored light-on values in storeToDevice and applyChanges. Index 0 is
 		// the typed fixed value, and indexes 1, 2 and 3 write 100, 170 and 187. Reordering these
 		// items changes what is written to the device.
 		lightCombo.addItem(language.getProperty("MES_DimmerPane.cb_onLightValue.fixed"));
@@ -1143,7 +1143,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		unoccValueLabel.setBounds(212, 56, 141, 14);
 		occPanel.add(unoccValueLabel);
 
-		// Unoccupied dim value, written by resetAll through setUnoccDimmValue.
+		// Unoccupied dim value, written by storeToDevice through setUnoccDimmValue.
 		occOffValueField = new JTextField();
 		occOffValueField.setToolTipText(language.getProperty("MES_DimmerPane.tf_occOffValue_Tooltip"));
 		occOffValueField.setDocument(new IntegerRangeDocument(3, 100, 0));
@@ -1253,7 +1253,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		sceneC1Field = new JTextField();
 		sceneC1Field.setHorizontalAlignment(SwingConstants.CENTER);
 		// Scene values are written to the device only while sceneCheck is selected; otherwise
-		// resetAll stores 255 in all four scenes.
+		// storeToDevice stores 255 in all four scenes.
 		sceneC1Field.setDocument(new IntegerRangeDocument(3, 100, 0));
 		sceneC1Field.setColumns(10);
 		sceneC1Field.setBounds(355, 80, 40, 28);
@@ -1379,11 +1379,11 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 
 	@Override
 	public void setItemEnabled(Object item, boolean fromProfile) {
-		// When switching from a profile, resetAll first writes the current widgets into the
+		// When switching from a profile, storeToDevice first writes the current widgets into the
 		// previous device, which is still held in the static field. This must happen before the
 		// field is replaced, or the edits would go to the new device or be lost.
 		if (fromProfile) {
-			resetAll();
+			storeToDevice();
 		}
 		device = (Dimmer) item;
 		// The widgets are then reloaded from the newly selected device.
@@ -1452,7 +1452,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 				break;
 
 			case "up":
-				// Moves the selected sensor one place. resetAll writes the resulting order back
+				// Moves the selected sensor one place. storeToDevice writes the resulting order back
 				// through setLearnedDevices.
 				sensorList.moveUp(sensorList.getSelectedIndex());
 				break;
@@ -1504,7 +1504,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		// Writes every widget value back into the device. Apart from the key fields, a field that
 		// does not parse throws NumberFormatException out of this method, and the setters after it
 		// are not run.

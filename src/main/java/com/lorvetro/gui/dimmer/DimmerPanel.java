@@ -17,7 +17,7 @@ import com.lorvetro.device.relay.Dimmer;
 /**
  * Settings panel for a Dimmer device, built on the shared DimmerPane layout. It hides the
  * inherited controls this device type does not use and adds preset combo boxes. Each box's index
- * maps to a fixed device value. resetAll writes that value to the device, and applyChanges turns
+ * maps to a fixed device value. storeToDevice writes that value to the device, and applyChanges turns
  * it back into an index, so the two tables must stay in step.
  */
 public final class DimmerPanel extends DimmerPane {
@@ -46,7 +46,7 @@ public final class DimmerPanel extends DimmerPane {
 	public DimmerPanel() {
 		super();
 
-		// These inherited controls are hidden but still exist. resetAll writes fixed zero or false
+		// These inherited controls are hidden but still exist. storeToDevice writes fixed zero or false
 		// values for the settings they would otherwise control.
 		bidirecCheck.setVisible(false);
 		ignoreOnOffCheck.setVisible(false);
@@ -484,7 +484,7 @@ public final class DimmerPanel extends DimmerPane {
 	 */
 	@Override
 	public final void setItemEnabled(final Object value,final boolean store) {
-		if (store) resetAll();
+		if (store) storeToDevice();
 		this.device = (Dimmer) value;
 		//  Update on switching
 		applyChanges();
@@ -579,7 +579,7 @@ public final class DimmerPanel extends DimmerPane {
 	 * selection (index -1) matches no case, so that device value is left unchanged.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (device != null) {
 			// The on timer is always cleared here, while the off timer comes from offTimerBox.
 			device.setOnTimer(0);
@@ -980,7 +980,7 @@ public final class DimmerPanel extends DimmerPane {
 			}
 
 
-			// Shifted table as in resetAll. Any value other than 1, 3, 5, 10 or 30, 15 included,
+			// Shifted table as in storeToDevice. Any value other than 1, 3, 5, 10 or 30, 15 included,
 			// selects index 4.
 			switch (device.getDpOffTimer()) {
 			case 1:

@@ -72,7 +72,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
     /**
      * Static and shared by all instances. It is null between clearSelection and the next
-     * setItemEnabled. resetAll and setDeviceVisible check for null; refreshList and updateBbmdStatus
+     * setItemEnabled. storeToDevice and setDeviceVisible check for null; refreshList and updateBbmdStatus
      * expect a device.
      */
     protected static EBoxDevice2 device = null;
@@ -1307,7 +1307,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     {
         if (save)
         {
-            resetAll();
+            storeToDevice();
         }
         // device is static, so every EBoxPane instance shares the device set here.
         device = (EBoxDevice2)item;
@@ -1367,9 +1367,9 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 break;
 
             case "chid":
-                // resetAll first writes pending edits into the device, so the dialog starts from
+                // storeToDevice first writes pending edits into the device, so the dialog starts from
                 // the values currently on screen.
-                resetAll();
+                storeToDevice();
                 ChangeIdDialog cid = new ChangeIdDialog(device);
                 cid.setVisible(true);
                 break;
@@ -1411,9 +1411,9 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 break;
 
             case "register":
-                // resetAll runs first so the BBMD address, port and TTL typed into the spinners
+                // storeToDevice runs first so the BBMD address, port and TTL typed into the spinners
                 // reach the device before the registration is sent.
-                resetAll();
+                storeToDevice();
                 // An all-zero BBMD address sends nothing and leaves the status field unchanged.
                 // The fdractive handler zeroes the address when it is switched off.
                 if ((bbmdIpSpinners[0].getValue().equals(0)) && (bbmdIpSpinners[1].getValue().equals(0)) && (bbmdIpSpinners[2].getValue().equals(0)) && (bbmdIpSpinners[3].getValue().equals(0)))
@@ -1446,7 +1446,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 bbmdPortSpinner.setEnabled(fdrActive);
                 bbmdTtlSpinner.setEnabled(fdrActive);
                 bbmdRegisterButton.setEnabled(fdrActive);
-                // Switching off zeroes the address spinners. After resetAll stores that,
+                // Switching off zeroes the address spinners. After storeToDevice stores that,
                 // updateBbmdStatus treats the all-zero address as inactive.
                 if (!fdrActive)
                 {
@@ -1902,7 +1902,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     }
 
     @Override
-    public final void resetAll()
+    public final void storeToDevice()
     {
         // Copies every control back into the device. Nothing is written when no device is
         // selected.
@@ -2320,7 +2320,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
             ssidField.setText(device.getSsid());
             wlanPasswordField.setText(device.getPassword());
-            // Reverses the mapping used in resetAll. Code 0 unticks WLAN and locks all WiFi
+            // Reverses the mapping used in storeToDevice. Code 0 unticks WLAN and locks all WiFi
             // fields; codes 1 and 2 select combo index 1 and 2. Any other code leaves the WiFi
             // controls as they were.
             switch (device.getEncryption())
@@ -2373,7 +2373,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             for (int i = 0; i < 4; i++)
             {
                 // The general spinners always show the stored IP, subnet and gateway. With mesh
-                // and bridge on, these hold the wired mesh values written by resetAll.
+                // and bridge on, these hold the wired mesh values written by storeToDevice.
                 ipSpinners[i].setValue(device.getIpAddressPart(i));
                 subnetSpinners[i].setValue(device.getSubnetMaskPart(i));
                 gatewaySpinners[i].setValue(device.getGatewayPart(i));
@@ -2382,7 +2382,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             macField.setText(device.getMacAddress());
 
             hostnameField.setText(device.getHostName());
-            // Both hostname fields show the one stored hostname, because resetAll writes either of
+            // Both hostname fields show the one stored hostname, because storeToDevice writes either of
             // them into the same device field.
             meshHostnameField.setText(device.getHostName());
 
@@ -2435,7 +2435,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             tcmTypeField.setText(type);
 
             // Loads inputs from channel 0 and outputs from channel 1, matching replaceSensors in
-            // resetAll.
+            // storeToDevice.
             inputsList.setSensors(device.getSensorsByChannel(0));
             outputsList.setSensors(device.getSensorsByChannel(1));
 

@@ -37,7 +37,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings pane for one Bap3Device with network, mesh, config and eGauge tabs. applyChanges copies
- * device values into the fields, and resetAll writes the fields back.
+ * device values into the fields, and storeToDevice writes the fields back.
  */
 public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	/**
@@ -892,11 +892,11 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	 */
 	@Override
 	public final void setItemEnabled(Object obj, boolean forceReset) {
-		// resetAll runs while device still points at the previously shown device, so the current
+		// storeToDevice runs while device still points at the previously shown device, so the current
 		// entries are stored there before the switch. Without forceReset, unsaved edits are lost
 		// when applyChanges refills the fields.
 		if (forceReset == true)
-			resetAll();
+			storeToDevice();
 
 		// A null argument passes the cast and makes applyChanges do nothing. Any object that is
 		// not a Bap3Device throws ClassCastException.
@@ -920,7 +920,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 			// With OK_CANCEL_OPTION the dialog returns OK_OPTION, which equals YES_OPTION (both
 			// are 0), so this test is true when OK is pressed.
 			if (resetQuestionResult == JOptionPane.YES_OPTION) {
-				resetAll();
+				storeToDevice();
 				// Entered values are stored on the device before the command is sent.
 				device.setTstatOperation(2);
 			}
@@ -929,7 +929,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 		// change id
 		case "chid": //$NON-NLS-1$
 			// store the entered values before opening the dialog
-			resetAll();
+			storeToDevice();
 			ChangeIdDialog cid = new ChangeIdDialog(device);
 			cid.setVisible(true);
 			break;
@@ -943,7 +943,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 			// OK_OPTION and YES_OPTION are both 0, so OK passes this test. Entered values are
 			// stored before the command.
 			if (factoryResetQuestionResult == JOptionPane.YES_OPTION) {
-				resetAll();
+				storeToDevice();
 				device.setTstatOperation(3);
 			}
 			break;
@@ -1053,7 +1053,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	 * device.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// bap ip
 		for (int i = 0; i < this.bapIpSpinners.length; ++i) {
 			// commitEdit moves text that was typed but not yet committed into the spinner value.
@@ -1291,7 +1291,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 			this.ssidField.setText(device.getSsid());
 			this.wlanPasswordField.setText(device.getPassword());
 
-			// This is the inverse of the mapping in resetAll. Code 3 shows WLAN on with index 0
+			// This is the inverse of the mapping in storeToDevice. Code 3 shows WLAN on with index 0
 			// and no password field. Code 0 shows WLAN off. Any other code leaves these controls
 			// as they were.
 			switch (device.getEncryption()) {
@@ -1332,7 +1332,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 			}
 
 			// Keys are shown zero-padded to three digits, so 7 becomes "007". Integer.parseInt in
-			// resetAll reads "007" back as 7.
+			// storeToDevice reads "007" back as 7.
 			String tempKey = Integer.toString(device.getSensorType());
 			for (int i = tempKey.length(); i < 3; i++)
 				tempKey = "0" + tempKey; //$NON-NLS-1$
@@ -1376,7 +1376,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 				meshEnabledCheckBox.setSelected(true);
 
 				// The wireless mesh IP spinners are filled from the same IP parts as the network
-				// tab. This matches resetAll, which writes them back there.
+				// tab. This matches storeToDevice, which writes them back there.
 				for (int i = 0; i < 4; ++i) {
 					meshWirelessIpSpinners[i].setValue(device.getIpAddressPart(i));
 				}

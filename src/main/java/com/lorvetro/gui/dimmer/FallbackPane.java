@@ -87,18 +87,18 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 			device.setTstatOperation(0xAA);
 			break;
 		case "chid":
-			resetAll();
+			storeToDevice();
 			new ChangeDeviceIdDialog(device).setVisible(true);
 			break;
 		case "sendid":
-			resetAll();
+			storeToDevice();
 			new SendEBoxIdDialog(device).setVisible(true);
 			break;
 		}
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (device != null) {
 			device.setLocation(locationField.getText());
 		}
@@ -140,7 +140,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) {
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 		device = (VuiController) argObject;
 		applyChanges();

@@ -70,7 +70,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 	{
 		if (argStore)
 		{
-			resetAll();
+			storeToDevice();
 		}
 		// With argStore, the old device gets the widget values before the field and both lists
 		// switch to the new one.
@@ -82,7 +82,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 	}
 
 	@Override
-	public final void resetAll()
+	public final void storeToDevice()
 	{
 		// store data from panes into the device
 		if (device != null)
@@ -158,7 +158,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 				if (WarningResult == 0)
 				{ // 0=ok 2=cancelled
 					// Pending edits are stored before the operation code is set.
-					resetAll();
+					storeToDevice();
 					device.setTstatOperation(2);
 				}
 			}

@@ -48,7 +48,7 @@ public final class LaterBasicPane extends EBoxPane {
 		if (argStore) {
 			// Runs while eBoxDevice2 still holds the previous device, so stored values go to that
 			// device.
-			resetAll();
+			storeToDevice();
 		}
 
 		// A non-EBoxDevice2 argument throws ClassCastException.

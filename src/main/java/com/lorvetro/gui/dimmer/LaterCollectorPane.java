@@ -51,7 +51,7 @@ public final class LaterCollectorPane extends CboxConfigPane {
 		if (argStore) {
 			// Runs while currentDevice still holds the previous device, so stored values go to
 			// that device.
-			resetAll();
+			storeToDevice();
 		}
 
 		// A non-CBoxDevice argument throws ClassCastException.

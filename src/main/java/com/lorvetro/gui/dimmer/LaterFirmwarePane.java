@@ -59,7 +59,7 @@ public final class LaterFirmwarePane extends BegPane {
 		if (argStore) {
 			// Runs while eBoxDevice still holds the previous device, so stored values go to that
 			// device.
-			resetAll();
+			storeToDevice();
 		}
 
 		// A non-EBoxDevice argument throws ClassCastException.

@@ -32,7 +32,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Settings tabs for an Mcb144Relay: generic settings, temperature channels 1 to 9, humidity
  * channel 10, analog channels 11 and 12, and the sensor lists on the outputs tab. applyChanges
- * copies device values into the widgets, and resetAll copies them back.
+ * copies device values into the widgets, and storeToDevice copies them back.
  */
 public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	
@@ -54,7 +54,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * The device is static, so every Mcb144Pane shares the selected device. It is null until
-	 * setItemEnabled runs and again after clearSelection; resetAll and setDeviceVisible check for
+	 * setItemEnabled runs and again after clearSelection; storeToDevice and setDeviceVisible check for
 	 * null.
 	 */
 	private static Mcb144Relay device = null;
@@ -126,7 +126,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		controlPanel.add(keyField1);
 		keyField1.setColumns(10);
 		// Each key field holds the three-digit form written by applyChanges and parsed by
-		// resetAll.
+		// storeToDevice.
 		keyField1.setDocument(new IntegerRangeDocument(3, 255, 0));
 		keyField1.setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -168,7 +168,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		genericTab.add(heartbeatPanel);
 		heartbeatPanel.setLayout(null);
 		
-		// Values run from 0 to 127.5 in steps of 0.5, matching the half-step count that resetAll
+		// Values run from 0 to 127.5 in steps of 0.5, matching the half-step count that storeToDevice
 		// writes to the device.
 		heartbeatSpinner = new JSpinner(new SpinnerNumberModel(15d, 0d, 127.5d, 0.5));
 		heartbeatSpinner.setBounds(240, 25, 150, 30);
@@ -238,7 +238,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		channel10Panel.setBounds(0, 3, 425, 75);
 		humidityTab.add(channel10Panel);
 		
-		// This offset takes whole numbers only. The model holds Integer values, so resetAll must
+		// This offset takes whole numbers only. The model holds Integer values, so storeToDevice must
 		// cast to Integer rather than Double.
 		channel10Offset = new JSpinner(new SpinnerNumberModel(0, -20, 20, 1));
 		channel10Offset.setBounds(335, 30, 60, 30);
@@ -355,7 +355,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		channel1Panel.setLayout(null);
 		
 		// The range from -12.7 to 12.8 in steps of 0.1 covers 255 steps. The model holds Double
-		// values, which resetAll unboxes with a double cast.
+		// values, which storeToDevice unboxes with a double cast.
 		channel1Offset = new JSpinner(new SpinnerNumberModel(0.0d, -12.7d, 12.8d, 0.1));
 		channel1Offset.setBounds(315, 35, 60, 30);
 		channel1Panel.add(channel1Offset);
@@ -819,7 +819,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) {
 		if(argStore)
-			resetAll();
+			storeToDevice();
 		device = (Mcb144Relay)argObject;
 		applyChanges();
 	}
@@ -864,7 +864,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	
 	
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 
 		// Nothing is stored while no device is selected.
 		if(device == null) return;
@@ -1016,7 +1016,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		
 		firmwareField.setText(device.getVersionString());
 		
-		// This undoes the doubling in resetAll: a stored 30 shows as 15.0 and an odd 31 shows as
+		// This undoes the doubling in storeToDevice: a stored 30 shows as 15.0 and an odd 31 shows as
 		// 15.5.
 		heartbeatSpinner.setValue((double)device.getHeartBeatCycle() / 2.0d);
 		
@@ -1056,7 +1056,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		analog12Range.setSelectedIndex(device.getCovAnalog2());
 		
 		// This left-pads to three digits so the field always shows three characters; 7 becomes
-		// "007". Integer.parseInt in resetAll reads "007" back as 7.
+		// "007". Integer.parseInt in storeToDevice reads "007" back as 7.
 		String s = Integer.toString(device.getSensorType());
 		for(int i = s.length(); i < 3; i++)
 			s = "0" + s;

@@ -158,7 +158,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	private JLabel windowOpenHeatUnitLabel;
 	private JLabel windowOpenCoolUnitLabel;
 	/**
-	 * Becomes true after the first setItemEnabled and gates setpoint validation in resetAll.
+	 * Becomes true after the first setItemEnabled and gates setpoint validation in storeToDevice.
 	 */
 	private boolean init = false;
 	
@@ -641,7 +641,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		// detect field enabled / disabled colors
 		limitMinSpinner.setEnabled(false);
 		// The look-and-feel colours read here are reused to restore field backgrounds after
-		// resetAll marks them red.
+		// storeToDevice marks them red.
 		disabledFieldColor = ((JSpinner.DefaultEditor) limitMinSpinner.getEditor()).getTextField().getBackground();
 		limitMinSpinner.setEnabled(true);
 		enabledFieldColor = ((JSpinner.DefaultEditor) limitMinSpinner.getEditor()).getTextField().getBackground();
@@ -1462,7 +1462,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 
 	/**
 	 * argStore saves the edits of the device currently shown before the switch. Order matters:
-	 * resetAll writes into the old static device, then device is replaced and loaded. argObject
+	 * storeToDevice writes into the old static device, then device is replaced and loaded. argObject
 	 * must be a MultiPurposeDimmer.
 	 */
 	@Override
@@ -1470,7 +1470,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	{
 		if(argStore)
 		{
-			resetAll();
+			storeToDevice();
 		}
 
 		device = (MultiPurposeDimmer) argObject;  
@@ -1709,7 +1709,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		pirCheck.setSelected(device.getPirActive());
 		luxCheck.setSelected(device.getLuxActive());
 		
-		// This is the reverse of the mapping in resetAll. Any value other than 5, 15 or 30 falls
+		// This is the reverse of the mapping in storeToDevice. Any value other than 5, 15 or 30 falls
 		// into the last entry.
 		switch(device.getUnoccSendDelay())
 		{
@@ -1950,11 +1950,11 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 				
 				int selectedTab = tabbedPane.getSelectedIndex();
 				
-				// Save first, then load. resetAll writes the controls under
+				// Save first, then load. storeToDevice writes the controls under
 				// device.getSelectedChannel(), which still names the old channel.
 				// loadDeviceSettings only switches to the new channel afterwards. Swapping the two
 				// calls would write the old channel's edits onto the new channel.
-				resetAll();
+				storeToDevice();
 				handleEvents = false;
 				loadDeviceSettings();
 				updateChannelVisibility();
@@ -2098,7 +2098,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	 * fails.
 	 */
 	@Override
-	public void resetAll() 
+	public void storeToDevice() 
 	{
 		// The setpoint check runs only after setItemEnabled has completed once (init). It also
 		// runs only while the first application entry (application 1) is selected.
@@ -3122,7 +3122,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			}
 
 			// The range models must match the firmware before loadDeviceSettings sets values:
-			// integer percent for 5.x and 8.x, double volts otherwise. stateChanged and resetAll
+			// integer percent for 5.x and 8.x, double volts otherwise. stateChanged and storeToDevice
 			// cast these values to int or Double using the same version test. Percent defaults are
 			// min 8 and max 100.
 			if(device.getVersion().startsWith("5")||device.getVersion().startsWith("8"))

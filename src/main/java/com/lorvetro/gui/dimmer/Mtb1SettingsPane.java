@@ -54,7 +54,7 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Tabbed Swing view for editing one Mtb1Thermostat. applyChanges loads the thermostat into the
- * controls, and resetAll writes the controls back. In between, most edits live only in the
+ * controls, and storeToDevice writes the controls back. In between, most edits live only in the
  * widgets. The exceptions are the schedule table, the night-override flag and the identify
  * command, which act on the thermostat at once. The pane listens to its own controls as action,
  * item, key and table-model listener.
@@ -542,7 +542,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		setpointsTab.add(supplyAirPanel);
 
 		// Created with the default integer model. applyChanges replaces it with a double model
-		// before resetAll reads it as a double.
+		// before storeToDevice reads it as a double.
 		supplyHeatingSpinner = new JSpinner();
 		supplyHeatingSpinner.setBounds(150, 36, 50, 25);
 		supplyAirPanel.add(supplyHeatingSpinner);
@@ -834,7 +834,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		firmwareKey2Field.setColumns(10);
 		firmwareKey2Field.setHorizontalAlignment(SwingConstants.CENTER);
 
-		// Their text is parsed as int in resetAll and written back padded to three digits in
+		// Their text is parsed as int in storeToDevice and written back padded to three digits in
 		// applyChanges.
 		firmwareKey1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		firmwareKey2Field.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -1618,9 +1618,9 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) {
 		if (argStore) {
-			resetAll();	
+			storeToDevice();	
 		}
-		// Order matters here. resetAll above copies the controls into the previous thermostat
+		// Order matters here. storeToDevice above copies the controls into the previous thermostat
 		// before this line swaps in the new one, and applyChanges then loads the new one's values
 		// into the controls. With argStore false, any edits still on screen are dropped.
 		thermostat = (Mtb1Thermostat) argObject;
@@ -1680,7 +1680,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 				break;
 
 			// Every type-specific option is hidden and cleared first. This way only the set for
-			// the chosen type is shown, and no hidden box keeps a checked state that resetAll
+			// the chosen type is shown, and no hidden box keeps a checked state that storeToDevice
 			// would then save.
 			valvelessCheck.setVisible(false);
 			rvLatchedCheck.setVisible(false);
@@ -1873,9 +1873,9 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		case -836130635:
 			if (!actionCommand.equals("usbfob"))
 				break;
-			resetAll();
+			storeToDevice();
 
-			// resetAll runs first, so the file is written from the values currently on screen. The
+			// storeToDevice runs first, so the file is written from the values currently on screen. The
 			// dialog is told whether learned devices and schedules exist. A null answer means it
 			// was cancelled, and nothing is written.
 			FobCreationDialog dialog = new FobCreationDialog(thermostat.getLearnedDevices().size() > 0, (thermostat.getSchedule().size() > 0 ? true : false));
@@ -1924,7 +1924,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			if (!actionCommand.equals("down"))
 				break;
 			// Moves the selected sensor. The new order reaches the thermostat through
-			// setLearnedDevices in resetAll.
+			// setLearnedDevices in storeToDevice.
 			sensorPanel.moveDown(sensorPanel.getSelectedIndex());
 			break;
 		case 3739:
@@ -1959,7 +1959,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			if (!actionCommand.equals("overrideActive"))
 				break;
 			// The night-override flag is written to the thermostat immediately, unlike most
-			// controls, which reach it only through resetAll.
+			// controls, which reach it only through storeToDevice.
 			if (overrideActiveCheck.isSelected()) {
 				thermostat.setNightOverrideActive(true);
 				startHourSpinner.setEnabled(true);
@@ -2000,7 +2000,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	 * on-screen edits reach the thermostat first.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (thermostat != null) {
 			try {
 				// commitEdit parses text still sitting in a spinner's editor into its value, so a
@@ -2655,7 +2655,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			endAmPmCombo.setVisible(false);
 
 			// Outside US mode the am/pm combos are hidden. This applies the same conversion as
-			// resetAll using their current selection, so an hour still in 12-hour form is moved to
+			// storeToDevice using their current selection, so an hour still in 12-hour form is moved to
 			// 24-hour form before the 0 to 24 model is built.
 			if (startAmPmCombo.getSelectedIndex() > 0) {
 				startHour += 12;
@@ -2780,7 +2780,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	}
 
 	/**
-	 * The return combos register here, but their values are read only in resetAll, so a change
+	 * The return combos register here, but their values are read only in storeToDevice, so a change
 	 * needs no work.
 	 */
 	@Override

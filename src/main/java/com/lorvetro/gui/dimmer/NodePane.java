@@ -462,7 +462,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		
 		// Gruppierte Radiobuttons
 		driverGrp.add(philipsRadio);
-		// Philips and Osram exclude each other. resetAll stores the Osram selection as true and
+		// Philips and Osram exclude each other. storeToDevice stores the Osram selection as true and
 		// anything else as false.
 		driverGrp.add(osramRadio);
 		
@@ -1246,7 +1246,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 	public final void setItemEnabled(Object item, boolean store) {
 		// With store set, the current controls are written into the previous device before the new
 		// one is loaded; without it, unsaved edits are not kept.
-		if(store) resetAll();
+		if(store) storeToDevice();
 		device = (DeviceNode) item;
 		applyChanges();
 	}
@@ -1386,7 +1386,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// Unoccupied level
 		if (device.getUnoccDimValue()[channel] == 0) {
 			// A stored unoccupied level of 0 means off: the box is ticked and the spinner is
-			// locked at 0 on a 0..100 model. resetAll stores 0 again for as long as the box stays
+			// locked at 0 on a 0..100 model. storeToDevice stores 0 again for as long as the box stays
 			// ticked.
 			unOccOffCheckBox.setSelected(true);
 			unoccValueSpinner.setEnabled(false);
@@ -1416,7 +1416,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// Powerloss
 		powerLossCombo.setSelectedIndex(device.getPowerFail()[channel]);
 		// 170 and 187 are stored in place of a percentage and select combo entries 2 and 3;
-		// resetAll writes the same two numbers back for those entries. Entry 1 is shown for 100
+		// storeToDevice writes the same two numbers back for those entries. Entry 1 is shown for 100
 		// and for any value equal to rangeMax, entry 0 for everything else. The
 		// maxLevelSpinner.setValue call just above fires stateChanged, which may already have
 		// clamped the on, unoccupied and scene spinners before they are rebuilt here.
@@ -1591,10 +1591,10 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			case "channel":
 				// Aktuelle Postition holen
 				int i = tabbedPane.getSelectedIndex();
-				// Order matters. resetAll stores the controls under the old channel and moves the
+				// Order matters. storeToDevice stores the controls under the old channel and moves the
 				// device to the combo's new index, and only then does loadChannel fill the
 				// controls for that index.
-				resetAll();
+				storeToDevice();
 				loadChannel(channelCombo.getSelectedIndex());
 				tabbedPane.setSelectedIndex(i);
 				break;
@@ -1631,7 +1631,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 				break;
 			// Helligkeit bei nicht belegtem Zustand ausschalten
 			case "unocclvoff":
-				// Ticked stores 0 through resetAll; unticking restarts the level at the current
+				// Ticked stores 0 through storeToDevice; unticking restarts the level at the current
 				// minimum within min..max.
 				if(unOccOffCheckBox.isSelected()) {
 					unoccValueSpinner.setEnabled(false);
@@ -1892,7 +1892,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 	
 	// Überträgt die Werte der Bedienelemente in das Gerät
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Flag für den Update Vorgang
 		updating = false;
 		// Despite the name, this writes the controls back into the device for its selected
@@ -2511,7 +2511,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		switch (sceneCombo.getSelectedIndex()) {
 			// disabled
 			case 0:
-				// With no scenes the spinners are hidden but keep their old models; resetAll then
+				// With no scenes the spinners are hidden but keep their old models; storeToDevice then
 				// stores 255 for all four regardless.
 				sceneSpinner1.setVisible(false);
 				sceneSpinner2.setVisible(false);

@@ -187,7 +187,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         unOccupiedPanel.add(unOccDelayLabel);
 
         // Spinner models built from int arguments hold Integer values, which the (int) casts in
-        // resetAll rely on. The limits of 0..255 are enforced only for user input.
+        // storeToDevice rely on. The limits of 0..255 are enforced only for user input.
         unOccDelaySpinner = new JSpinner(new SpinnerNumberModel(0, 0, 255, 1));
         unOccDelaySpinner.setBounds(375, 53, 42, 28);
         unOccupiedPanel.add(unOccDelaySpinner);
@@ -237,7 +237,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         luxCyclesLabel.setBounds(155, 27, 220, 14);
         luxPanel.add(luxCyclesLabel);
 
-        // The minimum is 0 here, but resetAll writes 0 as 1.
+        // The minimum is 0 here, but storeToDevice writes 0 as 1.
         luxCyclesSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 150, 1));
         luxCyclesSpinner.setBounds(375, 20, 42, 28);
         luxCyclesSpinner.setToolTipText(language.getProperty("MES_OCCSensorPane.CycleLux.Tooltip"));
@@ -258,7 +258,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         ledActiveCheckBox.setBounds(155, 15, 219, 23);
         expertPanel.add(ledActiveCheckBox);
 
-        // The value is shown at ten times the stored offset; resetAll divides it by 10 and
+        // The value is shown at ten times the stored offset; storeToDevice divides it by 10 and
         // applyChanges multiplies it back.
         luxOffsetSpinner = new JSpinner(new SpinnerNumberModel(0, -600, 600, 1));
         luxOffsetSpinner.setBounds(375, 63, 42, 28);
@@ -285,7 +285,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         // the order were swapped, the edits would be written into the newly selected sensor and
         // then overwritten by applyChanges.
         if (argStore)
-            resetAll();
+            storeToDevice();
         // The field is static, so the selected sensor is shared by every instance of this pane.
         sensor = (MotionSensor) argObject;
         applyChanges();
@@ -300,7 +300,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public void resetAll() {
+    public void storeToDevice() {
         // This copies the widget values into the current sensor and does nothing when no sensor is
         // selected. Values of disabled fields are written as well.
         if (sensor != null) {
@@ -372,7 +372,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
             occCheckBox.setSelected(sensor.isSettingC());
             luxCheckBox.setSelected(sensor.isHasLux());
             // Only extended-format sensors get an editable lux offset. Other sensors show 0 with
-            // the spinner disabled, which makes resetAll write 0.
+            // the spinner disabled, which makes storeToDevice write 0.
             if (sensor.isExtendedFormat()) {
                 luxOffsetSpinner.setValue(sensor.getLuxOffset() * 10);
                 luxOffsetSpinner.setEnabled(true);
@@ -496,7 +496,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
 
     @Override
     public final void clearSelection() {
-        // This clears the shared sensor for all instances, after which resetAll, applyChanges and
+        // This clears the shared sensor for all instances, after which storeToDevice, applyChanges and
         // setDeviceVisible do nothing.
         sensor = null;
         language = AirConfig.getLanguage();

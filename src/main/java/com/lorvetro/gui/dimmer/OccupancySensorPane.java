@@ -8,7 +8,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Occupancy sensor editor that hides the base pane's spinners and uses fixed-choice combo boxes
- * instead. Each combo index maps to one sensor code in resetAll and is mapped back in
+ * instead. Each combo index maps to one sensor code in storeToDevice and is mapped back in
  * applyChanges.
  */
 @SuppressWarnings("serial")
@@ -43,7 +43,7 @@ public final class OccupancySensorPane extends OccSensorPane {
         firstOccSignalCheckBox.setBounds(159, 70, 225, 23);
         firstUnOccSignalCheckBox.setBounds(159, 105, 235, 23);
         
-        // The order of addItem calls sets the indices that resetAll and applyChanges switch on.
+        // The order of addItem calls sets the indices that storeToDevice and applyChanges switch on.
         // Inserting or reordering an entry shifts every code mapping in both methods.
         occupiedDelayCombo = new JComboBox<String>();
         occupiedDelayCombo.addItem(language.getProperty("MES_OCCSensorPane.comboOcc_DS"));
@@ -106,14 +106,14 @@ public final class OccupancySensorPane extends OccSensorPane {
     public final void setItemEnabled(final Object item, final boolean store) {
     	// Write the current selections into the old sensor before the field is replaced. Otherwise
     	// the edits would be lost or written to the newly selected sensor.
-    	if (store) resetAll();
+    	if (store) storeToDevice();
         this.sensor = (MotionSensor) item;
         applyChanges();
     }
     
     // Writes the combo box and check box selections into the sensor.
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
         if ((this.sensor != null)) {
             // The codes line up with the labels in 30-second steps, e.g. 0x14 = 20 × 30 s = 10
             // minutes. Index 0 is the entry without a time.
@@ -218,7 +218,7 @@ public final class OccupancySensorPane extends OccSensorPane {
     @Override
     public final void applyChanges() {
         if ((this.sensor != null)) {
-            // This mirrors the tables in resetAll. A code with no case leaves the combo on
+            // This mirrors the tables in storeToDevice. A code with no case leaves the combo on
             // whatever it showed before, which may be the previous sensor's value.
             switch (this.sensor.getCycleOCC()) {
                 case 0x0:
@@ -278,7 +278,7 @@ public final class OccupancySensorPane extends OccSensorPane {
                 	delayCombo.setSelectedIndex(5);
                     break;
                 // An unknown delay code displays index 1 without changing the sensor. The sensor
-                // only takes that value when resetAll next runs.
+                // only takes that value when storeToDevice next runs.
                 default:
                 	delayCombo.setSelectedIndex(1);
                 	break;
@@ -311,7 +311,7 @@ public final class OccupancySensorPane extends OccSensorPane {
             // The profile code must be -1 or a valid item index, since JComboBox.setSelectedIndex
             // throws IllegalArgumentException otherwise.
             profileComboBox.setSelectedIndex(this.sensor.getProfileCode());
-            // These four boxes are display only. resetAll never writes them back to the sensor.
+            // These four boxes are display only. storeToDevice never writes them back to the sensor.
             batteryCheckBox.setSelected(this.sensor.isSettingB());
             solarCheckBox.setSelected(this.sensor.isSettingA());
             occCheckBox.setSelected(this.sensor.isSettingC());

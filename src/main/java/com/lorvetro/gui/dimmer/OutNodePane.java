@@ -50,7 +50,7 @@ import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Settings view for an OutdoorNode. It has a general tab, a DALI tab, dimmer, step-table and
- * schedule tabs, and a sensor tab. Widgets show one channel at a time. resetAll() writes them back
+ * schedule tabs, and a sensor tab. Widgets show one channel at a time. storeToDevice() writes them back
  * to the node and applyChanges()/showChannel() load them from it.
  */
 public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeListener, TableModelListener {
@@ -377,7 +377,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		firmwarePanel.add(keyField3);
 		
 		// The three key fields are filled with zero-padded three-character text in applyChanges()
-		// and parsed as integers in resetAll().
+		// and parsed as integers in storeToDevice().
 		keyField1.setDocument(new IntegerRangeDocument(3, 255, 0));
 		keyField2.setDocument(new IntegerRangeDocument(3, 255, 0));
 		keyField3.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -894,7 +894,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		tablePanel.setLayout(null);
 
 		// Five dim steps per channel. The same count of 5 is hard-coded in showChannel() and
-		// resetAll(), so all three must change together.
+		// storeToDevice(), so all three must change together.
 		for (int i = 0; i < 5; i++) {
 			stepPanels.add(new JPanel());
 			stepPanels.get(i).setLayout(null);
@@ -1147,7 +1147,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		// Must run before outdoorNode is replaced, otherwise the edits would be written into the
 		// newly selected node.
 		if (argStore == true) {
-			resetAll();
+			storeToDevice();
 		}
 
 		outdoorNode = (OutdoorNode) argObject;
@@ -1234,7 +1234,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				break;
 		}
 
-		// Application 3 selects combo index 0, and any other value selects index 1. resetAll()
+		// Application 3 selects combo index 0, and any other value selects index 1. storeToDevice()
 		// writes index 1 back as 4, so a stored value other than 3 or 4 becomes 4 on the next
 		// save.
 		int app = outdoorNode.getApplication()[argChannel];
@@ -1296,7 +1296,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		// check if sensor is learned and set light value
 		if(outdoorNode.hasSensorOnChannel(argChannel)){
 			// With a sensor learned on the channel, the on value is fixed to combo index 2.
-			// resetAll() stores that index as the special value 170, and the combo and spinner are
+			// storeToDevice() stores that index as the special value 170, and the combo and spinner are
 			// locked.
 			onValueCombo.setSelectedIndex(2);
 			onValueCombo.setEnabled(false);
@@ -1308,7 +1308,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 			// check if any special on value is set (100, 170 or 187)
 			switch(outdoorNode.getLightOnValue()[argChannel]){				
 				// 100 is shown as index 1. 170 and 187 map to combo indexes 2 and 3, matching the
-				// values resetAll() stores for those indexes.
+				// values storeToDevice() stores for those indexes.
 				case 100:
 					onValueCombo.setSelectedIndex(1);
 					onValueSpinner.setEnabled(false);
@@ -1558,12 +1558,12 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				break;
 			case "channel":
 				{
-					// resetAll() first saves the widgets into the previously selected channel. It
+					// storeToDevice() first saves the widgets into the previously selected channel. It
 					// then records the combo's new index as the selected channel. showChannel()
 					// loads that channel. The open tab is restored because loading can change the
 					// tab selection.
 					int selectedTab = tabbedPane.getSelectedIndex();
-					resetAll();
+					storeToDevice();
 					showChannel(channelCombo.getSelectedIndex());
 					
 					if (selectedTab < tabbedPane.getTabCount()) {
@@ -1738,7 +1738,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	 * records the channel combo's index as the new selection. Does nothing without a node.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Events stay off for the whole save so that widget updates made along the way do not
 		// re-enter actionPerformed.
 		eventsEnabled = false;

@@ -36,7 +36,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for one relay device. The first tab holds the timer, mode, heartbeat and control
- * settings; the second holds the learned sensor lists of channel 1 and channel 2. resetAll writes
+ * settings; the second holds the learned sensor lists of channel 1 and channel 2. storeToDevice writes
  * the form into relayDevice and applyChanges loads it back.
  */
 public class RelayPane implements TabbedSettingsView, ActionListener {
@@ -149,7 +149,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Static, so every RelayPane shows and writes the same device. null means no device is
-	 * selected; resetAll and applyChanges do nothing while it is null.
+	 * selected; storeToDevice and applyChanges do nothing while it is null.
 	 */
 	public static MesRelay relayDevice = null;
 
@@ -196,7 +196,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 				// returns the newly chosen mode. Adding the first item fires only SELECTED, so the
 				// default selection never runs this block during construction.
 				if (itemEvent.getStateChange() == ItemEvent.DESELECTED) {
-					// Index 1 is the only mode that shows channel 2; resetAll maps it to relay
+					// Index 1 is the only mode that shows channel 2; storeToDevice maps it to relay
 					// type 2.
 					if (channelModeCombo.getSelectedIndex() != 1) {
 						// channel 2 invisible
@@ -234,7 +234,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 
 								// Channel 2 is emptied only after the merge, so no sensor drops
 								// out of both lists. The device itself only sees the lists when
-								// resetAll writes them back.
+								// storeToDevice writes them back.
 								relayChannel2List.clearSensors();
 								relayChannel2List.setDropEnabled(false);
 								up2Button.setEnabled(false);
@@ -334,7 +334,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		firmwareLabel.setBounds(176, 11, 64, 20);
 		controlPanel.add(firmwareLabel);
 		// The three key fields are filled with zero-padded text in applyChanges and parsed back
-		// with Integer.parseInt in resetAll.
+		// with Integer.parseInt in storeToDevice.
 		key1Field = new JPasswordField();
 		key1Field.setBounds(375, 30, 40, 20);
 		controlPanel.add(key1Field);
@@ -419,7 +419,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		channel1RockerOffLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		channel1RockerOffLabel.setBounds(86, 39, 46, 14);
 		channel1RockerPanel.add(channel1RockerOffLabel);
-		// resetAll casts every timer value to Integer. The models are built from int arguments so
+		// storeToDevice casts every timer value to Integer. The models are built from int arguments so
 		// getValue returns Integer; a double argument would make the cast fail.
 		channel1RockerOnSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 255, 1));
 		channel1RockerOnSpinner.setBounds(142, 11, 50, 20);
@@ -686,10 +686,10 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public void setItemEnabled(Object argObject, boolean argStore) {
-		// resetAll must run while relayDevice still points to the previously shown device, so the
+		// storeToDevice must run while relayDevice still points to the previously shown device, so the
 		// form is written to the old device before the new one is loaded.
 		if (argStore) {
-			this.resetAll();
+			this.storeToDevice();
 		}
 
 		// now get common entity
@@ -741,7 +741,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		if (relayDevice != null) {
 			// commitEdit pushes text typed into the spinner but not yet committed into its model.
 			// An unparsable entry throws and is ignored, so getValue below returns the last
@@ -1062,7 +1062,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		} else {
 			heartBeatFailureCombo.setEnabled(false);
 			heartBeatCycleSpinner.setEnabled(false);
-			// A cleared box shows 0, and resetAll then stores 0 as the cycle.
+			// A cleared box shows 0, and storeToDevice then stores 0 as the cycle.
 			heartBeatCycleSpinner.setValue(0);
 		}
 	}

@@ -20,7 +20,7 @@ public final class RelayPane2 extends RelayPane {
 	 */
 	public RelayPane2() {
 
-		// These controls are hidden but stay in place, and resetAll still reads the three key
+		// These controls are hidden but stay in place, and storeToDevice still reads the three key
 		// fields. The spinners are superseded by the minute combos placed at the same spots below.
 		heartBeatCombo.setVisible(false);
 		channel1RockerOnSpinner.setVisible(false);
@@ -71,7 +71,7 @@ public final class RelayPane2 extends RelayPane {
 		controlPanel.add(blinkAmountCombo);
 
 		// There are seven entries, and their order must match the index-to-minutes table in
-		// resetAll and applyChanges (0, 1, 3, 5, 10, 15, 30). Adding, removing or reordering a key
+		// storeToDevice and applyChanges (0, 1, 3, 5, 10, 15, 30). Adding, removing or reordering a key
 		// shifts every stored timer. All twelve minute combos use the same seven keys.
 		onMinutesCombo = new JComboBox<String>();
 		final ListCellRenderer<?> onMinutesRenderer = onMinutesCombo.getRenderer();
@@ -640,7 +640,7 @@ public final class RelayPane2 extends RelayPane {
 		// swapped, this pane's old selections would be copied onto the newly chosen relay. When b
 		// is false, pending selections are dropped and obj is simply loaded.
 		if (b) {
-			resetAll();
+			storeToDevice();
 		}
 
 		// Any obj that is not a MesRelay fails here with a ClassCastException. A null obj passes
@@ -656,7 +656,7 @@ public final class RelayPane2 extends RelayPane {
 	 * changed here must be changed there too.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 
 		if (relayDevice != null) {
 			// Combo index maps to timer minutes: 0, 1, 3, 5, 10, 15, 30
@@ -1042,7 +1042,7 @@ public final class RelayPane2 extends RelayPane {
 	}
 
 	/**
-	 * Loads relayDevice into every control, which is the inverse of resetAll. With no relay
+	 * Loads relayDevice into every control, which is the inverse of storeToDevice. With no relay
 	 * loaded, nothing changes.
 	 */
 	@Override
@@ -1082,7 +1082,7 @@ public final class RelayPane2 extends RelayPane {
 			// at or above the item count. A stored repeater value outside the combo's range
 			// therefore stops this method here, and no later control is updated.
 			repeaterCombo.setSelectedIndex(relayDevice.getRepeater());
-			// This is the reverse of the table in resetAll: type 0 selects index 2, type 1 selects
+			// This is the reverse of the table in storeToDevice: type 0 selects index 2, type 1 selects
 			// index 0, and type 2 selects index 1. Any other type leaves the current selection in
 			// place.
 			switch (relayDevice.getRelayType()) {
@@ -1121,10 +1121,10 @@ public final class RelayPane2 extends RelayPane {
 				channel2AutoOnCombo.setSelectedIndex(0);
 			}
 
-			// This is the reverse of the minutes table in resetAll: 1, 3, 5, 10, 15 and 30 map to
+			// This is the reverse of the minutes table in storeToDevice: 1, 3, 5, 10, 15 and 30 map to
 			// indices 1 to 6. Any other stored value, 0 included, selects index 0. For example, 10
 			// selects index 4, while a stored 20 selects index 0 and is written back as 0 by the
-			// next resetAll. The same rule holds for each timer switch below.
+			// next storeToDevice. The same rule holds for each timer switch below.
 			switch (relayDevice.getOnTimerSwitch1()) {
 			case 1:
 				onMinutesCombo.setSelectedIndex(1);
@@ -1416,7 +1416,7 @@ public final class RelayPane2 extends RelayPane {
 			MesRelay relay = relayDevice;
 
 			// Each list is refilled with the sensors the relay holds for channel 1 and channel 2.
-			// These are the channel numbers resetAll uses when it calls addSensor.
+			// These are the channel numbers storeToDevice uses when it calls addSensor.
 			relayChannel1List.setSensors(relay.getSensorsOnChannel(1));
 			relayChannel2List.setSensors(relay.getSensorsOnChannel(2));
 		}

@@ -24,7 +24,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings tab for the selected RoomSensor. It loads the sensor into the widgets in applyChanges,
- * writes them back in resetAll, and listens to its own controls to re-evaluate which ones are
+ * writes them back in storeToDevice, and listens to its own controls to re-evaluate which ones are
  * enabled.
  */
 public class RopPane implements TabbedSettingsView, ActionListener {
@@ -152,7 +152,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		setpointPanel.add(maxSetpointLabel);
 
 		// Both setpoint spinners are each bounded to 10..30 in steps of 1; their Integer values
-		// are cast in resetAll.
+		// are cast in storeToDevice.
 		maxSetpointSpinner = new JSpinner(new SpinnerNumberModel(30, 10, 30, 1));
 		maxSetpointSpinner.setBounds(368, 67, 47, 28);
 		setpointPanel.add(maxSetpointSpinner);
@@ -226,7 +226,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 	public final void setItemEnabled(Object item, boolean save) {
 		// Widgets are written into the previously selected sensor before it is replaced; reversing
 		// the order would overwrite the new sensor.
-		if (save) resetAll();
+		if (save) storeToDevice();
 		sensor = (RoomSensor)item;
 		applyChanges();
 	}
@@ -239,7 +239,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		}
 	}
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if(sensor != null) {
 			// Pushes text typed but not yet committed into the model; unparseable text is ignored
 			// and the last valid value is kept.

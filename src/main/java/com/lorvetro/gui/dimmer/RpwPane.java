@@ -24,7 +24,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings tab for one RpwSensor. The sensor is held in a static field, so every RpwPane and
- * RpwPaneView shares it. applyChanges copies sensor to widgets and resetAll copies widgets back to
+ * RpwPaneView shares it. applyChanges copies sensor to widgets and storeToDevice copies widgets back to
  * sensor.
  */
 public class RpwPane implements TabbedSettingsView, ActionListener
@@ -315,7 +315,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	{
 		if (argStore)
 		{
-			resetAll();
+			storeToDevice();
 		}
 		sensor = (RpwSensor) argObject;
 
@@ -357,7 +357,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	}
 
 	@Override
-	public final void resetAll()
+	public final void storeToDevice()
 	{
 		// store the settings from the panes into the sensor
 		if (sensor != null)
@@ -457,7 +457,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 				disableOccCheck.setSelected(true);
 			}
 
-			// Each bit maps back to the same checkbox resetAll reads it from; keep the two
+			// Each bit maps back to the same checkbox storeToDevice reads it from; keep the two
 			// mappings aligned.
 			if (ByteUtils.testBit(sensor.getOptions(), 7))
 				heatingCheck.setSelected(true);
@@ -534,7 +534,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	@Override
 	public final void clearSelection()
 	{
-		// Drops the shared sensor; resetAll and applyChanges then do nothing until setItemEnabled
+		// Drops the shared sensor; storeToDevice and applyChanges then do nothing until setItemEnabled
 		// supplies another.
 		sensor = null;
 		language = AirConfig.getLanguage();

@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /**
  * Settings tab for one Rsb10Sensor: an hb cycle field, one range box per channel (1 to 10), a
  * combine option and an energy status readout. Changes move between the widgets and the sensor
- * only through resetAll and applyChanges.
+ * only through storeToDevice and applyChanges.
  */
 public class TenChannelSensorPane implements TabbedSettingsView, ActionListener {
 
@@ -36,7 +36,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so all instances share one sensor. Selecting or clearing in one pane changes what
-	 * resetAll and applyChanges act on in every other pane.
+	 * storeToDevice and applyChanges act on in every other pane.
 	 */
 	private static Rsb10Sensor sensor = null;
 	private JPanel channelPanel;
@@ -330,7 +330,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		// replaced. Swapping these two steps would store them into the new sensor instead.
 		if(argStore)
 		{
-			resetAll();
+			storeToDevice();
 		}
 		// A non-Rsb10Sensor argument throws ClassCastException. A null argument is accepted and
 		// leaves the widgets unchanged, because applyChanges skips a null sensor.
@@ -386,7 +386,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		}
 	}
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// Despite its name, this writes the widget state into the sensor. With no sensor selected
 		// it does nothing.
 		if(sensor != null)

@@ -42,7 +42,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for one Ts1Device, spread over five tabs: main, features, options, overrides and
- * sensors. applyChanges fills the controls from the device, resetAll writes them back, and
+ * sensors. applyChanges fills the controls from the device, storeToDevice writes them back, and
  * validate checks the stored setpoints. Every panel uses a null layout with absolute setBounds.
  */
 public class ThermostatPane
@@ -329,7 +329,7 @@ public class ThermostatPane
     this.standardPanel.setLayout(null);
     
     // The four standard spinners sit under the Min, Max, Comfort and Freeze labels in that order,
-    // and resetAll writes them as SpMin, SpMax, SpComfort and SpFreezeProt.
+    // and storeToDevice writes them as SpMin, SpMax, SpComfort and SpFreezeProt.
     this.stdHeatLow = new JSpinner(new SpinnerNumberModel(32, 32, 104, 1));
     this.stdHeatLow.setBounds(177, 36, 40, 25);
     this.standardPanel.add(this.stdHeatLow);
@@ -427,7 +427,7 @@ public class ThermostatPane
     this.windowPanel.add(this.windowDelayLabel);
     
     // Built with double values, so the model holds Double (0.0 to 1.0 in steps of 0.1) and
-    // resetAll reads it as Double.
+    // storeToDevice reads it as Double.
     this.tempStep = new JSpinner(new SpinnerNumberModel(0.5D, 0.0D, 1.0D, 0.1D));
     this.tempStep.setBounds(371, 321, 40, 25);
     this.setpointsPanel.add(this.tempStep);
@@ -900,7 +900,7 @@ public class ThermostatPane
     if ((timeZoneRenderer = this.timeZoneBox.getRenderer()) instanceof BasicComboBoxRenderer) {
       ((BasicComboBoxRenderer)timeZoneRenderer).setHorizontalAlignment(0);
     }
-    // Builds 25 entries from -12 to +12. The default, index 12, is "+/-0", and resetAll and
+    // Builds 25 entries from -12 to +12. The default, index 12, is "+/-0", and storeToDevice and
     // applyChanges convert with an offset of 12.
     for (int i = -12; i < 13; i++) {
       if (i == 0) {
@@ -1291,9 +1291,9 @@ public class ThermostatPane
   public void setItemEnabled(Object argObject, boolean argStore)
   {
     if (argStore) {
-      resetAll();
+      storeToDevice();
     }
-    // With argStore, resetAll runs before this assignment, so the values on screen go into the
+    // With argStore, storeToDevice runs before this assignment, so the values on screen go into the
     // device that was being shown, not the newly selected one. argObject must be a Ts1Device.
     device = (Ts1Device)argObject;
     this.sensorList.setSmartDevice(device);
@@ -1595,7 +1595,7 @@ public class ThermostatPane
    * selected it writes nothing, but it still refreshes the pipe sensor state.
    */
   @Override
-  public void resetAll()
+  public void storeToDevice()
   {
     if (device != null) {
       try
@@ -1950,7 +1950,7 @@ public class ThermostatPane
       this.firmwareKey3.setDocument(new IntegerRangeDocument(3, 255, 0));
       this.stdHeatLow.setValue(Integer.valueOf(device.getSpMin()));
       this.stdCoolLow.setValue(Integer.valueOf(device.getSpMax()));
-      // Crosses over the same way as resetAll: unoccHeatLow receives the cooling value and
+      // Crosses over the same way as storeToDevice: unoccHeatLow receives the cooling value and
       // unoccCoolLow the heating value.
       this.unoccHeatLow.setValue(Integer.valueOf(device.getSpUnoccCooling()));
       this.unoccCoolLow.setValue(Integer.valueOf(device.getSpUnoccHeating()));
@@ -1959,7 +1959,7 @@ public class ThermostatPane
       this.windowCoolLow.setValue(Integer.valueOf(device.getSpWindowOpenCooling()));
       this.unoccDelay.setValue(Integer.valueOf(device.getUnoccDelay()));
       this.windowDelay.setValue(Integer.valueOf(device.getWindowOpenDelay()));
-      // fanHold receives the changeover value, matching resetAll.
+      // fanHold receives the changeover value, matching storeToDevice.
       this.fanHold.setValue(Integer.valueOf(device.getHcChangeOver()));
       
       this.tempStep.setValue(Double.valueOf(device.getSteps()));
@@ -1970,7 +1970,7 @@ public class ThermostatPane
       this.setbackRamp.setValue(Integer.valueOf(device.getSetbackTimer()));
       this.setbackDegPerStep.setValue(Integer.valueOf(device.getSetbackDegrees()));
       this.deadband.setValue(Double.valueOf(device.getDifferential()));
-      // differential and spHold receive the two hold timers crosswise, matching resetAll.
+      // differential and spHold receive the two hold timers crosswise, matching storeToDevice.
       this.differential.setValue(Integer.valueOf(device.getSpHoldTimer()));
       this.spHold.setValue(Integer.valueOf(device.getFanHoldTimer()));
       this.pipeHeatSetpoint.setValue(Integer.valueOf(device.getHeatActTemp()));
@@ -2103,7 +2103,7 @@ public class ThermostatPane
       this.timeZoneBox.setSelectedIndex(device.getTimeZoneCorrection() + 12);
       this.powerFailBox.setSelectedIndex(device.getStatusAfterPowerFail());
       // usTime comes from the device. It decides both how the hour lists are built and how
-      // resetAll encodes the night times.
+      // storeToDevice encodes the night times.
       this.usTime = device.isUsTime();
       if (device.isNightOverriderActive())
       {
@@ -2134,7 +2134,7 @@ public class ThermostatPane
         if (this.usTime)
         {
           int hour;
-          // Reverses the encoding in resetAll. For 82: 82 / 4 = 20, which is at least 12, so hour
+          // Reverses the encoding in storeToDevice. For 82: 82 / 4 = 20, which is at least 12, so hour
           // index 8 with pm; 82 % 4 = 2 selects "30".
           if ((hour = device.getNightTimeStart() / 4) >= 12)
           {
@@ -2227,7 +2227,7 @@ public class ThermostatPane
   }
   
   /**
-   * Checks the values stored in device, not the controls, so resetAll must run first for current
+   * Checks the values stored in device, not the controls, so storeToDevice must run first for current
    * input to be checked. Returns null when every rule holds. Otherwise it returns all failing
    * messages joined into one HTML string and selects the first tab, where the highlighted labels
    * sit. Needs a device.
@@ -2490,7 +2490,7 @@ public class ThermostatPane
     else
     {
       // Index 0 is set before disabling, so a disabled box never keeps another choice that
-      // resetAll would later write to the device.
+      // storeToDevice would later write to the device.
       this.pipeSensorBox.setSelectedIndex(0);
       this.pipeSensorBox.setEnabled(false);
     }

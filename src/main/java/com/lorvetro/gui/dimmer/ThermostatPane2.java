@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Ts1Device variant of ThermostatPane. It hides many inherited controls and adds combo boxes whose
- * selected index converts to and from device values in applyChanges and resetAll.
+ * selected index converts to and from device values in applyChanges and storeToDevice.
  */
 public final class ThermostatPane2 extends ThermostatPane {
 
@@ -138,7 +138,7 @@ public final class ThermostatPane2 extends ThermostatPane {
 
         delayBox = new JComboBox<String>();
         delayBox.setBounds(119, 30, 118, 20);
-        // This item order defines the index-to-minutes table in applyChanges and resetAll, so all
+        // This item order defines the index-to-minutes table in applyChanges and storeToDevice, so all
         // three must stay in step.
         delayBox.addItem(language.getProperty("MES_ThermostatPane.comboDelay.0")); //Immediate
         delayBox.addItem(language.getProperty("MES_ThermostatPane.comboDelay.1")); //1 min
@@ -222,7 +222,7 @@ public final class ThermostatPane2 extends ThermostatPane {
         humLabel2.setBounds(287, 32, 128, 14);
         humOverrideBox = new JComboBox<String>();
         // Index 0 is disabled and indexes 1 to 5 stand for 20 to 60, as decoded in applyChanges
-        // and resetAll.
+        // and storeToDevice.
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.0")); //Disabled
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.1")); //20
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.2")); //30
@@ -251,7 +251,7 @@ public final class ThermostatPane2 extends ThermostatPane {
             // Writes the current controls into the previously selected thermostat before the field
             // is replaced. In the other order, this pane's values would be stored into the newly
             // selected device.
-            resetAll();
+            storeToDevice();
         }
         // Any object other than a Ts1Device throws ClassCastException. Null passes, and
         // applyChanges then does nothing.
@@ -440,11 +440,11 @@ public final class ThermostatPane2 extends ThermostatPane {
             
             sensorList.setSensors(device.getLearnedDevices());
             
-            // Index 0 stands for a correction of -12 and index 12 for 0. resetAll subtracts the
+            // Index 0 stands for a correction of -12 and index 12 for 0. storeToDevice subtracts the
             // same 12.
             timeZoneBox.setSelectedIndex(device.getTimeZoneCorrection()+12);
             int buf;
-            // Bits 0 to 7 of the fan-stage mask each drive one checkbox. resetAll rebuilds the
+            // Bits 0 to 7 of the fan-stage mask each drive one checkbox. storeToDevice rebuilds the
             // mask with the same bit positions, e.g. only Auto and Off checked gives 3.
             if (ByteUtils.testBit(buf=device.getShowFanStages(), 0)) {
                 showFanAuto.setSelected(true);
@@ -591,7 +591,7 @@ public final class ThermostatPane2 extends ThermostatPane {
     
     
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
         
         if (device != null) {
             // Index 0 of unitsBox means Fahrenheit, matching applyChanges.
@@ -795,7 +795,7 @@ public final class ThermostatPane2 extends ThermostatPane {
                     break;
             }
         }
-    } //end resetAll()
+    } //end storeToDevice()
     
 
     @Override
@@ -1022,7 +1022,7 @@ public final class ThermostatPane2 extends ThermostatPane {
     private Color defaultBackground;
     
     /**
-     * Fixed values that resetAll writes to the device. Nothing in this class reassigns them.
+     * Fixed values that storeToDevice writes to the device. Nothing in this class reassigns them.
      */
     private int ventilationLevel = 55;
     private float scale = 1.0f;

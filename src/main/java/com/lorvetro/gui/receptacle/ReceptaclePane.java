@@ -171,7 +171,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
          ((BasicComboBoxRenderer)renderer).setHorizontalAlignment(0);
       }
 
-      // The item order is the stored value. resetAll saves the index, and applyChanges selects it
+      // The item order is the stored value. storeToDevice saves the index, and applyChanges selects it
       // back, so index 2 is the one that enables walkthrough.
       this.occModeCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_OCCMode.0"));
       this.occModeCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_OCCMode.1"));
@@ -383,7 +383,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
          switch((actionCommand = (box = (JComboBox)source).getActionCommand()).hashCode()) {
          case -1637234894:
             if (actionCommand.equals("occmode")) {
-               // Only index 2 enables walkthrough, prefilled with 2.5 minutes, which resetAll
+               // Only index 2 enables walkthrough, prefilled with 2.5 minutes, which storeToDevice
                // stores as 5 half-minute steps.
                if (this.occModeCombo.getSelectedIndex() > 1) {
                   this.walkthroughField.setText(Double.toString(2.5));
@@ -401,7 +401,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
          case -993716714:
             if (actionCommand.equals("pcmode")) {
                // Photo cell mode 0 locks the threshold field, but its text is kept and still saved
-               // by resetAll.
+               // by storeToDevice.
                if (this.photoCellModeCombo.getSelectedIndex() == 0) {
                   this.photoCellThresholdField.setEnabled(false);
                   this.photoCellThresholdField.setEditable(false);
@@ -418,7 +418,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    @Override
    public void setItemEnabled(Object item, boolean store) {
       if (store) {
-         this.resetAll();
+         this.storeToDevice();
       }
 
       device = (Receptacle)item;
@@ -462,7 +462,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    }
 
    @Override
-   public void resetAll() {
+   public void storeToDevice() {
       if (device != null) {
          // An empty numeric field throws NumberFormatException here. Settings written before it
          // stay on the device, and the rest are skipped.

@@ -12,7 +12,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import com.lorvetro.f.receptacle.Receptacle;
 
 /**
- * Swaps the base pane's free-text fields for fixed-choice combos. resetAll maps each combo index
+ * Swaps the base pane's free-text fields for fixed-choice combos. storeToDevice maps each combo index
  * to a device value and applyChanges maps it back, so the order of each combo's entries must match
  * both tables.
  */
@@ -29,7 +29,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
         this.walkthroughField.setVisible(false);
         this.blinkField.setVisible(false);
         this.photoCellThresholdField.setVisible(false);
-        // The ID fields are hidden, yet resetAll still reads their text.
+        // The ID fields are hidden, yet storeToDevice still reads their text.
         this.idPart1Field.setVisible(false);
         this.idPart2Field.setVisible(false);
         this.idPart3Field.setVisible(false);
@@ -66,7 +66,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
 
         this.minutesCombo.setBounds(260, 12, 155, 25);
         this.occDelayPanel.add(this.minutesCombo);
-        // Entries 0..5 map to delays 2, 5, 10, 15, 20 and 30 in resetAll and applyChanges.
+        // Entries 0..5 map to delays 2, 5, 10, 15, 20 and 30 in storeToDevice and applyChanges.
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.0"));
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.1"));
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.2"));
@@ -108,7 +108,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
             ((BasicComboBoxRenderer) percentRenderer).setHorizontalAlignment(0);
         }
 
-        // Entry i maps to the i-th threshold in resetAll; for example, entry 9 is 75.
+        // Entry i maps to the i-th threshold in storeToDevice; for example, entry 9 is 75.
         this.percentCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Percent.0"));
         this.percentCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Percent.10"));
         this.percentCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Percent.20"));
@@ -191,7 +191,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
         if (store) {
             // This must run before device is reassigned, or the old selections would be written
             // into the new device.
-            this.resetAll();
+            this.storeToDevice();
         }
 
         // item must be a Receptacle; anything else throws ClassCastException.
@@ -313,7 +313,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
     }
 
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
         // With no device, nothing is written and the combos are left as they are.
         if (this.device != null) {
             // Combo index to occupancy delay in minutes
@@ -447,7 +447,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
                 this.downButton.setEnabled(false);
             }
 
-            // Unlisted delays fall back to index 0, so a later resetAll writes 2 minutes.
+            // Unlisted delays fall back to index 0, so a later storeToDevice writes 2 minutes.
             switch (this.device.getOccDelay()) {
                 case 2:
                     this.minutesCombo.setSelectedIndex(0);
@@ -471,7 +471,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
                     this.minutesCombo.setSelectedIndex(0);
             }
 
-            // Unlisted delays, including 0, select index 0, which resetAll writes back as 0
+            // Unlisted delays, including 0, select index 0, which storeToDevice writes back as 0
             // seconds.
             switch (this.device.getEgressDelay()) {
                 case 5:

@@ -321,7 +321,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 
 		occModeBox = new JComboBox<String>();
 		// The occupancy fields inside readOnlyPanel are display only. They are disabled here and
-		// are never read back in resetAll.
+		// are never read back in storeToDevice.
 		occModeBox.setEditable(true);
 		occModeBox.setEnabled(false);
 		occModeBox.addItem(language.getProperty("LEV_SwitchPane.combo_OCCMode.0"));
@@ -483,7 +483,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 	public void setItemEnabled(Object argObject, boolean argStore) {
 		if (argStore) {
 			// save changes to device
-			resetAll();
+			storeToDevice();
 		}
 
 		// set the newly selected device
@@ -521,7 +521,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		if (device != null) {
 
 			try {
@@ -629,7 +629,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 			}
 			codeFieldA.setText(tempKey);
 
-			// Field B is filled from getChannel, but resetAll writes it back through setChannel.
+			// Field B is filled from getChannel, but storeToDevice writes it back through setChannel.
 			tempKey = Integer.toString(device.getChannel());
 			for (int i = tempKey.length(); i < 3; i++) {
 				tempKey = "0" + tempKey;

@@ -32,7 +32,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
      * percentage, egress delay seconds, and blink amount.
 	 **************************************************************************/
     public SwitchPane2() {
-        // The code fields stay hidden, but resetAll still parses them, so their text is still
+        // The code fields stay hidden, but storeToDevice still parses them, so their text is still
         // written to the device.
         egressDelayField.setVisible(false);
         blinkAmountField.setVisible(false);
@@ -71,7 +71,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         secondsCombo.setBounds(260, 12, 155, 25);
         egressPanel.add(secondsCombo);
 
-        // Item order sets the index that resetAll turns into 0, 10, 20 or 30 seconds.
+        // Item order sets the index that storeToDevice turns into 0, 10, 20 or 30 seconds.
         secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.0"));
         secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.1"));
         secondsCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Seconds.2"));
@@ -84,7 +84,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         if (percentRenderer instanceof BasicComboBoxRenderer) {
             ((BasicComboBoxRenderer)percentRenderer).setHorizontalAlignment(SwingConstants.CENTER);
         }
-        // These thirteen items are matched by index in resetAll and applyChanges; adding or
+        // These thirteen items are matched by index in storeToDevice and applyChanges; adding or
         // reordering one means updating both switches.
         percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.0"));
         percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.10"));
@@ -150,7 +150,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         if (save) {
             // Saves the panel into the previous device before device is replaced; done
             // afterwards, it would overwrite the new device with the old values.
-            resetAll();
+            storeToDevice();
         }
 
         // Change device information to current device.
@@ -218,7 +218,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
      * Stores the values shown on the panel into the current device.
      **************************************************************************/
 	@Override
-	public final void resetAll()	{
+	public final void storeToDevice()	{
         if (device != null) {
 
             // OCCUPANCY TAB
@@ -388,7 +388,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             // Stays disabled whatever photocell mode is loaded, until a "pcmode" event enables it.
             percentCombo.setEnabled(false);
 
-            // A threshold not in the list keeps the previous selection, which resetAll will then
+            // A threshold not in the list keeps the previous selection, which storeToDevice will then
             // write back.
             switch (device.getPhotoCellThreshold()) {
                 case 0:

@@ -39,7 +39,7 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 	public final void setItemEnabled(Object item, boolean storeDevice) 
 	{
 		if (storeDevice)
-			resetAll();
+			storeToDevice();
 		
 		// Wake-up values 0 and 1 select the first entry, and 2 selects the second.
 		if (((Sr65TempHumiditySensor)item).getWakeUp() == 0)
@@ -51,12 +51,12 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 	}
 	
 	@Override
-	public final void resetAll() 
+	public final void storeToDevice() 
 	{
 		if (currentDevice != null)
 		{
-			super.resetAll();
-			// Must follow super.resetAll, which stored the hidden box's index; this overwrites it
+			super.storeToDevice();
+			// Must follow super.storeToDevice, which stored the hidden box's index; this overwrites it
 			// with 1 or 2.
 			currentDevice.setWakeUp(reducedWakeUpBox.getSelectedIndex() + 1);
 		}

@@ -45,7 +45,7 @@ import javax.swing.text.JTextComponent;
  * combo's selected index is therefore its position in addItem order, and reordering or inserting
  * items shifts the index for every entry after it.
  *
- * Settings panel whose resetAll writes every control into the register array of the static device.
+ * Settings panel whose storeToDevice writes every control into the register array of the static device.
  * All instances share that one device.
  *
  * Settings tab that shows the register contents of a ThanosDevice in Swing controls.
@@ -2669,7 +2669,7 @@ public class ConfigPanel
 	public final void setItemEnabled(Object device, boolean isKeepOld) {
 
 		if (isKeepOld) {
-			resetAll();
+			storeToDevice();
 		}
 
 		// This field is static, so every panel shares the last device set.
@@ -2851,7 +2851,7 @@ public class ConfigPanel
 	
 	// Commits pending spinner edits and writes the values of all controls into the device's register array.
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		
 		// Without a device nothing happens, not even committing the spinner edits.
 		if (device == null)
@@ -4427,7 +4427,7 @@ public class ConfigPanel
 
 
             // Runs only when the array has more than 841 entries. It reads the seven registers
-            // at 835 to 841, where resetAll writes the short description. A text starting with
+            // at 835 to 841, where storeToDevice writes the short description. A text starting with
             // seven spaces is not stored.
             if (data.length > 841) { //load short description
                 counter = 835;

@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
- * Settings tab for one Sr65DiSensor. resetAll copies the widget indices into the device, and
+ * Settings tab for one Sr65DiSensor. storeToDevice copies the widget indices into the device, and
  * applyChanges copies the device values back into the widgets.
  */
 public class DigitalInputPane implements TabbedSettingsView, ActionListener {
@@ -187,7 +187,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
     @Override
     public final void setItemEnabled(Object item, boolean autoCommit) {
         if (autoCommit) {
-            resetAll();
+            storeToDevice();
         }
         // With autoCommit, the current widget values are first written into the previously
         // selected device, and then the new device is shown. A null item is accepted and leaves
@@ -210,7 +210,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void resetAll() {
+    public final void storeToDevice() {
         // Writes the selected indices into the device. Nothing is written while no device is
         // selected.
         if (device != null) {

@@ -203,7 +203,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     @Override
     public void setItemEnabled(Object item, boolean autoCommit) {
         if (autoCommit) {
-            resetAll();
+            storeToDevice();
         }
         // With autoCommit, the widget values go to the previous device first. A null item leaves
         // the widgets unchanged, and any other type throws ClassCastException.
@@ -212,7 +212,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public void resetAll() {
+    public void storeToDevice() {
         if (device != null) {
             device.setCov(luxBox.getSelectedIndex());
             // Empty text or a lone "-" keeps the device's offset; the settings after it are still written.

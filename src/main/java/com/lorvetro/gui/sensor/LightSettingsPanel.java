@@ -39,10 +39,10 @@ public final class LightSettingsPanel extends LightSensorPane
 	public final void setItemEnabled(Object item, boolean storeDevice) 
 	{
 		if (storeDevice)
-			resetAll();
+			storeToDevice();
 		
 		// Device wake-up values 0 and 1 both select the first entry, and 2 selects the second.
-		// resetAll writes the index plus one, so a stored 0 comes back as 1.
+		// storeToDevice writes the index plus one, so a stored 0 comes back as 1.
 		if (((Sr65LiSensor)item).getWakeUp() == 0)
 			reducedWakeUpBox.setSelectedIndex(((Sr65LiSensor)item).getWakeUp());
 		else
@@ -52,11 +52,11 @@ public final class LightSettingsPanel extends LightSensorPane
 	}
 	
 	@Override
-	public final void resetAll() 
+	public final void storeToDevice() 
 	{
 		if (device != null)
 		{
-			super.resetAll();
+			super.storeToDevice();
 			// This comes after the inherited store, so the value from this box is the last wake-up
 			// written.
 			device.setWakeUp(reducedWakeUpBox.getSelectedIndex() + 1);

@@ -44,7 +44,7 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Settings view for a Repeater with two tabs, basic and sensors. applyChanges copies the device
- * into the widgets, and resetAll copies the widgets back into the device.
+ * into the widgets, and storeToDevice copies the widgets back into the device.
  */
 public class RepeaterPane implements TabbedSettingsView, ActionListener, DocumentListener {
 	
@@ -55,7 +55,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	private JTabbedPane tabs;
 	/**
 	 * Static, so all instances share one device. It is null until setItemEnabled and again after
-	 * clearSelection. resetAll and setDeviceVisible do nothing while it is null.
+	 * clearSelection. storeToDevice and setDeviceVisible do nothing while it is null.
 	 */
 	private static Repeater device = null;
 	
@@ -168,7 +168,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		firmwarePane.add(key1Field);
 		key1Field.setColumns(10);
 		// The three key fields are shown zero-padded to three digits by applyChanges and parsed
-		// back with parseInt in resetAll.
+		// back with parseInt in storeToDevice.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		key1Field.setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -255,7 +255,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		if (renderer1 instanceof BasicComboBoxRenderer) {
 			((BasicComboBoxRenderer) renderer1).setHorizontalAlignment(SwingConstants.CENTER);
 		}
-		// The order of these entries is the operation index used by resetAll and applyChanges.
+		// The order of these entries is the operation index used by storeToDevice and applyChanges.
 		// Indices 2 and 3 enable the sensors tab.
 		operationBox.addItem(language.getProperty("TKO_RepeaterPane.cBox_Operation.1"));
 		operationBox.addItem(language.getProperty("TKO_RepeaterPane.cBox_Operation.2"));
@@ -449,7 +449,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		
 		
 		
-		// Selected means "and", which is the initial state. resetAll passes the selected state to
+		// Selected means "and", which is the initial state. storeToDevice passes the selected state to
 		// setConjunction, and applyChanges sets it back from the device.
 		conjunctionButton = new JToggleButton(language.getProperty("TKO_RepeaterPane.button_Conjunction.and"));
 		conjunctionButton.setSelected(true);
@@ -478,12 +478,12 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	
 	@Override
 	public final void setItemEnabled(Object object, boolean pane) {
-		// When pane is true, resetAll runs first so the widget state is written into the
+		// When pane is true, storeToDevice runs first so the widget state is written into the
 		// previously held device before the field is replaced. Swapping these two steps would
 		// write the old widgets into the new device. The object must be a non-null Repeater,
 		// because the cast throws otherwise and applyChanges reads the device at once.
 		if (pane == true) {
-			resetAll();
+			storeToDevice();
 		}
 		device = (Repeater) object;
 		applyChanges();
@@ -522,7 +522,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 			break;
 		case "operation":
 			// Tab 1, the sensors tab, is enabled only for operations 2 and 3, the two that
-			// resetAll stores with the filter table on.
+			// storeToDevice stores with the filter table on.
 			if (operationBox.getSelectedIndex() > 1) {
 				tabs.setEnabledAt(1, true);
 			} else {
@@ -798,7 +798,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	
 	// Einstellungen in das Gerät übernehmen, sofern ein Gerät ausgewählt ist.
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (device != null) {
 			// Filtertabelle immer aktualisieren.
 			device.setFilterObjects(filterPanel.getFilters());

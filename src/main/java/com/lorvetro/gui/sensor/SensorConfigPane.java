@@ -510,11 +510,11 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) 
 	{
-		// resetAll must run while channel still refers to the previously shown device, so that the
+		// storeToDevice must run while channel still refers to the previously shown device, so that the
 		// current form values go back to it before the field is reassigned.
 		if (argStore)
 		{
-			this.resetAll();
+			this.storeToDevice();
 		}
 		// The argument must be a MessageServerDevice, otherwise the cast throws
 		// ClassCastException. A null argument passes the cast but makes applyChanges throw
@@ -567,7 +567,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	}
 
 	@Override
-	public final void resetAll() 
+	public final void storeToDevice() 
 	{
 		if (channel != null) 
 		{
@@ -705,7 +705,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		{typeCombo.setSelectedIndex(1);} else
 		{typeCombo.setSelectedIndex(0);}
 		
-		// Inverse of the base setpoint encoding in resetAll: 115 becomes 11.5 + 10 = 21.5.
+		// Inverse of the base setpoint encoding in storeToDevice: 115 becomes 11.5 + 10 = 21.5.
 		double baseSetpoint = (double) channel.getBaseSP()/10.0d;
 		baseSetpoint = baseSetpoint + 10.0d;
 		baseSetpointField.setText(String.valueOf(baseSetpoint));

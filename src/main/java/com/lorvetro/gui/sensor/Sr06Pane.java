@@ -29,7 +29,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings tabs for a TKO SR06 sensor. Controls sit on null layouts with absolute bounds, so every
- * setBounds call fixes a position. resetAll copies control values into the selected device and
+ * setBounds call fixes a position. storeToDevice copies control values into the selected device and
  * applyChanges copies them back.
  */
 public class Sr06Pane implements TabbedSettingsView, ActionListener {
@@ -41,7 +41,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so every Sr06Pane works on the same selected device. It stays null until
-	 * setItemEnabled runs. resetAll, applyChanges, setDeviceVisible and the delivery and reset
+	 * setItemEnabled runs. storeToDevice, applyChanges, setDeviceVisible and the delivery and reset
 	 * commands do nothing while it is null, but the rebuild command needs it set.
 	 */
 	private static TkoSr06Sensor device = null;
@@ -119,7 +119,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		genericPanel.setLayout(null);
 		
 		// Range 100 to 255 in steps of 1. The spinner models are built from int arguments, so
-		// their values are Integers and the (int) casts in resetAll unbox them.
+		// their values are Integers and the (int) casts in storeToDevice unbox them.
 		enOceanTwSpinner = new JSpinner(new SpinnerNumberModel(100, 100, 255, 1));
 		enOceanTwSpinner.setBounds(10, 60, 125, 20);
 		genericPanel.add(enOceanTwSpinner);
@@ -452,7 +452,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore){
 		if (argStore) {
-			resetAll();
+			storeToDevice();
 		}
 		device = (TkoSr06Sensor) argObject;
 		applyChanges();
@@ -494,7 +494,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		    case "relative" :
 		    case "unit" : {
 		    	// Index 1 of the unit combo is Fahrenheit and index 1 of the visualization combo
-		    	// is absolute, matching setFahrenheit and setAbsolut in resetAll. Relative is
+		    	// is absolute, matching setFahrenheit and setAbsolut in storeToDevice. Relative is
 		    	// shown whenever visualization is index 0, whatever the unit.
 		    	if(tempUnitCombo.getSelectedIndex() == 1 && spVisualizationCombo.getSelectedIndex() == 1){
 		    		displayValueField.setText(language.getProperty("TKO_SR06Pane.panel_Temperature.tfDisplayValue.absoluteF"));
@@ -531,7 +531,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	 * parse failure is ignored, so the last valid value is stored instead.
 	 */
 	@Override
-	public final void resetAll()  {
+	public final void storeToDevice()  {
 		if (device != null) {			
 			try {
 				enOceanTwSpinner.commitEdit();
@@ -870,7 +870,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	}	
 
 	/**
-	 * Clears the selection for every instance, since device is static. Later resetAll and
+	 * Clears the selection for every instance, since device is static. Later storeToDevice and
 	 * applyChanges calls do nothing until setItemEnabled supplies a device.
 	 */
 	@Override

@@ -17,7 +17,7 @@ public final class Sr65ExtendedSettingsPanel extends Sr65SettingsPanel {
 	public Sr65ExtendedSettingsPanel() {
 		super();
 
-		// Hidden, but super.resetAll still writes its index, and resetAll below overwrites that
+		// Hidden, but super.storeToDevice still writes its index, and storeToDevice below overwrites that
 		// value.
 		wakeUpBox.setVisible(false);
 		
@@ -35,7 +35,7 @@ public final class Sr65ExtendedSettingsPanel extends Sr65SettingsPanel {
 
 	@Override
 	public final void setItemEnabled(final Object argObject, final boolean argStore) {
-		if (argStore) {resetAll();}
+		if (argStore) {storeToDevice();}
 		// Wake-up 0 and 1 both select index 0, and 2 selects index 1. A stored 0 becomes 1 on the
 		// next store.
 		if (((Sr65TempSensor)argObject).getWakeUp() == 0) {
@@ -48,9 +48,9 @@ public final class Sr65ExtendedSettingsPanel extends Sr65SettingsPanel {
 	}
 
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		if (device != null) {
-			super.resetAll();
+			super.storeToDevice();
 
 			// Index 0..1 is stored as wake-up 1..2, so 0 is never written here.
 			device.setWakeUp(wakeUpExtBox.getSelectedIndex()+1);

@@ -85,7 +85,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 		covenumBox.setToolTipText(language.getProperty("TKO_SR65_T_Pane.Panel_Settings.cb_covenum.Tooltip"));
 		covenumBox.setBounds(239, 281, 176, 30);
 		((JLabel)covenumBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-		// 31 entries, where index i-1 stands for cov value i (see resetAll and applyChanges). Each
+		// 31 entries, where index i-1 stands for cov value i (see storeToDevice and applyChanges). Each
 		// eepBox selection rebuilds this list.
 		for (int i=1; i<32; i++) {
 			covenumBox.addItem(i*0.16 + " \u00b0C");
@@ -279,7 +279,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	@Override
 	public void setItemEnabled(final Object argObject, final boolean argStore) {
 		// Store into the previously shown device before switching, otherwise its edits are lost.
-		if (argStore) {resetAll();}
+		if (argStore) {storeToDevice();}
 		device = (Sr65TempSensor)argObject;
 		applyChanges();
 	}
@@ -288,7 +288,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	 * Write out the settings of the current select temperature sensor 
 	 */
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		if (device != null) {
 			// The custom entry is stored as EEP type 63 (hex 3F), which applyChanges maps back to
 			// the last entry.

@@ -40,7 +40,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Tabbed settings view for an SrcdoDevice. The Basic, Delays and Sensors tabs are always shown,
- * and the tabs between them depend on the application chosen in applicationCombo. resetAll writes
+ * and the tabs between them depend on the application chosen in applicationCombo. storeToDevice writes
  * the form into the device and applyChanges fills the form from it. Temperatures can be shown in
  * °C or °F but are handed to the device in Celsius.
  */
@@ -269,7 +269,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 
 	/**
 	 * True while the temperature spinners show °F. Each change of unit converts the spinner values
-	 * and swaps their ranges once. resetAll reads tempFormatCombo to convert back to Celsius
+	 * and swaps their ranges once. storeToDevice reads tempFormatCombo to convert back to Celsius
 	 * before storing.
 	 */
 	private boolean fahrenheit = false;
@@ -1548,7 +1548,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		Font smallFont = new JComboBox<String>().getFont().deriveFont(9.0f);
 		// Eight unit combos, two per delay panel: 0 and 1 for PTM, 2 and 3 for KCS, 4 and 5 for
 		// PIR, 6 and 7 for SRW, matching the panels they are added to below. In each combo, index
-		// 0 is the Delays.min entry and index 1 is the Delays.sec entry. resetAll and applyChanges
+		// 0 is the Delays.min entry and index 1 is the Delays.sec entry. storeToDevice and applyChanges
 		// depend on both this order and the pairing.
 		for (int i = 0; i < 8; i++) {
 			unitCombos[i] = new JComboBox<String>();
@@ -1588,7 +1588,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			}
 		}
 
-		// The delay spinners stop at 127, so a value never reaches the 128 that resetAll adds for
+		// The delay spinners stop at 127, so a value never reaches the 128 that storeToDevice adds for
 		// the minutes unit.
 		ptmOnSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 127, 1));
 		ptmOnSpinner.setBounds(311, 20, 50, 25);
@@ -2470,7 +2470,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				.setHorizontalAlignment(SwingConstants.CENTER);
 		buttonOneShortCombo.setBounds(256, 63, 159, 25);
 		buttonsPanel.add(buttonOneShortCombo);
-		// Hidden, but still loaded in applyChanges and written in resetAll, so the device keeps
+		// Hidden, but still loaded in applyChanges and written in storeToDevice, so the device keeps
 		// whatever these two combos hold.
 		buttonZeroShortCombo.setVisible(false);
 		buttonOneShortCombo.setVisible(false);
@@ -2656,7 +2656,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				// Index 0 of a condition combo disables the matching value spinner, and any other
 				// index enables it. temperatureOnCombo and temperatureOffCombo sit in the temperature panel and
 				// drive the temperature spinners. A disabled spinner's value is still read and
-				// stored by resetAll.
+				// stored by storeToDevice.
 				if (temperatureOnCombo.getSelectedIndex() == 0) {
 					temperatureOnSpinner.setEnabled(false);
 				} else {
@@ -2870,7 +2870,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		// would write the old form values into the new device. Passing false skips the store; the
 		// application change handler does this right after resetToDefaults.
 		if (isResetAll) {
-			resetAll();
+			storeToDevice();
 		}
 		device = (SrcdoDevice) item;
 		applyChanges();
@@ -2917,7 +2917,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				break;
 			case "up":
 				// Moves the selected entry in the list shown. The new order reaches the device
-				// when resetAll passes the list to setLearnedDevices.
+				// when storeToDevice passes the list to setLearnedDevices.
 				sensorList.moveUp(sensorList.getSelectedIndex());
 				break;
 			case "down":
@@ -2936,7 +2936,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	 * Writes the values shown in the form into the current device.
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		int application;
 	
 		// Nothing is written when no device is set.
@@ -3500,7 +3500,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				humidityOutputCombo.setSelectedIndex(0);
 			}
 			humidityPowerOnCombo.setSelectedIndex(device.getA4PowerOnStatus());
-			// Reverse of the mapping in resetAll: 40 to 90 in steps of 10 select indexes 0 to 5.
+			// Reverse of the mapping in storeToDevice: 40 to 90 in steps of 10 select indexes 0 to 5.
 			// Any other stored value leaves the combo at the index it had before.
 			switch (device.getA4BaseSetpoint()) {
 			case 40:
@@ -3579,7 +3579,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				hPSpinner.setValue(device.getA5hOperationP());
 				hEcoSpinner.setValue(device.getA5hSpCorrectionSb());
 				hStandbySpinner.setValue(device.getA5hSpCorrectionEco());
-				// Same rule for the cooling basic setpoint. resetAll turns combo indexes 0 to 2
+				// Same rule for the cooling basic setpoint. storeToDevice turns combo indexes 0 to 2
 				// back into codes 1 to 3, so a stored 3 shows as index 2 and is written back as 3.
 				if((tempBasic = device.getA5cBasicSetpoint()) < 10){
 					cBasicSpinner.setValue(10);
@@ -3649,9 +3649,9 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			
 		// A stored delay below 128 is shown with the second entry of its unit combo (index 1) and
 		// its raw value in the spinner. A stored delay of 128 or more is shown with the first
-		// entry (index 0) and the value less the 128 flag, as resetAll stores it. The same test is
+		// entry (index 0) and the value less the 128 flag, as storeToDevice stores it. The same test is
 		// repeated for each of the eight delays, pairing the spinners with unitCombos[0] to
-		// unitCombos[7] in the order used by resetAll.
+		// unitCombos[7] in the order used by storeToDevice.
 		if (device.getPtmDelayOn() < 128) {
 			ptmOnSpinner.setValue(device.getPtmDelayOn());
 			unitCombos[0].setSelectedIndex(1);

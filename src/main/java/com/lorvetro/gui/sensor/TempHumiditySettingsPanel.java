@@ -162,7 +162,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 		lblTempRaw.setHorizontalAlignment(JLabel.RIGHT);
 		
 		// Unlike its name suggests, rawTempField carries the range minimum and tempField the
-		// maximum (see resetAll). Values below -204.8 are raised to -204.8 on focus loss.
+		// maximum (see storeToDevice). Values below -204.8 are raised to -204.8 on focus loss.
 		final class RawValueField extends JTextField implements FocusListener
 		{
 			private static final long serialVersionUID = 1L;
@@ -320,7 +320,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	{
 		// Writes the edits of the outgoing device before switching to the new item.
 		if (storeDevice)
-			resetAll();
+			storeToDevice();
 		
 		currentDevice = (Sr65TempHumiditySensor)item;
 		// currentDevice must be set before applyChanges. Selecting the custom EEP entry makes the
@@ -329,7 +329,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	}
 
 	@Override
-	public void resetAll() {
+	public void storeToDevice() {
 		if (currentDevice != null)
 		{
 			// The custom entry maps to 0x3F. Otherwise the type is parsed from two hex digits, so

@@ -36,7 +36,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /**
  * Settings view for a MsgServerDevice with three tabs: general (channel enable boxes, daylight
  * saving, clock, firmware keys, learn and ident), eight timers each with weekdays, hour and
- * minute, and per-channel settings with a sensor list. resetAll and saveChannel write the form to
+ * minute, and per-channel settings with a sensor list. storeToDevice and saveChannel write the form to
  * the device, and applyChanges and loadChannel read it back. Each conversion in one pair must
  * match its inverse in the other.
  */
@@ -53,7 +53,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
   private JTabbedPane tabbedPane;
   /**
    * This field is static, so every ThermostatPanel shares one current device. It is null until
-   * setItemEnabled and again after clearSelection. resetAll, saveChannel and setDeviceVisible do
+   * setItemEnabled and again after clearSelection. storeToDevice, saveChannel and setDeviceVisible do
    * nothing without it, while applyChanges, loadChannel and the button handlers use it unchecked.
    */
   private static MsgServerDevice device = null;
@@ -151,7 +151,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.daylightPanel.setBounds(0, 153, 425, 70);
     this.generalTab.add(this.daylightPanel);
     this.daylightSavingCombo = new JComboBox();
-    // resetAll sends the selected index itself, so item order is the order of stored values.
+    // storeToDevice sends the selected index itself, so item order is the order of stored values.
     this.daylightSavingCombo.addItem(language.getProperty("TKO_STCMSGSVRPane.genericPane.dlSavingsPane.combo_DaylightSavings.0"));
     this.daylightSavingCombo.addItem(language.getProperty("TKO_STCMSGSVRPane.genericPane.dlSavingsPane.combo_DaylightSavings.1"));
     this.daylightSavingCombo.addItem(language.getProperty("TKO_STCMSGSVRPane.genericPane.dlSavingsPane.combo_DaylightSavings.2"));
@@ -205,7 +205,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.firmwarePanel.setBounds(0, 363, 425, 81);
     this.generalTab.add(this.firmwarePanel);
     // The key fields show three-digit padded values from applyChanges and are parsed back as
-    // integers in resetAll.
+    // integers in storeToDevice.
     this.key1Field = new JPasswordField();
     this.key1Field.setHorizontalAlignment(0);
     this.key1Field.setColumns(10);
@@ -332,7 +332,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.systimeCheck.addActionListener(this);
     this.timePanel.add(this.systimeCheck);
     this.hourCombo = new JComboBox();
-    // The index equals the hour, as resetAll and applyChanges use it directly.
+    // The index equals the hour, as storeToDevice and applyChanges use it directly.
     for (int i = 0; i < 24; i++)
       this.hourCombo.addItem(String.valueOf(i)); 
     this.hourCombo.setBounds(196, 20, 65, 25);
@@ -887,7 +887,7 @@ public final JTabbedPane getTabbedPane() {
 @Override
 public final void setItemEnabled(Object selectedItem, boolean store) {
     if (store) {
-        resetAll();
+        storeToDevice();
     }
     device = (MsgServerDevice)selectedItem;
     // The sensor list is pointed at the new device before applyChanges, which fills it through
@@ -983,7 +983,7 @@ public void actionPerformed(ActionEvent arg0) {
 }
 
 @Override
-public final void resetAll() {
+public final void storeToDevice() {
     if (device != null) {
         for (int i = 0; i < this.channelChecks.length; i++) {
             device.setChannelMatrix(i, this.channelChecks[i].isSelected());
@@ -1177,7 +1177,7 @@ public final void applyChanges() {
         this.yearCombo.setEnabled(true);
         this.systimeCheck.setSelected(false);
     }
-    // Mirror of resetAll: hour and minute as the index, day and month minus one, year as years
+    // Mirror of storeToDevice: hour and minute as the index, day and month minus one, year as years
     // since 2000. A stored value beyond a combo's last index makes setSelectedIndex throw
     // IllegalArgumentException. A day or month of 0 gives -1, which just clears the selection.
     this.hourCombo.setSelectedIndex(device.getHour());
@@ -1185,7 +1185,7 @@ public final void applyChanges() {
     this.dayCombo.setSelectedIndex(device.getDay() -1);
     this.monthCombo.setSelectedIndex(device.getMonth() - 1);
     this.yearCombo.setSelectedIndex(device.getYear());
-    // Bits 0 to 6 tick Monday to Sunday, matching the mask built in resetAll, and bit 7 is
+    // Bits 0 to 6 tick Monday to Sunday, matching the mask built in storeToDevice, and bit 7 is
     // ignored. At most eight timers fit, since each array has eight entries.
     for (int i = 0; i < device.getCtWeekday().length; i++) {
         int weekday;
@@ -1364,7 +1364,7 @@ public final void setDeviceVisible(boolean visible) {
 
 @Override
 public final void clearSelection() {
-    // Drops the shared device, so resetAll and saveChannel do nothing until setItemEnabled runs
+    // Drops the shared device, so storeToDevice and saveChannel do nothing until setItemEnabled runs
     // again. The reloaded language only affects text built later, such as channel combo entries.
     device = null;
     language = AirConfig.getLanguage();

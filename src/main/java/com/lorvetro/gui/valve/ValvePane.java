@@ -89,7 +89,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		lblFullStroke.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblFullStroke.setBounds(10, 19, 273, 14);
 		basicPanel.add(lblFullStroke);
-		// Integer model, so getValue returns an Integer; the casts in resetAll rely on this.
+		// Integer model, so getValue returns an Integer; the casts in storeToDevice rely on this.
 		fullStroke = new JSpinner(new SpinnerNumberModel(300, 200, 400, 1));
 		fullStroke.setBounds(293, 11, 102, 30);
 		basicPanel.add(fullStroke);
@@ -123,7 +123,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		lblSetPointOn.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblSetPointOn.setBounds(10, 183, 273, 14);
 		basicPanel.add(lblSetPointOn);
-		// Built from doubles, so its value is a Double, which the cast in resetAll depends on. It
+		// Built from doubles, so its value is a Double, which the cast in storeToDevice depends on. It
 		// moves in steps of 0.5 between 0 and 40.
 		spCommLoss = new JSpinner(new SpinnerNumberModel(20.0, 0.0, 40.0, 0.5));
 		spCommLoss.setBounds(293, 175, 102, 30);
@@ -172,7 +172,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		jTempUnit3.setBounds(401, 142, 24, 14);
 		basicPanel.add(jTempUnit3);
 		
-		// When checked, resetAll sends a factory reset request to the valve, and actionPerformed
+		// When checked, storeToDevice sends a factory reset request to the valve, and actionPerformed
 		// locks the other settings while it stays checked.
 		resetCheck = new JCheckBox(""); //$NON-NLS-1$
 		resetCheck.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -192,7 +192,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		lowPowerMode.setHorizontalAlignment(SwingConstants.RIGHT);
 		lowPowerMode.setBounds(309, 425, 46, 23);
 		// Hidden along with its label, but still loaded in applyChanges and written back in
-		// resetAll, so the valve's value passes through unchanged.
+		// storeToDevice, so the valve's value passes through unchanged.
 		lowPowerMode.setVisible(false);
 		basicPanel.add(lowPowerMode);
 		
@@ -254,7 +254,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		valveInSafe = new JCheckBox(""); //$NON-NLS-1$
 		valveInSafe.setHorizontalAlignment(SwingConstants.RIGHT);
 		valveInSafe.setBounds(309, 451, 46, 23);
-		// Status only. It is disabled so the user cannot toggle it, and resetAll writes back what
+		// Status only. It is disabled so the user cannot toggle it, and storeToDevice writes back what
 		// applyChanges read.
 		valveInSafe.setEnabled(false);
 		statusPanel.add(valveInSafe);
@@ -366,10 +366,10 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 	 */
 	@Override
 	public final void setItemEnabled(Object argObject, boolean argStore) {
-		// Store first. resetAll writes into whichever valve valveData still holds, so swapping
+		// Store first. storeToDevice writes into whichever valve valveData still holds, so swapping
 		// before it would push the edits into the new valve instead of the previous one.
 		if (argStore)
-			resetAll();
+			storeToDevice();
 		valveData = (EnoceanValve) argObject;
 		// Loads the new valve into the controls. With a null argument nothing is loaded and the
 		// controls keep their current values.
@@ -425,7 +425,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 	 * this method use for storing the edited values to Valve
 	 */
 	@Override
-	public final void resetAll() {
+	public final void storeToDevice() {
 		// With no valve selected, edits are dropped.
 		if (valveData != null) {
 			// commitEdit pushes text still typed in a spinner's editor into its model. Unparseable

@@ -81,7 +81,7 @@ public class ConfigPagesTest {
 
 		onEdt(() -> {
 			minutes.setSelectedIndex(4);
-			page.resetAll();
+			page.storeToDevice();
 			return null;
 		});
 		assertEquals(50, device.getTimeBasis());

@@ -81,7 +81,7 @@ public class ReceptaclePagesTest {
 
 		onEdt(() -> {
 			minutes.setSelectedIndex(5);
-			page.resetAll();
+			page.storeToDevice();
 			return null;
 		});
 		assertEquals(30, device.getOccDelay());
