@@ -1647,7 +1647,7 @@ public class AirConfig extends  JFrame implements ActionListener {
     
     public static void refreshPage() {
         if(currentPage != null)
-            currentPage.applyChanges();
+            currentPage.loadFromDevice();
     }
 
     public static void storePageAndRefreshList() {

@@ -28,7 +28,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for one HvacRelay device, laid out on two tabs. The fields and combos mirror the
- * device's properties. applyChanges fills the screen from the device, and storeToDevice writes the
+ * device's properties. loadFromDevice fills the screen from the device, and storeToDevice writes the
  * screen back into it.
  */
 public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
@@ -84,7 +84,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	/**
 	 * Builds both tabs with absolute bounds, because every panel uses a null layout. Moving or
 	 * resizing a component means editing its bounds by hand. Nothing here reads the device;
-	 * applyChanges fills the values later.
+	 * loadFromDevice fills the values later.
 	 */
 	public HvacRelayPanel() {
 		tabbedPane.setBounds(5, 5, 430, 627);
@@ -494,7 +494,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 		device = (com.lorvetro.device.HvacRelay) argObject;
 		// Loads the new device into the fields. A null argObject leaves device null, and the
 		// fields keep the last values shown.
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	 */
 	@Override
 	public final void storeToDevice() {
-		// Copies the screen into the device, which is the reverse of applyChanges. It does nothing
+		// Copies the screen into the device, which is the reverse of loadFromDevice. It does nothing
 		// while no device is selected.
 		if (device != null) {
 
@@ -657,10 +657,10 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#applyChanges()
+	 * @see com.lorvetro.gui.TabbedSettingsView#loadFromDevice()
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 		// Fills the fields from the device. Without a device, nothing changes and the fields keep
 		// their old contents.

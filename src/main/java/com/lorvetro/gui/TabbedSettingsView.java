@@ -6,7 +6,7 @@ import javax.swing.JTabbedPane;
 
 public interface TabbedSettingsView {
 	public void storeToDevice();
-	public void applyChanges();
+	public void loadFromDevice();
 	public void refreshList();
 	public void setDeviceVisible(boolean visible);
 	public void clearSelection();

@@ -182,7 +182,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		timeslotPanel = new JPanel();
 		timeslotPanel.setLayout(null);
 		timeslotPanel.setToolTipText(null);
-		// The boxes in this panel mirror the offset time bits in applyChanges and are
+		// The boxes in this panel mirror the offset time bits in loadFromDevice and are
 		// display-only.
 		timeslotPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("KP_MD15Pane.ConfigPane.TimeslotPane.Titel"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		timeslotPanel.setBounds(0, 327, 425, 115);
@@ -193,7 +193,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		// Removing every MouseListener takes away the listener that arms and toggles the button on
 		// a click, so the box ignores the mouse. With setFocusable(false) it cannot be toggled
 		// from the keyboard either. The box becomes display-only, and its state is set only by
-		// applyChanges. Unlike setEnabled(false), it keeps its normal, non-greyed look.
+		// loadFromDevice. Unlike setEnabled(false), it keeps its normal, non-greyed look.
 		MouseListener[] listenersEnabled = timeslotWindowCheck.getListeners(MouseListener.class);
 		for (int z=0; z < listenersEnabled.length; z++) {
 			timeslotWindowCheck.removeMouseListener(listenersEnabled[z]);
@@ -382,7 +382,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		distBcField.setBounds(210, 70, 100, 20);
 		distancePanel.add(distBcField);
 		
-		// Starts with the MD15 unit. applyChanges swaps the text to the MD10 unit when needed.
+		// Starts with the MD15 unit. loadFromDevice swaps the text to the MD10 unit when needed.
 		distUnit1Label = new JLabel(language.getProperty("KP_MD15Pane.CounterPane.DistancePane.lbl_distance.md15"));
 		distUnit1Label.setBounds(320, 38, 95, 14);
 		distancePanel.add(distUnit1Label);
@@ -515,7 +515,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		batteryChangeField.setBounds(210, 70, 100, 20);
 		batteryPanel.add(batteryChangeField);
 		
-		// The text and tooltip are replaced per mode in applyChanges, and the same goes for
+		// The text and tooltip are replaced per mode in loadFromDevice, and the same goes for
 		// voltage 2.
 		voltage1Label = new JLabel(language.getProperty("KP_MD15Pane.CounterPane.BatteryPane.lbl_Voltage1.md15"));
 		voltage1Label.setToolTipText(language.getProperty("KP_MD15Pane.CounterPane.BatteryPane.lbl_Voltage1.md15.Tooltip"));
@@ -589,7 +589,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		liftPanel = new JPanel();
 		liftPanel.setLayout(null);
 		liftPanel.setToolTipText(null);
-		// Visible only in MD15 mode. applyChanges moves it up to y 11.
+		// Visible only in MD15 mode. loadFromDevice moves it up to y 11.
 		liftPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("KP_MD15Pane.SpecialPane.MD15.Title"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		liftPanel.setBounds(0, 100, 425, 176);
 		specialPanel.add(liftPanel);
@@ -909,7 +909,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 		
 		radioMd10 = new JRadioButton(language.getProperty("KP_MD15Pane.DevicePane.DeviceConfig.DevicePane.btn_MD10"));
 		// The MD10 and MD15 radios are display-only, and their selection comes only from the low
-		// range in applyChanges.
+		// range in loadFromDevice.
 		MouseListener[] listenersMd10 = radioMd10.getListeners(MouseListener.class);
 		for (int i=0; i < listenersMd10.length; i++) {
 			radioMd10.removeMouseListener(listenersMd10[i]);
@@ -1117,10 +1117,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 			storeToDevice();
 		}
 		// _data must be an MD15Sensor or null, otherwise the cast throws ClassCastException. With
-		// null, applyChanges does nothing, so the widgets keep showing the previous sensor's
+		// null, loadFromDevice does nothing, so the widgets keep showing the previous sensor's
 		// values.
 		data = (MD15Sensor) _data;
-		applyChanges();		
+		loadFromDevice();		
 	}
 	
 	/*
@@ -1274,7 +1274,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 				data.setTimeBasis((Integer)transmitTimeSpinner.getValue()/6);					
 			}
 			
-			// Stays 0 when "previous" is ticked, and applyChanges treats a config of 0 as "keep
+			// Stays 0 when "previous" is ticked, and loadFromDevice treats a config of 0 as "keep
 			// the previous device config".
 			int config = 0;
 			
@@ -1284,7 +1284,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 				// The send boxes map to bits 0 to 6 of the config byte: config send 0, lead 1,
 				// window 2, send 3, valve 4, learn 5, delay 6. Bit 7 is always set for a manual
 				// config, so a config with no box ticked is stored as 0x80 rather than 0. A stored
-				// 0 is read back by applyChanges as "keep previous", so without bit 7 an empty
+				// 0 is read back by loadFromDevice as "keep previous", so without bit 7 an empty
 				// manual config would look like a ticked "previous" box. Example: lead and delay
 				// ticked gives 0x02 | 0x40 | 0x80 = 0xC2.
 				if (sendConfigSendCheck.isSelected())
@@ -1330,7 +1330,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 			
 			// If "none" check box is ticked.
 			if (noneDriveCheck.isSelected()) {	
-				// "None" and a spinner value of 0 both store a cycle amount of 0, and applyChanges
+				// "None" and a spinner value of 0 both store a cycle amount of 0, and loadFromDevice
 				// reloads either one as "none".
 				data.setCycleAmount(0);
 			} else { 
@@ -1340,10 +1340,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	}	
 	/*
 	 * (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#applyChanges()
+	 * @see com.lorvetro.gui.TabbedSettingsView#loadFromDevice()
 	 */
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 			
 		// Without a selected sensor, every widget keeps its current content.
 		if (data != null) {
@@ -1870,7 +1870,7 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 	public final void clearSelection() {
 		// data is static, so this clears the selection for every MD15Pane. The language is
 		// reloaded, but texts set in the constructor keep the old language. Only texts that
-		// applyChanges sets later pick up the new one.
+		// loadFromDevice sets later pick up the new one.
 		data = null;
 		language = AirConfig.getLanguage();
 	}

@@ -37,7 +37,7 @@ public final class MinuteDelayPane extends MD15Pane {
    }
 
    @Override
-   public final void applyChanges() {
+   public final void loadFromDevice() {
       if (this.data != null) {
          if (this.data.getTimeBasis() == 0) {
             // A zero interval locks the box and leaves its last selection in place.
@@ -59,7 +59,7 @@ public final class MinuteDelayPane extends MD15Pane {
          }
       }
 
-      super.applyChanges();
+      super.loadFromDevice();
    }
 
    @Override

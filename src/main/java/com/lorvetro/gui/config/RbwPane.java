@@ -40,7 +40,7 @@ import javax.swing.table.TableModel;
 
 /**
  * Settings view for an RbwDevice with four tabs: status, configuration, room control and time
- * program. applyChanges copies device values into the controls and storeToDevice writes control values
+ * program. loadFromDevice copies device values into the controls and storeToDevice writes control values
  * back. The device is held in a static field, so every instance of this pane works on the device
  * most recently passed to setItemEnabled.
  */
@@ -50,7 +50,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 	private static Properties language = AirConfig.getLanguage();
 	/**
-	 * Null until setItemEnabled runs. storeToDevice, applyChanges and setDeviceVisible do nothing while it
+	 * Null until setItemEnabled runs. storeToDevice, loadFromDevice and setDeviceVisible do nothing while it
 	 * is null, but the add/delete handlers and createTableModel use it unchecked, so the time
 	 * program buttons need a device to be set first.
 	 */
@@ -292,7 +292,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 		tempScaleLockBox = new JComboBox<String>();
 		// Every lock combo holds exactly two entries. storeToDevice stores the selected index as the
-		// device value, and applyChanges selects by the device value, so a lock value other than 0
+		// device value, and loadFromDevice selects by the device value, so a lock value other than 0
 		// or 1 makes setSelectedIndex throw IllegalArgumentException.
 		tempScaleLockBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.cb_Locks.0"));
 		tempScaleLockBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.cb_Locks.1"));
@@ -303,7 +303,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		pirLockBox = new JComboBox<String>();
 		pirLockBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.cb_Locks.0"));
 		pirLockBox.addItem(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.cb_Locks.1"));
-		// Shares its bounds with tempScaleLockBox. applyChanges shows exactly one of the two,
+		// Shares its bounds with tempScaleLockBox. loadFromDevice shows exactly one of the two,
 		// depending on the profile code, so they never overlap on screen.
 		pirLockBox.setBounds(280, 20, 135, 20);
 		((JLabel) pirLockBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
@@ -315,7 +315,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		tempScaleLabel.setBounds(70, 23, 200, 14);
 		panelLock.add(tempScaleLabel);
 
-		// Same bounds as tempScaleLabel. Both are visible until applyChanges hides one of them.
+		// Same bounds as tempScaleLabel. Both are visible until loadFromDevice hides one of them.
 		pirLockLabel = new JLabel(language.getProperty("KP_RBWPane.ConfigurationPane.LocksPane.lbl_PIRStatusLock"));
 		pirLockLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		pirLockLabel.setBounds(70, 23, 200, 14);
@@ -442,7 +442,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		Calendar cal = Calendar.getInstance();
 
 		// The 2000–2099 range matches the year offset: storeToDevice stores year minus 2000 (2031
-		// becomes 31), and applyChanges adds 2000 back.
+		// becomes 31), and loadFromDevice adds 2000 back.
 		yearSpinner = new JSpinner(new SpinnerNumberModel(cal.get(Calendar.YEAR),2000, 2099, 1));
 		yearSpinner.setBounds(332, 20, 85, 20);
 		panelDateTime.add(yearSpinner);
@@ -648,7 +648,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		daylightSavingCheckBox = new JCheckBox("");
 		daylightSavingCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
 		// No listener is attached to this box. Its state is read only by storeToDevice and set only by
-		// applyChanges.
+		// loadFromDevice.
 		daylightSavingCheckBox.setActionCommand("syscmd");
 		daylightSavingCheckBox.setBounds(388, 112, 29, 23);
 		panelDateTime.add(daylightSavingCheckBox);
@@ -715,7 +715,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 		}
 
 		settings = (RbwDevice) argObject;
-		applyChanges();
+		loadFromDevice();
 
 	}
 
@@ -901,7 +901,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 			settings.setDisplayContent(displayContentBox.getSelectedIndex());
 			settings.setTempScale(tempScaleBox.getSelectedIndex());
 
-			// A daylight-saving value of 0 means enabled; applyChanges ticks the box exactly when
+			// A daylight-saving value of 0 means enabled; loadFromDevice ticks the box exactly when
 			// the device reports 0.
 			settings.setDaylightSaving(daylightSavingCheckBox.isSelected() ? 0 : 1);
 
@@ -1001,7 +1001,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 		// Profile code below 2 shows the temperature-scale lock, key lock, building protection and
 		// the time program tab. Code 2 and above shows the PIR and solar status and the PIR lock

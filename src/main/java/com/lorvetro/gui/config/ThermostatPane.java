@@ -35,9 +35,9 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings view for an RbwNgSensor (page 34) with four tabs: status, configuration, room control
- * and time program. applyChanges copies the sensor's values into the controls and storeToDevice writes
+ * and time program. loadFromDevice copies the sensor's values into the controls and storeToDevice writes
  * the controls back; the sensor's refresh() then sends them. The sensor refreshes the page on every
- * telegram, so applyChanges rewrites a group of controls only when the sensor's values for it
+ * telegram, so loadFromDevice rewrites a group of controls only when the sensor's values for it
  * changed since the page last wrote or read them; edits survive the status telegrams. Like
  * RbwPane, the sensor is held in a static field, so every instance works on the sensor most
  * recently passed to setItemEnabled.
@@ -238,7 +238,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 		sendTimeCheckBox.setSelected(false);
 		shown = new String[3];
 		programList.clearSelection();
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 		if (sensor != null) {
 

@@ -34,7 +34,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
- * Settings view for a BapDevice with three tabs: network, configuration and eGauge. applyChanges
+ * Settings view for a BapDevice with three tabs: network, configuration and eGauge. loadFromDevice
  * copies values from the device into the controls, and storeToDevice copies them back. Nothing is
  * written to the device while the user types. The selected device is held in a static field, so
  * every instance of this panel shares one selection.
@@ -221,7 +221,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         networkPanel.add(securityLabel);
         
         // Entry order matters. storeToDevice maps index 0 to device encryption 3, index 1 to 1 and
-        // index 2 to 2, and applyChanges maps back. Adding or reordering entries breaks that
+        // index 2 to 2, and loadFromDevice maps back. Adding or reordering entries breaks that
         // mapping.
         encryptionCombo = new JComboBox<String>();
         encryptionCombo.setToolTipText(language.getProperty("MES_BEGPane.combo_Encryption.Tooltip"));
@@ -253,7 +253,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
 		firmwarePanel.add(rebootButton);
 		rebootButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on"))));
 		rebootButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on_h"))));
-		// The reboot, change-ID, ident and factory buttons start disabled. applyChanges enables
+		// The reboot, change-ID, ident and factory buttons start disabled. loadFromDevice enables
 		// them only for a device whose getEnoceanID() is not -1.
 		rebootButton.setEnabled(false);
 		rebootButton.setActionCommand("reset");
@@ -277,7 +277,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
 		identButton.setActionCommand("blink");
 
 		
-		// Starts without a range document. applyChanges installs one and sets the text to "3" each
+		// Starts without a range document. loadFromDevice installs one and sets the text to "3" each
 		// time a device with a valid ID is shown.
 		blinkField = new JTextField();
 		blinkField.setToolTipText(language.getProperty("MES_BAPPane.tf_BlinkAmount.Tooltip"));
@@ -291,7 +291,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
 		key1Field.setBounds(375, 21, 40, 20);
 		firmwarePanel.add(key1Field);
 		key1Field.setColumns(10);
-		// applyChanges shows the key fields zero-padded to three digits, and storeToDevice parses them
+		// loadFromDevice shows the key fields zero-padded to three digits, and storeToDevice parses them
 		// back with Integer.parseInt. Leading zeros are harmless there: 7 is shown as "007" and
 		// read back as 7.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -467,7 +467,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         panel3G.setLayout(null);
         
         // The selected index is the stored value. storeToDevice passes getSelectedIndex() to setType3G,
-        // and applyChanges selects device.getType3G(). A device value outside 0 to 1 makes
+        // and loadFromDevice selects device.getType3G(). A device value outside 0 to 1 makes
         // setSelectedIndex throw IllegalArgumentException.
         threeGCombo = new JComboBox<String>();
         threeGCombo.setToolTipText(language.getProperty("MES_BAPPane.combo_3G.Tooltip"));
@@ -531,7 +531,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         //*********************** TCM INFO PANEL ****************************
         
         JPanel panel_TCM = new JPanel();
-        // Every TCM info field is read only and filled only by applyChanges.
+        // Every TCM info field is read only and filled only by loadFromDevice.
         panel_TCM.setBorder(new TitledBorder(null, "TCM Info", TitledBorder.LEADING, TitledBorder.TOP, null, null));
         panel_TCM.setBounds(0, 152, 425, 328);
         tabConfigPanel.add(panel_TCM);
@@ -695,7 +695,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         tabbedPane.addTab(language.getProperty("MES_BAPPane.tabEGauge"), null, egaugePanel, null);
         egaugePanel.setLayout(null);
         
-		// The eGauge list is filled from device.getEGaugeVector() in applyChanges and after a
+		// The eGauge list is filled from device.getEGaugeVector() in loadFromDevice and after a
 		// successful add.
 		gaugeList = new SensorPriorityPane();
 		gaugeScrollPane = gaugeList.getScrollPane();
@@ -773,10 +773,10 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
         }
         
         // Anything that is not a BapDevice throws ClassCastException. Null passes the cast and
-        // leaves applyChanges with nothing to do.
+        // leaves loadFromDevice with nothing to do.
         device = (BapDevice)argObject;
 
-        applyChanges();
+        loadFromDevice();
     }
 
     
@@ -837,7 +837,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
     			break;
     			
     		case "encryption":
-    			// Index 0 needs no password, while 1 and 2 do. The "wlan" case and applyChanges
+    			// Index 0 needs no password, while 1 and 2 do. The "wlan" case and loadFromDevice
     			// apply the same rule.
     			switch(encryptionCombo.getSelectedIndex()){
     			
@@ -938,7 +938,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
                 device.setTcpConfigEnable(tcpConfigCheckBox.isSelected());
                 
                 // WLAN off is stored as encryption 0 whatever the combo shows. With WLAN on, combo
-                // index 0 is stored as 3, index 1 as 1 and index 2 as 2. applyChanges reverses
+                // index 0 is stored as 3, index 1 as 1 and index 2 as 2. loadFromDevice reverses
                 // this mapping, and code 3 selects index 0 with the password field disabled.
                 if(wlanCheckBox.isSelected()){
 	                switch(encryptionCombo.getSelectedIndex()){
@@ -979,7 +979,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
      * This method transfers the configuration of the selected sensor\actuator to the local informations in this configuration panel.
      */    
     @Override
-    final public void applyChanges() {
+    final public void loadFromDevice() {
         String tempKey;
         
         // With no device the controls keep whatever they showed before.

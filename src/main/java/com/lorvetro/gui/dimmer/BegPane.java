@@ -42,7 +42,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Tabbed settings view for the selected EBoxDevice: network, device, BBMD/CPU, inputs,
- * profiles/outputs and backup. applyChanges fills the form from the device and storeToDevice writes it
+ * profiles/outputs and backup. loadFromDevice fills the form from the device and storeToDevice writes it
  * back.
  */
 public class BegPane
@@ -505,7 +505,7 @@ implements TabbedSettingsView, ActionListener {
 			bacnetPanel.setBounds(0, 390, 425, 80);
 			deviceTab.add(bacnetPanel);
 				
-				// 0x003fffff = 4194303, the largest BACnet object instance number. applyChanges
+				// 0x003fffff = 4194303, the largest BACnet object instance number. loadFromDevice
 				// may narrow this to 0xffff.
 				bacnetIdSpinner = new JSpinner(new SpinnerNumberModel(123, 1, 0x003fffff, 1));
 				bacnetIdSpinner.setBounds(225, 44, 85, 25);
@@ -799,7 +799,7 @@ implements TabbedSettingsView, ActionListener {
 			firmwareUpdatePanel.setLayout(null);
 			firmwareUpdatePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_BEGPane.PanelUpdate"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 			firmwareUpdatePanel.setBounds(0, 465, 425, 86);
-			// Hidden until a device reports smart ack support in applyChanges.
+			// Hidden until a device reports smart ack support in loadFromDevice.
 			firmwareUpdatePanel.setVisible(false);
 			backupTab.add(firmwareUpdatePanel);
 			
@@ -920,7 +920,7 @@ implements TabbedSettingsView, ActionListener {
 		// The field is static, so every BegPane shares the selected device. Switching it here
 		// changes what every handler and storeToDevice act on.
 		device = (EBoxDevice)component;
-		applyChanges();
+		loadFromDevice();
 	}
 
 
@@ -1036,7 +1036,7 @@ implements TabbedSettingsView, ActionListener {
 			case "register":
 				// storeToDevice runs first so BBMD address, port and TTL edited in the form reach the
 				// device before the registration request. The status stays at "sent" in yellow
-				// until the next applyChanges.
+				// until the next loadFromDevice.
 				storeToDevice();
 				device.sendBbmdRegistration(true);
 				bbmdStatusField.setText(language.getProperty("MES_BEGPane.BBMDStatus.sent"));
@@ -1375,7 +1375,7 @@ implements TabbedSettingsView, ActionListener {
 			}
 			
 			
-			// A disabled governor combo stores 0, which applyChanges reads back as both combos
+			// A disabled governor combo stores 0, which loadFromDevice reads back as both combos
 			// disabled.
 			if(!governorCombo.isEnabled()){
 				device.setCpuSpeed(0);
@@ -1402,7 +1402,7 @@ implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		
 		// The device must already be set here: its version is read before the null check below.
 		// Versions 1 to 10079 get the update warning, and a version of 0 or below gets none. The

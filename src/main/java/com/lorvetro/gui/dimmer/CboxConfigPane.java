@@ -57,7 +57,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Settings pane for a CBoxDevice, with network, config, cloud, inputs and outputs tabs. The
  * widgets hold the edits: storeToDevice writes them into the current device's configuration, and
- * applyChanges reads them back.
+ * loadFromDevice reads them back.
  */
 public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
@@ -502,7 +502,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
         accessKeyIdField.setBounds(10, 89, 405, 30);
         connectionPanel.add(accessKeyIdField);
         
-        // Not editable. applyChanges fills it with the device's EnOcean id in hex, and storeToDevice
+        // Not editable. loadFromDevice fills it with the device's EnOcean id in hex, and storeToDevice
         // copies it back into the configuration.
         clientIdField = new JTextField();
         clientIdField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -977,7 +977,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
     /**
      * storeToDevice must run before currentDevice is replaced, because it writes the widgets into
-     * whichever device is current. argObject must be a CBoxDevice or null; with null, applyChanges
+     * whichever device is current. argObject must be a CBoxDevice or null; with null, loadFromDevice
      * leaves the widgets unchanged.
      */
     @Override
@@ -987,7 +987,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
             storeToDevice();
 
         currentDevice = (CBoxDevice) argObject;
-        applyChanges();
+        loadFromDevice();
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
                 switch(encryptionCombo.getSelectedIndex()) {
                     case 0:
                         // With WLAN on, combo index 0 is stored as 3 rather than 0, because 0 is
-                        // reserved for WLAN off. applyChanges maps 3 back to a ticked box with index 0
+                        // reserved for WLAN off. loadFromDevice maps 3 back to a ticked box with index 0
                         // and the password field disabled. Indexes 1 and 2 are stored unchanged.
                         currentDevice.getConfiguration().encryption = 3;
                         break;
@@ -1421,7 +1421,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * about the null device and the widgets keep their values.
      */
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
 
         SensorListPanel.setCBox(currentDevice);
 
@@ -1694,7 +1694,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
 
     /**
      * Drops the device and reloads the language properties. The widgets keep their last values
-     * until the next applyChanges.
+     * until the next loadFromDevice.
      */
     @Override
     public final void clearSelection() {

@@ -28,7 +28,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Page of slot 32: the CCT node. Generic settings, the three unoccupied steps, the four scenes,
- * the dimming table (CctNodeTableModel) and the learned sensors. applyChanges copies node to
+ * the dimming table (CctNodeTableModel) and the learned sensors. loadFromDevice copies node to
  * widgets, storeToDevice copies widgets back to the node.
  */
 public class CctNodePane implements TabbedSettingsView, ActionListener {
@@ -242,7 +242,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (device == null)
 			return;
 		locationField.setText(device.getLocation());
@@ -315,7 +315,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 		if (argStore)
 			storeToDevice();
 		device = (CctNode) argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override

@@ -261,11 +261,11 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 			storeToDevice();
 		}
 
-		// A non-Rts3Sensor argument throws ClassCastException; null is accepted, and applyChanges
+		// A non-Rts3Sensor argument throws ClassCastException; null is accepted, and loadFromDevice
 		// then leaves the fields showing the previous device's values.
 		device = (Rts3Sensor) argObject;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public final void storeToDevice() {
-		// Writes the field values into the device, the reverse direction of applyChanges. Empty or
+		// Writes the field values into the device, the reverse direction of loadFromDevice. Empty or
 		// non-numeric text throws NumberFormatException. The heartbeat cycle is set first, so a
 		// bad channel field leaves the new cycle stored and both ranges unchanged.
 		if (device != null) {
@@ -330,7 +330,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (device != null) {
 			// Reads the device into the fields. The device's from and to ranges must have at least
 			// three entries.
@@ -391,7 +391,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public final void clearSelection() {
-		// Until setItemEnabled is called again, storeToDevice and applyChanges do nothing. The reloaded
+		// Until setItemEnabled is called again, storeToDevice and loadFromDevice do nothing. The reloaded
 		// language affects only texts set after this; labels built in the constructor keep their
 		// text.
 		device = null;

@@ -224,7 +224,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 				SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on"))));
 		rebootButton.setRolloverIcon(new ImageIcon(
 				SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on_h"))));
-		// The device buttons stay disabled until applyChanges loads a collector whose EnOcean id
+		// The device buttons stay disabled until loadFromDevice loads a collector whose EnOcean id
 		// is not -1.
 		rebootButton.setEnabled(false);
 		rebootButton.setActionCommand("reset");
@@ -865,7 +865,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 			storeToDevice();
 		}
 		collector = (Collector) selection;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -981,7 +981,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		}
 		if (wlanCheckBox.isSelected()) {
 			// With WLAN on, combo index 0 is stored as encryption 3, and indexes 1 and 2 are
-			// stored as themselves. With WLAN off the stored value is always 0. applyChanges reads
+			// stored as themselves. With WLAN off the stored value is always 0. loadFromDevice reads
 			// 3 back as WLAN on, combo index 0 and the password field disabled.
 			switch (encryptionCombo.getSelectedIndex()) {
 			case 0:
@@ -1006,14 +1006,14 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		}
 		collector.setSsid(ssidField.getText());
 		collector.setPassword(wlanPasswordField.getText());
-		// Channel 0 holds the inputs and channel 1 the outputs, the same numbering applyChanges
+		// Channel 0 holds the inputs and channel 1 the outputs, the same numbering loadFromDevice
 		// reads with getSensorsByChannel.
 		collector.setSensorsForChannel(inputList.getSensors(), 0);
 		collector.setSensorsForChannel(outputList.getSensors(), 1);
 	}
 
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 		// The warning appears only for a version strictly between 0 and 10080. A version of 0 or
 		// less shows nothing. Loading continues after the dialog is closed.
 		if (collector != null && collector.getVersion() > 0 && collector.getVersion() < 10080) {

@@ -52,7 +52,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 		// previous collector.
 		collector = (Collector) argObject;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 
 			if (wlanCheckBox.isSelected()) {
 				// Combo index to stored code: 0 becomes 3, 1 stays 1, 2 stays 2. WLAN off stores
-				// 0. Any other index, such as -1, leaves the encryption unchanged. applyChanges
+				// 0. Any other index, such as -1, leaves the encryption unchanged. loadFromDevice
 				// maps the codes back.
 				switch (encryptionCombo.getSelectedIndex()) {
 					case 0:
@@ -104,14 +104,14 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 			collector.setPassword(wlanPasswordField.getText());
 
 			// Inputs go to channel 0 and outputs to channel 1, matching getSensorsByChannel in
-			// applyChanges.
+			// loadFromDevice.
 			collector.setSensorsForChannel(inputList.getSensors(), 0);
 			collector.setSensorsForChannel(outputList.getSensors(), 1);
 		}
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		// Versions 1 to 10079 show the update error but loading continues. Versions of 0 or below
 		// show no dialog.
 		if (collector != null && collector.getVersion() > 0 && collector.getVersion() < 10080) {

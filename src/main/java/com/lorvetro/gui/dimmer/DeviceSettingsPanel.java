@@ -83,7 +83,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Same range document as key1Field. Written to the device via setChannel in storeToDevice and
-	 * filled from getChannel in applyChanges.
+	 * filled from getChannel in loadFromDevice.
 	 */
 	public JPasswordField key2Field;
 
@@ -346,7 +346,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 				.getProperty("Filenames.Icons.btn_on"))));
 		rebootButton.setRolloverIcon(new ImageIcon(SensorIcons
 				.getIconByFilename(language.getProperty("Filenames.Icons.btn_on_h"))));
-		// The firmware buttons start disabled. They are enabled only by applyChanges for a device
+		// The firmware buttons start disabled. They are enabled only by loadFromDevice for a device
 		// whose ENOCEAN ID is not -1.
 		rebootButton.setEnabled(false);
 		rebootButton.setActionCommand("reset");
@@ -862,7 +862,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 		t1ToT2Box = new JCheckBox(language.getProperty("MES_xLaterPane.PanelTranslation.T1_T2"));
 		t1ToT2Box.setToolTipText(language.getProperty("MES_xLaterPane.PanelTranslation.T1_T2.Tooltip"));
-		// These defaults show only until applyChanges loads a device's values.
+		// These defaults show only until loadFromDevice loads a device's values.
 		t1ToT2Box.setSelected(true);
 		t1ToT2Box.setBounds(222, 25, 185, 23);
 		translationPanel.add(t1ToT2Box);
@@ -897,7 +897,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 		tcm1List = new SensorList(107);
 		tcm1ScrollPane = tcm1List.getScrollPane();
 		tcm1ScrollPane.setEnabled(false);
-		// Drop stays disabled until applyChanges sees a device with a valid ENOCEAN ID.
+		// Drop stays disabled until loadFromDevice sees a device with a valid ENOCEAN ID.
 		tcm1List.setDropEnabled(false);
 		tcm1ScrollPane.setBounds(10, 40, 400, 240);
 		tab3.add(tcm1ScrollPane);
@@ -944,12 +944,12 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 
 		// Throws ClassCastException for any object that is not an XLaterDevice. A null argument is
-		// accepted: applyChanges then returns at once, and the fields keep showing the previous
+		// accepted: loadFromDevice then returns at once, and the fields keep showing the previous
 		// device.
 		device = (XLaterDevice)argObject;
 
 
-		this.applyChanges();
+		this.loadFromDevice();
 
 	}
 
@@ -1099,7 +1099,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 			}
 
 			// Channel 0 is the TCM #1 list and channel 1 the TCM #2 list, the same mapping
-			// applyChanges uses when filling them.
+			// loadFromDevice uses when filling them.
 			device.replaceChannelDevices(tcm1List.getSensors(),0);
 			device.replaceChannelDevices(tcm2List.getSensors(),1);
 
@@ -1128,7 +1128,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 
 		if (device == null) return;
 
@@ -1302,7 +1302,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Keeps the three IP fields disabled while DHCP is selected. It is called both from the "dhcp"
-	 * action and at the end of applyChanges.
+	 * action and at the end of loadFromDevice.
 	 */
 	public final void updateIpFieldsEnabled() {
 

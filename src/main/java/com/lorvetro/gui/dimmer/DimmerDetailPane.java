@@ -70,7 +70,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
         basicApplicationCombo = new JComboBox<String>();
         basicApplicationCombo.setToolTipText(null);
         basicApplicationCombo.setBounds(155, 18, 260, 30);
-        // applyChanges replaces these items according to the device type.
+        // loadFromDevice replaces these items according to the device type.
         basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.0"));
         basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.1"));
         basicApplicationCombo.addItem(language.getProperty("MES_MPDimmerPane.genericPane.applicationPane.combo_Application_BASIC.2"));
@@ -419,7 +419,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
      * Updates the GUI from the current device
      */
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         // Prepare sensor GUI
         sensorPane1.setSmartDevice(device);
         sensorPane2.setSmartDevice(device);
@@ -856,7 +856,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                     device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);
                     device.setControlMode(channel, 0);
                     device.setTableMode(channel, 0);
-                    // Mode 1 always writes on value 100, which is what applyChanges tests for to
+                    // Mode 1 always writes on value 100, which is what loadFromDevice tests for to
                     // detect mode 1.
                     device.setDLightOn(channel, 100);
                     device.setRPowerFail(channel, powerLossCombo.getSelectedIndex());
@@ -948,7 +948,7 @@ public final class DimmerDetailPane extends MpDimmerPane {
                     }
                     break;
                 case 4:
-                    // Table mode; a table mode other than 0 is what applyChanges reads back as the
+                    // Table mode; a table mode other than 0 is what loadFromDevice reads back as the
                     // Table preset.
                     device.setApplication(3);
                     device.setOccOffTimer1(channel, ((Integer) offTimerSpinner.getValue()).intValue() * 60);

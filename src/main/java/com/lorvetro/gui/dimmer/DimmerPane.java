@@ -36,7 +36,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * Settings view for a Dimmer, built as four tabs. Page 1 holds function, ramping, power loss,
  * offsets, repeater, on/off timer, firmware keys and the control buttons. Page 2 holds double and
  * triple operation, occupancy, light-on value, dawn control and the five dimming steps. Page 3
- * holds scenes, and page 4 the learned sensor list. applyChanges copies the device into the
+ * holds scenes, and page 4 the learned sensor list. loadFromDevice copies the device into the
  * widgets and storeToDevice copies the widgets back into the device.
  */
 public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListener {
@@ -240,7 +240,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		controlPanel.add(blinkButton);
 		blinkButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident"))));
 		blinkButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident_h"))));
-		// The control buttons and their value fields start disabled; applyChanges enables them
+		// The control buttons and their value fields start disabled; loadFromDevice enables them
 		// for a device with an EnOcean id.
 		blinkButton.setEnabled(false);
 		blinkButton.setActionCommand("blink");
@@ -497,7 +497,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			((BasicComboBoxRenderer) repeaterRenderer).setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		// The item order fixes the value stored: storeToDevice writes the selected index (0, 1 or 2) as
-		// the repeater setting. applyChanges passes the device value straight to setSelectedIndex,
+		// the repeater setting. loadFromDevice passes the device value straight to setSelectedIndex,
 		// so it must lie in 0..2 or JComboBox throws IllegalArgumentException.
 		repeaterCombo.addItem(language.getProperty("MES_DimmerPane.cb_Repeater.off"));
 		repeaterCombo.addItem(language.getProperty("MES_DimmerPane.cb_Repeater.Level1"));
@@ -574,7 +574,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		// construction.
 		powerFailureCombo.addActionListener(this);
 		// Index 0 means power-failure recovery is on and uses powerFailureField. Index 1 means it
-		// is off. storeToDevice and applyChanges both depend on this order.
+		// is off. storeToDevice and loadFromDevice both depend on this order.
 		powerFailureCombo.addItem(language.getProperty("MES_DimmerPane.cb_powerFailure.on"));
 		powerFailureCombo.addItem(language.getProperty("MES_DimmerPane.cb_powerFailure.off"));
 		powerLossPanel.add(powerFailureCombo);
@@ -1084,7 +1084,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		lightCombo.setToolTipText(language.getProperty("MES_DimmerPane.cb_onLightValue.Tooltip"));
 		lightCombo.addActionListener(this);
 		lightCombo.setBounds(260, 15, 155, 20);
-		// The item order maps to stored light-on values in storeToDevice and applyChanges. Index 0 is
+		// The item order maps to stored light-on values in storeToDevice and loadFromDevice. Index 0 is
 		// the typed fixed value, and indexes 1, 2 and 3 write 100, 170 and 187. Reordering these
 		// items changes what is written to the device.
 		lightCombo.addItem(language.getProperty("MES_DimmerPane.cb_onLightValue.fixed"));
@@ -1314,7 +1314,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		tabs.addTab("#4", null, page4, null);
 		sensorList = new SensorList(101);
 		sensorScroll = sensorList.getScrollPane();
-		// The sensor list, drag-and-drop and the reorder buttons stay disabled until applyChanges
+		// The sensor list, drag-and-drop and the reorder buttons stay disabled until loadFromDevice
 		// sees a device with an EnOcean id.
 		sensorScroll.setEnabled(false);
 		sensorList.setDropEnabled(false);
@@ -1387,7 +1387,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 		}
 		device = (Dimmer) item;
 		// The widgets are then reloaded from the newly selected device.
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -1549,7 +1549,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			device.setS5Delay(Integer.parseInt(step5DelayField.getText()));
 			device.setDpAddTime(Integer.parseInt(doublePushField.getText()));
 			device.setDpOffTimer(Integer.parseInt(singlePushField.getText()));
-			// Offsets are parsed as double, matching the Double.toString text that applyChanges
+			// Offsets are parsed as double, matching the Double.toString text that loadFromDevice
 			// puts in these fields (for example 2 shows as "2.0").
 			device.setTenVoltOffset(Double.parseDouble(offset10VField.getText()));
 			device.setTcReturnTimer(Integer.parseInt(returnNormOpField.getText()));
@@ -1605,7 +1605,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 			// Index 0 means on, matching the combo's item order.
 			device.setPowerFailureOn(powerFailureCombo.getSelectedIndex() == 0);
 			device.setPowerFailureValue(Integer.parseInt(powerFailureField.getText()));
-			// onLightValueField is parsed only for index 0. In the other modes applyChanges has
+			// onLightValueField is parsed only for index 0. In the other modes loadFromDevice has
 			// blanked the field, and parsing "" would throw.
 			switch (lightCombo.getSelectedIndex()) {
 				case 0:
@@ -1626,7 +1626,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 					device.setLightOnValue(187);
 					break;
 			}
-			// All four scenes at 255 is the "scenes off" encoding that applyChanges checks for on
+			// All four scenes at 255 is the "scenes off" encoding that loadFromDevice checks for on
 			// load.
 			if (sceneCheck.isSelected()) {
 				device.setScene1Value(Integer.parseInt(sceneC1Field.getText()));
@@ -1647,7 +1647,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	}
 
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 		if (device != null) {
 			// Binds the sensor list to the device before its drop state and supported profiles are
 			// set below.
@@ -1998,7 +1998,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 
 	@Override
 	public final void refreshList() {
-		// Requires a selected device; applyChanges calls this only inside its null check. The
+		// Requires a selected device; loadFromDevice calls this only inside its null check. The
 		// label text reads as the translated label followed by the count in parentheses, for
 		// example " (3)".
 		sensorsLearnedLabel.setText(language.getProperty("MES_DimmerPane.lbl_SensorsLearned") + " (" + device.getLearnedDevices().size() + ")");

@@ -17,7 +17,7 @@ import com.lorvetro.device.relay.Dimmer;
 /**
  * Settings panel for a Dimmer device, built on the shared DimmerPane layout. It hides the
  * inherited controls this device type does not use and adds preset combo boxes. Each box's index
- * maps to a fixed device value. storeToDevice writes that value to the device, and applyChanges turns
+ * maps to a fixed device value. storeToDevice writes that value to the device, and loadFromDevice turns
  * it back into an index, so the two tables must stay in step.
  */
 public final class DimmerPanel extends DimmerPane {
@@ -487,7 +487,7 @@ public final class DimmerPanel extends DimmerPane {
 		if (store) storeToDevice();
 		this.device = (Dimmer) value;
 		//  Update on switching
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
@@ -656,7 +656,7 @@ public final class DimmerPanel extends DimmerPane {
 				break;
 			}
 
-			// Index n writes n * 0.5 volts, so index 3 writes 1.5. applyChanges reads this back by
+			// Index n writes n * 0.5 volts, so index 3 writes 1.5. loadFromDevice reads this back by
 			// its Double.toString text.
 			switch (zeroVoltOffsetBox.getSelectedIndex()) {
 			case 0:
@@ -852,13 +852,13 @@ public final class DimmerPanel extends DimmerPane {
 			}
 
 			device.setRepeater(this.repeaterCombo.getSelectedIndex());
-			// Index 0 of powerFailureCombo means power-failure on. applyChanges uses the same
+			// Index 0 of powerFailureCombo means power-failure on. loadFromDevice uses the same
 			// convention.
 			device.setPowerFailureOn(this.powerFailureCombo.getSelectedIndex()==0);
 
 			device.setPowerFailureValue(0);
 
-			// Index to light value: 50, 75, 85, 100, 170, 187. applyChanges maps any unlisted
+			// Index to light value: 50, 75, 85, 100, 170, 187. loadFromDevice maps any unlisted
 			// value to index 5.
 			switch (lightCombo.getSelectedIndex()) {
 			case 0:
@@ -881,7 +881,7 @@ public final class DimmerPanel extends DimmerPane {
 				break;
 			}
 
-			// Scene channels, the inverse of applyChanges: "--", 25, 50, 75 or 100 percent stores
+			// Scene channels, the inverse of loadFromDevice: "--", 25, 50, 75 or 100 percent stores
 			// 0 to 100 as the Advanced page does; a cleared scene check stores 255 in all four.
 			JComboBox<?>[] percentBoxes = { channel1PercentBox, channel2PercentBox, channel3PercentBox, channel4PercentBox };
 			int[] scene = new int[4];
@@ -904,7 +904,7 @@ public final class DimmerPanel extends DimmerPane {
 	 * updateEnabledStates call leaves them consistent with the loaded values.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 
 		if (device != null) {

@@ -315,7 +315,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         controlPanel.add(rebootButton);
         rebootButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on"))));
         rebootButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_on_h"))));
-        // The control buttons start disabled. applyChanges enables them through setEnabled once a
+        // The control buttons start disabled. loadFromDevice enables them through setEnabled once a
         // device with a valid EnOcean id is loaded.
         rebootButton.setEnabled(false);
         rebootButton.setActionCommand("reset");
@@ -788,7 +788,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         updateTabPanel.add(xmlPanel);
 
         xmlCombo = new JComboBox<String>();
-        // The selected index is stored as the XML file type, and applyChanges selects it back by
+        // The selected index is stored as the XML file type, and loadFromDevice selects it back by
         // index.
         xmlCombo.addItem(language.getProperty("MES_EBOXPane.PanelXML.cb_xml.0"));
         xmlCombo.addItem(language.getProperty("MES_EBOXPane.PanelXML.cb_xml.1"));
@@ -937,7 +937,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         bbmdTtlSpinner.setBounds(242, 15, 170, 30);
         bbmdTtlPanel.add(bbmdTtlSpinner);
 
-        // Enabled only when applyChanges sees active mode 1 and updateBbmdStatus sees a ready
+        // Enabled only when loadFromDevice sees active mode 1 and updateBbmdStatus sees a ready
         // device.
         bbmdActiveCheck = new JCheckBox(language.getProperty("MES_EBOXPane.cb_BBMDactive"));
         bbmdActiveCheck.setEnabled(false);
@@ -976,7 +976,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         inputsTabPanel.setLayout(null);
         tabs.addTab(language.getProperty("MES_EBOXPane.tab3"), null, inputsTabPanel, null);
 
-        // Inputs and outputs lists start locked; applyChanges decides about drops and scrolling
+        // Inputs and outputs lists start locked; loadFromDevice decides about drops and scrolling
         // per device.
         inputsList = new SensorList(123);
         inputsScroll = inputsList.getScrollPane();
@@ -1084,7 +1084,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         firmwarePanel.setLayout(null);
         firmwarePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("MES_EBOXPane.PanelUpdate"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         firmwarePanel.setBounds(0, 465, 425, 86);
-        // Hidden until applyChanges loads a device for which isErp1 is true.
+        // Hidden until loadFromDevice loads a device for which isErp1 is true.
         firmwarePanel.setVisible(false);
         backupTabPanel.add(firmwarePanel);
 
@@ -1311,7 +1311,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
         }
         // device is static, so every EBoxPane instance shares the device set here.
         device = (EBoxDevice2)item;
-        applyChanges();
+        loadFromDevice();
     }
 
     /**
@@ -1420,7 +1420,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 {
                     return;
                 }
-                // The status field goes yellow with the "sent" text until the next applyChanges
+                // The status field goes yellow with the "sent" text until the next loadFromDevice
                 // shows the device's answer through updateBbmdStatus.
                 device.sendBbmdRegistration(true);
                 bbmdStatusField.setText(language.getProperty("MES_EBOXPane.BBMDStatus.sent"));
@@ -2086,7 +2086,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             {
                 // Maps the combo index to the device encryption code: index 0 becomes code 3,
                 // index 1 stays 1, index 2 stays 2. WLAN switched off is always code 0, whatever
-                // the combo shows. applyChanges reverses this mapping, so both switches must
+                // the combo shows. loadFromDevice reverses this mapping, so both switches must
                 // change together.
                 switch (encryptionCombo.getSelectedIndex())
                 {
@@ -2117,7 +2117,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
             /* Inputs and Outputs */
             device.replaceSensors(inputsList.getSensors(), 0);
             // Channel 0 holds the inputs and channel 1 the outputs. The same numbers are used by
-            // getSensorsByChannel in applyChanges, refreshList and the add action.
+            // getSensorsByChannel in loadFromDevice, refreshList and the add action.
             device.replaceSensors(outputsList.getSensors(), 1);
 
             /* AutoLrnList */
@@ -2141,7 +2141,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
                 {
                     // With mesh enabled, the wireless mesh IP overwrites the IP parts written from
                     // the general spinners in the loop above, so this block has to stay after that
-                    // loop. applyChanges reads the same IP parts back into both the general and
+                    // loop. loadFromDevice reads the same IP parts back into both the general and
                     // the mesh wireless spinners.
                     device.setIpAddressPart(i, (Integer) meshWirelessIpSpinners[i].getValue());
                 }
@@ -2188,7 +2188,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     }
 
     @Override
-    public final void applyChanges()
+    public final void loadFromDevice()
     {
         // Versions above 0 and below 10080 only trigger an error message. Loading still continues
         // with the rest of the method.
@@ -2530,7 +2530,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
     /**
      * Switches the control-panel buttons together with backup and restore. The other tabs are
-     * handled in applyChanges.
+     * handled in loadFromDevice.
      */
     public void setEnabled(boolean b)
     {

@@ -36,7 +36,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
- * Settings pane for one Bap3Device with network, mesh, config and eGauge tabs. applyChanges copies
+ * Settings pane for one Bap3Device with network, mesh, config and eGauge tabs. loadFromDevice copies
  * device values into the fields, and storeToDevice writes the fields back.
  */
 public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
@@ -894,14 +894,14 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	public final void setItemEnabled(Object obj, boolean forceReset) {
 		// storeToDevice runs while device still points at the previously shown device, so the current
 		// entries are stored there before the switch. Without forceReset, unsaved edits are lost
-		// when applyChanges refills the fields.
+		// when loadFromDevice refills the fields.
 		if (forceReset == true)
 			storeToDevice();
 
-		// A null argument passes the cast and makes applyChanges do nothing. Any object that is
+		// A null argument passes the cast and makes loadFromDevice do nothing. Any object that is
 		// not a Bap3Device throws ClassCastException.
 		device = (Bap3Device) obj;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
@@ -1145,7 +1145,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 			device.setDynamicIp(this.dynamicAddressCheckBox.isSelected());
 			device.setResetOnCFailure(this.autoResetCheckBox.isSelected());
 			// Combo index and stored encryption code differ. Index 0 stores 3, index 1 stores 1,
-			// index 2 stores 2, and code 0 means WLAN is off. applyChanges maps the codes back, so
+			// index 2 stores 2, and code 0 means WLAN is off. loadFromDevice maps the codes back, so
 			// both tables must change together.
 			if (this.wlanCheckBox.isSelected() == true) {
 				switch (this.encryptionCombo.getSelectedIndex()) {
@@ -1224,7 +1224,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	 * Updates the fields given the changes on the current selected device(s).
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (device != null) {
 			configTab.setEnabled(true);
 			// An EnOcean ID of -1 disables the device action buttons, the blink field and the

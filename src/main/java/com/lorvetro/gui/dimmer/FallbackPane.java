@@ -105,7 +105,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (device != null) {
 			locationField.setText(device.getLocation());
 			tcmFields[0].setText(device.getBaseIdHex());
@@ -143,7 +143,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 			storeToDevice();
 		}
 		device = (VuiController) argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 		tcm1List.setSmartDevice(device);
 		tcm2List.setSmartDevice(device);
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 	}
 
 	@Override
-	public final void applyChanges()
+	public final void loadFromDevice()
 	{
 		if (device != null)
 		{

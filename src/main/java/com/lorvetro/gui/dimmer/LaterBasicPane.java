@@ -56,7 +56,7 @@ public final class LaterBasicPane extends EBoxPane {
 
 		int nwkGroup = AppSettings.spare;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public final class LaterCollectorPane extends CboxConfigPane {
 
 		int nwkGroup = AppSettings.spare;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override

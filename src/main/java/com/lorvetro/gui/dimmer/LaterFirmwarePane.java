@@ -67,7 +67,7 @@ public final class LaterFirmwarePane extends BegPane {
 
 		int nwkGroup = AppSettings.spare;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**

@@ -31,7 +31,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings tabs for an Mcb144Relay: generic settings, temperature channels 1 to 9, humidity
- * channel 10, analog channels 11 and 12, and the sensor lists on the outputs tab. applyChanges
+ * channel 10, analog channels 11 and 12, and the sensor lists on the outputs tab. loadFromDevice
  * copies device values into the widgets, and storeToDevice copies them back.
  */
 public class Mcb144Pane implements TabbedSettingsView, ActionListener {
@@ -125,7 +125,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		keyField1.setBounds(350, 28, 40, 20);
 		controlPanel.add(keyField1);
 		keyField1.setColumns(10);
-		// Each key field holds the three-digit form written by applyChanges and parsed by
+		// Each key field holds the three-digit form written by loadFromDevice and parsed by
 		// storeToDevice.
 		keyField1.setDocument(new IntegerRangeDocument(3, 255, 0));
 		keyField1.setHorizontalAlignment(SwingConstants.CENTER);
@@ -664,7 +664,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		digitalPanel1.setBounds(0, 5, 425, 145);
 		outputsTab.add(digitalPanel1);
 		
-		// The list starts disabled with drops off, and applyChanges enables it only for a device
+		// The list starts disabled with drops off, and loadFromDevice enables it only for a device
 		// whose ID is not -1. The other three lists follow the same rule.
 		digitalList1 = new SensorList(110);
 		digitalScroll1 = digitalList1.getScrollPane();
@@ -821,12 +821,12 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		if(argStore)
 			storeToDevice();
 		device = (Mcb144Relay)argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// Events that arrive while applyChanges is refilling the widgets are dropped.
+		// Events that arrive while loadFromDevice is refilling the widgets are dropped.
 		if(!ready) return;
 		switch(event.getActionCommand()) {
 		case "up1":
@@ -931,7 +931,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 			device.setCovAnalog2(analog12Range.getSelectedIndex());
 			
 			// Channels 0 to 2 are the three digital lists and channel 3 is the analog list,
-			// matching the getSensorsOnChannel calls in applyChanges.
+			// matching the getSensorsOnChannel calls in loadFromDevice.
 			device.replaceSensorsOnChannel(digitalList1.getSensors(), 0);
 			device.replaceSensorsOnChannel(digitalList2.getSensors(), 1);
 			device.replaceSensorsOnChannel(digitalList3.getSensors(), 2);
@@ -942,7 +942,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	
 	
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 		// While ready is false, actionPerformed ignores events, so button commands cannot act on
 		// the lists or the device while the widgets are being refilled. It is set back to true at
@@ -1107,7 +1107,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	
 	@Override
 	public final void refreshList() {
-		// There is nothing to refresh here; the sensor lists are refilled in applyChanges.
+		// There is nothing to refresh here; the sensor lists are refilled in loadFromDevice.
 		return;
 	}
 	

@@ -187,7 +187,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 
 	/**
 	 * Builds every panel once with absolute layout. rebuildTabs later chooses which panels appear
-	 * as tabs. Controls that need a device start disabled until applyChanges enables them.
+	 * as tabs. Controls that need a device start disabled until loadFromDevice enables them.
 	 */
 	public MpDimmerPane() 
 	{   
@@ -391,7 +391,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		dimButton.setBounds(10, 71, 80, 30);
 		controlPanel.add(dimButton);
 
-		// Default 3 within 1..10. applyChanges resets it when a device with an ID is loaded.
+		// Default 3 within 1..10. loadFromDevice resets it when a device with an ID is loaded.
 		identSpinner = new JSpinner(new SpinnerNumberModel(3, 1, 10, 1));
 		identSpinner.setBounds(100, 30, 50, 30);
 		controlPanel.add(identSpinner);
@@ -940,7 +940,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		rangeMaxLabel.setBounds(239, 20, 66, 14);
 		rangePanel.add(rangeMaxLabel);
 
-		// These are the initial volt models. applyChanges swaps them for integer percent models on
+		// These are the initial volt models. loadFromDevice swaps them for integer percent models on
 		// 5.x and 8.x firmware.
 		rangeMaxSpinner = new JSpinner(new SpinnerNumberModel(10.0, 0.9, 10.0, 0.1));
 		rangeMaxSpinner.addChangeListener(this);
@@ -1475,7 +1475,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 
 		device = (MultiPurposeDimmer) argObject;  
 		
-		applyChanges();
+		loadFromDevice();
 		
 		// Set only after the first load, so setpoint validation cannot block the very first
 		// selection.
@@ -1771,7 +1771,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 		if(device.getVersion().startsWith("5")||device.getVersion().startsWith("8"))
 		{
 			// Percent firmware keeps the stored values as they are. They are clamped to the
-			// integer models set in applyChanges: min 1 to 99 and max 9 to 100.
+			// integer models set in loadFromDevice: min 1 to 99 and max 9 to 100.
 			temp_Min = device.getRangeMin()[channel];
 			temp_Max = device.getRangeMax()[channel];
 	    	
@@ -1801,7 +1801,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			temp_Max = ((double)device.getRangeMax()[channel])/10.0;
 	    	
 			// Min is clamped to 0.8..9.9 and max to 0.9..10.0. Both therefore fall inside the volt
-			// models from applyChanges (min 0.5..9.9, max 0.9..10.0).
+			// models from loadFromDevice (min 0.5..9.9, max 0.9..10.0).
 			if(temp_Min < 0.8)
 			{
 				temp_Min = 0.8;
@@ -2743,7 +2743,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 			device.setDUnoccValue3(channel, (Integer) timerPercentSpinner3.getValue());
 			
 			// This mirrors the load side. Percent firmware writes the spinner values directly as
-			// Integer. The cast holds because applyChanges gave these spinners integer models
+			// Integer. The cast holds because loadFromDevice gave these spinners integer models
 			// under the same version test.
 			if(device.getVersion().startsWith("5")||device.getVersion().startsWith("8"))
 			{
@@ -2828,11 +2828,11 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	 * action handlers.
 	 */
 	@Override
-	public void applyChanges() 
+	public void loadFromDevice() 
 	{
 		handleEvents = false;
 
-		// These calls come before the null check, so device must already be set when applyChanges
+		// These calls come before the null check, so device must already be set when loadFromDevice
 		// runs.
 		sensorPane1.setSmartDevice(device);
 		sensorPane1.setSensorRules(device.getChannels());
@@ -3585,7 +3585,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 						tf.setForeground(defaultTextColor);
 					}
 					
-					// The int casts match the integer models that applyChanges sets for 5.x and
+					// The int casts match the integer models that loadFromDevice sets for 5.x and
 					// 8.x firmware.
 					if((int) rangeMaxSpinner.getValue() <= (int) rangeMinSpinner.getValue())
 					{

@@ -53,7 +53,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Tabbed Swing view for editing one Mtb1Thermostat. applyChanges loads the thermostat into the
+ * Tabbed Swing view for editing one Mtb1Thermostat. loadFromDevice loads the thermostat into the
  * controls, and storeToDevice writes the controls back. In between, most edits live only in the
  * widgets. The exceptions are the schedule table, the night-override flag and the identify
  * command, which act on the thermostat at once. The pane listens to its own controls as action,
@@ -291,7 +291,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		standardSetpointPanel.setBorder(new TitledBorder(null, language.getProperty("MES_MTB1Pane.TabSetpoints.panelStandard"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		standardSetpointPanel.setLayout(null);
 
-		// Initial range only. applyChanges replaces each setpoint model with one whose range and
+		// Initial range only. loadFromDevice replaces each setpoint model with one whose range and
 		// value follow the unit and the thermostat.
 		minSetpointSpinner = new JSpinner(new SpinnerNumberModel(0.0, 0.0, 40.0, 0.5));
 		minSetpointSpinner.setBounds(150, 36, 50, 25);
@@ -541,7 +541,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		supplyAirPanel.setBounds(0, 295, 425, 73);
 		setpointsTab.add(supplyAirPanel);
 
-		// Created with the default integer model. applyChanges replaces it with a double model
+		// Created with the default integer model. loadFromDevice replaces it with a double model
 		// before storeToDevice reads it as a double.
 		supplyHeatingSpinner = new JSpinner();
 		supplyHeatingSpinner.setBounds(150, 36, 50, 25);
@@ -793,7 +793,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		identifyButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident"))));
 		identifyButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident_h"))));
 
-		// Disabled until applyChanges finds a thermostat with a known EnOcean ID.
+		// Disabled until loadFromDevice finds a thermostat with a known EnOcean ID.
 		identifyButton.setEnabled(false);
 		identifyButton.setActionCommand("blink");
 
@@ -835,7 +835,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		firmwareKey2Field.setHorizontalAlignment(SwingConstants.CENTER);
 
 		// Their text is parsed as int in storeToDevice and written back padded to three digits in
-		// applyChanges.
+		// loadFromDevice.
 		firmwareKey1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		firmwareKey2Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		firmwareKey3Field.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -1151,7 +1151,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		sensorPanel = new SensorList(117);
 
 		sensorScroll = sensorPanel.getScrollPane();
-		// The sensor list and its buttons stay disabled until applyChanges runs for a selected
+		// The sensor list and its buttons stay disabled until loadFromDevice runs for a selected
 		// thermostat.
 		sensorScroll.setEnabled(false);
 		sensorPanel.setDropEnabled(false);
@@ -1621,18 +1621,18 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			storeToDevice();	
 		}
 		// Order matters here. storeToDevice above copies the controls into the previous thermostat
-		// before this line swaps in the new one, and applyChanges then loads the new one's values
+		// before this line swaps in the new one, and loadFromDevice then loads the new one's values
 		// into the controls. With argStore false, any edits still on screen are dropped.
 		thermostat = (Mtb1Thermostat) argObject;
 		this.sensorPanel.setSmartDevice(thermostat);
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
 	 * Handles every button, check box and combo that registers this pane as action listener. Most
 	 * branches read or write the static thermostat without a null check, so they assume one is
 	 * selected. The interlocks between HVAC options run only here, on user clicks. setSelected in
-	 * applyChanges fires no action event, so loaded state is not re-checked against these rules.
+	 * loadFromDevice fires no action event, so loaded state is not re-checked against these rules.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
@@ -1853,7 +1853,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			if (!actionCommand.equals("valvetype"))
 				break;
 			// Index 0 enables both valve-operation combos, and any other index disables them.
-			// applyChanges sets the same state directly when loading.
+			// loadFromDevice sets the same state directly when loading.
 			if (valveTypeCombo.getSelectedIndex() == 0) {
 				valveHeatingOpCombo.setEnabled(true);
 				valveCoolingOpCombo.setEnabled(true);
@@ -1866,7 +1866,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			if (!actionCommand.equals("blink"))
 				break;
 			// Integer.parseInt throws on empty or non-numeric text. The identify button is only
-			// enabled in applyChanges, together with setting this field to "3".
+			// enabled in loadFromDevice, together with setting this field to "3".
 			thermostat.setActivityState(Integer.parseInt(blinkCountField.getText()));
 			thermostat.setTstatOperation(170);
 			break;
@@ -2165,7 +2165,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			}
 
 			// The supply-air, pipe and window-cooling spinners are created with integer models.
-			// These (double) casts depend on applyChanges having replaced those models with double
+			// These (double) casts depend on loadFromDevice having replaced those models with double
 			// ones built from the thermostat's values; with an Integer inside, the cast throws
 			// ClassCastException.
 			thermostat.setSpComfort((double) comfortSetpointSpinner.getValue());
@@ -2201,7 +2201,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setFanPurgeTimer((int) fanPurgeSpinner.getValue());
 
 			// Index 1 means true for valve type and for heating and cooling operation. The setback
-			// and shutdown operation combos below follow the same rule, and applyChanges maps back
+			// and shutdown operation combos below follow the same rule, and loadFromDevice maps back
 			// the same way.
 			thermostat.setProportionalValve(valveTypeCombo.getSelectedIndex() == 1 ? true : false);
 			thermostat.setHeatingNormallyClosed(valveHeatingOpCombo.getSelectedIndex() == 1 ? true : false);
@@ -2256,7 +2256,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setTwoStageCP(twoStageCoolingCheck.isSelected());
 
 			// The two-stage aux choice is stored only together with two-stage cooling. With
-			// cooling single-stage, the flag is written as false. applyChanges applies the same
+			// cooling single-stage, the flag is written as false. loadFromDevice applies the same
 			// rule, so the aux box shows checked only when both stored flags are set.
 			if (twoStageCoolingCheck.isSelected() && twoStageAuxCheck.isSelected())
 				thermostat.setTwoStageHeatAlso(true);
@@ -2341,7 +2341,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	 * constructor.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (thermostat != null) {
 			// An EnOcean ID of -1 is treated as unknown. The sensor list is still enabled, but the
 			// identify and message-slot buttons are not enabled here.
@@ -2671,7 +2671,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			endHourSpinner.setModel(new SpinnerNumberModel(endHour, 0, 24, 1));
 		}
 
-		// From here on, thermostat is read outside the null check above, so applyChanges needs a
+		// From here on, thermostat is read outside the null check above, so loadFromDevice needs a
 		// selected thermostat.
 		if (AirConfig.usLanguage) {
 			// The setpoint models are rebuilt so their range follows the unit: 32 to 104 in US
@@ -2984,7 +2984,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	private void refreshScheduleTable() {
 		// The listener is detached while the model is rebuilt. setDataVector fires a table event,
 		// and with the listener attached that would call saveSchedules and mark the schedule
-		// changed on every refresh, including the plain reloads done by applyChanges.
+		// changed on every refresh, including the plain reloads done by loadFromDevice.
 		scheduleTable.getModel().removeTableModelListener(this);
 		Vector<HvacSchedule> sV = thermostat.getSchedule();
 

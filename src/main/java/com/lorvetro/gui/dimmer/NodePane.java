@@ -243,7 +243,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// throughout.
 		channelCombo.setBounds(380,8,55,20);
 		channelCombo.setActionCommand("channel");
-		// Stays disabled until multi-channel or DALI addresses are enabled, or applyChanges loads
+		// Stays disabled until multi-channel or DALI addresses are enabled, or loadFromDevice loads
 		// a multi-channel device.
 		channelCombo.setEnabled(false);
 		channelCombo.addItem("1");
@@ -519,7 +519,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		identButton.addActionListener(this);
 		identButton.setBounds(10, 65, 80, 30);
 		controlPanel.add(identButton);
-		// Ident level 0..99; applyChanges sets it to 3 for a device with an ID.
+		// Ident level 0..99; loadFromDevice sets it to 3 for a device with an ID.
 		identSpinner = new JSpinner(new SpinnerNumberModel(0,0,99,1));
 		identSpinner.setToolTipText(null);
 		identSpinner.setBounds(100, 65, 55, 30);
@@ -1248,7 +1248,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 		// one is loaded; without it, unsaved edits are not kept.
 		if(store) storeToDevice();
 		device = (DeviceNode) item;
-		applyChanges();
+		loadFromDevice();
 	}
 	
 	// Lädt die Werte des gewählten Kanals in die Bedienelemente
@@ -1999,7 +1999,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 
 			// Verzögerung der Nichtbelegung
 			switch (unOccDelayCombo.getSelectedIndex()) {
-				// Entries 0 to 3 store 15, 30, 45 and 60. applyChanges maps 30, 45 and 60 back to
+				// Entries 0 to 3 store 15, 30, 45 and 60. loadFromDevice maps 30, 45 and 60 back to
 				// entries 1 to 3 and anything else to entry 0.
 				case 0: device.setUnOccSendDelay(15); break;
 				case 1: device.setUnOccSendDelay(30); break;
@@ -2155,7 +2155,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 			
 			// Sensorliste bearbeiten
 			switch (channel) {
-				// Only the current channel's sensor list is written back; applyChanges reloads all
+				// Only the current channel's sensor list is written back; loadFromDevice reloads all
 				// four from the device.
 				case 0:
 					device.replaceChannelSensors(sensorPanel1.getSensors(), 0);
@@ -2182,7 +2182,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 
 	// Lädt die Werte des Geräts in die Bedienelemente
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		// Flag für den Update Vorgang
 		updating = false;
 		

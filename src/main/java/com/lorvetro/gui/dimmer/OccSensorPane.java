@@ -99,7 +99,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         infoPanel.setLayout(null);
 
         // The info check boxes are display-only: disabled and unfocusable, and set from the sensor
-        // in applyChanges.
+        // in loadFromDevice.
         solarCheckBox = new JCheckBox(language.getProperty("MES_OCCSensorPane.chkboxSolar"));
         solarCheckBox.setBounds(6, 33, 97, 23);
         infoPanel.add(solarCheckBox);
@@ -259,7 +259,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
         expertPanel.add(ledActiveCheckBox);
 
         // The value is shown at ten times the stored offset; storeToDevice divides it by 10 and
-        // applyChanges multiplies it back.
+        // loadFromDevice multiplies it back.
         luxOffsetSpinner = new JSpinner(new SpinnerNumberModel(0, -600, 600, 1));
         luxOffsetSpinner.setBounds(375, 63, 42, 28);
         luxOffsetSpinner.setToolTipText(language.getProperty("MES_OCCSensorPane.Panel_Expert.lo_Tooltip"));
@@ -283,12 +283,12 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
     public void setItemEnabled(Object argObject, boolean argStore) {
         // This stores the form into the sensor shown so far, before the field is reassigned. If
         // the order were swapped, the edits would be written into the newly selected sensor and
-        // then overwritten by applyChanges.
+        // then overwritten by loadFromDevice.
         if (argStore)
             storeToDevice();
         // The field is static, so the selected sensor is shared by every instance of this pane.
         sensor = (MotionSensor) argObject;
-        applyChanges();
+        loadFromDevice();
     }
 
 
@@ -339,7 +339,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
             sensor.setSendFirstOcc3Times(firstOccSignalCheckBox.isSelected());
             sensor.setSendFirstUnOcc3Times(firstUnOccSignalCheckBox.isSelected());
             sensor.setLedActive(ledActiveCheckBox.isSelected());
-            // The spinner is enabled only for sensors in extended format (see applyChanges). For
+            // The spinner is enabled only for sensors in extended format (see loadFromDevice). For
             // all other sensors the offset is written as 0, whatever the spinner shows.
             if (luxOffsetSpinner.isEnabled()) {
                 // The spinner shows ten times the stored offset, so integer division scales it
@@ -349,7 +349,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
             } else {
                 sensor.setLuxOffset(0);
             }
-            // The combo index is stored as the profile code, and applyChanges selects it back by
+            // The combo index is stored as the profile code, and loadFromDevice selects it back by
             // the same index. The order of items in the constructor therefore defines the codes.
             sensor.setProfile(profileComboBox.getSelectedIndex());
         }
@@ -357,7 +357,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
 
 
     @Override
-    public void applyChanges() {
+    public void loadFromDevice() {
         if (sensor != null) {
             occCyclesSpinner.setValue(sensor.getCycleOCC());
             unOccCyclesSpinner.setValue(sensor.getCycleUnOCC());
@@ -496,7 +496,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
 
     @Override
     public final void clearSelection() {
-        // This clears the shared sensor for all instances, after which storeToDevice, applyChanges and
+        // This clears the shared sensor for all instances, after which storeToDevice, loadFromDevice and
         // setDeviceVisible do nothing.
         sensor = null;
         language = AirConfig.getLanguage();

@@ -9,7 +9,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /**
  * Occupancy sensor editor that hides the base pane's spinners and uses fixed-choice combo boxes
  * instead. Each combo index maps to one sensor code in storeToDevice and is mapped back in
- * applyChanges.
+ * loadFromDevice.
  */
 @SuppressWarnings("serial")
 public final class OccupancySensorPane extends OccSensorPane {
@@ -43,7 +43,7 @@ public final class OccupancySensorPane extends OccSensorPane {
         firstOccSignalCheckBox.setBounds(159, 70, 225, 23);
         firstUnOccSignalCheckBox.setBounds(159, 105, 235, 23);
         
-        // The order of addItem calls sets the indices that storeToDevice and applyChanges switch on.
+        // The order of addItem calls sets the indices that storeToDevice and loadFromDevice switch on.
         // Inserting or reordering an entry shifts every code mapping in both methods.
         occupiedDelayCombo = new JComboBox<String>();
         occupiedDelayCombo.addItem(language.getProperty("MES_OCCSensorPane.comboOcc_DS"));
@@ -108,7 +108,7 @@ public final class OccupancySensorPane extends OccSensorPane {
     	// the edits would be lost or written to the newly selected sensor.
     	if (store) storeToDevice();
         this.sensor = (MotionSensor) item;
-        applyChanges();
+        loadFromDevice();
     }
     
     // Writes the combo box and check box selections into the sensor.
@@ -216,7 +216,7 @@ public final class OccupancySensorPane extends OccSensorPane {
     
     // Shows the sensor's current settings in the combo boxes and check boxes.
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         if ((this.sensor != null)) {
             // This mirrors the tables in storeToDevice. A code with no case leaves the combo on
             // whatever it showed before, which may be the previous sensor's value.

@@ -51,7 +51,7 @@ import org.apache.commons.lang3.ArrayUtils;
 /**
  * Settings view for an OutdoorNode. It has a general tab, a DALI tab, dimmer, step-table and
  * schedule tabs, and a sensor tab. Widgets show one channel at a time. storeToDevice() writes them back
- * to the node and applyChanges()/showChannel() load them from it.
+ * to the node and loadFromDevice()/showChannel() load them from it.
  */
 public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeListener, TableModelListener {
 	/**
@@ -376,7 +376,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		keyField3.setBounds(245, 35, 45, 30);
 		firmwarePanel.add(keyField3);
 		
-		// The three key fields are filled with zero-padded three-character text in applyChanges()
+		// The three key fields are filled with zero-padded three-character text in loadFromDevice()
 		// and parsed as integers in storeToDevice().
 		keyField1.setDocument(new IntegerRangeDocument(3, 255, 0));
 		keyField2.setDocument(new IntegerRangeDocument(3, 255, 0));
@@ -477,7 +477,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		panelDriverScroll.setBounds(10, 100, 405, 320);
 		daliPanel.add(panelDriverScroll);
 		
-		// One combo and one label for each of the 64 possible DALI driver slots. applyChanges()
+		// One combo and one label for each of the 64 possible DALI driver slots. loadFromDevice()
 		// shows only the first getAmountDrivers() of them.
 		driverCombos = new JComboBox[64];
 		driverLabels = new JLabel[64];
@@ -564,7 +564,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		dimSpinner.setBounds(342, 511, 73, 28);
 		daliPanel.add(dimSpinner);
 		
-		// Placeholder entry. applyChanges() replaces the items with the connected drivers'
+		// Placeholder entry. loadFromDevice() replaces the items with the connected drivers'
 		// addresses, and "off"/"dimm" parse the selected text as the command channel.
 		offCombo = new JComboBox<String>();
 		offCombo.addItem("1");
@@ -1151,7 +1151,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 		}
 
 		outdoorNode = (OutdoorNode) argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
@@ -1418,7 +1418,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 					removeScheduleButton.setEnabled(true);
 				}
 				// The table holds at most 60 schedules. The add button is disabled at that count
-				// and re-enabled by removal or by applyChanges().
+				// and re-enabled by removal or by loadFromDevice().
 				if(scheduleTable.getRowCount() >= 60){
 					addScheduleButton.setEnabled(false);
 				}
@@ -1636,7 +1636,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 				break;
 			case "off":
 				outdoorNode.setActivityState(0);
-				// The selected item is a driver address from applyChanges(). The index picks one
+				// The selected item is a driver address from loadFromDevice(). The index picks one
 				// of the operations 4..7; an index above 3 sets no operation.
 				outdoorNode.setCommandChannel(Integer.parseInt((String) offCombo.getSelectedItem()));
 				switch (offCombo.getSelectedIndex()) {
@@ -1801,7 +1801,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 			outdoorNode.setRepeater(repeaterCombo.getSelectedIndex());
 			outdoorNode.setPirActive(occupancyCheck.isSelected());
 			outdoorNode.setLuxActive(luxCheck.isSelected());
-			// Combo indexes 0..3 store 15, 30, 45 and 60. applyChanges() maps them back and shows
+			// Combo indexes 0..3 store 15, 30, 45 and 60. loadFromDevice() maps them back and shows
 			// index 0 for any other value.
 			switch(unoccSendDelayCombo.getSelectedIndex()){
 				case 0:
@@ -1911,7 +1911,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	 * schedule table.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		eventsEnabled = false;
 
 		if (outdoorNode != null) {
@@ -2231,7 +2231,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 							outdoorNode.getLearnedDevicesByChannel(index).size()
 							+ ")");
 		}		
-		// Only the shown channel is scanned here, unlike applyChanges(), which scans all four.
+		// Only the shown channel is scanned here, unlike loadFromDevice(), which scans all four.
 		updateOccSensorState(channelCombo.getSelectedIndex());	// check for occupancy sensors and disable PIR option
 	}
 	/**

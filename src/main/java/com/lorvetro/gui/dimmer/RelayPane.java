@@ -37,7 +37,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /**
  * Settings view for one relay device. The first tab holds the timer, mode, heartbeat and control
  * settings; the second holds the learned sensor lists of channel 1 and channel 2. storeToDevice writes
- * the form into relayDevice and applyChanges loads it back.
+ * the form into relayDevice and loadFromDevice loads it back.
  */
 public class RelayPane implements TabbedSettingsView, ActionListener {
 	protected JPanel channel2Panel;
@@ -149,7 +149,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Static, so every RelayPane shows and writes the same device. null means no device is
-	 * selected; storeToDevice and applyChanges do nothing while it is null.
+	 * selected; storeToDevice and loadFromDevice do nothing while it is null.
 	 */
 	public static MesRelay relayDevice = null;
 
@@ -323,7 +323,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		controlPanel.add(firmwareField);
 		firmwareField.setColumns(10);
 		// Display only: the field can't take focus or edits and is filled from getVersionString in
-		// applyChanges.
+		// loadFromDevice.
 		firmwareField.setFocusable(false);
 		firmwareField.setBackground(backgroundColor);
 		firmwareField.setForeground(foregroundColor);
@@ -333,7 +333,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		firmwareLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		firmwareLabel.setBounds(176, 11, 64, 20);
 		controlPanel.add(firmwareLabel);
-		// The three key fields are filled with zero-padded text in applyChanges and parsed back
+		// The three key fields are filled with zero-padded text in loadFromDevice and parsed back
 		// with Integer.parseInt in storeToDevice.
 		key1Field = new JPasswordField();
 		key1Field.setBounds(375, 30, 40, 20);
@@ -493,7 +493,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		tabbedPane.addTab(language.getProperty("MES_RelayPane.Tab2"), null, relay2, null);
 		relayChannel1List = new SensorList(104);
 		channel1ScrollPane = relayChannel1List.getScrollPane();
-		// Both lists start disabled with drop off. applyChanges enables them only for a device
+		// Both lists start disabled with drop off. loadFromDevice enables them only for a device
 		// whose EnOcean ID is not -1.
 		channel1ScrollPane.setEnabled(false);
 		relayChannel1List.setDropEnabled(false);
@@ -696,7 +696,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 		relayDevice = (MesRelay) argObject;
 
 		// finally deploy updates
-		this.applyChanges();
+		this.loadFromDevice();
 	}
 
 	@Override
@@ -810,7 +810,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 			relayDevice.setOffTimerMotion2((Integer) channel2OccOffSpinner.getValue());
 			relayDevice.setOnTimerKeycard2((Integer) channel2KeyCardOnSpinner.getValue());
 			relayDevice.setOffTimerKeycard2((Integer) channel2KeyCardOffSpinner.getValue());
-			// Combo index to relay type: 0 -> 1, 1 -> 2, 2 -> 0. applyChanges holds the inverse,
+			// Combo index to relay type: 0 -> 1, 1 -> 2, 2 -> 0. loadFromDevice holds the inverse,
 			// so both mappings must change together. Any other index leaves the relay type
 			// untouched.
 			switch (channelModeCombo.getSelectedIndex()) {
@@ -828,7 +828,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 			}
 			}
 			relayDevice.setRepeater(repeaterCombo.getSelectedIndex());
-			// Power loss index 0 means on after power loss, index 1 means off; applyChanges maps
+			// Power loss index 0 means on after power loss, index 1 means off; loadFromDevice maps
 			// it back the same way.
 			if (powerLossCombo.getSelectedIndex() == 0) {
 				relayDevice.setOnAfterPowerLoss(true);
@@ -851,7 +851,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 			relayDevice.setSendHeartBeat((heartBeatCombo.getSelectedIndex() == 0));
 
 			// Auto-on index 1 sets only the motion flag, index 2 only the rocker flag, and index 0
-			// neither. Both flags are never set together. applyChanges reads the motion flag
+			// neither. Both flags are never set together. loadFromDevice reads the motion flag
 			// first, so it takes priority on load.
 			switch (channel1AutoOnCombo.getSelectedIndex()) {
 			case 0: {
@@ -904,7 +904,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 		if (relayDevice != null) {
 			// initialize device lists
 			relayChannel1List.setSmartDevice(relayDevice);

@@ -71,7 +71,7 @@ public final class RelayPane2 extends RelayPane {
 		controlPanel.add(blinkAmountCombo);
 
 		// There are seven entries, and their order must match the index-to-minutes table in
-		// storeToDevice and applyChanges (0, 1, 3, 5, 10, 15, 30). Adding, removing or reordering a key
+		// storeToDevice and loadFromDevice (0, 1, 3, 5, 10, 15, 30). Adding, removing or reordering a key
 		// shifts every stored timer. All twelve minute combos use the same seven keys.
 		onMinutesCombo = new JComboBox<String>();
 		final ListCellRenderer<?> onMinutesRenderer = onMinutesCombo.getRenderer();
@@ -644,15 +644,15 @@ public final class RelayPane2 extends RelayPane {
 		}
 
 		// Any obj that is not a MesRelay fails here with a ClassCastException. A null obj passes
-		// the cast, and applyChanges then leaves every control as it was.
+		// the cast, and loadFromDevice then leaves every control as it was.
 		relayDevice = (MesRelay) obj;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
 	 * Copies every selection in this pane into relayDevice: timers, channel mode, repeater,
 	 * power-loss behaviour, auto-on flags, the three key fields and both sensor lists. Despite the
-	 * name, nothing in the pane is cleared. It is the inverse of applyChanges, so any mapping
+	 * name, nothing in the pane is cleared. It is the inverse of loadFromDevice, so any mapping
 	 * changed here must be changed there too.
 	 */
 	@Override
@@ -954,7 +954,7 @@ public final class RelayPane2 extends RelayPane {
 			}
 
 			// The combo order differs from the relay type numbering: index 0 writes type 1, index
-			// 1 writes type 2, and index 2 writes type 0. applyChanges applies the reverse table,
+			// 1 writes type 2, and index 2 writes type 0. loadFromDevice applies the reverse table,
 			// so both places must change together.
 			switch (channelModeCombo.getSelectedIndex()) {
 			case 0:
@@ -970,7 +970,7 @@ public final class RelayPane2 extends RelayPane {
 				break;
 			}
 
-			// The combo index is stored as the repeater value itself. applyChanges feeds it
+			// The combo index is stored as the repeater value itself. loadFromDevice feeds it
 			// straight back into setSelectedIndex, so stored values must stay within this combo's
 			// item count.
 			relayDevice.setRepeater(repeaterCombo.getSelectedIndex());
@@ -990,7 +990,7 @@ public final class RelayPane2 extends RelayPane {
 			relayDevice.setSendHeartBeat(false);
 
 			// Index 1 sets both the motion flag and the rocker flag. Index 2 sets only the rocker
-			// flag, and index 0 clears both. applyChanges tests the motion flag first, so these
+			// flag, and index 0 clears both. loadFromDevice tests the motion flag first, so these
 			// three combinations read back to the same index.
 			switch (channel1AutoOnCombo.getSelectedIndex()) {
 			case 0:
@@ -1035,7 +1035,7 @@ public final class RelayPane2 extends RelayPane {
 			}
 
 			// The sensors listed for each channel are handed to the relay under channel numbers 1
-			// and 2. These are the same numbers applyChanges reads back with getSensorsOnChannel.
+			// and 2. These are the same numbers loadFromDevice reads back with getSensorsOnChannel.
 			relayDevice.replaceSensorsOnChannel(relayChannel1List.getSensors(), 1);
 			relayDevice.replaceSensorsOnChannel(relayChannel2List.getSensors(), 2);
 		}
@@ -1046,7 +1046,7 @@ public final class RelayPane2 extends RelayPane {
 	 * loaded, nothing changes.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (relayDevice != null) {
 			relayChannel1List.setSmartDevice(relayDevice);
 			relayChannel2List.setSmartDevice(relayDevice);

@@ -23,7 +23,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
- * Settings tab for the selected RoomSensor. It loads the sensor into the widgets in applyChanges,
+ * Settings tab for the selected RoomSensor. It loads the sensor into the widgets in loadFromDevice,
  * writes them back in storeToDevice, and listens to its own controls to re-evaluate which ones are
  * enabled.
  */
@@ -88,7 +88,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		humidityCheckBox.setBounds(6, 33, 97, 23);
 		infoPanel.add(humidityCheckBox);
 		humidityCheckBox.setFocusable(false);
-		// Read-only indicators of sensor capability, set only in applyChanges.
+		// Read-only indicators of sensor capability, set only in loadFromDevice.
 		humidityCheckBox.setEnabled(false);
 
 		setpointCheckBox = new JCheckBox(language.getProperty("MES_ROPPane.chkboxSetpoint"));
@@ -228,7 +228,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		// the order would overwrite the new sensor.
 		if (save) storeToDevice();
 		sensor = (RoomSensor)item;
-		applyChanges();
+		loadFromDevice();
 	}
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
@@ -265,7 +265,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 		}
 	}
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if(sensor != null) {
 			// Only acts when a sensor is selected; otherwise the widgets keep their current
 			// values.

@@ -24,7 +24,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Settings tab for one RpwSensor. The sensor is held in a static field, so every RpwPane and
- * RpwPaneView shares it. applyChanges copies sensor to widgets and storeToDevice copies widgets back to
+ * RpwPaneView shares it. loadFromDevice copies sensor to widgets and storeToDevice copies widgets back to
  * sensor.
  */
 public class RpwPane implements TabbedSettingsView, ActionListener
@@ -319,7 +319,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 		}
 		sensor = (RpwSensor) argObject;
 
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	}
 
 	@Override
-	public final void applyChanges()
+	public final void loadFromDevice()
 	{
 		if (sensor != null)
 		{
@@ -534,7 +534,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	@Override
 	public final void clearSelection()
 	{
-		// Drops the shared sensor; storeToDevice and applyChanges then do nothing until setItemEnabled
+		// Drops the shared sensor; storeToDevice and loadFromDevice then do nothing until setItemEnabled
 		// supplies another.
 		sensor = null;
 		language = AirConfig.getLanguage();

@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /**
  * Settings tab for one Rsb10Sensor: an hb cycle field, one range box per channel (1 to 10), a
  * combine option and an energy status readout. Changes move between the widgets and the sensor
- * only through storeToDevice and applyChanges.
+ * only through storeToDevice and loadFromDevice.
  */
 public class TenChannelSensorPane implements TabbedSettingsView, ActionListener {
 
@@ -36,7 +36,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so all instances share one sensor. Selecting or clearing in one pane changes what
-	 * storeToDevice and applyChanges act on in every other pane.
+	 * storeToDevice and loadFromDevice act on in every other pane.
 	 */
 	private static Rsb10Sensor sensor = null;
 	private JPanel channelPanel;
@@ -333,9 +333,9 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 			storeToDevice();
 		}
 		// A non-Rsb10Sensor argument throws ClassCastException. A null argument is accepted and
-		// leaves the widgets unchanged, because applyChanges skips a null sensor.
+		// leaves the widgets unchanged, because loadFromDevice skips a null sensor.
 		sensor = (Rsb10Sensor) argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 	@Override
 	public void actionPerformed(ActionEvent event) {
@@ -410,7 +410,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		}
 	}
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if(sensor != null)
 		{
 			hbCycleField.setText(Integer.toString(sensor.getHbCycle()));
@@ -478,7 +478,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 	public final void clearSelection() {
 		// Clears the shared static sensor, which affects every instance.
 		sensor = null;
-		// Only texts set after this, in applyChanges, use the reloaded language.
+		// Only texts set after this, in loadFromDevice, use the reloaded language.
 		language = AirConfig.getLanguage();
 	}
 	@Override

@@ -42,7 +42,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings view for one Ts1Device, spread over five tabs: main, features, options, overrides and
- * sensors. applyChanges fills the controls from the device, storeToDevice writes them back, and
+ * sensors. loadFromDevice fills the controls from the device, storeToDevice writes them back, and
  * validate checks the stored setpoints. Every panel uses a null layout with absolute setBounds.
  */
 public class ThermostatPane
@@ -901,7 +901,7 @@ public class ThermostatPane
       ((BasicComboBoxRenderer)timeZoneRenderer).setHorizontalAlignment(0);
     }
     // Builds 25 entries from -12 to +12. The default, index 12, is "+/-0", and storeToDevice and
-    // applyChanges convert with an offset of 12.
+    // loadFromDevice convert with an offset of 12.
     for (int i = -12; i < 13; i++) {
       if (i == 0) {
         this.timeZoneBox.addItem("+/-" + i);
@@ -1205,7 +1205,7 @@ public class ThermostatPane
         break;
       // unitsBox sends one item event for the deselected entry and one for the selected entry.
       // Comparing against device.isFahrenheit() turns the second event into a no-op. It also stops
-      // applyChanges, when it selects the device's own unit, from converting values that were just
+      // loadFromDevice, when it selects the device's own unit, from converting values that were just
       // loaded in that unit. A device must be set whenever unitsBox changes.
       case "fahrenheit": 
         if ((this.unitsBox.getSelectedIndex() == 0) && (!device.isFahrenheit()))
@@ -1219,10 +1219,10 @@ public class ThermostatPane
           convertUnits(false);
         }
         break;
-      // Runs on every real change of equipmentBox, including the one applyChanges causes when it
+      // Runs on every real change of equipmentBox, including the one loadFromDevice causes when it
       // loads the equipment type. For index 0 it forces stages, aux and reverse valve back to
-      // index 0. Those boxes are loaded earlier in applyChanges, so on such a change the loaded
-      // values are replaced. For indexes 0, 2, 4 and 6 highFanBox is forced on; applyChanges
+      // index 0. Those boxes are loaded earlier in loadFromDevice, so on such a change the loaded
+      // values are replaced. For indexes 0, 2, 4 and 6 highFanBox is forced on; loadFromDevice
       // restores it from the device further down.
       case "equip": 
         if (this.equipmentBox.getSelectedIndex() == 0)
@@ -1299,7 +1299,7 @@ public class ThermostatPane
     this.sensorList.setSmartDevice(device);
     int spare = AppSettings.spare;
     // Fills every control from the newly assigned device.
-    applyChanges();
+    loadFromDevice();
   }
   
   public void applySetpointRanges(boolean argFahrenheit)
@@ -1531,7 +1531,7 @@ public class ThermostatPane
         this.intTempBox.setEnabled(true);
       }
       break;
-    // The time boxes are editable only while the night override is active. applyChanges applies
+    // The time boxes are editable only while the night override is active. loadFromDevice applies
     // the same rule when it loads a device.
     case "overrideActive": 
       if (this.overrideActiveBox.isSelected())
@@ -1591,7 +1591,7 @@ public class ThermostatPane
   }
   
   /**
-   * Copies the controls into device, the reverse direction of applyChanges. With no device
+   * Copies the controls into device, the reverse direction of loadFromDevice. With no device
    * selected it writes nothing, but it still refreshes the pipe sensor state.
    */
   @Override
@@ -1729,7 +1729,7 @@ public class ThermostatPane
       
       // Units are written first. Every setpoint below is in whichever unit unitsBox shows.
       device.setFahrenheit(this.unitsBox.getSelectedIndex() == 0);
-      // Every write here must match its read in applyChanges. Several spinners carry a device
+      // Every write here must match its read in loadFromDevice. Several spinners carry a device
       // value other than their name suggests. stdHeatLow and stdCoolLow hold the minimum and
       // maximum setpoint. stdHeatHigh and stdCoolHigh hold comfort and freeze protection.
       // unoccHeatLow holds the unoccupied cooling setpoint and unoccCoolLow the unoccupied heating
@@ -1800,7 +1800,7 @@ public class ThermostatPane
       }
       catch (Exception localException26) {}
       // Combo indexes are sent as device values as they are. Reordering or inserting items in the
-      // constructor lists changes what gets written here and what applyChanges selects.
+      // constructor lists changes what gets written here and what loadFromDevice selects.
       device.setFanSpeed(this.fanSpeedBox.getSelectedIndex());
       device.setMode(this.modeBox.getSelectedIndex());
       if (this.auxBox.getSelectedIndex() == 0) {
@@ -1808,13 +1808,13 @@ public class ThermostatPane
       } else {
         device.setStagesAux(true);
       }
-      // stagesBox index 0..1 maps to 1..2 stages. applyChanges subtracts the 1 again.
+      // stagesBox index 0..1 maps to 1..2 stages. loadFromDevice subtracts the 1 again.
       device.setStages(this.stagesBox.getSelectedIndex() + 1);
       device.setReturnAfterUnocc(this.returnToBox.getSelectedIndex() == 1);
       device.setReturnAfterWindowOpen(this.returnWoBox.getSelectedIndex() == 1);
       device.setEquipmentType(this.equipmentBox.getSelectedIndex());
       device.setFanCoilFunct(this.fanCoilBox.getSelectedIndex());
-      // Index 0 stands for true here, and applyChanges selects index 0 when the device reports
+      // Index 0 stands for true here, and loadFromDevice selects index 0 when the device reports
       // true.
       device.setReverseValveType(this.reverseValveBox.getSelectedIndex() == 0);
       
@@ -1896,7 +1896,7 @@ public class ThermostatPane
   }
   
   @Override
-  public void applyChanges()
+  public void loadFromDevice()
   {
     if (device != null)
     {
@@ -2072,7 +2072,7 @@ public class ThermostatPane
       this.showHumidityBox.setSelected(device.isShowHumidity());
       
       // Loaded after equipmentBox and fanCoilBox, whose listeners may force pipeSensorBox to 0.
-      // The updatePipeSensorState call at the end of applyChanges applies that rule again.
+      // The updatePipeSensorState call at the end of loadFromDevice applies that rule again.
       this.pipeSensorBox.setSelectedIndex(device.getPipesensor());
       this.compressorProtBox.setSelected(device.isCompressorProtection());
       this.highFanBox.setSelected(device.isHighFanAllowedHeat());

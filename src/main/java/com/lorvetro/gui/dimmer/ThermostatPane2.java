@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Ts1Device variant of ThermostatPane. It hides many inherited controls and adds combo boxes whose
- * selected index converts to and from device values in applyChanges and storeToDevice.
+ * selected index converts to and from device values in loadFromDevice and storeToDevice.
  */
 public final class ThermostatPane2 extends ThermostatPane {
 
@@ -138,7 +138,7 @@ public final class ThermostatPane2 extends ThermostatPane {
 
         delayBox = new JComboBox<String>();
         delayBox.setBounds(119, 30, 118, 20);
-        // This item order defines the index-to-minutes table in applyChanges and storeToDevice, so all
+        // This item order defines the index-to-minutes table in loadFromDevice and storeToDevice, so all
         // three must stay in step.
         delayBox.addItem(language.getProperty("MES_ThermostatPane.comboDelay.0")); //Immediate
         delayBox.addItem(language.getProperty("MES_ThermostatPane.comboDelay.1")); //1 min
@@ -221,7 +221,7 @@ public final class ThermostatPane2 extends ThermostatPane {
         humLabel1.setBounds(76, 32, 137, 14);
         humLabel2.setBounds(287, 32, 128, 14);
         humOverrideBox = new JComboBox<String>();
-        // Index 0 is disabled and indexes 1 to 5 stand for 20 to 60, as decoded in applyChanges
+        // Index 0 is disabled and indexes 1 to 5 stand for 20 to 60, as decoded in loadFromDevice
         // and storeToDevice.
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.0")); //Disabled
         humOverrideBox.addItem(language.getProperty("MES_ThermostatPane.comboHumOverride.1")); //20
@@ -254,14 +254,14 @@ public final class ThermostatPane2 extends ThermostatPane {
             storeToDevice();
         }
         // Any object other than a Ts1Device throws ClassCastException. Null passes, and
-        // applyChanges then does nothing.
+        // loadFromDevice then does nothing.
         device = (Ts1Device)thermostat;
-        applyChanges();
+        loadFromDevice();
     } //end setItemEnabled(Object)
     
     
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         
         // Nothing is loaded until a thermostat has been set.
         if (device !=null) {
@@ -587,16 +587,16 @@ public final class ThermostatPane2 extends ThermostatPane {
                     humOverrideBox.setSelectedIndex(0);
             }
         }
-    } //end applyChanges()
+    } //end loadFromDevice()
     
     
     @Override
     public final void storeToDevice() {
         
         if (device != null) {
-            // Index 0 of unitsBox means Fahrenheit, matching applyChanges.
+            // Index 0 of unitsBox means Fahrenheit, matching loadFromDevice.
             device.setFahrenheit(unitsBox.getSelectedIndex() == 0);
-            // This is the inverse of applyChanges: index plus base. For example, index 5 on the
+            // This is the inverse of loadFromDevice: index plus base. For example, index 5 on the
             // minimum box stores 65.
             device.setSpMin(baseMinLimitBox.getSelectedIndex() + baseMinLimit);
             device.setSpMax(baseMaxLimitBox.getSelectedIndex() + baseMaxLimit);
@@ -700,13 +700,13 @@ public final class ThermostatPane2 extends ThermostatPane {
             } else {
                 device.setStagesAux(true);
             }
-            // Undoes the 1-3 to 0-2 shift made in applyChanges.
+            // Undoes the 1-3 to 0-2 shift made in loadFromDevice.
             device.setStages(stagesBox.getSelectedIndex()+1);
             device.setReturnAfterUnocc(returnToBox.getSelectedIndex() == 1);
             device.setReturnAfterWindowOpen(returnWoBox.getSelectedIndex() == 1);
             device.setEquipmentType(equipmentBox.getSelectedIndex());
             device.setFanCoilFunct(fanCoilBox.getSelectedIndex());
-            // Index 0 (open in heat) stores true, matching applyChanges.
+            // Index 0 (open in heat) stores true, matching loadFromDevice.
             device.setReverseValveType(reverseValveBox.getSelectedIndex() == 0);
             device.setAllButtons(buttonsEnabledBox.isSelected());
             device.setGreenButton(greenButtonBox.getSelectedIndex());
@@ -756,7 +756,7 @@ public final class ThermostatPane2 extends ThermostatPane {
                     nightEnd += 12;
                 }
                 // For example, hour index 10 with PM and quarter index 2 gives (10 + 12) * 4 + 2 =
-                // 90, which applyChanges decodes back to 10 with PM.
+                // 90, which loadFromDevice decodes back to 10 with PM.
                 nightStart = nightStart * 4 + startMinuteBox.getSelectedIndex();
                 nightEnd = nightEnd * 4 + endMinuteBox.getSelectedIndex();
                 device.setNightTimeStart(nightStart);

@@ -171,7 +171,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
          ((BasicComboBoxRenderer)renderer).setHorizontalAlignment(0);
       }
 
-      // The item order is the stored value. storeToDevice saves the index, and applyChanges selects it
+      // The item order is the stored value. storeToDevice saves the index, and loadFromDevice selects it
       // back, so index 2 is the one that enables walkthrough.
       this.occModeCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_OCCMode.0"));
       this.occModeCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_OCCMode.1"));
@@ -340,7 +340,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
       this.tabbedPane.addTab("#2", null, this.tab2Panel, null);
       this.sensorTable = new SensorList(201);
       this.sensorScroll = this.sensorTable.getScrollPane();
-      // Stays locked until applyChanges finds a device with an EnOcean ID.
+      // Stays locked until loadFromDevice finds a device with an EnOcean ID.
       this.sensorScroll.setEnabled(false);
       this.sensorTable.setDropEnabled(false);
       this.sensorScroll.setBounds(10, 41, 376, 550);
@@ -422,7 +422,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
       }
 
       device = (Receptacle)item;
-      this.applyChanges();
+      this.loadFromDevice();
    }
 
    @Override
@@ -498,7 +498,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    }
 
    @Override
-   public void applyChanges() {
+   public void loadFromDevice() {
       if (device != null) {
          // The table is pointed at the device before its drop and profile settings change.
          this.sensorTable.setSmartDevice(device);

@@ -13,7 +13,7 @@ import com.lorvetro.f.receptacle.Receptacle;
 
 /**
  * Swaps the base pane's free-text fields for fixed-choice combos. storeToDevice maps each combo index
- * to a device value and applyChanges maps it back, so the order of each combo's entries must match
+ * to a device value and loadFromDevice maps it back, so the order of each combo's entries must match
  * both tables.
  */
 public final class ReceptaclePane2 extends ReceptaclePane implements ActionListener {
@@ -66,7 +66,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
 
         this.minutesCombo.setBounds(260, 12, 155, 25);
         this.occDelayPanel.add(this.minutesCombo);
-        // Entries 0..5 map to delays 2, 5, 10, 15, 20 and 30 in storeToDevice and applyChanges.
+        // Entries 0..5 map to delays 2, 5, 10, 15, 20 and 30 in storeToDevice and loadFromDevice.
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.0"));
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.1"));
         this.minutesCombo.addItem(language.getProperty("LEV_ReceptaclePane.combo_Minutes.2"));
@@ -196,7 +196,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
 
         // item must be a Receptacle; anything else throws ClassCastException.
         this.device = (Receptacle) item;
-        this.applyChanges();
+        this.loadFromDevice();
     }
 
     @Override
@@ -427,7 +427,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
     }
 
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         // With no device, the widgets keep whatever they showed before.
         if (this.device != null) {
             this.sensorTable.setSmartDevice(this.device);

@@ -215,7 +215,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 				.getIconByFilename(language.getProperty("Filenames.Icons.btn_on"))));
 		onButton.setRolloverIcon(new ImageIcon(SensorIcons
 				.getIconByFilename(language.getProperty("Filenames.Icons.btn_on_h"))));
-		// The control buttons start disabled. Only applyChanges enables them, for a device with an
+		// The control buttons start disabled. Only loadFromDevice enables them, for a device with an
 		// EnOcean ID.
 		onButton.setEnabled(false);
 		onButton.setActionCommand("on");
@@ -263,7 +263,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 		versionField.setBounds(334, 12, 81, 25);
 		advancedPanel.add(versionField);
 		versionField.setColumns(10);
-		// Read-only display of the device's version string. It is filled only by applyChanges.
+		// Read-only display of the device's version string. It is filled only by loadFromDevice.
 		versionField.setFocusable(false);
 		versionField.setBackground(fieldBackground);
 		versionField.setForeground(fieldForeground);
@@ -380,7 +380,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 
 		sensorList = new SensorList(0xCA);
 		sensorScroll = sensorList.getScrollPane();
-		// The sensor list, drop target and move buttons stay disabled until applyChanges loads a
+		// The sensor list, drop target and move buttons stay disabled until loadFromDevice loads a
 		// device with an EnOcean ID other than -1.
 		sensorScroll.setEnabled(false);
 		sensorList.setDropEnabled(false);
@@ -488,7 +488,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 
 		// set the newly selected device
 		device = (LevSwitch) argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 	}
 
 	@Override
-	public void applyChanges() {
+	public void loadFromDevice() {
 		String tempKey;
 		if (device != null) {
 

@@ -84,7 +84,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         if (percentRenderer instanceof BasicComboBoxRenderer) {
             ((BasicComboBoxRenderer)percentRenderer).setHorizontalAlignment(SwingConstants.CENTER);
         }
-        // These thirteen items are matched by index in storeToDevice and applyChanges; adding or
+        // These thirteen items are matched by index in storeToDevice and loadFromDevice; adding or
         // reordering one means updating both switches.
         percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.0"));
         percentCombo.addItem(language.getProperty("LEV_SwitchPane.combo_Percent.10"));
@@ -157,7 +157,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
         device = (LevSwitch)item;
         // A non-LevSwitch item fails the cast with ClassCastException before any panel field is
         // reloaded.
-        applyChanges();
+        loadFromDevice();
     }
 
 
@@ -259,7 +259,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             device.setPhotoCell(photoCellBox.getSelectedIndex());
             device.setOperation(operationBox.getSelectedIndex());
 
-            // Index to percent must mirror the threshold switch in applyChanges.
+            // Index to percent must mirror the threshold switch in loadFromDevice.
             switch(percentCombo.getSelectedIndex()) {
                 case 0:
                     device.setPhotoCellThreshold(0);
@@ -323,7 +323,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
 	 * level.
 	 **************************************************************************/
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         if (device != null) {
             sensorList.setSmartDevice(device);
             // An EnOcean ID of -1 means the device has no sensor list, so the list, its scroll

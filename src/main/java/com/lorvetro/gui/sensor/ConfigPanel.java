@@ -2674,7 +2674,7 @@ public class ConfigPanel
 
 		// This field is static, so every panel shares the last device set.
 		ConfigPanel.device = (ThanosDevice) device;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -3780,7 +3780,7 @@ public class ConfigPanel
      * positions; blocks are read through a running counter whose stride must match the block size.
      */
     @Override
-    public final void applyChanges() {        
+    public final void loadFromDevice() {        
         // When the ID is -1, every control is left untouched.
         if (device.getEnoceanID() != -1) {
             String registerHex;

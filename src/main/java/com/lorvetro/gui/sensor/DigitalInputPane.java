@@ -22,7 +22,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Settings tab for one Sr65DiSensor. storeToDevice copies the widget indices into the device, and
- * applyChanges copies the device values back into the widgets.
+ * loadFromDevice copies the device values back into the widgets.
  */
 public class DigitalInputPane implements TabbedSettingsView, ActionListener {
 
@@ -193,7 +193,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
         // selected device, and then the new device is shown. A null item is accepted and leaves
         // the widgets unchanged. Any type other than Sr65DiSensor throws ClassCastException.
         device = ((Sr65DiSensor) item);
-        applyChanges();
+        loadFromDevice();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
         // selected.
         if (device != null) {
             device.setEep(eepEnumBox.getSelectedIndex());
-            // The function boxes stay empty until the first EEP change or applyChanges fills them,
+            // The function boxes stay empty until the first EEP change or loadFromDevice fills them,
             // and an empty box reports index -1.
             device.setFunction1(function1Box.getSelectedIndex());
             // Function 2 is stored only for EEP index 2, the only EEP under which its box is
@@ -228,7 +228,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         // Every device value must be a valid index for its box, or setSelectedIndex throws
         // IllegalArgumentException. The ranges are EEP 0 to 6, heart beat 0 to 2, and function 0
         // to 1, or 0 to 4 under EEP 2.

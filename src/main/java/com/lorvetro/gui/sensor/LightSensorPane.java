@@ -208,7 +208,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
         // With autoCommit, the widget values go to the previous device first. A null item leaves
         // the widgets unchanged, and any other type throws ClassCastException.
         device = ((Sr65LiSensor) item);
-        applyChanges();
+        loadFromDevice();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void applyChanges() {
+    public final void loadFromDevice() {
         if (device != null) {
             // Firmware is shown as "1." followed by two digits: 7 becomes "1.07" and 15 becomes
             // "1.15".

@@ -43,7 +43,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.text.JTextComponent;
 
 /**
- * Settings view for a Repeater with two tabs, basic and sensors. applyChanges copies the device
+ * Settings view for a Repeater with two tabs, basic and sensors. loadFromDevice copies the device
  * into the widgets, and storeToDevice copies the widgets back into the device.
  */
 public class RepeaterPane implements TabbedSettingsView, ActionListener, DocumentListener {
@@ -143,7 +143,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		identField.setBounds(363, 68, 40, 30);
 		controlPane.add(identField);
 		identField.setColumns(10);
-		// applyChanges replaces this document with IntegerRangeDocument(3, 255, 0) once the device
+		// loadFromDevice replaces this document with IntegerRangeDocument(3, 255, 0) once the device
 		// has an id.
 		identField.setDocument(new IntegerRangeDocument(2, 99, 0));
 		identField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -167,7 +167,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		key1Field.setBounds(234, 58, 46, 30);
 		firmwarePane.add(key1Field);
 		key1Field.setColumns(10);
-		// The three key fields are shown zero-padded to three digits by applyChanges and parsed
+		// The three key fields are shown zero-padded to three digits by loadFromDevice and parsed
 		// back with parseInt in storeToDevice.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		key1Field.setHorizontalAlignment(SwingConstants.CENTER);
@@ -255,7 +255,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		if (renderer1 instanceof BasicComboBoxRenderer) {
 			((BasicComboBoxRenderer) renderer1).setHorizontalAlignment(SwingConstants.CENTER);
 		}
-		// The order of these entries is the operation index used by storeToDevice and applyChanges.
+		// The order of these entries is the operation index used by storeToDevice and loadFromDevice.
 		// Indices 2 and 3 enable the sensors tab.
 		operationBox.addItem(language.getProperty("TKO_RepeaterPane.cBox_Operation.1"));
 		operationBox.addItem(language.getProperty("TKO_RepeaterPane.cBox_Operation.2"));
@@ -450,7 +450,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		
 		
 		// Selected means "and", which is the initial state. storeToDevice passes the selected state to
-		// setConjunction, and applyChanges sets it back from the device.
+		// setConjunction, and loadFromDevice sets it back from the device.
 		conjunctionButton = new JToggleButton(language.getProperty("TKO_RepeaterPane.button_Conjunction.and"));
 		conjunctionButton.setSelected(true);
 		
@@ -481,12 +481,12 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		// When pane is true, storeToDevice runs first so the widget state is written into the
 		// previously held device before the field is replaced. Swapping these two steps would
 		// write the old widgets into the new device. The object must be a non-null Repeater,
-		// because the cast throws otherwise and applyChanges reads the device at once.
+		// because the cast throws otherwise and loadFromDevice reads the device at once.
 		if (pane == true) {
 			storeToDevice();
 		}
 		device = (Repeater) object;
-		applyChanges();
+		loadFromDevice();
 	}
 	
 	@Override
@@ -842,7 +842,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	
 	// Einstellungen aktualisieren.
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		// Identifizierung aktivieren bzw. deaktivieren.
 		if (device.getEnoceanID() != -1L) {
 			identButton.setEnabled(true);

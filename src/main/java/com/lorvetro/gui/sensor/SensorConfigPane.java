@@ -45,7 +45,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
     private JScrollPane		 	sensorScrollPane;
     private JTabbedPane	 		tabbedPane;
     /**
-     * Null until setItemEnabled is called and set back to null by clearSelection. applyChanges and
+     * Null until setItemEnabled is called and set back to null by clearSelection. loadFromDevice and
      * actionPerformed dereference it without a check, so they require a channel to have been set.
      */
     private static MessageServerDevice channel = null;
@@ -91,7 +91,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		tabbedPane.setBounds(5, 5, 430, 627);
 
-		// The list stays disabled and refuses drops until applyChanges sees a channel whose
+		// The list stays disabled and refuses drops until loadFromDevice sees a channel whose
 		// EnOcean ID is not -1.
 		sensorList = new SensorList(403);    
 		sensorScrollPane = sensorList.getScrollPane();
@@ -517,11 +517,11 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 			this.storeToDevice();
 		}
 		// The argument must be a MessageServerDevice, otherwise the cast throws
-		// ClassCastException. A null argument passes the cast but makes applyChanges throw
+		// ClassCastException. A null argument passes the cast but makes loadFromDevice throw
 		// NullPointerException.
 		channel = (MessageServerDevice) argObject;
 		this.sensorList.setSmartDevice(channel);
-		this.applyChanges();
+		this.loadFromDevice();
 	}
 
 	@Override
@@ -630,7 +630,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	}
 
 	@Override
-	public final void applyChanges() 
+	public final void loadFromDevice() 
 	{
 		// An EnOcean ID of -1 keeps sensor editing, learn and ident disabled. The profile list is
 		// loaded in both branches.

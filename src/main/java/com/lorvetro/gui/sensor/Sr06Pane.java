@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Settings tabs for a TKO SR06 sensor. Controls sit on null layouts with absolute bounds, so every
  * setBounds call fixes a position. storeToDevice copies control values into the selected device and
- * applyChanges copies them back.
+ * loadFromDevice copies them back.
  */
 public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private JTabbedPane tabbedPane;
@@ -41,7 +41,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so every Sr06Pane works on the same selected device. It stays null until
-	 * setItemEnabled runs. storeToDevice, applyChanges, setDeviceVisible and the delivery and reset
+	 * setItemEnabled runs. storeToDevice, loadFromDevice, setDeviceVisible and the delivery and reset
 	 * commands do nothing while it is null, but the rebuild command needs it set.
 	 */
 	private static TkoSr06Sensor device = null;
@@ -229,7 +229,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		batteryLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		
 		// Display only: it is disabled here and set from the device's secondary flag in
-		// applyChanges.
+		// loadFromDevice.
 		batteryCheck = new JCheckBox("");
 		batteryCheck.setBounds(310, 82, 26, 23);
 		panelInfo.add(batteryCheck);
@@ -242,7 +242,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 		controlPanel.setBounds(10, 490, 405, 98);
 		genericPanel.add(controlPanel);
 				
-		// Reset and delivery start disabled. applyChanges enables them once a device with an
+		// Reset and delivery start disabled. loadFromDevice enables them once a device with an
 		// EnOcean ID other than -1 is loaded, and nothing in this class disables them again.
 		resetButton = new JButton(language.getProperty("TKO_SR06Pane.panel_Generic.panel_Control.btnReset"));
 		resetButton.setEnabled(false);
@@ -455,11 +455,11 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 			storeToDevice();
 		}
 		device = (TkoSr06Sensor) argObject;
-		applyChanges();
+		loadFromDevice();
 	}		
 	
 	/**
-	 * Also runs when applyChanges calls setSelectedIndex on a combo with this listener, because
+	 * Also runs when loadFromDevice calls setSelectedIndex on a combo with this listener, because
 	 * JComboBox fires an action event on every programmatic selection, even an unchanged one.
 	 */
 	@Override
@@ -572,7 +572,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 			device.setHysteresisHumidity(hysteresisHumidityCombo.getSelectedIndex());
 			device.setHysteresisTemperature(hysteresisTemperatureCombo.getSelectedIndex());
 			
-			// Example: with auto and stage 2 selected, bits 0 and 3 are set. applyChanges reads
+			// Example: with auto and stage 2 selected, bits 0 and 3 are set. loadFromDevice reads
 			// the value back with testBit on the same indexes.
 			int dummy = 0;
 			if (autoFanCheck.isSelected()){
@@ -629,7 +629,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	 * the checksum lock, the permanent-on enablement and the display-value text.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		if (device != null) {	
 			if(device.getEnoceanID() != -1){
 				deliveryButton.setEnabled(true);
@@ -871,7 +871,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Clears the selection for every instance, since device is static. Later storeToDevice and
-	 * applyChanges calls do nothing until setItemEnabled supplies a device.
+	 * loadFromDevice calls do nothing until setItemEnabled supplies a device.
 	 */
 	@Override
 	public final void clearSelection() {

@@ -85,7 +85,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 		covenumBox.setToolTipText(language.getProperty("TKO_SR65_T_Pane.Panel_Settings.cb_covenum.Tooltip"));
 		covenumBox.setBounds(239, 281, 176, 30);
 		((JLabel)covenumBox.getRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
-		// 31 entries, where index i-1 stands for cov value i (see storeToDevice and applyChanges). Each
+		// 31 entries, where index i-1 stands for cov value i (see storeToDevice and loadFromDevice). Each
 		// eepBox selection rebuilds this list.
 		for (int i=1; i<32; i++) {
 			covenumBox.addItem(i*0.16 + " \u00b0C");
@@ -217,7 +217,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 				eepBox.addItem(eepList.get(i).getName() + ", " + eepList.get(i).getDesc());
 			}
 		}
-		// The custom entry must stay last: applyChanges and actionPerformed treat the last index
+		// The custom entry must stay last: loadFromDevice and actionPerformed treat the last index
 		// as custom.
 		eepBox.addItem(language.getProperty("TKO_SR65_T_Pane.Panel_Settings.cb_eep.custom"));
 		eepBox.setToolTipText(language.getProperty("TKO_SR65_T_Pane.Panel_Settings.cb_eep.Tooltip"));
@@ -281,7 +281,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 		// Store into the previously shown device before switching, otherwise its edits are lost.
 		if (argStore) {storeToDevice();}
 		device = (Sr65TempSensor)argObject;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	@Override
 	public void storeToDevice() {
 		if (device != null) {
-			// The custom entry is stored as EEP type 63 (hex 3F), which applyChanges maps back to
+			// The custom entry is stored as EEP type 63 (hex 3F), which loadFromDevice maps back to
 			// the last entry.
 			if(((String) eepBox.getSelectedItem()).equals(language.getProperty("TKO_SR65_T_Pane.Panel_Settings.cb_eep.custom"))) {
 				device.setEepType(63);
@@ -298,7 +298,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 				// EEP type is the hex byte at positions 6-7 of the entry
 				device.setEepType(Integer.parseInt((((String) eepBox.getSelectedItem()).substring(6, 8)), 16));
 			}
-			// Index 0..30 is stored as cov 1..31; applyChanges subtracts the 1 again.
+			// Index 0..30 is stored as cov 1..31; loadFromDevice subtracts the 1 again.
 			device.setCov(covenumBox.getSelectedIndex() + 1);
 			device.setTempOffset(ByteUtils.parseDoubleOr(tempOffsetField.getText(), device.getTempOffset()));
 			device.setBitRange(bitRangeBox.getSelectedIndex());
@@ -314,7 +314,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	 * Read out the current select temperature sensor and update the panel
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 
 		if (device != null) {
 			// Shown as "1.0x" below 10, so 7 gives "1.07" and 12 gives "1.12".

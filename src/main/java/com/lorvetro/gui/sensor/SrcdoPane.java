@@ -41,7 +41,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Tabbed settings view for an SrcdoDevice. The Basic, Delays and Sensors tabs are always shown,
  * and the tabs between them depend on the application chosen in applicationCombo. storeToDevice writes
- * the form into the device and applyChanges fills the form from it. Temperatures can be shown in
+ * the form into the device and loadFromDevice fills the form from it. Temperatures can be shown in
  * °C or °F but are handed to the device in Celsius.
  */
 public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListener {
@@ -367,7 +367,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	@SuppressWarnings("unchecked")
 	private JComboBox<String>[] unitCombos = (JComboBox<String>[])new JComboBox<?>[8];
 	/**
-	 * True only while applyChanges is filling the form. itemStateChanged uses it to tell an
+	 * True only while loadFromDevice is filling the form. itemStateChanged uses it to tell an
 	 * application change made by this class from one made by the user.
 	 */
 	private boolean init = false;
@@ -430,7 +430,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		basicSetpointCombo.addItemListener(this);
 		basicSetpointCombo.setBounds(174, 97, 157, 25);
 		// Index 3 of a basic setpoint combo stands for the temperature in the spinner next to it.
-		// applyChanges maps stored values below 10 to indexes 0 to 2.
+		// loadFromDevice maps stored values below 10 to indexes 0 to 2.
 		basicSetpointCombo.setSelectedIndex(3);
 		heatingSettingsPanel.add(basicSetpointCombo);
 
@@ -672,7 +672,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		identValueField.setBounds(363, 68, 40, 30);
 		controlPanel.add(identValueField);
 		identValueField.setColumns(10);
-		// applyChanges replaces this document once a device with an ID is applied.
+		// loadFromDevice replaces this document once a device with an ID is applied.
 		identValueField.setDocument(new IntegerRangeDocument(2, 99, 0));
 		identValueField.setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -709,7 +709,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		key1Field.setBounds(125, 84, 46, 20);
 		firmwarePanel.add(key1Field);
 		key1Field.setColumns(10);
-		// applyChanges fills the three key fields with numbers padded to three digits.
+		// loadFromDevice fills the three key fields with numbers padded to three digits.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		key1Field.setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -1548,7 +1548,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		Font smallFont = new JComboBox<String>().getFont().deriveFont(9.0f);
 		// Eight unit combos, two per delay panel: 0 and 1 for PTM, 2 and 3 for KCS, 4 and 5 for
 		// PIR, 6 and 7 for SRW, matching the panels they are added to below. In each combo, index
-		// 0 is the Delays.min entry and index 1 is the Delays.sec entry. storeToDevice and applyChanges
+		// 0 is the Delays.min entry and index 1 is the Delays.sec entry. storeToDevice and loadFromDevice
 		// depend on both this order and the pairing.
 		for (int i = 0; i < 8; i++) {
 			unitCombos[i] = new JComboBox<String>();
@@ -1731,7 +1731,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 		// Present the learned sensors to the user.
 		sensorList = new SensorList(401);	
 
-		// Disabled, and drops turned off, until applyChanges finds a device with an ID.
+		// Disabled, and drops turned off, until loadFromDevice finds a device with an ID.
 		sensorScroll = sensorList.getScrollPane();
 		sensorScroll.setEnabled(false);
 		sensorList.setDropEnabled(false);
@@ -2470,7 +2470,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				.setHorizontalAlignment(SwingConstants.CENTER);
 		buttonOneShortCombo.setBounds(256, 63, 159, 25);
 		buttonsPanel.add(buttonOneShortCombo);
-		// Hidden, but still loaded in applyChanges and written in storeToDevice, so the device keeps
+		// Hidden, but still loaded in loadFromDevice and written in storeToDevice, so the device keeps
 		// whatever these two combos hold.
 		buttonZeroShortCombo.setVisible(false);
 		buttonOneShortCombo.setVisible(false);
@@ -2639,7 +2639,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				// Application numbers are the combo index plus 1, so the device is given 1 to 6.
 				// This runs before the reset below, so resetToDefaults sees the new application.
 				device.setApplication(applicationCombo.getSelectedIndex() + 1);
-				// Only a change made by the user reaches this branch, because applyChanges keeps
+				// Only a change made by the user reaches this branch, because loadFromDevice keeps
 				// init raised while it fills the form. The device is put back to its defaults and
 				// the form is reloaded from it with isResetAll false. That way the values shown
 				// for the previous application are never written into the new one. The reload
@@ -2873,7 +2873,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 			storeToDevice();
 		}
 		device = (SrcdoDevice) item;
-		applyChanges();
+		loadFromDevice();
 	}
 
 	/**
@@ -2891,7 +2891,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				device.setActivityState(applicationCombo.getSelectedIndex());
 				device.setTstatOperation(5);
 				break;
-			// The ident field must hold a number when this runs. applyChanges sets it to 3
+			// The ident field must hold a number when this runs. loadFromDevice sets it to 3
 			// whenever it enables the ident button.
 			case "blink":
 				device.setActivityState(
@@ -3169,7 +3169,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				// Combo indexes 0 to 2 store the preset codes 1 to 3 for the cooling basic
 				// setpoint. Index 3 stores the spinner temperature, already converted to Celsius
 				// when °F is shown. For example, index 2 stores 3, and index 3 with the spinner at
-				// 24 stores 24. applyChanges reads any value below 10 back as such a code.
+				// 24 stores 24. loadFromDevice reads any value below 10 back as such a code.
 				if (cBasicSetpointCombo.getSelectedIndex() < 3) {
 					device.setA5cBasicSetpoint(cBasicSetpointCombo.getSelectedIndex() + 1);
                 }
@@ -3335,7 +3335,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	 * Fills the form with the values of the current device.
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		// Raised for the whole fill. Setting applicationCombo further down fires itemStateChanged,
 		// and with init raised that handler only stores the application and rebuilds the tabs. It
 		// does not call resetToDefaults and reload. A change the user makes arrives with init
@@ -3980,7 +3980,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	}
 
 	/**
-	 * Needs a device to be set. applyChanges calls this only after its null check.
+	 * Needs a device to be set. loadFromDevice calls this only after its null check.
 	 */
 	@Override
 	public final void refreshList() {

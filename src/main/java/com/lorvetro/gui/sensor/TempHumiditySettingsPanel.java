@@ -242,7 +242,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 		firmwareField.setEditable(false);
 		firmwareField.setColumns(10);
 		firmwareField.setBounds(305, 25, 110, 30);
-		// Hidden, but applyChanges still fills it.
+		// Hidden, but loadFromDevice still fills it.
 		firmwareField.setVisible(false);
 		infoPanel.add(firmwareField);
 		
@@ -323,9 +323,9 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 			storeToDevice();
 		
 		currentDevice = (Sr65TempHumiditySensor)item;
-		// currentDevice must be set before applyChanges. Selecting the custom EEP entry makes the
+		// currentDevice must be set before loadFromDevice. Selecting the custom EEP entry makes the
 		// listener read min, max and bit range from it.
-		applyChanges();
+		loadFromDevice();
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	}
 
 	@Override
-	public final void applyChanges() 
+	public final void loadFromDevice() 
 	{
 		String buf;
 		
@@ -485,7 +485,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 					this.tempField.setEditable(true);
 				}
 				
-				// Rebuilding clears the coverage selection; applyChanges sets it again afterwards.
+				// Rebuilding clears the coverage selection; loadFromDevice sets it again afterwards.
 				coverageBox.removeAllItems();
 				
 				// In startup mode 2 with the last entry selected, coverage is shown as 1..31 bits.

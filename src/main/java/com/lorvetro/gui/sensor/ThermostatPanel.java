@@ -37,7 +37,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * Settings view for a MsgServerDevice with three tabs: general (channel enable boxes, daylight
  * saving, clock, firmware keys, learn and ident), eight timers each with weekdays, hour and
  * minute, and per-channel settings with a sensor list. storeToDevice and saveChannel write the form to
- * the device, and applyChanges and loadChannel read it back. Each conversion in one pair must
+ * the device, and loadFromDevice and loadChannel read it back. Each conversion in one pair must
  * match its inverse in the other.
  */
 public class ThermostatPanel implements TabbedSettingsView, ActionListener, FocusListener {
@@ -54,7 +54,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
   /**
    * This field is static, so every ThermostatPanel shares one current device. It is null until
    * setItemEnabled and again after clearSelection. storeToDevice, saveChannel and setDeviceVisible do
-   * nothing without it, while applyChanges, loadChannel and the button handlers use it unchecked.
+   * nothing without it, while loadFromDevice, loadChannel and the button handlers use it unchecked.
    */
   private static MsgServerDevice device = null;
   private JButton downButton;
@@ -135,7 +135,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.tabbedPane.setBounds(5, 5, 430, 627);
     this.sensorList = new SensorList(403);
     this.sensorScrollPane = this.sensorList.getScrollPane();
-    // The sensor list starts without drop support. applyChanges turns it on only for a device with
+    // The sensor list starts without drop support. loadFromDevice turns it on only for a device with
     // an EnOcean ID.
     this.sensorScrollPane.setEnabled(false);
     this.sensorList.setDropEnabled(false);
@@ -173,7 +173,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.identButton.setToolTipText(language.getProperty("TKO_STCMSGSVRPane.genericPane.controlPane.btn_ident.Tooltip"));
     this.identButton.setIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident"))));
     this.identButton.setRolloverIcon(new ImageIcon(SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.btn_Ident_h"))));
-    // Stays off until applyChanges sees a device with an EnOcean ID.
+    // Stays off until loadFromDevice sees a device with an EnOcean ID.
     this.identButton.setEnabled(false);
     this.identButton.setActionCommand("ident");
     this.identButton.addActionListener(this);
@@ -192,7 +192,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.identField.setToolTipText(null);
     this.identField.setHorizontalAlignment(0);
     this.identField.setColumns(10);
-    // Once a device has an ID, applyChanges replaces this document with IntegerRangeDocument(3,
+    // Once a device has an ID, loadFromDevice replaces this document with IntegerRangeDocument(3,
     // 255, 0) and sets "3".
     this.identField.setDocument(new IntegerRangeDocument(2, 99, 0));
     this.identField.setBounds(346, 70, 40, 30);
@@ -204,7 +204,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.firmwarePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), language.getProperty("TKO_STCMSGSVRPane.genericPane.firmwarePane.Title"), 4, 2, null, null));
     this.firmwarePanel.setBounds(0, 363, 425, 81);
     this.generalTab.add(this.firmwarePanel);
-    // The key fields show three-digit padded values from applyChanges and are parsed back as
+    // The key fields show three-digit padded values from loadFromDevice and are parsed back as
     // integers in storeToDevice.
     this.key1Field = new JPasswordField();
     this.key1Field.setHorizontalAlignment(0);
@@ -225,7 +225,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.firmwareField.setHorizontalAlignment(0);
     this.firmwareField.setBackground(this.background);
     this.firmwareField.setForeground(this.foreground);
-    // Read-only; applyChanges fills it with the device's version string.
+    // Read-only; loadFromDevice fills it with the device's version string.
     this.firmwareField.setFocusable(false);
     this.firmwareField.setEditable(false);
     this.firmwareField.setColumns(10);
@@ -311,7 +311,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.channelChecks[30].setBounds(347, 75, 43, 23);
     this.channelChecks[31] = new JCheckBox("32");
     this.channelChecks[31].setBounds(347, 101, 43, 23);
-    // All 32 start ticked and report as "channel". applyChanges later sets them from the device
+    // All 32 start ticked and report as "channel". loadFromDevice later sets them from the device
     // matrix.
     for (int i = 0; i < this.channelChecks.length; i++) {
       this.channelSelectPanel.add(this.channelChecks[i]);
@@ -332,7 +332,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.systimeCheck.addActionListener(this);
     this.timePanel.add(this.systimeCheck);
     this.hourCombo = new JComboBox();
-    // The index equals the hour, as storeToDevice and applyChanges use it directly.
+    // The index equals the hour, as storeToDevice and loadFromDevice use it directly.
     for (int i = 0; i < 24; i++)
       this.hourCombo.addItem(String.valueOf(i)); 
     this.hourCombo.setBounds(196, 20, 65, 25);
@@ -843,7 +843,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
     this.channelFlagChecks[5].setBounds(72, 50, 35, 23);
     this.channelFlagChecks[6].setBounds(105, 24, 35, 23);
     this.channelFlagChecks[7].setBounds(105, 50, 35, 23);
-    // Its listener is attached only at the end of applyChanges and detached while reloadChannels
+    // Its listener is attached only at the end of loadFromDevice and detached while reloadChannels
     // rebuilds the entries.
     this.channelCombo = new JComboBox();
     this.channelCombo.setBounds(234, 11, 181, 20);
@@ -890,10 +890,10 @@ public final void setItemEnabled(Object selectedItem, boolean store) {
         storeToDevice();
     }
     device = (MsgServerDevice)selectedItem;
-    // The sensor list is pointed at the new device before applyChanges, which fills it through
+    // The sensor list is pointed at the new device before loadFromDevice, which fills it through
     // loadChannel.
     this.sensorList.setSmartDevice(device);
-    applyChanges();
+    loadFromDevice();
 }
 
 private void reloadChannels() {
@@ -1104,7 +1104,7 @@ private void saveChannel() {
 }
 
 @Override
-public final void applyChanges() {
+public final void loadFromDevice() {
     // The selection listener stays off while reloadChannels and loadChannel rebuild and select
     // entries. Otherwise each change would fire "channelselected" and run saveChannel and
     // loadChannel in the middle of the rebuild. It is added back as the last step. Every device

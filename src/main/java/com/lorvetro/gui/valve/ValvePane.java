@@ -191,7 +191,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		lowPowerMode = new JCheckBox(""); //$NON-NLS-1$
 		lowPowerMode.setHorizontalAlignment(SwingConstants.RIGHT);
 		lowPowerMode.setBounds(309, 425, 46, 23);
-		// Hidden along with its label, but still loaded in applyChanges and written back in
+		// Hidden along with its label, but still loaded in loadFromDevice and written back in
 		// storeToDevice, so the valve's value passes through unchanged.
 		lowPowerMode.setVisible(false);
 		basicPanel.add(lowPowerMode);
@@ -255,7 +255,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		valveInSafe.setHorizontalAlignment(SwingConstants.RIGHT);
 		valveInSafe.setBounds(309, 451, 46, 23);
 		// Status only. It is disabled so the user cannot toggle it, and storeToDevice writes back what
-		// applyChanges read.
+		// loadFromDevice read.
 		valveInSafe.setEnabled(false);
 		statusPanel.add(valveInSafe);
 		
@@ -277,7 +277,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		
 		supplyVoltage = new JTextField();
 		supplyVoltage.setHorizontalAlignment(SwingConstants.CENTER);
-		// Read-only display filled by applyChanges.
+		// Read-only display filled by loadFromDevice.
 		supplyVoltage.setEnabled(false);
 		supplyVoltage.setEditable(false);
 		supplyVoltage.setBounds(293, 30, 102, 30);
@@ -373,7 +373,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 		valveData = (EnoceanValve) argObject;
 		// Loads the new valve into the controls. With a null argument nothing is loaded and the
 		// controls keep their current values.
-		applyChanges();
+		loadFromDevice();
 	}
 	
 	/*
@@ -504,7 +504,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 	 * this method use for getting value from Valve
 	 */
 	@Override
-	public final void applyChanges() {
+	public final void loadFromDevice() {
 		// A null valve leaves every control as it is.
 		if (valveData != null) {
 			stallCurrent.setValue(valveData.getStallCurrent());
