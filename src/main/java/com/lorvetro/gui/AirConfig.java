@@ -1074,7 +1074,7 @@ public class AirConfig extends  JFrame implements ActionListener {
 		}
         configPanel.add(currentPage.getTabbedPane());
 		// The page is filled with this device's values before its items are enabled again.
-		currentPage.setItemEnabled(device, setTab);
+		currentPage.setDevice(device, setTab);
 		currentPage.setDeviceVisible(true);
 	}
 	

@@ -484,7 +484,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 	 * @param argStore boolean store setting
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		// write the edited values back to the previous device
 		if(argStore)
 			storeToDevice();

@@ -12,7 +12,7 @@ public interface TabbedSettingsView {
 	public void clearSelection();
 	public JTabbedPane getTabbedPane();
 	
-	public void setItemEnabled(Object item, boolean enabled);
+	public void setDevice(Object device, boolean store);
 	public JComboBox<String> getProfileCombo();
 	public JCheckBox getEnabledCheckBox();
 }

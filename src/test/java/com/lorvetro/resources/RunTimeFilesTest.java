@@ -75,7 +75,7 @@ public class RunTimeFilesTest {
 			thermostat.addSchedule(new HvacSchedule(period, hours[period], 30, 72.0, 75.0, period % 2 == 0));
 		SwingUtilities.invokeAndWait(() -> {
 			Mtb1SettingsPane page = new Mtb1SettingsPane();
-			page.setItemEnabled(thermostat, false);
+			page.setDevice(thermostat, false);
 			JTable table = table(page.getTabbedPane());
 			// any edit makes the page store the whole table into the thermostat
 			table.setValueAt(table.getValueAt(0, 2), 0, 2);

@@ -1106,10 +1106,10 @@ public class MD15Pane implements TabbedSettingsView, ActionListener {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.lorvetro.gui.TabbedSettingsView#setItemEnabled(java.lang.Object, boolean)
+	 * @see com.lorvetro.gui.TabbedSettingsView#setDevice(java.lang.Object, boolean)
 	 */
 	@Override
-	public final void setItemEnabled(final Object _data, final boolean _availabel) {
+	public final void setDevice(final Object _data, final boolean _availabel) {
 		// Order matters here. storeToDevice writes the user's edits into the outgoing sensor held in
 		// data before data is replaced. Without this step those edits are lost. When _availabel is
 		// false, any pending edits are dropped.

@@ -42,7 +42,7 @@ import javax.swing.table.TableModel;
  * Settings view for an RbwDevice with four tabs: status, configuration, room control and time
  * program. loadFromDevice copies device values into the controls and storeToDevice writes control values
  * back. The device is held in a static field, so every instance of this pane works on the device
- * most recently passed to setItemEnabled.
+ * most recently passed to setDevice.
  */
 public class RbwPane implements TabbedSettingsView, ActionListener {
 
@@ -50,7 +50,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 
 	private static Properties language = AirConfig.getLanguage();
 	/**
-	 * Null until setItemEnabled runs. storeToDevice, loadFromDevice and setDeviceVisible do nothing while it
+	 * Null until setDevice runs. storeToDevice, loadFromDevice and setDeviceVisible do nothing while it
 	 * is null, but the add/delete handlers and createTableModel use it unchecked, so the time
 	 * program buttons need a device to be set first.
 	 */
@@ -704,7 +704,7 @@ public class RbwPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject,
+	public final void setDevice(Object argObject,
 			boolean argStore) {
 
 		// Order matters: storeToDevice writes the current controls into the previous device before the

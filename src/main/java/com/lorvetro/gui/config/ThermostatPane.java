@@ -40,7 +40,7 @@ import javax.swing.border.TitledBorder;
  * telegram, so loadFromDevice rewrites a group of controls only when the sensor's values for it
  * changed since the page last wrote or read them; edits survive the status telegrams. Like
  * RbwPane, the sensor is held in a static field, so every instance works on the sensor most
- * recently passed to setItemEnabled.
+ * recently passed to setDevice.
  * Texts of the shared RBW settings come from the KP_RBWPane keys, the RBW-NG-only ones from
  * KP_RBWNGPane.
  */
@@ -223,7 +223,7 @@ public class ThermostatPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 
 		// The controls are written into the previous sensor before the field is replaced.
 		if (argStore) {

@@ -762,7 +762,7 @@ public class BapConfigPanel implements TabbedSettingsView, ActionListener {
      * 
      */    
     @Override
-    final public void setItemEnabled(Object argObject, boolean argStore) {
+    final public void setDevice(Object argObject, boolean argStore) {
     
         // Storing before the assignment matters. storeToDevice writes the controls into the device
         // still held in the static field, which is the previously selected one. Swapping these two

@@ -910,7 +910,7 @@ implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void setItemEnabled(final Object component, final boolean store) {
+	public void setDevice(final Object component, final boolean store) {
 		// Order matters: storeToDevice writes the form into the device that is still selected, before
 		// the static field is switched to the new component. Doing it after the assignment would
 		// copy the old form values into the new device.

@@ -981,7 +981,7 @@ public class CboxConfigPane implements TabbedSettingsView, ActionListener {
      * leaves the widgets unchanged.
      */
     @Override
-    public void setItemEnabled(Object argObject, boolean argStore) {
+    public void setDevice(Object argObject, boolean argStore) {
 
         if (argStore)
             storeToDevice();

@@ -311,7 +311,7 @@ public class CctNodePane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		if (argStore)
 			storeToDevice();
 		device = (CctNode) argObject;

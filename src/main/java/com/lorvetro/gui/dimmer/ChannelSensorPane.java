@@ -254,7 +254,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		// Store first: storeToDevice writes the fields into the device still held in the static field,
 		// so this must run before that field is replaced.
 		if (argStore) {
@@ -391,7 +391,7 @@ public class ChannelSensorPane implements TabbedSettingsView, ActionListener {
 
 	@Override
 	public final void clearSelection() {
-		// Until setItemEnabled is called again, storeToDevice and loadFromDevice do nothing. The reloaded
+		// Until setDevice is called again, storeToDevice and loadFromDevice do nothing. The reloaded
 		// language affects only texts set after this; labels built in the constructor keep their
 		// text.
 		device = null;

@@ -858,7 +858,7 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void setItemEnabled(final Object selection, final boolean argStore) {
+	public void setDevice(final Object selection, final boolean argStore) {
 		// The values on screen belong to the previous selection, so they are written back before
 		// collector is replaced. Swapping these two steps would store them into the new selection.
 		if (argStore) {

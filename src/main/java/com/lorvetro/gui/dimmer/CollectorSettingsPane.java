@@ -43,7 +43,7 @@ public final class CollectorSettingsPane extends CollectorPane2 {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		if (argStore) {
 			storeToDevice();
 		}

@@ -51,7 +51,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	private JTabbedPane tabbedPane;
 
 	/**
-	 * The device currently shown, set via the <code>setItemEnabled</code> method
+	 * The device currently shown, set via the <code>setDevice</code> method
 	 */
 	public static XLaterDevice device = null;
 
@@ -928,7 +928,7 @@ public class DeviceSettingsPanel implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void setItemEnabled(Object argObject, boolean argStore) {
+	public void setDevice(Object argObject, boolean argStore) {
 
 
 

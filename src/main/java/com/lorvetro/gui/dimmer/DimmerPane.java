@@ -52,7 +52,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	public JTabbedPane tabs;
 	/**
 	 * Static, so all DimmerPane instances share the one selected device. It stays null until
-	 * setItemEnabled is called, and every device access in this class except the control buttons
+	 * setDevice is called, and every device access in this class except the control buttons
 	 * checks for null first.
 	 */
 	public static Dimmer device = null;
@@ -1378,7 +1378,7 @@ public class DimmerPane implements TabbedSettingsView, ActionListener, ItemListe
 	}
 
 	@Override
-	public void setItemEnabled(Object item, boolean fromProfile) {
+	public void setDevice(Object item, boolean fromProfile) {
 		// When switching from a profile, storeToDevice first writes the current widgets into the
 		// previous device, which is still held in the static field. This must happen before the
 		// field is replaced, or the edits would go to the new device or be lost.

@@ -483,7 +483,7 @@ public final class DimmerPanel extends DimmerPane {
 	 * steps would write the panel into the newly chosen device.
 	 */
 	@Override
-	public final void setItemEnabled(final Object value,final boolean store) {
+	public final void setDevice(final Object value,final boolean store) {
 		if (store) storeToDevice();
 		this.device = (Dimmer) value;
 		//  Update on switching

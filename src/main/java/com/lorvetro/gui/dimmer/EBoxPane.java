@@ -72,7 +72,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
 
     /**
      * Static and shared by all instances. It is null between clearSelection and the next
-     * setItemEnabled. storeToDevice and setDeviceVisible check for null; refreshList and updateBbmdStatus
+     * setDevice. storeToDevice and setDeviceVisible check for null; refreshList and updateBbmdStatus
      * expect a device.
      */
     protected static EBoxDevice2 device = null;
@@ -1303,7 +1303,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
      * new one replaces it. The item must be an EBoxDevice2, or the cast throws ClassCastException.
      */
     @Override
-    public void setItemEnabled(Object item, boolean save)
+    public void setDevice(Object item, boolean save)
     {
         if (save)
         {
@@ -2775,7 +2775,7 @@ public class EBoxPane implements TabbedSettingsView, ActionListener
     public final void clearSelection()
     {
         // Drops the shared device and reloads the language, so later calls need a new
-        // setItemEnabled first.
+        // setDevice first.
         device = null;
         language = AirConfig.getLanguage();
     }

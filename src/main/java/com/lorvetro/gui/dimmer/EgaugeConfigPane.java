@@ -891,7 +891,7 @@ public class EgaugeConfigPane implements TabbedSettingsView, ActionListener {
 	 * requested
 	 */
 	@Override
-	public final void setItemEnabled(Object obj, boolean forceReset) {
+	public final void setDevice(Object obj, boolean forceReset) {
 		// storeToDevice runs while device still points at the previously shown device, so the current
 		// entries are stored there before the switch. Without forceReset, unsaved edits are lost
 		// when loadFromDevice refills the fields.

@@ -138,7 +138,7 @@ public class FallbackPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		if (argStore) {
 			storeToDevice();
 		}

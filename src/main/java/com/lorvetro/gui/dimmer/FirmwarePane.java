@@ -66,7 +66,7 @@ public final class FirmwarePane extends DeviceSettingsPanel
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore)
+	public final void setDevice(Object argObject, boolean argStore)
 	{
 		if (argStore)
 		{

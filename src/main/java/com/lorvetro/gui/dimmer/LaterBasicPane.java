@@ -44,7 +44,7 @@ public final class LaterBasicPane extends EBoxPane {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		if (argStore) {
 			// Runs while eBoxDevice2 still holds the previous device, so stored values go to that
 			// device.

@@ -47,7 +47,7 @@ public final class LaterCollectorPane extends CboxConfigPane {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		if (argStore) {
 			// Runs while currentDevice still holds the previous device, so stored values go to
 			// that device.

@@ -55,7 +55,7 @@ public final class LaterFirmwarePane extends BegPane {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		if (argStore) {
 			// Runs while eBoxDevice still holds the previous device, so stored values go to that
 			// device.

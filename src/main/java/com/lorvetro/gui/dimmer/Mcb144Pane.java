@@ -54,7 +54,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * The device is static, so every Mcb144Pane shares the selected device. It is null until
-	 * setItemEnabled runs and again after clearSelection; storeToDevice and setDeviceVisible check for
+	 * setDevice runs and again after clearSelection; storeToDevice and setDeviceVisible check for
 	 * null.
 	 */
 	private static Mcb144Relay device = null;
@@ -817,7 +817,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 	 * new device instead.
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		if(argStore)
 			storeToDevice();
 		device = (Mcb144Relay)argObject;
@@ -950,7 +950,7 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 		ready = false;
 		
 		// The device must be non-null here: the lists receive it and it is dereferenced just
-		// below, so setItemEnabled must not pass null.
+		// below, so setDevice must not pass null.
 		digitalList1.setSmartDevice(device);
 		digitalList2.setSmartDevice(device);
 		digitalList3.setSmartDevice(device);

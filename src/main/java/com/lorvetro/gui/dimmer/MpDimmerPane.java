@@ -158,7 +158,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	private JLabel windowOpenHeatUnitLabel;
 	private JLabel windowOpenCoolUnitLabel;
 	/**
-	 * Becomes true after the first setItemEnabled and gates setpoint validation in storeToDevice.
+	 * Becomes true after the first setDevice and gates setpoint validation in storeToDevice.
 	 */
 	private boolean init = false;
 	
@@ -1466,7 +1466,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	 * must be a MultiPurposeDimmer.
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) 
+	public final void setDevice(Object argObject, boolean argStore) 
 	{
 		if(argStore)
 		{
@@ -2100,7 +2100,7 @@ public class MpDimmerPane implements TabbedSettingsView, ActionListener, ChangeL
 	@Override
 	public void storeToDevice() 
 	{
-		// The setpoint check runs only after setItemEnabled has completed once (init). It also
+		// The setpoint check runs only after setDevice has completed once (init). It also
 		// runs only while the first application entry (application 1) is selected.
 		if(init)
 		{

@@ -1616,7 +1616,7 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		if (argStore) {
 			storeToDevice();	
 		}

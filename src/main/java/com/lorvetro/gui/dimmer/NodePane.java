@@ -63,7 +63,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 	private JScrollPane sensorScroll4;
 	private JTabbedPane tabbedPane;
 	/**
-	 * Static, so every NodePane instance shares one device. setItemEnabled or clearSelection on
+	 * Static, so every NodePane instance shares one device. setDevice or clearSelection on
 	 * any instance changes what all of them edit.
 	 */
 	private static DeviceNode device = null;
@@ -1243,7 +1243,7 @@ public class NodePane implements TabbedSettingsView, ActionListener, ChangeListe
 
 	// Übernimmt das Gerät zur Bearbeitung, speichert vorher optional die aktuellen Werte
 	@Override
-	public final void setItemEnabled(Object item, boolean store) {
+	public final void setDevice(Object item, boolean store) {
 		// With store set, the current controls are written into the previous device before the new
 		// one is loaded; without it, unsaved edits are not kept.
 		if(store) storeToDevice();

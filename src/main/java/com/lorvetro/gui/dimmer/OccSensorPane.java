@@ -280,7 +280,7 @@ public class OccSensorPane implements TabbedSettingsView, ActionListener {
 
 
     @Override
-    public void setItemEnabled(Object argObject, boolean argStore) {
+    public void setDevice(Object argObject, boolean argStore) {
         // This stores the form into the sensor shown so far, before the field is reassigned. If
         // the order were swapped, the edits would be written into the newly selected sensor and
         // then overwritten by loadFromDevice.

@@ -103,7 +103,7 @@ public final class OccupancySensorPane extends OccSensorPane {
     }
     
     @Override
-    public final void setItemEnabled(final Object item, final boolean store) {
+    public final void setDevice(final Object item, final boolean store) {
     	// Write the current selections into the old sensor before the field is replaced. Otherwise
     	// the edits would be lost or written to the newly selected sensor.
     	if (store) storeToDevice();

@@ -64,7 +64,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	private JTabbedPane tabbedPane;
 	/**
 	 * Static, so every OutdoorNode pane edits the same node. Most handlers dereference it without
-	 * a null check and assume a node has been set through setItemEnabled().
+	 * a null check and assume a node has been set through setDevice().
 	 */
 	private static OutdoorNode outdoorNode = null;
 	private JButton downButton1, upButton1, upButton2, downButton2, upButton3, downButton3, upButton4, downButton4;
@@ -1143,7 +1143,7 @@ public class OutNodePane implements TabbedSettingsView, ActionListener, ChangeLi
 	 * written into the node that is still set.
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		// Must run before outdoorNode is replaced, otherwise the edits would be written into the
 		// newly selected node.
 		if (argStore == true) {

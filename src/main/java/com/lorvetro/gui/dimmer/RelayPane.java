@@ -685,7 +685,7 @@ public class RelayPane implements TabbedSettingsView, ActionListener {
 	}
 
 	@Override
-	public void setItemEnabled(Object argObject, boolean argStore) {
+	public void setDevice(Object argObject, boolean argStore) {
 		// storeToDevice must run while relayDevice still points to the previously shown device, so the
 		// form is written to the old device before the new one is loaded.
 		if (argStore) {

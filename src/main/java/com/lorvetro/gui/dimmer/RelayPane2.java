@@ -634,7 +634,7 @@ public final class RelayPane2 extends RelayPane {
 	}
 
 	@Override
-	public final void setItemEnabled(Object obj, boolean b) {
+	public final void setDevice(Object obj, boolean b) {
 		// When b is true, the pane's current selections are first written into the relay still
 		// held in relayDevice, and only then is obj taken on and shown. If these steps were
 		// swapped, this pane's old selections would be copied onto the newly chosen relay. When b

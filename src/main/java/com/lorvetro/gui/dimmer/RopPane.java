@@ -223,7 +223,7 @@ public class RopPane implements TabbedSettingsView, ActionListener {
 	public final JTabbedPane getTabbedPane() { return tabs; }
 
 	@Override
-	public final void setItemEnabled(Object item, boolean save) {
+	public final void setDevice(Object item, boolean save) {
 		// Widgets are written into the previously selected sensor before it is replaced; reversing
 		// the order would overwrite the new sensor.
 		if (save) storeToDevice();

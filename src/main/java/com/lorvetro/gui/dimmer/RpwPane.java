@@ -311,7 +311,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore)
+	public final void setDevice(Object argObject, boolean argStore)
 	{
 		if (argStore)
 		{
@@ -534,7 +534,7 @@ public class RpwPane implements TabbedSettingsView, ActionListener
 	@Override
 	public final void clearSelection()
 	{
-		// Drops the shared sensor; storeToDevice and loadFromDevice then do nothing until setItemEnabled
+		// Drops the shared sensor; storeToDevice and loadFromDevice then do nothing until setDevice
 		// supplies another.
 		sensor = null;
 		language = AirConfig.getLanguage();

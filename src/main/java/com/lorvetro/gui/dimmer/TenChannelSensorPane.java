@@ -325,7 +325,7 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		return tabbedPane;
 	}
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		// The current widget values must be written into the outgoing sensor before the field is
 		// replaced. Swapping these two steps would store them into the new sensor instead.
 		if(argStore)

@@ -1288,7 +1288,7 @@ public class ThermostatPane
   }
   
   @Override
-  public void setItemEnabled(Object argObject, boolean argStore)
+  public void setDevice(Object argObject, boolean argStore)
   {
     if (argStore) {
       storeToDevice();

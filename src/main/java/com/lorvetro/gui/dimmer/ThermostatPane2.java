@@ -245,7 +245,7 @@ public final class ThermostatPane2 extends ThermostatPane {
 
     
     @Override
-    public final void setItemEnabled(Object thermostat, boolean store) {
+    public final void setDevice(Object thermostat, boolean store) {
         
         if (store) {
             // Writes the current controls into the previously selected thermostat before the field
@@ -257,7 +257,7 @@ public final class ThermostatPane2 extends ThermostatPane {
         // loadFromDevice then does nothing.
         device = (Ts1Device)thermostat;
         loadFromDevice();
-    } //end setItemEnabled(Object)
+    } //end setDevice(Object)
     
     
     @Override
@@ -894,7 +894,7 @@ public final class ThermostatPane2 extends ThermostatPane {
                 break;
             case "blink":
                 // blink and adjust use thermostat without a null check, so a device must have been
-                // set through setItemEnabled first.
+                // set through setDevice first.
                 device.setActivityState(3);
                 device.setTstatOperation(170);
                 break;

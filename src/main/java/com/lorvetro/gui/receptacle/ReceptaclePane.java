@@ -416,7 +416,7 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    }
 
    @Override
-   public void setItemEnabled(Object item, boolean store) {
+   public void setDevice(Object item, boolean store) {
       if (store) {
          this.storeToDevice();
       }

@@ -186,7 +186,7 @@ public final class ReceptaclePane2 extends ReceptaclePane implements ActionListe
     }
 
     @Override
-    public final void setItemEnabled(Object item, boolean store) {
+    public final void setDevice(Object item, boolean store) {
         // Store the current selections into the previous device before switching
         if (store) {
             // This must run before device is reassigned, or the old selections would be written

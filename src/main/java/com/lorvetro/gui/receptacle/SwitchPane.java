@@ -46,7 +46,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 
 	/**
 	 * Static, so every SwitchPane instance shares the same selected device. It stays null until
-	 * setItemEnabled runs, and clearSelection sets it back to null.
+	 * setDevice runs, and clearSelection sets it back to null.
 	 */
 	public static LevSwitch device = null;
 
@@ -480,7 +480,7 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 	}
 
 	@Override
-	public void setItemEnabled(Object argObject, boolean argStore) {
+	public void setDevice(Object argObject, boolean argStore) {
 		if (argStore) {
 			// save changes to device
 			storeToDevice();

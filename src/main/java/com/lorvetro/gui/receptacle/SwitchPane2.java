@@ -144,7 +144,7 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
      * Enables proper components for level panel.
      **************************************************************************/
     @Override
-    public final void setItemEnabled(Object item, boolean save) {
+    public final void setDevice(Object item, boolean save) {
 
         // Store information about previous unit.
         if (save) {

@@ -36,7 +36,7 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 	// --- PUBLIC METHODS -----
 	// ------------------------
 	@Override
-	public final void setItemEnabled(Object item, boolean storeDevice) 
+	public final void setDevice(Object item, boolean storeDevice) 
 	{
 		if (storeDevice)
 			storeToDevice();
@@ -47,7 +47,7 @@ public final class CompactTempHumiditySettingsPanel extends TempHumiditySettings
 		else
 			reducedWakeUpBox.setSelectedIndex(((Sr65TempHumiditySensor)item).getWakeUp() - 1);
 		
-		super.setItemEnabled(item, storeDevice);
+		super.setDevice(item, storeDevice);
 	}
 	
 	@Override

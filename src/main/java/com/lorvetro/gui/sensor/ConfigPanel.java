@@ -2666,7 +2666,7 @@ public class ConfigPanel
 	}
 
 	@Override
-	public final void setItemEnabled(Object device, boolean isKeepOld) {
+	public final void setDevice(Object device, boolean isKeepOld) {
 
 		if (isKeepOld) {
 			storeToDevice();

@@ -185,7 +185,7 @@ public class DigitalInputPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public final void setItemEnabled(Object item, boolean autoCommit) {
+    public final void setDevice(Object item, boolean autoCommit) {
         if (autoCommit) {
             storeToDevice();
         }

@@ -201,7 +201,7 @@ public class LightSensorPane implements TabbedSettingsView, ActionListener {
     }
 
     @Override
-    public void setItemEnabled(Object item, boolean autoCommit) {
+    public void setDevice(Object item, boolean autoCommit) {
         if (autoCommit) {
             storeToDevice();
         }

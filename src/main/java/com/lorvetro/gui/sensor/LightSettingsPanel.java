@@ -36,7 +36,7 @@ public final class LightSettingsPanel extends LightSensorPane
 	// --- PUBLIC METHODS -----
 	// ------------------------
 	@Override
-	public final void setItemEnabled(Object item, boolean storeDevice) 
+	public final void setDevice(Object item, boolean storeDevice) 
 	{
 		if (storeDevice)
 			storeToDevice();
@@ -48,7 +48,7 @@ public final class LightSettingsPanel extends LightSensorPane
 		else
 			reducedWakeUpBox.setSelectedIndex(((Sr65LiSensor)item).getWakeUp() - 1);
 		
-		super.setItemEnabled(item, storeDevice);
+		super.setDevice(item, storeDevice);
 	}
 	
 	@Override

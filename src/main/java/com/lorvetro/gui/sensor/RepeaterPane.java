@@ -54,7 +54,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	private JScrollPane scrollPane;
 	private JTabbedPane tabs;
 	/**
-	 * Static, so all instances share one device. It is null until setItemEnabled and again after
+	 * Static, so all instances share one device. It is null until setDevice and again after
 	 * clearSelection. storeToDevice and setDeviceVisible do nothing while it is null.
 	 */
 	private static Repeater device = null;
@@ -477,7 +477,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 	}
 	
 	@Override
-	public final void setItemEnabled(Object object, boolean pane) {
+	public final void setDevice(Object object, boolean pane) {
 		// When pane is true, storeToDevice runs first so the widget state is written into the
 		// previously held device before the field is replaced. Swapping these two steps would
 		// write the old widgets into the new device. The object must be a non-null Repeater,

@@ -45,7 +45,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
     private JScrollPane		 	sensorScrollPane;
     private JTabbedPane	 		tabbedPane;
     /**
-     * Null until setItemEnabled is called and set back to null by clearSelection. loadFromDevice and
+     * Null until setDevice is called and set back to null by clearSelection. loadFromDevice and
      * actionPerformed dereference it without a check, so they require a channel to have been set.
      */
     private static MessageServerDevice channel = null;
@@ -508,7 +508,7 @@ public class SensorConfigPane implements TabbedSettingsView, ActionListener, Foc
 	}
 
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) 
+	public final void setDevice(Object argObject, boolean argStore) 
 	{
 		// storeToDevice must run while channel still refers to the previously shown device, so that the
 		// current form values go back to it before the field is reassigned.

@@ -41,7 +41,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	private static Properties language = AirConfig.getLanguage();
 	/**
 	 * Static, so every Sr06Pane works on the same selected device. It stays null until
-	 * setItemEnabled runs. storeToDevice, loadFromDevice, setDeviceVisible and the delivery and reset
+	 * setDevice runs. storeToDevice, loadFromDevice, setDeviceVisible and the delivery and reset
 	 * commands do nothing while it is null, but the rebuild command needs it set.
 	 */
 	private static TkoSr06Sensor device = null;
@@ -450,7 +450,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 	 * requires argObject to be a TkoSr06Sensor or null.
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore){
+	public final void setDevice(Object argObject, boolean argStore){
 		if (argStore) {
 			storeToDevice();
 		}
@@ -871,7 +871,7 @@ public class Sr06Pane implements TabbedSettingsView, ActionListener {
 
 	/**
 	 * Clears the selection for every instance, since device is static. Later storeToDevice and
-	 * loadFromDevice calls do nothing until setItemEnabled supplies a device.
+	 * loadFromDevice calls do nothing until setDevice supplies a device.
 	 */
 	@Override
 	public final void clearSelection() {

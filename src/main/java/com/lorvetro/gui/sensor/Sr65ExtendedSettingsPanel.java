@@ -34,7 +34,7 @@ public final class Sr65ExtendedSettingsPanel extends Sr65SettingsPanel {
 	}
 
 	@Override
-	public final void setItemEnabled(final Object argObject, final boolean argStore) {
+	public final void setDevice(final Object argObject, final boolean argStore) {
 		if (argStore) {storeToDevice();}
 		// Wake-up 0 and 1 both select index 0, and 2 selects index 1. A stored 0 becomes 1 on the
 		// next store.
@@ -44,7 +44,7 @@ public final class Sr65ExtendedSettingsPanel extends Sr65SettingsPanel {
 			wakeUpExtBox.setSelectedIndex(((Sr65TempSensor)argObject).getWakeUp()-1);
 		}
 		// Runs after the wake-up box is set, because the base method switches the shared device.
-		super.setItemEnabled(argObject, argStore);
+		super.setDevice(argObject, argStore);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	
 	public static Properties language = AirConfig.getLanguage();
 	/**
-	 * Shared by all panel instances. setItemEnabled on any panel changes the device that the
+	 * Shared by all panel instances. setDevice on any panel changes the device that the
 	 * others store into and show.
 	 */
 	public static Sr65TempSensor device = null;
@@ -277,7 +277,7 @@ public class Sr65SettingsPanel implements TabbedSettingsView, ActionListener {
 	 * @param argStore Whether the current settings are written out first
 	 */
 	@Override
-	public void setItemEnabled(final Object argObject, final boolean argStore) {
+	public void setDevice(final Object argObject, final boolean argStore) {
 		// Store into the previously shown device before switching, otherwise its edits are lost.
 		if (argStore) {storeToDevice();}
 		device = (Sr65TempSensor)argObject;

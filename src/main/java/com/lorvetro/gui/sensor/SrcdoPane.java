@@ -2647,7 +2647,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 				// so the reset does not happen a second time.
 				if(!init){
 					device.resetToDefaults();
-					setItemEnabled(device, false);
+					setDevice(device, false);
 				}
 				rebuildTabs(applicationCombo.getSelectedIndex());
 			}
@@ -2864,7 +2864,7 @@ public class SrcdoPane implements TabbedSettingsView, ActionListener, ItemListen
 	 * values first, and fills the form from the device.
 	 */
 	@Override
-	public final void setItemEnabled(Object item, boolean isResetAll) {
+	public final void setDevice(Object item, boolean isResetAll) {
 		// The order matters. First the form is written into the device that is still current, then
 		// the new device is taken, then the form is refilled from it. Swapping the first two steps
 		// would write the old form values into the new device. Passing false skips the store; the

@@ -316,7 +316,7 @@ public class TempHumiditySettingsPanel implements TabbedSettingsView, ActionList
 	}
 
 	@Override
-	public void setItemEnabled(Object item, boolean storeDevice) 
+	public void setDevice(Object item, boolean storeDevice) 
 	{
 		// Writes the edits of the outgoing device before switching to the new item.
 		if (storeDevice)

@@ -53,7 +53,7 @@ public class ThermostatPanel implements TabbedSettingsView, ActionListener, Focu
   private JTabbedPane tabbedPane;
   /**
    * This field is static, so every ThermostatPanel shares one current device. It is null until
-   * setItemEnabled and again after clearSelection. storeToDevice, saveChannel and setDeviceVisible do
+   * setDevice and again after clearSelection. storeToDevice, saveChannel and setDeviceVisible do
    * nothing without it, while loadFromDevice, loadChannel and the button handlers use it unchecked.
    */
   private static MsgServerDevice device = null;
@@ -885,7 +885,7 @@ public final JTabbedPane getTabbedPane() {
 }
 
 @Override
-public final void setItemEnabled(Object selectedItem, boolean store) {
+public final void setDevice(Object selectedItem, boolean store) {
     if (store) {
         storeToDevice();
     }
@@ -1364,7 +1364,7 @@ public final void setDeviceVisible(boolean visible) {
 
 @Override
 public final void clearSelection() {
-    // Drops the shared device, so storeToDevice and saveChannel do nothing until setItemEnabled runs
+    // Drops the shared device, so storeToDevice and saveChannel do nothing until setDevice runs
     // again. The reloaded language only affects text built later, such as channel combo entries.
     device = null;
     language = AirConfig.getLanguage();

@@ -365,7 +365,7 @@ public class ValvePane implements TabbedSettingsView, ActionListener, ChangeList
 	 * this method use for setting Valve object, storing the edits to the previous one first if asked
 	 */
 	@Override
-	public final void setItemEnabled(Object argObject, boolean argStore) {
+	public final void setDevice(Object argObject, boolean argStore) {
 		// Store first. storeToDevice writes into whichever valve valveData still holds, so swapping
 		// before it would push the edits into the new valve instead of the previous one.
 		if (argStore)

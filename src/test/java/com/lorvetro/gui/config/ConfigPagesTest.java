@@ -74,7 +74,7 @@ public class ConfigPagesTest {
 		final MinuteDelayPane page = onEdt(() -> new MinuteDelayPane());
 		JComboBox<?> minutes = control(page, "minuteBox");
 		onEdt(() -> {
-			page.setItemEnabled(device, false);
+			page.setDevice(device, false);
 			return null;
 		});
 		assertEquals(1, minutes.getSelectedIndex());

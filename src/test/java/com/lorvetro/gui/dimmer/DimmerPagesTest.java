@@ -66,7 +66,7 @@ public class DimmerPagesTest {
 			TabbedSettingsView page = onEdt(() -> (TabbedSettingsView) Class.forName("com.lorvetro.gui.dimmer." + name)
 					.getConstructor().newInstance());
 			onEdt(() -> {
-				page.setItemEnabled(dev, false);
+				page.setDevice(dev, false);
 				page.setDeviceVisible(true);
 				return null;
 			});
@@ -74,7 +74,7 @@ public class DimmerPagesTest {
 			set.accept(dev, edited);
 			onEdt(() -> {
 				page.setDeviceVisible(false);
-				page.setItemEnabled(next, true);
+				page.setDevice(next, true);
 				return null;
 			});
 			assertEquals(name, shown, get.apply(dev));
@@ -162,7 +162,7 @@ public class DimmerPagesTest {
 			TabbedSettingsView page = onEdt(() -> (TabbedSettingsView) Class.forName("com.lorvetro.gui.dimmer." + keys[0])
 					.getConstructor().newInstance());
 			onEdt(() -> {
-				page.setItemEnabled(device, false);
+				page.setDevice(device, false);
 				return null;
 			});
 			for (int i = 1; i < keys.length; i++)
@@ -291,7 +291,7 @@ public class DimmerPagesTest {
 		VuiController vui = new VuiController("t");
 		FallbackPane page = onEdt(FallbackPane::new);
 		onEdt(() -> {
-			page.setItemEnabled(vui, false);
+			page.setDevice(vui, false);
 			find(page.getTabbedPane(), AbstractButton.class, AirConfig.getLanguage().getProperty("MES_NodePane.genericPane.controlPane.btn_ident.Title")).doClick();
 			page.clearSelection();
 			return null;
@@ -315,8 +315,8 @@ public class DimmerPagesTest {
 		unsupported.setSensorType(3);
 		DimmerDetailPane page = onEdt(DimmerDetailPane::new);
 		onEdt(() -> {
-			page.setItemEnabled(unsupported, false);
-			page.setItemEnabled(multiPurposeDimmer(), false);
+			page.setDevice(unsupported, false);
+			page.setDevice(multiPurposeDimmer(), false);
 			return null;
 		});
 		assertTrue(SwingUtilities.isDescendingFrom(page.applicationPanel, page.getTabbedPane()));
@@ -333,10 +333,10 @@ public class DimmerPagesTest {
 		sensor.setToRange(new int[] { 90, 90, 90 });
 		ChannelSensorPane page = onEdt(ChannelSensorPane::new);
 		onEdt(() -> {
-			page.setItemEnabled(sensor, false);
+			page.setDevice(sensor, false);
 			// combine is ticked for equal channels; channel 1 is edited and the next sensor selected
 			((JTextField) control(page, "channel1FromField")).setText("20");
-			page.setItemEnabled(new Rts3Sensor("t"), true);
+			page.setDevice(new Rts3Sensor("t"), true);
 			page.clearSelection();
 			return null;
 		});

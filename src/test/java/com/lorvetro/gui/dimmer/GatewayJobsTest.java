@@ -42,7 +42,7 @@ public class GatewayJobsTest {
 		box.setHostName("site-a");
 		EBoxPane page = onEdt(EBoxPane::new);
 		onEdt(() -> {
-			page.setItemEnabled(box, false);
+			page.setDevice(box, false);
 			return null;
 		});
 		try (PageTestSupport answers = new PageTestSupport()) {
@@ -67,7 +67,7 @@ public class GatewayJobsTest {
 		XLaterDevice translator = new XLaterDevice("t");
 		DeviceSettingsPanel page = onEdt(DeviceSettingsPanel::new);
 		onEdt(() -> {
-			page.setItemEnabled(translator, false);
+			page.setDevice(translator, false);
 			return null;
 		});
 		Field newId = XLaterDevice.class.getDeclaredField("newId");

@@ -74,7 +74,7 @@ public class ReceptaclePagesTest {
 		final ReceptaclePane2 page = onEdt(() -> new ReceptaclePane2());
 		JComboBox<?> minutes = control(page, "minutesCombo");
 		onEdt(() -> {
-			page.setItemEnabled(device, false);
+			page.setDevice(device, false);
 			return null;
 		});
 		assertEquals(3, minutes.getSelectedIndex());
