@@ -1073,7 +1073,7 @@ public class AirConfig extends  JFrame implements ActionListener {
     		}
 		}
         configPanel.add(currentPage.getTabbedPane());
-		// The page is filled with this device's values before its items are enabled again.
+		// The page is filled with this device's values before the device is marked as shown.
 		currentPage.setDevice(device, setTab);
 		currentPage.setDeviceVisible(true);
 	}
