@@ -41,11 +41,11 @@ public final class BulkConfigurator {
 
                         argSmartDeviceVector.get(i).copyFrom(argSource, argCopySensors, false);
 
-                        // Output 2 stays on and heartbeat checking is off while the copied
-                        // configuration takes effect. Output 2 is switched off again once the
-                        // activity state leaves 0.
+                        // The device is marked as in bulk configuration while the copied
+                        // configuration is sent. The mark is cleared again once the activity state
+                        // leaves 0.
                         argSmartDeviceVector.get(i).setInBulkConfig(true);
-                        argSmartDeviceVector.get(i).setCheckHeartBeat(false);
+                        argSmartDeviceVector.get(i).sendConfiguration(false);
 
                         // wait until the device leaves activity state 0
                         while(argSmartDeviceVector.get(i).getActivityState() == 0) {
@@ -106,7 +106,7 @@ public final class BulkConfigurator {
                         argSmartDeviceVector.get(i).copyFrom(argSource, true, false);
 
                         argSmartDeviceVector.get(i).setInBulkConfig(true);
-                        argSmartDeviceVector.get(i).setCheckHeartBeat(false);
+                        argSmartDeviceVector.get(i).sendConfiguration(false);
 
                         // wait until the device leaves activity state 0
                         while(argSmartDeviceVector.get(i).getActivityState() == 0) {

@@ -50,7 +50,7 @@ public interface SensorView extends Comparable<Object>
 
 	public void setTstatOperation(int argOperation);
 
-	public void setCheckHeartBeat(boolean argCheck);
+	public void sendConfiguration(boolean argSkipSetToLRN);
 
 	public SensorMessage getMessage();
 

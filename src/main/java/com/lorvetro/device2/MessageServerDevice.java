@@ -750,7 +750,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 					switch (callerID)
 					{
 					case 255:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					default:
 						break;
@@ -783,7 +783,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 						case 255:
 							// Passes false, so if the device drops out again the configuration
 							// re-enters learn mode.
-							setCheckHeartBeat(false);
+							sendConfiguration(false);
 							break;
 						default:
 							setTstatOperation(callerID);
@@ -827,7 +827,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 					invertCO = ByteUtils.testBit(settingsBlock, 0);
 					pi = ByteUtils.testBit(settingsBlock, 1);
 					
-					// Bit 3 wins over bit 2. setCheckHeartBeat writes the same bit layout.
+					// Bit 3 wins over bit 2. sendConfiguration writes the same bit layout.
 					if (ByteUtils.testBit(settingsBlock, 3))
 					{
 						h_c_settings = 2; // bit 3 (0x08)
@@ -841,7 +841,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 						h_c_settings = 0;
 					}
 					
-					// Bytes 7 to 18 match cfgMSG[7..18] in setCheckHeartBeat one for one.
+					// Bytes 7 to 18 match cfgMSG[7..18] in sendConfiguration one for one.
 					baseSP = argMessage.getData()[7] & 0xFF;
 					offset = argMessage.getData()[8] & 0xFF;
 					freezeprot = argMessage.getData()[9] & 0xFF;
@@ -873,7 +873,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	public final void learnSensor(SensorMessage argMessage, String argProfile, long argEnOceanID)
 	{
 		lastActivityMillis = System.currentTimeMillis();
-		// Byte 13 carries the same flag byte that setCheckHeartBeat sends as lrnMSG[13].
+		// Byte 13 carries the same flag byte that sendConfiguration sends as lrnMSG[13].
 		int settingsBlock = argMessage.getData()[13] & 0xFF;
 		
 		// FF-FF-FF marks the end of a configuration read. It adds no sensor.
@@ -899,7 +899,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 			tempButton = ByteUtils.testBit(settingsBlock,3);
 						
 			// Decoding of the F6-02/F6-03 flags. Bits 0 and 1 are the type, bit 2 the channel and
-			// bit 3 the button. This reverses the encoding in setCheckHeartBeat: 0x02→0, 0x06→1,
+			// bit 3 the button. This reverses the encoding in sendConfiguration: 0x02→0, 0x06→1,
 			// 0x0F→2, 0x07→3, 0x0B→4, 0x03→5.
 			if (!tempSensorType)
 			{
@@ -1056,7 +1056,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	}
 
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN)
+	public final void sendConfiguration(final boolean argSkipSetToLRN)
 	{
 		// A preset device, when set, overrides settings and appends its sensors before each run.
 		if (DeviceMessageDispatcher.messageServerDevicePreset != null)
@@ -1390,7 +1390,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 						// of entering learn mode again. In bulk mode there is no prompt.
 						if (!bulkConfig) SwingUtilities.invokeLater(() ->
 						{
-							if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.SendConfig.Text6"), language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) setCheckHeartBeat(true);
+							if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("TKO_STCMSGSVR.SendConfig.Text6"), language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) sendConfiguration(true);
 							else
 								configurationStatus = 2;
 						});
@@ -1563,7 +1563,7 @@ public class MessageServerDevice implements SensorView, ActionListener, Serializ
 	public final void setSelected(boolean argPreset)
 	{
 		this.preset = argPreset;
-		// Deselecting clears the shared preset that setCheckHeartBeat copies from.
+		// Deselecting clears the shared preset that sendConfiguration copies from.
 		if (!argPreset) DeviceMessageDispatcher.messageServerDevicePreset = null;
 	}
 

@@ -855,7 +855,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 
 					switch (callerID) {
 					case 255:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					default:
 						break;
@@ -882,7 +882,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 						case -1:
 							break;
 						case 255:
-							setCheckHeartBeat(false);
+							sendConfiguration(false);
 							break;
 						default:
 							// The device is active now, so the repeated call sends the operation
@@ -939,7 +939,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 			if (channel == 0) {
 				// Bytes 6 to 9 fill channelMatrix from the top down. Byte 6 holds channels 24 to
 				// 31 and byte 9 holds channels 0 to 7. Bit i of each byte is the lowest channel of
-				// its group plus i. setCheckHeartBeat packs cfgMSG bytes 6 to 9 in the same order,
+				// its group plus i. sendConfiguration packs cfgMSG bytes 6 to 9 in the same order,
 				// so change both together.
 				data = argMessage.getData()[6] & 0xFF;
 	
@@ -995,7 +995,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	
 			} else {
 				// The per-channel layout is flags in byte 6, then one value each in bytes 7 to 19.
-				// It must match the per-channel message built in setCheckHeartBeat.
+				// It must match the per-channel message built in sendConfiguration.
 				data = argMessage.getData()[6] & 0xFF;
 	
 				// channel numbers in the message start with 1
@@ -1070,7 +1070,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 
 				// The mapping is: bit 1 clear gives 0 or 1, depending on bit 5. With bit 1 set,
 				// bits 5 and 6 give 2 (both set), 3 (only 5), 4 (only 6) or 5 (neither). This must
-				// stay the inverse of the encoding in setCheckHeartBeat.
+				// stay the inverse of the encoding in sendConfiguration.
 				if (tempSensorType == false) {
 					if (tempChannel == false) {
 						sensor.setSensorType(0);
@@ -1221,7 +1221,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 
 		// Any pending template from DeviceMessageDispatcher.msgServerDevicePreset is merged in first, and
 		// its sensors are appended to learnedDevices.
@@ -1239,7 +1239,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 		// getActivityState reports it.
 		configurationStatus = 0;
 		// An inactive device is first put into learn mode through setOrgByte(0xFF). For a device
-		// with a real ID, that worker calls setCheckHeartBeat(false) again once the device is
+		// with a real ID, that worker calls sendConfiguration(false) again once the device is
 		// active. With argSkipSetToLRN set, an inactive device fails immediately.
 		if (!active && argSkipSetToLRN==false) {
 			setOrgByte(0xFF);
@@ -1599,7 +1599,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 					firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 
 					// On timeout the user is offered a retry, except during a bulk configuration.
-					// A retry calls setCheckHeartBeat(true), so a device that is no longer active
+					// A retry calls sendConfiguration(true), so a device that is no longer active
 					// is not put into learn mode again. Declining, or running in bulk mode, sets
 					// configurationStatus to 2.
 					if (!inBulkConfig) SwingUtilities.invokeLater(() -> {
@@ -1609,7 +1609,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 							language.getProperty("TKO_STCMSGSVR.SendConfig.Text5"), 
 							JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) 
 						{
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 						} else {
 							configurationStatus = 2;
 						}
@@ -1691,7 +1691,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 
 	/**
 	 * Signals that the device reported the end of the learn sequence. The worker in
-	 * setCheckHeartBeat polls this flag.
+	 * sendConfiguration polls this flag.
 	 */
 	@Override
 	public final void markCompleted() {
@@ -1787,7 +1787,7 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	private boolean bulkMaster = false;
 
 	/**
-	 * Deselecting also drops the shared template that setCheckHeartBeat would otherwise merge in.
+	 * Deselecting also drops the shared template that sendConfiguration would otherwise merge in.
 	 */
 	@Override
 	public final void setSelected(boolean argPreset) {

@@ -463,7 +463,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 					switch(callerID)
 					{
 					case 0xff:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					case 0:
 						/* Do nothing */
@@ -499,7 +499,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 						switch(callerID)
 						{
 						case 0xff:
-							setCheckHeartBeat(false);
+							sendConfiguration(false);
 							break;
 						case -1:
 							/* Do nothing */
@@ -808,7 +808,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	 * From SensorView
 	 */
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN)
+	public final void sendConfiguration(boolean argSkipSetToLRN)
 	{
 		// The preset profile is copied in before saving, so the written file and the sent
 		// configuration both reflect it.
@@ -1009,7 +1009,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 							// Ask if want to set to LRN.
 							if ( (inBulkConfig == false) && (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("TKO_Repeater.SendConfig.Text6"), language.getProperty("TKO_Repeater.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION) )
 							{
-								setCheckHeartBeat(true);
+								sendConfiguration(true);
 							}
 							else
 							{
@@ -1200,7 +1200,7 @@ public class Repeater implements SensorView, ActionListener, Serializable, Clone
 	public final void setSelected(boolean argPreset)
 	{
 		preset = argPreset;
-		// Deselecting also drops the shared preset profile that setCheckHeartBeat copies from.
+		// Deselecting also drops the shared preset profile that sendConfiguration copies from.
 		if (!argPreset)
 			DeviceMessageDispatcher.repeaterPreset = null;
 	}

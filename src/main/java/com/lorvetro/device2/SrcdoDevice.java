@@ -156,7 +156,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	
 	/**
 	 * Profile names offered for selection. "4BS" is the only entry without RR-FF-TT form, and
-	 * setCheckHeartBeat never sends it as a learn entry.
+	 * sendConfiguration never sends it as a learn entry.
 	 */
 	private final String[] profiles = {
 		"4BS", "F6-02-01", "F6-02-02", "F6-04-01", "F6-10-00", "D5-00-01","A5-02-01",
@@ -1287,7 +1287,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	/**
-	 * Reads a config frame in the layout setCheckHeartBeat sends. Byte 5 is the application, and
+	 * Reads a config frame in the layout sendConfiguration sends. Byte 5 is the application, and
 	 * the offsets of all further fields depend on it. Only that application's fields and the
 	 * shared ones change; an unknown application changes nothing but application.
 	 */
@@ -1639,7 +1639,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 		lastTimestamp = System.currentTimeMillis();
 	    settingsBlock = argMessage.getData()[13] & 0xFF;
 	    channel = ByteUtils.testBit(settingsBlock, 2);
-	    // The position in the list, as written into byte 12 by setCheckHeartBeat; the mask keeps
+	    // The position in the list, as written into byte 12 by sendConfiguration; the mask keeps
 	    // it between 0 and 255.
 	    int priority = argMessage.getData()[12] & 0xFF;
 		// Profile FF-FF-FF ends the read-back and sets configReceived, which setTstatOperation(1)
@@ -2010,7 +2010,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// When a preset is selected, its settings and learned sensors are merged in before
 		// sending. Every entry into this method repeats that merge, including the call-back from
 		// setOrgByte and the retry.
@@ -2665,7 +2665,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 								  JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 							// The retry passes true. If active has been cleared meanwhile, the retry
 							// ends with status 2 instead of asking for learn mode again.
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 						} else {
 							configurationStatus = 2;
 						}
@@ -3013,7 +3013,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 				long starttime = System.currentTimeMillis();
 
 				// For enoceanID -1 nothing waits on active. The worker pauses three seconds in each of
-				// its two phases and, for caller 255, calls setCheckHeartBeat(true), which sends only
+				// its two phases and, for caller 255, calls sendConfiguration(true), which sends only
 				// if active is already set and otherwise ends with status 2.
 				if (enoceanID == -1) {
 					AirConfig.unlockTcm();
@@ -3043,7 +3043,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 
 				switch(callerID) {
 				case 255:
-					setCheckHeartBeat(true);
+					sendConfiguration(true);
 					break;
 				default:
 					break;
@@ -3067,7 +3067,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 					if (active) {
 						switch(callerID) {
 						case -1: break;
-						case 255: setCheckHeartBeat(false); break;
+						case 255: sendConfiguration(false); break;
 						default: setTstatOperation(callerID); break;
 						}
 					} else {
@@ -3213,7 +3213,7 @@ public class SrcdoDevice implements SensorView, ActionListener, Serializable, Cl
 	}
 
 	/**
-	 * Deselecting also clears DeviceMessageDispatcher.srcdoDevicePreset, so setCheckHeartBeat no longer merges that
+	 * Deselecting also clears DeviceMessageDispatcher.srcdoDevicePreset, so sendConfiguration no longer merges that
 	 * preset.
 	 */
 	@Override

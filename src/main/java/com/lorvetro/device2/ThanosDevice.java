@@ -417,7 +417,7 @@ public class ThanosDevice implements SensorView, ActionListener, Serializable, C
 	}
 	
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN)
+	public final void sendConfiguration(final boolean argSkipSetToLRN)
 	{
 		// A preset held in thanosDevicePreset is copied in first, and the file is written before
 		// sending, so the saved XML holds the values about to be sent.

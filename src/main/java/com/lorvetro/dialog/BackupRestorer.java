@@ -53,7 +53,7 @@ public final class BackupRestorer {
 		if (saved == null || argIp == null)
 			return false;
 		argDevice.copyFrom(saved, true, false);
-		argDevice.setCheckHeartBeat(true);
+		argDevice.sendConfiguration(true);
 		if (argChangeId)
 			argDevice.setTcmConfig(0, saved.getBaseIdLong(), true);
 		return true;
@@ -64,7 +64,7 @@ public final class BackupRestorer {
 		if (saved == null || argIp == null)
 			return false;
 		argDevice.copyFrom(saved, true, false);
-		argDevice.setCheckHeartBeat(true);
+		argDevice.sendConfiguration(true);
 		if (argChangeId)
 			argDevice.changeEnoceanId(0, saved.getBaseIdLong(), true);
 		return true;
@@ -79,7 +79,7 @@ public final class BackupRestorer {
 		if (saved == null || argIp == null)
 			return false;
 		argDevice.copyFrom(saved, true, false);
-		argDevice.setCheckHeartBeat(true);
+		argDevice.sendConfiguration(true);
 		return true;
 	}
 

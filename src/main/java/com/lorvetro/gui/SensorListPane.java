@@ -1241,18 +1241,18 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                     String errorStr = AirConfig.validatePage();
                     if(errorStr == null){
                         // With the overwrite warning on and no config loaded yet, the user must
-                        // confirm. Otherwise setCheckHeartBeat(false) runs at once.
+                        // confirm. Otherwise sendConfiguration(false) runs at once.
                         if(AppSettings.showOverwriteWarning && (!sensor.isLrnPressed())){
                             returnCode = JOptionPane.showConfirmDialog(null,
                                             language.getProperty("MES_ScrollPane.Overwrite.Text"),
                                             language.getProperty("MES_ScrollPane.Overwrite.Title"),
                                             JOptionPane.YES_NO_OPTION);
                             if (returnCode == JOptionPane.YES_OPTION){
-                                sensor.setCheckHeartBeat(false);
+                                sensor.sendConfiguration(false);
                             }
                         }
                         else{
-                            sensor.setCheckHeartBeat(false);
+                            sensor.sendConfiguration(false);
                         }
                     }
                     else
@@ -1266,11 +1266,11 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                                         language.getProperty("MES_ScrollPane.Overwrite.Title"),
                                         JOptionPane.YES_NO_OPTION);
                         if (returnCode == JOptionPane.YES_OPTION){
-                            sensor.setCheckHeartBeat(false);
+                            sensor.sendConfiguration(false);
                         }
                     }
                     else{
-                        sensor.setCheckHeartBeat(false);
+                        sensor.sendConfiguration(false);
                     }
                 }
                 break;

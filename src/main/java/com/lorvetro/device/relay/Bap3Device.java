@@ -389,7 +389,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 					if (connected) {
 						switch (callerID) {
 							case 255: //send configuration
-								setCheckHeartBeat(true);
+								sendConfiguration(true);
 								break;
 							case 254: //Change enoceanId
 								sendNewEnoceanId(-1, true);
@@ -895,7 +895,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		if (DeviceMessageDispatcher.bap3DevicePreset != null) {
 			copyFrom(DeviceMessageDispatcher.bap3DevicePreset, true, true);
 		}
@@ -1271,7 +1271,7 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 								language.getProperty("MES_BAP.SendConfig.Text6"),
 								language.getProperty("MES_BAP.SendConfig.Text5"),
 								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 						} else {
 							configurationStatus = 2;
 						}

@@ -463,7 +463,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 				if (connected) {
 					switch (callerID) {
 						case 255: //send configuration
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 						case 254: //change the EnOcean ID
 							sendNewEnoceanId(-1, true);
@@ -679,7 +679,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		if (DeviceMessageDispatcher.bapDevicePreset != null) {
 			copyFrom(DeviceMessageDispatcher.bapDevicePreset, true, true);
 		}
@@ -767,7 +767,7 @@ public class BapDevice implements SensorView, ActionListener, Serializable, Clon
 						language.getProperty("MES_BAP.SendConfig.Text6"),
 						language.getProperty("MES_BAP.SendConfig.Text5"),
 						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-					setCheckHeartBeat(true);
+					sendConfiguration(true);
 				} else {
 					configurationStatus = 2;
 				}

@@ -345,10 +345,10 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
                             case -1: {
                                 break;
                             }
-                            // 255 comes from setCheckHeartBeat; passing true keeps it from
+                            // 255 comes from sendConfiguration; passing true keeps it from
                             // requesting learn mode again.
                             case 255: 
-                                CBoxDevice.this.setCheckHeartBeat(true);
+                                CBoxDevice.this.sendConfiguration(true);
                                 break;
                             // Other IDs re-enter setTstatOperation on the worker thread, e.g. 16
                             // from setPassThrough or 1 from the configuration request.
@@ -490,7 +490,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     }
 
     @Override
-    public final void setCheckHeartBeat(boolean skipSetToLrn) {
+    public final void sendConfiguration(boolean skipSetToLrn) {
         // The dispatcher's preset template, if set, is applied first. The device is then saved as
         // "0x<ID>.xml" under the configured folder before the cloud settings are checked.
         if (DeviceMessageDispatcher.cBoxDevicePreset != null) {
@@ -873,7 +873,7 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
     public final void setSelected(boolean flag) {
         this.preset = flag;
         // Clearing the selection also drops the dispatcher's preset template that
-        // setCheckHeartBeat copies from.
+        // sendConfiguration copies from.
         if (!this.preset) {
             DeviceMessageDispatcher.cBoxDevicePreset = null;
         }

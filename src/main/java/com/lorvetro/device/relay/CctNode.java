@@ -167,7 +167,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	private int sensorCapacity = 40;
 	private long lastActivity = 0;
 	/**
-	 * This is persisted, and it sizes the sensor wait in setCheckHeartBeat.
+	 * This is persisted, and it sizes the sensor wait in sendConfiguration.
 	 */
 	@Element(name = "AmountSensors")
 	private int amountIncomingSensors = 0;
@@ -307,7 +307,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 
 	@Override
 	public final boolean isReversedOperation() {
-		// This is the device-active flag that setOrgByte and setCheckHeartBeat wait on.
+		// This is the device-active flag that setOrgByte and sendConfiguration wait on.
 		return this.active;
 	}
 
@@ -912,7 +912,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 				long starttime = System.currentTimeMillis();
 				// The node with ID -1 never reports active, so this branch only waits fixed times.
 				// It then sends the configuration with learn mode skipped, because
-				// setCheckHeartBeat(true) does not call back into setOrgByte.
+				// sendConfiguration(true) does not call back into setOrgByte.
 				if (enoceanID == -1) {
 					firePropertyChange("progressInfo", null, language.getProperty("MES_CCTNode.SetLRNMode.Text1"));
 					firePropertyChange("indeterminate", null, true);
@@ -934,7 +934,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 					/* send the actual command */
 					switch (callerID) {
 					case 0xFF:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					default:
 						break;
@@ -960,9 +960,9 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 						case -1:
 							break;
 						case 0xFF:
-							// Passing false lets setCheckHeartBeat run its learn step again if the
+							// Passing false lets sendConfiguration run its learn step again if the
 							// device has dropped out of active by then.
-							setCheckHeartBeat(false);
+							sendConfiguration(false);
 							break;
 						default:
 							setTstatOperation(callerID);
@@ -995,7 +995,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	 */
 	public final void parseDimmingRule(SensorMessage argMessage) {
 		// Bytes 6-7 hold "from", 8-9 hold "to", 10 is dim, 11 is CCT, 12 is ramping, and bit 1 of
-		// byte 13 is use-CCT. This is the same layout setCheckHeartBeat sends.
+		// byte 13 is use-CCT. This is the same layout sendConfiguration sends.
 		this.lastActivity = System.currentTimeMillis();
 		int enumeration = argMessage.getData()[5] & 0xFF;
 		int from = ByteUtils.extractIntBits(argMessage.getData(), 48, 16);
@@ -1120,7 +1120,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 			this.amountIncomingSensors++;
 			int settingsBlock = argMessage.getData()[13] & 0xFF;
 			// The priority byte is used as the insertion index in learnedDevices.
-			// setCheckHeartBeat sends each sensor's list index back as this byte, so list order is
+			// sendConfiguration sends each sensor's list index back as this byte, so list order is
 			// the priority order.
 			int priority = argMessage.getData()[12] & 0xFF;
 			if (argProfile.equals("F6-02-01") || argProfile.equals("F6-02-02") || argProfile.equals("F6-03-01")
@@ -1297,7 +1297,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	 *            if the device is not active, do not set it to learn mode first
 	 */
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// This runs on every call, including the retry at the end, and merges in add mode. The
 		// preset's learned sensors are therefore appended once per call.
 		if (DeviceMessageDispatcher.cctNodePreset != null)
@@ -1654,7 +1654,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 								language.getProperty("MES_CCTNode.SendConfig.Text6"),
 								language.getProperty("MES_CCTNode.SendConfig.Text5"),
 								JOptionPane.YES_NO_OPTION) == JOptionPane.OK_OPTION) {
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 						} else {
 							configurationStatus = 2;
 						}
@@ -1845,7 +1845,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 
 	@Override
 	public final void setSelected(boolean argPreset) {
-		// Deselecting clears the shared preset that setCheckHeartBeat merges from.
+		// Deselecting clears the shared preset that sendConfiguration merges from.
 		this.preset = argPreset;
 		if (!argPreset)
 			DeviceMessageDispatcher.cctNodePreset = null;

@@ -478,7 +478,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 				if (active) {			
 					switch(callerID) {
 					case 0xFF:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					case 0xFE:
 						setTcmConfig(tcmIndex, 0, true);
@@ -566,7 +566,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 			this.macAddress = this.macAddress.toUpperCase();
 
 			// Incoming data carries the MAC at 17-22, so the settings byte and every field after
-			// it sit six bytes later than in the 52-byte message built by setCheckHeartBeat.
+			// it sit six bytes later than in the 52-byte message built by sendConfiguration.
 			// Settings are at 23 vs 17, server IP at 24 vs 18, ports at 28 vs 22, CPU speed at 32
 			// vs 26.
 			int settingsBlock = argMessage.getData()[23] & 0xFF;
@@ -582,7 +582,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 			this.dhcp = bit0;
 			
 			// Bits 1 and 2 hold the encryption mode as a two-bit number from 0 to 3.
-			// setCheckHeartBeat writes the same bits, so both sides must change together.
+			// sendConfiguration writes the same bits, so both sides must change together.
 			if (!bit1 && !bit2) this.encryption = 0;
 			else if (bit1 && !bit2) this.encryption = 1;
 			else if (!bit1 && bit2) this.encryption = 2;
@@ -982,7 +982,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 	
 	@SuppressWarnings("synthetic-access")
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		
 		// When a preset device is set, it is copied into this one with its sensors added, on every
 		// call including the callback from setOrgByte.
@@ -1356,7 +1356,7 @@ public class Collector implements SensorView, ActionListener, Serializable, Clon
 							// A retry reenters with argSkipSetToLRN true, which resets all four
 							// counters and skips the LRN handshake, so the whole set is sent
 							// again.
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 						} else {
 							configurationStatus = 2;
 						}

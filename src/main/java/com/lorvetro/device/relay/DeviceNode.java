@@ -1366,7 +1366,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 
 					switch (callerID) {
 					case 0xFF:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					}
 				} else {
@@ -1384,7 +1384,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 					if (active) {
 						switch (callerID) {
 						case 0xFF:
-							setCheckHeartBeat(false);
+							sendConfiguration(false);
 							break;
 						case -1:
 							break;
@@ -1855,7 +1855,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) { // writes the configuration to the node
+	public final void sendConfiguration(boolean argSkipSetToLRN) { // writes the configuration to the node
 		boolean sendFullZone = false;
 
 		if (DeviceMessageDispatcher.deviceNodePreset != null) {
@@ -2380,7 +2380,7 @@ public class DeviceNode implements SensorView, ActionListener, Serializable, Clo
 									language.getProperty("MES_Node.SendConfig.Text6"),
 									language.getProperty("MES_Node.SendConfig.Text5"),
 									JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-								setCheckHeartBeat(true);
+								sendConfiguration(true);
 							} else {
 								configurationStatus = 2; // aborted by user
 							}

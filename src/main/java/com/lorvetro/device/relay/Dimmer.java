@@ -69,7 +69,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 										"F6-04-02" 
 									};
 	/**
-	 * Slot order matters: setCheckHeartBeat sends each sensor's index as its slot number. Optional
+	 * Slot order matters: sendConfiguration sends each sensor's index as its slot number. Optional
 	 * in XML, so files without sensors load with an empty list.
 	 */
 	@ElementList(data=true, inline=true, name="Sensors", required=false)
@@ -79,7 +79,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	private boolean timerRunning = false;
 	private Timer timer;
 	/**
-	 * Compared against the threshold in setCheckHeartBeat to choose the frame layout, so a loaded
+	 * Compared against the threshold in sendConfiguration to choose the frame layout, so a loaded
 	 * or copied value changes what is sent.
 	 */
 	@Element(name="Version")
@@ -358,7 +358,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	/**
-	 * Hex form of the ID, also used as the backup file name in setCheckHeartBeat.
+	 * Hex form of the ID, also used as the backup file name in sendConfiguration.
 	 */
 	@Override
 	public final String getIdString() {
@@ -1241,7 +1241,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 					}
 					switch (callerID) {
 						case 0xFF:
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 					}
 				} else {
@@ -1259,13 +1259,13 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 						}
 					}
 					// On success the original request is replayed now that active is true. 0xFF
-					// resumes setCheckHeartBeat(false), -1 ends here, and any other code goes back
+					// resumes sendConfiguration(false), -1 ends here, and any other code goes back
 					// into setTstatOperation. That re-entry does not loop, because
 					// setTstatOperation only calls setOrgByte again while active is false.
 					if (active) {
 						switch (callerID) {
 							case 0xFF:
-								setCheckHeartBeat(false);
+								sendConfiguration(false);
 								break;
 							case -1:
 								break;
@@ -1293,7 +1293,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	}
 
 	/**
-	 * Decodes a configuration dump. Byte offsets must match the encoder in setCheckHeartBeat. Any
+	 * Decodes a configuration dump. Byte offsets must match the encoder in sendConfiguration. Any
 	 * exception, e.g. a frame too short for index 55, is caught and shown as invalid configuration
 	 * data; fields assigned before the failure keep their new values.
 	 */
@@ -1330,7 +1330,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 			this.off_timer = (argMessage.getData()[10] & 0xFF);
 			
 			// Repeater level: bit 1 alone gives 1, bits 0 and 1 give 2, and bit 1 clear gives 0
-			// whatever bit 0 holds. This is the inverse of the encoding in setCheckHeartBeat.
+			// whatever bit 0 holds. This is the inverse of the encoding in sendConfiguration.
 			settings= (argMessage.getData()[11] & 0xFF);
 			if (ByteUtils.testBit(settings, 1)) {
 				if (ByteUtils.testBit(settings, 0)) {
@@ -1651,7 +1651,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 	 * configurationStatus.
 	 */
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// A preset held in dimmerPreset overwrites this device's settings and appends its sensors
 		// before every upload. setSelected(false) clears that preset.
 		if (DeviceMessageDispatcher.dimmerPreset != null) { this.copyFrom(DeviceMessageDispatcher.dimmerPreset, true, true); }
@@ -2050,7 +2050,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 												language.getProperty("MES_Dimmer.SendConfig.Text6"), 
 												language.getProperty("MES_Dimmer.SendConfig.Text5"), 
 												JOptionPane.YES_NO_OPTION) == 0) {
-											setCheckHeartBeat(true);
+											sendConfiguration(true);
 										} else {
 											configurationStatus = 2;
 										}
@@ -2401,7 +2401,7 @@ public class Dimmer implements SensorView, ActionListener, Serializable, Cloneab
 												language.getProperty("MES_Dimmer.SendConfig.Text6"), 
 												language.getProperty("MES_Dimmer.SendConfig.Text5"), 
 												JOptionPane.YES_NO_OPTION) == 0) {
-											setCheckHeartBeat(true);
+											sendConfiguration(true);
 										} else {
 											configurationStatus = 2;
 										}

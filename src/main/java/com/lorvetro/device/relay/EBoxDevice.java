@@ -757,7 +757,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 					case -1:
 						break;
 					case 255:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					default:
 						setTstatOperation(callerID);
@@ -833,7 +833,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 			macAddress = macAddress + sb.toString();
 			macAddress = macAddress.toUpperCase();
 			
-			// Settings byte, shared with the encoder in setCheckHeartBeat. Bit 0 is DHCP, bits 1-2
+			// Settings byte, shared with the encoder in sendConfiguration. Bit 0 is DHCP, bits 1-2
 			// the encryption value 0-3, bits 4-6 the update check and bit 7 the XML update flag.
 			int settingsBlock = argMessage.getData()[23] & 0xff;
 			dhcp = 		ByteUtils.testBit(settingsBlock, 0);
@@ -1404,7 +1404,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	}
 	
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// A preset device, if one is set, is merged in first (sensors added) on the initial call
 		// only. The result is written to the XML folder before anything is sent.
 		if (DeviceMessageDispatcher.eBoxDevicePreset != null && !argSkipSetToLRN)
@@ -1938,7 +1938,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 					if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_BEG.SendConfig.Text6"), // continue?
 							language.getProperty("MES_BEG.SendConfig.Text5"),
 							JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 					else
 						configurationStatus = 2;
 					return null;
@@ -2150,7 +2150,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 			boolean isOutput = ByteUtils.testBit(settingsBlock, 0);
 			boolean isSmartACK = ByteUtils.testBit(settingsBlock, 1);
 			int deviceType = (argMessage.getData()[20]&0xff);
-			// Bit 168 is bytes 21-22, the BACnet number written by setCheckHeartBeat. It is stored
+			// Bit 168 is bytes 21-22, the BACnet number written by sendConfiguration. It is stored
 			// times 1000, e.g. 5 becomes 5000.
 			int bacnetNumber = ByteUtils.extractIntBits(argMessage.getData(), 168, 16);
 			int bacnetID = bacnetNumber * 1000;
@@ -2827,7 +2827,7 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 
 	@Override
 	public final void setSelected(boolean argPreset) {
-		// Clearing the preset also drops the dispatcher's preset device, so setCheckHeartBeat no
+		// Clearing the preset also drops the dispatcher's preset device, so sendConfiguration no
 		// longer merges it.
 		preset = argPreset;
 		if (!argPreset)

@@ -584,7 +584,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                         case (-1):
                             break;
                         case (255):
-                            setCheckHeartBeat(true);
+                            sendConfiguration(true);
                             break;
                         default:
                             setTstatOperation(callerID);
@@ -1341,7 +1341,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     }
 
     @Override
-    public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+    public final void sendConfiguration(boolean argSkipSetToLRN) {
         if (DeviceMessageDispatcher.eBoxDevice2Preset != null && !argSkipSetToLRN) {
             copyFrom(DeviceMessageDispatcher.eBoxDevice2Preset, true, true);
         }
@@ -1962,7 +1962,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                             lrnActive = false;
                                             passThroughActive = false;
                                             if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_EBOX.SendConfig.Text6"), language.getProperty("MES_EBOX.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                                                setCheckHeartBeat(false);
+                                                sendConfiguration(false);
                                             }
                                             return null;
                                         }
@@ -2025,7 +2025,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                 firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 
                                 if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_EBOX.SendConfig.Text6"), language.getProperty("MES_EBOX.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                                    setCheckHeartBeat(true);
+                                    sendConfiguration(true);
                                 } else {
                                     configurationStatus = 2;
                                 }
@@ -2562,7 +2562,7 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                         }
                     }
 
-                    setCheckHeartBeat(false);
+                    sendConfiguration(false);
 
                     return null;
                 }

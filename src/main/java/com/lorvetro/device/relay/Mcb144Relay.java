@@ -415,7 +415,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 					}
 					switch (callerID) {
 						case 0xFF:
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 					}
 				} else {
@@ -437,7 +437,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 							case -1:
 								break;
 							case 0xFF:
-								setCheckHeartBeat(false);
+								sendConfiguration(false);
 								break;
 							default:
 								// Use for any type of read
@@ -800,7 +800,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 
 	// Sends the configuration and the learned sensors to the device
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// The preset's settings and sensors are copied in, and the sensors are appended to this
 		// list, before sending.
 		if (DeviceMessageDispatcher.mcb144RelayPreset != null) {
@@ -991,7 +991,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 					int result = JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_MCB144.SendConfig.Text6"),
 							language.getProperty("MES_MCB144.SendConfig.Text5"), JOptionPane.YES_NO_OPTION);
 					if (result == JOptionPane.YES_OPTION) {
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 					} else {
 						configurationStatus = 2;
 					}
@@ -1209,7 +1209,7 @@ public class Mcb144Relay implements SensorView, ActionListener, Serializable, Cl
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			// Clearing the preset stops setCheckHeartBeat from copying from it.
+			// Clearing the preset stops sendConfiguration from copying from it.
 			DeviceMessageDispatcher.mcb144RelayPreset = null;
 		}
 	}

@@ -573,7 +573,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 
 					switch (callerID) {
 					case 255:
-						MesRelay.this.setCheckHeartBeat(true);
+						MesRelay.this.sendConfiguration(true);
 
 						break;
 
@@ -601,7 +601,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 					if (MesRelay.this.connected) {
 						switch (callerID) {
 						case 255:
-							MesRelay.this.setCheckHeartBeat(false);
+							MesRelay.this.sendConfiguration(false);
 
 							break;
 
@@ -673,7 +673,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 			this.heartBeatCycle = (argMessage.getData()[18] & 0xFF);
 			tempInt = argMessage.getData()[19] & 0xFF;
 			// Motion-on is taken only when the matching rocker bit is clear, which mirrors how
-			// setCheckHeartBeat merges the two flags.
+			// sendConfiguration merges the two flags.
 			if ((ByteUtils.testBit(tempInt, 0)) && (!motionONRockerON1)) {
 				this.motionON1 = true;
 			} else {
@@ -1087,7 +1087,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 	}
 
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// When a preset relay is registered, its settings are applied first and its sensors are
 		// appended to this relay's list.
 		if (DeviceMessageDispatcher.mesRelayPreset != null) {
@@ -1491,7 +1491,7 @@ public class MesRelay implements SensorView, ActionListener, Serializable, Clone
 					int choice = JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), MesRelay.language.getProperty("MES_Relay.SendConfig.Text6"),
 							MesRelay.language.getProperty("MES_Relay.SendConfig.Text5"), 0);
 					if (choice == 0) {
-						MesRelay.this.setCheckHeartBeat(true);
+						MesRelay.this.sendConfiguration(true);
 					} else {
 						MesRelay.this.configurationStatus = 2;
 					}

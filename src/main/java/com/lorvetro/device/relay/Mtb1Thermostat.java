@@ -86,7 +86,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	private int actionType = 0;
 	/**
 	 * lrnSent/lrnAcks and txSent/txAcks pair the frames sent with the acknowledgements reported
-	 * through toggleMarked and markCompleted. setCheckHeartBeat waits until each pair matches.
+	 * through toggleMarked and markCompleted. sendConfiguration waits until each pair matches.
 	 */
 	private int lrnSent = 0;
 	private int lrnAcks = 0;
@@ -1284,9 +1284,9 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 						switch (callerID) {
 						case 0xff:
 				
-							// Passing true keeps setCheckHeartBeat from sending another learn
+							// Passing true keeps sendConfiguration from sending another learn
 							// telegram and looping back here.
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 						default:
 							break;
@@ -1321,8 +1321,8 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 						case 0xff:
 							
 							// false is harmless here because active is already true, so
-							// setCheckHeartBeat goes straight to sending.
-							setCheckHeartBeat(false);
+							// sendConfiguration goes straight to sending.
+							sendConfiguration(false);
 							break;
 						default:
 							setTstatOperation(callerID);
@@ -1416,7 +1416,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 			
 			// Every setpoint byte counts tempScale steps, so one count is 40/255 ≈ 0.157 °C. A
 			// byte of 128 reads as 20.08 °C and 255 as 40 °C. These data offsets match cfgMSG in
-			// setCheckHeartBeat, where bytes 0 to 4 are the header and the settings start at index
+			// sendConfiguration, where bytes 0 to 4 are the header and the settings start at index
 			// 5.
 			spComfort = (double) ((int) theMessage.getData()[5] & 0xff) * tempScale;
 			spLimitMin = (double) ((int) theMessage.getData()[6] & 0xff) * tempScale;
@@ -1594,7 +1594,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 			output3_option = ((int) theMessage.getData()[53] & 0xff);
 			
 			// Only longer data carries the purge bytes. purgeAvailable then decides whether
-			// setCheckHeartBeat sends a 59- or a 57-byte frame, so a device that reports no purge
+			// sendConfiguration sends a 59- or a 57-byte frame, so a device that reports no purge
 			// data is never sent any.
 			if (theMessage.getData().length > 54) {
 				purgeAvailable = true;
@@ -2091,7 +2091,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	 *            if true, the learn telegram is not sent when the device is not active
 	 */
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+	public final void sendConfiguration(final boolean argSkipSetToLRN) {
 
 		// A pending preset is applied on every send. Its sensors are appended to this device's
 		// list, and setSelected(false) clears the preset.
@@ -2676,7 +2676,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 						firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 						if (!bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_MTB1.SendConfig.Text7"), language.getProperty("MES_MTB1.SendConfig.Text6"),
 								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							return null;
 						} else {
 							configurationStatus = 2;
@@ -2745,7 +2745,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 								firePropertyChange("state", null, SwingWorker.StateValue.DONE);
 								if (!bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_MTB1.SendConfig.Text7"),
 										language.getProperty("MES_MTB1.SendConfig.Text6"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-									setCheckHeartBeat(true);
+									sendConfiguration(true);
 									return null;
 								} else {
 									configurationStatus = 2;
@@ -2785,7 +2785,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	}
 
 	/**
-	 * Builds the same frames as setCheckHeartBeat, back to back, into one 1024-byte image and
+	 * Builds the same frames as sendConfiguration, back to back, into one 1024-byte image and
 	 * writes it to mtbconfig.bin. Returns 0 on success and 0x0a when writing fails. The whole
 	 * buffer is written, zero-padded after the last frame. The buffer is not grown, so anything
 	 * past 1024 bytes throws out of this method. With everything enabled, the fixed frames take 57
@@ -3186,7 +3186,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 				pointer=0;
 				scheduleCount=0;
 				// A full frame is copied into the image instead of sent. i-- takes entry i again
-				// as the first entry of the next frame, as in setCheckHeartBeat.
+				// as the first entry of the next frame, as in sendConfiguration.
 				for (int x=0;x<tempMSG.length;x++) {
 				message[counter++]=tempMSG[x];
 				}
@@ -4056,7 +4056,7 @@ public class Mtb1Thermostat implements SensorView, ActionListener, Serializable,
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
 		if (!argPreset) {
-			// Deselecting clears the shared preset frame, so setCheckHeartBeat stops applying it
+			// Deselecting clears the shared preset frame, so sendConfiguration stops applying it
 			// to devices.
 			DeviceMessageDispatcher.mtb1ThermostatPreset = null;
 		}

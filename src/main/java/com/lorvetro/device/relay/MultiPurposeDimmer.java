@@ -1912,7 +1912,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 					switch (callerID) {
 					case 0xff: {
 						// Skip setting to LRN-Mode and identify.
-						MultiPurposeDimmer.this.setCheckHeartBeat(true);
+						MultiPurposeDimmer.this.sendConfiguration(true);
 						break;
 					}
 					default:
@@ -1939,7 +1939,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
 						case -1:
 							break;
 						case 0xff:
-							MultiPurposeDimmer.this.setCheckHeartBeat(false);
+							MultiPurposeDimmer.this.sendConfiguration(false);
 							break;
 						default:
 							MultiPurposeDimmer.this.setTstatOperation(callerID);
@@ -3191,7 +3191,7 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
     }
 
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+	public final void sendConfiguration(final boolean argSkipSetToLRN) {
 
         // This runs first, so the divider search and the XML file below both see whatever copyFrom
         // brings in.
@@ -4462,11 +4462,11 @@ public class MultiPurposeDimmer implements SensorView, ActionListener, Serializa
                 firePropertyChange("state", null, StateValue.DONE);
 
                 // In bulk mode, or when the user declines, configurationStatus ends at 2. A retry
-                // calls setCheckHeartBeat(true), which starts a new worker and dialog. Passing
+                // calls sendConfiguration(true), which starts a new worker and dialog. Passing
                 // true means a device that is no longer active gets status 2 instead of
                 // setOrgByte(0xFF).
                 if(!inBulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_MPDimmer.SendConfig.Text6"), language.getProperty("MES_MPDimmer.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                    setCheckHeartBeat(true);
+                    sendConfiguration(true);
                 } else {
                     configurationStatus = 2;
                 }

@@ -162,7 +162,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	@Element(name = "Unoccupied_Dim_Value")
 	private int[] unoccDimValue = new int[4];
 	/**
-	 * Lux-scaling divider per channel. setCheckHeartBeat recomputes it and never sets it below 2.
+	 * Lux-scaling divider per channel. sendConfiguration recomputes it and never sets it below 2.
 	 */
 	@Element(name = "Lux_Divider")
 	private int[] luxDivider = { 1, 1, 1, 1 };
@@ -364,7 +364,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	private void init() {
 		// Defaults per channel are five steps covering 0–200, 200–400, 400–600, 600–800 and
 		// 800–1024 at 100, 80, 60, 40 and 20 percent. With 1024 as the largest value,
-		// setCheckHeartBeat picks divider 5.
+		// sendConfiguration picks divider 5.
 		for (int x = 0; x < 4; x++) {
 			setDSPercentage(0, x, 100);
 			setDSPercentage(1, x, 80);
@@ -1854,7 +1854,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 			private Void runInBackground() {
 				long starttime = System.currentTimeMillis();
 				// For an unassigned node no reply is awaited. After 3 s only callerID 255
-				// continues, by sending the configuration through setCheckHeartBeat(true).
+				// continues, by sending the configuration through sendConfiguration(true).
 				if (enoceanID == -1) {
 					firePropertyChange(
 							"progressInfo",
@@ -1884,7 +1884,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 					}
 					switch (callerID) {
 					case 255:
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 						break;
 					default:
 						break;
@@ -1911,7 +1911,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 					case -1:
 						break;
 					case 255:
-						setCheckHeartBeat(false);
+						sendConfiguration(false);
 						break;
 					default:
 						setTstatOperation(callerID);
@@ -1983,7 +1983,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 * @param argMessage
 	 */
 	public final void applyConfigMessage(SensorMessage argMessage) {
-		// Resets the incoming-sensor count that sets the wait in setCheckHeartBeat, and refreshes
+		// Resets the incoming-sensor count that sets the wait in sendConfiguration, and refreshes
 		// the base the request timeouts count from.
 		amountIncomingSensors = 0;
 		lastActivityTime = System.currentTimeMillis();
@@ -2000,7 +2000,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 				int settingsBlock = argMessage.getData()[6] & 0xff;
 
 				// Bit 1 means repeater 2 and wins over bit 2, which means repeater 1.
-				// setCheckHeartBeat encodes them the same way.
+				// sendConfiguration encodes them the same way.
 				if (ByteUtils.testBit(settingsBlock, 1)) {
 					repeater = 2;
 				} else if (ByteUtils.testBit(settingsBlock, 2)) {
@@ -2016,7 +2016,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 				boolean bit7 = ByteUtils.testBit(settingsBlock, 7);
 
 				// Bits 5 to 7 decode as: none gives 15, bit 7 only gives 30, bit 6 set gives 45,
-				// bit 5 set gives 60. This matches the encoding in setCheckHeartBeat.
+				// bit 5 set gives 60. This matches the encoding in sendConfiguration.
 				if (!bit5 && !bit6 && !bit7) {
 					unOccSendDelay = 15;
 				} else if (!bit5 && !bit6) {
@@ -2058,7 +2058,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 				application[ch] = temp_application;
 
 				// Bit offsets 64, 80 and 96 are bytes 8–9, 10–11 and 12–13, the positions
-				// setCheckHeartBeat writes these three values to.
+				// sendConfiguration writes these three values to.
 				occ_auto_on_override[ch] = ByteUtils
 						.extractIntBits(argMessage.getData(), 64, 16);
 				occ_on_timer[ch] = ByteUtils.extractIntBits(
@@ -2113,7 +2113,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 				d_s_rs_downStep5[ch] = argMessage.getData()[51] & 0xff;
 				d_s_delayStep5[ch] = argMessage.getData()[52] & 0xff;
 
-				// Bit offset 424 is bytes 53 and 54, where setCheckHeartBeat sends the divider.
+				// Bit offset 424 is bytes 53 and 54, where sendConfiguration sends the divider.
 				luxDivider[ch] = ByteUtils.extractIntBits(
 						argMessage.getData(), 424, 16);
 				
@@ -2332,7 +2332,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 					|| argProfile.equals("D2-29-08")
 					|| argProfile.equals("D2-29-0E")) {
 				Sensor sensor = new Sensor(argEnOceanID, argProfile);
-				// Bit 0 set means type 0 and clear means type 1. setCheckHeartBeat sets bit 0 for
+				// Bit 0 set means type 0 and clear means type 1. sendConfiguration sets bit 0 for
 				// type 0.
 				if (ByteUtils.testBit(settingsBlock, 0)) {
 					sensor.setSensorType(0);
@@ -2531,7 +2531,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 *            boolean
 	 */
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+	public final void sendConfiguration(final boolean argSkipSetToLRN) {
 		// When a template device is selected, its settings and learned sensors are copied in
 		// first, so the dividers below come from the merged values. Sensors are appended, not
 		// replaced.
@@ -3618,7 +3618,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 										language.getProperty("MES_OutNode.SendConfig.Text6"),
 										language.getProperty("MES_OutNode.SendConfig.Text5"),
 										JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-					setCheckHeartBeat(true);
+					sendConfiguration(true);
 
 				} else {
 
@@ -3707,7 +3707,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	 */
 	@Override
 	public final void markCompleted() {
-		// Each call counts one acknowledgement against sentCount in setCheckHeartBeat.
+		// Each call counts one acknowledgement against sentCount in sendConfiguration.
 		ackCount++;
 		System.out.println("(1)Ack received: " + ackCount);
 
@@ -4036,7 +4036,7 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	public final void setSelected(final boolean argPreset) {
 		this.preset = argPreset;
 		if (!argPreset) {
-			// Clears the shared template that setCheckHeartBeat copies from.
+			// Clears the shared template that sendConfiguration copies from.
 			DeviceMessageDispatcher.outdoorNodePreset = null;
 
 		}

@@ -1182,12 +1182,12 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                             e.printStackTrace();
                         }
                     }
-                    // Only caller 0xFF continues. It passes true so setCheckHeartBeat does not
+                    // Only caller 0xFF continues. It passes true so sendConfiguration does not
                     // come back into setOrgByte.
                     switch (callerID) {
                         case 0xFF:
                             // A device without an ID uploads without learnActive being set.
-                            setCheckHeartBeat(true);
+                            sendConfiguration(true);
                             break;
                         default:
                             break;
@@ -1214,7 +1214,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                             case -1:
                                 break;
                             case 0xFF:
-                                setCheckHeartBeat(false);
+                                sendConfiguration(false);
                                 break;
                             default:
                                 setTstatOperation(callerID);
@@ -1269,7 +1269,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
 
     /**
      * Decodes a configuration frame into the fields. Offsets 5 to 43 must match the encoder in
-     * setCheckHeartBeat byte for byte.
+     * sendConfiguration byte for byte.
      */
     public final void applyConfigMessage(SensorMessage argMessage) {
         lastRxTime = System.currentTimeMillis();
@@ -1309,7 +1309,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                 tempOffset = 10.0;
             }
             // Byte 27 bits 0 and 1 together encode mode: both set is 3, bit 0 alone is 2, bit 1
-            // alone is 0, neither is 1. The encoder in setCheckHeartBeat uses the same table, so
+            // alone is 0, neither is 1. The encoder in sendConfiguration uses the same table, so
             // both must change together.
             int settingsBlock = argMessage.getData()[27] & 0xFF;
             if (ByteUtils.testBit(settingsBlock, 0) && ByteUtils.testBit(settingsBlock, 1)) {
@@ -1447,7 +1447,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
     public final void handleLearnMessage(SensorMessage argMessage, String argProfile, long argTempEnOceanID) {
         lastRxTime = System.currentTimeMillis();
         // The settings byte is at offset 13 and the priority at offset 12 of the learn message.
-        // The encoder in setCheckHeartBeat writes them at the same offsets.
+        // The encoder in sendConfiguration writes them at the same offsets.
         int settingsBlock = argMessage.getData()[13] & 0xFF;
         int priority = argMessage.getData()[12] & 0xFF;
         // FF-FF-FF marks the configuration as received
@@ -1891,7 +1891,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
      * waiting for its acknowledgement. argSkipSetToLRN skips the learn request.
      */
     @Override
-    public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+    public final void sendConfiguration(final boolean argSkipSetToLRN) {
         // A selected preset device is merged in first, including its learned sensors, which are
         // appended unless already in the list. setSelected(false) clears this reference.
         if (DeviceMessageDispatcher.ts1DevicePreset != null) {
@@ -2198,7 +2198,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                                     // The retry starts a fresh upload with the learn step skipped
                                     // and returns at once, so the new worker owns the dialog and
                                     // status.
-                                    setCheckHeartBeat(true);
+                                    sendConfiguration(true);
                                     return null;
                                 } else {
                                     configurationStatus = 2;
@@ -2415,7 +2415,7 @@ public class Ts1Device implements SensorView, ActionListener, Serializable, Clon
                                         firePropertyChange("state", null, SwingWorker.StateValue.DONE);
                                         if (!bulkConfig) {
                                             if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_TStat.SendConfig.Text7"), language.getProperty("MES_TStat.SendConfig.Text6"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                                                setCheckHeartBeat(true);
+                                                sendConfiguration(true);
                                                 return null;
                                             } else {
                                                 configurationStatus = 2;

@@ -358,7 +358,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 							sendPendingId(-1, true);
 							break;
 						case 0xFF:
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 						default:
 							setTstatOperation(callerID);
@@ -735,7 +735,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	}
 	
 	@Override
-	public final void setCheckHeartBeat(boolean argSkipSetToLRN) {
+	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		
 		// A preset from vuiControllerPreset overwrites version and keys before anything is saved or sent.
 		if (DeviceMessageDispatcher.vuiControllerPreset != null) copyFrom(DeviceMessageDispatcher.vuiControllerPreset, true, true);
@@ -834,7 +834,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 				// Retrying calls this method again with true, so learn mode is not requested a
 				// second time.
 				if (opt == 0) {
-					setCheckHeartBeat(true);
+					sendConfiguration(true);
 				} else {
 					configurationStatus = 2;
 				}
@@ -1350,7 +1350,7 @@ public class VuiController implements SensorView, ActionListener, Serializable, 
 	@Override
 	public final void setSelected(boolean argPreset) {
 		preset = argPreset;
-		// Deselecting drops the shared preset that setCheckHeartBeat copies from.
+		// Deselecting drops the shared preset that sendConfiguration copies from.
 		if (!preset) DeviceMessageDispatcher.vuiControllerPreset = null;
 	}
 	

@@ -458,7 +458,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	/**
 	 * Sends the activation telegram carrying the three keys. It then waits up to 10 seconds,
 	 * polling every 500 ms, for the device to report active or a wrong code. After activation,
-	 * argCallerID selects the follow-up: 255 continues with setCheckHeartBeat(true), -1 stops, and
+	 * argCallerID selects the follow-up: 255 continues with sendConfiguration(true), -1 stops, and
 	 * any other value is handed to setTstatOperation.
 	 */
 	@Override
@@ -525,7 +525,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 					if (active) {
 						switch (callerID) {
 						case 255:
-							setCheckHeartBeat(true);
+							sendConfiguration(true);
 							break;
 						case -1:
 							break;
@@ -646,7 +646,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 			settingsBlock = argMessage.getData()[23] & 0xFF;
 
 			// Bit 0 is DHCP, bit 1 translation 1 to 2, bit 2 translation 2 to 1, and bit 3
-			// automatic learning. Bits 4 to 6 encode updateCheck below. setCheckHeartBeat writes
+			// automatic learning. Bits 4 to 6 encode updateCheck below. sendConfiguration writes
 			// the same layout.
 			dhcp = (ByteUtils.testBit(settingsBlock, 0));
 			xLate1_2 = (ByteUtils.testBit(settingsBlock, 1));
@@ -1119,7 +1119,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 	 * setOrgByte(255) calls back here with true once the device reports active.
 	 */
 	@Override
-	public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+	public final void sendConfiguration(final boolean argSkipSetToLRN) {
 		// Settings and sensors of the paired template device are merged in first.
 		// setSelected(false) clears that template.
 		if (DeviceMessageDispatcher.xLaterDevicePreset != null) {
@@ -1467,7 +1467,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 							language.getProperty("MES_xLater.SendConfig.Text5"), //
 							JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 
-						setCheckHeartBeat(true);
+						sendConfiguration(true);
 					} else {
 						configurationStatus = 2;
 					}
@@ -1779,7 +1779,7 @@ public class XLaterDevice implements SensorView, ActionListener, Serializable, C
 
 	@Override
 	public final void setSelected(final boolean argPreset) {
-		// Deselecting clears the shared paired template that setCheckHeartBeat copies from.
+		// Deselecting clears the shared paired template that sendConfiguration copies from.
 		preset = argPreset;
 		if (!argPreset) {
 			DeviceMessageDispatcher.xLaterDevicePreset = null;

@@ -607,7 +607,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                     {
                     // Called with true so that it does not start another learn request.
                     case 255:
-                        setCheckHeartBeat(true);
+                        sendConfiguration(true);
                         break;
                     }
                 } else
@@ -650,7 +650,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                             break;
 
                         case 255:
-                            setCheckHeartBeat(false);
+                            sendConfiguration(false);
                             break;
 
                         default:
@@ -822,7 +822,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
         } else
         if(argProfile.equals("F6-04-01"))
         {
-            // Bit 3 selects type 1, and setCheckHeartBeat writes it back to bit 3.
+            // Bit 3 selects type 1, and sendConfiguration writes it back to bit 3.
             boolean tempTypeB = ByteUtils.testBit(settingsBlock, 3);
             sensor = new Sensor(argEnOceanID, argProfile);
             if(tempTypeB)
@@ -917,7 +917,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
     }
 
     @Override
-    public final void setCheckHeartBeat(boolean argSkipSetToLRN)
+    public final void sendConfiguration(boolean argSkipSetToLRN)
     {
         // configurationStatus is 0 while a send runs, 1 once the device confirmed everything, and
         // 2 when it did not connect or not all acknowledgements came.
@@ -1224,7 +1224,7 @@ public class LevSwitch implements SensorView, ActionListener, Serializable, Clon
                 // argSkipSetToLRN true, so no new learn request is made. In bulk configuration the
                 // question is skipped and the run counts as failed.
                 if(!bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("LEV_Switch.SendConfig.Text6"), language.getProperty("LEV_Switch.SendConfig.Text5"), 0) == 0)
-                    setCheckHeartBeat(true);
+                    sendConfiguration(true);
                 else
                     configurationStatus = 2;
                 return null;

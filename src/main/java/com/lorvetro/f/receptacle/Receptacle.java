@@ -78,7 +78,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
     private boolean autoReadSkipped;
     private boolean configComplete;
     /**
-     * sentCount counts learn frames sent by setCheckHeartBeat, and toggleMarked raises ackCount. A
+     * sentCount counts learn frames sent by sendConfiguration, and toggleMarked raises ackCount. A
      * run counts as confirmed only after markCompleted has run and ackCount has caught up.
      */
     private int sentCount;
@@ -696,7 +696,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
      * Puts the device into learn mode and waits on a worker. With ID -1 the settings byte has bit
      * 7 clear and the worker only waits. With a known ID bit 7 is set and the worker waits up to
      * ten seconds for active or wrongCode. argCallerID picks the follow-up: -1 does nothing, 255
-     * resumes setCheckHeartBeat, and any other value is passed back to setTstatOperation.
+     * resumes sendConfiguration, and any other value is passed back to setTstatOperation.
      */
     @Override
     public final void setOrgByte(final int argCallerID) {
@@ -758,11 +758,11 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                             e.printStackTrace();
                         }
                     }
-                    // setCheckHeartBeat(true) never re-enters learn mode; it records status 2
+                    // sendConfiguration(true) never re-enters learn mode; it records status 2
                     // unless active has been set meanwhile.
                     switch (callerID) {
                         case 255: {
-                            Receptacle.this.setCheckHeartBeat(true);
+                            Receptacle.this.sendConfiguration(true);
                             return null;
                         }
                         default: {
@@ -793,10 +793,10 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                                 break;
                             }
                             case 255: {
-                                // Passing false lets setCheckHeartBeat proceed. active is already
+                                // Passing false lets sendConfiguration proceed. active is already
                                 // true here, so it sends the configuration instead of calling back
                                 // into learn mode.
-                                Receptacle.this.setCheckHeartBeat(false);
+                                Receptacle.this.sendConfiguration(false);
                                 break;
                             }
                             default: {
@@ -842,7 +842,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
             this.egressDelay = (argMessage.getData()[6] & 0xFF);
             this.occMode = (argMessage.getData()[7] & 0xFF);
             this.walkTime = (argMessage.getData()[8] & 0xFF);
-            // Byte 9 layout, mirrored by the encoder in setCheckHeartBeat. Bits 0 and 1 give
+            // Byte 9 layout, mirrored by the encoder in sendConfiguration. Bits 0 and 1 give
             // repeater, and bit 1 counts only when bit 0 is set. Bits 2 and 3 give photoCell the
             // same way, and bit 4 gives pairing. For example, bits 0, 2 and 3 set give repeater 1,
             // photoCell 2, pairing 0.
@@ -934,7 +934,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                 }
             }
             else {
-                // Rocker decoding; setCheckHeartBeat encodes these types back bit for bit. Bits 0,
+                // Rocker decoding; sendConfiguration encodes these types back bit for bit. Bits 0,
                 // 1 and 2 select scene, toggle or momentary, bit 5 is the channel, bit 6 the
                 // button and bit 4 the scene type. Scene wins over momentary when both are set,
                 // and toggle applies only when neither is. For example, bits 0 and 5 set give type
@@ -1088,7 +1088,7 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
      * Retries use true, so they never start a second learn cycle.
      */
     @Override
-    public final void setCheckHeartBeat(final boolean argSkipSetToLRN) {
+    public final void sendConfiguration(final boolean argSkipSetToLRN) {
         if (DeviceMessageDispatcher.receptaclePreset != null) {
             this.copyFrom(DeviceMessageDispatcher.receptaclePreset, true, 
             		true);
@@ -1352,12 +1352,12 @@ public class Receptacle implements SensorView, ActionListener, Serializable, Clo
                 // wait up to three more seconds for the outstanding acknowledgements
                 for (int secondsWaited = 0; !Receptacle.this.configComplete || Receptacle.this.sentCount - Receptacle.this.ackCount > 0; ++secondsWaited) {
                     // After three one-second rounds without completion, a non-bulk run asks the
-                    // user. Accepting retries through setCheckHeartBeat(true), which skips learn
+                    // user. Accepting retries through sendConfiguration(true), which skips learn
                     // mode. Declining, or any bulk run, records status 2.
                     if (secondsWaited >= 3) {
                         this.firePropertyChange("state", null, SwingWorker.StateValue.DONE);
                         if (!Receptacle.this.bulkConfig && JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), Receptacle.language.getProperty("LEV_Receptacle.SendConfig.Text6"), Receptacle.language.getProperty("LEV_Receptacle.SendConfig.Text5"), 0) == 0) {
-                            Receptacle.this.setCheckHeartBeat(true);
+                            Receptacle.this.sendConfiguration(true);
                         }
                         else {
                             Receptacle.this.configurationStatus = 2;

@@ -40,7 +40,7 @@ public class Bap3DeviceTest {
 		assertEquals("192.168.1.20", device.getServerIp());
 
 		device.setReversedOperation(true);
-		device.setCheckHeartBeat(true);
+		device.sendConfiguration(true);
 		byte[] config = usb.awaitFrame(0x0BADCAFEL, 0);
 		assertArrayEquals(new byte[] {2, 0x37, 0, 0x29, 1, 10, 0, 0, 7}, Arrays.copyOf(config, 9));
 		assertEquals((byte) (0xC0 | (2 << 3) | 1), config[17]);

@@ -44,7 +44,7 @@ public class BapDeviceTest {
 
 		device.setHostName("gw");
 		device.setReversedOperation(true); // the device answered the learn request
-		device.setCheckHeartBeat(false);
+		device.sendConfiguration(false);
 		byte[] sent = usb.awaitFrame(0x01A2B3C4L, 0);
 		assertArrayEquals(new byte[] {2, 0x25, 0, 0x29, 1, 10, 0, 0, 5}, Arrays.copyOf(sent, 9));
 		assertArrayEquals(new byte[] {10, 0, 0, 9, 0x07, (byte) 0xD1, 0x08, 0x34, 0x1A, 1, 2, 'g', 'w'}, Arrays.copyOfRange(sent, 17, 30));

@@ -35,7 +35,7 @@ public class CctNodeTest {
 		assertEquals(2000, node.getUnoccCctValue1());
 
 		node.setReversedOperation(true);
-		node.setCheckHeartBeat(true);
+		node.sendConfiguration(true);
 		assertArrayEquals(Arrays.copyOf(config, 18), Arrays.copyOf(usb.awaitFrame(ID, 0), 18));
 	}
 }

@@ -40,7 +40,7 @@ public class CollectorTest {
 		assertEquals("FF800000", collector.getBaseIdHex());
 
 		collector.setReversedOperation(true);
-		collector.setCheckHeartBeat(true);
+		collector.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertArrayEquals(new byte[] {(byte) 0x94, (byte) 192, (byte) 168, 1, 2, 0x07, (byte) 0xD1, 0x08, 0x34, 8}, Arrays.copyOfRange(sent, 17, 27));

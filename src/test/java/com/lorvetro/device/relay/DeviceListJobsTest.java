@@ -56,7 +56,7 @@ public class DeviceListJobsTest {
 		assertEquals(70, dimmer.getScene1Value());
 		assertEquals(1, dimmer.getLearnedDevices().size());
 
-		dimmer.setCheckHeartBeat(false); // "send": the learned switch follows the configuration
+		dimmer.sendConfiguration(false); // "send": the learned switch follows the configuration
 		assertEquals(42, usb.awaitFunction(id, 1)[9]);
 		byte[] learned = usb.awaitFunction(id, 3);
 		assertArrayEquals(new byte[] {(byte) 0xF6, 2, 1, 1, 2, 3, 4}, Arrays.copyOfRange(learned, 5, 12));
@@ -80,7 +80,7 @@ public class DeviceListJobsTest {
 		DeviceMessageDispatcher.dimmerPreset = preset; // what the device list's "preset" item holds
 		try {
 			target.setReversedOperation(true);
-			target.setCheckHeartBeat(true);
+			target.sendConfiguration(true);
 			byte[] sent = usb.awaitFunction(id, 1);
 			assertEquals(99, sent[9]);
 			assertEquals(70, sent[57]);

@@ -36,7 +36,7 @@ public class DeviceNodeTest {
 		assertEquals(1, node.getPowerFail()[0]);
 
 		node.setReversedOperation(true);
-		node.setCheckHeartBeat(true);
+		node.sendConfiguration(true);
 		byte[] general = usb.awaitFrame(ID, 0);
 		assertArrayEquals(new byte[] {2, 0x32, 0, 0x29, 1, 0, (byte) 0xEA}, java.util.Arrays.copyOf(general, 7));
 		byte[] sent = usb.awaitFrame(ID, 1);

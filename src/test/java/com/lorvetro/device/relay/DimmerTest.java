@@ -37,7 +37,7 @@ public class DimmerTest {
 		assertEquals(80, dimmer.getScene1Value());
 
 		dimmer.setReversedOperation(true);
-		dimmer.setCheckHeartBeat(true);
+		dimmer.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertEquals(64, sent.length);
 		assertEquals(0x10, sent[11]);

@@ -43,7 +43,7 @@ public class EBoxDevice2Test {
 		assertEquals(47808, box.getBacnetPort());
 
 		box.setReversedOperation(true);
-		box.setCheckHeartBeat(true);
+		box.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(id, 0);
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertArrayEquals(new byte[] {0x04, 0x00, 0x30, 0x39, (byte) 0xBA, (byte) 0xC0, 2}, Arrays.copyOfRange(sent, 17, 24));

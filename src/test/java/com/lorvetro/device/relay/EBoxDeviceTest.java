@@ -37,7 +37,7 @@ public class EBoxDeviceTest {
 		assertEquals(8, gateway.getCpuSpeed());
 
 		gateway.setReversedOperation(true);
-		gateway.setCheckHeartBeat(true);
+		gateway.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertArrayEquals(new byte[] {(byte) 0x92, 0x01, 0x23, 0x45, (byte) 0xBA, (byte) 0xC0}, Arrays.copyOfRange(sent, 17, 23));

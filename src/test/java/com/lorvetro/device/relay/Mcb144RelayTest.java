@@ -31,7 +31,7 @@ public class Mcb144RelayTest {
 		assertEquals(10, relay.getCovTemp());
 
 		relay.setReversedOperation(true);
-		relay.setCheckHeartBeat(true);
+		relay.sendConfiguration(true);
 		assertArrayEquals(config, Arrays.copyOf(usb.awaitFrame(ID, 0), config.length));
 	}
 
@@ -44,7 +44,7 @@ public class Mcb144RelayTest {
 		Mcb144Relay relay = new Mcb144Relay(id, (SensorMessage) null);
 		relay.parseConfigMessage(new SensorMessage(config));
 
-		relay.setCheckHeartBeat(false);
+		relay.sendConfiguration(false);
 		assertEquals("unlock request", 0x00, usb.awaitFrame(id, 0)[4]);
 		relay.setReversedOperation(true);
 		assertArrayEquals(config, Arrays.copyOf(usb.awaitFrame(id, 1), config.length));

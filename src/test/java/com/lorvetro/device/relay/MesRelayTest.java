@@ -27,7 +27,7 @@ public class MesRelayTest {
 		assertTrue(relay.getOnAfterPowerLoss());
 
 		relay.setReversedOperation(true);
-		relay.setCheckHeartBeat(true);
+		relay.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(0x00C0FFEEL, 0);
 		assertEquals(23, sent.length);
 		assertArrayEquals(data, Arrays.copyOf(sent, data.length));
@@ -43,7 +43,7 @@ public class MesRelayTest {
 		relay.learnFromMessage(new SensorMessage(learned), "F6-02-01", 0x0185A3F2L);
 
 		relay.setReversedOperation(true);
-		relay.setCheckHeartBeat(true);
+		relay.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(id, 1);
 		assertArrayEquals(new byte[] {2, 34, 0, 41, 3, (byte) 0xF6, 2, 1, 1, (byte) 0x85, (byte) 0xA3, (byte) 0xF2, 0, 0x01}, sent);
 	}

@@ -36,7 +36,7 @@ public class Mtb1ThermostatTest {
 		assertEquals(120, thermostat.getSetbackTimer());
 
 		thermostat.setReversedOperation(true);
-		thermostat.setCheckHeartBeat(true);
+		thermostat.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertEquals(30, sent[13]);
 		assertArrayEquals(Arrays.copyOfRange(config, 16, 24), Arrays.copyOfRange(sent, 16, 24));
@@ -59,7 +59,7 @@ public class Mtb1ThermostatTest {
 			thermostat.parseConfigMessage(new SensorMessage(config));
 
 			thermostat.setReversedOperation(true);
-			thermostat.setCheckHeartBeat(true);
+			thermostat.sendConfiguration(true);
 			assertArrayEquals(Arrays.copyOfRange(config, 5, 9), Arrays.copyOfRange(usb.awaitFrame(id, 0), 5, 9));
 			File file = new File("mtbconfig.bin");
 			assertEquals(0, thermostat.writeConfigFile(false, false, false));

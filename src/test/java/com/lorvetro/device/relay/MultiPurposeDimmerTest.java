@@ -29,7 +29,7 @@ public class MultiPurposeDimmerTest {
 		assertEquals(134 * 40 / 255.0, device.getComfortSetpoint(), 0.01);
 
 		device.setReversedOperation(true);
-		device.setCheckHeartBeat(true);
+		device.sendConfiguration(true);
 		assertEquals("generic frame first", 0, usb.awaitFrame(ID, 0)[5]);
 		byte[] heater = usb.awaitFrame(ID, 1);
 		assertArrayEquals(config, Arrays.copyOf(heater, config.length));

@@ -30,7 +30,7 @@ public class OutdoorNodeTest {
 		assertEquals(45, node.getUnOccSendDelay());
 
 		node.setReversedOperation(true);
-		node.setCheckHeartBeat(true);
+		node.sendConfiguration(true);
 		assertArrayEquals(general, Arrays.copyOf(usb.awaitFrame(ID, 0), general.length));
 	}
 }

@@ -33,7 +33,7 @@ public class Ts1DeviceTest {
 		assertEquals(0.5, thermostat.getTempOffset(), 1e-9);
 
 		thermostat.setReversedOperation(true);
-		thermostat.setCheckHeartBeat(true);
+		thermostat.sendConfiguration(true);
 		assertArrayEquals(Arrays.copyOf(config, 28), Arrays.copyOf(usb.awaitFrame(ID, 0), 28));
 	}
 }

@@ -30,7 +30,7 @@ public class VuiControllerTest {
 		controller.setChannel(8);
 		controller.setReceptOperation(9);
 		controller.setReversedOperation(true);
-		controller.setCheckHeartBeat(true);
+		controller.sendConfiguration(true);
 		assertArrayEquals(new byte[] {2, 0x41, 0, 0x29, 1, 9, 8, 7}, usb.awaitFrame(ID, 0));
 
 		controller.sendIdChange(0x01020304L, 0xFF800010L);

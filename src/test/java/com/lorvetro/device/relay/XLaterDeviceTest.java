@@ -48,7 +48,7 @@ public class XLaterDeviceTest {
 		xlater.replaceChannelDevices(channel2, 1);
 
 		xlater.setReversedOperation(true);
-		xlater.setCheckHeartBeat(true);
+		xlater.sendConfiguration(true);
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertEquals(0x3A, sent[17]);
