@@ -14,9 +14,9 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper: finds the components of a dialog and answers the next file chooser the code opens.
  */
-final class SwingProbe {
+public final class SwingProbe {
 
-	static <T extends Component> List<T> all(Container root, Class<T> type) {
+	public static <T extends Component> List<T> all(Container root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component c : root.getComponents()) {
 			if (type.isInstance(c))

@@ -4,16 +4,14 @@ import static org.junit.Assert.*;
 
 import com.lorvetro.backup.CloudFixture;
 import com.lorvetro.dialog.AppSettings;
+import com.lorvetro.dialog.SwingProbe;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -152,7 +150,7 @@ public class UpdateCheckerTest {
 			UpdateChecker.disconnect();
 			UpdateDialog dialog = updateDialog();
 			assertNotNull(dialog);
-			for (JButton b : all(dialog, JButton.class))
+			for (JButton b : SwingProbe.all(dialog, JButton.class))
 				if (UpdateDialog.language.getProperty("Update.btnUpdate").equals(b.getText()))
 					SwingUtilities.invokeLater(b::doClick);
 			JFileChooser chooser = showing(JFileChooser.class);
@@ -174,22 +172,11 @@ public class UpdateCheckerTest {
 	private static <T extends Component> T showing(Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && !all(w, type).isEmpty())
-					return all(w, type).get(0);
+				if (w.isShowing() && !SwingProbe.all(w, type).isEmpty())
+					return SwingProbe.all(w, type).get(0);
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
-	}
-
-	private static <T extends Component> List<T> all(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(all((Container) c, type));
-		}
-		return found;
 	}
 
 	private static UpdateDialog updateDialog() {
