@@ -147,56 +147,31 @@ public final class UpdateChecker {
 						// Beta newer than local firmware, download beta
 						if (betaVersion > AppSettings.latestFirmwareVersion) {
 							// Download the file
-							final File file;
-					    	String fullPath;
-							final String path = rs.getString("beta_path");
-							file = new File(path);
-					    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
-					    	downloadFile(fullPath, path);
+							downloadToAirConfig(rs.getString("beta_path"));
 						}
 						else {
 							// Download the file
-							final File file;
-					    	String fullPath;
-							final String path = rs.getString("final_path");
-							file = new File(path);
-					    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
-					    	downloadFile(fullPath, path);
+							downloadToAirConfig(rs.getString("final_path"));
 						}
 					}
 					// Release newer than or equal to beta
 					else if (finalVersion > AppSettings.latestFirmwareVersion) {
 						// Download the file
-						final File file;
-				    	String fullPath;
-						final String path = rs.getString("final_path");
-						file = new File(path);
-				    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
-				    	downloadFile(fullPath, path);
+						downloadToAirConfig(rs.getString("final_path"));
 					}
 				}
 				// Beta not allowed
 				else {
 					if (finalVersion > AppSettings.latestFirmwareVersion) {
 						// Download the file
-						final File file;
-				    	String fullPath;
-						final String path = rs.getString("final_path");
-						file = new File(path);
-				    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
-				    	downloadFile(fullPath, path);
+						downloadToAirConfig(rs.getString("final_path"));
 					}
 				}
 				
 				// Check if xml-file needs an update
 				if (xmlVersion > AppSettings.latestXmlVersion) {
 					// Download the file
-					final File file;
-			    	String fullPath;
-					final String path = rs.getString("xml_path");
-					file = new File(path);
-			    	fullPath = System.getProperty("user.home") + "/airConfig/" + file.getName();
-			    	downloadFile(fullPath, path);
+					downloadToAirConfig(rs.getString("xml_path"));
 				}
 			}
 			rs.close();
@@ -360,6 +335,11 @@ public final class UpdateChecker {
 		return vec;
 	}
 	
+	/** Downloads the file at the URL into ~/airConfig/, under the URL's file name. */
+	private static void downloadToAirConfig(final String path) {
+		downloadFile(System.getProperty("user.home") + "/airConfig/" + new File(path).getName(), path);
+	}
+
 	private static boolean downloadFile(final String filename, final String urlString) {
 		if (filename == null)
 			return false;
