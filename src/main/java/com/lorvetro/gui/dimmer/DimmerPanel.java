@@ -1250,9 +1250,9 @@ public final class DimmerPanel extends DimmerPane {
 			tripleCheck.setSelected(device.isTripleClick());
 
 			if (device.isMtnAutoOn()){
-				occCombo.setSelectedIndex(0);
-			} else {
 				occCombo.setSelectedIndex(1);
+			} else {
+				occCombo.setSelectedIndex(0);
 			}
 
 			// The stored repeater value is used directly as the index. It must lie between -1 and

@@ -149,6 +149,8 @@ public class DimmerPagesTest {
 			d.setScene3Value(0);
 			d.setScene4Value(100);
 		}, Dimmer::getScene2Value, 50, 75, "DimmerPane", "DimmerPanel");
+		// "enabled", index 1 of the occupancy-on combo, is the auto-on flag set
+		assertShownAndStored(() -> new Dimmer("t"), Dimmer::setMtnAutoOn, Dimmer::isMtnAutoOn, true, false, "DimmerPane", "DimmerPanel");
 	}
 
 	@Test
