@@ -2401,8 +2401,8 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			deadbandSpinner.setValue(thermostat.getDeadband());
 
 			setbackTimerSpinner.setValue(thermostat.getSetbackTimer());
-			diffHeatCombo.setSelectedIndex(thermostat.getCoolDifferential());
-			diffCoolCombo.setSelectedIndex(thermostat.getHeatDifferential());
+			diffHeatCombo.setSelectedIndex(thermostat.getHeatDifferential());
+			diffCoolCombo.setSelectedIndex(thermostat.getCoolDifferential());
 
 			holdTimerSpinner.setValue(thermostat.getSpHoldTimer());
 			fanPurgeSpinner.setValue(thermostat.getFanPurgeTimer());

@@ -211,6 +211,11 @@ public class DimmerPagesTest {
 		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setCheckOutTimer, Mtb1Thermostat::getCheckOutTimer, 12, 4, "Mtb1SettingsPane", "SettingsPane");
 		// the ECO high-fan flag is shown and stored apart from the heating one (both default to on)
 		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setHighFanAllowedEco, Mtb1Thermostat::getHighFanAllowedEco, false, true, "Mtb1SettingsPane", "SettingsPane");
+		// the heating and the cooling differential each keep their own value
+		assertShownAndStored(() -> new Mtb1Thermostat("t"), (d, v) -> {
+			d.setHeatDifferential(v);
+			d.setCoolDifferential(2);
+		}, Mtb1Thermostat::getHeatDifferential, 5, 1, "Mtb1SettingsPane");
 	}
 
 	@Test
