@@ -386,23 +386,21 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 					}
 				}
 				if (connected) {
-					if (connected) {
-						switch (callerID) {
-							case 255: //send configuration
-								sendConfiguration(true);
-								break;
-							case 254: //Change enoceanId
-								sendNewEnoceanId(-1, true);
-								break;
-							case -1:
-								break;
-							default:
-								setTstatOperation(callerID);
-								break;
-						}
-					} else {
-						configurationStatus = 2;
+					switch (callerID) {
+						case 255: //send configuration
+							sendConfiguration(true);
+							break;
+						case 254: //Change enoceanId
+							sendNewEnoceanId(-1, true);
+							break;
+						case -1:
+							break;
+						default:
+							setTstatOperation(callerID);
+							break;
 					}
+				} else {
+					configurationStatus = 2;
 				}
 				return null;
 			}

@@ -14,6 +14,18 @@ import org.junit.Test;
 public class Bap3DeviceTest {
 
 	@Test
+	public void learnRequestWithoutAnswerMarksTheConfigurationFailed() throws Exception {
+		UsbRecorder.install();
+		Bap3Device device = new Bap3Device(0x0BADCAF0L, (SensorMessage) null);
+		device.sendConfiguration(false);
+		long end = System.currentTimeMillis() + 15000;
+		while (device.getActivityState() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertEquals("a bulk configuration waits for this state", 2, device.getActivityState());
+	}
+
+	@Test
 	public void configTelegramsAreDecodedAndSentBack() throws Exception {
 		UsbRecorder usb = UsbRecorder.install();
 		byte[] data = new byte[60];
