@@ -547,13 +547,17 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
             protected final Object doInBackground() throws Exception {
                 return this.doInBackgroundImpl();
             }
+
+            // The error is known only once the wait has ended.
+            protected final void done() {
+                if (CBoxDevice.this.error) {
+                    JOptionPane.showMessageDialog(null, CBoxDevice.this.statusText, "Error", 0);
+                }
+            }
         };
         ProgressDialog<Void, Integer> progressDialog = new ProgressDialog<Void, Integer>(Window.getWindows()[0], language.getProperty("MES_CBOX.SendConfig.Title"), task, false);
         progressDialog.setImage(SensorIcons.getOemSoftwareIcon());
         task.execute();
-        if (this.error) {
-            JOptionPane.showMessageDialog(null, this.statusText, "Error", 0);
-        }
     }
 
     @Override

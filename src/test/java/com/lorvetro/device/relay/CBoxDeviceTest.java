@@ -2,14 +2,39 @@ package com.lorvetro.device.relay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.lorvetro.cbox.cloudobject.CloudObject;
 import com.lorvetro.cbox.cloudobject.ConfigurationObject;
+
+import java.awt.Window;
+
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
 /** P31: the cloud connector keeps the objects it reported, hands out free output IDs and takes a new base ID by radio. */
 public class CBoxDeviceTest {
+
+	@Test
+	public void aConfigurationTheBoxRejectsShowsTheError() throws Exception {
+		UsbRecorder.install();
+		CBoxDevice box = new CBoxDevice(0x00D1AB07L, 10203);
+		ConfigurationObject config = new ConfigurationObject();
+		config.awsEnabled = false;
+		box.setConfiguration(config);
+		box.sendConfiguration(true);
+		box.setError(); // as the messenger does on the box's error reply
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && "Error".equals(((JDialog) window).getTitle())) {
+					window.dispose();
+					return;
+				}
+			}
+		}
+		fail("no error dialog");
+	}
 
 	@Test
 	public void reportedObjectsAreSortedAndANewBaseIdIsSent() throws Exception {
