@@ -336,26 +336,24 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
                         ex.printStackTrace();
                     }
                 }
-                if (CBoxDevice.this.active) {
-                    if (!CBoxDevice.this.active) {
-                        CBoxDevice.this.configurationStatus = 2;
-                    } else {
-                        // once the device is in learn mode, continue with the operation that requested it
-                        switch (callerID) {
-                            case -1: {
-                                break;
-                            }
-                            // 255 comes from sendConfiguration; passing true keeps it from
-                            // requesting learn mode again.
-                            case 255: 
-                                CBoxDevice.this.sendConfiguration(true);
-                                break;
-                            // Other IDs re-enter setTstatOperation on the worker thread, e.g. 16
-                            // from setPassThrough or 1 from the configuration request.
-                            default: 
-                                CBoxDevice.this.setTstatOperation(callerID);
-                                break;
+                if (!CBoxDevice.this.active) {
+                    CBoxDevice.this.configurationStatus = 2;
+                } else {
+                    // once the device is in learn mode, continue with the operation that requested it
+                    switch (callerID) {
+                        case -1: {
+                            break;
                         }
+                        // 255 comes from sendConfiguration; passing true keeps it from
+                        // requesting learn mode again.
+                        case 255: 
+                            CBoxDevice.this.sendConfiguration(true);
+                            break;
+                        // Other IDs re-enter setTstatOperation on the worker thread, e.g. 16
+                        // from setPassThrough or 1 from the configuration request.
+                        default: 
+                            CBoxDevice.this.setTstatOperation(callerID);
+                            break;
                     }
                 }
                 return null;
