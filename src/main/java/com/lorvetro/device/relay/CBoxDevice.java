@@ -349,6 +349,10 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
                         case 255: 
                             CBoxDevice.this.sendConfiguration(true);
                             break;
+                        // 254 comes from changeEnoceanId, which keeps its stored ID and index.
+                        case 254: 
+                            CBoxDevice.this.changeEnoceanId(CBoxDevice.this.tcmIndex, -1L, false);
+                            break;
                         // Other IDs re-enter setTstatOperation on the worker thread, e.g. 16
                         // from setPassThrough or 1 from the configuration request.
                         default: 

@@ -55,12 +55,15 @@ public class CBoxDeviceTest {
 		box.changeEnoceanId(0, 0xFF900000L, false);
 		assertArrayEquals(new byte[] {2, 0x29, 0, 0x29, 4, 0, (byte) 0xFF, (byte) 0x90, 0, 0}, usb.awaitFunction(id, 4));
 
-		// not active: a learn request that gets no answer marks the box failed
+		// not active: a learn request that gets no answer marks the box failed; one that does sends the new ID
 		box.setReversedOperation(false);
 		box.changeEnoceanId(0, 0xFF900080L, false);
 		for (long end = System.currentTimeMillis() + 15000; box.getActivityState() == 0 && System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
 		}
 		assertEquals(2, box.getActivityState());
+		box.changeEnoceanId(0, -1L, false);
+		box.setReversedOperation(true);
+		usb.awaitFunction(id, 4, 0, 0xFF, 0x90, 0, 0x80);
 	}
 }
