@@ -210,11 +210,11 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		firmwarePane.add(key1Label);
 		
 		key2Label = new JLabel(language.getProperty("TKO_RepeaterPane.label_Key2"));
-		key2Label.setBounds(354, 43, 46, 14);
+		key2Label.setBounds(294, 43, 46, 14);
 		firmwarePane.add(key2Label);
 		
 		key3Label = new JLabel(language.getProperty("TKO_RepeaterPane.label_Key3"));
-		key3Label.setBounds(294, 43, 46, 14);
+		key3Label.setBounds(354, 43, 46, 14);
 		firmwarePane.add(key3Label);
 		
 		final JLabel lbl_Firmwareversion = new JLabel(language.getProperty("TKO_RepeaterPane.label_FirmwareVersion"));

@@ -38,6 +38,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -147,6 +148,14 @@ public class SensorPagesTest {
 		store();
 		assertFalse(device.isFilterTable());
 		assertEquals(2, device.getRepeater());
+	}
+
+	/** P16: each key label stands over its own field, so "Key 2" names the field stored as the second key. */
+	@Test
+	public void repeaterPageLabelsEachKeyField() throws Exception {
+		TabbedSettingsView page = show(new Repeater("slot 16 keys"));
+		for (int k = 1; k <= 3; k++)
+			assertEquals(((JComponent) control(page, "key" + k + "Field")).getX(), ((JComponent) control(page, "key" + k + "Label")).getX());
 	}
 
 	/** P17: the channel matrix and the zero-padded keys of the message-server thermostat. */
