@@ -1398,19 +1398,21 @@ public final class AirConfigWizard extends JDialog
                                 // Entering the occupancy page from the dimming page rebuilds the
                                 // unoccupied level model with the trim limits as its bounds. The
                                 // old value is clamped first because SpinnerNumberModel rejects a
-                                // value outside its range. Example: a value of 0 with a low-end
-                                // trim of 10 becomes 10. This replaces the bounds set by the "off"
+                                // value outside its range. Example: a value of 5 with a low-end
+                                // trim of 10 becomes 10. With "off" ticked the lower bound is 0,
+                                // so the level stays 0. This replaces the bounds set by the "off"
                                 // check box until that box is toggled again.
                                 int prevValue = (int) unoccupiedLevelSpinner.getValue();
+                                int lowEnd = offCheck.isSelected() ? 0 : (int) lowEndSpinner.getValue();
                                 if (prevValue > (int) highEndSpinner.getValue())
                                 {
                                     prevValue = (int) highEndSpinner.getValue();
                                 }
-                                if (prevValue < (int) lowEndSpinner.getValue())
+                                if (prevValue < lowEnd)
                                 {
-                                    prevValue = (int) lowEndSpinner.getValue();
+                                    prevValue = lowEnd;
                                 }
-                                unoccupiedLevelSpinner.setModel(new SpinnerNumberModel(prevValue, (int) lowEndSpinner.getValue(), (int) highEndSpinner.getValue(), 1));
+                                unoccupiedLevelSpinner.setModel(new SpinnerNumberModel(prevValue, lowEnd, (int) highEndSpinner.getValue(), 1));
 
                                 occupancyPanel.setVisible(true);
                                 step = 3;

@@ -42,7 +42,7 @@ public class WizardsTest {
 		assertFalse(wizard.isDisplayable());
 	}
 
-	/** Daylight harvesting: the trims are written and the daylight levels are kept inside them. */
+	/** Daylight harvesting: the trims are written, the daylight levels are kept inside them and "off" keeps the unoccupied level 0. */
 	@Test
 	public void dimmerWizardWritesTrimsAndClampsDaylightLevels() throws Exception {
 		final MultiPurposeDimmer dimmer = new MultiPurposeDimmer("wizard");
@@ -60,6 +60,7 @@ public class WizardsTest {
 		assertEquals(60, dimmer.getDSPercentage(2)[0]);
 		assertEquals(40, dimmer.getDSPercentage(3)[0]);
 		assertEquals(255, dimmer.getD1cValue()[0]);
+		assertEquals(0, dimmer.getDUnoccValue1()[0]);
 	}
 
 	/** The node wizard: the first driver sets a minimum of 5 and the maximum level on all channels. */
