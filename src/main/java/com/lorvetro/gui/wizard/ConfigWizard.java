@@ -417,7 +417,7 @@ public final class ConfigWizard extends JDialog
 			
 		// Keeps the stage pair to combinations that have a wiring diagram. A strip-heat PTAC with
 		// 2 heating stages needs 2 cooling stages, and a heat pump with 3 heating stages needs 2
-		// cooling stages.
+		// cooling stages and with 1 heating stage 1 cooling stage.
 		heatingStagesSpinner.addChangeListener(new ChangeListener()
 		{
 			public final void stateChanged(ChangeEvent e)
@@ -430,14 +430,16 @@ public final class ConfigWizard extends JDialog
 						
 					case 1: // Heat pump
 						if((int)heatingStagesSpinner.getValue()==3) coolingStagesSpinner.setValue(2);
+						else if((int)heatingStagesSpinner.getValue()==1) coolingStagesSpinner.setValue(1);
 					break;
 				}
 			}
 		});
 	
 		// This reverses the heating listener. Dropping cooling to 1 pulls heating down to 1 on a
-		// strip-heat PTAC, and from 3 to 2 on a heat pump. Each setValue fires the other listener,
-		// but its condition no longer holds, so the pair settles after one round.
+		// strip-heat PTAC, and from 3 to 2 on a heat pump; raising it to 2 lifts a heat pump's
+		// heating from 1 to 2. Each setValue fires the other listener, but its condition no longer
+		// holds, so the pair settles after one round.
 		coolingStagesSpinner.addChangeListener(new ChangeListener()
 		{
 			public final void stateChanged(ChangeEvent e)
@@ -450,14 +452,15 @@ public final class ConfigWizard extends JDialog
 						
 					case 1: // Heat pump
 						if((int)coolingStagesSpinner.getValue()==1&&(int)heatingStagesSpinner.getValue()==3) heatingStagesSpinner.setValue(2);
+						else if((int)coolingStagesSpinner.getValue()==2&&(int)heatingStagesSpinner.getValue()==1) heatingStagesSpinner.setValue(2);
 						break;
 				}
 			}
 		});
 		
 		// Replacing the model resets heating stages to 1 and caps them at 1 for strip heat and at
-		// 3 for a heat pump. Listeners added with addChangeListener belong to the spinner, so they
-		// keep working with the new model.
+		// 3 for a heat pump, which also gets 1 cooling stage to match. Listeners added with
+		// addChangeListener belong to the spinner, so they keep working with the new model.
 		unitTypeBox.addActionListener(new ActionListener()
 		{
 			public final void actionPerformed(ActionEvent e)
@@ -474,6 +477,7 @@ public final class ConfigWizard extends JDialog
 						oTypeButton.setVisible(true);
 						bTypeButton.setVisible(true);
 						heatingStagesSpinner.setModel(new SpinnerNumberModel(1,1,3,1));
+						coolingStagesSpinner.setValue(1);
 					break;
 				}
 			}
@@ -1431,8 +1435,7 @@ public final class ConfigWizard extends JDialog
 									if(bTypeButton.isSelected()) mtb.setRvO(false);
 									// Heating stages equal the compressor stages plus aux heat.
 									// 2h1c adds aux heat, 2h2c uses the two-stage compressor, and
-									// 3h2c uses both. A pair not listed here, such as 1h2c, keeps
-									// both flags at the baseline false.
+									// 3h2c uses both. The stage listeners allow no other pair.
 									if((int)heatingStagesSpinner.getValue()==1&&(int)coolingStagesSpinner.getValue()==1) // 1h1c
 									{
 										mtb.setAuxHeat(false);

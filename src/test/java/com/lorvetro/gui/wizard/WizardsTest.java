@@ -17,6 +17,7 @@ import java.awt.event.KeyListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JSpinner;
@@ -114,6 +115,24 @@ public class WizardsTest {
 			return null;
 		});
 		assertEquals(1, node.getNodes().size());
+	}
+
+	/** Heat pump stages stay on pairs with a wiring diagram: 2 cooling stages lift 1 heating stage to 2. */
+	@Test
+	public void thermostatWizardKeepsHeatPumpStagesOnDiagrams() throws Exception {
+		final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+		onEdt(() -> {
+			ConfigWizard wizard = new ConfigWizard(thermostat);
+			JSpinner cooling = control(wizard, "coolingStagesSpinner");
+			cooling.setValue(2);
+			((JComboBox<?>) control(wizard, "unitTypeBox")).setSelectedIndex(1);
+			assertEquals(1, cooling.getValue());
+			cooling.setValue(2);
+			finish(wizard);
+			return null;
+		});
+		assertTrue(thermostat.getTwoStageCP());
+		assertFalse(thermostat.getAuxHeat());
 	}
 
 	/** The thermostat wizard writes the chosen comfort setpoint over its baseline of 72. */
