@@ -152,7 +152,6 @@ public final class ScrollablePopupMenu {
 
 	/**
 	 * Creates and returns a scrollable popup menu constructed around the menu specified.
-	 * The arguments are ignored; fixed values are used instead.
 	 * 
 	 * @param menu The menu to scroll
 	 * @param scrollCount The number of menu items the popup menu will display before it starts scrolling 
@@ -161,9 +160,7 @@ public final class ScrollablePopupMenu {
 	 * @param bottomFixedCount The number of menu items at the bottom of the popup menu that won't scroll
 	 */
 	public static ScrollablePopupMenu create(JMenu menu, int scrollCount, int interval, int topFixedCount, int bottomFixedCount) {
-		// In constructor order these are 8 visible scrolling items, 125 ms between scroll steps, 3
-		// fixed top items and 1 fixed bottom item.
-		return new ScrollablePopupMenu(menu, 8, 125, 3, 1);
+		return new ScrollablePopupMenu(menu, scrollCount, interval, topFixedCount, bottomFixedCount);
 	}
 	
 	/**
@@ -298,7 +295,7 @@ public final class ScrollablePopupMenu {
 		    // Nothing to scroll if all items fit into the popup
 			if (owner.menuComponents.length <= owner.topFixedCount + owner.scrollCount + owner.bottomFixedCount) {
 		      // Returns before removeAll, so a short menu keeps all its items and gets no arrows.
-		      // With the factory values this means 12 items or fewer.
+		      // With 8 visible, 3 top and 1 bottom item this means 12 items or fewer.
 		      return;
 			}
 			
