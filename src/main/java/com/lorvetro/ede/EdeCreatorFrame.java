@@ -364,11 +364,11 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 					multimessageID		= 33;
 				
 				// Inputs use direction 1. D2-10-3 profiles start at message 33 and all others at
-				// 0. If no message exists there, message 1 is tried. If that also fails, the
-				// method returns, and every later input and all outputs get no points.
+				// 0. If no message exists there, message 1 is tried. If that also fails, this
+				// input gets no points, and the next input follows.
 				if( ( p =  DeviceMessageDispatcher.findMessage(inputs.get(x).getProfile(), multimessageID, 1) ) == null){
 					if( ( p =  DeviceMessageDispatcher.findMessage(inputs.get(x).getProfile(), 1, 1) ) == null)
-						return;
+						continue;
 					else
 						multimessageID	= 1;
 				}
@@ -549,13 +549,13 @@ public final class EdeCreatorFrame extends JFrame implements ActionListener {
 				int multimessageID	= 0;
 				
 				// Outputs use direction 2 and first try message 0, then the lowest message ID of
-				// the profile. A negative ID or a failed lookup returns from the whole method, so
-				// every later output gets no points.
+				// the profile. A negative ID or a failed lookup gives this output no points, and the
+				// next output follows.
 				if( ( p =  DeviceMessageDispatcher.findMessage(outputs.get(x).getProfile(), 0, 2) ) == null){
 					if( (multimessageID = DeviceMessageDispatcher.lowestMessageID(outputs.get(x).getProfile(), 2) ) < 0 )
-						return;
+						continue;
 					if( ( p =  DeviceMessageDispatcher.findMessage(outputs.get(x).getProfile(), multimessageID, 2) ) == null)
-						return;
+						continue;
 				}
 				boolean hasCustomName	= true;
 				if( (name.equals(keyName)) )

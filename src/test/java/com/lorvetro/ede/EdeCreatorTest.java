@@ -99,6 +99,28 @@ public class EdeCreatorTest {
 		}
 	}
 
+	/** D7: an eBox input or output without a message template gets no points; the sensors after it still do. */
+	@Test
+	public void eBoxSensorWithoutTemplateLeavesTheNextSensorsInTheEdeFile() throws Exception {
+		ProfileLoader.addBasicProfiles();
+		EBoxDevice eBox = new EBoxDevice(0x0081A2B8L);
+		eBox.addSensor(new Sensor(ROCKER + 3, "A5-FF-FF"), 0);
+		eBox.addSensor(new Sensor(ROCKER, "F6-02-01"), 0);
+		eBox.addSensor(new Sensor(1, "A5-FF-FF"), 1);
+		eBox.addSensor(new Sensor(2, "A5-10-03"), 1);
+		EdeCreatorFrame frame = new EdeCreatorFrame(eBox);
+		File dir = Files.createTempDirectory("ede").toFile();
+		try (DialogAnswerer dialogs = new DialogAnswerer()) {
+			dialogs.file = dir;
+			frame.actionPerformed(new ActionEvent(frame, 0, "save"));
+		} finally {
+			frame.dispose();
+		}
+		List<String> ede = lines(dir, "_EDE.csv");
+		assertTrue(ede.stream().anyMatch(l -> l.contains("0x01A2B3C4 Rocker1")));
+		assertTrue(ede.stream().anyMatch(l -> l.contains("Set point")));
+	}
+
 	/** D8: a name edited in the BACnet name editor of an eBox 2.0 sensor is stored and exported. */
 	@Test
 	public void nameSetForASensorPointReachesTheEdeFile() throws Exception {
