@@ -32,6 +32,8 @@ public final class SensorPriorityPane implements ActionListener, ListSelectionLi
 	private static Properties language = AirConfig.getLanguage();
 	// GUI Components
 	private DefaultListModel<EGaugeDevice> sensorModel = new DefaultListModel<EGaugeDevice>();
+	/** The device's own list that setSensors shows; a delete removes the eGauge from it too. */
+	private Vector<EGaugeDevice> sensors = new Vector<EGaugeDevice>();
 	private JList<EGaugeDevice> sensorList = new JList<EGaugeDevice>(sensorModel);
 	private EGaugeCellRenderer renderer = new EGaugeCellRenderer();
 	private JScrollPane scrollPane = new JScrollPane(
@@ -168,7 +170,7 @@ public final class SensorPriorityPane implements ActionListener, ListSelectionLi
 			break;
 		case "delete":
 			if (sensorList.getSelectedIndex() >= 0) {
-				sensorModel.remove(sensorList.getSelectedIndex());
+				sensors.remove(sensorModel.remove(sensorList.getSelectedIndex()));
 			}
 			break;
 		case "deleteALL":
@@ -177,7 +179,7 @@ public final class SensorPriorityPane implements ActionListener, ListSelectionLi
 			// one, so i is subtracted. Example: rows a b c d e with 1, 3, 4 selected remove index
 			// 1, then 2, then 2, leaving a c.
 			for (int i = 0; i < allselected.length; i++) {
-				sensorModel.remove(allselected[i] - i);
+				sensors.remove(sensorModel.remove(allselected[i] - i));
 			}
 			break;
 		default:
@@ -187,9 +189,10 @@ public final class SensorPriorityPane implements ActionListener, ListSelectionLi
 	}
 
 	/**
-	 * Replaces the whole list with the devices held in the vector.
+	 * Replaces the whole list with the devices held in the vector, which deletes then change too.
 	 */
 	public final void setSensors(Vector<EGaugeDevice> argVector) {
+		sensors = argVector;
 		sensorModel.removeAllElements();
 		for (int i = 0; i < argVector.size(); i++) {
 			sensorModel.addElement(argVector.elementAt(i));

@@ -417,6 +417,24 @@ public class AirConfigTest {
         assertEquals("Hall B", DeviceMessageDispatcher.getDeviceName(dimmer.getEnoceanID()));
     }
 
+    /** An eGauge deleted from a gateway's eGauge list is gone from the device too, so it is no longer sent. */
+    @Test
+    public void s8c2DeletedEGaugeLeavesTheDevice() throws Exception {
+        final com.lorvetro.device.relay.Bap3Device bap = new com.lorvetro.device.relay.Bap3Device("t");
+        bap.addEGauge(new com.lorvetro.egauge.EGaugeDevice("10.0.0.5", 10));
+        bap.addEGauge(new com.lorvetro.egauge.EGaugeDevice("10.0.0.6", 10));
+        onEdt(() -> {
+            SensorPriorityPane pane = new SensorPriorityPane();
+            pane.setSensors(bap.getEGaugeList());
+            JList<?> list = (JList<?>) pane.getScrollPane().getViewport().getView();
+            list.setSelectedIndex(0);
+            pane.actionPerformed(new java.awt.event.ActionEvent(list, 0, "delete"));
+            return null;
+        });
+        assertEquals(1, bap.getEGaugeList().size());
+        assertEquals("10.0.0.6", bap.getEGaugeList().get(0).getIpAddress());
+    }
+
     /** R2: a dropped D2-29-07 sensor offers its device kinds; OK creates the chosen device. */
     @Test
     public void s8dDeviceSelectorCreatesChosenDevice() throws Exception {
