@@ -344,14 +344,14 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 		}
 
 		cfgMSG[4] = (byte) tempInt;
-		// For each channel the to magnitude goes first and then the from magnitude; setMessage
-		// reads from at byte 5 and to at byte 6. Magnitudes above 255 wrap on the cast.
-		cfgMSG[5] = (byte) toMag0;
-		cfgMSG[6] = (byte) fromMag0;
-		cfgMSG[7] = (byte) toMag1;
-		cfgMSG[8] = (byte) fromMag1;
-		cfgMSG[9] = (byte) toMag2;
-		cfgMSG[10] = (byte) fromMag2;
+		// For each channel the from magnitude goes first and then the to magnitude, as setMessage
+		// reads them. Magnitudes above 255 wrap on the cast.
+		cfgMSG[5] = (byte) fromMag0;
+		cfgMSG[6] = (byte) toMag0;
+		cfgMSG[7] = (byte) fromMag1;
+		cfgMSG[8] = (byte) toMag1;
+		cfgMSG[9] = (byte) fromMag2;
+		cfgMSG[10] = (byte) toMag2;
 
 		AirConfig.addWirelessMessage(new DeviceCommand(this.enoceanID,
 				cfgMSG, 210), true);

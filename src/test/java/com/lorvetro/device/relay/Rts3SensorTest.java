@@ -24,6 +24,6 @@ public class Rts3SensorTest {
 
 		sensor.refresh();
 		assertTrue(AirConfig.sendPending(id));
-		usb.awaitBytes(new byte[] {(byte) 0xFF, 0x29, 2, 12, (byte) 0x81, 40, 10, 100, 0, 5, 5});
+		usb.awaitBytes(new byte[] {(byte) 0xFF, 0x29, 2, 12, (byte) 0x81, 10, 40, 0, 100, 5, 5});
 	}
 }
