@@ -393,10 +393,11 @@ public class Rts3Sensor implements SensorInfo, ActionListener, Serializable,
 	@Override
 	public final void setLearnMode(final boolean argPreset) {
 		this.preset = argPreset;
-		// Leaving preset mode clears rsb10SensorPreset; refresh here reads rts3SensorPreset.
+		// Leaving preset mode drops the shared rts3SensorPreset, so the next refresh keeps this
+		// sensor's own values.
 		if (!argPreset) {
 			// Clear when turning off.
-			DeviceMessageDispatcher.rsb10SensorPreset = null;
+			DeviceMessageDispatcher.rts3SensorPreset = null;
 		}
 	}
 

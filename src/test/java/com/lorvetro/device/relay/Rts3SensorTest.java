@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.usb.SensorMessage;
 
@@ -22,6 +23,9 @@ public class Rts3SensorTest {
 		assertArrayEquals(new int[] {-10, 0, 5}, sensor.getFromRange());
 		assertArrayEquals(new int[] {40, 100, -5}, sensor.getToRange());
 
+		// a preset that was removed again is not copied in
+		DeviceMessageDispatcher.rts3SensorPreset = new Rts3Sensor("preset");
+		sensor.setLearnMode(false);
 		sensor.refresh();
 		assertTrue(AirConfig.sendPending(id));
 		usb.awaitBytes(new byte[] {(byte) 0xFF, 0x29, 2, 12, (byte) 0x81, 10, 40, 0, 100, 5, 5});
