@@ -231,8 +231,8 @@ public class Rsb10Sensor implements SensorInfo, ActionListener, Serializable,
 	@Override
 	public final void copyFrom(final SensorInfo argSmartSensor) {
 		final Rsb10Sensor argSensor = (Rsb10Sensor) argSmartSensor;
-		// The array is shared, not copied, so a later setMessage on either sensor changes both.
-		this.range_enum = argSensor.range_enum;
+		// The array is copied, so a later setMessage on either sensor changes only that one.
+		this.range_enum = argSensor.range_enum.clone();
 		this.hbCycle = argSensor.hbCycle;
 	}
 
