@@ -1224,8 +1224,9 @@ public class MsgServerDevice implements SensorView, ActionListener, Serializable
 	public final void sendConfiguration(boolean argSkipSetToLRN) {
 
 		// Any pending template from DeviceMessageDispatcher.msgServerDevicePreset is merged in first, and
-		// its sensors are appended to learnedDevices.
+		// its sensors are appended to learnedDevices once: those a former call appended are taken out first.
 		if(DeviceMessageDispatcher.msgServerDevicePreset != null) {
+			learnedDevices.removeAll(DeviceMessageDispatcher.msgServerDevicePreset.learnedDevices);
 			copyFrom(DeviceMessageDispatcher.msgServerDevicePreset,true,true);
 		}
 		

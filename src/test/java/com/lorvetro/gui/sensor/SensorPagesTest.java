@@ -34,6 +34,7 @@ import com.lorvetro.usb.TCMPacket;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -241,6 +242,22 @@ public class SensorPagesTest {
 			return null;
 		});
 		assertArrayEquals(new byte[] { 0x02, 0x22, 0x00, 0x02, (byte) 0xff, 0x05, 0x00 }, sent[0]);
+	}
+
+	/** P17: a send tried again (after a timeout) holds the template's sensors once, not once per try. */
+	@Test
+	public void messageServerThermostatRetryKeepsTemplateSensorsOnce() throws Exception {
+		MsgServerDevice template = new MsgServerDevice("slot 17 template");
+		template.addDevices(new Vector<Sensor>(java.util.List.of(new Sensor(0x0180BB02L))), 0);
+		DeviceMessageDispatcher.msgServerDevicePreset = template;
+		try {
+			MsgServerDevice device = new MsgServerDevice("slot 17 retry");
+			device.sendConfiguration(true);
+			device.sendConfiguration(true);
+			assertEquals(1, device.getDevicesOnChannel(0).size());
+		} finally {
+			DeviceMessageDispatcher.msgServerDevicePreset = null;
+		}
 	}
 
 	/** P18: the base setpoint is held in tenths above 10 degrees. */
