@@ -244,8 +244,8 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
     @Override
     public final void setMessage(SensorMessage argMessage) {
         // Bit offsets count across the whole data array as one bit string. Heartbeat is bits 22–23
-        // and EEP is bits 16–19. Function 1 starts at bit 31 and function 2 at bit 24, each 4 bits
-        // wide. A null message throws here.
+        // and EEP is bits 16–19. Function 1 is bits 24–27 and function 2 bits 28–31, as refresh
+        // writes them. A null message throws here.
         this.heartBeat = ByteUtils.extractIntBits(
                 argMessage.getData(),
                 22,
@@ -258,12 +258,12 @@ public class Sr65DiSensor implements SensorInfo, ActionListener, Serializable, C
 
         this.funtionEnum1 = ByteUtils.extractIntBits(
                 argMessage.getData(),
-                31,
+                24,
                 4 );
 
         this.funtionEnum2 = ByteUtils.extractIntBits(
                 argMessage.getData(),
-                24,
+                28,
                 4 );
 
         // Data byte 4 is indexed directly, so a telegram shorter than five bytes throws.

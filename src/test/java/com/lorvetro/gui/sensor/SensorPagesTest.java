@@ -421,6 +421,16 @@ public class SensorPagesTest {
 		assertEquals(3, device.getFunction2());
 	}
 
+	/** P22: a telegram in the layout refresh writes (EEP 2, heartbeat 1, functions 1 and 3) decodes to those values. */
+	@Test
+	public void sr65DigitalInputTelegramGivesBothFunctions() throws Exception {
+		Sr65DiSensor device = new Sr65DiSensor(0x0180DD22L, new SensorMessage(new byte[] {2, 6, 0x21, 0x13, 0}));
+		assertEquals(2, device.getEep());
+		assertEquals(1, device.getHeartBeat());
+		assertEquals(1, device.getFunction1());
+		assertEquals(3, device.getFunction2());
+	}
+
 	/**
 	 * P23: controls built under one name and read under another are one control: show calendar
 	 * date (115), show occupancy (361) and a scheduler entry's minute and action (760+).
