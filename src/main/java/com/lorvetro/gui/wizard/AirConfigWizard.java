@@ -847,14 +847,17 @@ public final class AirConfigWizard extends JDialog
                         {
                             if (node.hasLux()) node.setLuxActive(true);
 
-                            // The baseline is written for both channels before the selected
+                            // The baseline is written for the channels used before the selected
                             // application overwrites its own parts. Anything an application does
                             // not touch keeps these values.
                             node.setUnoccSendDelay(60);
                             node.setApplication(3);
 
-                            // Every setting is written to both channel indices, 0 and 1.
-                            for (int x = 0; x < 2; x++)
+                            // Every setting is written to the channel indices from 0 up to the
+                            // chosen amount, so 1 leaves a second channel as it is. A node without
+                            // a second channel sends index 0 alone; both indices are kept in step.
+                            int channels = node.isSecondChannel() ? (int) channelSpinner.getValue() : 2;
+                            for (int x = 0; x < channels; x++)
                             {
                                 node.setChannelMode(x, 0);
                                 node.setReverseLogic(x, false);
@@ -902,7 +905,7 @@ public final class AirConfigWizard extends JDialog
                             // timers below.
                             if (node.hasPir()) node.setPirActive(true);
 
-                            for (int x = 0; x < 2; x++)
+                            for (int x = 0; x < channels; x++)
                             {
                                 node.setOccOffTimer1(x, 0);
                                 node.setOccOffTimer2(x, 0);
@@ -929,7 +932,7 @@ public final class AirConfigWizard extends JDialog
                             switch (applicationCombo.getSelectedIndex())
                             {
                                 case 0: // Dimming with daylight harvesting
-                                    for (int x = 0; x < 2; x++)
+                                    for (int x = 0; x < channels; x++)
                                     {
                                         node.setRangeMin(x, (int) lowEndSpinner.getValue());
                                         node.setRangeMax(x, (int) highEndSpinner.getValue());
@@ -946,7 +949,7 @@ public final class AirConfigWizard extends JDialog
                                             // With no occupancy sensor, the PIR is switched off
                                             // and every occupancy timer and level is zeroed.
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, false);
                                                 node.setOccOffTimer1(x, 0);
@@ -964,7 +967,7 @@ public final class AirConfigWizard extends JDialog
                                             // unoccupied timer and level come from the wizard; the
                                             // second and third are zeroed.
                                             node.setPirActive(true);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 // The spinner is in minutes and the node is given
@@ -984,7 +987,7 @@ public final class AirConfigWizard extends JDialog
                                             // disabled, but the timer, level and turns-on settings
                                             // are still written.
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
@@ -1019,7 +1022,7 @@ public final class AirConfigWizard extends JDialog
                                             break;
                                         default:
                                     }
-                                    for (int x = 0; x < 2; x++)
+                                    for (int x = 0; x < channels; x++)
                                     {
                                         node.setRangeMin(x, (int) lowEndSpinner.getValue());
                                         node.setRangeMax(x, (int) highEndSpinner.getValue());
@@ -1032,7 +1035,7 @@ public final class AirConfigWizard extends JDialog
                                     {
                                         case "No occ sensor":
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, false);
                                                 node.setOccOffTimer1(x, 0);
@@ -1047,7 +1050,7 @@ public final class AirConfigWizard extends JDialog
                                         case "Internal occ sensor only":
                                         case "Internal & external occ sensor":
                                             node.setPirActive(true);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
@@ -1061,7 +1064,7 @@ public final class AirConfigWizard extends JDialog
 
                                         case "External occ sensor only":
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
@@ -1081,7 +1084,7 @@ public final class AirConfigWizard extends JDialog
                                 // as 0 and 100 and the turn-on level as 100 instead of being read
                                 // from the spinners.
                                 case 2: // Dawn Control
-                                    for (int x = 0; x < 2; x++)
+                                    for (int x = 0; x < channels; x++)
                                     {
                                         node.setDLightOn(x, 100);
                                         node.setRangeMin(x, 0);
@@ -1093,7 +1096,7 @@ public final class AirConfigWizard extends JDialog
                                     break;
 
                                 case 3: // Scene Control
-                                    for (int x = 0; x < 2; x++)
+                                    for (int x = 0; x < channels; x++)
                                     {
                                         node.setRangeMin(x, (int) lowEndSpinner.getValue());
                                         node.setRangeMax(x, (int) highEndSpinner.getValue());
@@ -1106,7 +1109,7 @@ public final class AirConfigWizard extends JDialog
                                     {
                                         case "No occ sensor":
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, false);
                                                 node.setOccOffTimer1(x, 0);
@@ -1121,7 +1124,7 @@ public final class AirConfigWizard extends JDialog
                                         case "Internal occ sensor only":
                                         case "Internal & external occ sensor":
                                             node.setPirActive(true);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
@@ -1135,7 +1138,7 @@ public final class AirConfigWizard extends JDialog
 
                                         case "External occ sensor only":
                                             node.setPirActive(false);
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setOccAutoOn(x, occupancyOnCheck.isSelected());
                                                 node.setOccOffTimer1(x, (int) unoccupiedTimerSpinner.getValue() * 60);
@@ -1150,9 +1153,9 @@ public final class AirConfigWizard extends JDialog
                                         default:
                                     }
 
-                                    // Scene control is enabled on both channels before the scene
+                                    // Scene control is enabled on the channels used before the scene
                                     // levels are written.
-                                    for (int x = 0; x < 2; x++)
+                                    for (int x = 0; x < channels; x++)
                                     {
                                         node.setScene(x, true);
                                     }
@@ -1163,7 +1166,7 @@ public final class AirConfigWizard extends JDialog
                                     switch (sceneCountCombo.getSelectedIndex())
                                     {
                                         case 0:
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setD1cValue(x, (int) scene1Spinner.getValue());
                                                 node.setD2cValue(x, 255);
@@ -1173,7 +1176,7 @@ public final class AirConfigWizard extends JDialog
                                             break;
 
                                         case 1:
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setD1cValue(x, (int) scene1Spinner.getValue());
                                                 node.setD2cValue(x, (int) scene2Spinner.getValue());
@@ -1183,7 +1186,7 @@ public final class AirConfigWizard extends JDialog
                                             break;
 
                                         case 2:
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setD1cValue(x, (int) scene1Spinner.getValue());
                                                 node.setD2cValue(x, (int) scene2Spinner.getValue());
@@ -1193,7 +1196,7 @@ public final class AirConfigWizard extends JDialog
                                             break;
 
                                         case 3:
-                                            for (int x = 0; x < 2; x++)
+                                            for (int x = 0; x < channels; x++)
                                             {
                                                 node.setD1cValue(x, (int) scene1Spinner.getValue());
                                                 node.setD2cValue(x, (int) scene2Spinner.getValue());
@@ -1207,7 +1210,7 @@ public final class AirConfigWizard extends JDialog
                                 default:
                             }
                             // Keep the daylight levels within the low-end and high-end trim
-                            for (int x = 0; x < 2; x++)
+                            for (int x = 0; x < channels; x++)
                             {
                                 // The trims read back here are the ones just written by the
                                 // selected application. Example: a high-end trim of 70 lowers the

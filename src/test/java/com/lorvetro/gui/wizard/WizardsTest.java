@@ -64,6 +64,21 @@ public class WizardsTest {
 		assertEquals(0, dimmer.getDUnoccValue1()[0]);
 	}
 
+	/** One channel chosen on a two-channel dimmer: the first channel gets the trims, the second keeps its own. */
+	@Test
+	public void dimmerWizardWithOneChannelLeavesTheSecondChannel() throws Exception {
+		final MultiPurposeDimmer dimmer = new MultiPurposeDimmer(0x0181C0DEL, new byte[] { 0, 2, 0, 0 });
+		onEdt(() -> {
+			AirConfigWizard wizard = new AirConfigWizard(dimmer);
+			((JSpinner) control(wizard, "channelSpinner")).setValue(1);
+			((JSpinner) control(wizard, "highEndSpinner")).setValue(70);
+			finish(wizard);
+			return null;
+		});
+		assertArrayEquals(new int[] { 70, 100 }, dimmer.getRangeMax());
+		assertEquals(80, dimmer.getDSPercentage(1)[1]);
+	}
+
 	/** The node wizard: the first driver sets a minimum of 5 and the maximum level on all channels. */
 	@Test
 	public void nodeWizardWritesDriverAndMaximumLevel() throws Exception {
