@@ -70,6 +70,7 @@ public final class ConfigWizard extends JDialog
 	private JRadioButton variableSpeedsButton,simulatedSpeedsButton,fanSpeed1Button,fanSpeed2Button,fanSpeed3Button;
 	private JSpinner speed1Spinner,speed2Spinner,speed3Spinner;
 	private JLabel clockLabel;
+	private JLabel wiringDiagramLabel;
 	private JComboBox<String> timezoneBox;
 	private JCheckBox dstCheck;
 	private JComboBox<String> dstZoneBox;
@@ -1834,9 +1835,11 @@ public final class ConfigWizard extends JDialog
 		else if(unitTypeBox.getSelectedIndex()==1&&(int)heatingStagesSpinner.getValue()==3&&(int)coolingStagesSpinner.getValue()==2)
 			image = SensorIcons.getIconByFilename(language.getProperty("Filenames.Icons.MTB.PT_HP_3H_2C"));
 		
-		// The diagram is placed below the page title, starting at y 120.
-		JLabel label = new JLabel(new ImageIcon(image));
-		label.setBounds(0, 120, 445, 228);
-		wiringPage.add(label);
+		// The diagram is placed below the page title, starting at y 120. The diagram of an earlier
+		// visit is taken out first, so only the one for the current equipment shows.
+		if (wiringDiagramLabel != null) wiringPage.remove(wiringDiagramLabel);
+		wiringDiagramLabel = new JLabel(new ImageIcon(image));
+		wiringDiagramLabel.setBounds(0, 120, 445, 228);
+		wiringPage.add(wiringDiagramLabel);
 	}
 }

@@ -14,12 +14,15 @@ import com.lorvetro.gui.sensor.PageHarness;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JSpinner;
 
 import org.junit.BeforeClass;
@@ -161,5 +164,23 @@ public class WizardsTest {
 			return null;
 		});
 		assertEquals(74.0, thermostat.getSpComfort(), 0.0);
+	}
+
+	/** Back to the equipment page, another equipment and Next again: the wiring page shows one diagram, the new one. */
+	@Test
+	public void thermostatWizardShowsOnlyTheNewWiringDiagram() throws Exception {
+		final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+		long diagrams = onEdt(() -> {
+			ConfigWizard wizard = new ConfigWizard(thermostat);
+			JButton next = control(wizard, "nextButton");
+			next.doClick();
+			((JButton) control(wizard, "backButton")).doClick();
+			((JComboBox<?>) control(wizard, "equipmentTypeBox")).setSelectedIndex(1);
+			next.doClick();
+			JPanel wiringPage = control(wizard, "wiringPage");
+			wizard.dispose();
+			return Arrays.stream(wiringPage.getComponents()).filter(c -> c instanceof JLabel && ((JLabel) c).getIcon() != null).count();
+		});
+		assertEquals(1, diagrams);
 	}
 }
