@@ -101,8 +101,10 @@ public final class SignedIntegerDocument extends DefaultStyledDocument {
 				StyleConstants.setBackground(atr, Color.RED);
 
 				this.setParagraphAttributes(0, this.getLength(), atr, false);
-				// Checked after the red marking; a value below minValue is not inserted.
-				if (temp < minValue) {
+				// Checked after the red marking. A negative value below minValue is not inserted, as
+				// more digits only take it lower; a smaller positive one is a prefix that can still
+				// grow into range, so with a minimum of 10 "1" is let through on the way to "15".
+				if (temp < minValue && temp < 0) {
 					return;
 				}
 			}

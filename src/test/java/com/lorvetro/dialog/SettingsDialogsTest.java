@@ -77,6 +77,19 @@ public class SettingsDialogsTest {
 		assertEquals("100", p.getProperty("MAX_SENSOR_RSSI"));
 	}
 
+	/** A signed field with a minimum of 10 takes 15 digit by digit, and still refuses -5. */
+	@Test
+	public void signedFieldWithAPositiveMinimumTakesAValueDigitByDigit() throws Exception {
+		SignedIntegerDocument doc = new SignedIntegerDocument(2, 99, 10);
+		for (String key : new String[] { "1", "5" })
+			doc.insertString(doc.getLength(), key, null);
+		assertEquals("15", doc.getText(0, doc.getLength()));
+		doc.remove(0, doc.getLength());
+		for (String key : new String[] { "-", "5" })
+			doc.insertString(doc.getLength(), key, null);
+		assertEquals("-", doc.getText(0, doc.getLength()));
+	}
+
 	@Test
 	public void languageWithoutItsJarFallsBackToTheShippedFile() {
 		assumeFalse(new File("languages/french.jar").exists());
