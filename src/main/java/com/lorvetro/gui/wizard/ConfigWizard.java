@@ -1596,6 +1596,8 @@ public final class ConfigWizard extends JDialog
 						else if(endHour==12) endHour = 0;
 						mtb.setNightTimeStartHour(startHour);
 						mtb.setNightTimeEndHour(endHour);
+						mtb.setNightTimeStartMinute((int)startMinuteSpinner.getValue());
+						mtb.setNightTimeEndMinute((int)endMinuteSpinner.getValue());
 					}
 					else mtb.setNightOverrideActive(false);
 			

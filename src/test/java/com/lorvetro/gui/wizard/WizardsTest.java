@@ -166,6 +166,22 @@ public class WizardsTest {
 		assertEquals(74.0, thermostat.getSpComfort(), 0.0);
 	}
 
+	/** The night-time override keeps the minutes chosen with its hours: 8:30 PM to 9:45 AM. */
+	@Test
+	public void thermostatWizardWritesNightOverrideMinutes() throws Exception {
+		final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+		onEdt(() -> {
+			ConfigWizard wizard = new ConfigWizard(thermostat);
+			((JSpinner) control(wizard, "startMinuteSpinner")).setValue(30);
+			((JSpinner) control(wizard, "endMinuteSpinner")).setValue(45);
+			finish(wizard);
+			return null;
+		});
+		assertEquals(20, thermostat.getNightTimeStartHour());
+		assertEquals(30, thermostat.getNightTimeStartMinute());
+		assertEquals(45, thermostat.getNightTimeEndMinute());
+	}
+
 	/** Back to the equipment page, another equipment and Next again: the wiring page shows one diagram, the new one. */
 	@Test
 	public void thermostatWizardShowsOnlyTheNewWiringDiagram() throws Exception {
