@@ -188,7 +188,7 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			windowTimeoutField.setColumns(10);
 			windowTimeoutField.setBounds(309, 18, 86, 20);
 			// This field gets no range document, unlike the other timeout fields, so any text can
-			// be typed into it. storeToDevice still parses it with Integer.parseInt.
+			// be typed into it. storeToDevice keeps the device's value when the text does not parse.
 			windowSensorPanel.add(windowTimeoutField);
 
 			rockerPanel = new JPanel();
@@ -594,23 +594,23 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 		// while no device is selected.
 		if (device != null) {
 
-			// Every field read here must hold a number that its parse method accepts. An empty or
-			// non-numeric field throws NumberFormatException, and the setters after it are not
-			// reached.
-			device.setUnlockCode(Long.parseLong(unlockCodeField.getText()));
-			device.setRockerSwitchOffTimeout(Integer.parseInt(autoOffField.getText()));
-			device.setOccOffTimeout(Integer.parseInt(occupancyAutoOffField.getText()));
-			device.setOccTimeout(Integer.parseInt(occupancyTimeoutField.getText()));
-			device.setDoorWindowTimeout(Integer.parseInt(windowTimeoutField.getText()));
-			device.setGracePeriodTimeout(Integer.parseInt(graceTimeoutField.getText()));
-			device.setSensorHeartbeatTimeout(Integer.parseInt(heartbeatTimeoutField.getText()));
+			// An empty or non-numeric field keeps the device's value (a setback the value that
+			// loadFromDevice shows for it), and the other fields are still stored. The unlock code
+			// (at most ten digits) is parsed as a double, which holds it exactly.
+			device.setUnlockCode((long) ByteUtils.parseDoubleOr(unlockCodeField.getText(), device.getUnlockCode()));
+			device.setRockerSwitchOffTimeout(ByteUtils.parseIntOr(autoOffField.getText(), device.getRockerSwitchOffTimeout()));
+			device.setOccOffTimeout(ByteUtils.parseIntOr(occupancyAutoOffField.getText(), device.getOccOffTimeout()));
+			device.setOccTimeout(ByteUtils.parseIntOr(occupancyTimeoutField.getText(), device.getOccTimeout()));
+			device.setDoorWindowTimeout(ByteUtils.parseIntOr(windowTimeoutField.getText(), device.getDoorWindowTimeout()));
+			device.setGracePeriodTimeout(ByteUtils.parseIntOr(graceTimeoutField.getText(), device.getGracePeriodTimeout()));
+			device.setSensorHeartbeatTimeout(ByteUtils.parseIntOr(heartbeatTimeoutField.getText(), device.getSensorHeartbeatTimeout()));
 			// The fields show degrees Fahrenheit, while the device stores tenths of a degree
 			// Celsius. For example, 68.0 becomes 20.0 °C and then 200. The int cast truncates
 			// toward zero.
-			device.setHeatSetback((int)(ByteUtils.fahrenheitToCelsiusRounded(Double.parseDouble(heatSetbackField.getText())) * 10));
-			device.setCoolSetback((int)(ByteUtils.fahrenheitToCelsiusRounded(Double.parseDouble(coolSetbackField.getText())) * 10));
-			device.setEgressTimeout(Integer.parseInt(egressTimeoutField.getText()));
-			device.setLockoutTimeout(Integer.parseInt(lockoutTimeoutField.getText()));
+			device.setHeatSetback((int)(ByteUtils.fahrenheitToCelsiusRounded(ByteUtils.parseDoubleOr(heatSetbackField.getText(), ByteUtils.celsiusToFahrenheitRounded(device.getHeatSetback() / 10.0))) * 10));
+			device.setCoolSetback((int)(ByteUtils.fahrenheitToCelsiusRounded(ByteUtils.parseDoubleOr(coolSetbackField.getText(), ByteUtils.celsiusToFahrenheitRounded(device.getCoolSetback() / 10.0))) * 10));
+			device.setEgressTimeout(ByteUtils.parseIntOr(egressTimeoutField.getText(), device.getEgressTimeout()));
+			device.setLockoutTimeout(ByteUtils.parseIntOr(lockoutTimeoutField.getText(), device.getLockoutTimeout()));
 
 			//repeaterCombo
 			device.setRepeater(repeaterCombo.getSelectedIndex());

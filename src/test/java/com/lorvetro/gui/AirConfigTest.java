@@ -1,5 +1,6 @@
 package com.lorvetro.gui;
 
+import static com.lorvetro.gui.sensor.PageHarness.control;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -365,6 +366,28 @@ public class AirConfigTest {
         });
         assertTrue(SensorListPane.getDevices().contains(relay));
         assertEquals(14, AirConfig.getCurrentPageType());
+    }
+
+    /** P14: an emptied or non-numeric field keeps the relay's value, and the switch to another relay still stores the rest. */
+    @Test
+    public void s8aHvacRelayPageKeepsValueOfFieldThatDoesNotParse() throws Exception {
+        final com.lorvetro.device.HvacRelay relay = new com.lorvetro.device.HvacRelay("unparsed fields");
+        relay.setRockerSwitchOffTimeout(30);
+        relay.setDoorWindowTimeout(40);
+        final HvacRelayPanel page = onEdt(() -> new HvacRelayPanel());
+        onEdt(() -> {
+            page.setDevice(relay, false);
+            ((javax.swing.JTextField) control(page, "unlockCodeField")).setText("");
+            ((javax.swing.JTextField) control(page, "autoOffField")).setText("");
+            ((javax.swing.JTextField) control(page, "windowTimeoutField")).setText("4x");
+            ((javax.swing.JTextField) control(page, "lockoutTimeoutField")).setText("90");
+            page.setDevice(new com.lorvetro.device.HvacRelay("next"), true);
+            return null;
+        });
+        assertEquals(56657276L, relay.getUnlockCode());
+        assertEquals(30, relay.getRockerSwitchOffTimeout());
+        assertEquals(40, relay.getDoorWindowTimeout());
+        assertEquals(90, relay.getLockoutTimeout());
     }
 
     /** D2: Copy on one device and Paste on another of its type copies the settings. */
