@@ -187,8 +187,9 @@ public class HvacRelayPanel implements TabbedSettingsView, ActionListener {
 			windowTimeoutField.setHorizontalAlignment(SwingConstants.RIGHT);
 			windowTimeoutField.setColumns(10);
 			windowTimeoutField.setBounds(309, 18, 86, 20);
-			// This field gets no range document, unlike the other timeout fields, so any text can
-			// be typed into it. storeToDevice keeps the device's value when the text does not parse.
+			// The relay sends the timeout in two bytes, so it takes the range document of the other
+			// timeout fields.
+			windowTimeoutField.setDocument(new IntegerRangeDocument(5, 65535, 0));
 			windowSensorPanel.add(windowTimeoutField);
 
 			rockerPanel = new JPanel();

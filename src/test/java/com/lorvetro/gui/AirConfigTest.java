@@ -390,6 +390,21 @@ public class AirConfigTest {
         assertEquals(90, relay.getLockoutTimeout());
     }
 
+    /** P14: the window timeout goes out in two bytes, so a longer one is refused as in the other timeout fields. */
+    @Test
+    public void s8a2HvacRelayWindowTimeoutRefusesWhatTwoBytesCannotHold() throws Exception {
+        final com.lorvetro.device.HvacRelay relay = new com.lorvetro.device.HvacRelay("window timeout");
+        relay.setDoorWindowTimeout(40);
+        final HvacRelayPanel page = onEdt(() -> new HvacRelayPanel());
+        onEdt(() -> {
+            page.setDevice(relay, false);
+            ((javax.swing.JTextField) control(page, "windowTimeoutField")).setText("70000");
+            page.storeToDevice();
+            return null;
+        });
+        assertEquals(40, relay.getDoorWindowTimeout());
+    }
+
     /** D2: Copy on one device and Paste on another of its type copies the settings. */
     @Test
     public void s8bCopyPasteBetweenDevices() throws Exception {
