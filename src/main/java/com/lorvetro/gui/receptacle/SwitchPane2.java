@@ -10,6 +10,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.f.receptacle.LevSwitch;
 
 /*******************************************************************************
@@ -247,9 +248,10 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             }
             else {
                 // Walk time is stored in half-second steps, so "1.5" becomes 3. intValue
-                // truncates, so "1.7" also becomes 3. Non-numeric text throws
-                // NumberFormatException, and none of the later settings are stored.
-                Double tempD = Double.parseDouble(walkthroughField.getText())/0.5;
+                // truncates, so "1.7" also becomes 3. Text that does not parse (the field's
+                // document refuses the 127.5 of a walk time of 255, leaving it empty) keeps the
+                // device's walk time.
+                Double tempD = ByteUtils.parseDoubleOr(walkthroughField.getText(), device.getWalkTime() * 0.5)/0.5;
                 device.setWalkTime(tempD.intValue());
             }
 

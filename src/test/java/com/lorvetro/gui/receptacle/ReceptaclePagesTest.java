@@ -87,6 +87,24 @@ public class ReceptaclePagesTest {
 		assertEquals(30, device.getOccDelay());
 	}
 
+	/** P1 Basic page: a walk time of 255 (127.5, which the walk field refuses) is kept, and the switch to another device stores the rest. */
+	@Test
+	public void basicSwitchPageKeepsWalkTimeTheFieldCannotShow() throws Exception {
+		final LevSwitch device = new LevSwitch("slot 1 basic walk");
+		device.setOccupancyMode(2);
+		device.setWalkTime(255);
+		final SwitchPane2 page = onEdt(() -> new SwitchPane2());
+		JComboBox<?> operation = control(page, "operationBox");
+		onEdt(() -> {
+			page.setDevice(device, false);
+			operation.setSelectedIndex(1);
+			page.setDevice(new LevSwitch("next"), true);
+			return null;
+		});
+		assertEquals(255, device.getWalkTime());
+		assertEquals(1, device.getOperation());
+	}
+
 	/** P1: a digit typed before the egress delay is checked where it lands, so "25" does not become "325". */
 	@Test
 	public void switchPageEgressDelayChecksDigitAtCaret() throws Exception {
