@@ -385,10 +385,9 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             photoCellBox.setSelectedIndex(device.getPhotoCell());
             operationBox.setSelectedIndex(device.getOperation());
 
-            // Threshold box starts disabled
-            device.getPhotoCell();
-            // Stays disabled whatever photocell mode is loaded, until a "pcmode" event enables it.
-            percentCombo.setEnabled(false);
+            // The threshold box is enabled for an active photocell, as the "pcmode" listener does;
+            // setSelectedIndex above fires it only when the index changes.
+            percentCombo.setEnabled(device.getPhotoCell() != 0);
 
             // A threshold not in the list keeps the previous selection, which storeToDevice will then
             // write back.

@@ -105,6 +105,19 @@ public class ReceptaclePagesTest {
 		assertEquals(1, device.getOperation());
 	}
 
+	/** P1 Basic page: the threshold box of a loaded switch with an active photocell can be edited. */
+	@Test
+	public void basicSwitchPageEnablesThresholdOfActivePhotocell() throws Exception {
+		final LevSwitch device = new LevSwitch("slot 1 basic photocell");
+		device.setPhotoCell(1);
+		final SwitchPane2 page = onEdt(() -> new SwitchPane2());
+		onEdt(() -> {
+			page.setDevice(device, false);
+			return null;
+		});
+		assertTrue(((JComboBox<?>) control(page, "percentCombo")).isEnabled());
+	}
+
 	/** P1: a digit typed before the egress delay is checked where it lands, so "25" does not become "325". */
 	@Test
 	public void switchPageEgressDelayChecksDigitAtCaret() throws Exception {
