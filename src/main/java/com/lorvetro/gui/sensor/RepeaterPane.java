@@ -856,11 +856,13 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		// Firmwareversion einlesen.
 		firmwareVersionField.setText(device.getVersionString());
 		
-		// Konjunktion setzen.
+		// Konjunktion setzen. setSelected fires no action, so the text is set here as well.
 		if (device.isConjunction()) {
 			conjunctionButton.setSelected(true);
+			conjunctionButton.setText(language.getProperty("TKO_RepeaterPane.button_Conjunction.and"));
 		} else {
 			conjunctionButton.setSelected(false);
+			conjunctionButton.setText(language.getProperty("TKO_RepeaterPane.button_Conjunction.or"));
 		}
 		
 		boolean filter;

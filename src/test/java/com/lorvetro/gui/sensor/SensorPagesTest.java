@@ -159,6 +159,15 @@ public class SensorPagesTest {
 			assertEquals(((JComponent) control(page, "key" + k + "Field")).getX(), ((JComponent) control(page, "key" + k + "Label")).getX());
 	}
 
+	/** P16: a repeater whose conjunction is "or" shows the "or" text on its conjunction button. */
+	@Test
+	public void repeaterPageShowsOrConjunction() throws Exception {
+		Repeater device = new Repeater("slot 16 or");
+		device.setConjunction(false);
+		javax.swing.JToggleButton button = control(show(device), "conjunctionButton");
+		assertEquals(AirConfig.getLanguage().getProperty("TKO_RepeaterPane.button_Conjunction.or"), button.getText());
+	}
+
 	/** P17: the channel matrix and the zero-padded keys of the message-server thermostat. */
 	@Test
 	public void messageServerThermostatPageShowsChannelsAndKeys() throws Exception {
