@@ -1339,7 +1339,7 @@ public final class SensorListPane implements DropTargetListener, ActionListener,
                 sensor.setTstatOperation(41);
                 break;
             case "toTKO":
-                sensor.setActivityState(48);
+                sensor.setActivityState(51);
                 sensor.setTstatOperation(41);
                 break;
             case "deleteALL":

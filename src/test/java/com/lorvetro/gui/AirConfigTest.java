@@ -473,6 +473,28 @@ public class AirConfigTest {
         assertEquals("10.0.0.6", bap.getEGaugeList().get(0).getIpAddress());
     }
 
+    /** Change OEM on an eBox 2 row: each of the four brands sends its own code, 48 to 51 in menu order. */
+    @Test
+    public void s8c3ChangeOemSendsEachBrandsCode() throws Exception {
+        assumeTrue(AirConfig.getMainFrame().getJMenuBar() != null);
+        final com.lorvetro.device.relay.EBoxDevice2 box = new com.lorvetro.device.relay.EBoxDevice2("oem");
+        onEdt(() -> {
+            DeviceMessageDispatcher.registerDevice(box, 1);
+            AirConfig.loadDevices(box.getDeviceType());
+            return null;
+        });
+        // The brand items are built only in internal mode; they call the list's listener, as Rename does.
+        final java.awt.event.ActionListener list = popupItem(box, "rename").getActionListeners()[0];
+        java.lang.reflect.Field code = box.getClass().getDeclaredField("lrnParam");
+        code.setAccessible(true);
+        String[] brands = {"toMES", "toALC", "toCAR", "toTKO"};
+        for (int i = 0; i < brands.length; i++) {
+            final String brand = brands[i];
+            onEdt(() -> { list.actionPerformed(new java.awt.event.ActionEvent(box, 0, brand)); return null; });
+            assertEquals(brand, 48 + i, code.get(box));
+        }
+    }
+
     /** R2: a dropped D2-29-07 sensor offers its device kinds; OK creates the chosen device. */
     @Test
     public void s8dDeviceSelectorCreatesChosenDevice() throws Exception {
