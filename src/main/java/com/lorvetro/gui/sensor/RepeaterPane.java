@@ -168,7 +168,7 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 		firmwarePane.add(key1Field);
 		key1Field.setColumns(10);
 		// The three key fields are shown zero-padded to three digits by loadFromDevice and parsed
-		// back with parseInt in storeToDevice.
+		// back with ByteUtils.parseIntOr in storeToDevice.
 		key1Field.setDocument(new IntegerRangeDocument(3, 255, 0));
 		key1Field.setHorizontalAlignment(SwingConstants.CENTER);
 		
@@ -828,12 +828,12 @@ public class RepeaterPane implements TabbedSettingsView, ActionListener, Documen
 				device.setFilterTable(true);
 				device.setRepeater(2);
 			}
-			// All three keys are parsed in one try block. If one field does not parse, the setters
-			// after it are skipped, while those before it stay applied.
+			// A key field that does not parse (an emptied one) keeps the device's key, and the
+			// other keys are still stored.
 			try {
-				device.setSensorType(Integer.parseInt(key1Field.getText()));
-				device.setChannel(Integer.parseInt(key2Field.getText()));
-				device.setReceptOperation(Integer.parseInt(key3Field.getText()));
+				device.setSensorType(ByteUtils.parseIntOr(key1Field.getText(), device.getSensorType()));
+				device.setChannel(ByteUtils.parseIntOr(key2Field.getText(), device.getChannel()));
+				device.setReceptOperation(ByteUtils.parseIntOr(key3Field.getText(), device.getReceptOperation()));
 			} catch (Exception e) {
 				
 			}

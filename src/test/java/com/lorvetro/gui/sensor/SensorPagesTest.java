@@ -159,6 +159,19 @@ public class SensorPagesTest {
 			assertEquals(((JComponent) control(page, "key" + k + "Field")).getX(), ((JComponent) control(page, "key" + k + "Label")).getX());
 	}
 
+	/** P16: an emptied first key keeps the repeater's key, and the keys after it are still stored. */
+	@Test
+	public void repeaterPageStoresLaterKeysWithEmptyFirstKey() throws Exception {
+		Repeater device = new Repeater("slot 16 empty key");
+		device.setSensorType(5);
+		TabbedSettingsView page = show(device);
+		((JTextField) control(page, "key1Field")).setText("");
+		((JTextField) control(page, "key2Field")).setText("7");
+		store();
+		assertEquals(5, device.getSensorType());
+		assertEquals(7, device.getChannel());
+	}
+
 	/** P16: a repeater whose conjunction is "or" shows the "or" text on its conjunction button. */
 	@Test
 	public void repeaterPageShowsOrConjunction() throws Exception {
