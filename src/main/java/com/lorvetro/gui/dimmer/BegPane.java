@@ -1160,16 +1160,20 @@ implements TabbedSettingsView, ActionListener {
 					boolean changeID = changeIdCheckBox.isSelected();
 					
 					if(changeID){
-						// 0 marks the ID change as pending. The loop below waits until the device
-						// reports something other than 0, and only 1 counts as success.
+						// 0 marks the ID change as pending. The loop below waits a limited time for
+						// the device to report something other than 0, and only 1 counts as success.
 						device.setIdChangeResponse(0);
 					}
 					
 					if(BackupRestorer.restore(device, changeID, device.getIpAddressString())){
 						if(changeID){
-							while(device.getIdChangeResponse() == 0){
+							int counter = 0;
+							// Waits up to 100 polls 10 ms apart, about one second, for the answer.
+							// A response still at 0 then shows the change-ID error below.
+							while(device.getIdChangeResponse() == 0 && counter < 100){
 								try {
 									Thread.sleep(10);
+									counter++;
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}

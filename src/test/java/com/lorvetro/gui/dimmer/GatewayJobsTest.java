@@ -1,9 +1,12 @@
 package com.lorvetro.gui.dimmer;
 
 import static com.lorvetro.gui.dimmer.PageTestSupport.onEdt;
+import static com.lorvetro.gui.sensor.PageHarness.control;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.relay.EBoxDevice;
 import com.lorvetro.device.relay.EBoxDevice2;
 import com.lorvetro.device.relay.XLaterDevice;
 import com.lorvetro.gui.AirConfig;
@@ -12,7 +15,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
 
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +65,40 @@ public class GatewayJobsTest {
 				return null;
 			});
 		}
+	}
+
+	@Test
+	public void d5BegRestoreWithIdChangeEndsWhenTheDeviceDoesNotAnswer() throws Exception {
+		EBoxDevice box = new EBoxDevice("t");
+		box.setReversedOperation(true);
+		BegPane page = onEdt(BegPane::new);
+		onEdt(() -> {
+			page.setDevice(box, false);
+			return null;
+		});
+		try (PageTestSupport answers = new PageTestSupport()) {
+			press(page, "backup");
+			((JCheckBox) control(page, "changeIdCheckBox")).setSelected(true);
+			// the backup just made is picked in the file chooser; no device answers the ID change
+			answers.text = "0x" + box.getIdString() + ".xml";
+			answers.button = UIManager.getString("FileChooser.openButtonText");
+			Thread pressing = new Thread(() -> {
+				try {
+					press(page, "restore");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			pressing.start();
+			pressing.join(10000);
+			// a wait that never ends holds the event thread, so the page is cleared only after it
+			assertFalse("restore still waits for the ID change", pressing.isAlive());
+			assertTrue(answers.messages.toString(), answers.messages.contains(AirConfig.getLanguage().getProperty("MES_BEGPane.EBoxBackup.ChangeIDError.Text")));
+		}
+		onEdt(() -> {
+			page.clearSelection();
+			return null;
+		});
 	}
 
 	@Test
