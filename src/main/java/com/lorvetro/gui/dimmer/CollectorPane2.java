@@ -966,11 +966,9 @@ public class CollectorPane2 implements TabbedSettingsView, ActionListener {
 		collector.setUpdateCheck(updateCombo.getSelectedIndex());
 		collector.setUpdateXML(xmlCheckBox.isSelected());
 		collector.setServerIP(serverIpField.getText());
-		// Integer.parseInt throws NumberFormatException on empty or non-numeric port text, and
-		// nothing here catches it. The setters above have then already run, and the key,
-		// encryption, CPU, WLAN and sensor values below are not stored.
-		collector.setServerCPort(Integer.parseInt(serverCportField.getText()));
-		collector.setServerTPort(Integer.parseInt(serverTportField.getText()));
+		// A port field that is empty or not a number keeps the collector's port.
+		collector.setServerCPort(ByteUtils.parseIntOr(serverCportField.getText(), collector.getServerCPort()));
+		collector.setServerTPort(ByteUtils.parseIntOr(serverTportField.getText(), collector.getServerTPort()));
 		// A key field that does not parse ends this block at that field. Earlier keys stay stored,
 		// later ones are skipped, and the rest of the method still runs.
 		try {

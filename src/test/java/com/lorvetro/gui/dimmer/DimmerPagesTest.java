@@ -207,6 +207,23 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p27EmptyPortKeepsThePortAndStoresTheRest() throws Exception {
+		Collector collector = new Collector("t");
+		collector.setServerCPort(8080);
+		CollectorPane2 page = onEdt(CollectorPane2::new);
+		onEdt(() -> {
+			page.setDevice(collector, false);
+			((JTextField) control(page, "serverCportField")).setText("");
+			page.ssidField.setText("site-wlan");
+			page.setDevice(new Collector("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertEquals(8080, collector.getServerCPort());
+		assertEquals("site-wlan", collector.getSsid());
+	}
+
+	@Test
 	public void p28Mtb1Thermostat() throws Exception {
 		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setCheckOutTimer, Mtb1Thermostat::getCheckOutTimer, 12, 4, "Mtb1SettingsPane", "SettingsPane");
 		// the ECO high-fan flag is shown and stored apart from the heating one (both default to on)
