@@ -1,6 +1,7 @@
 package com.lorvetro.gui.dimmer;
 
 import com.lorvetro.device.relay.Rsb10Sensor;
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.gui.TabbedSettingsView;
 
@@ -391,9 +392,8 @@ public class TenChannelSensorPane implements TabbedSettingsView, ActionListener 
 		// it does nothing.
 		if(sensor != null)
 		{
-			// The hb cycle text must parse as a decimal int. Empty or non-numeric text throws
-			// NumberFormatException here, before any range is stored.
-			sensor.setHbCycle(Integer.parseInt(hbCycleField.getText()));
+			// Hb cycle text that is empty or not a decimal int keeps the sensor's hb cycle.
+			sensor.setHbCycle(ByteUtils.parseIntOr(hbCycleField.getText(), sensor.getHbCycle()));
 			// Array slot i holds channel i+1. For example, rangeDummy[9] is channel 10.
 			int[] rangeDummy = new int[10];
 			rangeDummy[0] = channel1RangeBox.getSelectedIndex();

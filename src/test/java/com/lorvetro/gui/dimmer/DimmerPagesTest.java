@@ -113,6 +113,24 @@ public class DimmerPagesTest {
 		assertShownAndStored(() -> new Rsb10Sensor("t"), Rsb10Sensor::setHbCycle, Rsb10Sensor::getHbCycle, 15, 3, "TenChannelSensorPane", "DefaultTenChannelSensorPane");
 	}
 
+	@Test
+	public void p6EmptyHbCycleKeepsTheCycleAndStoresTheRanges() throws Exception {
+		Rsb10Sensor sensor = new Rsb10Sensor("t");
+		sensor.setHbCycle(15);
+		TenChannelSensorPane page = onEdt(TenChannelSensorPane::new);
+		onEdt(() -> {
+			page.setDevice(sensor, false);
+			((JTextField) control(page, "hbCycleField")).setText("");
+			// the sensor's range changes behind the page; the shown range 0 is stored back
+			sensor.setRangeEnum(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 });
+			page.setDevice(new Rsb10Sensor("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertEquals(15, sensor.getHbCycle());
+		assertEquals(0, sensor.getRangeEnum()[9]);
+	}
+
 	/** A dimmer of type 0; a new one takes its type (key 1) from the key set in the settings. */
 	private static MultiPurposeDimmer multiPurposeDimmer() {
 		MultiPurposeDimmer dimmer = new MultiPurposeDimmer("t");
