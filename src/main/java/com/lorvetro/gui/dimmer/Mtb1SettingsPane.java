@@ -2291,17 +2291,17 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setLearnedDevices(sensorPanel.getSensors());
 
 			if (AirConfig.usLanguage) {
-				// Converts the 12-hour display to 24-hour storage. Example: 7 pm becomes 19, 12 am
-				// becomes 0, and any other am hour is kept as is.
+				// Converts the 12-hour display to 24-hour storage. Example: 7 pm becomes 19, 12 pm
+				// becomes 12, 12 am becomes 0, and any other am hour is kept as is.
 				int startH = (int) startHourSpinner.getValue();
 				int endH = (int) endHourSpinner.getValue();
 				if (startAmPmCombo.getSelectedIndex() == 1)
-					startH += 12;
+					startH = startH % 12 + 12;
 				else if (startH == 12)
 					startH = 0;
 
 				if (endAmPmCombo.getSelectedIndex() == 1)
-					endH += 12;
+					endH = endH % 12 + 12;
 				else if (endH == 12)
 					endH = 0;
 
@@ -2627,23 +2627,25 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			startAmPmCombo.setVisible(true);
 			endAmPmCombo.setVisible(true);
 
-			// Converts 24-hour storage to the 12-hour display. Example: 19 becomes 7 pm and 0
-			// becomes 12 am. For any stored hour from 0 to 24, the result lies in 1 to 12, which
-			// the models rebuilt below require.
-			if (startHour > 12) {
-				startHour -= 12;
+			// Converts 24-hour storage to the 12-hour display. Example: 19 becomes 7 pm, 12
+			// becomes 12 pm and 0 (or 24, midnight at the day's end) becomes 12 am. For any stored
+			// hour from 0 to 24, the result lies in 1 to 12, which the models rebuilt below require.
+			if (startHour >= 12 && startHour < 24) {
+				if (startHour > 12)
+					startHour -= 12;
 				startAmPmCombo.setSelectedIndex(1);
 			} else {
-				if (startHour == 0)
+				if (startHour == 0 || startHour == 24)
 					startHour = 12;
 				startAmPmCombo.setSelectedIndex(0);
 			}
 
-			if (endHour > 12) {
-				endHour -= 12;
+			if (endHour >= 12 && endHour < 24) {
+				if (endHour > 12)
+					endHour -= 12;
 				endAmPmCombo.setSelectedIndex(1);
 			} else {
-				if (endHour == 0)
+				if (endHour == 0 || endHour == 24)
 					endHour = 12;
 				endAmPmCombo.setSelectedIndex(0);
 			}

@@ -254,6 +254,13 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p28NightOverrideNoonKept() throws Exception {
+		// in US mode a stored 12 is shown as 12 pm and stored back as 12, not as midnight
+		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setNightTimeStartHour, Mtb1Thermostat::getNightTimeStartHour, 12, 3, "Mtb1SettingsPane");
+		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setNightTimeEndHour, Mtb1Thermostat::getNightTimeEndHour, 12, 3, "Mtb1SettingsPane");
+	}
+
+	@Test
 	public void p30RpwSensor() throws Exception {
 		assertShownAndStored(() -> new RpwSensor("t"), RpwSensor::setRhOffset, RpwSensor::getRhOffset, 4, 1, "RpwPane", "RpwPaneView");
 	}
