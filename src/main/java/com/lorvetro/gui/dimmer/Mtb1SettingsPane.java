@@ -2656,19 +2656,8 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			startAmPmCombo.setVisible(false);
 			endAmPmCombo.setVisible(false);
 
-			// Outside US mode the am/pm combos are hidden. This applies the same conversion as
-			// storeToDevice using their current selection, so an hour still in 12-hour form is moved to
-			// 24-hour form before the 0 to 24 model is built.
-			if (startAmPmCombo.getSelectedIndex() > 0) {
-				startHour += 12;
-			} else if (startHour == 12)
-				startHour = 0;
-
-			if (endAmPmCombo.getSelectedIndex() > 0) {
-				endHour += 12;
-			} else if (endHour == 12)
-				endHour = 0;
-
+			// Outside US mode the am/pm combos are hidden, and the hours loaded above are already
+			// in the 24-hour form that the 0 to 24 model shows and storeToDevice stores.
 			startHourSpinner.setModel(new SpinnerNumberModel(startHour, 0, 24, 1));
 			endHourSpinner.setModel(new SpinnerNumberModel(endHour, 0, 24, 1));
 		}

@@ -35,6 +35,7 @@ import com.lorvetro.gui.TabbedSettingsView;
 
 import java.lang.reflect.Field;
 import java.util.function.BiConsumer;
+import java.util.function.DoubleConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -255,9 +256,27 @@ public class DimmerPagesTest {
 
 	@Test
 	public void p28NightOverrideNoonKept() throws Exception {
-		// in US mode a stored 12 is shown as 12 pm and stored back as 12, not as midnight
+		// in US mode (the program's) a stored 12 is shown as 12 pm and stored back as 12, not as midnight
 		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setNightTimeStartHour, Mtb1Thermostat::getNightTimeStartHour, 12, 3, "Mtb1SettingsPane");
 		assertShownAndStored(() -> new Mtb1Thermostat("t"), Mtb1Thermostat::setNightTimeEndHour, Mtb1Thermostat::getNightTimeEndHour, 12, 3, "Mtb1SettingsPane");
+		// outside US mode (setpoints in degrees Celsius) the 24-hour 12 is shown and stored as is
+		boolean us = AirConfig.usLanguage;
+		AirConfig.usLanguage = false;
+		try {
+			Supplier<Mtb1Thermostat> celsius = () -> {
+				Mtb1Thermostat t = new Mtb1Thermostat("t");
+				for (DoubleConsumer set : new DoubleConsumer[] { t::setSpLimitMin, t::setSpLimitMax, t::setSpComfort, t::setSpFreezeProt,
+						t::setSpECOHeatingLimit, t::setSpECOCoolingLimit, t::setSpUnOccHeatingLimit, t::setSpUnOccCoolingLimit,
+						t::setSpWindowOpenHeatingLimit, t::setSpWindowOpenCoolingLimit, t::setSpSupplyAirHeating, t::setSpSupplyAirCooling,
+						t::setPipeSensorHeatActTemp, t::setPipeSensorCoolActTemp })
+					set.accept(20);
+				return t;
+			};
+			assertShownAndStored(celsius, Mtb1Thermostat::setNightTimeStartHour, Mtb1Thermostat::getNightTimeStartHour, 12, 3, "Mtb1SettingsPane");
+			assertShownAndStored(celsius, Mtb1Thermostat::setNightTimeEndHour, Mtb1Thermostat::getNightTimeEndHour, 12, 3, "Mtb1SettingsPane");
+		} finally {
+			AirConfig.usLanguage = us;
+		}
 	}
 
 	@Test
