@@ -823,13 +823,13 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 		firmwareKey1Field.setHorizontalAlignment(SwingConstants.CENTER);
 
 		firmwareKey3Field = new JPasswordField();
-		firmwareKey3Field.setBounds(185, 30, 45, 25);
+		firmwareKey3Field.setBounds(245, 30, 45, 25);
 		firmwareKeyPanel.add(firmwareKey3Field);
 		firmwareKey3Field.setColumns(10);
 		firmwareKey3Field.setHorizontalAlignment(SwingConstants.CENTER);
 
 		firmwareKey2Field = new JPasswordField();
-		firmwareKey2Field.setBounds(245, 30, 45, 25);
+		firmwareKey2Field.setBounds(185, 30, 45, 25);
 		firmwareKeyPanel.add(firmwareKey2Field);
 		firmwareKey2Field.setColumns(10);
 		firmwareKey2Field.setHorizontalAlignment(SwingConstants.CENTER);

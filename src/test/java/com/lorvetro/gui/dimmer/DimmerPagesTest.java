@@ -40,6 +40,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -277,6 +278,13 @@ public class DimmerPagesTest {
 		} finally {
 			AirConfig.usLanguage = us;
 		}
+	}
+
+	@Test
+	public void p28EachFirmwareKeyLabelStandsOverItsField() throws Exception {
+		Mtb1SettingsPane page = onEdt(Mtb1SettingsPane::new);
+		for (int k = 1; k <= 3; k++)
+			assertEquals(((JComponent) control(page, "firmwareKey" + k + "Field")).getX(), ((JComponent) control(page, "firmwareKeyLabel" + k)).getX());
 	}
 
 	@Test
