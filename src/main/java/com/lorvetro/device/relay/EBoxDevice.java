@@ -676,14 +676,16 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 		if (enoceanID == -1)
 			return;
 		// In BACnet mode the device must first be registered with the dispatcher. The code only
-		// proceeds if useBridge ends up 1; any other nonzero value aborts.
+		// proceeds if useBridge ends up 1; any other value aborts.
 		if (AirConfig.isBacnetMode()) {
 			if (useBridge != 1) {
 				useBridge = 0;
 				DeviceMessageDispatcher.addNewGenDevice(enoceanID, getIpAddressString(), true, newGEN, eRP2);
-				// This loop ends only once useBridge becomes nonzero, for example through
-				// setOutputMode, and it blocks the calling thread until then.
-				while (useBridge == 0) {
+				// This loop ends once useBridge becomes nonzero, for example through
+				// setOutputMode, or after 10 s like the connect wait below, and it blocks the
+				// calling thread until then. A timeout leaves useBridge at 0 and aborts.
+				long starttime = System.currentTimeMillis();
+				while (useBridge == 0 && starttime + 10000 > System.currentTimeMillis()) {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {

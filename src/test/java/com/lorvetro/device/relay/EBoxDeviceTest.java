@@ -4,9 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.lorvetro.gui.AirConfig;
 import com.lorvetro.usb.SensorMessage;
 
+import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
@@ -41,5 +46,33 @@ public class EBoxDeviceTest {
 		byte[] sent = usb.awaitFrame(ID, 0);
 		assertArrayEquals(Arrays.copyOf(config, 17), Arrays.copyOf(sent, 17));
 		assertArrayEquals(new byte[] {(byte) 0x92, 0x01, 0x23, 0x45, (byte) 0xBA, (byte) 0xC0}, Arrays.copyOfRange(sent, 17, 23));
+	}
+
+	/** BACnet mode: a connect attempt for a gateway the dispatcher does not hold gives up instead of waiting forever. */
+	@Test
+	public void bacnetConnectThatNeverRegistersGivesUp() throws Exception {
+		UsbRecorder.install();
+		EBoxDevice gateway = new EBoxDevice(ID, new SensorMessage(new byte[] {2, 0x29, 0, 0x29, 0, 1, 2, 3, 4}));
+		gateway.setIpAddressBytes(new byte[] {127, 0, 0, 1});
+		String linkError = AirConfig.getLanguage().getProperty("LAN_Configurator_eBox.ErrorMsg.Title");
+		Field bacnet = AirConfig.class.getDeclaredField("bacnetMode");
+		bacnet.setAccessible(true);
+		bacnet.set(null, true);
+		try {
+			Thread connect = new Thread(() -> gateway.setOrgByte(-1));
+			connect.setDaemon(true);
+			connect.start();
+			// the user closes the link's error message
+			for (long end = System.currentTimeMillis() + 20000; connect.isAlive() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing() && linkError.equals(((JDialog) window).getTitle())) {
+						window.dispose();
+					}
+				}
+			}
+			assertFalse("the connect attempt ended", connect.isAlive());
+		} finally {
+			bacnet.set(null, false);
+		}
 	}
 }
