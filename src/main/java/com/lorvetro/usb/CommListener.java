@@ -187,14 +187,15 @@ public class CommListener implements SerialPortEventListener {
                             baseID = readBaseID(portNameTEMP);
                             if (baseID != -1) {
                                 chipID = -1;
-                                // Unlike the OS type 2 branch, the chip ID query repeats until it
-                                // returns something other than -1. There is no retry limit or
-                                // delay, so a port that opens but never sends a matching reply
-                                // keeps the worker in this loop.
-                                while (chipID == -1) {
+                                // Unlike the OS type 2 branch, the chip ID query repeats without a
+                                // delay until it returns something other than -1, for up to 10 s
+                                // as in checkUSB. A port that never sends a matching reply is then
+                                // skipped like a chip ID of 0.
+                                long timeOut = System.currentTimeMillis() + 10000;
+                                while (chipID == -1 && System.currentTimeMillis() < timeOut) {
                                   chipID = readChipID(portNameTEMP);
                                 }
-                                if (chipID != 0) {
+                                if (chipID != 0 && chipID != -1) {
                                   AirConfig.enoceanID = chipID;
                                   
                                   if (appString.startsWith("DolphinV4_GWC")) {

@@ -2,6 +2,7 @@ package com.lorvetro.usb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.command.md15.MD15Sensor;
@@ -78,6 +79,33 @@ public class CommListenerTest {
         USBPort found = port("/dev/ttyFAKE2");
         assertEquals(0x01A0CAFEL, found.getChipID_Long());
         assertEquals("868 MHz", found.getFrequency());
+    }
+
+    /** S1: the scan leaves out a port that gives its ID base but then stays busy for the chip ID query, and goes on. */
+    @Test
+    public void scanSkipsAPortThatNeverGivesItsChipId() throws Exception {
+        FakeStick busy = FakeStick.plug("/dev/ttyFAKE9", 0xFFB00000L, 0x01B0BEEFL);
+        java.util.concurrent.atomic.AtomicInteger opens = new java.util.concurrent.atomic.AtomicInteger();
+        // The first open answers the ID base query; every later one finds the port held elsewhere.
+        CommPortIdentifier.addPortName("/dev/ttyFAKE9", CommPortIdentifier.PORT_SERIAL, new CommDriver() {
+            @Override
+            public CommPort getCommPort(String portName, int portType) {
+                if (opens.incrementAndGet() > 1)
+                    throw new IllegalStateException("port in use");
+                return busy;
+            }
+
+            @Override
+            public void initialize() {
+            }
+        });
+        new CommListener(true);
+        FakeStick.waitFor(() -> {
+            int seen = opens.get();
+            Thread.sleep(1000);
+            return seen > 1 && opens.get() == seen;
+        });
+        assertNull(port("/dev/ttyFAKE9"));
     }
 
     /** D1 and every page's send: a radio telegram on the reopened link carries the stick's chip ID. */
