@@ -493,9 +493,11 @@ public class CBoxDevice implements com.lorvetro.device.SensorView, ActionListene
 
     @Override
     public final void sendConfiguration(boolean skipSetToLrn) {
-        // The dispatcher's preset template, if set, is applied first. The device is then saved as
-        // "0x<ID>.xml" under the configured folder before the cloud settings are checked.
+        // The dispatcher's preset template, if set, is applied first; its cloud objects are
+        // appended once, those a former call appended are taken out first. The device is then
+        // saved as "0x<ID>.xml" under the configured folder before the cloud settings are checked.
         if (DeviceMessageDispatcher.cBoxDevicePreset != null) {
+            this.cloudObjects.removeAll(DeviceMessageDispatcher.cBoxDevicePreset.cloudObjects);
             this.copyFrom(DeviceMessageDispatcher.cBoxDevicePreset, true, true);
         }
         if (AppSettings.projectPath != null) {

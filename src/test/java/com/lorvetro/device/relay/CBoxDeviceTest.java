@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.lorvetro.cbox.cloudobject.CloudObject;
 import com.lorvetro.cbox.cloudobject.ConfigurationObject;
+import com.lorvetro.device.DeviceMessageDispatcher;
 
 import java.awt.Window;
 
@@ -65,5 +66,26 @@ public class CBoxDeviceTest {
 		box.changeEnoceanId(0, -1L, false);
 		box.setReversedOperation(true);
 		usb.awaitFunction(id, 4, 0, 0xFF, 0x90, 0, 0x80);
+	}
+
+	/** A preset's cloud objects go to the box once, also when the send comes back after the learn request. */
+	@Test
+	public void presetObjectsAreAddedOnceAcrossTheLearnModePass() throws Exception {
+		UsbRecorder.install();
+		CBoxDevice preset = new CBoxDevice(0x00D1AB08L, 10203);
+		ConfigurationObject config = new ConfigurationObject();
+		config.awsEnabled = false;
+		preset.setConfiguration(config);
+		preset.addCloudObject(new CloudObject(0x01000002L, "switch", "F6-02-01", false));
+		DeviceMessageDispatcher.cBoxDevicePreset = preset;
+		try {
+			CBoxDevice box = new CBoxDevice(0x00D1AB09L, 10203);
+			box.sendConfiguration(false); // not active: the learn request goes first
+			box.sendConfiguration(true); // as setOrgByte's worker calls back once the box answers
+			box.setDone();
+			assertEquals(1, box.getInputObjects().size());
+		} finally {
+			DeviceMessageDispatcher.cBoxDevicePreset = null;
+		}
 	}
 }
