@@ -1169,7 +1169,7 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 				Sensor s = new Sensor(argEnOceanID, argProfile);
 				addLearnedDevice(priority, s);
 			} else if (argProfile.startsWith("A5-07")) {
-				boolean tempOccType = ByteUtils.testBit(settingsBlock, 0);
+				boolean tempOccType = ByteUtils.testBit(settingsBlock, 3);
 				Sensor s = new Sensor(argEnOceanID, argProfile);
 				if (tempOccType) {
 					s.setSensorType(1);

@@ -38,4 +38,14 @@ public class CctNodeTest {
 		node.sendConfiguration(true);
 		assertArrayEquals(Arrays.copyOf(config, 18), Arrays.copyOf(usb.awaitFrame(ID, 0), 18));
 	}
+
+	/** An occupancy sensor's type comes back in bit 3 of the settings byte, where sendConfiguration puts it. */
+	@Test
+	public void learnedOccupancySensorKeepsItsType() throws Exception {
+		UsbRecorder.install();
+		CctNode node = new CctNode(ID, (SensorMessage) null);
+		byte[] entry = {2, 0x40, 0, 0x29, 3, (byte) 0xA5, 0x07, 0x01, 0x01, (byte) 0x80, 0x07, 0x01, 0, 0x08};
+		node.learnSensor(new SensorMessage(entry), "A5-07-01", 0x01800701L);
+		assertEquals(1, node.getLearnedDevices().get(0).getSensorType());
+	}
 }
