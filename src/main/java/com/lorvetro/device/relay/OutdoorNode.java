@@ -2779,7 +2779,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 
 				// With broadcast off, one frame goes out per channel with channel byte i + 1. With
 				// broadcast on, a single frame is built from channel 0's values with channel byte
-				// 0, which applyConfigMessage reads back as broadcast on index 0.
+				// 0, which applyConfigMessage reads back as broadcast on index 0. A channel whose
+				// application is not 3 has no such frame.
 				if (!broadcast) {
 					for (int i = 0; i < 4; i++) {
 						tempInt = 0;
@@ -2906,8 +2907,10 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 								language.getProperty("MES_OutNode.SendConfig.Text10")
 										+ (i + 1));
 						firePropertyChange("progress", null, 1);
-						AirConfig.sendRemote(enoceanID, cfgMSG);
-						sentCount++;
+						if (cfgMSG != null) {
+							AirConfig.sendRemote(enoceanID, cfgMSG);
+							sentCount++;
+						}
 						try {
 							Thread.sleep(3500);
 						} catch (InterruptedException e) {
@@ -3023,8 +3026,10 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 							null,
 							language.getProperty("MES_OutNode.SendConfig.Text1"));
 					firePropertyChange("progress", null, 1);
-					AirConfig.sendRemote(enoceanID, cfgMSG);
-					sentCount++;
+					if (cfgMSG != null) {
+						AirConfig.sendRemote(enoceanID, cfgMSG);
+						sentCount++;
+					}
 					try {
 						Thread.sleep(3500);
 					} catch (InterruptedException e) {

@@ -33,4 +33,17 @@ public class OutdoorNodeTest {
 		node.sendConfiguration(true);
 		assertArrayEquals(general, Arrays.copyOf(usb.awaitFrame(ID, 0), general.length));
 	}
+
+	/** A channel set to the second application (no channel frame) does not stop the send: the address frame still goes out. */
+	@Test
+	public void secondApplicationSendsNoChannelFrameAndGoesOn() throws Exception {
+		UsbRecorder usb = UsbRecorder.install();
+		long id = 0x00D1AA17L;
+		OutdoorNode node = new OutdoorNode(id, (SensorMessage) null);
+		node.setApplication(0, 4); // OutNodePane's application combo, index 1
+		node.setReversedOperation(true);
+		node.sendConfiguration(true);
+		usb.awaitFunction(id, 2);
+		assertEquals("only the general frame has function 1", 1, usb.frames(id).stream().filter(f -> f[4] == 1).count());
+	}
 }
