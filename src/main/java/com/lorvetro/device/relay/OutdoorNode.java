@@ -2686,7 +2686,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 					+ "/Outdoor", "0x" + getIdString() + ".xml");
 		}
 		// configurationStatus is 0 while sending, 1 once every counted frame is acknowledged, and
-		// 2 when the node never turned active or the user declined a retry.
+		// 2 when the node never turned active, a channel frame could not be built or the user
+		// declined a retry.
 		configurationStatus = 0;
 		// While not active, learn mode comes first unless skipped. setOrgByte(255) calls back here
 		// with true once the node answers, which ends this recursion.
@@ -2893,7 +2894,11 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 								cfgMSG[53] = ByteUtils.shortToBytes(luxDivider[i])[0];
 								cfgMSG[54] = ByteUtils.shortToBytes(luxDivider[i])[1];
 							} catch (Exception e) {
+								// A frame that could not be built is not sent, and the run
+								// ends as failed.
 								e.printStackTrace();
+								configurationStatus = 2;
+								return null;
 							}
 							break;
 						default:
@@ -3015,6 +3020,8 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 							cfgMSG[54] = ByteUtils.shortToBytes(luxDivider[i])[1];
 						} catch (Exception e) {
 							e.printStackTrace();
+							configurationStatus = 2;
+							return null;
 						}
 						break;
 					default:
