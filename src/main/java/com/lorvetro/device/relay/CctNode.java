@@ -1298,10 +1298,13 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 	 */
 	@Override
 	public final void sendConfiguration(boolean argSkipSetToLRN) {
-		// This runs on every call, including the retry at the end, and merges in add mode. The
-		// preset's learned sensors are therefore appended once per call.
-		if (DeviceMessageDispatcher.cctNodePreset != null)
+		// This runs on every call, including the learn-mode pass and the retry at the end, and
+		// merges in add mode. The preset's learned sensors are appended once: those a former call
+		// appended are taken out first.
+		if (DeviceMessageDispatcher.cctNodePreset != null) {
+			this.learnedDevices.removeAll(DeviceMessageDispatcher.cctNodePreset.learnedDevices);
 			copyFrom(DeviceMessageDispatcher.cctNodePreset, true, true);
+		}
 		// A snapshot named 0x<hex ID>.xml is written before anything is sent.
 		if (AppSettings.projectPath != null)
 			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/CCTNode", "0x" + this.getIdString() + ".xml");

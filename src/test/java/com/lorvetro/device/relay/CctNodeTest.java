@@ -3,9 +3,13 @@ package com.lorvetro.device.relay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.usb.SensorMessage;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -47,5 +51,22 @@ public class CctNodeTest {
 		byte[] entry = {2, 0x40, 0, 0x29, 3, (byte) 0xA5, 0x07, 0x01, 0x01, (byte) 0x80, 0x07, 0x01, 0, 0x08};
 		node.learnSensor(new SensorMessage(entry), "A5-07-01", 0x01800701L);
 		assertEquals(1, node.getLearnedDevices().get(0).getSensorType());
+	}
+
+	/** A preset's sensors go to the node once, also when the send comes back after the learn request. */
+	@Test
+	public void presetSensorsAreAddedOnceAcrossTheLearnModePass() throws Exception {
+		UsbRecorder.install();
+		CctNode preset = new CctNode(0x00D1AA18L, (SensorMessage) null);
+		preset.setLearnedDevices(new Vector<Sensor>(List.of(new Sensor(0x0180AA18L, "F6-02-01"))));
+		DeviceMessageDispatcher.cctNodePreset = preset;
+		try {
+			CctNode node = new CctNode(0x00D1AA19L, (SensorMessage) null);
+			node.sendConfiguration(false); // not active: the learn request goes first
+			node.sendConfiguration(true); // as setOrgByte's worker calls back once the node answers
+			assertEquals(1, node.getLearnedDevices().size());
+		} finally {
+			DeviceMessageDispatcher.cctNodePreset = null;
+		}
 	}
 }
