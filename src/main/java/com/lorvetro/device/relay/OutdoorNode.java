@@ -2534,8 +2534,10 @@ public class OutdoorNode implements SensorView, ActionListener, Serializable, Cl
 	public final void sendConfiguration(final boolean argSkipSetToLRN) {
 		// When a template device is selected, its settings and learned sensors are copied in
 		// first, so the dividers below come from the merged values. Sensors are appended, not
-		// replaced.
+		// replaced, and only once: those a former call (the learn-mode pass, a retry) appended
+		// are taken out first.
 		if (DeviceMessageDispatcher.outdoorNodePreset != null) {
+			learnedDevices.removeAll(DeviceMessageDispatcher.outdoorNodePreset.learnedDevices);
 			copyFrom(DeviceMessageDispatcher.outdoorNodePreset, true, true);
 		}
 		final OutdoorNode self = this;

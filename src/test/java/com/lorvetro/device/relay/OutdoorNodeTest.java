@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.usb.SensorMessage;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -45,5 +49,22 @@ public class OutdoorNodeTest {
 		node.sendConfiguration(true);
 		usb.awaitFunction(id, 2);
 		assertEquals("only the general frame has function 1", 1, usb.frames(id).stream().filter(f -> f[4] == 1).count());
+	}
+
+	/** A preset's sensors go to the node once, also when the send comes back after the learn request. */
+	@Test
+	public void presetSensorsAreAddedOnceAcrossTheLearnModePass() throws Exception {
+		UsbRecorder.install();
+		OutdoorNode preset = new OutdoorNode(0x00D1AA27L, (SensorMessage) null);
+		preset.learnDevices(new Vector<Sensor>(List.of(new Sensor(0x0180AA27L, "F6-02-01"))), 0);
+		DeviceMessageDispatcher.outdoorNodePreset = preset;
+		try {
+			OutdoorNode node = new OutdoorNode(0x00D1AA28L, (SensorMessage) null);
+			node.sendConfiguration(false); // not active: the learn request goes first
+			node.sendConfiguration(true); // as setOrgByte's worker calls back once the node answers
+			assertEquals(1, node.getLearnedDevicesByChannel(0).size());
+		} finally {
+			DeviceMessageDispatcher.outdoorNodePreset = null;
+		}
 	}
 }
