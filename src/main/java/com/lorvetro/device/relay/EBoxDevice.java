@@ -1408,9 +1408,14 @@ public class EBoxDevice implements SensorView, ActionListener, Serializable, Clo
 	@Override
 	public final void sendConfiguration(boolean argSkipSetToLRN) {
 		// A preset device, if one is set, is merged in first (sensors added) on the initial call
-		// only. The result is written to the XML folder before anything is sent.
-		if (DeviceMessageDispatcher.eBoxDevicePreset != null && !argSkipSetToLRN)
+		// only, and once: the entries a former send appended are taken out first. The result is
+		// written to the XML folder before anything is sent.
+		if (DeviceMessageDispatcher.eBoxDevicePreset != null && !argSkipSetToLRN) {
+			learnedDevices.removeAll(DeviceMessageDispatcher.eBoxDevicePreset.learnedDevices);
+			messageServerVector.removeAll(DeviceMessageDispatcher.eBoxDevicePreset.messageServerVector);
+			rpwTranslationVector.removeAll(DeviceMessageDispatcher.eBoxDevicePreset.rpwTranslationVector);
 			copyFrom(DeviceMessageDispatcher.eBoxDevicePreset, true, true);
+		}
 		if (AppSettings.projectPath != null)
 			XmlFiles.writeToFolder(this, AppSettings.projectPath + "/eBox", "0x" + getIdString() + ".xml");
 		configurationStatus = 0;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.gui.AirConfig;
 import com.lorvetro.usb.SensorMessage;
 
@@ -73,6 +75,24 @@ public class EBoxDeviceTest {
 			assertFalse("the connect attempt ended", connect.isAlive());
 		} finally {
 			bacnet.set(null, false);
+		}
+	}
+
+	/** A preset's sensors go to the gateway once, also when the configuration is sent a second time. */
+	@Test
+	public void presetSensorsAreAddedOnceOnASecondSend() throws Exception {
+		UsbRecorder.install();
+		byte[] identity = {2, 0x29, 0, 0x29, 0, 1, 2, 3, 4};
+		EBoxDevice preset = new EBoxDevice(0x00D1AA1CL, new SensorMessage(identity));
+		preset.addSensor(new Sensor(0x0180AA1CL, "F6-02-01"), 0);
+		DeviceMessageDispatcher.eBoxDevicePreset = preset;
+		try {
+			EBoxDevice gateway = new EBoxDevice(0x00D1AA1DL, new SensorMessage(identity));
+			gateway.sendConfiguration(false); // not connected: the connect request goes first
+			gateway.sendConfiguration(false); // the user sends again
+			assertEquals(1, gateway.getSensorsByChannel(0).size());
+		} finally {
+			DeviceMessageDispatcher.eBoxDevicePreset = null;
 		}
 	}
 }
