@@ -1589,10 +1589,10 @@ public final class ConfigWizard extends JDialog
 						startHour = (int)startHourSpinner.getValue();
 						endHour = (int)endHourSpinner.getValue();
 						// Converts the 12-hour entry to a 24-hour value. For example, 8 PM gives
-						// 20, 12 AM gives 0 and 9 AM stays 9.
-						if(startAmPmBox.getSelectedIndex()==1) startHour += 12;
+						// 20, 12 PM gives 12, 12 AM gives 0 and 9 AM stays 9.
+						if(startAmPmBox.getSelectedIndex()==1) startHour = startHour%12+12;
 						else if(startHour==12) startHour = 0;
-						if(endAmPmBox.getSelectedIndex()==1) endHour += 12;
+						if(endAmPmBox.getSelectedIndex()==1) endHour = endHour%12+12;
 						else if(endHour==12) endHour = 0;
 						mtb.setNightTimeStartHour(startHour);
 						mtb.setNightTimeEndHour(endHour);

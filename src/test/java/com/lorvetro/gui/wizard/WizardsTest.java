@@ -182,6 +182,19 @@ public class WizardsTest {
 		assertEquals(45, thermostat.getNightTimeEndMinute());
 	}
 
+	/** A night-time override starting at 12 PM (noon) is written as hour 12, not 24. */
+	@Test
+	public void thermostatWizardWritesNoonAsHour12() throws Exception {
+		final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+		onEdt(() -> {
+			ConfigWizard wizard = new ConfigWizard(thermostat);
+			((JSpinner) control(wizard, "startHourSpinner")).setValue(12);
+			finish(wizard);
+			return null;
+		});
+		assertEquals(12, thermostat.getNightTimeStartHour());
+	}
+
 	/** Back to the equipment page, another equipment and Next again: the wiring page shows one diagram, the new one. */
 	@Test
 	public void thermostatWizardShowsOnlyTheNewWiringDiagram() throws Exception {
