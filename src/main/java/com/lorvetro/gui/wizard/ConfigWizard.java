@@ -77,8 +77,8 @@ public final class ConfigWizard extends JDialog
 	private JCheckBox nightOverrideCheck;
 	private JComboBox<String> startAmPmBox,endAmPmBox;
 	/**
-	 * timeOffsetHours is written by the clock task and read when DONE is pressed. It stays 0
-	 * unless some other zone was selected while the task ran. initialTimezoneIndex is the list
+	 * timeOffsetHours is written by the clock task and read when DONE is pressed. It is 0
+	 * unless some other zone is selected while the task runs. initialTimezoneIndex is the list
 	 * index that matched the host zone at start, or 0 when nothing matched.
 	 */
 	private int timeOffsetHours = 0; private int initialTimezoneIndex = 0;
@@ -1161,7 +1161,7 @@ public final class ConfigWizard extends JDialog
 			{
 				Calendar cal = Calendar.getInstance();
 				// While the zone detected at start stays selected, the clock shows local time and
-				// timeOffsetHours is not recalculated.
+				// timeOffsetHours is 0.
 				if(initialTimezoneIndex!=timezoneBox.getSelectedIndex())
 				{
 					// New York is the fallback for index 0; the switch replaces it only for
@@ -1180,6 +1180,7 @@ public final class ConfigWizard extends JDialog
 					// 14 = -1.
 					timeOffsetHours = cal.get(Calendar.HOUR_OF_DAY)-calOld.get(Calendar.HOUR_OF_DAY);
 				}
+				else timeOffsetHours = 0;
 				// HOUR is the 12-hour field, 0 to 11, and AM_PM says which half of the day it is.
 				int hour = cal.get(Calendar.HOUR);
 				int minute = cal.get(Calendar.MINUTE);

@@ -15,6 +15,7 @@ import com.lorvetro.gui.sensor.PageHarness;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -193,6 +194,35 @@ public class WizardsTest {
 			return null;
 		});
 		assertEquals(12, thermostat.getNightTimeStartHour());
+	}
+
+	/** Picks the zone in the time page, then waits until the wizard's clock task (once a second) has run on it. */
+	private static void selectZone(ConfigWizard wizard, int index) throws Exception {
+		onEdt(() -> {
+			((JComboBox<?>) control(wizard, "timezoneBox")).setSelectedIndex(index);
+			return null;
+		});
+		Thread.sleep(2500);
+	}
+
+	/** Central chosen and then the host's Eastern zone again: DONE writes no time zone correction. */
+	@Test
+	public void thermostatWizardBackOnTheHostZoneWritesNoCorrection() throws Exception {
+		TimeZone host = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+			ConfigWizard wizard = onEdt(() -> new ConfigWizard(thermostat));
+			selectZone(wizard, 1);
+			selectZone(wizard, 0);
+			onEdt(() -> {
+				finish(wizard);
+				return null;
+			});
+			assertEquals(0, thermostat.getTimeZoneCorrection());
+		} finally {
+			TimeZone.setDefault(host);
+		}
 	}
 
 	/** Back to the equipment page, another equipment and Next again: the wiring page shows one diagram, the new one. */
