@@ -1175,10 +1175,10 @@ public final class ConfigWizard extends JDialog
 					}
 					cal.setTimeZone(tz);
 					Calendar calOld = Calendar.getInstance();
-					// The offset is the selected zone's hour of day minus the local zone's hour of
-					// day. For example, a New York host at 14:xx with Central selected gives 13 -
-					// 14 = -1.
-					timeOffsetHours = cal.get(Calendar.HOUR_OF_DAY)-calOld.get(Calendar.HOUR_OF_DAY);
+					// The offset is the selected zone's offset from UTC minus the local zone's, in
+					// hours, also when the two are on different days. For example, a New York host
+					// with Central selected gives -1.
+					timeOffsetHours = (tz.getOffset(cal.getTimeInMillis())-calOld.getTimeZone().getOffset(calOld.getTimeInMillis()))/3600000;
 				}
 				else timeOffsetHours = 0;
 				// HOUR is the 12-hour field, 0 to 11, and AM_PM says which half of the day it is.

@@ -15,6 +15,7 @@ import com.lorvetro.gui.sensor.PageHarness;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -220,6 +221,31 @@ public class WizardsTest {
 				return null;
 			});
 			assertEquals(0, thermostat.getTimeZoneCorrection());
+		} finally {
+			TimeZone.setDefault(host);
+		}
+	}
+
+	/**
+	 * Pacific chosen on a host that is on another calendar day than Los Angeles (UTC+14 from 3 o'clock
+	 * there, UTC-12 before): the correction is the zones' difference, e.g. -22, not 2.
+	 */
+	@Test
+	public void thermostatWizardCorrectionAcrossMidnight() throws Exception {
+		TimeZone host = TimeZone.getDefault();
+		TimeZone pacific = TimeZone.getTimeZone("America/Los_Angeles");
+		TimeZone other = TimeZone.getTimeZone(Calendar.getInstance(pacific).get(Calendar.HOUR_OF_DAY) >= 3 ? "Etc/GMT-14" : "Etc/GMT+12");
+		TimeZone.setDefault(other);
+		try {
+			final Mtb1Thermostat thermostat = new Mtb1Thermostat("wizard");
+			ConfigWizard wizard = onEdt(() -> new ConfigWizard(thermostat));
+			selectZone(wizard, 3);
+			onEdt(() -> {
+				finish(wizard);
+				return null;
+			});
+			long now = System.currentTimeMillis();
+			assertEquals((pacific.getOffset(now) - other.getOffset(now)) / 3600000, thermostat.getTimeZoneCorrection());
 		} finally {
 			TimeZone.setDefault(host);
 		}
