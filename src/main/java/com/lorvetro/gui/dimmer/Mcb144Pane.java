@@ -1,6 +1,7 @@
 package com.lorvetro.gui.dimmer;
 
 import com.lorvetro.device.relay.Mcb144Relay;
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.IntegerRangeDocument;
 import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.gui.AirConfig;
@@ -886,12 +887,11 @@ public class Mcb144Pane implements TabbedSettingsView, ActionListener {
 			try { channel11Offset.commitEdit(); } catch (Exception e) { }
 			try { channel12Offset.commitEdit(); } catch (Exception e) { }
 			
-			// The three key fields are parsed before anything else is written. Blank or
-			// non-numeric text throws here, and the outer catch then skips every setter below, so
-			// no offset, curve, COV value or sensor list is stored.
-			device.setSensorType(Integer.parseInt(keyField1.getText()));
-			device.setChannel(Integer.parseInt(keyField2.getText()));
-			device.setReceptOperation(Integer.parseInt(keyField3.getText()));
+			// The three key fields are parsed before anything else is written. A blank or
+			// non-numeric field keeps the device's value, and the setters below still run.
+			device.setSensorType(ByteUtils.parseIntOr(keyField1.getText(), device.getSensorType()));
+			device.setChannel(ByteUtils.parseIntOr(keyField2.getText(), device.getChannel()));
+			device.setReceptOperation(ByteUtils.parseIntOr(keyField3.getText(), device.getReceptOperation()));
 			// The spinner works in steps of 0.5, while the device keeps a whole count of
 			// half-steps, so the value is doubled. For example, 15.0 becomes 30 and the top value
 			// 127.5 becomes 255. The int cast truncates, so a typed 15.3 is stored as 30.

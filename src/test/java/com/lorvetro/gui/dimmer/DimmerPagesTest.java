@@ -41,6 +41,7 @@ import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -425,6 +426,23 @@ public class DimmerPagesTest {
 			d.setAnalogOffset(0, 0.5);
 			d.setAnalogOffset(1, v);
 		}, d -> d.getAnalogOffsets()[1], 1.0, 0.0, "Mcb144Pane");
+	}
+
+	@Test
+	public void p3EmptyKeyKeepsTheKeyAndStoresTheRest() throws Exception {
+		Mcb144Relay relay = new Mcb144Relay("t");
+		relay.setSensorType(12);
+		Mcb144Pane page = onEdt(Mcb144Pane::new);
+		onEdt(() -> {
+			page.setDevice(relay, false);
+			((JTextField) control(page, "keyField1")).setText("");
+			((JSpinner) control(page, "channel1Offset")).setValue(1.5);
+			page.setDevice(new Mcb144Relay("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertEquals(12, relay.getSensorType());
+		assertEquals(1.5, relay.getTempOffsets()[0], 0.0);
 	}
 
 	@Test
