@@ -2,6 +2,7 @@ package com.lorvetro.gui.dimmer;
 
 import com.lorvetro.device.relay.HvacSchedule;
 import com.lorvetro.device.relay.Mtb1Thermostat;
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.CreateVUICtrlDialog;
 import com.lorvetro.dialog.IntegerRangeDocument;
 import com.lorvetro.dialog.LengthLimitedDocument;
@@ -2277,12 +2278,12 @@ public class Mtb1SettingsPane implements TabbedSettingsView, ActionListener,
 			thermostat.setPurgeFrequency((int) purgeFrequencySpinner.getValue());
 			thermostat.setPurgeDuration((int) purgeDurationSpinner.getValue());
 
-			// The fields are parsed in turn. An empty or unparsable field skips its own setter and
-			// every setter after it, leaving those values unchanged.
+			// The fields are parsed in turn. An empty or unparsable field keeps the thermostat's
+			// value, and the other fields are still stored.
 			try {
-				thermostat.setSensorType(Integer.parseInt(firmwareKey1Field.getText()));
-				thermostat.setChannel(Integer.parseInt(firmwareKey2Field.getText()));
-				thermostat.setReceptOperation(Integer.parseInt(firmwareKey3Field.getText()));
+				thermostat.setSensorType(ByteUtils.parseIntOr(firmwareKey1Field.getText(), thermostat.getSensorType()));
+				thermostat.setChannel(ByteUtils.parseIntOr(firmwareKey2Field.getText(), thermostat.getChannel()));
+				thermostat.setReceptOperation(ByteUtils.parseIntOr(firmwareKey3Field.getText(), thermostat.getReceptOperation()));
 			} catch (Exception e) {
 			}
 

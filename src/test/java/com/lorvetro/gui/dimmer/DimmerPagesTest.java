@@ -289,6 +289,23 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p28EmptyFirmwareKeyKeepsItsValueAndStoresTheOthers() throws Exception {
+		Mtb1Thermostat thermostat = new Mtb1Thermostat("t");
+		thermostat.setSensorType(12);
+		Mtb1SettingsPane page = onEdt(Mtb1SettingsPane::new);
+		onEdt(() -> {
+			page.setDevice(thermostat, false);
+			((JTextField) control(page, "firmwareKey1Field")).setText("");
+			((JTextField) control(page, "firmwareKey2Field")).setText("7");
+			page.setDevice(new Mtb1Thermostat("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertEquals(12, thermostat.getSensorType());
+		assertEquals(7, thermostat.getChannel());
+	}
+
+	@Test
 	public void p30RpwSensor() throws Exception {
 		assertShownAndStored(() -> new RpwSensor("t"), RpwSensor::setRhOffset, RpwSensor::getRhOffset, 4, 1, "RpwPane", "RpwPaneView");
 	}
