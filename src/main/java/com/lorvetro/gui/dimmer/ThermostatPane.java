@@ -1434,10 +1434,9 @@ public class ThermostatPane
   }
   
   /**
-   * Converts an integer Celsius value and rounds the fraction to a step of 0.5: below 0.3 goes
-   * down, below 0.8 goes to .5, anything else goes up. The final cast then drops a .5, so the
-   * result is the floor unless the fraction reaches 0.8. Example: 22°C gives 71.6, then 71.5, then
-   * 71; 24°C gives 75.2, then 75.
+   * Converts an integer Celsius value and rounds it to the nearest whole degree: a fraction below
+   * 0.5 goes down, anything else goes up. Example: 22°C gives 71.6, then 72; 24°C gives 75.2, then
+   * 75.
    */
   private static int toFahrenheit(int argCelsius)
   {
@@ -1451,10 +1450,8 @@ public class ThermostatPane
       positive = false;
     }
     float tmpValDP;
-    if ((tmpValDP = tmpVal % 1.0F) < 0.3F) {
+    if ((tmpValDP = tmpVal % 1.0F) < 0.5F) {
       tmpVal -= tmpValDP;
-    } else if (tmpValDP < 0.8F) {
-      tmpVal = tmpVal - tmpValDP + 0.5F;
     } else {
       tmpVal = tmpVal - tmpValDP + 1.0F;
     }
@@ -1466,9 +1463,8 @@ public class ThermostatPane
   
   /**
    * Uses the same rounding as toFahrenheit. Examples: 72°F gives 22.22, then 22; 73°F gives 22.78,
-   * then 22.5, then 22; 75°F gives 23.89, then 24. Because both directions round, switching units
-   * back and forth need not return the starting value: 22°C gives 71°F, which gives 21.67 and then
-   * 21°C.
+   * then 23; 75°F gives 23.89, then 24. A Celsius value switched to Fahrenheit and back returns
+   * unchanged: 22°C gives 72°F, which gives 22.22 and then 22°C.
    */
   private static int toCelsius(int argFahrenheit)
   {
@@ -1480,10 +1476,8 @@ public class ThermostatPane
       positive = false;
     }
     float tmpValDP;
-    if ((tmpValDP = tmpVal % 1.0F) < 0.3F) {
+    if ((tmpValDP = tmpVal % 1.0F) < 0.5F) {
       tmpVal -= tmpValDP;
-    } else if (tmpValDP < 0.8F) {
-      tmpVal = tmpVal - tmpValDP + 0.5F;
     } else {
       tmpVal = tmpVal - tmpValDP + 1.0F;
     }

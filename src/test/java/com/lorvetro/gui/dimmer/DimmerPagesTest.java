@@ -479,6 +479,24 @@ public class DimmerPagesTest {
 	}
 
 	@Test
+	public void p10UnitSwitchRoundsSetpointsToTheNearestDegree() throws Exception {
+		Ts1Device thermostat = new Ts1Device("t");
+		thermostat.setSpMin(72);
+		ThermostatPane page = onEdt(ThermostatPane::new);
+		onEdt(() -> {
+			page.setDevice(thermostat, false);
+			// 72°F is 22.2°C; back in Fahrenheit 22°C is 71.6°F
+			page.unitsBox.setSelectedIndex(1);
+			assertEquals(22, page.stdHeatLow.getValue());
+			page.unitsBox.setSelectedIndex(0);
+			page.setDevice(new Ts1Device("t"), true);
+			page.clearSelection();
+			return null;
+		});
+		assertEquals(72, thermostat.getSpMin());
+	}
+
+	@Test
 	public void p10UserOverrideKept() throws Exception {
 		assertShownAndStored(() -> new Ts1Device("t"), Ts1Device::setUserOverride, Ts1Device::isUserOverride, true, false, "ThermostatPane", "ThermostatPane2");
 	}
