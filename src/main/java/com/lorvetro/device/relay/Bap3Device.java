@@ -850,9 +850,9 @@ public class Bap3Device implements SensorView, ActionListener, Serializable, Clo
 			}
 		}
 		version = argBAP.version;
-		ipAddress = argBAP.ipAddress;
-		subnetMask = argBAP.subnetMask;
-		gateway = argBAP.gateway;
+		ipAddress = argBAP.ipAddress.clone();
+		subnetMask = argBAP.subnetMask.clone();
+		gateway = argBAP.gateway.clone();
 		serverIP = argBAP.serverIP;
 		connectPort = argBAP.connectPort;
 		transferPort = argBAP.transferPort;

@@ -62,4 +62,18 @@ public class Bap3DeviceTest {
 		assertArrayEquals(new byte[] {2, 0x37, 0, 0x29, 3, (byte) 192, (byte) 168, 1, 20}, usb.awaitFrame(0x0BADCAFEL, 1));
 		assertArrayEquals(new byte[] {2, 0x37, 0, 0x29, 14, 10, 0, 0, 99}, usb.awaitFrame(0x0BADCAFEL, 2));
 	}
+
+	@Test
+	public void editingACopiedDeviceLeavesThePresetAddressesAlone() throws Exception {
+		UsbRecorder.install();
+		Bap3Device preset = new Bap3Device(0x0BADCAF1L, (SensorMessage) null);
+		Bap3Device device = new Bap3Device(0x0BADCAF2L, (SensorMessage) null);
+		device.copyFrom(preset, true, true);
+		device.setIpAddressPart(3, 7);
+		device.setSubnetMaskPart(3, 128);
+		device.setGatewayPart(3, 254);
+		assertEquals(168, preset.getIpAddressPart(3));
+		assertEquals(0, preset.getSubnetMaskPart(3));
+		assertEquals(1, preset.getGatewayPart(3));
+	}
 }
