@@ -1272,9 +1272,9 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 		this.rangeMax = argRelay.rangeMax;
 		this.fixedCCTOnValue = argRelay.fixedCCTOnValue;
 		this.cctOnValue = argRelay.cctOnValue;
-		// The source's rule list is shared, not duplicated, so later edits on either node affect
-		// both.
-		this.dimmingRules = argRelay.dimmingRules;
+		// The source's rule list is duplicated, so a later parseConfig or rule edit on either node
+		// leaves the other's rules alone.
+		this.dimmingRules = new Vector<DaliLightSettings>(argRelay.dimmingRules);
 		if (argCopySensors) {
 			if (argAddSensors) {
 				for (int i = 0; i < argRelay.learnedDevices.size(); i++)

@@ -69,4 +69,16 @@ public class CctNodeTest {
 			DeviceMessageDispatcher.cctNodePreset = null;
 		}
 	}
+
+	/** A copied node that reads its configuration clears and refills its own rules, not the source's. */
+	@Test
+	public void readingACopiedNodeLeavesTheSourceRulesAlone() throws Exception {
+		UsbRecorder.install();
+		CctNode source = new CctNode(0x00D1AA1AL, (SensorMessage) null);
+		source.addDimmingRule(new DaliLightSettings(0, 10, 20, 50, 3000, 1, false));
+		CctNode node = new CctNode(0x00D1AA1BL, (SensorMessage) null);
+		node.copyFrom(source, false, false);
+		node.parseConfig(new SensorMessage(new byte[40]));
+		assertEquals(1, source.getDimmingRules().size());
+	}
 }
