@@ -1040,7 +1040,8 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                         protected Void doInBackground() throws Exception {
                             firePropertyChange("progressInfo", null, language.getProperty("MES_EBOX.EndLrn.Text"));
                             firePropertyChange("indeterminate", null, true);
-                            while (lrnActive) {
+                            long starttime = System.currentTimeMillis();
+                            while (lrnActive && starttime + 10000 > System.currentTimeMillis()) {
                                 try {
                                     Thread.sleep(500);
                                 } catch (InterruptedException e) {

@@ -2,16 +2,21 @@ package com.lorvetro.device.relay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.gui.ProgressDialog;
 import com.lorvetro.usb.SensorMessage;
 
+import java.awt.Window;
 import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -91,5 +96,32 @@ public class EBoxDevice2Test {
 				return frame;
 			}
 		}
+	}
+
+	/** The box never confirms the end of learn mode: the wait gives up after 10 s and its progress dialog closes. */
+	@Test
+	public void endOfLearnModeThatIsNeverConfirmedGivesUp() throws Exception {
+		UsbRecorder.install();
+		EBoxDevice2 box = new EBoxDevice2(0x00D1AC01L, (SensorMessage) null);
+		box.setReversedOperation(true);
+		assertTrue(progressDialogCloses(() -> box.setTstatOperation(0)));
+	}
+
+	/** Runs argAction and waits up to 20 s for the progress dialog it opens to close again. */
+	private static boolean progressDialogCloses(Runnable argAction) throws Exception {
+		Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
+		argAction.run();
+		Window dialog = null;
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof ProgressDialog && window.isShowing() && !before.contains(window)) {
+					dialog = window;
+				}
+			}
+			if (dialog != null && !dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
