@@ -1957,8 +1957,9 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                 DeviceMessageDispatcher.sendToErp2Device(enoceanID, lrnMSG);
 
                                 if (versionFW > 2000114) {
+                                    long starttime = System.currentTimeMillis();
                                     while (doneCount == 0) {
-                                        if (activeMode == 2) {
+                                        if (activeMode == 2 || starttime + 10000 <= System.currentTimeMillis()) {
                                             firePropertyChange("state", null, SwingWorker.StateValue.DONE);
                                             lrnActive = false;
                                             passThroughActive = false;

@@ -107,6 +107,16 @@ public class EBoxDevice2Test {
 		assertTrue(progressDialogCloses(() -> box.setTstatOperation(0)));
 	}
 
+	/** Over the LAN link the box's final acknowledgement is lost: the wait gives up after 10 s and its progress dialog closes. */
+	@Test
+	public void lostFinalAcknowledgementEndsTheSend() throws Exception {
+		UsbRecorder.install();
+		EBoxDevice2 box = new EBoxDevice2(0x00D1AC02L, new byte[] {0, 0, 2, 1, 0, 0, 127, 0, 0, 1}); // firmware 2.1.0.0
+		box.setReversedOperation(true);
+		box.setActiveMode(1);
+		assertTrue(progressDialogCloses(() -> box.sendConfiguration(true)));
+	}
+
 	/** Runs argAction and waits up to 20 s for the progress dialog it opens to close again. */
 	private static boolean progressDialogCloses(Runnable argAction) throws Exception {
 		Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
