@@ -1344,6 +1344,10 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
     @Override
     public final void sendConfiguration(boolean argSkipSetToLRN) {
         if (DeviceMessageDispatcher.eBoxDevice2Preset != null && !argSkipSetToLRN) {
+            learnedDevices.removeAll(DeviceMessageDispatcher.eBoxDevice2Preset.learnedDevices);
+            messageServerVector.removeAll(DeviceMessageDispatcher.eBoxDevice2Preset.messageServerVector);
+            rpwTranslationVector.removeAll(DeviceMessageDispatcher.eBoxDevice2Preset.rpwTranslationVector);
+            autoLrnVector.removeAll(DeviceMessageDispatcher.eBoxDevice2Preset.autoLrnVector);
             copyFrom(DeviceMessageDispatcher.eBoxDevice2Preset, true, true);
         }
 

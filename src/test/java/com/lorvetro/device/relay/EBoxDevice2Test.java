@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.lorvetro.device.DeviceMessageDispatcher;
+import com.lorvetro.device.Sensor;
 import com.lorvetro.gui.ProgressDialog;
 import com.lorvetro.usb.SensorMessage;
 
@@ -115,6 +116,25 @@ public class EBoxDevice2Test {
 		box.setReversedOperation(true);
 		box.setActiveMode(1);
 		assertTrue(progressDialogCloses(() -> box.sendConfiguration(true)));
+	}
+
+	/** A preset's sensors go to the box once, also when the configuration is sent a second time. */
+	@Test
+	public void presetSensorsAreAddedOnceOnASecondSend() throws Exception {
+		UsbRecorder.install();
+		EBoxDevice2 preset = new EBoxDevice2(0x00D1AC03L, (SensorMessage) null);
+		preset.addSensor(new Sensor(0x0180AC03L, "F6-02-01"), 0);
+		DeviceMessageDispatcher.eBoxDevice2Preset = preset;
+		try {
+			EBoxDevice2 box = new EBoxDevice2(0x00D1AC04L, (SensorMessage) null);
+			box.setReversedOperation(true);
+			box.setActiveMode(1);
+			box.sendConfiguration(false);
+			box.sendConfiguration(false); // the user sends again
+			assertEquals(1, box.getSensorsByChannel(0).size());
+		} finally {
+			DeviceMessageDispatcher.eBoxDevice2Preset = null;
+		}
 	}
 
 	/** Runs argAction and waits up to 20 s for the progress dialog it opens to close again. */
