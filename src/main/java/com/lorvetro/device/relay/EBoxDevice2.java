@@ -1969,6 +1969,8 @@ public class EBoxDevice2 implements SensorView, ActionListener, Serializable, Cl
                                             passThroughActive = false;
                                             if (JOptionPane.showConfirmDialog(AirConfig.getMainFrame(), language.getProperty("MES_EBOX.SendConfig.Text6"), language.getProperty("MES_EBOX.SendConfig.Text5"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                                                 sendConfiguration(false);
+                                            } else {
+                                                configurationStatus = 2;
                                             }
                                             return null;
                                         }

@@ -137,6 +137,21 @@ public class EBoxDevice2Test {
 		}
 	}
 
+	/** The LAN link drops before the box's final acknowledgement and the retry is declined: the send ends as failed. */
+	@Test
+	public void declinedRetryAfterADroppedLinkMarksTheSendFailed() throws Exception {
+		UsbRecorder.install();
+		EBoxDevice2 box = new EBoxDevice2(0x00D1AC05L, new byte[] {0, 0, 2, 1, 0, 0, 127, 0, 0, 1}); // firmware 2.1.0.0
+		box.setReversedOperation(true);
+		box.setActiveMode(1);
+		box.sendConfiguration(true);
+		Thread.sleep(1000); // the worker waits for the final acknowledgement
+		box.setActiveMode(2);
+		for (long end = System.currentTimeMillis() + 15000; box.getActivityState() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+		}
+		assertEquals(2, box.getActivityState());
+	}
+
 	/** Runs argAction and waits up to 20 s for the progress dialog it opens to close again. */
 	private static boolean progressDialogCloses(Runnable argAction) throws Exception {
 		Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
