@@ -1282,9 +1282,9 @@ public class CctNode implements SensorView, ActionListener, Serializable, Clonea
 				this.amountIncomingSensors += argRelay.amountIncomingSensors;
 			} else {
 				this.amountIncomingSensors = argRelay.amountIncomingSensors;
-				// Replace mode shares the source's list. Add mode copies the entries, but the
-				// Sensor objects themselves stay shared.
-				this.learnedDevices = argRelay.learnedDevices;
+				// Both modes copy the entries into a list of this node's own, but the Sensor
+				// objects themselves stay shared.
+				this.learnedDevices = new Vector<Sensor>(argRelay.learnedDevices);
 			}
 		}
 	}

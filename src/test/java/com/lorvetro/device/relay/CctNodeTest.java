@@ -81,4 +81,17 @@ public class CctNodeTest {
 		node.parseConfig(new SensorMessage(new byte[40]));
 		assertEquals(1, source.getDimmingRules().size());
 	}
+
+	/** A node copied with its sensors that reads its sensors from the device adds them to its own list, not the source's. */
+	@Test
+	public void sensorsReadByACopiedNodeStayOffTheSource() throws Exception {
+		UsbRecorder.install();
+		CctNode source = new CctNode(0x00D1AA1CL, (SensorMessage) null);
+		source.setLearnedDevices(new Vector<Sensor>(List.of(new Sensor(0x0180AA1CL, "F6-02-01"))));
+		CctNode node = new CctNode(0x00D1AA1DL, (SensorMessage) null);
+		node.copyFrom(source, true, false);
+		byte[] entry = {2, 0x40, 0, 0x29, 3, (byte) 0xA5, 0x07, 0x01, 0x01, (byte) 0x80, 0x07, 0x01, 0, 0x08};
+		node.learnSensor(new SensorMessage(entry), "A5-07-01", 0x01800701L);
+		assertEquals(1, source.getLearnedDevices().size());
+	}
 }
