@@ -261,7 +261,8 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             device.setPhotoCell(photoCellBox.getSelectedIndex());
             device.setOperation(operationBox.getSelectedIndex());
 
-            // Index to percent must mirror the threshold switch in loadFromDevice.
+            // Index to percent must mirror the threshold switch in loadFromDevice. With no
+            // selection, the device's threshold is left unchanged.
             switch(percentCombo.getSelectedIndex()) {
                 case 0:
                     device.setPhotoCellThreshold(0);
@@ -389,8 +390,8 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
             // setSelectedIndex above fires it only when the index changes.
             percentCombo.setEnabled(device.getPhotoCell() != 0);
 
-            // A threshold not in the list keeps the previous selection, which storeToDevice will then
-            // write back.
+            // A threshold not in the list clears the selection, so storeToDevice keeps the device's
+            // threshold.
             switch (device.getPhotoCellThreshold()) {
                 case 0:
                     percentCombo.setSelectedIndex(0);
@@ -431,6 +432,8 @@ public final class SwitchPane2 extends SwitchPane implements ActionListener {
                 case 100:
                     percentCombo.setSelectedIndex(12);
                     break;
+                default:
+                    percentCombo.setSelectedIndex(-1);
             }
 
             sensorList.setSensors(device.getLearnedDevices());

@@ -105,6 +105,24 @@ public class ReceptaclePagesTest {
 		assertEquals(1, device.getOperation());
 	}
 
+	/** P1 Basic page: a threshold that is not among the listed percentages is kept, not replaced by the previous switch's. */
+	@Test
+	public void basicSwitchPageKeepsThresholdNotInTheList() throws Exception {
+		final LevSwitch first = new LevSwitch("slot 1 basic 50");
+		first.setPhotoCellThreshold(50);
+		final LevSwitch device = new LevSwitch("slot 1 basic 35");
+		device.setPhotoCellThreshold(35);
+		final SwitchPane2 page = onEdt(() -> new SwitchPane2());
+		onEdt(() -> {
+			page.setDevice(first, false);
+			page.setDevice(device, true);
+			page.setDevice(new LevSwitch("next"), true);
+			return null;
+		});
+		assertEquals(35, device.getPhotoCellThreshold());
+		assertEquals(50, first.getPhotoCellThreshold());
+	}
+
 	/** P1 Basic page: the threshold box of a loaded switch with an active photocell can be edited. */
 	@Test
 	public void basicSwitchPageEnablesThresholdOfActivePhotocell() throws Exception {
