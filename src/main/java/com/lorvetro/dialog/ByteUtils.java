@@ -595,13 +595,13 @@ public final class ByteUtils
   }
 
   public static int scaleToInt(long argByteValue, int argRealMin, int argRealMax, int argByteMin, int argByteMax) {
-    if (argByteValue < 0L)
-      return 0;
-    if (argByteValue > 250L) {
-      return 500;
+    if (argByteValue < argByteMin)
+      return argRealMin;
+    if (argByteValue > argByteMax) {
+      return argRealMax;
     }
-    double correction = argByteValue;
-    return (int)(correction * 2.0D);
+    double correction = argByteValue - argByteMin;
+    return (int)(argRealMin + correction * (argRealMax - argRealMin) / (argByteMax - argByteMin));
   }
 
   // Converts and rounds to the nearest half degree

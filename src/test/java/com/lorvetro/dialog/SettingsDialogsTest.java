@@ -90,6 +90,15 @@ public class SettingsDialogsTest {
 		assertEquals("-", doc.getText(0, doc.getLength()));
 	}
 
+	/** scaleToInt maps the byte range given onto the range given, and still doubles 0 to 250 onto 0 to 500. */
+	@Test
+	public void scaleToIntUsesTheRangesItIsGiven() {
+		assertEquals(25, ByteUtils.scaleToInt(50, 0, 100, 0, 200));
+		assertEquals(100, ByteUtils.scaleToInt(255, 0, 100, 0, 200));
+		for (int v = 0; v <= 255; v++)
+			assertEquals(Math.min(2 * v, 500), ByteUtils.scaleToInt(v, 0, 500, 0, 250));
+	}
+
 	@Test
 	public void languageWithoutItsJarFallsBackToTheShippedFile() {
 		assumeFalse(new File("languages/french.jar").exists());
