@@ -163,10 +163,11 @@ public final class ReadConfigRequestDialog extends JDialog implements ActionList
 		switch(e.getActionCommand()) {
 			case "yes":
 				// The fields are written back in display order: sensor type, then channel, then
-				// recept operation. setTstatOperation(1) runs after them on every confirm.
-				device.setSensorType(Integer.parseInt(key1Field.getText()));
-				device.setChannel(Integer.parseInt(key2Field.getText()));
-				device.setReceptOperation(Integer.parseInt(key3Field.getText()));
+				// recept operation. A field that does not parse (emptied) keeps the device's value.
+				// setTstatOperation(1) runs after them on every confirm.
+				device.setSensorType(ByteUtils.parseIntOr(key1Field.getText(), device.getSensorType()));
+				device.setChannel(ByteUtils.parseIntOr(key2Field.getText(), device.getChannel()));
+				device.setReceptOperation(ByteUtils.parseIntOr(key3Field.getText(), device.getReceptOperation()));
 				device.setTstatOperation(1);
 				setVisible(false);
 				dispose();

@@ -5,17 +5,23 @@ import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.lorvetro.device.SensorView;
 
 /** Settings menu: key (M4), RSSI threshold (M8) and language (M6). */
 public class SettingsDialogsTest {
@@ -88,6 +94,37 @@ public class SettingsDialogsTest {
 		for (String key : new String[] { "-", "5" })
 			doc.insertString(doc.getLength(), key, null);
 		assertEquals("-", doc.getText(0, doc.getLength()));
+	}
+
+	/** The read-config prompt: an emptied field keeps the sensor's value, and confirming stores the others and closes it. */
+	@Test
+	public void readConfigPromptKeepsTheValueOfAnEmptiedField() throws Exception {
+		final Map<String, Object> calls = new HashMap<String, Object>();
+		SensorView sensor = (SensorView) Proxy.newProxyInstance(SensorView.class.getClassLoader(), new Class<?>[] { SensorView.class },
+				(proxy, method, args) -> {
+					if (method.getName().startsWith("set"))
+						calls.put(method.getName(), args[0]);
+					switch (method.getName()) {
+					case "getSensorType":
+						return 7;
+					case "getChannel":
+						return 8;
+					case "getReceptOperation":
+						return 9;
+					default:
+						return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+					}
+				});
+		ReadConfigRequestDialog d = new ReadConfigRequestDialog(sensor);
+		List<JPasswordField> fields = SwingProbe.all(d.getContentPane(), JPasswordField.class);
+		fields.get(0).setText("");
+		fields.get(1).setText("12");
+		SwingProbe.button(d.getContentPane(), "yes").doClick();
+		assertEquals(7, calls.get("setSensorType"));
+		assertEquals(12, calls.get("setChannel"));
+		assertEquals(9, calls.get("setReceptOperation"));
+		assertEquals(1, calls.get("setTstatOperation"));
+		assertFalse(d.isDisplayable());
 	}
 
 	/** scaleToInt maps the byte range given onto the range given, and still doubles 0 to 250 onto 0 to 500. */
