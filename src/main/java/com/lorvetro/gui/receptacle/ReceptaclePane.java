@@ -1,6 +1,7 @@
 package com.lorvetro.gui.receptacle;
 
 import com.lorvetro.dialog.ByteRangeDocument;
+import com.lorvetro.dialog.ByteUtils;
 import com.lorvetro.dialog.IntegerRangeDocument;
 import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.f.receptacle.Receptacle;
@@ -464,24 +465,24 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
    @Override
    public void storeToDevice() {
       if (device != null) {
-         // An empty numeric field throws NumberFormatException here. Settings written before it
-         // stay on the device, and the rest are skipped.
-         device.setOccDelay(Integer.parseInt(this.occDelayField.getText()));
-         device.setEgressDelay(Integer.parseInt(this.momDelayField.getText()));
+         // A numeric field that does not parse (emptied, or the walk field, whose document refuses
+         // the 127.5 of a walk time of 255) keeps the device's value, and the rest are stored.
+         device.setOccDelay(ByteUtils.parseIntOr(this.occDelayField.getText(), device.getOccDelay()));
+         device.setEgressDelay(ByteUtils.parseIntOr(this.momDelayField.getText(), device.getEgressDelay()));
          device.setOccMode(this.occModeCombo.getSelectedIndex());
          // walk time is stored in half-minute steps
          if (this.walkthroughField.getText().equals("0.0")) {
             device.setWalkTime(0);
          } else {
             // Truncates toward zero: "2.5" gives 5 and "1.2" gives 2.
-            device.setWalkTime((int)(Double.parseDouble(this.walkthroughField.getText()) / 0.5));
+            device.setWalkTime((int)(ByteUtils.parseDoubleOr(this.walkthroughField.getText(), device.getWalkTime() * 0.5) / 0.5));
          }
 
          // Combo indices are stored as they are, so reordering combo items changes what is saved.
          device.setRepeater(this.repeaterCombo.getSelectedIndex());
          device.setPairing(this.pairingCombo.getSelectedIndex());
          device.setPhotoCell(this.photoCellModeCombo.getSelectedIndex());
-         device.setPhotoCellThreshold(Integer.parseInt(this.photoCellThresholdField.getText()));
+         device.setPhotoCellThreshold(ByteUtils.parseIntOr(this.photoCellThresholdField.getText(), device.getPhotoCellThreshold()));
 
          // A part that fails to parse skips itself and any parts after it. Parts already set keep
          // their new values.

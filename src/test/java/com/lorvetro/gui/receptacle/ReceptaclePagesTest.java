@@ -148,6 +148,25 @@ public class ReceptaclePagesTest {
 		assertEquals("25", egress.getText());
 	}
 
+	/** P0: a walk time of 255 (127.5, which the walk field refuses) and an emptied occupancy delay are kept, and the other settings are still stored. */
+	@Test
+	public void receptaclePageKeepsValuesOfFieldsThatDoNotParse() throws Exception {
+		Receptacle device = new Receptacle("slot 0 unparsed");
+		device.setOccDelay(15);
+		device.setEgressDelay(4);
+		device.setOccMode(2);
+		device.setWalkTime(255);
+		TabbedSettingsView page = show(device);
+		JTextField occ = control(page, "occDelayField");
+		JTextField mom = control(page, "momDelayField");
+		occ.setText("");
+		mom.setText("9");
+		store();
+		assertEquals(255, device.getWalkTime());
+		assertEquals(15, device.getOccDelay());
+		assertEquals(9, device.getEgressDelay());
+	}
+
 	/** P1: an emptied egress delay keeps the stored delay, and the other switch settings are still stored. */
 	@Test
 	public void switchPageWithEmptyEgressDelayStoresTheOtherSettings() throws Exception {
