@@ -484,12 +484,11 @@ public class ReceptaclePane implements TabbedSettingsView, ActionListener, ItemL
          device.setPhotoCell(this.photoCellModeCombo.getSelectedIndex());
          device.setPhotoCellThreshold(ByteUtils.parseIntOr(this.photoCellThresholdField.getText(), device.getPhotoCellThreshold()));
 
-         // A part that fails to parse skips itself and any parts after it. Parts already set keep
-         // their new values.
+         // A part that does not parse keeps the device's value, and the other parts are stored.
          try {
-            device.setSensorType(Integer.parseInt(this.idPart1Field.getText()));
-            device.setChannel(Integer.parseInt(this.idPart2Field.getText()));
-            device.setReceptOperation(Integer.parseInt(this.idPart3Field.getText()));
+            device.setSensorType(ByteUtils.parseIntOr(this.idPart1Field.getText(), device.getSensorType()));
+            device.setChannel(ByteUtils.parseIntOr(this.idPart2Field.getText(), device.getChannel()));
+            device.setReceptOperation(ByteUtils.parseIntOr(this.idPart3Field.getText(), device.getReceptOperation()));
          } catch (Exception e) {
          }
 

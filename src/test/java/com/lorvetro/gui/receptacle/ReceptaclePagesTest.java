@@ -167,6 +167,23 @@ public class ReceptaclePagesTest {
 		assertEquals(9, device.getEgressDelay());
 	}
 
+	/** P0: an emptied first key part keeps the receptacle's value, and the parts after it are still stored. */
+	@Test
+	public void receptaclePageStoresKeyPartsAfterAnEmptiedOne() throws Exception {
+		Receptacle device = new Receptacle("slot 0 key parts");
+		device.setSensorType(1);
+		device.setChannel(2);
+		device.setReceptOperation(3);
+		TabbedSettingsView page = show(device);
+		JTextField part1 = control(page, "idPart1Field");
+		JTextField part2 = control(page, "idPart2Field");
+		part1.setText("");
+		part2.setText("22");
+		store();
+		assertEquals(1, device.getSensorType());
+		assertEquals(22, device.getChannel());
+	}
+
 	/** P1: an emptied egress delay keeps the stored delay, and the other switch settings are still stored. */
 	@Test
 	public void switchPageWithEmptyEgressDelayStoresTheOtherSettings() throws Exception {
