@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -237,7 +238,10 @@ public final class EBoxConnection extends Thread
 
                               try
                               {
-                                   in = new ObjectInputStream(bis);
+                                   ObjectInputStream ois = new ObjectInputStream(bis);
+                                   // Nur das Funktelegramm (TCMPacket mit seinen byte-Arrays) annehmen, keine anderen Klassen
+                                   ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.lorvetro.usb.TCMPacket;!*"));
+                                   in = ois;
 
                                    new SensorMessage((TCMPacket) in.readObject(), this.erp2);
                               }

@@ -1,5 +1,6 @@
 package com.lorvetro.ebox;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,9 @@ import com.lorvetro.usb.TCMPacket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -53,6 +56,22 @@ public class GatewayLinkTest {
         // A gateway that goes away drops its link.
         box.close();
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(0x0180E201L) == null);
+    }
+
+    /** eBox2: a radio telegram it forwards (a serialized TCMPacket) reaches the sensor list; an object of another class is refused unread. */
+    @Test
+    public void eBox2ReadsOnlyRadioTelegramObjects() throws Exception {
+        Socket box = accept(() -> DeviceMessageDispatcher.addErp2Device(-1L, "127.0.0.1", false, false));
+        send(box, new byte[] {0x02, 0x39, 0x00, 0x29, 0x00, 0x00, 0x00, 0x27, (byte) 0xE5, 0x02, 0x01, (byte) 0x80, (byte) 0xE3, 0x01});
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(0x0180E301L) != null);
+        send(box, serialize(new TCMPacket(System.currentTimeMillis(), 10, 1, 0, 1, 0xA5, 4, 7, 0,
+                new byte[] {0x00, 0x00, 0x7F, 0x08}, new byte[] {1, -1, -1, -1, -1, 0x4A, 0},
+                new byte[] {0x01, (byte) 0x80, (byte) 0xE3, 0x55}, new byte[] {-1, -1, -1, -1}, 0, 0, 0x4A)));
+        FakeStick.waitFor(() -> hasSensor(0x0180E355L));
+        send(box, serialize(new NoTelegram()));
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(0x0180E301L) == null);
+        assertFalse(NoTelegram.read);
+        box.close();
     }
 
     /** eBox2 linked with no device yet (the manual query): a gateway that goes away before its identity drops the link. */
@@ -107,6 +126,25 @@ public class GatewayLinkTest {
     public void eBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
         accept(() -> DeviceMessageDispatcher.addNewGenDevice(0L, "127.0.0.1", false, true, false)).close();
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findEboxConnection(0L) == null);
+    }
+
+    /** A serializable object that is no radio telegram; notes when it is read. */
+    static final class NoTelegram implements Serializable {
+        private static final long serialVersionUID = 1L;
+        static volatile boolean read;
+
+        private void readObject(ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            read = true;
+        }
+    }
+
+    private static byte[] serialize(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return bytes.toByteArray();
     }
 
     private static boolean hasSensor(long id) {
