@@ -595,6 +595,8 @@ public final class EBoxConnection extends Thread
           int returnVal = fc.showSaveDialog(frame);
           if (returnVal == javax.swing.JFileChooser.APPROVE_OPTION)
                this.logFile = fc.getSelectedFile();
+          else
+               this.logFile = null;
 
           if (this.logFile != null)
           {

@@ -1,5 +1,6 @@
 package com.lorvetro.ebox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,16 @@ import com.lorvetro.usb.TCMPacket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.DataInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,6 +77,30 @@ public class GatewayLinkTest {
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(0x0180E301L) == null);
         assertFalse(NoTelegram.read);
         box.close();
+    }
+
+    /** eBox2 error log: cancelling the save dialog requests no log, so the file chosen the time before is not written over. */
+    @Test
+    public void eBox2ErrorLogCancelledRequestsNoLog() throws Exception {
+        Socket box = accept(() -> DeviceMessageDispatcher.addErp2Device(-1L, "127.0.0.1", false, false));
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(-1L) != null);
+        EBoxConnection link = DeviceMessageDispatcher.findEbox2Connection(-1L);
+        java.io.File saved = java.io.File.createTempFile("errorlog", ".log");
+        SwingUtilities.invokeLater(link::saveErrorLog);
+        JFileChooser chooser = waitForChooser();
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(saved);
+            chooser.approveSelection();
+        });
+        assertEquals(0x06, nextControlFrame(box)[5]);
+        SwingUtilities.invokeLater(link::saveErrorLog);
+        JFileChooser cancelled = waitForChooser();
+        SwingUtilities.invokeAndWait(cancelled::cancelSelection);
+        // On the event thread, so it follows what the cancelled dialog sends
+        SwingUtilities.invokeAndWait(link::requestStatus);
+        assertEquals((byte) 0xFF, nextControlFrame(box)[5]);
+        box.close();
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEbox2Connection(-1L) == null);
     }
 
     /** eBox2 linked with no device yet (the manual query): a gateway that goes away before its identity drops the link. */
@@ -145,6 +174,42 @@ public class GatewayLinkTest {
             out.writeObject(o);
         }
         return bytes.toByteArray();
+    }
+
+    /** The next frame the program sends to the gateway, the keep-alive skipped. */
+    private static byte[] nextControlFrame(Socket s) throws Exception {
+        s.setSoTimeout(5000);
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        while (true) {
+            byte[] frame = new byte[in.readInt()];
+            in.readFully(frame);
+            if (!(frame.length > 5 && frame[4] == (byte) 0xFF && frame[5] == (byte) 0xCC))
+                return frame;
+        }
+    }
+
+    private static JFileChooser waitForChooser() throws Exception {
+        JFileChooser[] found = new JFileChooser[1];
+        FakeStick.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && (found[0] = findChooser(w)) != null)
+                    return true;
+            return false;
+        });
+        return found[0];
+    }
+
+    private static JFileChooser findChooser(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof JFileChooser)
+                return (JFileChooser) child;
+            if (child instanceof java.awt.Container) {
+                JFileChooser f = findChooser((java.awt.Container) child);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
     }
 
     private static boolean hasSensor(long id) {
