@@ -6,6 +6,7 @@ import com.lorvetro.gui.TabbedSettingsView;
 import com.lorvetro.gui.SensorList;
 import com.lorvetro.dialog.SensorIcons;
 import com.lorvetro.dialog.ByteRangeDocument;
+import com.lorvetro.dialog.ByteUtils;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -534,14 +535,13 @@ public class SwitchPane implements TabbedSettingsView, ActionListener,
 			device.setPhotoCell(photoCellBox.getSelectedIndex());
 			device.setOperation(operationBox.getSelectedIndex());
 
-			device.setPhotoCellThreshold(Integer.parseInt(thresholdField.getText()));
-			// The three code fields are written in order and share one catch. If one fails to
-			// parse, the ones after it keep their old device values, the ones before are already
-			// written, and nothing is reported. The sensor list below is still stored.
+			device.setPhotoCellThreshold(ByteUtils.parseIntOr(thresholdField.getText(), device.getPhotoCellThreshold()));
+			// A code field that does not parse keeps the device's value, and the others are
+			// stored. The sensor list below is stored too.
 			try {
-				device.setSensorType(Integer.parseInt(codeFieldA.getText()));
-				device.setChannel(Integer.parseInt(codeFieldB.getText()));
-				device.setReceptOperation(Integer.parseInt(codeFieldC.getText()));
+				device.setSensorType(ByteUtils.parseIntOr(codeFieldA.getText(), device.getSensorType()));
+				device.setChannel(ByteUtils.parseIntOr(codeFieldB.getText(), device.getChannel()));
+				device.setReceptOperation(ByteUtils.parseIntOr(codeFieldC.getText(), device.getReceptOperation()));
 			} catch (Exception e) {
 			}
 

@@ -199,4 +199,21 @@ public class ReceptaclePagesTest {
 		assertEquals(20, device.getEgressDelay());
 		assertEquals(0, device.getOperation());
 	}
+
+	/** P1: an emptied threshold and first code field keep the switch's values, and the later code field and the rest are stored. */
+	@Test
+	public void switchPageKeepsValuesOfFieldsThatDoNotParse() throws Exception {
+		LevSwitch device = new LevSwitch("slot 1 unparsed");
+		device.setPhotoCellThreshold(40);
+		device.setSensorType(1);
+		device.setChannel(2);
+		TabbedSettingsView page = show(device);
+		((JTextField) control(page, "thresholdField")).setText("");
+		((JTextField) control(page, "codeFieldA")).setText("");
+		((JTextField) control(page, "codeFieldB")).setText("22");
+		store();
+		assertEquals(40, device.getPhotoCellThreshold());
+		assertEquals(1, device.getSensorType());
+		assertEquals(22, device.getChannel());
+	}
 }
