@@ -287,9 +287,8 @@ public final class EboxConnection extends Thread
 				return true;
 			name = name.substring(i + 1, name.length() - 1);
 		}
-		int dot = name.lastIndexOf('.');
-		String pkg = dot < 0 ? "" : name.substring(0, dot);
-		return name.startsWith("com.lorvetro.") || pkg.equals("java.lang") || pkg.equals("java.util");
+		// Only the radio telegram is admitted; its fields are numbers and byte arrays.
+		return name.equals(TCMPacket.class.getName());
 	}
 
 	public void sendInfoRequest()

@@ -150,6 +150,18 @@ public class GatewayLinkTest {
         FakeStick.waitFor(() -> DeviceMessageDispatcher.findEboxConnection(0x0180EB01L) == null);
     }
 
+    /** eBox: an object of a class other than the radio telegram is refused unread and ends the link. */
+    @Test
+    public void eBoxRefusesObjectsOtherThanRadioTelegrams() throws Exception {
+        Socket box = accept(() -> DeviceMessageDispatcher.addNewGenDevice(0L, "127.0.0.1", false, true, false));
+        send(box, new byte[] {0x02, 0x29, 0x00, 0x29, 0x00, 1, 2, 3, 4, 0x01, (byte) 0x80, (byte) 0xEC, 0x01});
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findDevice(0x0180EC01L) instanceof EBoxDevice);
+        send(box, serialize(new NoTelegram()));
+        FakeStick.waitFor(() -> DeviceMessageDispatcher.findEboxConnection(0x0180EC01L) == null);
+        assertFalse(NoTelegram.read);
+        box.close();
+    }
+
     /** eBox linked with no device yet: a gateway that goes away before its identity drops the link. */
     @Test
     public void eBoxLinkWithoutIdentityIsDroppedWhenTheGatewayGoesAway() throws Exception {
