@@ -4455,10 +4455,10 @@ public final class DeviceMessageDispatcher {
 	public static void removeNewGenDevice(long boxId) {
 		for (int i = 0; i < eboxConnections.size(); i++) {
 			if (eboxConnections.get(i).getEboxID() == boxId) {
-				// The connection is closed before it leaves the list, and only the first entry
-				// with this ID is removed.
-				eboxConnections.get(i).close();
-				eboxConnections.remove(i);
+				// The connection leaves the list before it is closed, so its reader thread, which
+				// forgets it on closing, can't take another entry; only the first entry with this ID
+				// is removed.
+				eboxConnections.remove(i).close();
 				i = eboxConnections.size();
 			}
 		}
@@ -4467,8 +4467,7 @@ public final class DeviceMessageDispatcher {
 	public static void removeErp2Device(long boxId) {
 		for (int i = 0; i < ebox2Connections.size(); i++) {
 			if (ebox2Connections.get(i).getEboxID() == boxId) {
-				ebox2Connections.get(i).disconnect();
-				ebox2Connections.remove(i);
+				ebox2Connections.remove(i).disconnect();
 				i = ebox2Connections.size();
 			}
 		}
@@ -4496,8 +4495,7 @@ public final class DeviceMessageDispatcher {
 	
 	public static void removeAllNewGenDevices() {
 		for (int i = 0; i < eboxConnections.size(); i++) {
-			eboxConnections.get(i).close();
-			eboxConnections.remove(i);
+			eboxConnections.remove(i).close();
 			// After each removal the i-- brings the index back to 0, so the loop always takes the
 			// head until the list is empty.
 			i--;
@@ -4507,8 +4505,7 @@ public final class DeviceMessageDispatcher {
 
 	public static void removeAllErp2Devices() {
 		for (int i = 0; i < ebox2Connections.size(); i++) {
-			ebox2Connections.get(i).disconnect();
-			ebox2Connections.remove(i);
+			ebox2Connections.remove(i).disconnect();
 			i--;
 		}
 	}
